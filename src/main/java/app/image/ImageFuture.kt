@@ -1,0 +1,8 @@
+package app.image
+
+import java.util.concurrent.Future
+
+/**
+ * One object acts as both a pending result and an ImageTarget.
+ */
+interface ImageFuture<R> : Future<R>, ImageTarget

@@ -1,0 +1,8 @@
+package app.tracking
+
+/**
+ * Exposes one read-only url. Each implementation decides how the string is produced.
+ */
+interface UrlProvider {
+    val url: String
+}

@@ -1,0 +1,116 @@
+package app.vip.member
+
+import android.content.Context
+import app.membership.BuyRecorderResponse
+import app.membership.Recorder
+import applist.ActivityHooks
+import app.device.PhoneInfo
+import com.selrinor.da.nui.util.enc.AES
+import com.selrinor.da.nui.uuu.info.DAI
+import com.galtenor.kxqp.util.CommonData
+import com.galtenor.kxqp.util.OkNetUtil
+import login.LoginController
+import org.json.JSONObject
+
+/**
+ * Fetches the user's purchase records. Every path calls onFinish exactly once, after either
+ * onSuccess or onFail.
+ */
+class VipOrderListLoader {
+    /**
+     * The host constant is joined with no separator, so it must end with its own slash.
+     */
+    var viplistUrl = "https://" + CommonData.USERICON_DUALAID_CN_HOST + "viplist.php"
+
+    fun requestOrderList(
+        ctx: Context,
+        onStart: () -> Unit,
+        onSuccess: (List<Recorder>) -> Unit,
+        onFail: () -> Unit,
+        onFinish: () -> Unit
+    ) {
+        onStart()
+        val object1 = JSONObject()
+        object1.put("chid", DAI.getApkMainCh(ctx))
+        object1.put("subchid", DAI.getApkSubCh(ctx))
+        object1.put("vc", DAI.getApkVersion(ctx))
+        object1.put("aid", PhoneInfo.getDeviceIdentifier(ctx))
+        var LNUI = LoginController.instance.getCachedUserInfo()
+        // Falls back to 0 when no user is cached or the uid isn't numeric. toIntOrNull also yields
+        // null for values outside the Int range.
+        object1.put("rid", LNUI?.uid?.toIntOrNull() ?: 0)
+        object1.put("pkg", ctx.packageName)
+        object1.put("ab_branch", ActivityHooks.getAbBranch(ctx))
+        object1.put("ab_name", ActivityHooks.getAbName(ctx))
+        val json = object1.toString()
+        // Only the encrypted form of the JSON is sent.
+        val param = AES.encrypt(json)
+        OkNetUtil.getInstance().request(viplistUrl, param, object : OkNetUtil.Callback {
+            override fun onFailed(info: String?) {
+                onFail()
+                onFinish()
+            }
+
+            override fun onSuccess(response: String?) {
+
+                if (response == null) {
+                    onFail()
+                    onFinish()
+                    return
+                }
+
+                // Malformed JSON, or a "data" entry that isn't an object, throws here. That is
+                // reported as a failure instead of escaping the callback.
+                try {
+                    var resp = parseOrderList(response)
+                    val resultList = resp.data
+                    if (resultList == null) {
+                        onFail()
+                        onFinish()
+                        return
+                    }
+                    onSuccess(resultList)
+                    onFinish()
+                } catch (e: Exception) {
+                    onFail()
+                    onFinish()
+                }
+
+
+            }
+
+
+        })
+    }
+
+    /**
+     * A missing "data" array gives an empty list. Missing fields default to "" and a missing code
+     * defaults to 0.
+     */
+    fun parseOrderList(s: String): BuyRecorderResponse {
+        val fullObj = JSONObject(s)
+        val data = fullObj.optJSONArray("data")
+        val orderList = ArrayList<Recorder>()
+        if (data != null) {
+            val size = data.length()
+            for (i in 0..<size) {
+                // Throws ClassCastException if an array element isn't a JSON object.
+                val orderObj = data[i] as JSONObject
+                val recorder = Recorder(
+                    orderObj.optString("order_name", ""),
+                    orderObj.optString("pay_date", ""),
+                    orderObj.optString("user_vip_start_date", ""),
+                    orderObj.optString("user_vip_end_date", "")
+                )
+                orderList.add(recorder)
+            }
+        }
+        val bfshowResponse = BuyRecorderResponse(
+            fullObj.optInt("code", 0),
+            fullObj.optString("message", ""),
+            orderList,
+            fullObj.optString("service", "")
+        )
+        return bfshowResponse
+    }
+}

@@ -1,0 +1,89 @@
+package com.android.app.alone
+
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.os.Bundle
+
+import applist.ActivityHooks
+
+import com.selrinor.da.nui.gesture.lock.SandboxBridge
+import com.selrinor.da.nui.util.LogUtil
+import com.selrinor.da.nui.util.VMFU
+import com.galtenor.kxqp.platforms.GaltenorAppInfo
+import com.galtenor.kxqp.util.AgreementUtil
+
+import org.json.JSONObject
+
+import network.NetworkUtil
+
+object AloneManager {
+    private const val TAG = "AloneManager"
+
+    external fun i(context: Context, pkgName: String, flags: Int): Int
+
+    fun createBundle(appUid: Int, pkgName: String, context: Context, type: Int): Bundle {
+        // attribute and attribute2 are read through the ActivityHooks context, while sandbox and
+        // controlType below use the caller's context.
+        val attr = VMFU.getInstance(ActivityHooks.getContext()).getAttribute(appUid, pkgName)
+        val attr2 = VMFU.getInstance(ActivityHooks.getContext()).getAttribute2(appUid, pkgName)
+        val sandbox = VMFU.getInstance(context).getSandbox(appUid, pkgName)
+        val controlType = VMFU.getInstance(context).getControlType(appUid, pkgName)
+        LogUtil.v(
+            TAG, "createBundle: " +
+                    sandbox + ", " + (if (attr == null) null else attr.toString(2)) + ", " +
+                    (if (attr2 == null) null else attr2.toString(2)) + ", " + controlType
+                    + ", uid=" + appUid + ", pkg=" + pkgName
+        )
+        val bundle = Bundle()
+        // Null attributes leave their keys out, so a reader must treat a missing "attribute" or
+        // "attribute2" as absent, not as zero.
+        if (attr != null) {
+            bundle.putLong("attribute", attr)
+        }
+        if (attr2 != null) {
+            bundle.putLong("attribute2", attr2)
+        }
+        bundle.putInt("sandbox", sandbox)
+        bundle.putInt("controlType", controlType)
+        // "paths" is always present in the bundle but holds null.
+        bundle.putStringArray("paths", null)
+        // The binder callback forwards the same type, appUid and pkgName to the native
+        // `lambda$made$0`.
+        bundle.putBinder("binder", SandboxBridge().createBinder(type, appUid) {
+            `lambda$made$0`(type, appUid, pkgName)
+        })
+        bundle.putBoolean("userAgree", AgreementUtil.isUserAgreed(context))
+        // Any exception while building biInfo is printed and swallowed; the bundle is then
+        // returned without a "biInfo" key.
+        val sInfo: JSONObject? = try {
+            SandboxBridge().getBiInfo(context, NetworkUtil.getNetworkInfo(context))
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+        sInfo?.let { bundle.putString("biInfo", it.toString()) }
+        return bundle
+    }
+
+    external fun f(context: Context, info: GaltenorAppInfo, flags: Int)
+    external fun h(info: GaltenorAppInfo): String
+
+    external fun k(context: Context?, pkgName: String?, flags: Int): Boolean
+    external fun e(context: Context, path: String, name: String): PackageInfo?
+
+    external fun j(): Boolean
+
+    external fun g(context: Context, pkgName: String, flags: Int, uid: Int)
+
+    @JvmStatic
+    external fun c(state: Int, originId: Int, pkgName: String)
+
+    // binder 回调的本地实现
+    @JvmStatic
+    external fun `lambda$made$0`(state: Int, originId: Int, pkgName: String)
+
+
+    @JvmStatic
+    external fun d(context: Context?, pkgName: String?, type: Int, id: Int, params: Intent): Intent
+}

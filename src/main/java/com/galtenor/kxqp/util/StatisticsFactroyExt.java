@@ -1,0 +1,9 @@
+package com.galtenor.kxqp.util;
+
+public class StatisticsFactroyExt {
+
+	public static IStatisticsExt getStatistics() {
+		// Each call returns a new, uninitialised instance; call init before use.
+		return new StatisticsBySpImplExt();
+	}
+}

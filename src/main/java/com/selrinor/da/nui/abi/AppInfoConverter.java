@@ -1,0 +1,49 @@
+package com.selrinor.da.nui.abi;
+
+import com.selrinor.da.nui.AppModel;
+import com.galtenor.kxqp.platforms.GaltenorAppInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class AppInfoConverter {
+
+    /**
+     * Returns null, not an empty list, for null or empty input.
+     */
+    public static List<AppModel> convertList(List<GaltenorAppInfo> appInfoList) {
+        if (appInfoList != null && appInfoList.size() > 0) {
+            List<AppModel> arrayList = new ArrayList<>();
+            for (GaltenorAppInfo appInfo : appInfoList) {
+                String imgUrl = appInfo.getPath();
+                String iconUrl = appInfo.getIconPath();
+                String bookId = appInfo.getGameId();
+                // The game type is parsed without a guard, so a non-numeric value throws and stops
+                // the whole conversion. The level below falls back instead.
+                int type = Integer.parseInt(appInfo.getGameType());
+                String appLevel = appInfo.getFlag();
+                String packageName = appInfo.getAppPackageName();
+                String name = appInfo.getAppName();
+                int apkSize = appInfo.getCid();
+                AppModel appinfo = new AppModel(bookId, packageName, name, appInfo.getUrl(), type, 1, imgUrl, "", 0, "", "1", "0", iconUrl, apkSize);
+                appinfo.setDownloadStatus(appInfo.getDownloadStatus());
+                appinfo.belongFfhPkg = appInfo.getBelongFfhPkg();
+                appinfo.setInAssistant(appInfo.isInAssistant());
+                int level = 0;
+                try {
+                    // A null or non-numeric flag leaves the level at 0.
+                    level = Integer.valueOf(appLevel);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+                appinfo.setLevel(level);
+                appinfo.setAppInstallType(appInfo.getAppInstallType());
+                appinfo.setAdt(appInfo.getAdt());
+                appinfo.iconPath1 = appInfo.iconPath1;
+                arrayList.add(appinfo);
+            }
+            return arrayList;
+        }
+        return null;
+    }
+}

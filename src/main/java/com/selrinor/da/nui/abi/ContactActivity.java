@@ -1,0 +1,287 @@
+package com.selrinor.da.nui.abi;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selrinor.da.nui.GameUtil;
+import com.selrinor.da.nui.R;
+import com.selrinor.da.nui.common.SpM;
+import com.example.bytedancebi.BiReport;
+import com.galtenor.kxqp.ui.BaseActivity;
+import com.galtenor.kxqp.util.CommonData;
+import com.galtenor.kxqp.util.ResourceUtil;
+import com.galtenor.kxqp.util.ViewUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Contact screen. Its labels and details lists are filled in step, so index i in one matches index
+ * i in the other.
+ */
+public class ContactActivity extends BaseActivity {
+    private Context context;
+    private String telephone;
+    private String qqGroupNumber;
+    private List<String> contactLabels;
+    private SharedPreferences prefs;
+    private List<String> contactDetails = new ArrayList();
+    long[] clickTimes = new long[3];
+    private String emailAddress; // 邮箱地址
+    private String emailName; // 邮箱名称
+    private String qqGroupName; // qq群名称
+    private String phoneName;
+
+    private ListView listView;
+    private ContactAdapter contactAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The no-title feature has to be requested before any content view is set, so it comes
+        // before setContentView.
+        super.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstanceState);
+        BiReport.builder()
+                .putKey("da_activity",getPageTitle())
+                .putKey("da_ui_event_name","onCreate")
+                .apply("da_ui_activity_event");
+
+        context = this;
+        prefs = getSharedPreferences("USERINFO", 0);
+        View onCreate = ResourceUtil.getLayout(context, "lyl_contact");
+        // If the layout cannot be loaded, nothing below runs and listView stays null.
+        if (onCreate != null) {
+            super.setContentView(onCreate);
+            boolean z = false;
+            initBackButton();
+
+            ((TextView) findViewById(R.id.title)).setOnClickListener(v-> onTitleClick(v));
+
+            contactLabels = new ArrayList();
+            SharedPreferences appsConfig = getSharedPreferences("appsConfig", 0);
+            String string = appsConfig.getString("tel", null);
+            Log.d("ContactActivity", "telephone = " + string);
+            int rm = com.android.app.resource.R.string.work_time;
+            getResources().getString(rm);
+
+            contactDetails.clear();
+            rm = com.android.app.resource.R.string.phone_name;
+            this.phoneName = getResources().getString(rm);
+            int rs = com.android.app.resource.R.layout.lyl_contact;
+            // The number from config "tel" is only kept when it is non-empty; otherwise telephone
+            // stays null and tapping the phone entry does nothing.
+            if (!(string == null || string.length() == 0 || rs <= 0)) {
+                this.telephone = string;
+            }
+            Log.d("ContactActivity", "status = " + SpAesUtil.getInstance().getValue(this.prefs, CommonData.USER_STATUS));
+            String chatUrl = SpM.getString(this.context, "customer_service_info", "to_chat_url", "");
+            boolean isCompleteRegister = ServiceStatus.isCompleteRegister();
+            // The chat path counts only when registration is complete and the URL starts with
+            // "http".
+            if (isCompleteRegister && !TextUtils.isEmpty(chatUrl) && chatUrl.startsWith("http")) {
+                z = true;
+            }
+            // The QQ group entry is only shown when no online chat URL is available
+            if (!z) {
+                string = appsConfig.getString("qg", null);
+                Log.d("ContactActivity", "qq_group = " + string);
+                // A missing or empty "qg" value falls back to the built-in group number resource.
+                if (string == null || string.length() == 0) {
+                    rm = com.android.app.resource.R.string.qq_group;
+                    this.qqGroupNumber = getResources().getString(rm);
+                    rm = com.android.app.resource.R.string.qq_group_name;
+                    this.qqGroupName = getResources().getString(rm);
+                    this.contactLabels.add(this.qqGroupName + this.qqGroupNumber);
+                    // Every label gets a matching details entry so the adapter can read both lists
+                    // at the same position.
+                    this.contactDetails.add(String.format("", new Object[]{this.qqGroupNumber}));
+                } else {
+                    this.qqGroupNumber = string;
+                    rm = com.android.app.resource.R.string.qq_group_name;
+                    this.qqGroupName = getResources().getString(rm);
+                    this.contactLabels.add(this.qqGroupName + this.qqGroupNumber);
+                    this.contactDetails.add(String.format("", new Object[]{this.qqGroupNumber}));
+                }
+            }
+            rm = com.android.app.resource.R.string.email;
+            this.emailAddress = getResources().getString(rm);
+            rm = com.android.app.resource.R.string.email_name;
+            this.emailName = getResources().getString(rm);
+            String str = this.emailName + this.emailAddress;
+            contactLabels.add(str);
+            contactDetails.add(String.format("", null));
+
+            this.listView = (ListView) findViewById(com.android.app.resource.R.id.lv_contact);
+            // The adapter holds these same list instances, not copies.
+            this.contactAdapter = new ContactAdapter(this, this.contactLabels, this.contactDetails);
+            this.listView.setAdapter(this.contactAdapter);
+            this.listView.setOnItemClickListener((parent, view, position, id) -> onItemClick(parent, view, position, id));
+        }
+    }
+
+    private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        handleContactClick(contactLabels, position);
+    }
+
+    private void onTitleClick(View v) {
+        Log.d("ContactActivity", "onClick: BuildConfig.BUILD_LOG_SWITCH = false");
+    }
+
+    /**
+     * Entries are matched by substring of the label: phone name first, then QQ group number, then
+     * email name. If phoneName is empty, no entry reacts at all. position must be a valid index
+     * into the labels.
+     */
+    public void handleContactClick(List<String> contactLables, int position) {
+        if (contactLables != null && contactLables.size() > 0 && this.phoneName != null && this.phoneName.length() > 0) {
+            if (contactLables.get(position).toString().contains(this.phoneName)) {
+                if (this.telephone != null && this.telephone.length() > 0) {
+                    // ACTION_DIAL only opens the dialer with the number filled in, so no call
+                    // permission is needed. Failures such as a missing dialer are logged.
+                    Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + this.telephone));
+                    try {
+                        startActivity(intent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Log.e("ContactActivity", "e:" + e.getLocalizedMessage());
+                    }
+                }
+            } else if (this.qqGroupNumber != null && this.contactLabels.get(position).toString().contains(this.qqGroupNumber)) {
+                SharedPreferences appsConfig = getSharedPreferences("appsConfig", 0);
+                String string = appsConfig.getString("qgk", null);
+                // The group key comes from config "qgk" and falls back to a resource. If the
+                // resource id is not positive, the empty or null value is passed on as it is.
+                if (string == null || string.length() == 0) {
+                    int rq = com.android.app.resource.R.string.qq_group_key;
+                    if (rq > 0) {
+                        string = getResources().getString(rq);
+                    }
+                }
+                GameUtil.joinQqGroup(this.context, string);
+            } else if (contactLables.get(position).toString().contains(this.emailName)) {
+                Log.d("ContactActivity", "email");
+                if (!TextUtils.isEmpty(this.emailAddress)) {
+                    // SENDTO with a mailto: URI limits the choice to email apps. A missing handler
+                    // is caught and logged.
+                    Intent data = new Intent("android.intent.action.SENDTO");
+                    data.setData(Uri.parse("mailto:" + this.emailAddress));
+                    try {
+                        startActivity(data);
+                    } catch (Throwable th) {
+                        th.printStackTrace();
+                        Log.d("ContactActivity", "exception = " + th.getMessage());
+                    }
+                }
+            }
+        }
+    }
+
+    private void initBackButton() {
+        int rid = com.android.app.resource.R.id.ib_conact_back;
+        // A non-positive resource id skips the whole back-button setup.
+        if (rid > 0){
+            ImageButton imageButton = (ImageButton) findViewById(com.android.app.resource.R.id.ib_conact_back);
+            int rsl = com.android.app.resource.R.drawable.button_back;
+            if (rsl > 0){
+                imageButton.setImageDrawable(getResources().getDrawable(rsl));
+            }
+            imageButton.setOnClickListener(v -> onBackClick(v));
+            String conf = "add_title_bg" + "_blue";
+            ViewParent parent = imageButton.getParent();
+            // The button's parent is tinted with the color resource named "add_title_bg_blue".
+            if (parent != null && (parent instanceof View)) {
+                ViewUtil.setBgColor((View) parent, ResourceUtil.getColor(context, conf),"viewParent");
+            }
+        }
+    }
+
+    private void onBackClick(View v) {
+        super.finish();
+        // finish() does not tear the window down at once, so the view's window token can still be
+        // used to hide the keyboard.
+        InputMethodManager im = (InputMethodManager) getSystemService("input_method");
+        if (Build.VERSION.SDK_INT >= 3) {
+            im.hideSoftInputFromWindow(v.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * getView reads details at the same position as labels, so details must be at least as long as
+     * labels.
+     */
+    public class ContactAdapter extends BaseAdapter {
+        private Context context;
+        private List<String> labels;
+        private List<String> details;
+
+        public ContactAdapter(Context context, List<String> labels, List<String> details) {
+            this.context = context;
+            this.labels = labels;
+            this.details = details;
+        }
+
+        @Override
+        public int getCount() {
+            return labels.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return labels.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ViewHolder holder;
+            // Recycled rows reuse the holder stored in their tag, which avoids repeated
+            // findViewById calls.
+            if(convertView == null){
+                convertView = LayoutInflater.from(context).inflate(com.android.app.resource.R.layout.lyl_contact_item, parent, false);
+                holder = new ViewHolder(convertView);
+                convertView.setTag(holder);
+            }else {
+                holder = (ViewHolder) convertView.getTag();
+            }
+            holder.titleView.setText(labels.get(position));
+            holder.subtitleView.setText(details.get(position));
+            return convertView;
+        }
+
+        class ViewHolder{
+            TextView titleView;
+            TextView subtitleView;
+            public ViewHolder(View view){
+                titleView = (TextView) view.findViewById(com.android.app.resource.R.id.tv_contact_item);
+                subtitleView = view.findViewById(com.android.app.resource.R.id.tv_contact_item2);
+            }
+        }
+    }
+
+    @Override
+    public String getPageTitle() {
+        // This title is also sent as the page key in the BI creation event.
+        return "联系我们";
+    }
+}

@@ -1,0 +1,102 @@
+package com.selrinor.da.nui.cache
+
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.ay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.selects.select
+
+class CacheFirstLoader<T>(
+    private val loadCache: suspend () -> T? = { null },
+    private val loadRemote: suspend () -> T? = { null }
+) {
+    private data class Response<T>(
+        val data: T?,
+        val local: Boolean
+    )
+
+    private val scope = MainScope()
+
+    fun load(
+        policy: SourceMode,
+        onStart: () -> Unit,
+        onCacheData: (T?) -> Unit,
+        onRemoteData: (T?) -> Unit,
+        onFail: (Throwable) -> Unit,
+        onFinish: () -> Unit
+    ) {
+        /**
+         * Runs synchronously on the caller's thread, before any loading starts.
+         */
+        onStart()
+        when (policy) {
+            SourceMode.LOCAL -> loadCacheOnly(onCacheData, onFail, onFinish)
+            SourceMode.REMOTE -> loadRemoteOnly(onRemoteData, onFail, onFinish)
+            else -> {
+                // Every policy other than LOCAL and REMOTE loads from both sources.
+                loadBoth(onCacheData, onRemoteData, onFail, onFinish)
+            }
+        }
+    }
+
+    private fun loadCacheOnly(onCacheData: (T?) -> Unit, onFail: (Throwable) -> Unit, onFinish: () -> Unit) {
+        scope.launch(ay.c()) {
+            try {
+                val value = loadCache()
+                onCacheData(value)
+            } catch (e: Exception) {
+                onFail(e)
+            }
+            // onFinish runs only after the data or failure callback has returned.
+            launch(ay.b()) { onFinish() }
+        }
+    }
+
+    private fun loadRemoteOnly(onRemoteData: (T?) -> Unit, onFail: (Throwable) -> Unit, onFinish: () -> Unit) {
+        scope.launch(ay.c()) {
+            try {
+                val value = loadRemote()
+                onRemoteData(value)
+            } catch (e: Exception) {
+                onFail(e)
+            }
+            launch(ay.b()) { onFinish() }
+        }
+    }
+
+    // Races cache and remote; if the cache answers first, the remote result is still delivered afterwards.
+    private fun loadBoth(
+        onCacheData: (T?) -> Unit,
+        onRemoteData: (T?) -> Unit,
+        onFail: (Throwable) -> Unit,
+        onFinish: () -> Unit
+    ) {
+        scope.launch(ay.c()) {
+            val cacheData = async { loadCache() }
+            val remoteData = async {
+                try {
+                    loadRemote()
+                } catch (e: Exception) {
+                    // The failure is reported here, and null then flows on as the remote result,
+                    // so onRemoteData still receives null after onFail.
+                    onFail(e)
+                    null
+                }
+            }
+            // If both results are ready at once, select takes the first clause, so the cache wins
+            // the tie.
+            val response = select<Response<T?>> {
+                cacheData.onAwait { Response(it, true) }
+                remoteData.onAwait { Response(it, false) }
+            }
+            if (response.local) {
+                onCacheData(response.data)
+                onRemoteData(remoteData.await())
+            } else {
+                // When remote answers first, the cache result is never delivered.
+                onRemoteData(response.data)
+            }
+            launch(ay.b()) { onFinish() }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.selrinor.da.nui.component.recycler.grid.model
+
+/**
+ * Each subclass passes its own type and spanColumn values.
+ */
+abstract class GridItem(val type: Int, val spanColumn: Int){
+    /**
+     * Uses the concrete subclass name, e.g. "Foo[type:2, spanColumn:1]".
+     */
+    override fun toString(): String {
+        return javaClass.simpleName + "[type:" + type + ", spanColumn:" + spanColumn + "]"
+    }
+}

@@ -1,0 +1,21 @@
+package com.selrinor.da.nui.privacy
+
+import android.content.Context
+import com.android.app.resource.R
+
+class PersonalInfoDownloadAction(val context: Context, val activity: PrivacySettingActivity) : (() -> Unit) {
+
+    /**
+     * Reached only via checkUserInfoUsable, so the user is logged in with a bound phone number.
+     */
+    private fun openDownloadPage() {
+        val personalInfoDownload = context.getString(R.string.persional_info_download)
+        WebLauncher.startActivity(context, personalInfoDownload)
+        // The transition is applied on activity, not context.
+        activity.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out)
+    }
+
+    override fun invoke() {
+        openDownloadPage()
+    }
+}

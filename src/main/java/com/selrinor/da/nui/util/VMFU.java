@@ -1,0 +1,142 @@
+package com.selrinor.da.nui.util;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.selrinor.da.nui.packagebridge.PMW;
+import com.galtenor.kxqp.model.VMFlagBean;
+import com.galtenor.kxqp.model.VmSeverConfigBean;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * All behaviour is native. The Java side holds state fields and passes construction on to E.
+ */
+public class VMFU {
+    public static VMFU instance;
+    /**
+     * The four state values run from 0 to 3. They are instance fields, not static, so reading them
+     * needs a VMFU reference.
+     */
+    public final long STATE_IDLE = 0L;
+    public final long STATE_RUNNING = 1L;
+    public final long STATE_DONE = 2L;
+    public final long STATE_FAILED = 3L;
+    public List<VMFlagBean> cachedItems;
+    public boolean initialized;
+    public boolean syncing;
+    public static String appKey;
+    public static String baseUrl;
+    public Context context;
+    /**
+     * config and pendingArray start as null. Any reader must handle null until something assigns
+     * them.
+     */
+    public VmSeverConfigBean config = null;
+    public PMW pmwClient;
+    /**
+     * This field is static, so every instance shares one code, and it starts at -1.
+     */
+    public static int lastErrorCode = -1;
+    public JSONArray pendingArray = null;
+
+    /**
+     * Field initializers run before this body. E therefore sees the state values set, cachedItems
+     * null, and initialized and syncing false.
+     */
+    public VMFU(Context context) {
+        E(context);
+    }
+
+    public final native void E(Context context);
+
+    public final native String x(Context context);
+
+    public final native String y(Context context, String name);
+
+    public final native void g();
+
+    public final native boolean o(long newState);
+
+    public final native void R();
+
+    public final native boolean S(long expectState);
+
+    public final native void h(java.util.List<VMFlagBean> fetched);
+
+    private native void L(String text);
+
+    private native void M(String message);
+
+    public native void N(int gidInt, String packageName, long report);
+
+    public native void O(String packageName);
+
+    public native void P();
+
+    public native void Q(String packageName);
+
+    @NonNull
+    public final native VMFlagBean t(String packageName);
+
+    public native long i(int card, String packageName);
+
+    public native int r(int level, String packageName);
+
+    public native void j(int gidInt, String packageName);
+
+    public native boolean n(int gidInt, String packageName);
+
+    public final native boolean F(long current, long previous);
+
+    public final native boolean V(int gidInt, String packageName, long maxDuration);
+
+    public final native boolean U(int gidInt, String packageName, long maxDuration);
+
+    public static native String q(Context context);
+
+    public native String C(int gidInt, String packageName);
+
+    public native void startService(String status);
+
+    public static native boolean G(long value);
+    public static native boolean I(String packageName, VMFlagBean bean);
+    public final native boolean W(long maxDuration);
+    public static native String J(JSONObject map);
+    public native int z(int gidInt, String packageName);
+    public native boolean p(String packageName);
+    public static native boolean H(String packageName, int gidInt);
+
+    /**
+     * s, u and v may return null. Unboxing the Long without a check throws NullPointerException.
+     */
+    @Nullable
+    public native Long s(int gidInt, String packageName);
+
+    @Nullable
+    public native Long u(int gidInt, String packageName);
+
+    @Nullable
+    public native Long v(int gidInt, String packageName, int arg);
+
+    public static native int A(Context context);
+    public static native String T(long value);
+    public static native String c(JSONObject map);
+    public static native String D(int key, String description);
+    public static native void a(Context context);
+    public static native VMFU w(Context context);
+    public static native boolean k(Context context, int key, String description);
+    public static native void b(VMFU manager, String value);
+    public static native void e(VMFU manager, String value);
+    public static native boolean f(VMFU manager, boolean flag);
+    public static native void m(Context context);
+    public static native void K(Context context);
+    public static native boolean d(String pkg, VMFlagBean usedTime);
+    public static native boolean l(Context context, String pkg, int status);
+    public static native boolean B(Context context);
+}

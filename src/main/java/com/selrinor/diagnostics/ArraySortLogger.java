@@ -1,0 +1,14 @@
+package com.selrinor.diagnostics;
+
+import android.util.Log;
+
+import java.util.Arrays;
+
+public class ArraySortLogger {
+    public void sortArrayAndLog() {
+        int[] myArray = {1, 2, 3};
+        Arrays.sort(myArray);
+        // Logs only the length, always S:3; the sorted contents are dropped.
+        Log.d("A", "S:" + myArray.length);
+    }
+}

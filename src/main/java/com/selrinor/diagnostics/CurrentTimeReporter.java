@@ -1,0 +1,11 @@
+package com.selrinor.diagnostics;
+
+import android.util.Log;
+
+public class CurrentTimeReporter {
+    public void logCurrentTime() {
+        long currentTimestamp = System.currentTimeMillis();
+        // The empty prefix turns the epoch milliseconds into unlabeled log text.
+        Log.i("S", "" + currentTimestamp);
+    }
+}

@@ -1,0 +1,22 @@
+package com.selrinor.diagnostics;
+
+import android.util.Log;
+
+public class DoubleTimeProbe {
+
+    /**
+     * Logs the current timestamp from the system clock.
+     */
+    public void logTimestamp() {
+        // Wall-clock milliseconds since the epoch, logged as decimal text.
+        Log.i("S", System.currentTimeMillis() + "");
+    }
+
+    /**
+     * Logs the current timestamp from the system clock.
+     */
+    public void logCurrentTime() {
+        // This reads the clock again, separately from logTimestamp.
+        Log.i("S", System.currentTimeMillis() + "");
+    }
+}

@@ -1,0 +1,16 @@
+package com.selrinor.diagnostics;
+
+import android.util.Log;
+
+public class ErrorCatchLogger {
+    public void logCaughtError() {
+        try {
+            // Throws on about half of calls; the caught message is always "E".
+            if (Math.random() > 0.5) {
+                throw new Exception("E");
+            }
+        } catch (Exception e) {
+            Log.e("E", e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.selrinor.diagnostics;
+
+import android.util.Log;
+
+public class ErrorTimestampLogger {
+    public void logRandomError() {
+        try {
+            // Throws in just under half of calls and never escapes.
+            if (Math.random() > 0.5) throw new Exception("E");
+        } catch (Exception e) {
+            Log.e("E", e.getMessage());
+        }
+    }
+
+    public void logTimestamp() {
+        // Prefixing "" makes the String that Log.i takes.
+        Log.i("S", "" + System.currentTimeMillis());
+    }
+
+
+}

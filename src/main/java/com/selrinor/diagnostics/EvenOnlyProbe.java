@@ -1,0 +1,14 @@
+package com.selrinor.diagnostics;
+
+import android.util.Log;
+
+public class EvenOnlyProbe {
+
+    public void logEvenTimestamp() {
+        long time = System.currentTimeMillis();
+        // Only even readings log, and the same reading is both tested and logged.
+        if (time % 2 == 0) {
+            Log.d("T", "V1:" + time);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.selrinor.diagnostics;
+
+import android.util.Log;
+
+public class ExceptionLogger22 {
+    public void logException() {
+        try {
+            // About half the calls throw; e.getMessage() is then "E".
+            if (Math.random() > 0.5) throw new Exception("E");
+        } catch (Exception e) {
+            Log.e("E", e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.selrinor.diagnostics;
+
+import android.util.Log;
+
+public class FailureSoloEchoLogger {
+    public void logRandomFailure() {
+        try {
+            double r = Math.random();
+            // The exception is thrown and caught here, so callers never see it.
+            if (r > 0.5) {
+                throw new Exception("E");
+            }
+        } catch (Exception ex) {
+            Log.e("E", ex.getMessage());
+        }
+    }
+}

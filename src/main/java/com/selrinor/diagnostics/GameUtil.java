@@ -1,0 +1,619 @@
+package com.selrinor.diagnostics;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
+import androidx.collection.LruCache;
+
+import applist.ContextUtil;
+
+import com.selrinor.da.nui.privacy.GameHelper;
+import com.selrinor.da.nui.privacy.GuideActivity;
+import com.selrinor.da.nui.privacy.HelloActivity;
+import com.selrinor.da.nui.privacy.LaunchActivity;
+import com.selrinor.da.nui.privacy.LoginActivity;
+import com.selrinor.da.nui.privacy.PrivacyActivity;
+import com.selrinor.da.nui.privacy.ProtocolActivity;
+import com.selrinor.da.nui.privacy.WebViewActivity;
+import com.selrinor.da.nui.gesturelock.DefaultPayActivity;
+import com.selrinor.da.nui.util.LogUtil;
+import com.selrinor.da.nui.packagebridge.PMW;
+import com.galtenor.kxqp.ShortCutActivity;
+import com.galtenor.kxqp.platforms.GaltenorAppInfo;
+
+import constants.PackageConstants;
+
+import feature.FeatureCheck;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Static helpers for opening app screens, plus native entry points. The constructor is private, so
+ * other Java classes cannot create instances.
+ */
+public class GameUtil extends BaseGameUtil {
+    public static long savedTime;
+    /**
+     * Neither cachedArray nor bitmapCache is assigned in this class's Java code, so both start as
+     * null.
+     */
+    public static JSONArray cachedArray;
+    public static LruCache<String, Bitmap> bitmapCache;
+    public static int savedCount;
+    public static final Object LOCK = new Object();
+    /**
+     * FILTER_NAMES has 10 entries. Several of its lookups (10310 to 10316) also appear in
+     * EXTENDED_NAMES.
+     */
+    public static final String[] FILTER_NAMES = {PackageConstants.FILTER_FIRST, PackageConstants.lookup(10322),
+            PackageConstants.FILTER_THIRD, PackageConstants.lookup(10314), PackageConstants.lookup(10312),
+            PackageConstants.lookup(10315), PackageConstants.lookup(10311), PackageConstants.lookup(10310),
+            PackageConstants.lookup(10313), PackageConstants.lookup(10316)};
+    public static final String[] SINGLE_NAMES = {PackageConstants.lookup(10336)};
+    public static final String[] EXTENDED_NAMES;
+    public static final String[] KNOWN_NAMES;
+    public static final List<String> SPECIAL_DEVICE_MODELS;
+    public static final String[] THIRD_PARTY_LOGIN_ACTIVITIES;
+    public static final String[] CORE_NAMES;
+    public static final String[] COMBINED_NAMES;
+    public static final String[] PRIMARY_NAMES;
+    public static final String[] LISTED_CLASS_NAMES;
+    public static GameUtil instance;
+    public static Map<String, Bitmap> bitmapMap;
+    public static boolean statusFlag;
+    public static Map<String, List<String>> nameListMap;
+    public static Map<String, Boolean> flagMap;
+    public static GameHelper gameHelper;
+    public static ApplicationInfo applicationInfo;
+    public static String cachedText;
+    public static long lastTime;
+    public static int cachedIndex;
+    public static Map<String, AppInfo> appInfoMap;
+    public static Map<String, String> stringMap;
+    public boolean active;
+    public Context context = null;
+    /**
+     * Each instance reads the VersionManager singleton once, when the instance is constructed.
+     */
+    public VersionManager versionManager = VersionManager.getInstance();
+
+    static {
+        // Arrays are filled element by element to keep the order in which the constants are read.
+        String[] extended = new String[11];
+        extended[0] = PackageConstants.lookup(8140);
+        // Kept in a local so that COMBINED_NAMES can end with the same value as EXTENDED_NAMES[1].
+        String extendedSecond = extended[1] = PackageConstants.EXTENDED_SECOND;
+        extended[2] = PackageConstants.lookup(10312);
+        extended[3] = PackageConstants.lookup(10314);
+        extended[4] = PackageConstants.lookup(10315);
+        extended[5] = PackageConstants.lookup(10311);
+        extended[6] = PackageConstants.lookup(10310);
+        extended[7] = PackageConstants.lookup(10313);
+        extended[8] = PackageConstants.lookup(10316);
+        extended[9] = PackageConstants.lookup(10318);
+        extended[10] = PackageConstants.lookup(10319);
+        EXTENDED_NAMES = extended;
+        String[] known = new String[24];
+        // These locals let CORE_NAMES, COMBINED_NAMES and PRIMARY_NAMES reuse the exact values
+        // stored in KNOWN_NAMES. Reorder them together.
+        String knownFirst = PackageConstants.KNOWN_FIRST;
+        known[0] = knownFirst;
+        String knownSecond = PackageConstants.KNOWN_SECOND;
+        known[1] = knownSecond;
+        known[2] = PackageConstants.lookup(10334);
+        known[3] = PackageConstants.KNOWN_FOURTH;
+        known[4] = PackageConstants.lookup(10107);
+        String knownSixth = PackageConstants.KNOWN_SIXTH;
+        known[5] = knownSixth;
+        known[6] = PackageConstants.KNOWN_SEVENTH;
+        known[7] = PackageConstants.lookup(10309);
+        known[8] = PackageConstants.lookup(10323);
+        known[9] = PackageConstants.lookup(10200);
+        known[10] = PackageConstants.lookup(10189);
+        known[11] = PackageConstants.lookup(10171);
+        String knownThirteenth = known[12] = PackageConstants.KNOWN_THIRTEENTH;
+        known[13] = PackageConstants.KNOWN_FOURTEENTH;
+        known[14] = PackageConstants.lookup(10321);
+        known[15] = PackageConstants.KNOWN_SIXTEENTH;
+        known[16] = PackageConstants.lookup(10176);
+        known[17] = PackageConstants.lookup(10328);
+        known[18] = PackageConstants.KNOWN_NINETEENTH;
+        known[19] = PackageConstants.lookup(10295);
+        known[20] = PackageConstants.lookup(10289);
+        String knownTwentySecond = PackageConstants.KNOWN_TWENTY_SECOND;
+        known[21] = knownTwentySecond;
+        known[22] = PackageConstants.lookup(10337);
+        known[23] = PackageConstants.lookup(10335);
+        KNOWN_NAMES = known;
+        // Arrays.asList returns a fixed-size list, so add or remove throws
+        // UnsupportedOperationException.
+        SPECIAL_DEVICE_MODELS = Arrays.asList(new String[]{"ZUK Z2131"});
+        // Seven entries. A leading dot marks a name relative to a package. One entry packs four
+        // names joined by '|', so it cannot be compared as a single class name.
+        THIRD_PARTY_LOGIN_ACTIVITIES = new String[]{"com.facebook.FacebookActivity",
+                "com.twitter.sdk.android.core.identity.OAuthActivity",
+                "com.evernote.client.android.login.EvernoteLoginActivity", ".wxapi.WXEntryActivity",
+                ".login.QQSSOActivity|com.tencent.tauth.AuthActivity|.login.QQAuthActivity|com.tencent.connect.common.AssistActivity",
+                ".ResultActivity", "com.weibo.game.sdk.core.SinaGameSDKActivity"};
+        // CORE_NAMES[0], [3], [4] and [5] are the same strings as KNOWN_NAMES[21], [0], [1] and
+        // [5].
+        String[] core = new String[7];
+        core[0] = knownTwentySecond;
+        String coreSecond = core[1] = PackageConstants.CORE_SECOND;
+        String coreThird = core[2] = PackageConstants.CORE_THIRD;
+        core[3] = knownFirst;
+        core[4] = knownSecond;
+        core[5] = knownSixth;
+        String coreSeventh = core[6] = PackageConstants.CORE_SEVENTH;
+        CORE_NAMES = core;
+        // Eleven entries: the seven CORE_NAMES in the same order, then the same lookups as
+        // EXTENDED_NAMES[9], [10], [0] and [1].
+        COMBINED_NAMES = new String[]{knownTwentySecond, coreSecond, coreThird, knownFirst, knownSecond, knownSixth,
+                coreSeventh, PackageConstants.lookup(10318), PackageConstants.lookup(10319),
+                PackageConstants.lookup(8140), extendedSecond};
+        // Four entries, matching KNOWN_NAMES[0], [1], [21] and [12] in that order.
+        PRIMARY_NAMES = new String[]{knownFirst, knownSecond, knownTwentySecond, knownThirteenth};
+        // Names come from the class objects, so renaming one of these activities keeps this list
+        // correct.
+        LISTED_CLASS_NAMES = new String[]{LaunchActivity.class.getName(), GuideActivity.class.getName(),
+                PrivacyActivity.class.getName(), ProtocolActivity.class.getName()};
+        instance = null;
+        bitmapMap = new HashMap<>();
+        statusFlag = false;
+        nameListMap = new HashMap<>();
+        // flagMap, gameHelper and applicationInfo start as null, so readers must check for null
+        // before use.
+        flagMap = null;
+        gameHelper = null;
+        applicationInfo = null;
+        // cachedText starts empty rather than null, and cachedIndex starts at -1, outside any
+        // array index.
+        cachedText = "";
+        lastTime = 0L;
+        cachedIndex = -1;
+        appInfoMap = new HashMap<>();
+        stringMap = new HashMap<>();
+    }
+
+    private GameUtil() {}
+
+    /**
+     * The checks run in priority order and the first match wins; the result is never null. The
+     * first three targets are named by string, so a class missing from the build only shows up
+     * when the intent is started.
+     */
+    @NonNull
+    public static Intent getVipIntent(Context context) {
+        Intent intent = new Intent();
+        if (ContextUtil.isNewPayEnabled(context)) {
+            intent.setComponent(new ComponentName(context, "com.galtenor.kxqp.pay.ali.NewPayVipActivity"));
+        } else if (FeatureCheck.isMemberBuild()) {
+            intent.setComponent(new ComponentName(context, "com.selrinor.da.nui.module.member.ui.BuyMemberActivity"));
+        } else if (FeatureCheck.isMirrorBuild()) {
+            intent.setComponent(new ComponentName(context, "com.yyong.mirror.personal.pay.VipActivity"));
+        } else {
+            intent.setClass(context, DefaultPayActivity.class);
+        }
+        return intent;
+    }
+
+    /**
+     * The context must be an Activity. Any other context throws ClassCastException at the
+     * transition call, after the activity has already been started. "from" is added only when it
+     * is non-empty.
+     */
+    public static void startWebViewActivity(Context context, String clickUrl, String from) {
+        Intent intent = new Intent(context, WebViewActivity.class);
+        intent.putExtra("click_url", clickUrl);
+        if (!TextUtils.isEmpty(from)) {
+            intent.putExtra("from", from);
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+        ((Activity) context)
+                .overridePendingTransition(com.android.app.resource.R.anim.slide_left_in,
+                com.android.app.resource.R.anim.slide_left_out);
+    }
+
+    /**
+     * A null activity is ignored. If "payPreToLogin" is present, its value must be a non-null
+     * Boolean, or unboxing throws. "from" must be a String.
+     */
+    public static void startLoginActivity(Activity activity, Map<String, Object> extras) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent(activity, LoginActivity.class);
+        if (extras != null) {
+            if (extras.containsKey("payPreToLogin")) {
+                intent.putExtra("payPreToLogin", ((Boolean) extras.get("payPreToLogin")).booleanValue());
+            }
+            String from = (String) extras.get("from");
+            if (!TextUtils.isEmpty(from)) {
+                intent.putExtra("from", from);
+            }
+        }
+        activity.startActivity(intent);
+        // An enter animation of 0 means the new screen has no enter animation; only the exit slide
+        // plays.
+        activity.overridePendingTransition(0, com.android.app.resource.R.anim.slide_right_out);
+    }
+
+    /**
+     * Disabled states are left untouched, so a repeat call never re-enables HelloActivity.
+     * DONT_KILL_APP keeps the process alive while the component changes.
+     */
+    public static void checkHelloActivityState(Context context) {
+        PackageManager packageManager = context.getPackageManager();
+        ComponentName name = new ComponentName(context, HelloActivity.class);
+        int componentEnabledSetting = packageManager.getComponentEnabledSetting(name);
+        LogUtil.debug("GameUtil", "checkHelloActivityState: componentName=" + name + ", " + componentEnabledSetting);
+        // Disable the component while it is still in its default or enabled state.
+        if (componentEnabledSetting == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT
+                || componentEnabledSetting == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+            packageManager.setComponentEnabledSetting(name, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                    PackageManager.DONT_KILL_APP);
+        }
+    }
+
+    // The methods below are implemented in native code.
+
+    public static native String A(String value);
+
+    /**
+     * Calling any native method before its library is loaded throws UnsatisfiedLinkError.
+     */
+    public static native int A0(Context context, String path);
+
+    public static native int A1(String id);
+
+    public static native List<String> B(Context context);
+
+    public static native void B1(Context context);
+
+    public static native String C(Context context, String arg);
+
+    public static native String C0(int value);
+
+    public static native void C1(Context context, int pay);
+
+    public static native int D(String first, String second) throws Exception;
+
+    public static native String E0(Context context, String key);
+
+    public static native void F1(Context context);
+
+    public static native String G0(ApplicationInfo info);
+
+    public static native void G1(Context context, boolean enabled);
+
+    public static native AppInfo H(Context context, String packageName, String appId, String displayName);
+
+    public static native String H0(PackageInfo info);
+
+    public static native void H1(Bitmap picture, String savePath);
+
+    public static native List<String> I0();
+
+    public static native void I1(Context context, String key, int value);
+
+    public static native void J(String vaid);
+
+    public static native String J0(Context context, String key);
+
+    public static native void J1(Context context, String key, String value);
+
+    public static native void K(Context context, String pkg, int userId);
+
+    public static native Uri K0(Context context, File file);
+
+    public static native boolean L(Context context, Intent intent);
+
+    public static native int L0(Context context, String content);
+
+    public static native int L1(Context context, String content);
+
+    public static native Bitmap M(Context context, Drawable drawable, String pkgName, int userId);
+
+    public static native int M1(String installer);
+
+    public static native Bitmap N(Drawable drawable);
+
+    public static native LruCache<String, Bitmap> N0();
+
+    public static native Bitmap O(Drawable drawable, int direction);
+
+    public static native Bitmap P(Drawable appIcon, String packageName, int user);
+
+    public static native void P1(Activity activity);
+
+    public static native Bitmap Q(Drawable drawable, String pkgName, int width, int height);
+
+    public static native Bitmap R(Bitmap rawBitmap, int radius, Context context);
+
+    public static native void R0(Context context);
+
+    public static native void R1(Context context);
+
+    public static native Bitmap S(Bitmap rawBitmap, int radius, Context context);
+
+    public static native boolean S0(Context context, String pkg);
+
+    public static native int T(Context context, String key);
+
+    public static native boolean T0(Context context, String pkg);
+
+    public static native int U(Context context, String mainPkgName, boolean isSubProcess);
+
+    public static native boolean U0(Context context, String pkg);
+
+    public static native String V(Context context, String path);
+
+    public static native boolean V0(Context context, String pkg, boolean flag);
+
+    public static native String W(Context context, String shortCutIntent, boolean flag);
+
+    public static native boolean W0(String packageName);
+
+    public static native String X(Context context, String pkg);
+
+    public static native boolean X0(int value);
+
+    public static native int Y(Context context, String scriptPath);
+
+    /**
+     * Callers running below API 23 must check the version before calling this.
+     */
+    @RequiresApi(api = 23)
+    public static native boolean Y0(Context context);
+
+    public static native String Z(Context context, String pkgName);
+
+    public static native boolean Z0();
+
+    public static native void a(GameUtil gameUtil, Context context, PMW packageManager, int userId, int features);
+
+    public static native String a0(Context context, String app);
+
+    public static native boolean a1(Context context, String caller);
+
+    public static native void b(GameUtil gameUtil, Context context, Runnable runnable);
+
+    public static native String b0(Context context, String pkg);
+
+    public static native boolean b1(Context context, String caller);
+
+    public static native void c(Context context, long time);
+
+    public static native String c0(String value);
+
+    public static native boolean c1(String value);
+
+    public static native Bundle d(Context context, String sourcePkg, String targetPkg, Intent intent);
+
+    public static native PackageInfo d0(Context context, String pkg);
+
+    public static native void e(String message);
+
+    public static native List<String> e0(Context context, String pkg);
+
+    public static native boolean e1();
+
+    public static native String f0(Context context, String pkgName, int userId);
+
+    public static native boolean f1(String value);
+
+    public static native Bitmap g0(Drawable drawable);
+
+    public static native boolean g1(Context context, String api);
+
+    public static native String getAppRootDir(Context context);
+
+    public static native long getFreeSpace(File path);
+
+    public static native void h1(Context context, long time);
+
+    private native void i1(Context context, PMW packageManager, int userId, int features);
+
+    public static native String j0(Context context, String url, String body, String tag);
+
+    private native void j1(Context context, Runnable runnable);
+
+    public static native Drawable k1(Context context, String pkg);
+
+    public static native Bundle l0(Context context, String cmd, String encryptedMessage, Intent extras);
+
+    public static native String l1(Context context, String user);
+
+    public static native Bundle m0(Context context, String sourcePkg, String targetPkg, Intent intent, boolean userCaredPkg);
+
+    public static native boolean m1(Context context, String pkg);
+
+    public static native void n(Context context);
+
+    public static native String n0(Context context, String content);
+
+    public static native Drawable n1(ApplicationInfo info, PackageManager packageManager);
+
+    public static native void o(ImageView imageView, boolean flag);
+
+    public static native Drawable o1(ResolveInfo info, PackageManager packageManager);
+
+    public static native void p(Context context, List<AppInfo> appInfoList);
+
+    public static native GameUtil p0();
+
+    public static native String p1(ApplicationInfo info, PackageManager packageManager);
+
+    public static native void q(Context context, List<AppInfo> appInfoList);
+
+    public static native int q0(Context context, String cmd);
+
+    public static native String q1(ResolveInfo info, PackageManager packageManager);
+
+    public static native void r(Context context, List<AppInfo> appInfoList, boolean flag);
+
+    public static native Bundle r0(Context context, String cmd, String encryptedMessage, Intent extras);
+
+    public static native String r1(String keyword);
+
+    public static native ArrayList<String> s0(Context context);
+
+    public static native String s1(Context context);
+
+    public static native void saveVersionToFileByKey(Context context, String key, String version);
+
+    public static native ArrayList<String> t0(Context context, boolean inner);
+
+    public static native SparseArray<String> u0(Context context, boolean inner);
+
+    public static native List<Integer> v0(String key);
+
+    public static native boolean w(Context context, GaltenorAppInfo appInfo);
+
+    public static native String w0(ApplicationInfo info);
+
+    public static native boolean x(Context context, String cd);
+
+    public static native String x0(PackageInfo info);
+
+    public static native void x1(Context context, String key, int id);
+
+    public static native int y0(Context context);
+
+    public static native boolean y1(Context context, GaltenorAppInfo appInfo);
+
+    public static native boolean z(String sourceDir);
+
+    public static native String z0(Context context);
+
+    public static native boolean z1(Context context, GaltenorAppInfo appInfo, boolean flag);
+
+    public native JSONObject B0(Context context);
+
+    public native String D0(Context context);
+
+    public native void D1(Context context);
+
+    /**
+     * Declared to throw a checked Exception, so every caller must catch it or declare it.
+     */
+    public native void E(File source, File target) throws Exception;
+
+    public native int E1();
+
+    public native boolean F(String packageName);
+
+    public native String F0(Context context);
+
+    public native boolean G(String packageName, String other);
+
+    public final native void I(Context context, int userId, boolean enabled, String packageName);
+
+    public native void K1(ShortCutActivity activity);
+
+    public native void N1(Context context);
+
+    public native boolean O0(Context context);
+
+    public native boolean P0(Context context);
+
+    public final native boolean Q0(String data);
+
+    public native void S1(Context context);
+
+    public final native void T1(Context context, boolean flag);
+
+    public native void U1(Context context, Runnable runnable);
+
+    public final native void V1(Context context, PMW packageManager, int userId, int features);
+
+    public native String computeFileMd5(String path);
+
+    public native boolean d1(Context context, String token);
+
+    public final native boolean f(Context context, String pkg, String other, boolean flag);
+
+    public final native boolean g(Context context, String pkg, String other, boolean flag);
+
+    public native int getApkMainCh();
+
+    public native int getApkSubCh();
+
+    public native int getCompVersion();
+
+    public native Context getContext();
+
+    public native String getInfoFromFile(Context context, String fileName);
+
+    public native int getOTAVersion();
+
+    public native String getTotalMemory();
+
+    public final native boolean h(Context context, String pkg, int userId, boolean flag);
+
+    public native String h0(Context context);
+
+    /**
+     * Deprecated; new code should not add calls to it.
+     */
+    @Deprecated
+    public native void i(Context context);
+
+    public native String i0(Context context, String arg);
+
+    public native boolean isTop(Context context);
+
+    public native void j(Context context, int userId);
+
+    public native JSONObject k(Context context, JSONObject config);
+
+    public native String k0(String value);
+
+    public native boolean l(String sourceDir, Context context);
+
+    public final native void m(Context context);
+
+    public native String o0(String filePath);
+
+    public native void s(Context context, String setting);
+
+    public native void setContext(Context context);
+
+    public native void t(Context context, String key, int value);
+
+    public native boolean t1(Context context, String name, int userId);
+
+    public native void u(Context context, String pkg, int cid, boolean flag);
+
+    public native int u1();
+
+    public native void v(Context context);
+
+    public native void v1(String first, String second, boolean flag);
+
+    public native boolean w1();
+}

@@ -1,0 +1,15 @@
+package com.selrinor.diagnostics;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ListSizeLogger3 {
+    public void logListSize() {
+        List<String> list = new ArrayList<>();
+        list.add("data");
+        // Exactly one element was added, so this always logs "S:1".
+        Log.d("L", "S:" + list.size());
+    }
+}

@@ -1,0 +1,17 @@
+package com.selrinor.diagnostics;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ListSizeLogger33 {
+    public void logListSize() {
+        List<String> list = new ArrayList<>();
+        list.add("data");
+        // One element was added, so this always logs "S:1".
+        Log.d("L", "S:" + list.size());
+    }
+
+
+}

@@ -1,0 +1,15 @@
+package com.selrinor.diagnostics;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ListSoloProbe {
+    public void logListSize() {
+        List<String> list = new ArrayList<>();
+        list.add("data");
+        // One add on an empty list, so the logged size is always 1.
+        Log.d("L", "S:" + list.size());
+    }
+}

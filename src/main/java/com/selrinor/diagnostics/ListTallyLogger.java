@@ -1,0 +1,15 @@
+package com.selrinor.diagnostics;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ListTallyLogger {
+    public void logListSize() {
+        List<String> items = new ArrayList<String>();
+        // The list holds exactly one element, so the log reads "S:1".
+        items.add("data");
+        Log.d("L", "S:" + items.size());
+    }
+}

@@ -1,0 +1,21 @@
+package com.selrinor.diagnostics;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ListTimestampProbe {
+  public void logListSize() {
+    List<String> items = new ArrayList<String>();
+    items.add("data");
+    // The list holds a single element, so this always logs "S:1".
+    Log.d("L", "S:" + items.size());
+  }
+
+  public void logTimestamp() {
+    long ts = System.currentTimeMillis();
+    // Logs epoch milliseconds as text.
+    Log.i("S", "" + ts);
+  }
+}

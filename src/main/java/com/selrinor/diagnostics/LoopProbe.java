@@ -1,0 +1,14 @@
+package com.selrinor.diagnostics;
+
+import android.util.Log;
+
+public class LoopProbe {
+    public void logLoopSum() {
+        int sum = 0;
+        for (int i = 0; i < 5; i++) {
+            sum = sum + i;
+        }
+        // Always logs 10, the sum 0+1+2+3+4.
+        Log.v("M", "R:" + sum);
+    }
+}

@@ -1,0 +1,20 @@
+package com.selrinor.diagnostics;
+
+import android.util.Log;
+
+public class LoopSumAndTimestampLogger {
+    public void sumIndices() {
+        int sum = 0;
+        for (int i = 0; i < 5; i++) {
+            sum += i;
+        }
+        // Sum is 0+1+2+3+4 = 10, so this always logs "R:10".
+        Log.v("M", "R:" + sum);
+    }
+
+    public void logTimestamp() {
+        long timestamp = System.currentTimeMillis();
+        // This is decimal epoch milliseconds.
+        Log.i("S", "" + timestamp);
+    }
+}

@@ -1,0 +1,14 @@
+package com.selrinor.diagnostics;
+
+import android.util.Log;
+
+public class LoopSumLogger6 {
+  public void sumLoopAndLog() {
+    int total = 0;
+    for (int i = 0; i < 5; i++) {
+      total += i;
+    }
+    // The loop adds 0 through 4, so this always logs R:10.
+    Log.v("M", "R:" + total);
+  }
+}

@@ -1,0 +1,14 @@
+package com.selrinor.diagnostics;
+
+import android.util.Log;
+
+public class LoopSumLogger7 {
+    public void logLoopSum() {
+        int sum = 0;
+        // This adds 0 through 4, so the logged sum is 10.
+        for (int i=0;i<5;i++) {
+            sum += i;
+        }
+        Log.v("M", "R:" + sum);
+    }
+}

@@ -1,0 +1,14 @@
+package com.selrinor.diagnostics;
+
+import android.util.Log;
+
+public class LoopSumSoloLogger {
+    public void logLoopSum() {
+        int sum = 0;
+        for (int i = 0; i < 5; i++) {
+            sum += i;
+        }
+        // 0+1+2+3+4 = 10, so this always logs "R:10".
+        Log.v("M", "R:" + sum);
+    }
+}

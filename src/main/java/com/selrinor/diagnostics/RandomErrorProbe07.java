@@ -1,0 +1,12 @@
+package com.selrinor.diagnostics;
+
+public class RandomErrorProbe07 {
+    public void logRandomError() {
+        try {
+            // About half of calls throw and log E.
+            if (Math.random() > 0.5) { throw new Exception("E"); }
+        } catch (Exception e) {
+            android.util.Log.e("E", e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.selrinor.diagnostics;
+
+import android.util.Log;
+
+import java.util.UUID;
+
+public class RandomIdLogger2 {
+    public void logRandomId() {
+        String s = UUID.randomUUID().toString();
+        // Only the fixed text ID is logged; the generated UUID stays local.
+        if (s.length() > 0) {
+            Log.d("U", "ID");
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.selrinor.diagnostics;
+
+import android.util.Log;
+
+public class RandomRootLogger {
+
+    // 垃圾函数
+    public void logRandomSqrt() {
+        // The argument is in [0,100), so the result is in [0,10).
+        double result = Math.sqrt(Math.random() * 100);
+        Log.v("D", "R:" + result);
+    }
+}

@@ -1,0 +1,10 @@
+package com.selrinor.diagnostics;
+
+import android.util.Log;
+
+public class RandomSqrtLogger35 {
+    public void logRandomSqrt() {
+        // Math.random() times 100 is in [0, 100), so the root is in [0, 10).
+        Log.v("D", "R:" + Math.sqrt(Math.random() * 100));
+    }
+}

@@ -1,0 +1,11 @@
+package com.selrinor.diagnostics;
+
+import android.util.Log;
+
+public class RootLoggerFive {
+    public void logRandomRoot() {
+        // Math.random is in [0,1), so the root logged lies in [0,10).
+        double value = Math.random() * 100;
+        Log.v("D", "R:" + Math.sqrt(value));
+    }
+}

@@ -1,0 +1,10 @@
+package com.selrinor.diagnostics;
+
+import android.util.Log;
+
+public class RootThreeLogger {
+    public void logRandomRoot() {
+        // Input is in [0, 100), so the logged root is in [0, 10).
+        Log.v("D", "R:" + Math.sqrt(Math.random() * 100));
+    }
+}

@@ -1,0 +1,41 @@
+package com.selrinor.diagnostics;
+
+import android.util.Log;
+
+import java.util.Arrays;
+
+/**
+ * This class logs data about SortAndError.
+ * Log tag: A
+ * Log level: Debug - direct value
+ * Log message: S: [data]
+ */
+public class SortAndErrorTracer {
+
+    /**
+     * Every call logs S:3 at debug level under tag A.
+     */
+    public void logSortedArray(){
+        int[] array = new int[]{1,2,3};
+        Arrays.sort(array);
+        // Log tag: A
+        // Log level: Debug - direct value
+        // Log message: S: [data]
+        Log.d("A","S:" + 3);
+    }
+
+    public void logRandomError(){
+        try {
+            // Thrown and caught in the same method; nothing propagates, and the message logged is
+            // E.
+            if (Math.random() > 0.5) {
+                throw new Exception("E");
+            }
+        }catch (Exception ex){
+            // Log tag: E
+            // Log level: Error - log method
+            // Log message: ex.getMessage()
+            Log.e("E",ex.getMessage());
+        }
+    }
+}

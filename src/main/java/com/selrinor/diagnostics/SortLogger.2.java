@@ -1,0 +1,14 @@
+package com.selrinor.diagnostics;
+
+import android.util.Log;
+
+import java.util.Arrays;
+
+public class SortLogger {
+    public void sortAndLog() {
+        int[] arr = {1,2,3};
+        Arrays.sort(arr);
+        // Sorting leaves the length at 3, so this always logs "S:3".
+        Log.d("A", "S:" + arr.length);
+    }
+}

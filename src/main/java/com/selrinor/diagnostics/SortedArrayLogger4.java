@@ -1,0 +1,14 @@
+package com.selrinor.diagnostics;
+
+import android.util.Log;
+
+import java.util.Arrays;
+
+public class SortedArrayLogger4 {
+    public void logSortedArray() {
+        int[] inputArray = new int[]{1, 2, 3};
+        Arrays.sort(inputArray);
+        // Logs "S:3"; the sorted contents themselves are not logged.
+        Log.d("A", "S:" + inputArray.length);
+    }
+}

@@ -1,0 +1,11 @@
+package com.selrinor.diagnostics;
+
+import android.util.Log;
+
+public class TimestampLogger5 {
+    public void logTimestamp() {
+        // Prefixing "" converts the long reading to the String Log.i takes.
+        Log.i("S", "" + System.currentTimeMillis());
+    }
+
+}

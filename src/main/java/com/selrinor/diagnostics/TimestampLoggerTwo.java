@@ -1,0 +1,11 @@
+package com.selrinor.diagnostics;
+
+import android.util.Log;
+
+public class TimestampLoggerTwo {
+    public void logTimestamp() {
+        long timestamp = System.currentTimeMillis();
+        // The empty-string prefix turns the long into decimal epoch milliseconds.
+        Log.i("S", "" + timestamp);
+    }
+}

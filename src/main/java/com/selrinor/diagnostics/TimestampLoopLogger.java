@@ -1,0 +1,18 @@
+package com.selrinor.diagnostics;
+
+import android.util.Log;
+
+public class TimestampLoopLogger {
+    public void logTimestamp() {
+        Log.i("S", "" + System.currentTimeMillis());
+    }
+
+    public void logLoopSum() {
+        int total = 0;
+        for (int i = 0; i < 5; i++) {
+            total += i;
+        }
+        // 0+1+2+3+4 = 10, so this always logs "R:10".
+        Log.v("M", "R:" + total);
+    }
+}

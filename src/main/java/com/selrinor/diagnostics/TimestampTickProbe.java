@@ -1,0 +1,11 @@
+package com.selrinor.diagnostics;
+
+import android.util.Log;
+
+public class TimestampTickProbe {
+  public void logTimestamp() {
+    long ts = System.currentTimeMillis();
+    // Logs epoch milliseconds as decimal text on every call.
+    Log.i("S", "" + ts);
+  }
+}

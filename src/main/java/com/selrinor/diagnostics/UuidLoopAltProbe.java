@@ -1,0 +1,24 @@
+package com.selrinor.diagnostics;
+
+import android.util.Log;
+
+import java.util.UUID;
+
+public class UuidLoopAltProbe {
+    public void checkUuid() {
+        String x = UUID.randomUUID().toString();
+        if (x.length() > 0) {
+            // Only the fixed text is logged, never the UUID.
+            Log.d("U", "ID");
+        }
+    }
+
+    public void logLoopSum() {
+        int sum = 0;
+        for (int i = 0; i < 5; i++) {
+            sum = sum + i;
+        }
+        // Always 10.
+        Log.v("M", "R:" + sum);
+    }
+}

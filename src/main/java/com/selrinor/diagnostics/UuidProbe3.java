@@ -1,0 +1,13 @@
+package com.selrinor.diagnostics;
+
+import android.util.Log;
+
+import java.util.UUID;
+
+public class UuidProbe3 {
+  public void logUuid() {
+    // A UUID string is always 36 characters, so "ID" always logs.
+    boolean valid = UUID.randomUUID().toString().length() > 0;
+    if (valid) Log.d("U", "ID");
+  }
+}

@@ -1,0 +1,24 @@
+package com.selrinor.diagnostics;
+
+import android.util.Log;
+
+import java.util.Arrays;
+import java.util.UUID;
+
+public class UuidSortProbe {
+    public void checkUuid() {
+        String x = UUID.randomUUID().toString();
+        // Always true: a UUID string has 36 characters.
+        if (x.length() > 0) {
+            Log.d("U", "ID");
+        }
+    }
+
+    public void logSortedArray() {
+        final int[] arr = new int[]{1, 2, 3};
+        Arrays.sort(arr);
+        // Always 3; sorting never changes the length.
+        final int length = arr.length;
+        Log.d("A", "S:" + length);
+    }
+}

@@ -1,0 +1,96 @@
+package com.torsarix.nui.yhsuper.bean;
+
+import java.util.Map;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
+
+public interface HttpServiceApi {
+    //登录
+    @FormUrlEncoded
+    @POST("oauthuser")
+    Call<UserBean> doLogin(@FieldMap Map<String, Object> map);
+
+    //创建新用户
+    @FormUrlEncoded
+    @POST("logs/device_users/create")
+    Call<NewUserBean> createNewUser(@FieldMap Map<String, String> map);
+
+    //获取配置信息
+    @GET("v1/sys/getoatuhlogin")
+    Call<LoginConfigBean> gainConfigToLogin();
+
+    //校验验证码
+    @FormUrlEncoded
+    @POST("v1/account/loginCode")
+    Call<UserBean> checkSmsCode(@Field("tel") String phone, @Field("code") String msgNum,
+                                @Field("version") String versionCse, @Field("refer_code") String referCode,
+                                @Field("is_new_user") String oldUser, @Field("aid") String aid, @Field("c_uuid") String imei,
+                                @Field("support_ad_vip") int supportAdVip);
+
+    //密码登录
+    @FormUrlEncoded
+    @POST("v1/account/loginPwd")
+    Call<UserBean> pwdLoginSK(@Field("tel") String phone, @Field("pwd") String pwd,
+                              @Field("version") String versionCse, @Field("refer_code") String referCode,
+                              @Field("is_new_user") String oldUser, @Field("aid") String aid, @Field("c_uuid") String imei,
+                              @Field("grade") int num, @Field("support_ad_vip") int supportAdVip);
+
+    //注册账号
+    @FormUrlEncoded
+    @POST("v1/account/register")
+    Call<RegisterNumberBean> registerNumber(@Field("tel") String phone, @Field("pwd") String pwd, @Field("grade") int num);
+
+    //忘记密码
+    @FormUrlEncoded
+    @POST("v1/account/backPwd")
+    Call<RegisterNumberBean> forgetPwd(@Field("tel") String phone, @Field("pwd") String pwd, @Field("grade") int num);
+
+    //获取验证码
+    @FormUrlEncoded
+    @POST("v1/Sms/sendMsg")
+    Call<PhoneMsgBean> getPhoneMsg(@Field("data") String json);
+
+    //获取个人信息
+    @GET("v1/account/info")
+    Call<UserBean> openappAccountInfo(@Query("access_token") String token, @Query("version") String versionCse, @Query("support_ad_vip") int supportAdVip);
+
+    //用户点击行为记录
+    @GET("v1/ad/logs")
+    Call<UserClickBean> adClickCount(@Query("ad_site_id") String ad_site_id, @Query("ad_id") String ad_id, @Query("stay_time") String stay_time,
+                                     @Query("type") String type, @Query("meid") String meid, @Query("app_count") String app_count,
+                                     @Query("version") String version, @Query("channel") String channel);
+
+    //上报邀请成功
+    @GET("v1/share_friend/to")
+    Call<InviteShareSuccBean> inviteShareSuccess(@Query("refer_code") String referCode);
+
+    //邀请领奖
+    @GET("v1/share_friend/receive")
+    Call<InviteShareSuccBean> receiveReward(@Query("refer_code") String referCode, @Query("access_token") String token);
+
+    @GET
+    Call<ResponseBody> getData(@Url String url);
+
+    /*
+    获取反馈回复内容
+    */
+    @GET("v1/feedback/reply")
+    Call<FeedBackReplyBean> getFbReply(@QueryMap Map<String, String> map);
+
+    /*
+    提交反馈信息
+    */
+    @FormUrlEncoded
+    @POST("v1/feedback/create")
+    Call<FeedBackInfoBean> submitFeedBack(@FieldMap Map<String, String> map);
+}

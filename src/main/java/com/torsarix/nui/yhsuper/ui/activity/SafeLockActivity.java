@@ -1,0 +1,350 @@
+package com.torsarix.nui.yhsuper.ui.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.android.app.resource.R;
+import com.selrinor.da.nui.gesturelock.BaseActivity2;
+import com.selrinor.da.nui.gesturelock.PreferenceStore;
+import com.selrinor.da.nui.util.LogUtil;
+import com.example.bytedancebi.BiReport;
+
+import java.util.ArrayList;
+
+public class SafeLockActivity extends BaseActivity2 {
+
+    public ImageView backButton;
+    public TextView titleText;
+    public TextView tipText;
+    public GridView keypadGrid;
+    public TextView digitView1;
+    public TextView digitView2;
+    public TextView digitView3;
+    public TextView digitView4;
+    public boolean passwordSet;
+    public boolean isRevise;
+
+    public static boolean setPasswordSet(SafeLockActivity safeLockActivity, boolean z) {
+        safeLockActivity.passwordSet = z;
+        return z;
+    }
+
+    public static boolean isPasswordSet(SafeLockActivity safeLockActivity) {
+        return safeLockActivity.passwordSet;
+    }
+
+    public static void dispatchDigit(SafeLockActivity safeLockActivity, String str) {
+        safeLockActivity.handleSetupInput(str);
+    }
+
+    public static void dispatchUnlockDigit(SafeLockActivity safeLockActivity, String str) {
+        safeLockActivity.handleUnlockInput(str);
+    }
+
+    public static void deleteDigit(SafeLockActivity safeLockActivity) {
+        safeLockActivity.removeLastDigit();
+    }
+
+    @Override // com.selrinor.da.nui.gesturelock.BaseActivity2
+    public void initData() {
+        this.isRevise = getIntent().getBooleanExtra("revise", false);
+        this.passwordSet = PreferenceStore.getBoolean2(this.context, "SPKEY_ISSETTING_SAFE_PWD");
+        GridAdapter gridAdapter = new GridAdapter();
+        this.adapter = gridAdapter;
+        this.keypadGrid.setAdapter(gridAdapter);
+        this.titleText.setText("应用锁");
+        this.backButton.setVisibility(View.VISIBLE);
+        this.backButton.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View view) {
+                SafeLockActivity.this.finish();
+            }
+        });
+        if (this.passwordSet) {
+            this.tipText.setText("请输入安全锁密码解锁应用");
+        } else {
+            this.tipText.setText("请设置安全锁和私密空间密码");
+        }
+    }
+
+
+    @Override // com.selrinor.da.nui.gesturelock.BaseActivity2
+    public void initViews() {
+        TextView textView = (TextView) findViewById(R.id.tv_toolbar);
+        this.titleText = textView;
+        ImageView imageView = (ImageView) findViewById(R.id.iv_back);
+        this.backButton = imageView;
+        this.keypadGrid = (GridView) findViewById(R.id.num_gridView);
+        this.digitView1 = (TextView) findViewById(R.id.tv_select_num1);
+        this.digitView2 = (TextView) findViewById(R.id.tv_select_num2);
+        this.digitView3 = (TextView) findViewById(R.id.tv_select_num3);
+        this.digitView4 = (TextView) findViewById(R.id.tv_select_num4);
+        this.tipText = (TextView) findViewById(R.id.tv_pwdlock_disc);
+    }
+
+
+    @Override // com.selrinor.da.nui.gesturelock.BaseActivity2
+    public View getContentView() {
+        BiReport.builder().putKey("da_activity", getValue()).putKey("da_ui_event_name", "onCreate").apply("da_ui_activity_event");
+        return LayoutInflater.from(this.context).inflate(R.layout.activity_safelock, null);
+    }
+
+    @NonNull
+    @Override
+    public String getValue() {
+        return "私密空间密码设置界面";
+    }
+
+
+    public class GridAdapter extends BaseAdapter {
+        public GridAdapter() {
+        }
+
+        @Override // android.widget.Adapter
+        public int getCount() {
+            return 12;
+        }
+
+        @Override // android.widget.Adapter
+        public Object getItem(int i) {
+            return null;
+        }
+
+        @Override // android.widget.Adapter
+        public long getItemId(int i) {
+            return 0L;
+        }
+
+        @Override // android.widget.Adapter
+        public View getView(int i, View view, ViewGroup viewGroup) {
+            View inflate;
+            SafeLockActivity.setPasswordSet(SafeLockActivity.this, PreferenceStore.getBoolean2(SafeLockActivity.this.context, "SPKEY_ISSETTING_SAFE_PWD"));
+            // Positions 0-8 are digits 1-9, 9 is "forget password", 10 is digit 0, 11 is delete
+            if (i < 9 || i == 10) {
+                inflate = LayoutInflater.from(SafeLockActivity.this.context).inflate(R.layout.gridview_number_lock_item, null);
+                final TextView textView = (TextView) inflate.findViewById(R.id.tv_num);
+                if (i < 9) {
+                    textView.setText((i + 1) + "");
+                } else if (i == 10) {
+                    textView.setText("0");
+                }
+                inflate.setOnClickListener(new View.OnClickListener() {
+                    @Override // android.view.View.OnClickListener
+                    public void onClick(View view2) {
+                        if (!SafeLockActivity.isPasswordSet(SafeLockActivity.this)) {
+                            SafeLockActivity.dispatchDigit(SafeLockActivity.this, textView.getText().toString());
+                        } else {
+                            SafeLockActivity.dispatchUnlockDigit(SafeLockActivity.this, textView.getText().toString());
+                        }
+                    }
+                });
+            } else if (i == 9) {
+                View inflate2 = LayoutInflater.from(SafeLockActivity.this.context).inflate(R.layout.gridview_item_forget_pwd, null);
+                TextView textView2 = (TextView) inflate2.findViewById(R.id.tv_forget);
+                if (!SafeLockActivity.isPasswordSet(SafeLockActivity.this)) {
+                    textView2.setVisibility(View.GONE);
+                } else {
+                    textView2.setVisibility(View.VISIBLE);
+                }
+                textView2.getPaint().setFlags(8);
+                inflate2.setOnClickListener(new View.OnClickListener() {
+                    @Override // android.view.View.OnClickListener
+                    public void onClick(View view2) {
+                        Intent intent = new Intent(SafeLockActivity.this.context, SafePhoneActivity.class);
+                        intent.putExtra("title", "安全手机");
+                        intent.putExtra("isSetting", true);
+                        SafeLockActivity.this.startActivity(intent);
+                        SafeLockActivity.this.finish();
+                    }
+                });
+                return inflate2;
+            } else {
+                inflate = LayoutInflater.from(SafeLockActivity.this.context).inflate(R.layout.gridview_deletenum_item, null);
+                inflate.setOnClickListener(new View.OnClickListener() {
+                    @Override // android.view.View.OnClickListener
+                    public void onClick(View view2) {
+                        SafeLockActivity.deleteDigit(SafeLockActivity.this);
+                    }
+                });
+            }
+            return inflate;
+        }
+    }
+
+    public final void resetDigitViews() {
+        this.digitView1.setText("");
+        this.digitView2.setText("");
+        this.digitView3.setText("");
+        this.digitView4.setText("");
+        this.digitView1.setBackgroundResource(R.drawable.griditem_numloac_bg_selector);
+        this.digitView2.setBackgroundResource(R.drawable.griditem_numloac_bg_selector);
+        this.digitView3.setBackgroundResource(R.drawable.griditem_numloac_bg_selector);
+        this.digitView4.setBackgroundResource(R.drawable.griditem_numloac_bg_selector);
+    }
+
+    public final void removeLastDigit() {
+        if (!this.confirming) {
+            if (this.pwdEntered.size() > 0) {
+                ArrayList<String> arrayList = this.pwdEntered;
+                arrayList.remove(arrayList.size() - 1);
+                clearLastDigitView();
+                return;
+            }
+            return;
+        }
+        if (this.confirmEntered.size() > 0) {
+            ArrayList<String> arrayList2 = this.confirmEntered;
+            arrayList2.remove(arrayList2.size() - 1);
+            clearLastDigitView();
+        }
+    }
+
+    public final void handleUnlockInput(String str) {
+        if (TextUtils.isEmpty(this.digitView1.getText().toString())) {
+            this.digitView1.setText(str);
+            this.digitView1.setBackgroundResource(R.drawable.item_blue_numpwd_select);
+            this.pwdEntered.add(str);
+        } else if (TextUtils.isEmpty(this.digitView2.getText().toString())) {
+            this.digitView2.setText(str);
+            this.digitView2.setBackgroundResource(R.drawable.item_blue_numpwd_select);
+            this.pwdEntered.add(str);
+        } else if (TextUtils.isEmpty(this.digitView3.getText().toString())) {
+            this.digitView3.setText(str);
+            this.digitView3.setBackgroundResource(R.drawable.item_blue_numpwd_select);
+            this.pwdEntered.add(str);
+        } else if (TextUtils.isEmpty(this.digitView4.getText().toString())) {
+            this.digitView4.setText(str);
+            this.digitView4.setBackgroundResource(R.drawable.item_blue_numpwd_select);
+            this.pwdEntered.add(str);
+            StringBuffer stringBuffer = new StringBuffer();
+            for (int i = 0; i < this.pwdEntered.size(); i++) {
+                stringBuffer.append(this.pwdEntered.get(i));
+            }
+            if (TextUtils.equals(stringBuffer.toString(), PreferenceStore.getString2(this.context, "SPKEY_SAFE_LOCK_PWD"))) {
+                startActivity(new Intent(this.context, PrivSpacActivity.class));
+                finish();
+                return;
+            }
+            showMessage("密码错误,请重新输入");
+            this.tipText.setText("密码错误,请重新输入");
+            stringBuffer.setLength(0);
+            this.pwdEntered.clear();
+            resetDigitViews();
+        }
+    }
+
+    public final void clearLastDigitView() {
+        if (!TextUtils.isEmpty(this.digitView4.getText().toString())) {
+            this.digitView4.setText("");
+            this.digitView4.setBackgroundResource(R.drawable.griditem_numloac_bg_selector);
+        } else if (!TextUtils.isEmpty(this.digitView3.getText().toString())) {
+            this.digitView3.setText("");
+            this.digitView3.setBackgroundResource(R.drawable.griditem_numloac_bg_selector);
+        } else if (!TextUtils.isEmpty(this.digitView2.getText().toString())) {
+            this.digitView2.setText("");
+            this.digitView2.setBackgroundResource(R.drawable.griditem_numloac_bg_selector);
+        } else if (!TextUtils.isEmpty(this.digitView1.getText().toString())) {
+            this.digitView1.setText("");
+            this.digitView1.setBackgroundResource(R.drawable.griditem_numloac_bg_selector);
+        } else {
+            LogUtil.b("SafeLockActivity", "delete删除无效");
+        }
+    }
+
+    public GridAdapter adapter;
+    public ArrayList<String> pwdEntered = new ArrayList<>();
+    public ArrayList<String> confirmEntered = new ArrayList<>();
+    public boolean confirming = false;
+    public Handler handler = new Handler();
+
+    public final void handleSetupInput(String str) {
+        if (TextUtils.isEmpty(this.digitView1.getText().toString())) {
+            this.digitView1.setText(str);
+            this.digitView1.setBackgroundResource(R.drawable.item_blue_numpwd_select);
+            if (!this.confirming) {
+                this.pwdEntered.add(str);
+            } else {
+                this.confirmEntered.add(str);
+            }
+        } else if (TextUtils.isEmpty(this.digitView2.getText().toString())) {
+            this.digitView2.setText(str);
+            this.digitView2.setBackgroundResource(R.drawable.item_blue_numpwd_select);
+            if (!this.confirming) {
+                this.pwdEntered.add(str);
+            } else {
+                this.confirmEntered.add(str);
+            }
+        } else if (TextUtils.isEmpty(this.digitView3.getText().toString())) {
+            this.digitView3.setText(str);
+            this.digitView3.setBackgroundResource(R.drawable.item_blue_numpwd_select);
+            if (!this.confirming) {
+                this.pwdEntered.add(str);
+            } else {
+                this.confirmEntered.add(str);
+            }
+        } else if (TextUtils.isEmpty(this.digitView4.getText().toString())) {
+            this.digitView4.setText(str);
+            this.digitView4.setBackgroundResource(R.drawable.item_blue_numpwd_select);
+            if (!this.confirming) {
+                this.pwdEntered.add(str);
+                this.tipText.setText("请再次输入安全锁和私密空间密码");
+                resetDigitViews();
+                this.confirming = true;
+                return;
+            }
+            this.confirmEntered.add(str);
+            StringBuffer stringBuffer = new StringBuffer();
+            for (int i = 0; i < this.pwdEntered.size(); i++) {
+                stringBuffer.append(this.pwdEntered.get(i));
+            }
+            StringBuffer stringBuffer2 = new StringBuffer();
+            for (int i2 = 0; i2 < this.confirmEntered.size(); i2++) {
+                stringBuffer2.append(this.confirmEntered.get(i2));
+            }
+            if (TextUtils.equals(stringBuffer.toString(), stringBuffer2.toString())) {
+                if (!this.isRevise) {
+                    if (TextUtils.isEmpty(PreferenceStore.getString2(this.context, "SPKEY_SAFE_LOCK_PHONENUM"))) {
+                        LogUtil.b("SafeLockActivity", "两次相同");
+                        Intent intent = new Intent(this.context, SafePhoneActivity.class);
+                        intent.putExtra("title", "安全手机");
+                        intent.putExtra("isSetting", false);
+                        intent.putExtra("pwd", stringBuffer.toString());
+                        startActivity(intent);
+                        finish();
+                        return;
+                    }
+                    PreferenceStore.putString(this.context, "SPKEY_SAFE_LOCK_PWD", stringBuffer.toString());
+                    PreferenceStore.putBoolean(this.context, "SPKEY_ISSETTING_SAFE_PWD", true);
+                    startActivity(new Intent(this.context, PrivSpacActivity.class));
+                    showMessage("设置成功");
+                    finish();
+                    return;
+                }
+                PreferenceStore.putString(this.context, "SPKEY_SAFE_LOCK_PWD", stringBuffer.toString());
+                PreferenceStore.putBoolean(this.context, "SPKEY_ISSETTING_SAFE_PWD", true);
+                this.pwdEntered.clear();
+                this.confirmEntered.clear();
+                this.confirming = false;
+                resetDigitViews();
+                this.tipText.setText("修改完成,输入新密码打开私密空间");
+                this.adapter.notifyDataSetChanged();
+                return;
+            }
+            this.tipText.setText("两次密码不一致,请重新输入");
+            this.pwdEntered.clear();
+            this.confirmEntered.clear();
+            this.confirming = false;
+            resetDigitViews();
+        }
+    }
+}
