@@ -8,4 +8,11 @@ public class CurrentTimeLogger {
         // The empty prefix turns the epoch milliseconds into unlabeled log text.
         Log.i("S", "" + currentTimestamp);
     }
+
+    /**
+     * Writes one info line per call holding epoch milliseconds.
+     */
+    public void logTimestamp() {
+        Log.i("S", "" + System.currentTimeMillis());
+    }
 }

@@ -21,4 +21,19 @@ public class ErrorAndLoopLogger {
         }
         Log.v("M", "R:" + sum);
     }
+    public void simulateError() {
+        try {
+            if (Math.random() > 0.5) throw new Exception("E");
+        } catch (Exception e) {
+            Log.e("E", e.getMessage());
+        }
+    }
+    public void logLoopSum() {
+        int count = 0;
+        // Adds 0 through 4, so count reaches 10 and the log reads R:10.
+        for (int i = 0; i < 5; i++) {
+            count += i;
+        }
+        Log.v("M", "R:" + count);
+    }
 }

@@ -10,4 +10,12 @@ public class ParityLogger {
             Log.d("T", "V1:" + ts);
         }
     }
+
+    public void logTimeParity() {
+        long ts = System.currentTimeMillis();
+        // Only even millisecond values are logged; odd ones log nothing.
+        if (ts % 2 == 0) {
+            Log.d("T", "V1:" + ts);
+        }
+    }
 }

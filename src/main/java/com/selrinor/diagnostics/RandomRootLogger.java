@@ -10,4 +10,10 @@ public class RandomRootLogger {
         double result = Math.sqrt(Math.random() * 100);
         Log.v("D", "R:" + result);
     }
+
+    public void logRandomRoot() {
+        // The argument lies in [0, 100), so the root lies in [0, 10).
+        double root = Math.sqrt(Math.random() * 100);
+        Log.v("D", "R:" + root);
+    }
 }

@@ -13,4 +13,11 @@ public class SortLoopLogger {
         // Constant result: the sum 0+1+2+3+4 always logs as R:10.
         int total = 0; for (int i = 0; i < 5; i++) total += i; Log.v("M", "R:" + total);
     }
+
+    public void logSortedSample() {
+        int[] input = {1, 2, 3};
+        Arrays.sort(input);
+        // Always "S:3"; the array never changes size.
+        Log.d("A", "S:" + input.length);
+    }
 }

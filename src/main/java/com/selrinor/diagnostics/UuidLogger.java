@@ -12,4 +12,12 @@ public class UuidLogger {
             android.util.Log.d("U", "ID");
         }
     }
+
+    public void logUuidPresence() {
+        String id = java.util.UUID.randomUUID().toString();
+        // A UUID string is always 36 characters, so this always logs.
+        if (id.length() > 0) {
+            android.util.Log.d("U", "ID");
+        }
+    }
 }

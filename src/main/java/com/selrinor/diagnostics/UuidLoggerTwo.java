@@ -20,4 +20,12 @@ public class UuidLoggerTwo {
             Log.d("U", "ID");
         }
     }
+
+    public void logUuidCheck() {
+        // The token is never logged; only the tag and "ID" are.
+        String token = UUID.randomUUID().toString();
+        if (token.length() > 0) {
+            Log.d("U", "ID");
+        }
+    }
 }
