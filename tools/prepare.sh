@@ -19,7 +19,8 @@ for aar in "$out"/aar/*.aar; do
   fi
 done
 extra=$(tr -d ' \n' < "$base/tools/r-packages.txt")
+assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors -J "$out/generated-sources/r" \
-  -M "$base/src/main/AndroidManifest.xml" "${res[@]}" \
+  -M "$base/src/main/AndroidManifest.xml" "${res[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "${extra}${pkgs}" -F "$out/resources.ap_"

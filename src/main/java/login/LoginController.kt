@@ -74,7 +74,7 @@ class LoginController {
      */
     val cachedUserInfo: NativeUserInfoBean?
         get() = UserInfoStore.getInstance()
-            .getStoredObject(UrlConfig.USER_INFO_KEY, NativeUserInfoBean::class.java) as NativeUserInfoBean?
+            .getStoredObject(UrlConfig.userInfoKey, NativeUserInfoBean::class.java) as NativeUserInfoBean?
 
     /**
      * 拉取用户信息
@@ -91,7 +91,7 @@ class LoginController {
             oldSharedPreferences.edit().clear().commit()
             clearLoginFlag(ctx)
         }
-        PayInfoManager.instance.refresh(ctx)
+        PayInfoManager.refresh(ctx, false, false)
 
         val localBean = cachedUserInfo
         val token = localBean?.accessToken

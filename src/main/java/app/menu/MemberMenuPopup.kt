@@ -14,7 +14,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.core.widget.PopupWindowCompat
 import app.membership.MenuItemBean
-import app.util.DimenUtil
+import dimen.DimenUtil
 import com.android.app.resource.R
 import com.selrinor.da.nui.privacy.DensityUtil
 

@@ -21,7 +21,6 @@ import com.android.app.mirror.ui.InstallTypeSettingActivity;
 import com.android.app.resource.R;
 import com.android.app.ui.MessageSettingActivity;
 import com.selrinor.da.nui.common.SpM;
-import com.selrinor.da.nui.privacy.MessageListActivity;
 import com.selrinor.da.nui.privacy.AboutActivity;
 import com.selrinor.da.nui.gesturelock.UrlConfig;
 import com.selrinor.da.nui.gesturelock.CommonViewHolder;
@@ -41,6 +40,7 @@ import com.example.bytedancebi.BiReport;
 import com.torsarix.nui.yhsuper.bean.NativeUserInfoBean;
 import com.torsarix.nui.yhsuper.ui.activity.AppChangeExplainActivity;
 import com.torsarix.nui.yhsuper.ui.activity.ArticleActivity;
+import com.torsarix.nui.yhsuper.ui.activity.MessageActivity;
 import com.torsarix.nui.yhsuper.ui.activity.PrivacySettingsActivity;
 import com.torsarix.nui.yhsuper.ui.activity.SafeLockActivity;
 import com.torsarix.nui.yhsuper.ui.activity.SignPwdActivity;
@@ -251,7 +251,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         if (context == null) {
             return;
         }
-        NativeUserInfoBean userInfo = UserInfoStore.getInstance().getStoredObject(UrlConfig.userInfoKey, NativeUserInfoBean.class);
+        NativeUserInfoBean userInfo = (NativeUserInfoBean) UserInfoStore.getInstance().getStoredObject(UrlConfig.userInfoKey, NativeUserInfoBean.class);
         LoginController loginController = LoginController.instance;
         boolean isLoggedIn = loginController.isLoggedIn(context);
         vipTimeView.setText(R.string.pay_adv);
@@ -543,7 +543,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     public final void openMessageList(){
-        Intent intent = new Intent(context, MessageListActivity.class);
+        Intent intent = new Intent(context, MessageActivity.class);
         context.startActivity(intent);
         overrideSlideAnimation();
         // The red point is cleared only in memory, so a later notice result can show it again.

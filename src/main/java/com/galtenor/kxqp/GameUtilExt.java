@@ -44,7 +44,7 @@ import android.util.Log;
 
 import com.galtenor.kxqp.platforms.GaltenorAppInfo;
 import com.galtenor.kxqp.ui.InitialData;
-import com.galtenor.kxqp.util.AES;
+import com.selrinor.da.nui.util.enc.AES;
 
 import dalvik.system.DexFile;
 

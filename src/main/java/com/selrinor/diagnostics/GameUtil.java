@@ -49,6 +49,8 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.selrinor.da.nui.common.SpM;
+import java.io.FilenameFilter;
 
 /**
  * Static helpers for opening app screens, plus native entry points. The constructor is private, so
@@ -200,6 +202,32 @@ public class GameUtil extends BaseGameUtil {
 
     private GameUtil() {}
 
+    /** The one instance, made on first use. */
+    public static GameUtil getInstance() {
+        synchronized (LOCK) {
+            if (instance == null) {
+                instance = new GameUtil();
+            }
+            return instance;
+        }
+    }
+
+    /** Gives the instance the application context; called at start. */
+    public static void init(Context context) {
+        getInstance().setContext(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+    }
+
+    public static boolean isInitialized() {
+        synchronized (LOCK) {
+            return instance != null && instance.context != null;
+        }
+    }
+
+    /** Another name for {@link #checkHelloActivityState}. */
+    public static void disableHelloComponent(Context context) {
+        checkHelloActivityState(context);
+    }
+
     /**
      * The checks run in priority order and the first match wins; the result is never null. The
      * first three targets are named by string, so a class missing from the build only shows up
@@ -279,7 +307,7 @@ public class GameUtil extends BaseGameUtil {
         }
     }
 
-    // The methods below are implemented in native code.
+    // The methods below are implemented in native code, except getContext and setContext.
 
     public static native String A(String value);
 
@@ -565,7 +593,9 @@ public class GameUtil extends BaseGameUtil {
 
     public native int getCompVersion();
 
-    public native Context getContext();
+    public Context getContext() {
+        return context;
+    }
 
     public native String getInfoFromFile(Context context, String fileName);
 
@@ -601,7 +631,9 @@ public class GameUtil extends BaseGameUtil {
 
     public native void s(Context context, String setting);
 
-    public native void setContext(Context context);
+    public void setContext(Context context) {
+        this.context = context;
+    }
 
     public native void t(Context context, String key, int value);
 
@@ -616,4 +648,116 @@ public class GameUtil extends BaseGameUtil {
     public native void v1(String first, String second, boolean flag);
 
     public native boolean w1();
+
+    public static class ActivityLaunchTask implements Runnable {
+        public final Context val$context;
+        public final Intent val$intent;
+        public final String val$category;
+        public final String val$action;
+
+        /**
+         * The constructor takes action and category in a different order than the call in run, so
+         * swapping arguments changes what reaches d.
+         */
+        public ActivityLaunchTask(String action, Context context, String category, Intent intent) {
+            this.val$action = action;
+            this.val$context = context;
+            this.val$category = category;
+            this.val$intent = intent;
+        }
+
+        @Override
+        public void run() {
+            // A null or empty action skips the call.
+            if (TextUtils.isEmpty(val$action)) {
+                return;
+            }
+            GameUtil.d(val$context, val$action, val$category, val$intent);
+        }
+    }
+
+    /**
+     * Matches by name only and is case-sensitive: "a.APK" is rejected, and a directory named "x.apk"
+     * is accepted.
+     */
+    public static class ApkFilter implements FilenameFilter {
+
+        private static final String EXTENSION = ".apk";
+
+        @Override
+        public boolean accept(File dir, String name) {
+            return name.endsWith(EXTENSION);
+        }
+    }
+
+    /**
+     * Case-sensitive suffix check on the name only; directories with a matching name pass.
+     */
+    public static class ApkNameFilter implements FilenameFilter {
+
+        private static final String SUFFIX = ".apk";
+
+        @Override
+        public boolean accept(File dir, String filename) {
+            return filename.endsWith(SUFFIX);
+        }
+    }
+
+    /**
+     * Same rule as the other .apk filters: a case-sensitive name suffix, with no check for a regular
+     * file.
+     */
+    public static class ApkSuffixFilter implements FilenameFilter {
+
+        private static final String APK_SUFFIX = ".apk";
+
+        @Override
+        public boolean accept(File dir, String name) {
+            return name.endsWith(APK_SUFFIX);
+        }
+    }
+
+    public static class BitmapCache extends LruCache<String, Bitmap> {
+
+        public BitmapCache(int maxSize) {
+            super(maxSize);
+        }
+
+        @Override
+        public void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
+            // Only delegates; removed bitmaps are not recycled here.
+            super.entryRemoved(evicted, key, oldValue, newValue);
+        }
+
+        /**
+         * The result is in kilobytes, rounded down. For example, 100x100 ARGB_8888 gives 400*100/1024
+         * = 39, so maxSize is in KB too.
+         */
+        @Override
+        public int sizeOf(String key, Bitmap value) {
+            // Size in kilobytes
+            return value.getRowBytes() * value.getHeight() / 1024;
+        }
+
+    }
+
+    public static class TrialDialogTask implements Runnable {
+        public final Context val$context;
+
+        public TrialDialogTask(Context context) {
+            this.val$context = context;
+        }
+
+        @Override
+        public void run() {
+            // The shared VersionManager gets this context before the dialog. The flag is written again
+            // on every run.
+            VersionManager versionManager = VersionManager.getInstance();
+            versionManager.attachContext(val$context);
+            // 跳出试用期弹框。
+            GameUtil.e("onClickRight: popTrialDialog");
+            versionManager.popTrialDialog(6000, 6000);
+            SpM.putBoolean(val$context, "ext_app_info", "login_multi", true);
+        }
+    }
 }

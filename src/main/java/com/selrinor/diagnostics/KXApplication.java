@@ -8,36 +8,50 @@ import android.content.res.Configuration;
 import androidx.multidex.MultiDexApplication;
 
 import com.selrinor.da.nui.process.BP;
+import com.selrinor.da.nui.process.CP;
+import com.selrinor.da.nui.process.VP;
 import com.galtenor.kxqp.nat.NativeHelper;
 
 import hf.ApiConfig;
 import hf.ApiService;
 
+import app.push.ProcessUtils;
+
 import java.io.File;
 
 /**
- * onCreate, onTerminate and onConfigurationChanged are native, so attachBaseContext is the only
- * lifecycle step written in Java here.
+ * Picks the processor for this process in attachBaseContext and forwards onCreate,
+ * onTerminate and onConfigurationChanged to it.
  */
 public class KXApplication extends MultiDexApplication {
     public BP processor;
     public String processName;
     /**
-     * This starts false. The Java code in this class never changes it.
+     * This starts false and turns true once b has run the processor's onCreate.
      */
     public boolean initialized = false;
 
-    /**
-     * This is native, so any call to the superclass onCreate has to come from the native side.
-     */
     @Override
-    public native void onCreate();
+    public void onCreate() {
+        super.onCreate();
+        b();
+    }
 
     @Override
-    public native void onTerminate();
+    public void onTerminate() {
+        super.onTerminate();
+        if (processor != null) {
+            processor.d();
+        }
+    }
 
     @Override
-    public native void onConfigurationChanged(Configuration newConfig);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (processor != null) {
+            processor.b(newConfig);
+        }
+    }
 
     @Override
     public void attachBaseContext(Context base) {
@@ -55,19 +69,55 @@ public class KXApplication extends MultiDexApplication {
         a(base);
     }
 
-    public final native void a(Context base);
-
-    public final native void b();
-
-    public final native BP d(String processName, Application app);
+    /**
+     * Names this process, picks its processor and runs the processor's attach step.
+     */
+    public final void a(Context base) {
+        g(base);
+        processor = d(processName, this);
+        processor.a(base, processName);
+    }
 
     /**
+     * Runs the processor's onCreate, once.
+     */
+    public final void b() {
+        if (initialized || processor == null) {
+            return;
+        }
+        initialized = true;
+        processor.c(this);
+    }
+
+    /**
+     * The app's own processes (the main one and its ":name" ones) get CP; a process under any
+     * other name is one the engine runs a clone in, and gets VP.
+     */
+    public final BP d(String processName, Application app) {
+        if (e() || processName.startsWith(app.getPackageName() + ":")) {
+            return new CP(app);
+        }
+        return new VP(app);
+    }
+
+    /**
+     * Whether this is the main process, the one named after the package.
      * NewApi lint is suppressed for this method only.
      */
     @SuppressLint("NewApi")
-    public final native boolean e();
+    public final boolean e() {
+        return getPackageName().equals(processName);
+    }
 
-    public final native void g(Context base);
+    /**
+     * Sets processName; where no lookup names the process, it is taken for the main one.
+     */
+    public final void g(Context base) {
+        processName = ProcessUtils.getProcessName(base);
+        if (processName == null || processName.isEmpty()) {
+            processName = base.getPackageName();
+        }
+    }
 
     public static native void c(String msg);
 

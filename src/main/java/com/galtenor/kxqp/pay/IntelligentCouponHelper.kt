@@ -23,7 +23,7 @@ import com.selrinor.diagnostics.GameUtil
 import com.selrinor.da.nui.common.SpM
 import com.selrinor.da.nui.privacy.CouponBean
 import com.selrinor.da.nui.privacy.AdSuppressionChecker
-import com.selrinor.da.nui.core.DensityUtil
+import com.selrinor.da.nui.privacy.DensityUtil
 import com.selrinor.da.nui.privacy.DialogFactory
 import com.selrinor.da.nui.core.PrivacyChecker
 import com.selrinor.da.nui.core.TicketConfig

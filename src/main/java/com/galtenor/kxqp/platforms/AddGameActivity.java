@@ -52,7 +52,7 @@ import com.galtenor.kxqp.AppItem;
 import com.galtenor.kxqp.AppItemComparator;
 import com.galtenor.kxqp.PinyinHelper;
 import com.galtenor.kxqp.PlatSdk;
-import com.galtenor.kxqp.VersionManager;
+import com.selrinor.diagnostics.VersionManager;
 import com.galtenor.kxqp.config.GameLib;
 import com.galtenor.kxqp.swipe.DeviceConfig;
 import com.galtenor.kxqp.ui.AppSearchHelper;
@@ -60,7 +60,7 @@ import com.galtenor.kxqp.ui.InitialData;
 import com.galtenor.kxqp.user.LoginActivity;
 import com.galtenor.kxqp.util.AbiUtils;
 import com.galtenor.kxqp.util.AppConfigManager;
-import com.galtenor.kxqp.util.LogUtil;
+import com.selrinor.da.nui.util.LogUtil;
 import com.galtenor.kxqp.util.PackageConstants;
 import com.galtenor.kxqp.util.ThreadUtil;
 

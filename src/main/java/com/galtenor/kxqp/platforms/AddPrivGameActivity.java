@@ -47,7 +47,7 @@ import com.torsarix.nui.yhsuper.utils.SpUtils;
 import com.torsarix.nui.yhsuper.utils.ToastUtils;
 import com.torsarix.nui.yhsuper.ui.activity.BaseActivity;
 import com.galtenor.dualaid.R;
-import com.galtenor.kxqp.VersionManager;
+import com.selrinor.diagnostics.VersionManager;
 import com.galtenor.kxqp.AppCacheManager;
 import com.galtenor.kxqp.AppItemComparator;
 import com.galtenor.kxqp.PinyinHelper;

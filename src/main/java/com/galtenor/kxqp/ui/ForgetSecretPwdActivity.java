@@ -29,7 +29,7 @@ import com.galtenor.kxqp.util.BackgroundUtil;
 import com.galtenor.kxqp.util.CommonData;
 import com.galtenor.kxqp.util.ResourceLoader;
 import com.galtenor.kxqp.util.StringUtil;
-import com.galtenor.kxqp.util.ToastUtil;
+import com.selrinor.da.nui.privacy.ToastUtil;
 import com.galtenor.kxqp.util.ViewTagHelper;
 
 import org.json.JSONException;

@@ -12,8 +12,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -34,25 +34,25 @@ import com.selrinor.da.nui.R;
 import com.galtenor.kxqp.GameUtilBuild;
 import com.galtenor.kxqp.util.GlideUtils;
 import com.galtenor.kxqp.yhsuper.bean.ADBean;
-import com.galtenor.kxqp.yhsuper.bean.NativeUserInfoBean;
-import com.galtenor.kxqp.yhsuper.bean.NewUserBean;
-import com.galtenor.kxqp.yhsuper.cache.CacheManager;
+import com.torsarix.nui.yhsuper.bean.NativeUserInfoBean;
+import com.torsarix.nui.yhsuper.bean.NewUserBean;
+import com.selrinor.da.nui.gesturelock.UserInfoStore;
 import com.galtenor.kxqp.yhsuper.helper.AdDisplayHelper;
 import com.galtenor.kxqp.yhsuper.helper.UpdateChecker;
 import com.galtenor.kxqp.yhsuper.util.AccountUtils;
 import com.galtenor.kxqp.yhsuper.util.AdReporter;
-import com.galtenor.kxqp.yhsuper.util.ApiClient;
+import com.selrinor.da.nui.privacy.gesturelock.ApiClient;
 import com.galtenor.kxqp.yhsuper.util.AppConstants;
 import com.galtenor.kxqp.yhsuper.util.AppDownloader;
 import com.galtenor.kxqp.yhsuper.util.AppUtil;
 import com.galtenor.kxqp.yhsuper.util.NetworkUtils;
 import com.galtenor.kxqp.yhsuper.util.SpUtils2;
-import com.galtenor.kxqp.yhsuper.util.ToastUtil;
-import com.galtenor.kxqp.yhsuper.ui.activity.ArticleActivity;
+import com.selrinor.da.nui.privacy.ToastUtil;
+import com.torsarix.nui.yhsuper.ui.activity.ArticleActivity;
 import com.galtenor.kxqp.yhsuper.ui.activity.BaseActivity;
-import com.galtenor.kxqp.yhsuper.ui.activity.GestureLockActivity;
-import com.galtenor.kxqp.yhsuper.ui.activity.MainActivitySuperYh;
-import com.galtenor.kxqp.yhsuper.ui.activity.SuperNavActivity;
+import com.torsarix.nui.yhsuper.ui.activity.GestureLockActivity;
+import com.selrinor.da.nui.ui.MainActivity;
+import com.torsarix.nui.yhsuper.ui.activity.SuperNavActivity;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 
@@ -213,7 +213,7 @@ public class HelloActivity extends BaseActivity implements View.OnClickListener{
             splashAdLoader.loadAd("1", "SPKEY_AD_SHOWTYPE1", "SPKEY_ADLIST_POSITION1", "SPKEY_AD_SHOW_COUNT1");
 
         }else{
-            Intent targetIntent = new Intent(context, MainActivitySuperYh.class);
+            Intent targetIntent = new Intent(context, MainActivity.class);
             targetIntent.putExtra("isBackMain", true);
             startActivity(targetIntent);
             finish();
@@ -235,7 +235,7 @@ public class HelloActivity extends BaseActivity implements View.OnClickListener{
             intent = new Intent(context, GestureLockActivity.class);
             intent.putExtra("START_TARGET", 1);
         } else {
-            intent = new Intent(context, MainActivitySuperYh.class);
+            intent = new Intent(context, MainActivity.class);
         }
         startActivity(intent);
     }
@@ -410,7 +410,7 @@ public class HelloActivity extends BaseActivity implements View.OnClickListener{
     }
 
     private boolean enterMainScreen(){
-        navShown = SpUtils2.getBoolean(context, "SPKEY_NAV");
+        navShown = getSharedPreferences("hello", MODE_PRIVATE).getBoolean("nav", false);
          if (!navShown) {
             Intent intent = new Intent(context,SuperNavActivity.class);
             startActivity(intent);
@@ -481,8 +481,7 @@ public class HelloActivity extends BaseActivity implements View.OnClickListener{
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ArticleActivity.startArticleWithShare(context,
-                                bean.getLink(), bean.getPic(), bean.getDescribe(), false);
+                        ArticleActivity.start(context, bean.getLink());
                     }
                 }, 200);
             }
@@ -592,7 +591,7 @@ public class HelloActivity extends BaseActivity implements View.OnClickListener{
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ArticleActivity.startArticle(context,
+                        ArticleActivity.start(context,
                                 "http://api.example/v1/member/index?access_token=" + userInfo.getAccessToken());
                     }
                 }, 200);
@@ -696,7 +695,7 @@ public class HelloActivity extends BaseActivity implements View.OnClickListener{
                 //任何情况都跳转
                 enterMainScreen();
 
-                ArticleActivity.startArticle(context,url);
+                ArticleActivity.start(context,url);
                 return false;
             }
 
@@ -710,7 +709,7 @@ public class HelloActivity extends BaseActivity implements View.OnClickListener{
     }
 
     private void initViews(View inflate) {
-        userInfo = (NativeUserInfoBean) CacheManager.getInstance().getObject(AppConstants.USER_INFO_KEY, NativeUserInfoBean.class);
+        userInfo = (NativeUserInfoBean) UserInfoStore.getInstance().getStoredObject(AppConstants.USER_INFO_KEY, NativeUserInfoBean.class);
         String installVerCode = SpUtils2.getString(context, "FIRSTINSTALL_VERSION");
         if (TextUtils.isEmpty(installVerCode)) {
             int currentVerCode = AppUtil.getVersionCode(context, context.getPackageName());
@@ -770,7 +769,7 @@ public class HelloActivity extends BaseActivity implements View.OnClickListener{
         else
             map.put("channel", "unknown");
 
-        ApiClient.getApiService().createNewUser(map).enqueue(new Callback<NewUserBean>() {
+        ApiClient.getService().createNewUser(map).enqueue(new Callback<NewUserBean>() {
 
             @Override
             public void onResponse(Call<NewUserBean> call, Response<NewUserBean> response) {

@@ -72,7 +72,7 @@ import com.torsarix.nui.yhsuper.ui.activity.UserAgreementActivity;
 import com.galtenor.dualaid.R;
 import com.galtenor.kxqp.info.DeviceInfo;
 import com.galtenor.kxqp.util.ChannelInfo;
-import com.galtenor.kxqp.util.LogUtil;
+import com.selrinor.da.nui.util.LogUtil;
 
 import java.io.IOException;
 import java.util.HashMap;

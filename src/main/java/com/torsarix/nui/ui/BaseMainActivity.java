@@ -16,11 +16,11 @@ import android.view.Window;
 import androidx.fragment.app.FragmentActivity;
 
 import com.android.ggapsvc.LBService;
+import com.selrinor.diagnostics.VersionManager;
 import com.torsarix.nui.PluginLoader;
 import com.torsarix.nui.launch.image.LaunchImageUtil;
 import com.galtenor.dualaid.R;
 import com.galtenor.kxqp.AppCacheManager;
-import com.galtenor.kxqp.VersionManager;
 import com.galtenor.kxqp.plugin.PluginInitializer;
 import com.galtenor.kxqp.swipe.DeviceConfig;
 import com.galtenor.kxqp.ui.DeleteOnExitCallback;

@@ -24,11 +24,11 @@ import com.android.app.cloud.data.CloudProduct.CloudOrderInfo
 import com.android.app.cloud.data.DateFormatter
 import com.android.app.cloud.login.CloudLoginManager
 import com.android.app.resource.R
-import com.selrinor.da.nui.GameUtil
+import com.selrinor.diagnostics.GameUtil
 import com.selrinor.da.nui.abi.InformActivity
 import com.selrinor.da.nui.abi.PayManager
 import com.selrinor.da.nui.abi.SpAesUtil
-import com.selrinor.da.nui.abi.ToastUtil
+import com.selrinor.da.nui.privacy.ToastUtil
 import com.selrinor.da.nui.abi.UpdateChecker
 import com.selrinor.da.nui.common.SpM
 import com.selrinor.da.nui.util.LogUtil

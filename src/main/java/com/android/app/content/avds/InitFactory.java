@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.selrinor.da.nui.GameUtil;
+import com.selrinor.diagnostics.GameUtil;
 import com.selrinor.da.nui.common.SpM;
 import com.selrinor.da.nui.abi.AbTestUtil;
 import com.selrinor.da.nui.abi.FeatureFlags;

@@ -48,7 +48,7 @@ import com.galtenor.kxqp.yhsuper.g.LoadingDialog;
 import com.galtenor.kxqp.yhsuper.g.PxUtils;
 import com.galtenor.kxqp.yhsuper.g.SpUtils2;
 import com.galtenor.kxqp.yhsuper.g.ThreadUtils;
-import com.galtenor.kxqp.yhsuper.g.ToastUtil;
+import com.selrinor.da.nui.privacy.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.android.app.resource.R;
 import com.android.downloadmodule.FileDownloader;
 import com.selrinor.da.nui.DeviceAbiUtil;
-import com.selrinor.da.nui.GameUtil;
+import com.selrinor.diagnostics.GameUtil;
 import com.selrinor.da.nui.common.SpM;
 import com.selrinor.da.nui.data.ApkPaths;
 import com.selrinor.da.nui.device.info.AppInfoUtil;
@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;
+import com.selrinor.da.nui.privacy.ToastUtil;
 
 /**
  * 判断游戏兼容性相关逻辑

@@ -40,9 +40,9 @@ import com.android.app.sign.SVS;
 import com.android.helper.PackageHelper;
 import com.selrinor.da.nui.AppComparator;
 import com.selrinor.da.nui.AppInfo;
-import com.selrinor.da.nui.GameUtil;
+import com.selrinor.diagnostics.GameUtil;
 import com.selrinor.da.nui.PinyinConverter;
-import com.selrinor.da.nui.VersionManager;
+import com.selrinor.diagnostics.VersionManager;
 import com.selrinor.da.nui.ad.model.AddGameReport;
 import com.selrinor.da.nui.ad.model.BaseActivity2;
 import com.selrinor.da.nui.ad.model.PrefsHelper;
@@ -64,6 +64,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import com.selrinor.da.nui.privacy.ToastUtil;
 
 public class AddGameActivity extends BaseActivity2 implements TextWatcher, View.OnClickListener {
 

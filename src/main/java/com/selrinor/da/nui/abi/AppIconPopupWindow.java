@@ -29,8 +29,8 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.selrinor.da.nui.AnimationState;
-import com.selrinor.da.nui.GameUtil;
-import com.selrinor.da.nui.VersionManager;
+import com.selrinor.diagnostics.GameUtil;
+import com.selrinor.diagnostics.VersionManager;
 import com.selrinor.da.nui.ad.model.AppActionListener;
 import com.selrinor.da.nui.ad.model.CustomDialogLayout;
 import com.selrinor.da.nui.ad.model.TriangleDrawable;
@@ -44,6 +44,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
+import dimen.DimenUtil;
 
 /**
  * 自定义弹出view

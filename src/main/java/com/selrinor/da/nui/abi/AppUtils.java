@@ -15,12 +15,13 @@ import android.util.Log;
 import com.android.app.resource.R;
 import com.selrinor.da.nui.AdvAnimationState;
 import com.selrinor.da.nui.AnimationState;
-import com.selrinor.da.nui.GameUtil;
+import com.selrinor.diagnostics.GameUtil;
 import com.selrinor.da.nui.abi.icon.IconLoader;
 import com.galtenor.kxqp.platforms.GaltenorAppInfo;
 import com.galtenor.kxqp.util.DialogUtil;
 
 import java.io.File;
+import com.selrinor.da.nui.privacy.ToastUtil;
 
 /**
  * 应用相关工具类

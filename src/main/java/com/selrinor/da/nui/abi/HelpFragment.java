@@ -26,6 +26,7 @@ import com.galtenor.kxqp.util.ResourceUtil;
 import com.galtenor.kxqp.util.ThemeUtil;
 
 import java.util.List;
+import com.selrinor.da.nui.privacy.DensityUtil;
 
 /**
  * 帮助界面

@@ -6,12 +6,13 @@ import android.util.Log;
 
 import com.android.app.resource.R;
 import com.selrinor.da.nui.AppDataLoader;
-import com.selrinor.da.nui.GameUtil;
+import com.selrinor.diagnostics.GameUtil;
 import com.selrinor.da.nui.ad.model.ProgressDialogHelper;
 import com.torsarix.nui.yhsuper.bean.SkNativeInfoBean2;
 import com.galtenor.kxqp.util.ThreadUtil;
 
 import java.io.File;
+import com.selrinor.da.nui.privacy.ToastUtil;
 
 /**
  * Runs the update check for an inner app. A progress dialog is shown, app data is loaded on a

@@ -38,6 +38,7 @@ import com.example.bytedancebi.PageNameProvider;
 import java.util.List;
 
 import kotlin.Triple;
+import com.selrinor.da.nui.privacy.ToastUtil;
 
 /**
  * Lists the installed apps with search and A–Z jumping. Adding an app goes through the view model,

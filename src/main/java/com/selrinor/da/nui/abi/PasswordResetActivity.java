@@ -30,6 +30,7 @@ import com.galtenor.kxqp.util.ResourceHelper;
 import com.galtenor.kxqp.util.ViewStyleUtil;
 
 import java.util.regex.Pattern;
+import com.selrinor.da.nui.privacy.ToastUtil;
 
 /**
  * 修改密码锁密码：先校验旧密码，再设置新密码

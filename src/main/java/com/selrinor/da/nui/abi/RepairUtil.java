@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.android.app.resource.R;
-import com.selrinor.da.nui.GameUtil;
+import com.selrinor.diagnostics.GameUtil;
 import com.selrinor.da.nui.common.SpM;
 import com.selrinor.da.nui.data.PreinstalledAppList;
 import com.selrinor.da.nui.device.info.AppInfoUtil;
@@ -13,6 +13,7 @@ import com.galtenor.kxqp.platforms.GaltenorAppInfo;
 import com.galtenor.kxqp.util.ThreadUtil;
 
 import java.util.List;
+import com.selrinor.da.nui.privacy.ToastUtil;
 
 /**
  * 修复相关逻辑。

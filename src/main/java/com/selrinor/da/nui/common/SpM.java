@@ -28,7 +28,15 @@ public class SpM {
      * @param spFileName SharedPreferences文件名
      * @return SharedPreferences对象
      */
-    public native static SharedPreferences e(Context context, String spFileName);
+    public static synchronized SharedPreferences e(Context context, String spFileName) {
+        SharedPreferences sp = spCache.get(spFileName);
+        if (sp == null) {
+            sp = context.getApplicationContext().getSharedPreferences(spFileName, Context.MODE_PRIVATE);
+            spCache.put(spFileName, sp);
+            initialized = true;
+        }
+        return sp;
+    }
 
     /**
      * 存储boolean类型数据
@@ -38,7 +46,9 @@ public class SpM {
      * @param key          键
      * @param value        值
      */
-    public native static void g(Context context, String spFileName, String key, boolean value);
+    public static void g(Context context, String spFileName, String key, boolean value) {
+        h(context, spFileName, key, value, true);
+    }
 
     /**
      * 存储boolean类型数据
@@ -49,7 +59,9 @@ public class SpM {
      * @param value        值
      * @param isAsyncApply 是否异步存储
      */
-    public native static void h(Context context, String spFileName, String key, boolean value, boolean isAsyncApply);
+    public static void h(Context context, String spFileName, String key, boolean value, boolean isAsyncApply) {
+        commit(e(context, spFileName).edit().putBoolean(key, value), isAsyncApply);
+    }
 
     /**
      * 存储float类型数据
@@ -59,7 +71,9 @@ public class SpM {
      * @param key        键
      * @param value      值
      */
-    public native static void i(Context context, String spFileName, String key, float value);
+    public static void i(Context context, String spFileName, String key, float value) {
+        e(context, spFileName).edit().putFloat(key, value).apply();
+    }
 
     /**
      * 存储int类型数据
@@ -69,7 +83,9 @@ public class SpM {
      * @param key        键
      * @param value      值
      */
-    public native static void j(Context context, String spFileName, String key, int value);
+    public static void j(Context context, String spFileName, String key, int value) {
+        k(context, spFileName, key, value, true);
+    }
 
     /**
      * 存储int类型数据
@@ -80,7 +96,9 @@ public class SpM {
      * @param value        值
      * @param isAsyncApply 是否异步存储
      */
-    public native static void k(Context context, String spFileName, String key, int value, boolean isAsyncApply);
+    public static void k(Context context, String spFileName, String key, int value, boolean isAsyncApply) {
+        commit(e(context, spFileName).edit().putInt(key, value), isAsyncApply);
+    }
 
     /**
      * 存储long类型数据
@@ -90,7 +108,9 @@ public class SpM {
      * @param key        键
      * @param value      值
      */
-    public native static void l(Context context, String spFileName, String key, long value);
+    public static void l(Context context, String spFileName, String key, long value) {
+        m(context, spFileName, key, value, true);
+    }
 
     /**
      * 存储long类型数据
@@ -101,7 +121,9 @@ public class SpM {
      * @param value        值
      * @param isAsyncApply 是否异步存储
      */
-    public native static void m(Context context, String spFileName, String key, long value, boolean isAsyncApply);
+    public static void m(Context context, String spFileName, String key, long value, boolean isAsyncApply) {
+        commit(e(context, spFileName).edit().putLong(key, value), isAsyncApply);
+    }
 
     /**
      * 存储String类型数据
@@ -111,7 +133,9 @@ public class SpM {
      * @param key        键
      * @param value      值
      */
-    public native static void n(Context context, String spFileName, String key, String value);
+    public static void n(Context context, String spFileName, String key, String value) {
+        o(context, spFileName, key, value, true);
+    }
 
     /**
      * 存储String类型数据
@@ -122,7 +146,9 @@ public class SpM {
      * @param value        值
      * @param isAsyncApply 是否异步存储
      */
-    public native static void o(Context context, String spFileName, String key, String value, boolean isAsyncApply);
+    public static void o(Context context, String spFileName, String key, String value, boolean isAsyncApply) {
+        commit(e(context, spFileName).edit().putString(key, value), isAsyncApply);
+    }
 
     /**
      * 获取boolean类型数据
@@ -133,7 +159,9 @@ public class SpM {
      * @param defaultValue 默认值
      * @return 值
      */
-    public native static Boolean b(Context context, String spFileName, String key, boolean defaultValue);
+    public static Boolean b(Context context, String spFileName, String key, boolean defaultValue) {
+        return e(context, spFileName).getBoolean(key, defaultValue);
+    }
 
     /**
      * 获取int类型数据
@@ -144,7 +172,9 @@ public class SpM {
      * @param defaultValue 默认值
      * @return 值
      */
-    public native static int c(Context context, String spFileName, String key, int defaultValue);
+    public static int c(Context context, String spFileName, String key, int defaultValue) {
+        return e(context, spFileName).getInt(key, defaultValue);
+    }
 
     /**
      * 获取long类型数据
@@ -155,7 +185,9 @@ public class SpM {
      * @param defaultValue 默认值
      * @return 值
      */
-    public native static long d(Context context, String spFileName, String key, long defaultValue);
+    public static long d(Context context, String spFileName, String key, long defaultValue) {
+        return e(context, spFileName).getLong(key, defaultValue);
+    }
 
     /**
      * 获取String类型数据
@@ -165,7 +197,9 @@ public class SpM {
      * @param defaultValue 默认值
      * @return 值
      */
-    public native static String f(Context context, String spFileName, String key, String defaultValue);
+    public static String f(Context context, String spFileName, String key, String defaultValue) {
+        return e(context, spFileName).getString(key, defaultValue);
+    }
 
     /**
      * 删除指定key值的数据
@@ -174,7 +208,100 @@ public class SpM {
      * @param spFileName SharedPreferences文件名
      * @param key        键
      */
-    public native static void a(Context context, String spFileName, String key);
+    public static void a(Context context, String spFileName, String key) {
+        e(context, spFileName).edit().remove(key).apply();
+    }
+
+
+    private static void commit(SharedPreferences.Editor editor, boolean isAsyncApply) {
+        if (isAsyncApply) {
+            editor.apply();
+        } else {
+            editor.commit();
+        }
+    }
+
+    // Readable names the callers use for the calls above.
+
+    public static Boolean getBoolean(Context context, String spFileName, String key, boolean defaultValue) {
+        return b(context, spFileName, key, defaultValue);
+    }
+
+    public static int getInt(Context context, String spFileName, String key, int defaultValue) {
+        return c(context, spFileName, key, defaultValue);
+    }
+
+    public static long getLong(Context context, String spFileName, String key, long defaultValue) {
+        return d(context, spFileName, key, defaultValue);
+    }
+
+    public static String getString(Context context, String spFileName, String key, String defaultValue) {
+        return f(context, spFileName, key, defaultValue);
+    }
+
+    public static boolean get(Context context, String spFileName, String key, boolean defaultValue) {
+        return b(context, spFileName, key, defaultValue);
+    }
+
+    public static int get(Context context, String spFileName, String key, int defaultValue) {
+        return c(context, spFileName, key, defaultValue);
+    }
+
+    public static long get(Context context, String spFileName, String key, long defaultValue) {
+        return d(context, spFileName, key, defaultValue);
+    }
+
+    public static boolean getValue(Context context, String spFileName, String key, boolean defaultValue) {
+        return b(context, spFileName, key, defaultValue);
+    }
+
+    public static long getValue(Context context, String spFileName, String key, long defaultValue) {
+        return d(context, spFileName, key, defaultValue);
+    }
+
+    public static void putBoolean(Context context, String spFileName, String key, boolean value) {
+        g(context, spFileName, key, value);
+    }
+
+    public static void putBoolean(Context context, String spFileName, String key, boolean value, boolean isAsyncApply) {
+        h(context, spFileName, key, value, isAsyncApply);
+    }
+
+    public static void setBoolean(Context context, String spFileName, String key, boolean value) {
+        g(context, spFileName, key, value);
+    }
+
+    public static void put(Context context, String spFileName, String key, boolean value) {
+        g(context, spFileName, key, value);
+    }
+
+    public static void putValue(Context context, String spFileName, String key, boolean value) {
+        g(context, spFileName, key, value);
+    }
+
+    public static void putFloat(Context context, String spFileName, String key, float value) {
+        i(context, spFileName, key, value);
+    }
+
+    public static void putInt(Context context, String spFileName, String key, int value) {
+        j(context, spFileName, key, value);
+    }
+
+    public static void putLong(Context context, String spFileName, String key, long value) {
+        l(context, spFileName, key, value);
+    }
+
+    public static void setLong(Context context, String spFileName, String key, long value, boolean isAsyncApply) {
+        m(context, spFileName, key, value, isAsyncApply);
+    }
+
+    public static void putString(Context context, String spFileName, String key, String value) {
+        n(context, spFileName, key, value);
+    }
+
+    public static void remove(Context context, String spFileName, String key) {
+        a(context, spFileName, key);
+    }
 
 
     // spFile

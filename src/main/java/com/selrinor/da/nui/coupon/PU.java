@@ -2,6 +2,8 @@ package com.selrinor.da.nui.coupon;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.selrinor.da.nui.privacy.Coupon;
 
@@ -34,6 +36,35 @@ public class PU {
     public static String pendingKey = null;
     public static long lastRequestTime;
     public static boolean enabled = true;
+
+    /** Whether the device has a connected network. */
+    @SuppressWarnings("deprecation")
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm == null) {
+            return false;
+        }
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** The MD5 of the text's UTF-8 bytes as 32 lowercase hex digits; "" for null. */
+    public static String getMd5(String text) {
+        if (text == null) {
+            return "";
+        }
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5")
+                    .digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder(32);
+            for (byte b : digest) {
+                sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
+            }
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            return "";
+        }
+    }
 
     /**
      * Every method below is native. Calling one before its library is loaded throws

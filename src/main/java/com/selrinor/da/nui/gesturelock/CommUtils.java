@@ -36,6 +36,7 @@ import com.selrinor.diagnostics.GameUtil;
 import com.selrinor.diagnostics.VersionManager;
 import com.selrinor.da.nui.privacy.AdSuppressionChecker;
 import com.selrinor.da.nui.privacy.ToastUtil;
+import com.selrinor.da.nui.privacy.gesturelock.DialogFactory;
 import com.selrinor.da.nui.util.LogUtil;
 import com.torsarix.nui.yhsuper.bean.NativeUserInfoBean;
 import com.galtenor.kxqp.info.DualaidApkInfoUser;
@@ -51,7 +52,7 @@ import java.io.IOException;
 import app.image.ImageLoader;
 import applist.InstalledAppHelper;
 import login.LoginController;
-import router.PageRouter;
+import router.DualaidRouter;
 import packages.PackageHelper;
 import constants.PackageConstants;
 import ui.BackgroundHelper;
@@ -140,8 +141,8 @@ public class CommUtils {
      * 跳到会员页面
      */
     public static void openMemberPage(Context context) {
-        PageRouter.with(context)
-                .open("vipMember3");
+        DualaidRouter.with(context)
+                .navigate("vipMember3");
     }
 
     /**
@@ -149,7 +150,7 @@ public class CommUtils {
      */
     public static boolean isVip() {
         NativeUserInfoBean userInfoBean = UserInfoStore.getInstance()
-                .getStoredObject(StoreKeys.USER_INFO_KEY, NativeUserInfoBean.class);
+                .getStoredObject(UrlConfig.userInfoKey, NativeUserInfoBean.class);
         int grade = 0;
         if (userInfoBean == null) {
             return false;
@@ -238,7 +239,7 @@ public class CommUtils {
     }
 
     public static void showPrivacyVipDialog(Context context) {
-        final AlertDialog dialog = DialogFactory.create(context, R.layout.dialog_basic_view);
+        final AlertDialog dialog = DialogFactory.createDialog(context, R.layout.dialog_basic_view);
         // Tapping outside or tapping cancel only dismisses. Only the confirm button opens the
         // member page.
         dialog.setCanceledOnTouchOutside(true);
@@ -253,7 +254,7 @@ public class CommUtils {
         cancel.setOnClickListener(v -> dialog.dismiss());
         ok.setOnClickListener(v -> {
             NativeUserInfoBean userInfoBean = UserInfoStore.getInstance()
-                    .getStoredObject(StoreKeys.USER_INFO_KEY, NativeUserInfoBean.class);
+                    .getStoredObject(UrlConfig.userInfoKey, NativeUserInfoBean.class);
             CommUtils.openMemberPage(context);
             dialog.dismiss();
         });

@@ -224,7 +224,7 @@ public class GestureLockView extends View {
                     patternPath.startPath(touchedCell);
                 }
                 if (isSettingPassword && listener != null) {
-                    listener.onPatternStart();
+                    listener.onDrawingStarted();
                 }
                 break;
 
@@ -296,11 +296,11 @@ public class GestureLockView extends View {
     public void notifyResult() {
         if (isSuccess) {
             if (listener != null) {
-                listener.onSuccess();
+                listener.onPasswordConfirmed();
             }
         } else {
             if (listener != null) {
-                listener.onFailure();
+                listener.onSaveFailed();
             }
         }
     }
@@ -319,7 +319,7 @@ public class GestureLockView extends View {
 
     private void handleSetMode() {
         String passwordText = patternPath.getPassword();
-        // Length counts joined cells, one digit each. "1235" passes, "123" gets onTooShort.
+        // Length counts joined cells, one digit each. "1235" passes, "123" gets onTooFewPoints.
         if (passwordText.length() >= 4) {
             PreferenceStore.getBoolean2(getContext(), "SPKEY_HAVE_PWD");
             String firstPassword = PreferenceStore.getString2(getContext(), "SPKEY_DRAW_PWD_CONTENT");
@@ -328,7 +328,7 @@ public class GestureLockView extends View {
                 // First time: store password and ask user to confirm it
                 PreferenceStore.putString(getContext(), "SPKEY_DRAW_PWD_CONTENT", passwordText);
                 if (listener != null) {
-                    listener.onSetPasswordFirstDrawn();
+                    listener.onFirstPatternRecorded();
                 }
                 canTouch = false;
                 // Touch stays blocked for 1 s, then resetRunnable clears the board and allows
@@ -341,14 +341,14 @@ public class GestureLockView extends View {
                     if (TextUtils.equals(firstPassword, passwordText)) {
                         // Password matched
                         if (listener != null) {
-                            listener.onSetPasswordConfirmed();
+                            listener.onNewPatternDrawn();
                         }
                         // The board is not reset, and isSuccess now rejects all later touches.
                         isSuccess = true;
                     } else {
                         // Password mismatch
                         if (listener != null) {
-                            listener.onSetPasswordMismatch();
+                            listener.onPasswordMismatch();
                         }
                         // The first pattern stays saved, so the next attempt is again compared
                         // with it. This pattern shows in error colors until resetRunnable runs.
@@ -361,7 +361,7 @@ public class GestureLockView extends View {
             }
         } else {
             if (listener != null) {
-                listener.onTooShort();
+                listener.onTooFewPoints();
             }
             canTouch = false;
             handler.postDelayed(resetRunnable, 1000);
@@ -379,7 +379,7 @@ public class GestureLockView extends View {
                 }
             } else {
                 if (listener != null) {
-                    listener.onVerifyFailure();
+                    listener.onVerifyFailed();
                     canTouch = false;
                     showingPattern = false;
                     invalidate();

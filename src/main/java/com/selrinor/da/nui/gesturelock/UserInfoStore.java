@@ -24,17 +24,17 @@ public class UserInfoStore {
         return instance;
     }
 
-    public Object getStoredObject(String filename, Class<?> cls) {
+    public <T> T getStoredObject(String filename, Class<T> cls) {
         String str = FileCache.getInstance().read(filename);
         // An empty or null cache string yields a new NativeUserInfoBean when that class is asked
         // for, and null for any other class.
         if (TextUtils.isEmpty(str)) {
             if (cls == NativeUserInfoBean.class) {
-                return new NativeUserInfoBean();
+                return cls.cast(new NativeUserInfoBean());
             }
             return null;
         } else {
-            Object object = JsonUtil.fromJson(str, cls);
+            T object = JsonUtil.fromJson(str, cls);
             return object;
         }
     }

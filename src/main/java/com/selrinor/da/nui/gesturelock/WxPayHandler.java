@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-import androidx.core.content.ContextCompat;
-
 import com.selrinor.da.nui.privacy.BasePayHandler;
 import com.selrinor.da.nui.privacy.PayCallback;
 import com.selrinor.da.nui.util.LogUtil;
@@ -76,9 +74,9 @@ public class WxPayHandler extends BasePayHandler {
         // depend on that activity's lifetime. RECEIVER_NOT_EXPORTED limits delivery to broadcasts
         // from this app.
         if (context instanceof Activity){
-            ContextCompat.registerReceiver(context.getApplicationContext(), payResultReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            context.getApplicationContext().registerReceiver(payResultReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else{
-            ContextCompat.registerReceiver(context, payResultReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            context.registerReceiver(payResultReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         }
 
     }

@@ -2,7 +2,7 @@ package com.selrinor.da.nui.loader
 
 import android.content.Context
 import android.text.TextUtils
-import com.selrinor.da.nui.VersionManager
+import com.selrinor.diagnostics.VersionManager
 import com.selrinor.da.nui.abi.OrderBean
 import com.selrinor.da.nui.cache.CacheFirstLoader
 import com.selrinor.da.nui.cache.SourceMode

@@ -54,9 +54,9 @@ import com.selrinor.da.nui.gesturelock.PreferenceStore;
 import com.selrinor.da.nui.privacy.gesturelock.RsaEncryptor;
 import com.selrinor.da.nui.gesturelock.UrlConfig;
 import com.selrinor.da.nui.gesturelock.UserInfoStore;
-import com.selrinor.da.nui.privacy.gesturelock.AgreementUrls;
+import com.selrinor.da.nui.privacy.gesturelock.PrivacyUrls;
 import com.selrinor.da.nui.gesturelock.CommUtils;
-import com.selrinor.da.nui.privacy.gesturelock.VersionCodeUtil;
+import com.selrinor.da.nui.privacy.gesturelock.PackageUtil;
 import com.selrinor.da.nui.util.LogUtil;
 import com.example.bytedancebi.BiReport;
 import com.torsarix.nui.yhsuper.bean.LoginConfigBean;
@@ -352,7 +352,7 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher, View.On
     }
 
     public final void loginThirdParty(final String tag, final Map<String, Object> map, final String token, final String unionID, final Platform platform) {
-        int versionCode = VersionCodeUtil.getVersionCode(context, context.getPackageName());
+        int versionCode = PackageUtil.getVersionCode(context, context.getPackageName());
         Map parms = null;
         if (TextUtils.equals(QQ.NAME, tag)) {
             parms = new HashMap<>();
@@ -459,7 +459,7 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher, View.On
 
     //密码登录
     public final void pwdLogin(String account, String password) {
-        int versionCode = VersionCodeUtil.getVersionCode(context, context.getPackageName());
+        int versionCode = PackageUtil.getVersionCode(context, context.getPackageName());
         String from = PreferenceStore.getString2(context, "SPKEY_IS_NEWUSER");
         String activityCode = inviteCodeInput.getText().toString().trim();
         String ip = NetworkUtil.getClientIp(context);
@@ -499,7 +499,7 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher, View.On
                             LoginController.instance.onLoginSuccess(LoginActivity.this);
 
                             SharedPreferences sharedPreferences = context.getSharedPreferences("USERINFO", Context.MODE_PRIVATE);
-                            SpSecureStore.getInstance().putEncrypted(sharedPreferences, "USER_NAME", account);
+                            SpAesStore.getInstance().putString(sharedPreferences, "USER_NAME", account);
                             finish();
                         }
                     } else {
@@ -533,7 +533,7 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher, View.On
 
     //验证码登录
     public final void checkSmsLogin(final String phone, String password) {
-        int versionCode = VersionCodeUtil.getVersionCode(context, context.getPackageName());
+        int versionCode = PackageUtil.getVersionCode(context, context.getPackageName());
         String from = PreferenceStore.getString2(context, "SPKEY_IS_NEWUSER");
         String activityCode = inviteCodeInput.getText().toString().trim();
         String inputCode = passwordInput.getText().toString().trim();
@@ -852,7 +852,7 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher, View.On
 
     @Override
     public View getContentView() {
-        userInfo = UserInfoStore.getInstance().getStoredObject(UrlConfig.userInfoKey, NativeUserInfoBean.class);
+        userInfo = (NativeUserInfoBean) UserInfoStore.getInstance().getStoredObject(UrlConfig.userInfoKey, NativeUserInfoBean.class);
         msgCodePrefs = context.getSharedPreferences("MSG_INDENTIFY_CODE", Context.MODE_PRIVATE);
         BiReport.builder().putKey("da_activity", getValue())
                 .putKey("da_ui_event_name", "onCreate").apply("da_ui_activity_event");
@@ -991,8 +991,8 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher, View.On
                 break;
             case R.id.tv_user_agreement:
                 Intent intent = new Intent(context, UserAgreementActivity.class);
-                intent.putExtra("urlLeft", AgreementUrls.userAgreementUrl);
-                intent.putExtra("urlRight", AgreementUrls.privacyPolicyUrl);
+                intent.putExtra("urlLeft", PrivacyUrls.userAgreementUrl);
+                intent.putExtra("urlRight", PrivacyUrls.privacyPolicyUrl);
                 intent.putExtra("toolbar", "用户协议");
                 context.startActivity(intent);
                 break;

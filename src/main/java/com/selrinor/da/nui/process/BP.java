@@ -4,6 +4,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 
+import com.selrinor.da.nui.util.LogUtil;
+
+/**
+ * Subclasses implement the attach step (a) and onCreate (c); KXApplication forwards its own
+ * attachBaseContext, onCreate, onConfigurationChanged and onTerminate here.
+ */
 public abstract class BP {
 
     /**
@@ -14,11 +20,15 @@ public abstract class BP {
 
     public abstract void a(Context context, String value);
 
-    public native void b(Configuration newConfig);
+    public void b(Configuration newConfig) {
+        LogUtil.debug(tag, "onConfigurationChanged: " + newConfig);
+    }
 
     public abstract void c(Context context);
 
-    public native void d();
+    public void d() {
+        LogUtil.debug(tag, "onTerminate");
+    }
 
     public native void e(Application app);
 

@@ -5,17 +5,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Looper;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 
 import com.android.app.content.avds.AdConfigUtil;
+import com.android.app.content.avds.cache.AdCacheManager;
 import com.android.app.gknui.NuiGanker;
 import com.android.app.sign.SVS;
 import com.android.router.service.IServiceLoader;
 import com.selrinor.diagnostics.GUB;
 import com.selrinor.diagnostics.GameUtil;
+import com.selrinor.da.nui.abi.AbTestUtil;
+import com.selrinor.da.nui.abi.FeatureFlags;
+import com.selrinor.da.nui.abi.model.AdInitializer;
+import com.selrinor.da.nui.channel.SubChannelUtil;
 import com.selrinor.da.nui.privacy.AppSettings;
 import com.selrinor.da.nui.privacy.PrivacyInit;
 import com.selrinor.da.nui.privacy.ReceiverRegistrar;
@@ -27,7 +34,7 @@ import com.selrinor.da.nui.packagebridge.PMW;
 import com.bytedance.applog.AppLog;
 import com.example.bytedancebi.BiManager;
 import com.example.bytedancebi.BiReport;
-import com.galtenor.kxqp.ProcessGate;
+import com.example.bytedancebi.provider.ParamsProvider;
 import com.galtenor.kxqp.info.DualaidApkInfoUser;
 import com.galtenor.kxqp.util.AppStartUtil;
 import com.galtenor.kxqp.util.CommonData;
@@ -37,6 +44,7 @@ import com.galtenor.kxqp.util.RetrofitUtil;
 import com.galtenor.kxqp.util.ThreadUtil;
 import com.github.nativehandler.awp82ic08kaas;
 import com.other3rd.module.umeng.util.UmengUtil;
+import com.tencent.mmkv.MMKV;
 
 import api.ApiService;
 
@@ -48,7 +56,9 @@ import deviceid.NetworkUtil;
 
 import feature.FeatureCheck;
 
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.ServiceLoader;
 
 import applist.ActivityHooks;
@@ -78,8 +88,8 @@ import startup.StartupTimer;
 import tracker.TrackerHub;
 
 /**
- * Handles per-process startup. c reads processName and isMainProcess, and nothing here assigns
- * them, so set both before calling c.
+ * Handles per-process startup. Expects the attach step a before onCreate c: c reads processName
+ * and isMainProcess, which only a sets.
  */
 public class CP extends BP {
 
@@ -148,7 +158,7 @@ public class CP extends BP {
         boolean userAgree = PrivacyUtil.isAgreed(context);
         LogUtil.debug(TAG, "onCreate: " + processName + ", userAgree = " + userAgree + ", mainProcess = " + isMainProcess);
         // Uses the isMainProcess field, while the block further down gates on
-        // ProcessGate.isMainProcess. The two checks are separate.
+        // ProcessUtil.isMainProcess. The two checks are separate.
         if (isMainProcess) {
             ProcessUtil.getInstance().init(application);
         }
@@ -233,7 +243,7 @@ public class CP extends BP {
         ConfigLoader.load(() -> lambda$made$5(context));
 
         // Gates the main-process block below; every other process takes the else branch.
-        boolean isReady = ProcessGate.isMainProcess(context);
+        boolean isReady = ProcessUtil.isMainProcess(context);
 
         if (isReady) {
             TrackerHub.getInstance().start(context);
@@ -329,7 +339,7 @@ public class CP extends BP {
             w(context);
 
             // This local shadows the processName field. A null name here would throw at endsWith.
-            String processName = ProcessGate.getProcessName();
+            String processName = ProcessUtil.getProcessName();
             LogUtil.debug(TAG, "onCreate: processName=" + processName);
             // cloudPhone 进程只初始化统计上报
             if (processName.endsWith(":cloudPhone")) {
@@ -351,9 +361,15 @@ public class CP extends BP {
 
     public static native int A();
 
-    public static native void B();
+    public static void B() {
+        // On a device this step ran in the app's native library, which is not part of this
+        // build; here it does nothing.
+    }
 
-    public static native void F(Context context);
+    public static void F(Context context) {
+        // On a device this step ran in the app's native library, which is not part of this
+        // build; here it does nothing.
+    }
 
     public static native void G(Intent intent, String first, String second, int code, long time, String extra);
 
@@ -381,19 +397,34 @@ public class CP extends BP {
 
     public static native void T(Context context);
 
-    public static native void lambda$made$0(Context context);
+    public static void lambda$made$0(Context context) {
+        // On a device this step ran in the app's native library, which is not part of this
+        // build; here it does nothing.
+    }
 
-    public static native void lambda$made$1(Context context);
+    public static void lambda$made$1(Context context) {
+        // On a device this step ran in the app's native library, which is not part of this
+        // build; here it does nothing.
+    }
 
     public static native void h(Intent intent, String first, String second, int code, long time, String extra);
 
     public static native void i(Context context);
 
-    public static native void lambda$made$2(Context context);
+    public static void lambda$made$2(Context context) {
+        // On a device this step ran in the app's native library, which is not part of this
+        // build; here it does nothing.
+    }
 
-    public static native void lambda$made$3(Context context);
+    public static void lambda$made$3(Context context) {
+        // On a device this step ran in the app's native library, which is not part of this
+        // build; here it does nothing.
+    }
 
-    public static native void lambda$made$4(CP cp, boolean userAgree);
+    public static void lambda$made$4(CP cp, boolean userAgree) {
+        // On a device this step ran in the app's native library, which is not part of this
+        // build; here it does nothing.
+    }
 
     /**
      * Its JSONObject result is what the lambda hands back to ConfigLoader.load.
@@ -404,11 +435,22 @@ public class CP extends BP {
 
     public static native void o(BiTracker.IBIListener listener);
 
-    public static native boolean lambda$made$6(Context context);
+    public static boolean lambda$made$6(Context context) {
+        // On a device this step ran in the app's native library, which is not part of this
+        // build; here it does nothing.
+        // false: the idle handler is removed after this one run.
+        return false;
+    }
 
-    public static native void lambda$made$7(CP cp);
+    public static void lambda$made$7(CP cp) {
+        // On a device this step ran in the app's native library, which is not part of this
+        // build; here it does nothing.
+    }
 
-    public static native void lambda$made$8(Context context);
+    public static void lambda$made$8(Context context) {
+        // On a device this step ran in the app's native library, which is not part of this
+        // build; here it does nothing.
+    }
 
     public static native void lambda$made$9(Context context);
 
@@ -421,7 +463,19 @@ public class CP extends BP {
     public static native void x(String value);
 
     @NonNull
-    public static native BIConfig y(Context context);
+    public static BIConfig y(Context context) {
+        BIConfig.Builder builder = new BIConfig.Builder();
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            builder.withCurrentApkVer(info.versionCode);
+            builder.withCurrentApkVerN(String.valueOf(info.versionName));
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        builder.withAppName(String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager())));
+        builder.withAndroidId(CommonData.androidId);
+        return builder.build();
+    }
 
     public static native void z(Context context);
 
@@ -433,10 +487,120 @@ public class CP extends BP {
 
     public final native void W(Application app);
 
-    public final native void Y(Context context);
+    public final void Y(Context context) {
+        // On a device this step ran in the app's native library, which is not part of this
+        // build; here it does nothing.
+    }
 
+    /**
+     * The attach step. value is the process name that KXApplication found.
+     */
     @Override
-    public native void a(Context context, String value);
+    public void a(Context base, String channel) {
+        Log.d(TAG, "attachBaseContext : " + channel);
 
-    public final native void w(Context context);
+        LogUtil.logEnabled = false;
+
+        // mmkv 初始化
+        String mmkvRootDir = MMKV.initialize(base);
+
+        isMainProcess = ProcessUtil.isMainProcess(base);
+        // Kept as processName, which c reads.
+        this.processName = channel;
+
+        com.selrinor.da.nui.util.LogUtil.log(TAG, "attachBaseContext: mmkv rootDir = " + (mmkvRootDir) + " , mainProcess = " + isMainProcess);
+
+        // Only the main process migrates stored data into MMKV, and it must follow MMKV.initialize
+        // above.
+        if (isMainProcess) {
+            com.selrinor.da.nui.util.LogUtil.log(TAG, "attachBaseContext: sp2mmkv start");
+            AdCacheManager.migrateToMmkv(base);
+            com.android.app.data.MmkvMigrator.migrate(base);
+            com.selrinor.da.nui.util.LogUtil.log(TAG, "attachBaseContext: sp2mmkv end");
+        }
+
+        h();
+
+        // Both answers are computed at each call, not captured now.
+        PMW.init(base, new AdPlatformProvider(this, base));
+
+        // The provider runs later, each time with the base context captured here.
+        BiReport.Companion.setParamsProvider((ParamsProvider) () -> _lambda$lTk_8o8pzpKDJdSZ0SuVVLbMjn4(base));
+
+        if (isMainProcess) {
+            b(application);
+        }
+
+        // 是否同意隐私
+        boolean userAgree = PrivacyUtil.isAgreed(base);
+
+        // 上报用户是否同意政策
+        if (userAgree) {
+            BiReport.setAgreePrivcy(true);
+        }
+
+        // Set only in the main process; other processes keep whatever value AbTestUtil.enabled
+        // already held.
+        if (isMainProcess) {
+            AbTestUtil.enabled = true;
+        }
+
+        // attach runs in every process; init below runs only in the main one.
+        new AdInitializer().attach(base);
+
+        boolean adSwitch = FeatureFlags.isAdEnabled();
+
+        if (isMainProcess) {
+            new AdInitializer().init(application);
+
+            // TrackerHub goes through init here, start in c and finish at the end of c; keep that
+            // order.
+            TrackerHub.getInstance().init(application, userAgree);
+
+            // Deferred by 200 ms instead of running inline; needs both ads enabled and privacy
+            // agreed.
+            if (adSwitch && userAgree) {
+                ThreadUtil.executeDelayed(() -> _lambda$2d__JVsc_cPQGjQzdHJttIF23mE(this, base), 200);
+            }
+
+            // 渠道判断只在开启广告时进行
+            if (adSwitch && (SubChannelUtil.isSpecialChannel(GUB.getSubChId(base))
+                    || (GUB.getMainChId(base) == 10019))) {
+                com.selrinor.da.nui.special.ChannelHandler.init(base);
+            }
+
+            AdConfigUtil.initSupportAdPlat(base);
+        }
+
+    }
+
+
+    public final void w(Context context) {
+        // On a device this step ran in the app's native library, which is not part of this
+        // build; here it does nothing.
+    }
+
+    private void b(Application application) {
+        // On a device this step ran in the app's native library, which is not part of this
+        // build; here it does nothing.
+    }
+
+    private void h() {
+        // On a device this step ran in the app's native library, which is not part of this
+        // build; here it does nothing.
+    }
+
+    private static void _lambda$2d__JVsc_cPQGjQzdHJttIF23mE(CP process, Context base) {
+        // On a device this step ran in the app's native library, which is not part of this
+        // build; here it does nothing.
+    }
+
+    /**
+     * The parameters BiReport adds to every event.
+     */
+    private static Map _lambda$lTk_8o8pzpKDJdSZ0SuVVLbMjn4(Context base) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("da_process_name", ProcessUtil.getProcessName());
+        return params;
+    }
 }

@@ -56,9 +56,11 @@ import com.selrinor.da.nui.privacy.gesturelock.WebUrlConfig;
 import com.selrinor.da.nui.privacy.ActionReceiver;
 import com.selrinor.da.nui.privacy.AppSettings;
 import com.selrinor.da.nui.privacy.IntentFlags;
+import com.selrinor.da.nui.privacy.PermissionUtil;
 import com.selrinor.da.nui.privacy.ToastUtil2;
 import com.example.bytedancebi.BiReport;
 import com.torsarix.nui.common.ui.TabBarLayout;
+import com.torsarix.nui.ui.BaseMainActivity;
 import com.torsarix.nui.yhsuper.bean.NativeUserInfoBean;
 import com.torsarix.nui.yhsuper.ui.activity.ArticleActivity;
 import com.galtenor.kxqp.ShortCutActivity;
@@ -66,7 +68,6 @@ import com.galtenor.kxqp.pay.CouponHelper;
 import com.galtenor.kxqp.pay.QuavomexIntelligentManager;
 import com.galtenor.kxqp.util.AppStartup;
 import com.galtenor.kxqp.util.OkNetUtil;
-import com.galtenor.kxqp.util.PermissionUtil;
 import com.galtenor.kxqp.util.ThreadUtil;
 
 import window.WindowServiceHelper;
@@ -168,9 +169,10 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         ThreadUtil.postDelayed(() -> handleIntent(intent), AppStartup.isFirstRun() ? 1000 : 200);
 
         CouponHelper.instance.query(new OkNetUtil.Callback() {
-            // Implemented in native code
             @Override
-            public native void onFailed(String msg);
+            public void onFailed(String msg) {
+                LogUtil.log(TAG, "onFailed: " + msg);
+            }
 
             @Override
             public void onSuccess(String result) {
@@ -329,7 +331,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
     public void onResume() {
         super.onResume();
 
-        SwitchInsertAdHelper.onResume3(this);
+        SwitchInsertAdHelper.onResume(this);
 
         AppSettings.runWhenReady(() -> resumeAds());
         String from = getIntent().getStringExtra("from");
@@ -408,7 +410,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
     public void onPause() {
         super.onPause();
         LogUtil.log(TAG, "onPause");
-        SwitchInsertAdHelper.onPause3();
+        SwitchInsertAdHelper.onPause();
 
         if (adManager != null) {
             // Showing is reset only for an ad that has finished loading.

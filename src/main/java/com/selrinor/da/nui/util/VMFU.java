@@ -9,13 +9,16 @@ import com.selrinor.da.nui.packagebridge.PMW;
 import com.galtenor.kxqp.model.VMFlagBean;
 import com.galtenor.kxqp.model.VmSeverConfigBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * All behaviour is native. The Java side holds state fields and passes construction on to E.
+ * Holds the per-package VM flag list (VMFlagBean) for the engine. The methods the app reaches have
+ * Java bodies; the rest stay native. The Java side holds state fields and passes construction on
+ * to E.
  */
 public class VMFU {
     public static VMFU instance;
@@ -53,7 +56,70 @@ public class VMFU {
         E(context);
     }
 
-    public final native void E(Context context);
+    public final void E(Context context) {
+        this.context = context;
+        if (cachedItems == null) {
+            cachedItems = new ArrayList<>();
+        }
+    }
+
+    /**
+     * The one instance for the process (w).
+     */
+    public static VMFU getInstance(Context context) {
+        return w(context);
+    }
+
+    /**
+     * Prepares the flag list once; later calls do nothing.
+     */
+    public void init() {
+        if (!initialized) {
+            syncNow();
+        }
+    }
+
+    /**
+     * Refreshes the flag list off the calling thread.
+     */
+    public void sync() {
+        new Thread(this::syncNow, "vmfu-sync").start();
+    }
+
+    /**
+     * Takes the list of the last server config (config), or keeps the current one when there is
+     * none. A second call while one runs does nothing.
+     */
+    public void syncNow() {
+        if (syncing) {
+            return;
+        }
+        syncing = true;
+        try {
+            h(config != null ? config.getData() : null);
+        } finally {
+            syncing = false;
+        }
+    }
+
+    /**
+     * A package event from the engine's package manager.
+     */
+    public void report(int event, String value) {
+        LogUtil.debug("VMFU", "report: event = " + event + ", value = " + value);
+    }
+
+    public static boolean isAllowed(Context context, String packageName, int flags) {
+        return l(context, packageName, flags);
+    }
+
+    public static boolean checkPackage(Context context, String packageName, int key) {
+        return l(context, packageName, key);
+    }
+
+    public static String formatFlag(long flag) {
+        return T(flag);
+    }
 
     public final native String x(Context context);
 
@@ -67,7 +133,14 @@ public class VMFU {
 
     public final native boolean S(long expectState);
 
-    public final native void h(java.util.List<VMFlagBean> fetched);
+    public final void h(java.util.List<VMFlagBean> fetched) {
+        if (fetched != null) {
+            cachedItems = new ArrayList<>(fetched);
+        } else if (cachedItems == null) {
+            cachedItems = new ArrayList<>();
+        }
+        initialized = true;
+    }
 
     private native void L(String text);
 
@@ -81,8 +154,23 @@ public class VMFU {
 
     public native void Q(String packageName);
 
+    /**
+     * The entry of the package, or an empty one (all values -1) when the list has none.
+     */
     @NonNull
-    public final native VMFlagBean t(String packageName);
+    public final VMFlagBean t(String packageName) {
+        List<VMFlagBean> items = cachedItems;
+        if (items != null && packageName != null) {
+            for (VMFlagBean bean : items) {
+                if (bean != null && packageName.equals(bean.getPkg())) {
+                    return bean;
+                }
+            }
+        }
+        VMFlagBean bean = new VMFlagBean();
+        bean.setPkg(packageName);
+        return bean;
+    }
 
     public native long i(int card, String packageName);
 
@@ -125,11 +213,22 @@ public class VMFU {
     public native Long v(int gidInt, String packageName, int arg);
 
     public static native int A(Context context);
-    public static native String T(long value);
+    /**
+     * The flags are read from binary strings ("atr"), so they are shown the same way; -1 (not
+     * parsed) stays -1.
+     */
+    public static String T(long value) {
+        return value == -1 ? "-1" : Long.toBinaryString(value);
+    }
     public static native String c(JSONObject map);
     public static native String D(int key, String description);
     public static native void a(Context context);
-    public static native VMFU w(Context context);
+    public static synchronized VMFU w(Context context) {
+        if (instance == null) {
+            instance = new VMFU(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        }
+        return instance;
+    }
     public static native boolean k(Context context, int key, String description);
     public static native void b(VMFU manager, String value);
     public static native void e(VMFU manager, String value);
@@ -137,6 +236,12 @@ public class VMFU {
     public static native void m(Context context);
     public static native void K(Context context);
     public static native boolean d(String pkg, VMFlagBean usedTime);
-    public static native boolean l(Context context, String pkg, int status);
+    /**
+     * A package is allowed unless its flag entry has one of the given bits set.
+     */
+    public static boolean l(Context context, String pkg, int status) {
+        long flag = w(context).t(pkg).getFlag();
+        return flag == -1 || (flag & status) == 0;
+    }
     public static native boolean B(Context context);
 }

@@ -12,7 +12,7 @@ import com.android.app.content.avds.launch.AppLaunchUtil
 import com.android.app.content.avds.test.TestStatReporter
 import com.selrinor.da.nui.abi.AdStatBuilder
 import com.selrinor.da.nui.abi.AppForegroundChecker
-import com.selrinor.da.nui.abi.ToastUtil
+import com.selrinor.da.nui.privacy.ToastUtil
 import com.selrinor.da.nui.util.LogUtil
 import com.selrinor.da.nui.uuu.ATFU
 import com.selrinor.da.nui.uuu.info.DAI

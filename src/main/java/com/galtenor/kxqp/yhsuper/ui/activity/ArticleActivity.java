@@ -41,7 +41,7 @@ import com.galtenor.kxqp.yhsuper.util.JsBridge;
 import com.galtenor.kxqp.yhsuper.util.ShareUtils;
 import com.galtenor.kxqp.yhsuper.util.SpUtils2;
 import com.galtenor.kxqp.yhsuper.util.ThreadUtils;
-import com.galtenor.kxqp.yhsuper.util.ToastUtil;
+import com.selrinor.da.nui.privacy.ToastUtil;
 import com.galtenor.kxqp.yhsuper.widget.CollectDialog;
 import com.galtenor.kxqp.yhsuper.widget.CustomAdTitle;
 import com.mob.moblink.Scene;

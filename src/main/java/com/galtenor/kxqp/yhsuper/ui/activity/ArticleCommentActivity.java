@@ -19,7 +19,7 @@ import com.galtenor.kxqp.yhsuper.bean.ArticleCommitCommentBean;
 import com.galtenor.kxqp.yhsuper.bean.ArticleMeCommentBean;
 import com.galtenor.kxqp.yhsuper.bean.NativeUserInfoBean;
 import com.galtenor.kxqp.yhsuper.cache.CacheManager;
-import com.galtenor.kxqp.yhsuper.util.ToastUtil;
+import com.selrinor.da.nui.privacy.ToastUtil;
 import com.galtenor.kxqp.yhsuper.util.AppConstants;
 import com.galtenor.kxqp.yhsuper.util.AppUtil;
 import com.galtenor.kxqp.yhsuper.util.ApiClient;

@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import com.selrinor.da.nui.R;
 import com.eguan.monitor.EguanMonitorAgent;
-import com.galtenor.kxqp.util.ResourceUtil;
-import com.galtenor.kxqp.util.display.ScreenUtil;
-import com.galtenor.kxqp.yhsuper.util.ToastUtil;
+import com.android.app.util.resource.ResourceUtil;
+import com.selrinor.da.nui.privacy.DisplayUtil;
+import com.selrinor.da.nui.privacy.ToastUtil;
 import com.galtenor.kxqp.yhsuper.util.PxUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -208,7 +208,7 @@ public abstract class BaseActivity extends FragmentActivity {
             // A plain view as tall as the status bar is added to the decor view to paint behind
             // the transparent bar.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getStatusBarHeight(this.context));
+                    ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.getStatusBarHeight(this.context));
             navigationBarView = new View(this);
             navigationBarView.setBackgroundResource(color);
             navigationBarView.setLayoutParams(layoutParams);

@@ -25,7 +25,7 @@ import com.galtenor.kxqp.yhsuper.util.AdReporter;
 import com.galtenor.kxqp.yhsuper.util.AppDownloader;
 import com.galtenor.kxqp.yhsuper.util.DialogUtils;
 import com.galtenor.kxqp.yhsuper.util.SpUtils2;
-import com.galtenor.kxqp.yhsuper.util.ToastUtil;
+import com.selrinor.da.nui.privacy.ToastUtil;
 import com.galtenor.kxqp.yhsuper.widget.GestureLockView2;
 import com.umeng.analytics.MobclickAgent;
 

@@ -58,7 +58,7 @@ import com.galtenor.kxqp.yhsuper.utils.PxUtils;
 import com.galtenor.kxqp.yhsuper.utils.SpUtils2;
 import com.galtenor.kxqp.yhsuper.utils.StartupTaskRunner;
 import com.galtenor.kxqp.yhsuper.utils.TabFragmentProvider;
-import com.galtenor.kxqp.yhsuper.utils.ToastUtil;
+import com.selrinor.da.nui.privacy.ToastUtil;
 import com.galtenor.kxqp.yhsuper.ui.fragment.MultiAppFragment;
 import com.galtenor.kxqp.yhsuper.widget.SettingsNavigator;
 import com.tencent.mm.opensdk.openapi.IWXAPI;

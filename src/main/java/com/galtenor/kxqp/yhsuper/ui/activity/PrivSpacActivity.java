@@ -31,7 +31,7 @@ import com.galtenor.kxqp.yhsuper.bean.SkNativeInfoBean2;
 import com.galtenor.kxqp.yhsuper.util.AppInstallHelper;
 import com.galtenor.kxqp.yhsuper.util.DialogUtils;
 import com.galtenor.kxqp.yhsuper.util.LoadingDialog;
-import com.galtenor.kxqp.yhsuper.util.ThreadUtil;
+import com.galtenor.kxqp.util.ThreadUtil;
 import com.galtenor.kxqp.yhsuper.widget.PrivSpacGridView;
 
 import java.io.File;

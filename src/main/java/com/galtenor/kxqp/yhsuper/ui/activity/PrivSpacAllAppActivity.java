@@ -60,7 +60,7 @@ import com.galtenor.kxqp.swipe.CachedAppInfo;
 import com.galtenor.kxqp.swipe.GlobalConfig;
 import com.galtenor.kxqp.ui.InitialData;
 import com.galtenor.kxqp.yhsuper.util.AppListSyncer;
-import com.galtenor.kxqp.yhsuper.util.ToastUtil;
+import com.selrinor.da.nui.privacy.ToastUtil;
 import com.galtenor.kxqp.yhsuper.util.AppInstallHelper;
 import com.galtenor.kxqp.yhsuper.util.LoadingUtil;
 import com.galtenor.kxqp.yhsuper.util.SpUtils2;

@@ -27,7 +27,7 @@ import com.selrinor.da.nui.abi.AboutActivity;
 import com.selrinor.da.nui.abi.MainPkgInfo;
 import com.selrinor.da.nui.abi.NewLoginActivity;
 import com.selrinor.da.nui.abi.PrefHelper;
-import com.selrinor.da.nui.abi.ToastUtil;
+import com.selrinor.da.nui.privacy.ToastUtil;
 import com.selrinor.da.nui.common.SpM;
 import com.selrinor.da.nui.report.ClickReport;
 import com.selrinor.da.nui.module.login.LoginController;

@@ -28,7 +28,7 @@ import com.selrinor.da.nui.abi.AppForegroundChecker;
 import com.selrinor.da.nui.abi.LoginStatusSender;
 import com.selrinor.da.nui.abi.MainPkgInfo;
 import com.selrinor.da.nui.ad.PayResultManager;
-import com.selrinor.da.nui.abi.ToastUtil;
+import com.selrinor.da.nui.privacy.ToastUtil;
 import com.selrinor.da.nui.app.info.AppInfoUtil;
 import com.selrinor.da.nui.common.SpM;
 import com.selrinor.da.nui.report.ClickReport;

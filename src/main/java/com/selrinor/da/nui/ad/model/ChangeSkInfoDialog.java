@@ -18,9 +18,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.app.resource.R;
-import com.selrinor.da.nui.GameUtil;
-import com.selrinor.da.nui.VersionManager;
-import com.selrinor.da.nui.abi.ToastUtil;
+import com.selrinor.diagnostics.GameUtil;
+import com.selrinor.diagnostics.VersionManager;
+import com.selrinor.da.nui.privacy.ToastUtil;
 import com.mibelor.glide.c_2;
 import com.torsarix.nui.yhsuper.bean.SkNativeInfoBean2;
 

@@ -36,8 +36,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.app.resource.R;
-import com.selrinor.da.nui.GameUtil;
-import com.selrinor.da.nui.abi.ToastUtil;
+import com.selrinor.diagnostics.GameUtil;
+import com.selrinor.da.nui.privacy.ToastUtil;
 import com.torsarix.nui.yhsuper.bean.SkNativeInfoBean2;
 import com.galtenor.kxqp.ShortCutActivity;
 import com.galtenor.kxqp.info.NetworkInfo;

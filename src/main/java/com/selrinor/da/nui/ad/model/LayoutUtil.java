@@ -3,7 +3,7 @@ package com.selrinor.da.nui.ad.model;
 import android.content.Context;
 
 import com.android.app.resource.R;
-import com.selrinor.da.nui.abi.DimenUtil;
+import dimen.DimenUtil;
 
 public class LayoutUtil {
     private static LayoutUtil instance;

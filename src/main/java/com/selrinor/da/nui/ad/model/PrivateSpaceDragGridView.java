@@ -31,11 +31,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.app.resource.R;
-import com.selrinor.da.nui.GameUtil;
-import com.selrinor.da.nui.VersionManager;
+import com.selrinor.diagnostics.GameUtil;
+import com.selrinor.diagnostics.VersionManager;
 import com.selrinor.da.nui.ad.AppInstallHelper;
-import com.selrinor.da.nui.abi.ToastUtil;
-import com.selrinor.da.nui.abi.DensityUtil;
+import com.selrinor.da.nui.privacy.ToastUtil;
+import com.selrinor.da.nui.privacy.DensityUtil;
 import com.torsarix.nui.AppPathVerifier;
 import com.galtenor.kxqp.platforms.GaltenorAppInfo;
 import com.galtenor.kxqp.ui.InitialData;

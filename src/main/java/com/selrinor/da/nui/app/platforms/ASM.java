@@ -27,6 +27,18 @@ import java.io.File;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import com.android.app.resource.R;
+import com.selrinor.da.nui.privacy.DownloadProgressDialog;
+import com.selrinor.da.nui.privacy.ToastUtil;
+import download.FileDownloader;
+import com.selrinor.diagnostics.GameLauncher;
+import com.selrinor.da.nui.privacy.PrivacyChecker;
+import com.selrinor.da.nui.privacy.AddAppManager;
+import com.selrinor.da.nui.privacy.ChannelUtil;
+import com.selrinor.da.nui.kxqp.util.IHU;
+import com.galtenor.kxqp.util.ThreadUtil;
+import com.android.app.content.avds.CallBackForAdAction;
+import java.util.Map;
 
 /**
  * 应用启动管理器
@@ -225,7 +237,7 @@ public class ASM {
     public final native void A0(Context context, GaltenorAppInfo appInfo);
 
     /**
-     * ASM$RefreshCallback calls this through ThreadUtil.post.
+     * ASM.RefreshCallback calls this through ThreadUtil.post.
      */
     public native void B0(GaltenorAppInfo appInfo);
 
@@ -241,7 +253,7 @@ public class ASM {
     public final native void F(GaltenorAppInfo appInfo);
 
     /**
-     * ASM$LaunchCallback calls this with true before starting the app.
+     * ASM.LaunchCallback calls this with true before starting the app.
      */
     public native void G(GaltenorAppInfo appInfo, boolean launching);
 
@@ -279,4 +291,233 @@ public class ASM {
     public native void x0(boolean enabled);
 
     public native void y0(boolean enabled);
+
+    /**
+     * progressDialog exists only after onStart. Events that arrive before it skip the dialog through
+     * the null checks.
+     */
+    public static class DownloadListener2 implements FileDownloader.DownloadListener {
+        public DownloadProgressDialog progressDialog;
+        public final Context context;
+        public final File targetFile;
+        public final Runnable onComplete;
+
+        public DownloadListener2(Context context, File targetFile, Runnable onComplete) {
+            this.context = context;
+            this.targetFile = targetFile;
+            this.onComplete = onComplete;
+        }
+
+        @Override // download.FileDownloader.DownloadListener
+        public void onFailed(String str) {
+            LogUtil.debug("AppStartupManager", "onFailed: " + str);
+            ToastUtil.showToast(this.context, R.string.ds_error_dload_failed);
+            DownloadProgressDialog dialog = this.progressDialog;
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            // onComplete runs on failure as well, so it cannot assume targetFile exists. A null
+            // onComplete throws here.
+            onComplete.run();
+        }
+
+        @Override // download.FileDownloader.DownloadListener
+        public void onProgress(int i) {
+            // The dialog max is 100, so i is shown on a 0 to 100 scale.
+            LogUtil.debug("AppStartupManager", "onProgress: " + i);
+            DownloadProgressDialog dialog = this.progressDialog;
+            if (dialog != null) {
+                dialog.updateProgress(i);
+            }
+        }
+
+        @Override // download.FileDownloader.DownloadListener
+        public void onStart() {
+            LogUtil.debug("AppStartupManager", "onStart: ");
+            // The dialog is not cancelable, so only this listener can dismiss it.
+            this.progressDialog = new DownloadProgressDialog.Builder().setMessage(this.context.getString(R.string.downloading_please_wait)).setMax(100).setProgress(0).setCancelable(false).build(this.context);
+            this.progressDialog.show();
+        }
+
+        @Override // download.FileDownloader.DownloadListener
+        public void onSuccess(String str) {
+            LogUtil.debug("AppStartupManager", "onSuccess: " + str);
+            // str is treated as the path of the downloaded file.
+            File file = new File(str);
+            if (file.exists()) {
+                DownloadProgressDialog dialog = this.progressDialog;
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                ToastUtil.showToast(this.context, R.string.download_success);
+                // File.renameTo reports failure by returning false rather than throwing. onComplete
+                // runs only when it returned true, unlike onFailed, which always runs it.
+                boolean ok = file.renameTo(new File(this.targetFile.getAbsolutePath()));
+                LogUtil.debug("AppStartupManager", "onSuccess: renameTo = " + ok);
+                if (ok) {
+                    this.onComplete.run();
+                }
+            }
+        }
+    }
+
+    public static class LaunchCallback extends PrivacyChecker.Callback {
+        public final ASM appStartupManager;
+        public final GaltenorAppInfo appInfo;
+        public final boolean delayed;
+        public final int delayMillis;
+        public LaunchCallback(ASM appStartupManager, GaltenorAppInfo appInfo, boolean delayed, int delayMillis) {
+            this.appStartupManager = appStartupManager;
+            this.appInfo = appInfo;
+            this.delayed = delayed;
+            this.delayMillis = delayMillis;
+        }
+
+        private void launchApp(GaltenorAppInfo appInfo) {
+            GameLauncher.getInstance().startGame(ASM.B(this.appStartupManager), appInfo.getPath(), appInfo.getAppPackageName(), appInfo.getUid(), appInfo.withPlugin);
+        }
+
+        /**
+         * The result code is ignored, so the app is started whatever the privacy check reports.
+         */
+        @Override // PrivacyChecker.Callback
+        public void onResult(int i) {
+            // This call runs before the start is scheduled, so in the delayed case it happens
+            // delayMillis earlier than the start.
+            this.appStartupManager.G(this.appInfo, true);
+            if (this.delayed) {
+                // Both branches make the same startGame call with the appInfo captured at
+                // construction.
+                ASM.C(this.appStartupManager).postDelayed(() -> {
+                    launchApp(appInfo);
+                }, this.delayMillis);
+            } else {
+                GameLauncher.getInstance().startGame(ASM.B(this.appStartupManager), this.appInfo.getPath(), this.appInfo.getAppPackageName(), this.appInfo.getUid(), this.appInfo.withPlugin);
+            }
+        }
+    }
+
+    /**
+     * Only onConfirm passes onComplete on. After a cancel, onComplete never runs from here.
+     */
+    public static class LoadingDialogCallback implements AddAppManager.AddAppCallback {
+        public final ASM appStartupManager;
+        public final Context context;
+        public final GaltenorAppInfo appInfo;
+        public final Runnable onComplete;
+
+        public LoadingDialogCallback(ASM appStartupManager, Context context, GaltenorAppInfo appInfo, Runnable onComplete) {
+            this.appStartupManager = appStartupManager;
+            this.context = context;
+            this.appInfo = appInfo;
+            this.onComplete = onComplete;
+        }
+
+        @Override // com.selrinor.da.nui.privacy.AddAppManager.AddAppCallback
+        public void onConfirm() {
+            // Whether and when onComplete runs is left to installAppAsync.
+            ChannelUtil.installAppAsync(this.context, this.appInfo, this.onComplete);
+        }
+
+        @Override // com.selrinor.da.nui.privacy.AddAppManager.AddAppCallback
+        public void onLoading() {
+            // This only shows a toast and changes no state.
+            ToastUtil.showToast(this.context, R.string.dialog_loading);
+        }
+
+        @Override // com.selrinor.da.nui.privacy.AddAppManager.AddAppCallback
+        public void onCancel() {
+        }
+    }
+
+    public static class PackageInstallCallback implements IHU.InstallCallback {
+        public final ASM appStartupManager;
+        public final Context context;
+
+        public PackageInstallCallback(ASM appStartupManager, Context context) {
+            this.appStartupManager = appStartupManager;
+            this.context = context;
+        }
+
+        @Override // com.selrinor.da.nui.kxqp.util.IHU.InstallCallback
+        public void handleUIWithPkg(int i, String pkg) {
+            LogUtil.debug("AppStartupManager", "dataInstallLaunch handleUIWithPkg: " + i + ", " + pkg);
+            // Only status 1001 launches. Every other status is logged and dropped.
+            if (i == 1001) {
+                // The launch uses the package name from the callback, with 0 as the second argument.
+                IHU.launchByPackage(this.context, 0, pkg);
+            }
+        }
+    }
+
+    public static class RefreshCallback extends PrivacyChecker.Callback {
+        public final ASM appStartupManager;
+        public final GaltenorAppInfo appInfo;
+
+        public RefreshCallback(ASM appStartupManager, GaltenorAppInfo appInfo) {
+            this.appStartupManager = appStartupManager;
+            this.appInfo = appInfo;
+        }
+
+        private void refreshAppInfo(GaltenorAppInfo appInfo) {
+            this.appStartupManager.B0(appInfo);
+        }
+
+        /**
+         * The result code is ignored, so the refresh is posted whatever the check returns.
+         */
+        @Override // PrivacyChecker.Callback
+        public void onResult(int i) {
+            ThreadUtil.post(() -> {
+                // The lambda reads the appInfo field set at construction.
+                refreshAppInfo(appInfo);
+            });
+        }
+    }
+
+    public static class RewardAdCallback implements CallBackForAdAction {
+        public final ASM appStartupManager;
+        public final Context context;
+        public final GaltenorAppInfo appInfo;
+        public final ColdStartUtil.StartCallback listener;
+        /**
+         * This is set only in onHandle and only logged in onAdDismiss. D always receives true whatever
+         * its value.
+         */
+        public boolean rewardValid = false;
+
+        public RewardAdCallback(ASM appStartupManager, Context context, GaltenorAppInfo appInfo, ColdStartUtil.StartCallback listener) {
+            this.appStartupManager = appStartupManager;
+            this.context = context;
+            this.appInfo = appInfo;
+            this.listener = listener;
+        }
+
+        @Override // com.android.app.content.avds.CallBackForAdAction
+        public void onAdDismiss(int i) {
+            LogUtil.debug("AppStartupManager", "onAdDismiss: isRewardValid = " + rewardValid);
+            // Dismissal and type 1002 both call D. If one ad delivers both, D runs twice.
+            ASM.D(appStartupManager, this.context, this.appInfo, this.listener, true);
+        }
+
+        @Override // com.android.app.content.avds.CallBackForAdAction
+        public void onHandle(int type, Map<String, Object> map) {
+            LogUtil.debug("AppStartupManager", "onHandle: action = " + type + ", map = " + map);
+            // A null map throws here. A null value leaves the previous value, and a non-Boolean value
+            // throws ClassCastException.
+            if (map.containsKey("adReward")) {
+                Object reward = map.get("adReward");
+                if (reward != null) {
+                    rewardValid = (Boolean) reward;
+                }
+            }
+            if (type == 1002) {
+                ASM.D(appStartupManager, this.context, this.appInfo, this.listener, true);
+            }
+        }
+
+        @Override // com.android.app.content.avds.CallBackForAdAction
+        public void onRemember() {
+        }
+    }
 }

@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.util.Log
 import com.android.pkg.PackageHelper
-import com.selrinor.da.nui.GameUtil
-import com.selrinor.da.nui.VersionManager
+import com.selrinor.diagnostics.GameUtil
+import com.selrinor.diagnostics.VersionManager
 import com.selrinor.da.nui.abi.AppListProvider
 import com.selrinor.da.nui.ad.model.PrefsHelper
 import java.io.BufferedWriter

@@ -31,11 +31,11 @@ import cn.smssdk.SMSSDK;
 
 import com.android.app.resource.R;
 import com.android.app.util.resource.ResourceUtil;
-import com.selrinor.da.nui.GameUtil;
+import com.selrinor.diagnostics.GameUtil;
 import com.selrinor.da.nui.abi.ChannelInfo;
 import com.selrinor.da.nui.abi.NewLoginActivity;
 import com.selrinor.da.nui.base.PayResultListener;
-import com.selrinor.da.nui.abi.ToastUtil;
+import com.selrinor.da.nui.privacy.ToastUtil;
 import com.selrinor.da.nui.module.login.LoginController;
 import com.selrinor.da.nui.ui.MainActivity;
 import com.selrinor.da.nui.uuu.info.AppInfoUtil;

@@ -8,7 +8,7 @@ import android.util.Log
 import com.selrinor.da.nui.AppComparator
 import com.selrinor.da.nui.AppInfo
 import com.selrinor.da.nui.PinyinConverter
-import com.selrinor.da.nui.VersionManager
+import com.selrinor.diagnostics.VersionManager
 import com.selrinor.da.nui.ad.GameListManager
 import com.selrinor.da.nui.ad.model.PrefsHelper
 import com.selrinor.da.nui.util.VMFU

@@ -13,9 +13,9 @@ import com.android.app.manager.AITD
 import com.android.app.nosourcedir.NoSourceDirHelper
 import com.selrinor.da.nui.AppInfo
 import com.selrinor.da.nui.GameNotifier
-import com.selrinor.da.nui.GameUtil
+import com.selrinor.diagnostics.GameUtil
 import com.selrinor.da.nui.SlotUtil
-import com.selrinor.da.nui.VersionManager
+import com.selrinor.diagnostics.VersionManager
 import com.selrinor.da.nui.abi.AbTestUtil
 import com.selrinor.da.nui.abi.AbiUtil
 import com.selrinor.da.nui.abi.ChannelInfo

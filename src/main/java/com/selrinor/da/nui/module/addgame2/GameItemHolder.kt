@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.app.resource.R
 import com.android.helper.PackageHelper
 import com.selrinor.da.nui.AppInfo
-import com.selrinor.da.nui.GameUtil
+import com.selrinor.diagnostics.GameUtil
 
 /**
  * Row for an entry of the full app list. It can also show a letter header and the list's section

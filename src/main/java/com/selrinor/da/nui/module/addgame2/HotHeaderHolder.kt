@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.app.resource.R
 import com.android.helper.PackageHelper
 import com.selrinor.da.nui.AppInfo
-import com.selrinor.da.nui.GameUtil
+import com.selrinor.diagnostics.GameUtil
 
 /**
  * Row for a hot app. It inflates the same layout as GameItemHolder but never shows the letter

@@ -9,11 +9,11 @@ import android.os.Messenger
 import android.text.TextUtils
 
 import com.android.app.resource.R
-import com.selrinor.da.nui.VersionManager
+import com.selrinor.diagnostics.VersionManager
 import com.selrinor.da.nui.abi.LoginStatusSender
 import com.selrinor.da.nui.abi.NewLoginActivity
 import com.selrinor.da.nui.abi.SpAesHelper
-import com.selrinor.da.nui.abi.ToastUtil
+import com.selrinor.da.nui.privacy.ToastUtil
 import com.selrinor.da.nui.abi.model.ApiClient
 import com.selrinor.da.nui.ad.model.AppVersionUtil
 import com.selrinor.da.nui.ad.model.CacheKeys

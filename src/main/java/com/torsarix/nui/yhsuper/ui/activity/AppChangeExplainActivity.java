@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import com.android.app.resource.R;
 import com.selrinor.da.nui.gesturelock.BaseActivity2;
 import com.selrinor.da.nui.gesturelock.CommUtils;
-import com.selrinor.da.nui.gesturelock.DialogFactory;
+import com.selrinor.da.nui.privacy.gesturelock.DialogFactory;
 import com.selrinor.da.nui.gesturelock.LoadingDialog;
 import com.selrinor.da.nui.gesturelock.PreferenceStore;
 import com.example.bytedancebi.BiReport;

@@ -18,9 +18,9 @@ import androidx.annotation.NonNull;
 
 import com.android.app.resource.R;
 import com.selrinor.da.nui.gesturelock.BaseActivity2;
-import com.selrinor.da.nui.privacy.gesturelock.GestureLockView;
+import com.selrinor.da.nui.gesturelock.GestureLockView;
 import com.selrinor.da.nui.gesturelock.GestureLockListener2;
-import com.selrinor.da.nui.gesturelock.DialogFactory;
+import com.selrinor.da.nui.privacy.gesturelock.DialogFactory;
 import com.selrinor.da.nui.gesturelock.PreferenceStore;
 import com.selrinor.da.nui.gesturelock.CommUtils;
 import com.selrinor.da.nui.privacy.ToastUtil;

@@ -18,8 +18,8 @@ import androidx.annotation.NonNull;
 import com.android.app.resource.R;
 import com.selrinor.da.nui.gesturelock.BaseActivity2;
 import com.selrinor.da.nui.gesturelock.GestureLockListener;
-import com.selrinor.da.nui.privacy.gesturelock.GestureLockView;
-import com.selrinor.da.nui.gesturelock.DialogFactory;
+import com.selrinor.da.nui.gesturelock.ReviseGestureLockView;
+import com.selrinor.da.nui.privacy.gesturelock.DialogFactory;
 import com.selrinor.da.nui.gesturelock.PreferenceStore;
 import com.selrinor.da.nui.gesturelock.CommUtils;
 import com.selrinor.da.nui.privacy.ToastUtil2;
@@ -36,7 +36,7 @@ public class RevisePwdActivity extends BaseActivity2 implements View.OnClickList
     public ImageView backButton;
     public TextView handleText;
     public TextView titleText;
-    public GestureLockView gestureLockView;
+    public ReviseGestureLockView gestureLockView;
     public LinearLayout buttonLayout;//底部按钮区域
     public TextView redrawText;//重绘
     public TextView saveText;//保存
@@ -244,7 +244,7 @@ public class RevisePwdActivity extends BaseActivity2 implements View.OnClickList
     }
 
     public final void showForgetPwdDialog() {
-        AlertDialog dialog = DialogFactory.create(context, com.android.app.resource.R.layout.dialog_input_sign_safepwd_layout);
+        AlertDialog dialog = DialogFactory.createDialog(context, com.android.app.resource.R.layout.dialog_input_sign_safepwd_layout);
 
         // AlertDialog blocks the soft keyboard by default. Clearing this flag lets the keyboard
         // open for the safe-number EditText.

@@ -15,14 +15,14 @@ import androidx.fragment.app.FragmentActivity;
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.app.resource.R;
 import com.selrinor.da.nui.common.ui.LoadingDialog;
-import com.selrinor.da.nui.common.ui.ProgressButton;
+import com.selrinor.da.nui.gesturelock.ProgressButton;
 import com.selrinor.da.nui.ui.MainActivity;
 import com.example.bytedancebi.BiReport;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import pageinfo.PageNameProvider;
+import com.example.bytedancebi.PageNameProvider;
 
 /**
  * First-run guide: an animation drives the button's progress, then MainActivity opens on tap or

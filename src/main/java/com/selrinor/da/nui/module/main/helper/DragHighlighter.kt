@@ -11,7 +11,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.selrinor.da.nui.abi.DensityUtil
+import com.selrinor.da.nui.privacy.DensityUtil
 import com.selrinor.da.nui.component.recycler.drag.DragGridRecyclerView
 import com.selrinor.da.nui.component.recycler.drag.callback.DragCallback
 

@@ -6,7 +6,7 @@ import android.os.Vibrator
 import android.util.Log
 import android.view.View
 import com.android.app.resource.R
-import com.selrinor.da.nui.GameUtil
+import com.selrinor.diagnostics.GameUtil
 import com.selrinor.da.nui.ad.ApkUtil
 import com.selrinor.da.nui.ad.model.DialogFactory
 import com.selrinor.da.nui.config.PreinstalledAppList

@@ -27,7 +27,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.android.app.resource.R
 import com.android.app.util.resource.BackgroundUtil
 import com.android.app.util.resource.ResourceUtil
-import com.selrinor.da.nui.abi.DensityUtil
+import com.selrinor.da.nui.privacy.DensityUtil
 import com.selrinor.da.nui.abi.MainPkgInfo
 import com.selrinor.da.nui.abi.OrderBean
 import com.selrinor.da.nui.abi.PermissionHelper

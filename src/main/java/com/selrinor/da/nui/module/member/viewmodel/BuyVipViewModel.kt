@@ -8,14 +8,14 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.android.app.resource.R
-import com.selrinor.da.nui.VersionManager
+import com.selrinor.diagnostics.VersionManager
 import com.selrinor.da.nui.abi.InformActivity
 import com.selrinor.da.nui.abi.LoginStatusSender
 import com.selrinor.da.nui.abi.MainPkgInfo
 import com.selrinor.da.nui.abi.OrderBean
 import com.selrinor.da.nui.abi.PayManager
 import com.selrinor.da.nui.abi.ServiceNavigator
-import com.selrinor.da.nui.abi.ToastUtil
+import com.selrinor.da.nui.privacy.ToastUtil
 import com.selrinor.da.nui.abi.model.AppUtil
 import com.selrinor.da.nui.ad.model.PayBean
 import com.selrinor.da.nui.abi.model.PayResult

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.android.app.resource.R
-import com.selrinor.da.nui.abi.ToastUtil
+import com.selrinor.da.nui.privacy.ToastUtil
 import com.selrinor.da.nui.module.member.vip.VipListFetcher
 import com.selrinor.da.nui.module.member.vip.bean.Recorder
 import com.galtenor.kxqp.info.NetworkInfo

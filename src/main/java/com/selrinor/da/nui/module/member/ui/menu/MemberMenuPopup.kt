@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.core.widget.PopupWindowCompat
 
 import com.android.app.resource.R
-import com.selrinor.da.nui.common.util.DensityUtil
+import com.selrinor.da.nui.privacy.DensityUtil
 import com.selrinor.da.nui.module.member.vip.bean.MenuItemBean
 import com.selrinor.da.nui.tools.ScreenUtil
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.membership.PaymentInfo
 import com.android.app.resource.R
 import com.example.bytedancebi.BiReport
-import util.DimenUtil
+import dimen.DimenUtil
 import decoration.SpaceItemDecoration
 import config.DeviceConfig
 import kotlin.math.abs

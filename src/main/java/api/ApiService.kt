@@ -1,0 +1,31 @@
+package api
+
+import android.content.Context
+
+/**
+ * The user side's hooks: the app counters it reads and what it tells the app, through the
+ * callback the application sets at start; and the A/B info that goes with its requests.
+ */
+object ApiService {
+
+    interface ApiCallback {
+        fun getOtherAppLaunchCount(context: Context): Int
+        fun getHistoryAppLaunchCount(context: Context): Int
+        fun getLast3DaysAppLaunchCount(context: Context): Int
+        fun getMMAppLaunchCount(context: Context): Int
+        fun onAppStart(appKey: String)
+        fun onAppReady()
+    }
+
+    @Volatile
+    var callback: ApiCallback? = null
+
+    @Volatile
+    var abInfo: String? = null
+        private set
+
+    @JvmStatic
+    fun init(abInfo: String?) {
+        this.abInfo = abInfo
+    }
+}

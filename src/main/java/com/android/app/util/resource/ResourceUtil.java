@@ -1,0 +1,35 @@
+package com.android.app.util.resource;
+
+import android.content.Context;
+
+/**
+ * Looks resources up by name in the app's own package.
+ */
+public class ResourceUtil {
+
+    /**
+     * The id named name, or 0 when there is none.
+     */
+    public static int getId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "id", context.getPackageName());
+    }
+
+    /**
+     * The color named name, or 0 when there is none.
+     */
+    public static int getIdOfColor(Context context, String name) {
+        return context.getResources().getIdentifier(name, "color", context.getPackageName());
+    }
+
+    /**
+     * The height of the status bar, which on a notched screen also covers the notch; 0 when the
+     * system gives none.
+     */
+    public static int getNotchStatusHeight(Context context) {
+        int resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        if (resId > 0) {
+            return context.getResources().getDimensionPixelSize(resId);
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,83 @@
+package com.galtenor.kxqp.pay;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.galtenor.kxqp.util.CommonData;
+import com.galtenor.kxqp.util.OkNetUtil;
+import com.selrinor.da.nui.privacy.CouponBean;
+import com.selrinor.diagnostics.GameUtil;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The user's discount tickets: queried from the server, shown as a tip, and taken to the VIP
+ * page.
+ */
+public class CouponHelper {
+    public static final CouponHelper INSTANCE = new CouponHelper();
+    public static final CouponHelper instance = INSTANCE;
+
+    public final List<CouponBean> coupons = new ArrayList<>();
+
+    /**
+     * Asks the server for the user's tickets and keeps those it returns ("data": a list of
+     * {ticket_id, ticket_name, ticket_code}); callback gets the answer either way.
+     */
+    public void query(final OkNetUtil.Callback callback) {
+        OkNetUtil.getInstance().post(CommonData.multiOpenServerHostUrlSsl + "coupon/list", "", new OkNetUtil.Callback() {
+            @Override
+            public void onSuccess(String result) {
+                List<CouponBean> list = new ArrayList<>();
+                try {
+                    JSONArray data = new JSONObject(result).optJSONArray("data");
+                    for (int i = 0; data != null && i < data.length(); i++) {
+                        JSONObject item = data.getJSONObject(i);
+                        CouponBean bean = new CouponBean();
+                        bean.ticketId = item.optString("ticket_id");
+                        bean.ticketName = item.optString("ticket_name");
+                        bean.ticketCode = item.optString("ticket_code");
+                        list.add(bean);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                synchronized (coupons) {
+                    coupons.clear();
+                    coupons.addAll(list);
+                }
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                callback.onFailed(msg);
+            }
+        });
+    }
+
+    /**
+     * Shows the first ticket's name on tipView and returns that ticket; null and no text when
+     * the user holds none.
+     */
+    public CouponBean showDiscountTip(Context context, TextView tipView) {
+        CouponBean ticket;
+        synchronized (coupons) {
+            ticket = coupons.isEmpty() ? null : coupons.get(0);
+        }
+        if (ticket != null) {
+            tipView.setText(ticket.getTicketName());
+        }
+        return ticket;
+    }
+
+    public void openVipPage(Context context) {
+        Intent intent = GameUtil.getVipIntent(context);
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,23 @@
+package com.galtenor.kxqp.util;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+/**
+ * Resource helpers for code that has a context but no parent view.
+ */
+public class ResUtil {
+
+    /**
+     * Inflates layoutId with no parent; null when the layout cannot be inflated.
+     */
+    public static View inflateView(Context context, int layoutId) {
+        try {
+            return LayoutInflater.from(context).inflate(layoutId, null);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}

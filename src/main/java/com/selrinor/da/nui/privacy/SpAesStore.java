@@ -1,0 +1,53 @@
+package com.selrinor.da.nui.privacy;
+
+import android.content.SharedPreferences;
+import android.util.Base64;
+
+import com.galtenor.kxqp.util.CommonData;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Preferences whose values are kept AES-encrypted (Base64) under plain keys.
+ */
+public class SpAesStore {
+    private static final SpAesStore instance = new SpAesStore();
+
+    public static SpAesStore getInstance() {
+        return instance;
+    }
+
+    public void putString(SharedPreferences sp, String key, String value) {
+        sp.edit().putString(key, value == null ? null : crypt(Cipher.ENCRYPT_MODE, value)).apply();
+    }
+
+    /**
+     * "" when nothing (or nothing readable) is stored.
+     */
+    public String getString(SharedPreferences sp, String key) {
+        String stored = sp.getString(key, null);
+        if (stored == null) {
+            return "";
+        }
+        String value = crypt(Cipher.DECRYPT_MODE, stored);
+        return value == null ? "" : value;
+    }
+
+    public void putBoolean(SharedPreferences sp, String key, boolean value) {
+        putString(sp, key, String.valueOf(value));
+    }
+
+    private static String crypt(int mode, String text) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(mode, new SecretKeySpec(CommonData.AESKey.getBytes("UTF-8"), "AES"));
+            if (mode == Cipher.ENCRYPT_MODE) {
+                return Base64.encodeToString(cipher.doFinal(text.getBytes("UTF-8")), Base64.NO_WRAP);
+            }
+            return new String(cipher.doFinal(Base64.decode(text, Base64.NO_WRAP)), "UTF-8");
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package url;
+
+import android.net.Uri;
+
+/**
+ * Reads query parameters from intent URIs.
+ */
+public class UrlEncoder {
+
+    /**
+     * The value of key in uri's query, or null for a null or opaque uri or a missing key.
+     */
+    public static String getQueryParam(Uri uri, String key) {
+        if (uri == null || uri.isOpaque()) {
+            return null;
+        }
+        return uri.getQueryParameter(key);
+    }
+}

@@ -1,0 +1,32 @@
+package com.torsarix.nui;
+
+import android.app.Activity;
+import android.content.Context;
+
+/**
+ * Stand-in for the app-cloning engine's plugin loader, which ships with the engine and no
+ * registry serves. It keeps only the loaded flag the main screen asks about: load marks the
+ * plugin loaded.
+ */
+public class PluginLoader {
+    private static final PluginLoader INSTANCE = new PluginLoader();
+
+    public Activity host;
+    public volatile boolean loaded;
+
+    public static PluginLoader getInstance() {
+        return INSTANCE;
+    }
+
+    public void attach(Activity activity) {
+        host = activity;
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void load(Context context) {
+        loaded = true;
+    }
+}
