@@ -110,6 +110,8 @@ public final class BackendServer {
 
     public BackendServer() {
         StartRoutes.register(this);
+        AccountRoutes.register(this);
+        PrivacyRoutes.register(this);
     }
 
     public BackendServer route(String path, Handler handler) {

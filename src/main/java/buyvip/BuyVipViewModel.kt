@@ -25,7 +25,7 @@ import com.selrinor.da.nui.privacy.TrialManager
 import com.selrinor.da.nui.privacy.WebViewActivity
 import com.selrinor.da.nui.gesturelock.CommUtils
 import com.selrinor.da.nui.gesturelock.PayMoneyInfo
-import com.selrinor.da.nui.privacy.gesturelock.PayResult
+import com.selrinor.da.nui.abi.model.PayResult
 import com.selrinor.da.nui.util.LogUtil
 import com.example.bytedancebi.BiReport
 import com.torsarix.nui.yhsuper.ui.activity.ArticleActivity
@@ -46,8 +46,8 @@ import app.membership.PaymentInfo
 import app.membership.UserStateInfo
 import network.NetworkUtil
 import app.api.PayInfoManager
-import payreport.reportBuyVip
-import payreport.reportPayResult
+import com.selrinor.da.nui.module.member.report.reportBuyVip
+import com.selrinor.da.nui.module.member.report.reportPayResult
 import app.tracking.ValueProvider
 
 /**
@@ -59,7 +59,8 @@ class BuyVipViewModel : ViewModel() {
     private var selectedPayment: PaymentInfo? = null
     private var payPrice: String? = null
     private var paying = false
-    private var discountState = false
+    var discountState = false
+        private set
     private var discountStrategyUsed = false
     private var selectedType: String? = null
     private var selectedSubType: String? = null
@@ -152,7 +153,7 @@ class BuyVipViewModel : ViewModel() {
                 coupon.title,
                 java.lang.Float.parseFloat(coupon.price),
                 null,
-                if (paymentInfo.getName() == null) "" else paymentInfo.getName()
+                if (paymentInfo.name == null) "" else paymentInfo.name!!
             )
             LogUtil.debug("BuyVipViewModel", "goToPay: paymentInfo= $paymentInfo")
             val payInfo = buildPayInfo(activity, coupon)
@@ -638,11 +639,11 @@ class BuyVipViewModel : ViewModel() {
         // and the new list holds 3, id 3 is checked and the others are cleared. If the new list
         // lacks 3, none is checked.
         val selectedId: Int = list2
-            ?.firstOrNull { it.checked }
+            ?.firstOrNull { it.isChecked }
             ?.id
             ?: 1
         val list3 = list.map { info: PaymentInfo ->
-            info.setChecked(selectedId == info.id)
+            info.isChecked = selectedId == info.id
             info
         }.toMutableList()
         paymentListLiveData.setValue(list3)

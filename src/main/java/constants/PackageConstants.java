@@ -1,5 +1,8 @@
 package constants;
 
+import java.util.Collections;
+import java.util.Set;
+
 /**
  * The package and class names the app keeps in its hidden string table.
  *
@@ -25,6 +28,9 @@ public class PackageConstants {
     public static final String CORE_SECOND = named("CORE_SECOND");
     public static final String CORE_THIRD = named("CORE_THIRD");
     public static final String CORE_SEVENTH = named("CORE_SEVENTH");
+    public static final String ACCOUNT_UNBLOCK_PKG = named("ACCOUNT_UNBLOCK_PKG");
+    /** The packages with an icon of their own among the app's resources; their names are in the table. */
+    public static final Set<String> SPECIAL_ICON_PACKAGES = Collections.emptySet();
 
     /** The placeholder of table entry {@code id}: "pkg_" followed by the id. */
     public static String lookup(int id) {

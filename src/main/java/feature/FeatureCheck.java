@@ -9,4 +9,14 @@ public class FeatureCheck {
     public static boolean isEnabled() {
         return false;
     }
+
+    /** This build sells membership: the VIP screen is BuyMemberActivity. */
+    public static boolean isMemberBuild() {
+        return true;
+    }
+
+    /** This is not the mirror build. */
+    public static boolean isMirrorBuild() {
+        return false;
+    }
 }

@@ -17,7 +17,7 @@ class GesturePasswordServiceImpl : GesturePasswordService {
      * Returns true only when the stored flag is set and allowed is true. The lock page then opens
      * instead of the target, carrying startTarget and the target's extras.
      */
-    override fun tryShowGesturePage(context: Context, targetIntent: Intent, allowed: Boolean, startTarget: Int): Boolean {
+    override fun checkPassword(context: Context, targetIntent: Intent, allowed: Boolean, startTarget: Int): Boolean {
         LogUtil.verbose(TAG, "tryShowGesturePasswordPage:")
         if (hasGesturePassword(context) && allowed) {
             LogUtil.verbose(TAG, "tryShowGesturePasswordPage:GestureLockActivity")

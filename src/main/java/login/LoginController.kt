@@ -49,6 +49,22 @@ class LoginController {
         @JvmField
         val userInfoListeners: MutableSet<(Context, NativeUserInfoBean?) -> Unit> = LinkedHashSet()
 
+        /** The same controller, under the name Java callers of an object use. */
+        @JvmField
+        val INSTANCE: LoginController = instance
+
+        // Callers that reach the controller through its companion.
+        fun isLoggedIn(ctx: Context): Boolean = instance.isLoggedIn(ctx)
+
+        fun refreshUserInfo(ctx: Context) = instance.refreshUserInfo(ctx)
+
+        fun startLoginActivity(
+            activity: Activity,
+            title: String = "手机号快捷登录",
+            onSuccess: (() -> Unit)? = null,
+            onFailure: (() -> Unit)? = null,
+        ) = instance.startLoginActivity(activity, title, onSuccess, onFailure)
+
         private fun initVersionManager(ctx: Context) {
             val versionManager = VersionManager.getInstance()
             versionManager.init(ctx)

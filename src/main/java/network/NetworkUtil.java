@@ -35,6 +35,26 @@ public class NetworkUtil {
         return isNetworkAvailable(context);
     }
 
+    /**
+     * The current network type: "wifi", "mobile" or "none".
+     */
+    public static String getNetworkInfo(Context context) {
+        if (!isNetworkAvailable(context)) {
+            return "none";
+        }
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
+    }
+
+    /**
+     * Whether the system hides the installed-app list behind a permission that only the app's
+     * settings page grants. No device is known to here, so none is.
+     */
+    public static boolean isSupportedDevice() {
+        return false;
+    }
+
     public static String getAndroidId(Context context) {
         if (context == null) {
             return "";

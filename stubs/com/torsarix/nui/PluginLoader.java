@@ -29,4 +29,17 @@ public class PluginLoader {
     public void load(Context context) {
         loaded = true;
     }
+
+    /**
+     * Loads the plugin ahead of its first use, off the calling thread; onLoaded (may be null) runs
+     * once it is loaded.
+     */
+    public static void preload(Context context, Runnable onLoaded) {
+        new Thread(() -> {
+            INSTANCE.load(context);
+            if (onLoaded != null) {
+                onLoaded.run();
+            }
+        }, "plugin-preload").start();
+    }
 }

@@ -8,7 +8,7 @@ import com.android.app.resource.R;
 import com.selrinor.diagnostics.GameUtil;
 import com.selrinor.da.nui.common.SpM;
 import com.selrinor.da.nui.privacy.FileHasher;
-import com.selrinor.da.nui.privacy.AbiChecker;
+import com.selrinor.da.nui.privacy.ArmChecker;
 import com.selrinor.da.nui.privacy.ToastUtil;
 import com.selrinor.da.nui.privacy.ApkInstaller;
 import com.selrinor.da.nui.privacy.DialogHelper;
@@ -37,7 +37,7 @@ public class AbiManager {
     public static MultiApkConfig abiConfig;
 
     public static boolean checkAbiCompatible(Context context, GaltenorAppInfo appInfo) {
-        final boolean abiSupported = AbiChecker.isPackageSupported(context, appInfo.getAppPackageName());
+        final boolean abiSupported = ArmChecker.checkArmMatch(context, appInfo.getAppPackageName());
         if (!abiSupported) {
             // A one-element array lets the background lambda store the fetched config. This method
             // still returns false before that fetch finishes.

@@ -228,6 +228,19 @@ interface ApiService {
     @POST("difflogin.php?supportType=202207")
     fun postDiffLogin(@Body body: String): Call<ResponseBody>?
 
+    /**
+     * 账号登录状态检查 (已登录): the AES-encrypted account parameters; the reply tells whether
+     * another device uses the account (flag) and the vip/svip state.
+     */
+    @POST("querylogged.php")
+    fun queryLogged(@Body body: String): Call<ResponseBody>?
+
+    /**
+     * 账号登录状态检查 (未登录)
+     */
+    @POST("queryunlogged.php")
+    fun queryUnlogged(@Body body: String): Call<ResponseBody>?
+
     @POST("icon_activitynew.php?supportType=202207")
     fun postIconActivity(@Body body: String): Call<ResponseBody>?
 

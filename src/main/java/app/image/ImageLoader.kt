@@ -42,6 +42,16 @@ class ImageLoader {
             return obtain(context)
         }
 
+        @JvmStatic
+        fun with(context: Context?): ImageLoader {
+            return obtain(context)
+        }
+
+        @JvmStatic
+        fun get(context: Context?): ImageLoader {
+            return obtain(context)
+        }
+
     }
 
     private var requestManager: RequestManager? = null
@@ -103,6 +113,13 @@ class ImageLoader {
         return ImageRequest<Drawable>(requestManager?.load(any)).also {
             recycle(this)
         }
+    }
+
+    /**
+     * Loads any model Glide can (url, Uri, File, resource id, Bitmap, Drawable ...), as [loadAny].
+     */
+    fun load(model: Any?): ImageRequest<Drawable> {
+        return loadAny(model)
     }
 
     fun loadUrl(url: String?): ImageRequest<Drawable> {

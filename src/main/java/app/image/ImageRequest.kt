@@ -193,6 +193,9 @@ class ImageRequest<R : Any>(var builder: RequestBuilder<R>?) {
         return this
     }
 
+    /** 加载 URL 字符串（同 [loadUrl]）。 */
+    fun with(url: String?): ImageRequest<R> = loadUrl(url)
+
     /** 设置占位图（加载完成前显示）。 */
     fun placeholder(@DrawableRes resId: Int): ImageRequest<R> {
         builder = builder?.placeholder(resId)

@@ -50,7 +50,7 @@ object TransformationFactory {
         // The rounded type turns its dp value into pixels once, at creation. The cache key keeps
         // the dp value. An unknown type falls back to CenterCrop and is cached under its own key.
         return when (type) {
-            "rounded" -> RoundedCorners(dp(radiusDp))
+            "rounded" -> RoundedCorners(radiusDp.dp)
             "circle" -> CircleCrop()
             "blur" -> BlurTransformation(radiusDp)
             "center_crop" -> CenterCrop()

@@ -13,7 +13,7 @@ import com.galtenor.kxqp.splash.bean.ParallelAdBean;
 import adposition.AdPositionHelper;
 import adswitch.AdSwitchConfig;
 import config.DeviceConfig;
-import splash.ColdStartUtil;
+import coldstart.ColdStartUtil;
 import splash.SplashHighPoolAd;
 
 /**

@@ -7,7 +7,7 @@ import com.android.app.content.avds.InterstitialAvd;
 import com.selrinor.da.nui.util.LogUtil;
 import com.galtenor.kxqp.splash.bean.ParallelAdBean;
 
-import splash.ColdStartUtil;
+import coldstart.ColdStartUtil;
 
 /**
  * Loads a pooled interstitial at a caller-given price. One static manager is kept and replaced on

@@ -14,7 +14,7 @@ import adposition.AdPositionHelper;
 import adswitch.AdSwitchConfig;
 import applist.AppListCache;
 import config.DeviceConfig;
-import splash.ColdStartUtil;
+import coldstart.ColdStartUtil;
 
 /**
  * Coordinates the switch-position interstitial with CacheInsertAdHelper. showAd shows a usable

@@ -8,7 +8,7 @@ data class PaymentInfo(
   var name: String?,
   var icon: Int,
   val tips: String?,
-  var checked: Boolean,
+  var isChecked: Boolean,
   var type: Int,
   var sceneId: Int,
   var status: Int

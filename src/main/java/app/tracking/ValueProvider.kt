@@ -4,5 +4,5 @@ package app.tracking
  * Exposes one read-only value string. How it is computed is left to each implementation.
  */
 interface ValueProvider {
-    val value: String
+    fun getValue(): String
 }

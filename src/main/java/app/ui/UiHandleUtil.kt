@@ -10,9 +10,9 @@ import com.selrinor.da.nui.privacy.SplashLauncher
 import com.selrinor.da.nui.util.LogUtil
 import com.example.bytedancebi.BiReport
 import config.DeviceConfig
-import core.ColdStartUtil
+import coldstart.ColdStartUtil
 import core.SplashAdManager
-import strategy.AdPositionHelper
+import adposition.AdPositionHelper
 import kotlin.jvm.JvmStatic
 
 object UiHandleUtil{

@@ -23,6 +23,7 @@ import com.selrinor.da.nui.util.LogUtil;
 import com.example.bytedancebi.BiReport;
 import com.galtenor.kxqp.info.DualaidApkInfoUser;
 import com.galtenor.kxqp.model.BaseResponse;
+import com.galtenor.kxqp.util.CommonData;
 import com.galtenor.kxqp.util.ThreadUtil;
 
 import java.util.ArrayList;
@@ -121,8 +122,8 @@ public class RegionRepository {
     }
 
     /**
-     * Falls back to the fixed default address whenever the stored region fails
-     * RegionServer.isValid.
+     * Falls back to the default region server of the app's server setting whenever the stored
+     * region fails RegionServer.isValid.
      */
     public String getRegionServerUrl() {
         RegionServer regionServer = loadRegionInfo();
@@ -130,7 +131,7 @@ public class RegionRepository {
         if (RegionServer.isValid(regionServer)) {
             serverUrl = regionServer.ip + ":" + regionServer.port;
         } else {
-            serverUrl = "http://10.0.0.4:18086";
+            serverUrl = CommonData.CLOUD_REGION_SERVER_URL;
         }
         return serverUrl;
     }

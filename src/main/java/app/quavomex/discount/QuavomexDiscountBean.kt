@@ -34,7 +34,8 @@ class QuavomexDiscountBean {
 
 
     @SerializedName("title")
-    private var title: String? = null
+    var title: String? = null
+        private set
     @SerializedName("user_msg")
     private var userMsg: String? = null
     @SerializedName("dialog_btn")
@@ -156,6 +157,28 @@ class QuavomexDiscountBean {
     @SerializedName("sub_group")
     var subGroup: SubGroup? = null
         private set
+
+    /** The floating tag's text over the buy button (the discount's "limited time" notice). */
+    val limitedTimeText: String?
+        get() = redBtnFloat
+
+    /** The text before the discount value on the coupon card. */
+    val contentPrefix: String?
+        get() = couponLeft
+
+    /** 2: the value is a discount rate; otherwise money off. */
+    val discountType: Int
+        get() = ticketType
+
+    val ticketValue: Float
+        get() = ticketVal
+
+    /** The value per order type. */
+    val ticketValues: JsonObject?
+        get() = orderDiscount
+
+    val discountId: Long
+        get() = ticketId
 
     /**
      * Fields are listed here by hand. A newly added field shows up in the output only if it is

@@ -18,9 +18,9 @@ import org.json.JSONObject
  */
 class VipOrderListLoader {
     /**
-     * The host constant is joined with no separator, so it must end with its own slash.
+     * The server base URL (from the one setting) ends with a slash, so the path is joined directly.
      */
-    var viplistUrl = "https://" + CommonData.USERICON_DUALAID_CN_HOST + "viplist.php"
+    var viplistUrl = CommonData.userIconServerHostUrlSsl + "viplist.php"
 
     fun requestOrderList(
         ctx: Context,

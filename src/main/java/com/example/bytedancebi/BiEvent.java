@@ -23,4 +23,8 @@ public class BiEvent {
     public void report(String event) {
         report.apply(event);
     }
+
+    public void send(String event) {
+        report.apply(event);
+    }
 }

@@ -182,14 +182,14 @@ public class ShareActivity extends Activity {
 					Object obj = Reflecting.invokeMethod(Context.class, shareContext, "getInstance", claZz);
 					switch(Integer.parseInt(view.getTag().toString())){
 					case 1:
-						Reflecting.invokeMethod(new Class[]{boolean.class, Context.class}
+						Reflecting.invokeMethod(new Class[]{boolean.class, String.class}
 							,new Object[]{false, content} , "shareText", obj);
 						if(mDialog != null) {
 							mDialog.dismiss();
 						}
 						break;
 					case 2:
-						Reflecting.invokeMethod(new Class[]{boolean.class, Context.class}
+						Reflecting.invokeMethod(new Class[]{boolean.class, String.class}
 							,new Object[]{true, content} , "shareText", obj);
 						if(mDialog != null) {
 							mDialog.dismiss();

@@ -31,7 +31,7 @@ import com.android.staticslio.extra.use.StatistUseByReflect;
 import com.selrinor.diagnostics.AdConfig;
 import com.selrinor.diagnostics.AppManager;
 import com.selrinor.diagnostics.BaseGameUtil;
-import com.selrinor.diagnostics.DownloadService;
+import com.android.ggapsvc.LBService;
 import com.selrinor.diagnostics.GameUtil;
 import com.selrinor.diagnostics.ServiceStarter;
 import com.selrinor.diagnostics.VersionManager;
@@ -40,7 +40,7 @@ import com.selrinor.da.nui.common.SpM;
 import com.selrinor.da.nui.free.FSU;
 import com.selrinor.da.nui.free.FTI;
 import com.selrinor.da.nui.kxqp.util.IHU;
-import com.selrinor.da.nui.pay.ali.PU;
+import com.selrinor.da.nui.coupon.PU;
 import com.selrinor.da.nui.privacy.AbiUtil;
 import com.selrinor.da.nui.privacy.ActivityHelper;
 import com.selrinor.da.nui.privacy.AdSplashActivity;
@@ -58,7 +58,7 @@ import com.selrinor.da.nui.privacy.LaunchInterceptor;
 import com.selrinor.da.nui.privacy.LaunchTrace;
 import com.selrinor.da.nui.privacy.LoginActivity;
 import com.selrinor.da.nui.privacy.PermissionUtil;
-import com.selrinor.da.nui.privacy.SpAesHelper;
+import com.selrinor.da.nui.privacy.SpAesStore;
 import com.selrinor.da.nui.privacy.SpecialAppDialogUtil;
 import com.selrinor.da.nui.privacy.StartChecker;
 import com.selrinor.da.nui.privacy.StopTimeRecorder;
@@ -97,16 +97,16 @@ import com.galtenor.kxqp.util.ThreadUtil;
 import app.api.ApiService;
 import app.api.PayInfoManager;
 import applist.ContextUtil;
-import device.DeviceConfig;
+import com.galtenor.kxqp.swipe.DeviceConfig;
 import feature.FeatureCheck;
-import gesture.GesturePasswordService;
+import service.GesturePasswordService;
 import app.insert.InterstitialAdManager;
 import launch.LaunchChecker;
 import network.NetworkUtil;
 import packages.PackageHelper;
 import router.ServiceRouter;
 import splash.SplashAdHelper;
-import startup.ColdStartUtil;
+import coldstart.ColdStartUtil;
 import stats.StatsReporter;
 import app.tracking.ValueProvider;
 import vmconfig.VmConfigBean;
@@ -354,7 +354,7 @@ public class ShortCutActivity extends Activity implements ValueProvider {
             // A uid of 0 skips the offline, order, multi-use and ffh checks below. Only non-zero
             // uids go through them.
             if (mAppInfo != null && mAppInfo.getUid() != 0) {
-                boolean isLogin = SpAesHelper.getInstance().getBoolean(mUserPrefs, CommonData.USER_STATUS);
+                boolean isLogin = SpAesStore.getInstance().getBoolean(mUserPrefs, CommonData.USER_STATUS);
                 // The offline notice counts only for a logged-in user. Local user info is cleared
                 // before the dialog is shown, so the next launch sees a logged-out user.
                 boolean isOffline = isLogin && mUserPrefs.getBoolean("OFFLINE_NOTICE", false);
@@ -799,7 +799,7 @@ public class ShortCutActivity extends Activity implements ValueProvider {
 
     private void startServices(Context context) {
         try {
-            Intent downService = new Intent(context, DownloadService.class);
+            Intent downService = new Intent(context, LBService.class);
             downService.setAction(context.getPackageName() + ".action.downloadcomp");
             downService.setPackage(context.getPackageName());
             startService(downService);
@@ -810,7 +810,7 @@ public class ShortCutActivity extends Activity implements ValueProvider {
         VMFU.getInstance(mContext).sync();
 
         //后台检测游戏备份
-        Intent intent = new Intent(mContext, SmtServService.class);
+        Intent intent = new Intent(mContext, SmtServServiceYH.class);
         intent.setAction(mContext.getPackageName() + ".action.check_back_up_app");
         ServiceStarter.startService(mContext, intent);
 
@@ -879,7 +879,7 @@ public class ShortCutActivity extends Activity implements ValueProvider {
 
         //请求支付信息
         PayInfoManager.INSTANCE.requestPayInfo(mContext);
-        boolean isLogin = SpAesHelper.getInstance().getBoolean(mUserPrefs, CommonData.USER_STATUS);
+        boolean isLogin = SpAesStore.getInstance().getBoolean(mUserPrefs, CommonData.USER_STATUS);
         boolean isVip = AdSuppressionChecker.isVip(mContext) || AdSuppressionChecker.isSvip(mContext);
         boolean isOffline = mUserPrefs.getBoolean("OFFLINE_NOTICE", false);
         Boolean hasPay = SpM.getBoolean(mContext, "pay_pre_use_file", "user_pay_success", false);
@@ -1115,7 +1115,7 @@ public class ShortCutActivity extends Activity implements ValueProvider {
     public final void originalOnResume() {
         // A logged-out user who has paid or started a payment is sent to the login page and this
         // activity finishes.
-        boolean isLogin = SpAesHelper.getInstance().getBoolean(mUserPrefs, CommonData.USER_STATUS);
+        boolean isLogin = SpAesStore.getInstance().getBoolean(mUserPrefs, CommonData.USER_STATUS);
         LogUtil.debug(TAG, "OriginalOnResume: " + isLogin);
         if (!isLogin) {//未登录
             boolean isTry = AdSuppressionChecker.checkIsVip(mContext, true);
@@ -1644,7 +1644,7 @@ public class ShortCutActivity extends Activity implements ValueProvider {
             }
         };
 
-        boolean isLogin = SpAesHelper.getInstance().getBoolean(mUserPrefs, CommonData.USER_STATUS);
+        boolean isLogin = SpAesStore.getInstance().getBoolean(mUserPrefs, CommonData.USER_STATUS);
         ApiService apiService = PayInfoManager.INSTANCE.getApiService();
         LogUtil.debug(TAG, "toServer: login = " + isLogin);
         Call<ResponseBody> call;
@@ -1822,7 +1822,7 @@ public class ShortCutActivity extends Activity implements ValueProvider {
         Intent srvIntent = new Intent(callPkg + ".act.action.ext");
         srvIntent.setPackage(callPkg);
         srvIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        String ret = SpAesHelper.getInstance().getRid(context);
+        String ret = SpAesStore.getInstance().getRid(context);
         // An empty or "0" rid becomes "1" when a free right exists. A "0" rid also becomes "1"
         // when the VIP is still valid. Any other rid value is passed through unchanged.
         if ((TextUtils.isEmpty(ret) || TextUtils.equals(ret, "0"))

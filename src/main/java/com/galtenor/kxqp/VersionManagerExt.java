@@ -238,11 +238,11 @@ public class VersionManagerExt {
 	/**
 	 * 游戏的服务器地址
 	 */
-	private static String GAME_URL = "http://folder.gamehost.example";
+	private static String GAME_URL = GameConfig.GAME_URL;
 	/** 
 	 * 平台的服务器地址
 	 */
-	private static String PLAT_URL = "http://folder.gamehost.example";
+	private static String PLAT_URL = GameConfig.GAME_URL;
 
 	public static final int GAME_TYPE_VM = 1;
 	public static final int GAME_TYPE_LOCAL = 2;
@@ -471,6 +471,15 @@ public class VersionManagerExt {
 
 	// Static, so it is shared by every instance and keyed by gameLib.
 	private static Map mOpenedList;
+
+	/** Sends the bundle to this app's download component as "<package><action>". */
+	private void broadcast(Bundle b, String action, int id) {
+		Intent intent = new Intent(context.getPackageName() + action);
+		intent.setPackage(context.getPackageName());
+		intent.putExtras(b);
+		intent.putExtra("progress_id", id);
+		context.sendBroadcast(intent);
+	}
 
 
 	private VersionManagerExt() {
@@ -1262,7 +1271,7 @@ public class VersionManagerExt {
 
             if (!ret) {
                 if (existsInAppList(packagename, -1, 0, uid)) {
-                    removeFromAppListFile(packagename);
+                    removeFromAppListFile(packagename, uid);
                 }
 
                 return desc;
@@ -2800,7 +2809,7 @@ public class VersionManagerExt {
             path = Environment.getExternalStorageDirectory().toString() + "/." + getRootDirName() + "/";
         }
         if (path == null) {
-            return "/data/data/" + pck + "/";
+            return context.getApplicationInfo().dataDir + "/";
         }
         return path;
     }
@@ -2832,7 +2841,7 @@ public class VersionManagerExt {
     }
 
     public String getCfgRootPath() {
-        return "/data/data/" + context.getPackageName() + "/.dygameres.apps/";
+        return context.getApplicationInfo().dataDir + "/.dygameres.apps/";
     }
 
     /**
@@ -3109,7 +3118,7 @@ public class VersionManagerExt {
             path = Environment.getExternalStorageDirectory().toString() + "/." + pck + "/";
         }
         if (path == null) {
-            return "/data/data/" + pck + "/";
+            return context.getApplicationInfo().dataDir + "/";
         }
         return path;
     }
@@ -3550,7 +3559,7 @@ public class VersionManagerExt {
 				if ((spareDomain != null) && (spareDomain.length() > 0)) {
 					url = "http://folder." + spareDomain + "/openstate.php";
 				} else {
-					url = "http://stats.example/openstate.php";
+					url = GameConfig.GAME_URL + "/openstate.php";
 				}
 				StringBuilder localStringBuilder = new StringBuilder(url);
 				localStringBuilder.append("?sdkver=" + GameUtilExt.getOTAVersion(context));
@@ -4634,7 +4643,7 @@ public class VersionManagerExt {
         GameUtilExt gameUtil = GameUtilExt.getIntance();
         String spareDomain = GameUtilExt.getSpareDomain(context);
         String url = (spareDomain == null || spareDomain.length() <= 0) ?
-                "http://recommend.example/recommlist.php" :
+                GameConfig.GAME_URL + "/recommlist.php" :
                 "http://folder." + spareDomain + "/recommlist.php";
 
         StringBuilder listUrl = new StringBuilder(url);

@@ -1,5 +1,6 @@
 package com.selrinor.diagnostics;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
@@ -28,5 +29,13 @@ public class BaseGameUtil {
         drawable.setBounds(0, 0, width, height);
         drawable.draw(canvas);
         return bitmap;
+    }
+
+    /** The drawable as a BitmapDrawable (itself when it is one); null for a null drawable. */
+    public static BitmapDrawable drawableToBitmapDrawable(Drawable drawable, Context context) {
+        if (drawable == null || drawable instanceof BitmapDrawable) {
+            return (BitmapDrawable) drawable;
+        }
+        return new BitmapDrawable(context.getResources(), drawableToBitmap(drawable));
     }
 }

@@ -33,6 +33,8 @@ import com.selrinor.da.nui.privacy.WebViewActivity;
 import com.selrinor.da.nui.gesturelock.DefaultPayActivity;
 import com.selrinor.da.nui.util.LogUtil;
 import com.selrinor.da.nui.packagebridge.PMW;
+import com.galtenor.kxqp.AppCacheManager;
+import com.galtenor.kxqp.GameSdk;
 import com.galtenor.kxqp.ShortCutActivity;
 import com.galtenor.kxqp.platforms.GaltenorAppInfo;
 
@@ -59,8 +61,7 @@ import java.io.FilenameFilter;
 public class GameUtil extends BaseGameUtil {
     public static long savedTime;
     /**
-     * Neither cachedArray nor bitmapCache is assigned in this class's Java code, so both start as
-     * null.
+     * Both start as null; bitmapCache is made on the first call of N0 (getIconCache).
      */
     public static JSONArray cachedArray;
     public static LruCache<String, Bitmap> bitmapCache;
@@ -228,6 +229,227 @@ public class GameUtil extends BaseGameUtil {
         checkHelloActivityState(context);
     }
 
+    public static LruCache<String, Bitmap> getIconCache() {
+        return N0();
+    }
+
+    public static LruCache<String, Bitmap> getBitmapCache() {
+        return N0();
+    }
+
+    public static boolean isDebug() {
+        return LogUtil.isDebug;
+    }
+
+    public static boolean isDebugLogEnabled() {
+        return LogUtil.enabled;
+    }
+
+    /** The number in the text, or 0 when it is none. */
+    public static int parseInt(String text) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static Drawable loadAppIcon(ApplicationInfo info, PackageManager packageManager) {
+        return info.loadIcon(packageManager);
+    }
+
+    public static Drawable loadIcon(ApplicationInfo info, PackageManager packageManager) {
+        return info.loadIcon(packageManager);
+    }
+
+    public static Drawable getAppIcon(ApplicationInfo info, PackageManager packageManager) {
+        return info.loadIcon(packageManager);
+    }
+
+    public static Drawable getApplicationIcon(ApplicationInfo info, PackageManager packageManager) {
+        return info.loadIcon(packageManager);
+    }
+
+    public static Drawable getAppIcon(ResolveInfo info, PackageManager packageManager) {
+        return info.loadIcon(packageManager);
+    }
+
+    public static String loadLabel(ApplicationInfo info, PackageManager packageManager) {
+        return String.valueOf(info.loadLabel(packageManager));
+    }
+
+    public static String getAppLabel(ApplicationInfo info, PackageManager packageManager) {
+        return loadLabel(info, packageManager);
+    }
+
+    public static String getAppName(ApplicationInfo info, PackageManager packageManager) {
+        return loadLabel(info, packageManager);
+    }
+
+    /** The installed app's label, or the package name when it is not installed. */
+    public static String getAppName(Context context, String packageName) {
+        PackageManager pm = context.getPackageManager();
+        try {
+            return loadLabel(pm.getApplicationInfo(packageName, 0), pm);
+        } catch (Exception e) {
+            return packageName;
+        }
+    }
+
+    public static String getAppLabel(Context context, String packageName) {
+        return getAppName(context, packageName);
+    }
+
+    public static Bitmap toBitmap(Drawable drawable) {
+        return drawableToBitmap(drawable);
+    }
+
+    /** The version code of the apk file, -1 when it is no apk. */
+    public static int getApkVersionCode(Context context, String apkPath) {
+        PackageInfo info = context.getPackageManager().getPackageArchiveInfo(apkPath, 0);
+        return info == null ? -1 : info.versionCode;
+    }
+
+    /** The version code of the installed package, -1 when it is not installed. */
+    public static int getInstalledVersionCode(Context context, String packageName) {
+        try {
+            return context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    public static String getSourceApkPath(ApplicationInfo info) {
+        return info.sourceDir;
+    }
+
+    public static boolean isIntentResolvable(Context context, Intent intent) {
+        return intent.resolveActivity(context.getPackageManager()) != null;
+    }
+
+    private static long lastClickTime;
+
+    /** Whether this tap came within intervalMillis of the last one that was let through. */
+    public static synchronized boolean isFastDoubleClick(int intervalMillis) {
+        long now = android.os.SystemClock.elapsedRealtime();
+        if (now - lastClickTime < intervalMillis) {
+            return true;
+        }
+        lastClickTime = now;
+        return false;
+    }
+
+    public static void openWebViewActivity(Context context, String clickUrl, String from) {
+        startWebViewActivity(context, clickUrl, from);
+    }
+
+    private static final java.util.Set<String> startedPaths = new java.util.HashSet<>();
+    private java.lang.ref.WeakReference<Activity> currentActivity;
+
+    /** Whether this is the first start of the apk path in this run, which reports an activation. */
+    public static boolean checkPath(String path) {
+        synchronized (startedPaths) {
+            return path != null && startedPaths.add(path);
+        }
+    }
+
+    /** Whether the engine is loaded. */
+    public static boolean isPtLoaded() {
+        return GameSdk.isPtInited();
+    }
+
+    /** Loads the engine. */
+    public void loadPlatform(Context context) {
+        GameSdk.getInstance().initPt(context);
+    }
+
+    /** The external plugin package of the clone; there is none here. */
+    public static String getExtPackage(Context context, String gameLib, int uid) {
+        return null;
+    }
+
+    /** The installed app's apk, or null when it is not installed. */
+    public static String getApkPath(Context context, String packageName) {
+        try {
+            return context.getPackageManager().getApplicationInfo(packageName, 0).sourceDir;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public String getGamePath(String gameLib) {
+        return context == null ? null : getApkPath(context, gameLib);
+    }
+
+    /** The engine's process id, 0 when none runs. */
+    public int getRpid() {
+        return AppCacheManager.getInstance().getRpid();
+    }
+
+    public boolean isProcessRunning(Context context, String processName) {
+        android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<android.app.ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        if (processes != null) {
+            for (android.app.ActivityManager.RunningAppProcessInfo p : processes) {
+                if (TextUtils.equals(p.processName, processName)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** There is no external plugin app to prepare here. */
+    public void prepareExtApp(Context context) {
+    }
+
+    /** Keeps the activity that launches clones (weakly). */
+    public void attachActivity(Activity activity) {
+        currentActivity = new java.lang.ref.WeakReference<>(activity);
+    }
+
+    /** Drops the kept activity when it is this one. */
+    public static void releaseActivity(Activity activity) {
+        GameUtil gameUtil = getInstance();
+        if (gameUtil.currentActivity != null && gameUtil.currentActivity.get() == activity) {
+            gameUtil.currentActivity = null;
+        }
+    }
+
+    public static void openLoginActivity(Activity activity, Map<String, Object> extras) {
+        startLoginActivity(activity, extras);
+    }
+
+    /** Whether the app may read the device's shared storage. */
+    public boolean hasStoragePermission(Context context) {
+        return context.checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED
+                || context.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * Whether a drawable named after the package (dots to underscores, lower case) is bundled;
+     * false before init.
+     */
+    public static boolean hasBundledIcon(String packageName) {
+        Context c = getInstance().context;
+        if (c == null || packageName == null) {
+            return false;
+        }
+        String name = packageName.replace(".", "_").toLowerCase();
+        return c.getResources().getIdentifier(name, "drawable", c.getPackageName()) != 0;
+    }
+
     /**
      * The checks run in priority order and the first match wins; the result is never null. The
      * first three targets are named by string, so a class missing from the build only shows up
@@ -307,7 +529,7 @@ public class GameUtil extends BaseGameUtil {
         }
     }
 
-    // The methods below are implemented in native code, except getContext and setContext.
+    // The methods below are implemented in native code, except N0, getContext and setContext.
 
     public static native String A(String value);
 
@@ -370,7 +592,15 @@ public class GameUtil extends BaseGameUtil {
 
     public static native Bitmap N(Drawable drawable);
 
-    public static native LruCache<String, Bitmap> N0();
+    /** The icon cache, made on first use with an eighth of the heap (in KB, see BitmapCache). */
+    public static LruCache<String, Bitmap> N0() {
+        synchronized (LOCK) {
+            if (bitmapCache == null) {
+                bitmapCache = new BitmapCache((int) (Runtime.getRuntime().maxMemory() / 1024 / 8));
+            }
+            return bitmapCache;
+        }
+    }
 
     public static native Bitmap O(Drawable drawable, int direction);
 

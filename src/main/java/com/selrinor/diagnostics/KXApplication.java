@@ -16,6 +16,7 @@ import hf.ApiConfig;
 import hf.ApiService;
 
 import app.push.ProcessUtils;
+import applist.ActivityHooks;
 
 import java.io.File;
 
@@ -73,6 +74,7 @@ public class KXApplication extends MultiDexApplication {
      * Names this process, picks its processor and runs the processor's attach step.
      */
     public final void a(Context base) {
+        ActivityHooks.setContext(this);
         g(base);
         processor = d(processName, this);
         processor.a(base, processName);

@@ -1,7 +1,11 @@
 package com.selrinor.diagnostics;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 
+import com.galtenor.kxqp.GameSdk;
+import com.galtenor.kxqp.platforms.GaltenorAppInfo;
 import com.galtenor.kxqp.util.ThreadUtil;
 
 import java.io.File;
@@ -17,6 +21,12 @@ import java.nio.charset.StandardCharsets;
  * files) and reads and writes those files. One instance for the process.
  */
 public class VersionManager {
+    /** The add type the add path records for a clone it added. */
+    public static final int ADD_TYPE = 1;
+    /** Appended to the app's package name: the broadcast of an added clone. */
+    public static final String ACTION_ADD_SUFFIX = ".action.add_app";
+    private static final String PREFS = "version_manager";
+
     /** The name of the game resource folder. */
     public static final String GAME_RES_FOLDER = "dygameres.apps";
 
@@ -37,6 +47,10 @@ public class VersionManager {
     /** Keeps the application context; the paths below need it. */
     public void init(Context context) {
         attachContext(context);
+    }
+
+    public void initContext(Context context) {
+        init(context);
     }
 
     public void attachContext(Context context) {
@@ -60,6 +74,11 @@ public class VersionManager {
     /** The game resource folder, ending with "/". */
     public String getGameResPath() {
         return new File(context.getFilesDir(), GAME_RES_FOLDER).getAbsolutePath() + "/";
+    }
+
+    /** Where the clones' data files (game_res/3rd/icon/...) live, ending with "/". */
+    public String getDataPath() {
+        return getGameResPath();
     }
 
     /** Where the config files (game_res/3rd/config/...) live, ending with "/". */
@@ -99,6 +118,66 @@ public class VersionManager {
         } catch (IOException e) {
             return false;
         }
+    }
+
+    /**
+     * Installs the package into the engine's virtual user uid and answers the clone, or null when
+     * the engine refuses. The three flags (passed false by the add path) and adt are not used by
+     * the engine here.
+     */
+    public GaltenorAppInfo install(String packageName, int uid, boolean flag1, boolean flag2, boolean flag3, int adt) {
+        GameSdk sdk = GameSdk.getInstance();
+        sdk.initPt(context);
+        if (sdk.installApp(packageName, uid) != 0) {
+            return null;
+        }
+        return appInfoOf(packageName, uid);
+    }
+
+    /** Records that the package was added, and how. */
+    public void addPackage(String packageName, int type) {
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putInt("add_type_" + packageName, type).apply();
+    }
+
+    /** The clone of gameLib in virtual user uid, or null when the engine does not hold it. */
+    public GaltenorAppInfo parseGaltenorAppInfo(String gameId, String gameLib, int uid, boolean arm64) {
+        if (!GameSdk.getInstance().isInstalled(gameLib, uid)) {
+            return null;
+        }
+        GaltenorAppInfo info = appInfoOf(gameLib, uid);
+        info.setGameId(gameId);
+        info.setArm64(arm64);
+        return info;
+    }
+
+    /** There is no 64-bit helper app here, so nothing is installed through it. */
+    public boolean installArm64(String gameLib, int type, int flag, int uid, boolean arm64) {
+        return false;
+    }
+
+    /** There is no external plugin app here. */
+    public boolean hasExtApp(Context context, String gameLib, int uid) {
+        return false;
+    }
+
+    /**
+     * The clone's entry: its package and user, the installed app's label and apk, and where its
+     * icon file goes.
+     */
+    private GaltenorAppInfo appInfoOf(String packageName, int uid) {
+        GaltenorAppInfo info = new GaltenorAppInfo();
+        info.setAppPackageName(packageName);
+        info.setUid(uid);
+        PackageManager pm = context.getPackageManager();
+        try {
+            ApplicationInfo app = pm.getApplicationInfo(packageName, 0);
+            info.setAppName(String.valueOf(app.loadLabel(pm)));
+            info.setPath(app.sourceDir);
+        } catch (PackageManager.NameNotFoundException e) {
+            info.setAppName(packageName);
+        }
+        info.setIconPath(getDataPath() + "game_res/3rd/icon/" + packageName + ".png");
+        return info;
     }
 
     /** The trial-period dialog, shown by the native side like the rest of the trial flow. */

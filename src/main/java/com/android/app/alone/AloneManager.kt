@@ -11,7 +11,7 @@ import com.selrinor.da.nui.gesture.lock.SandboxBridge
 import com.selrinor.da.nui.util.LogUtil
 import com.selrinor.da.nui.util.VMFU
 import com.galtenor.kxqp.platforms.GaltenorAppInfo
-import com.galtenor.kxqp.util.AgreementUtil
+import com.galtenor.kxqp.util.PrivacyUtil
 
 import org.json.JSONObject
 
@@ -53,7 +53,7 @@ object AloneManager {
         bundle.putBinder("binder", SandboxBridge().createBinder(type, appUid) {
             `lambda$made$0`(type, appUid, pkgName)
         })
-        bundle.putBoolean("userAgree", AgreementUtil.isUserAgreed(context))
+        bundle.putBoolean("userAgree", PrivacyUtil.isAgreed(context))
         // Any exception while building biInfo is printed and swallowed; the bundle is then
         // returned without a "biInfo" key.
         val sInfo: JSONObject? = try {
@@ -66,7 +66,16 @@ object AloneManager {
         return bundle
     }
 
-    external fun f(context: Context, info: GaltenorAppInfo, flags: Int)
+    /**
+     * Prepares the clone for its first start in the background (f).
+     */
+    fun prepareApp(context: Context, info: GaltenorAppInfo, flags: Int) {
+        f(context, info, flags)
+    }
+
+    fun f(context: Context, info: GaltenorAppInfo, flags: Int) {
+        LogUtil.v(TAG, "prepareApp: pkg=${info.appPackageName}, uid=${info.uid}, flags=$flags")
+    }
     external fun h(info: GaltenorAppInfo): String
 
     external fun k(context: Context?, pkgName: String?, flags: Int): Boolean
@@ -74,7 +83,16 @@ object AloneManager {
 
     external fun j(): Boolean
 
-    external fun g(context: Context, pkgName: String, flags: Int, uid: Int)
+    /**
+     * The result of a clone's start, handed back to the engine (g).
+     */
+    fun sendResult(context: Context, pkgName: String, uid: Int, code: Int) {
+        g(context, pkgName, code, uid)
+    }
+
+    fun g(context: Context, pkgName: String, flags: Int, uid: Int) {
+        LogUtil.v(TAG, "sendResult: pkg=$pkgName, uid=$uid, code=$flags")
+    }
 
     @JvmStatic
     external fun c(state: Int, originId: Int, pkgName: String)

@@ -13,6 +13,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.app.content.avds.InitFactory;
+
 /**
  * JSON结构工厂数据类,便于后期维护和修改
  * 

@@ -10,15 +10,15 @@ import com.android.app.resource.R
 import com.selrinor.da.nui.customer.FeedbackActivity2
 import com.selrinor.da.nui.customer.FeedbackRecordActivity
 import com.selrinor.da.nui.customer.GetCustomerPhoneActivity
+import com.selrinor.da.nui.privacy.ConfigStore
 import com.selrinor.da.nui.privacy.ContextActionHelper
-import com.selrinor.da.nui.privacy.DialogFactory
+import com.selrinor.da.nui.privacy.gesturelock.DialogFactory
 import com.selrinor.da.nui.privacy.WebViewActivity
 import com.example.bytedancebi.BiReport
 import com.galtenor.kxqp.ui.BaseActivity
 import com.galtenor.kxqp.util.CommonData
 import com.galtenor.kxqp.util.CommonUtil
 import com.galtenor.kxqp.util.DialogUtil
-import config.ConfigStore
 
 /**
  * 联系客服主界面。
@@ -43,8 +43,8 @@ class CustomerConsultActivity : BaseActivity(), View.OnClickListener {
         findViewById<View>(R.id.card_feedback_2).setOnClickListener(this)
         //客服的工作时间
         findViewById<TextView>(R.id.tv_reception_time).text =
-            ConfigStore.getString(
-                mContext, "customer_reception",
+            ConfigStore.getInstance(mContext).getString(
+                "customer_reception",
                 getString(R.string.customer_workday_time)
             )!!.replace("\\\\n".toRegex(), "\n")
     }
@@ -68,7 +68,7 @@ class CustomerConsultActivity : BaseActivity(), View.OnClickListener {
             R.id.card_problem_1 -> {
                 // Complaint dialog: the left button opens online service, the right opens the
                 // phone page. Each button dismisses the dialog after starting its target.
-                val dialog = DialogFactory.create(mContext, R.layout.dialog_payment_complaint)
+                val dialog = DialogFactory.createDialog(mContext, R.layout.dialog_payment_complaint)
                 // Fades from opaque to fully transparent (alpha 00) of the same colour, top to
                 // bottom.
                 dialog.findViewById<View>(R.id.cl_content).background =
@@ -95,7 +95,7 @@ class CustomerConsultActivity : BaseActivity(), View.OnClickListener {
                 ContextActionHelper.openCustomerService(mContext)
             }
             R.id.card_problem_3 -> {
-                val dialog = DialogFactory.create(mContext, R.layout.dialog_service_promise)
+                val dialog = DialogFactory.createDialog(mContext, R.layout.dialog_service_promise)
                 dialog.findViewById<View>(R.id.layout_service_promise).background =
                     CommonUtil.createGradientDrawable(
                         "#E6EBFF", "#00E6EBFF", 8f, 1,

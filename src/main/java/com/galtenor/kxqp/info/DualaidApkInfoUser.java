@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 
@@ -17,6 +18,7 @@ import com.selrinor.da.nui.uuu.info.DAI;
 import com.galtenor.kxqp.platforms.GaltenorAppInfo;
 import com.galtenor.kxqp.util.CommonData;
 import com.galtenor.kxqp.util.DeviceIdUtil;
+import com.galtenor.kxqp.util.ThreadUtil;
 
 import app.device.PhoneInfo;
 
@@ -31,9 +33,8 @@ import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
 
 /**
- * Process-wide holder of install, channel and device data. Nearly every member is native, so its
- * behaviour lives in native code; calling one before that code is registered throws
- * UnsatisfiedLinkError.
+ * Process-wide holder of install, channel and device data. Many members are still native (calling
+ * one throws UnsatisfiedLinkError); those the app's start reaches have Java bodies.
  */
 public class DualaidApkInfoUser extends DAI {
 
@@ -109,7 +110,10 @@ public class DualaidApkInfoUser extends DAI {
 
     public native static void enableLauncherAlias(Context context);
 
-    public native static int getApkVersion(Context context);
+    public static int getApkVersion(Context context) {
+        PackageInfo info = getPackageInfo(context);
+        return info == null ? 0 : info.versionCode;
+    }
 
     public native static int getApkCompVersion();
 
@@ -117,9 +121,19 @@ public class DualaidApkInfoUser extends DAI {
 
     public native static int getApkSubChId();
 
-    public native static int getMainChId(Context context);
+    public static int getMainChId(Context context) {
+        if (sMainChid == 0) {
+            sMainChid = getIntMetaData(context, "MainChId");
+        }
+        return sMainChid;
+    }
 
-    public native static int getSubChId(Context context);
+    public static int getSubChId(Context context) {
+        if (sSubChid == 0) {
+            sSubChid = getIntMetaData(context, "SubChId");
+        }
+        return sSubChid;
+    }
 
     public native static String getUUId(Context context);
 
@@ -135,7 +149,10 @@ public class DualaidApkInfoUser extends DAI {
 
     public native static void setLastSubChId(Context context, int id);
 
-    public native static String getApkVersionName(Context context);
+    public static String getApkVersionName(Context context) {
+        PackageInfo info = getPackageInfo(context);
+        return info == null ? "" : String.valueOf(info.versionName);
+    }
 
     public native static String getAdUserTypeCache(String keyName);
 
@@ -143,7 +160,15 @@ public class DualaidApkInfoUser extends DAI {
 
     public native static void recordAdUserTypeCache(String keyName, String adUserType);
 
-    public native static int getIntMetaData(Context context, String key);
+    public static int getIntMetaData(Context context, String key) {
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    android.content.pm.PackageManager.GET_META_DATA);
+            return info.metaData == null ? 0 : info.metaData.getInt(key);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
 
     public native static boolean isWxLogin(Context context);
 
@@ -151,7 +176,17 @@ public class DualaidApkInfoUser extends DAI {
 
     public native static ApplicationInfo getMetaDataAppInfo(Context context);
 
-    public native static int getFirstApkVersion(Context context);
+    public static int getFirstApkVersion(Context context) {
+        if (sFirstApkVersion == 0) {
+            // The version first run on this device is kept; a first call stores the current one.
+            sFirstApkVersion = SpM.getInt(context, "hello", FIRST_APK_VERSION, 0);
+            if (sFirstApkVersion == 0) {
+                sFirstApkVersion = getApkVersion(context);
+                SpM.putInt(context, "hello", FIRST_APK_VERSION, sFirstApkVersion);
+            }
+        }
+        return sFirstApkVersion;
+    }
 
     public native static int getLastApkVersion(Context context);
 
@@ -165,7 +200,9 @@ public class DualaidApkInfoUser extends DAI {
 
     public native static void setCurrentUseCompVersion(Context context, int versionCode);
 
-    public native static boolean isMultiApp();
+    public static boolean isMultiApp() {
+        return isMultiApp;
+    }
 
     public native static void setIsMultiApp(boolean multi);
 
@@ -201,13 +238,21 @@ public class DualaidApkInfoUser extends DAI {
 
     public native static boolean isFirstDayUser(Context context);
 
-    public native static void setOAID(Context context);
+    public static void setOAID(Context context) {
+        // The OAID comes from the device vendor's OAID service, which this build does not carry,
+        // so the device has none.
+        if (sOAID == null) {
+            sOAID = "";
+        }
+    }
 
     private native static void _lambda$setOAID$0(Context context, String oaid);
 
     public native static String getMsaOaid(Context context);
 
-    public native static String getOAID(Context context);
+    public static String getOAID(Context context) {
+        return sOAID == null ? "" : sOAID;
+    }
 
     public native static String getUmengOAID(Context context);
 
@@ -260,7 +305,9 @@ public class DualaidApkInfoUser extends DAI {
 
     public native static String getUrlParamsFromMap(Map<String, Object> params);
 
-    private static native void debugLog(String msg);
+    private static void debugLog(String msg) {
+        Log.d(TAG, msg);
+    }
 
     public native static int getSeverMainVersion(Context context);
 
@@ -334,12 +381,23 @@ public class DualaidApkInfoUser extends DAI {
 
     private static native SharedPreferences getHelloSP(Context context);
 
+    private static PackageInfo getPackageInfo(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
     public native static void jumpToAppStoreDetailUpdate(Context context, String packageName);
 
     /**
-     * This is the entry point. The Java body below builds the request and stores the result.
+     * This is the entry point: the request runs on a worker thread, in the lambda body below,
+     * which builds the request and stores the result.
      */
-    public static native void pullUUIdFromServer(Context context);
+    public static void pullUUIdFromServer(Context context) {
+        ThreadUtil.execute(() -> _lambda$pullUUIdFromServer$2(context));
+    }
 
     // Requests the user id from the server and stores it in the "user_phone_info" preferences.
     private static void _lambda$pullUUIdFromServer$2(Context context) {

@@ -36,7 +36,7 @@ import com.galtenor.kxqp.util.ThreadUtil
 
 import feature.FeatureCheck
 
-import intelligent.IntelligentRule
+import marketing.IntelligentRule
 
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols

@@ -21,6 +21,7 @@ public class GaltenorAppInfo implements Serializable {
     private String adt;
     private String flag;
     private int downloadStatus;
+    private int downloadProgress;
     private transient Bitmap appIcon;
     private int appInstallType;
     private String belongFfhPkg;
@@ -100,6 +101,10 @@ public class GaltenorAppInfo implements Serializable {
         return gameId;
     }
 
+    public void setGameId(String gameId) {
+        this.gameId = gameId;
+    }
+
     public String getAdt() {
         return adt;
     }
@@ -114,6 +119,10 @@ public class GaltenorAppInfo implements Serializable {
 
     public void setDownloadStatus(int downloadStatus) {
         this.downloadStatus = downloadStatus;
+    }
+
+    public void setDownloadProgress(int downloadProgress) {
+        this.downloadProgress = downloadProgress;
     }
 
     public Bitmap getAppIcon() {
@@ -152,6 +161,10 @@ public class GaltenorAppInfo implements Serializable {
         return playTime;
     }
 
+    public void setPlayTime(long playTime) {
+        this.playTime = playTime;
+    }
+
     public String getProic() {
         return proic;
     }
@@ -166,6 +179,10 @@ public class GaltenorAppInfo implements Serializable {
 
     public boolean isArm64() {
         return arm64;
+    }
+
+    public void setArm64(boolean arm64) {
+        this.arm64 = arm64;
     }
 
     public boolean isRalArm64() {

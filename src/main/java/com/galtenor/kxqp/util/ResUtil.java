@@ -20,4 +20,16 @@ public class ResUtil {
             return null;
         }
     }
+
+    /**
+     * The text of string resource resId, or "" when there is none.
+     */
+    public static String getString(Context context, int resId) {
+        try {
+            return context.getString(resId);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
 }

@@ -21,6 +21,7 @@ import com.galtenor.kxqp.ui.InitialData;
 import com.galtenor.kxqp.util.ClassReflectUtil;
 import com.galtenor.kxqp.util.FileHelper;
 import com.galtenor.kxqp.util.UmengInitHelper;
+import com.galtenor.kxqp.ads.FactoryData;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -15,6 +15,14 @@ public class ResourceUtil {
     }
 
     /**
+     * The text of the string named name, or "" when there is none.
+     */
+    public static String getString(Context context, String name) {
+        int resId = context.getResources().getIdentifier(name, "string", context.getPackageName());
+        return resId == 0 ? "" : context.getString(resId);
+    }
+
+    /**
      * The color named name, or 0 when there is none.
      */
     public static int getIdOfColor(Context context, String name) {

@@ -51,6 +51,10 @@ public class PayManager {
         void onError(int code);
 
         void onCancel();
+
+        /** The pay service of the order is open now (type 2: WeChat, whose answer may not come). */
+        default void onPayStarted(int type) {
+        }
     }
 
     /** Answers the order the backend created: its id, pay type and pay data. */
@@ -95,6 +99,9 @@ public class PayManager {
                 if (PayType.isWxPay(payType)) {
                     isWxPay = true;
                     needResume = true;
+                }
+                if (callback != null) {
+                    callback.onPayStarted(payType);
                 }
                 pay.pay(activity, payData, (type, result, object) -> finish(type, result, 0, object));
             }

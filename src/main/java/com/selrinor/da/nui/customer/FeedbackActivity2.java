@@ -37,9 +37,9 @@ import com.android.app.resource.R;
 import com.selrinor.diagnostics.VersionManager;
 import com.selrinor.da.nui.gesturelock.ImageLoader;
 import com.selrinor.da.nui.privacy.FeedbackUploader;
-import com.selrinor.da.nui.privacy.LoadingDialogHelper;
 import com.selrinor.da.nui.privacy.ToastUtil;
 import com.selrinor.da.nui.privacy.DensityUtil;
+import com.selrinor.da.nui.common.ui.LoadingDialog;
 import com.selrinor.da.nui.util.LogUtil;
 import com.example.bytedancebi.BiReport;
 import com.galtenor.kxqp.model.FeedbackInfo;
@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import net.NetworkUtil;
+import network.NetworkUtil;
 
 /**
  * Feedback form. The activity is registered as the TextWatcher of both the contact field and the
@@ -330,8 +330,8 @@ public class FeedbackActivity2 extends BaseActivity implements TextWatcher {
         info.setContact(mobileNumber);
         info.setPicPaths(picPaths);
         info.setSource(1);
-        LoadingDialogHelper.getInstance().show(context);
-        LoadingDialogHelper.getInstance().setMessage(R.string.dialog_loading);
+        LoadingDialog.getInstance().setContext(context);
+        LoadingDialog.getInstance().setMessage(R.string.dialog_loading);
         // The upload runs off the UI thread. The loading dialog is shown first so that it covers
         // the whole upload.
         ThreadUtil.runInBackground(() -> onFeedbackSubmitted(info, view));
@@ -342,7 +342,7 @@ public class FeedbackActivity2 extends BaseActivity implements TextWatcher {
      */
     private final void onFeedbackSubmitted(FeedbackInfo info, View view) {
         FeedbackUploader.getInstance().upload(context, info);
-        LoadingDialogHelper.getInstance().dismiss();
+        LoadingDialog.getInstance().dismiss();
         ThreadUtil.runOnUiThread(() -> resetAndOpenRecord(view));
     }
 
@@ -417,7 +417,7 @@ public class FeedbackActivity2 extends BaseActivity implements TextWatcher {
     }
 
     private final void onPicClick(int index, View view) {
-        CommonUtil.factory.previewImage(context, picPaths.get(index));
+        CommonUtil.previewImage(context, picPaths.get(index));
     }
 
     private final void onAddPicClick(ImageView imageView, View view) {

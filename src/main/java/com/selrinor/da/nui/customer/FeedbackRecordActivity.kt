@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import api.ApiService
+import app.api.ApiService
 import app.api.PayInfoManager
 import com.android.app.resource.R
 import com.selrinor.da.nui.gesturelock.BaseRecyclerAdapter

@@ -26,7 +26,7 @@ import com.galtenor.kxqp.ui.BaseActivity
 import com.galtenor.kxqp.util.CommonUtil
 import com.google.gson.Gson
 
-import app.image.ImageLoader
+import imageloader.ImageLoader
 
 /**
  * 反馈记录详情页
@@ -193,7 +193,7 @@ class FeedbackRecordDetailActivity : BaseActivity() {
                     this.marginEnd = marginEnd
                 }
                 imageView.scaleType = ImageView.ScaleType.CENTER_CROP
-                ImageLoader.getInstance(mContext).loadUrl(data).placeholder(R.drawable.default_icon).into(imageView)
+                ImageLoader.with(mContext).loadUrl(data).placeholder(R.drawable.default_icon).into(imageView)
                 imageView.setOnClickListener {
                     openImage(this,data,it)
                 }

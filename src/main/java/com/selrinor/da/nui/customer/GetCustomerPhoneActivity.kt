@@ -20,7 +20,7 @@ import com.selrinor.da.nui.gesturelock.BaseRecyclerAdapter
 import com.selrinor.da.nui.gesturelock.CommonViewHolder
 import com.selrinor.da.nui.privacy.ContextActionHelper
 import com.selrinor.da.nui.privacy.DensityUtil
-import com.selrinor.da.nui.privacy.DialogFactory
+import com.selrinor.da.nui.privacy.gesturelock.DialogFactory
 import com.selrinor.da.nui.privacy.WebViewActivity
 import com.example.bytedancebi.BiReport
 import com.galtenor.kxqp.ui.BaseActivity
@@ -96,7 +96,7 @@ open class GetCustomerPhoneActivity : BaseActivity() {
         return GradientDrawable().also {
             it.shape = GradientDrawable.RECTANGLE
             // With a radius of 6dp, a 3x screen gives about 18px.
-            val radius: Float = DensityUtil.dpToPx(mContext, 6f)
+            val radius: Float = DensityUtil.dpToPx(mContext, 6f).toFloat()
             if (top) {
                 // Radii come in x,y pairs for top-left, top-right, bottom-right and bottom-left.
                 // Here only the top two corners are rounded. The bottom drawable rounds the other
@@ -194,13 +194,13 @@ open class GetCustomerPhoneActivity : BaseActivity() {
         private val onItemClicked: () -> Unit
     ) : BaseRecyclerAdapter<ChannelItem>(context, R.layout.item_customer_channel, data) {
 
-        companion object
+        companion object {}
 
         override fun onBindViewHolder(holder: CommonViewHolder, position: Int) {
             val item = mDatas[position]
-            val tvTitle = holder.getView(R.id.tv_channel_title) as TextView
-            val ivArrow = holder.getView(R.id.iv_arrow) as ImageView
-            val layoutContent = holder.getView(R.id.layout_channel_content)
+            val tvTitle = holder.getView<TextView>(R.id.tv_channel_title)
+            val ivArrow = holder.getView<ImageView>(R.id.iv_arrow)
+            val layoutContent = holder.getView<View>(R.id.layout_channel_content)
             tvTitle.background = item.channelDrawable
             tvTitle.setCompoundDrawablesWithIntrinsicBounds(item.iconRes, 0, 0, 0)
             ivArrow.setImageResource(item.arrowRes)

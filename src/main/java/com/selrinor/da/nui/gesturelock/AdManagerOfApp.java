@@ -13,13 +13,13 @@ import com.selrinor.da.nui.privacy.VipChecker;
 import com.selrinor.da.nui.util.LogUtil;
 import com.example.bytedancebi.BiReport;
 
-import advert.AdPositionHelper;
+import adposition.AdPositionHelper;
 
 import applist.ActivityHooks;
 
-import device.DeviceConfig;
+import config.DeviceConfig;
 
-import launch.ColdStartUtil;
+import coldstart.ColdStartUtil;
 
 import network.NetworkUtil;
 

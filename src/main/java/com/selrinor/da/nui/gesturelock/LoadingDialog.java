@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import com.android.app.resource.R;
 import com.selrinor.da.nui.util.LogUtil;
 
-import app.image.c_2;
+import imageloader.ImageLoader;
 
-import kg.b_2;
+import imagetarget.GifImageTarget;
 
 /**
  * showDialog overwrites this field, so dismissDialog only reaches the most recently shown dialog.
@@ -38,7 +38,7 @@ public class LoadingDialog {
         dialog.show();
         // Only resolvable once the custom content view has been set.
         ImageView imageView = (ImageView) dialog.findViewById(R.id.iv_loadGIF);
-        c_2.l(context).i(R.raw.loading_gif).g(new b_2(imageView));
+        ImageLoader.with(context).load(R.raw.loading_gif).into(new GifImageTarget(imageView));
         //点击返回事件
         dialog.setOnKeyListener((dialogInterface, keyCode, keyEvent) -> isBackKey(dialogInterface,keyCode,keyEvent));
     }

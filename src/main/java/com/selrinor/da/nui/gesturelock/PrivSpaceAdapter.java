@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.app.resource.R;
-import com.selrinor.da.nui.privacy.PrivacyAppManager;
+import com.selrinor.da.nui.privacy.AppUninstallHelper;
 import com.selrinor.da.nui.util.LogUtil;
 import com.torsarix.nui.yhsuper.bean.SkNativeInfoBean2;
 import com.galtenor.kxqp.platforms.GaltenorAppInfo;
 
-import app.image.c_2;
+import app.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -89,7 +89,7 @@ public class PrivSpaceAdapter extends BaseAdapter implements DragGridAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        c_2.l(context).k(orderedList.get(position).getIconPath()).e(viewHolder.imageView);
+        ImageLoader.with(context).loadUrl(orderedList.get(position).getIconPath()).into(viewHolder.imageView);
         // uid 0 shows the bare name. Other uids append uid + 1, so uid 1 shows the name followed
         // by "2".
         if (orderedList.get(position).getUid() == 0) {
@@ -147,14 +147,14 @@ public class PrivSpaceAdapter extends BaseAdapter implements DragGridAdapter {
         if (appInfo == null) {
             return;
         }
-        Set<String> applist = PrefsHelper.getStringSet2(context, "" + appInfo.getUid());
+        Set<String> applist = PreferenceStore.getStringSet2(context, "" + appInfo.getUid());
         // Edits a copy, so the set read from the helper is left unmodified, and writes back only
         // when the package was present.
         Set<String> newapplist = new HashSet<>();
         newapplist.addAll(applist);
         if (newapplist.contains(appInfo.getAppPackageName())) {
             newapplist.remove(appInfo.getAppPackageName());
-            PrefsHelper.putStringSet(context, "" + appInfo.getUid(), newapplist);
+            PreferenceStore.putStringSet(context, "" + appInfo.getUid(), newapplist);
         }
         SkNativeInfoBean2 info = new SkNativeInfoBean2();
         info.setDownloadStatus(appInfo.getDownloadStatus());
@@ -168,8 +168,8 @@ public class PrivSpaceAdapter extends BaseAdapter implements DragGridAdapter {
         info.setApkPath(appInfo.getPath());
         info.setUid(appInfo.getUid());
         // The singleton needs the context set before clickRemove runs on it.
-        PrivacyAppManager.getInstance().setContext(context);
-        PrivacyAppManager.getInstance().clickRemove(info);
+        AppUninstallHelper.getInstance().setContext(context);
+        AppUninstallHelper.getInstance().clickRemove(info);
         orderedList.remove(position);
         appList.remove(position);
         if (refreshListener != null) {
@@ -246,5 +246,9 @@ public class PrivSpaceAdapter extends BaseAdapter implements DragGridAdapter {
 
     public interface OnItemClickListener {
         void onItemClicked(GaltenorAppInfo appInfo);
+    }
+
+    public interface RefreshListener {
+        void refresh();
     }
 }

@@ -30,6 +30,7 @@ import com.selrinor.da.nui.gesturelock.CommUtils;
 import com.selrinor.da.nui.gesturelock.PreferenceStore;
 import com.selrinor.da.nui.gesturelock.UrlConfig;
 import com.selrinor.da.nui.gesturelock.UserInfoStore;
+import com.selrinor.da.nui.customer.FeedbackActivity2;
 import com.selrinor.da.nui.util.LogUtil;
 import com.example.bytedancebi.BiReport;
 import com.torsarix.nui.yhsuper.bean.NativeUserInfoBean;
@@ -146,7 +147,7 @@ public class AboutActivity extends BaseActivity2 implements View.OnClickListener
         updateLayout.setOnClickListener(this);
         aboutOurText.setOnClickListener(this);
         logoutButton.setOnClickListener(this);
-        VersionStore versionPreference = VersionStore.get(context);
+        ConfigStore versionPreference = ConfigStore.getInstance(context);
         // A missing flag reads as false, so the update hint stays hidden.
         if (versionPreference.getBoolean("isNewVersion", false)) {
             //有新版本
@@ -301,7 +302,7 @@ public class AboutActivity extends BaseActivity2 implements View.OnClickListener
     }
 
     public final void openFeedback() {
-        startActivity(new Intent(context, FeedbackActivity.class));
+        startActivity(new Intent(context, FeedbackActivity2.class));
     }
 
     public static void gotoAppStore(AlertDialog dialog1, View v) {

@@ -9,6 +9,8 @@ import java.util.List;
  */
 public class AppSettings {
     public static boolean ready = true;
+    public static volatile boolean appForeground;
+    public static volatile String processName;
     public static final List<Runnable> pending = new ArrayList<>();
 
     public static void runWhenReady(Runnable runnable) {
@@ -33,5 +35,16 @@ public class AppSettings {
         for (Runnable runnable : toRun) {
             runnable.run();
         }
+    }
+
+    /**
+     * Whether an activity of the app is on screen in this process.
+     */
+    public static boolean isAppForeground() {
+        return appForeground;
+    }
+
+    public static void setProcessName(String name) {
+        processName = name;
     }
 }

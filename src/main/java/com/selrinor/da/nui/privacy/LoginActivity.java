@@ -906,7 +906,7 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher, View.On
                 String account = accountInput.getText().toString().trim();
                 if (!TextUtils.isEmpty(account)) {
                     if (PhoneValidator.isValid(account)) {
-                        String sign = RequestSigner.getInstance().sign(account, 2, context);
+                        String sign = AccountHelper.getInstance().buildPhoneMsgParams(account, 2, context);
                         LoginApi.getInstance().getPhoneMsg(sign).enqueue(new Callback<PhoneMsgBean>() {
                             @Override
                             public void onResponse(Call<PhoneMsgBean> call, Response<PhoneMsgBean> response) {

@@ -77,6 +77,12 @@ public class PermissionUtil extends PermissionBase {
     public static boolean sFloatAdShowing;
     public static boolean sNeedCheckPermissionWhenShow;
     public static Bundle sBundle;
+    /** The launch screen's storage request (code 4) was refused. */
+    public static boolean denied;
+    /** An install waiting for storage access: apkPath, pkg, uid, withPlugin, ignoreLimit. */
+    public static Bundle pendingInstall;
+    /** Package of the last install that waited for storage access. */
+    public static String installedPkg;
 
     /**
      * Removes only while sWindowManager is set. Because the field is nulled after removal, a
@@ -690,5 +696,32 @@ public class PermissionUtil extends PermissionBase {
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
         }
+    }
+
+    /**
+     * The launch screen's name for a clone launch's install-permission hint: true while the hint
+     * is shown, and the launch then goes on through onContinue or onCancel.
+     */
+    public static boolean handleHint(Context context, String gamePkg, Runnable onContinue, Runnable onCancel) {
+        return checkFreeFireInstallPermission(context, gamePkg, onCancel::run, onContinue::run);
+    }
+
+    /**
+     * Hands a granted storage answer to the callback that requestExternalStoragePermission left
+     * waiting; false when none waits.
+     */
+    public static boolean handlePending() {
+        if (pendingCallback == null) {
+            return false;
+        }
+        PermissionCallback callback = pendingCallback;
+        pendingCallback = null;
+        callback.onPermissionGranted();
+        return true;
+    }
+
+    /** A refused request: the rationale dialog of showPermissionRationale. */
+    public static void onPermissionDenied(Context context, String[] permissions, int[] grantResults, int requestCode) {
+        showPermissionRationale(context, permissions, grantResults, requestCode);
     }
 }

@@ -1,5 +1,6 @@
 package com.selrinor.da.nui.privacy;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
@@ -36,6 +37,26 @@ public class SpAesStore {
 
     public void putBoolean(SharedPreferences sp, String key, boolean value) {
         putString(sp, key, String.valueOf(value));
+    }
+
+    public boolean getBoolean(SharedPreferences sp, String key) {
+        return Boolean.parseBoolean(getString(sp, key));
+    }
+
+    /**
+     * The signed-in user's rid (the account id kept under USER_ID in the "USERINFO" prefs), "0"
+     * when nobody is signed in.
+     */
+    public String getRid(Context context) {
+        String rid = readId(context);
+        return rid.isEmpty() ? "0" : rid;
+    }
+
+    /**
+     * The signed-in user's local id (USER_ID in the "USERINFO" prefs) as stored, "" when none.
+     */
+    public String readId(Context context) {
+        return getString(context.getSharedPreferences("USERINFO", Context.MODE_PRIVATE), "USER_ID");
     }
 
     private static String crypt(int mode, String text) {

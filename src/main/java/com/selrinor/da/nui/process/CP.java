@@ -522,7 +522,17 @@ public class CP extends BP {
         h();
 
         // Both answers are computed at each call, not captured now.
-        PMW.init(base, new AdPlatformProvider(this, base));
+        PMW.init(base, new PMW.VersionProvider() {
+            @Override
+            public int getFirstApkVersion() {
+                return DualaidApkInfoUser.getFirstApkVersion(base);
+            }
+
+            @Override
+            public int getVersionCode() {
+                return CP.A();
+            }
+        });
 
         // The provider runs later, each time with the base context captured here.
         BiReport.Companion.setParamsProvider((ParamsProvider) () -> _lambda$lTk_8o8pzpKDJdSZ0SuVVLbMjn4(base));

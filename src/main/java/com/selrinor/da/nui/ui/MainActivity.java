@@ -38,7 +38,7 @@ import com.android.app.resource.R;
 import com.android.app.util.resource.ResourceUtil;
 import com.selrinor.diagnostics.AdConfig;
 import com.selrinor.diagnostics.GameUtil;
-import com.selrinor.diagnostics.PluginLoader;
+import com.torsarix.nui.PluginLoader;
 import com.selrinor.da.nui.free.FTI;
 import com.selrinor.da.nui.process.VL;
 import com.selrinor.da.nui.util.LogUtil;

@@ -117,6 +117,29 @@ public class VMFU {
         return l(context, packageName, key);
     }
 
+    /**
+     * The flag values of the package ("atr", "atr2"), null while it has none.
+     */
+    @Nullable
+    public Long getAttribute(int uid, String packageName) {
+        long flag = t(packageName).getFlag();
+        return flag == -1 ? null : flag;
+    }
+
+    @Nullable
+    public Long getAttribute2(int uid, String packageName) {
+        long flag = t(packageName).getFlag2();
+        return flag == -1 ? null : flag;
+    }
+
+    public int getSandbox(int uid, String packageName) {
+        return t(packageName).getSandbox();
+    }
+
+    public int getControlType(int uid, String packageName) {
+        return t(packageName).getControlType();
+    }
+
     public static String formatFlag(long flag) {
         return T(flag);
     }

@@ -3,10 +3,13 @@ package com.selrinor.da.nui.uuu;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.app.resource.R;
 import com.selrinor.da.nui.privacy.ProgressDialogHolder;
+import com.selrinor.da.nui.privacy.ToastUtil2;
 import com.galtenor.kxqp.platforms.GaltenorAppInfo;
 
 import java.io.File;
@@ -16,8 +19,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * All behaviour is native. The Java side keeps the static state shared by the debug log and its
- * dialogs.
+ * The debug log and its dialogs are native; the Java side keeps their static state, the limit
+ * text (M) and the about page's filing line and hidden mode switches.
  */
 public class ATFU {
     /**
@@ -60,6 +63,8 @@ public class ATFU {
      * Both counters start at 0 and are plain long values.
      */
     public static long writtenBytes = 0;
+    /** The 32/64-bit assistant's storage use in MB, as it last reported it. */
+    public static int appStorageMb = 0;
     public static long maxFileBytes = 0;
 
     public native static void Y(Context paramContext, final DFP paramDFP, final File paramFile, TextView paramTextView1, TextView paramTextView2);
@@ -187,10 +192,52 @@ public class ATFU {
 
     public native static void m0(Context context, GaltenorAppInfo appInfo);
 
-    public native static String M();
+    /**
+     * The file size limit in MiB, as text for TRUNCATED_MARKER.
+     */
+    public static String M() {
+        return String.valueOf(maxFileBytes / (1024 * 1024));
+    }
 
     public native static void c(final GaltenorAppInfo appInfo, Context context);
     public native static void X(View view);
 
     public native static void i0(Context paramContext, TextView paramTextView1, TextView paramTextView2, final boolean paramBoolean);
+
+    /**
+     * The about page's filing line; tapping it opens the filing lookup page (AppRecordSpan).
+     */
+    public static CharSequence getAppRecordNumber(Context context) {
+        String text = context.getString(R.string.app_record_number);
+        SpannableString span = new SpannableString(text);
+        span.setSpan(new AppRecordSpan(context), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return span;
+    }
+
+    /**
+     * The about page's hidden switches (three taps within a second on the version, the icon, the
+     * title or the name) step the debug log mode OFF -> ADB -> FILE -> OFF and show it.
+     */
+    public static void onVersionMultiTap(Context context) {
+        nextDebugMode(context);
+    }
+
+    public static void onIconMultiTap(Context context) {
+        nextDebugMode(context);
+    }
+
+    public static void onTitleMultiTap(Context context) {
+        nextDebugMode(context);
+    }
+
+    public static void onNameMultiTap(Context context) {
+        nextDebugMode(context);
+    }
+
+    private static void nextDebugMode(Context context) {
+        synchronized (LOCK) {
+            mode = DebugMode.values()[(mode.ordinal() + 1) % DebugMode.values().length];
+        }
+        ToastUtil2.showToast(context, "debug log: " + mode);
+    }
 }

@@ -31,7 +31,7 @@ import android.widget.TextView;
 
 import com.selrinor.da.nui.R;
 import com.galtenor.kxqp.GameSdk;
-import com.galtenor.kxqp.ui.BackTaskInfo;
+import com.selrinor.da.nui.abi.BackTaskInfo;
 import com.galtenor.kxqp.ui.BaseActivity;
 import com.galtenor.kxqp.ui.TaskManagerProgress;
 import com.galtenor.kxqp.ui.TaskManagerRelativeLayout;
@@ -265,9 +265,9 @@ public class TaskManagerActivityYh extends BaseActivity {
 								}
 							}
 							taskInfo.setUid(u);
-							taskInfo.setPackageName(pkg);
+							taskInfo.setPackName(pkg);
 							// pss divided by 1024 gives the MB value shown in the row.
-							taskInfo.setMemory(Float.parseFloat(pss) / 1024);
+							taskInfo.setMemsize(Float.parseFloat(pss) / 1024);
 							childList.add(taskInfo);
 						}
 
@@ -326,10 +326,10 @@ public class TaskManagerActivityYh extends BaseActivity {
 		List<BackTaskInfo> removeList = new ArrayList<BackTaskInfo>();
 		try {
 			for (int i = 0; i < backTaskList.size(); i++) {
-				String pkg = backTaskList.get(i).getPackageName();
+				String pkg = backTaskList.get(i).getPackName();
 				for (int j = i + 1; j < backTaskList.size(); j++) {
-					if(pkg.equals(backTaskList.get(j).getPackageName())){
-						backTaskList.get(i).setMemory(backTaskList.get(i).getMemory() + backTaskList.get(j).getMemory());
+					if(pkg.equals(backTaskList.get(j).getPackName())){
+						backTaskList.get(i).setMemsize(backTaskList.get(i).getMemsize() + backTaskList.get(j).getMemsize());
 						removeList.add(backTaskList.get(j));
 					}
 				}
@@ -348,11 +348,11 @@ public class TaskManagerActivityYh extends BaseActivity {
 		List<BackTaskInfo> removeList = new ArrayList<BackTaskInfo>();
 		try {
 			for (int i = 0; i < taskList.size(); i++) {
-				String pkg = taskList.get(i).getPackageName();
+				String pkg = taskList.get(i).getPackName();
 				int uid = taskList.get(i).getUid();
 				for (int j = i + 1; j < taskList.size(); j++) {
-					if (pkg.equals(taskList.get(j).getPackageName()) && uid == taskList.get(j).getUid()) {
-						taskList.get(i).setMemory(taskList.get(i).getMemory() + taskList.get(j).getMemory());
+					if (pkg.equals(taskList.get(j).getPackName()) && uid == taskList.get(j).getUid()) {
+						taskList.get(i).setMemsize(taskList.get(i).getMemsize() + taskList.get(j).getMemsize());
 						removeList.add(taskList.get(j));
 					}
 				}
@@ -380,7 +380,7 @@ public class TaskManagerActivityYh extends BaseActivity {
 
 
 	private void killTask(int position) {
-		gameSdk.forceStopPackage(backTaskList.get(position).getUid(), backTaskList.get(position).getPackageName());
+		gameSdk.forceStopPackage(backTaskList.get(position).getUid(), backTaskList.get(position).getPackName());
 	}
 
 	private void removeTaskWithAnimation(final View view, final int position) {
@@ -572,7 +572,7 @@ public class TaskManagerActivityYh extends BaseActivity {
 				currentHolder.icon.setImageDrawable(backTaskList.get(position - 1).getIcon());
 				currentHolder.actionButton.setVisibility(View.VISIBLE);
 
-				currentHolder.memoryText.setText(memoryFormat.format(backTaskList.get(position- 1).getMemory()) + " M");
+				currentHolder.memoryText.setText(memoryFormat.format(backTaskList.get(position- 1).getMemsize()) + " M");
 
 				currentHolder.nameText.setText(backTaskList.get(position- 1).getName());
 				final View itemView = view;

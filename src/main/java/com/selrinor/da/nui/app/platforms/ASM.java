@@ -19,7 +19,7 @@ import com.selrinor.da.nui.util.LogUtil;
 import com.galtenor.kxqp.platforms.GaltenorAppInfo;
 import com.galtenor.kxqp.util.ConfigHelper;
 
-import startup.ColdStartUtil;
+import coldstart.ColdStartUtil;
 
 import api.ApiService;
 
@@ -48,14 +48,19 @@ public class ASM {
     public static final Log LOG = LogFactory.getLog(ASM.class);
 
     /**
-     * These flags are public, mutable and unsynchronized. No Java code in this class reads or
-     * writes them.
+     * These flags are public, mutable and unsynchronized. Of the Java code, only G writes one
+     * (isLaunching).
      */
     public boolean isLaunching;
     public boolean isInstalling;
     public boolean isDialogShown;
     public boolean isDownloading;
     public boolean isRewardPending;
+    /**
+     * Set by a start from a home-screen shortcut: the clone starts at once, without the delay the
+     * grid leaves for its launch animation.
+     */
+    public boolean quickStart;
     public final Context appContext;
     // 主线程 Handler
     public final Handler mainHandler = new Handler(Looper.getMainLooper()) {
@@ -109,16 +114,44 @@ public class ASM {
         this.appContext = context;
     }
 
+    public void setQuickStart(boolean quickStart) {
+        this.quickStart = quickStart;
+    }
+
+    public void startApp(GaltenorAppInfo appInfo) {
+        startApp(appContext, appInfo);
+    }
+
     /**
-     * Every method below is native, and calling one before its library is loaded throws
-     * UnsatisfiedLinkError. Static ones that act on an instance take it as an explicit ASM
-     * parameter.
+     * Starts a clone: the privacy check first, then GameLauncher.startGame (LaunchCallback).
+     */
+    public void startApp(Context context, GaltenorAppInfo appInfo) {
+        if (appInfo == null) {
+            return;
+        }
+        LogUtil.debug("AppStartupManager", "startApp: " + appInfo.getAppPackageName() + ", " + appInfo.getUid() + ", quickStart = " + quickStart);
+        PrivacyChecker.check(context, appInfo, new LaunchCallback(this, appInfo, !quickStart, LAUNCH_DELAY_MILLIS));
+    }
+
+    /**
+     * The wait before a grid start, while the launch animation shows.
+     */
+    public static final int LAUNCH_DELAY_MILLIS = 300;
+
+    /**
+     * The methods below are native, except B, C and G, and calling a native one before its
+     * library is loaded throws UnsatisfiedLinkError. Static ones that act on an instance take it
+     * as an explicit ASM parameter.
      */
     public static native void A(ASM manager, GaltenorAppInfo appInfo, boolean install, boolean showCache);
 
-    public static native Context B(ASM manager);
+    public static Context B(ASM manager) {
+        return manager.appContext;
+    }
 
-    public static native Handler C(ASM manager);
+    public static Handler C(ASM manager) {
+        return manager.mainHandler;
+    }
 
     public static native void D(ASM manager, Context context, GaltenorAppInfo appInfo, ColdStartUtil.StartCallback callback, boolean adFinished);
 
@@ -255,7 +288,9 @@ public class ASM {
     /**
      * ASM.LaunchCallback calls this with true before starting the app.
      */
-    public native void G(GaltenorAppInfo appInfo, boolean launching);
+    public void G(GaltenorAppInfo appInfo, boolean launching) {
+        this.isLaunching = launching;
+    }
 
     public native void H(GaltenorAppInfo appInfo, boolean install, boolean showCache);
 

@@ -11,8 +11,8 @@ import android.text.TextUtils
 import com.android.app.resource.R
 import com.selrinor.diagnostics.VersionManager
 import com.selrinor.da.nui.abi.LoginStatusSender
-import com.selrinor.da.nui.abi.NewLoginActivity
 import com.selrinor.da.nui.abi.SpAesHelper
+import com.selrinor.da.nui.privacy.LoginActivity
 import com.selrinor.da.nui.privacy.ToastUtil
 import com.selrinor.da.nui.abi.model.ApiClient
 import com.selrinor.da.nui.ad.model.AppVersionUtil
@@ -44,7 +44,7 @@ object LoginController {
         onSuccess: (() -> Unit)? = null,
         onFail: (() -> Unit)? = null,
     ) {
-        val intent = Intent(activity, NewLoginActivity::class.java)
+        val intent = Intent(activity, LoginActivity::class.java)
         intent.putExtra("title", title)
         val callback = LoginCallbackHandler(onSuccess, onFail, Looper.getMainLooper())
         // The Messenger's binder is passed in the extras so the login activity can post a result

@@ -19,4 +19,16 @@ public class PackageUtil {
             return 0;
         }
     }
+
+    /**
+     * The version name of the package, "" when it is not installed.
+     */
+    public static String getVersionName(Context context, String packageName) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 0);
+            return info.versionName == null ? "" : info.versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
 }

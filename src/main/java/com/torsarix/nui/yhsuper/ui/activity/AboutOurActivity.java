@@ -18,10 +18,10 @@ import androidx.annotation.NonNull;
 
 import com.android.app.resource.R;
 import com.selrinor.da.nui.privacy.WebViewActivity;
-import com.selrinor.da.nui.gesturelock.common.AppInfoUtils;
+import com.selrinor.da.nui.privacy.gesturelock.PackageUtil;
 import com.selrinor.da.nui.gesturelock.BaseActivity2;
 import com.selrinor.da.nui.gesturelock.CommUtils;
-import com.selrinor.da.nui.gesturelock.common.UrlConstants;
+import com.selrinor.da.nui.privacy.gesturelock.PrivacyUrls;
 import com.selrinor.da.nui.uuu.ATFU;
 import com.example.bytedancebi.BiReport;
 
@@ -74,7 +74,7 @@ public class AboutOurActivity extends BaseActivity2 implements View.OnClickListe
         toolbarTextView.setText("关于我们");
         toolbarTextView.setOnClickListener(v -> onToolbarClick(v));
         TextView textView = findViewById(R.id.tv_versionCode);
-        textView.setText("版本号V" + AppInfoUtils.getVersionName(context, context.getPackageName()));
+        textView.setText("版本号V" + PackageUtil.getVersionName(context, context.getPackageName()));
         textView.setOnClickListener(v -> onVersionClick(v));
         findViewById(R.id.iv_about_icon).setOnClickListener(v -> onAboutIconClick(v));
         findViewById(R.id.rl_privacy_summary).setOnClickListener(v -> onPrivacySummaryClick(v));
@@ -106,7 +106,7 @@ public class AboutOurActivity extends BaseActivity2 implements View.OnClickListe
     }
 
     private void onPrivacySummaryClick(View v) {
-        openWebView(UrlConstants.PRIVACY_SUMMARY_URL, PRIVACY_SUMMARY);
+        openWebView(PrivacyUrls.privacySummaryUrl, PRIVACY_SUMMARY);
     }
 
     static final String PRIVACY_SUMMARY = "privacy_summary";
@@ -184,10 +184,10 @@ public class AboutOurActivity extends BaseActivity2 implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_protocol:
-                openWebView(UrlConstants.PRIVACY_URL, "privacy");
+                openWebView(PrivacyUrls.privacyPolicyUrl, "privacy");
                 break;
             case R.id.rl_privacy:
-                openWebView(UrlConstants.PROTOCOL_URL, "protocol");
+                openWebView(PrivacyUrls.userAgreementUrl, "protocol");
                 break;
             case R.id.rl_qq_service:
                 CommUtils.openQqChat(context,"123456789");

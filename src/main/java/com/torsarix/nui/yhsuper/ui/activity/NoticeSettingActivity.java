@@ -20,13 +20,13 @@ import com.android.app.resource.R;
 import com.selrinor.diagnostics.BaseGameUtil;
 import com.selrinor.diagnostics.GameUtil;
 import com.selrinor.da.nui.gesturelock.BaseActivity2;
-import com.selrinor.da.nui.gesturelock.DialogFactory;
+import com.selrinor.da.nui.privacy.gesturelock.DialogFactory;
 import com.selrinor.da.nui.common.gesturelock.InstalledAppStore;
 import com.selrinor.da.nui.util.LogUtil;
 import com.selrinor.da.nui.packagebridge.PMW;
 import com.example.bytedancebi.BiReport;
 import com.torsarix.nui.yhsuper.bean.SkNativeInfoBean2;
-import app.image.ImageLoader;
+import imageloader.ImageLoader;
 import constants.PackageConstants;
 
 import java.util.ArrayList;
@@ -314,7 +314,7 @@ public class NoticeSettingActivity extends BaseActivity2 implements View.OnClick
      * isOpen is the state to store, not the current one.
      */
     public final void showCloseNoticeDialog(ArrayList<SkNativeInfoBean2> allList, SkNativeInfoBean2 skNativeInfoBean2, boolean isOpen) {
-        AlertDialog dialog = DialogFactory.create(context, R.layout.dialog_basic_view);
+        AlertDialog dialog = DialogFactory.createDialog(context, R.layout.dialog_basic_view);
 
         // The dialog's views are looked up only after show(), since an AlertDialog builds its
         // content when first shown.

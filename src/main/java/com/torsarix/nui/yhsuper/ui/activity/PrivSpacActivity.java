@@ -46,7 +46,7 @@ import com.torsarix.nui.yhsuper.bean.SkNativeInfoBean2;
 import com.galtenor.kxqp.platforms.GaltenorAppInfo;
 import com.galtenor.kxqp.ui.InitialData;
 import com.galtenor.kxqp.util.FileUtil;
-import com.galtenor.kxqp.util.PermissionHelper;
+import com.galtenor.kxqp.util.PermissionBase;
 import com.galtenor.kxqp.util.ThreadUtil;
 
 import java.io.File;
@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import pkg.PkgRecorder;
+import recorder.PkgRecorder;
 
 /**
  * Lists the apps kept in the private space. The screen finishes itself on a Home press or the
@@ -117,7 +117,7 @@ public class PrivSpacActivity extends BaseActivity2 implements View.OnClickListe
 
     private void startGame(GaltenorAppInfo info) {
         String pkgName = info.getAppPackageName();
-        boolean needVerify = PkgRecorder.needVerify(context, pageData, 0);
+        boolean needVerify = PkgRecorder.needVerify(context, pkgName, 0);
         LogUtil.debug("PrivSpacActivity", "startGame: pkgName = " + pkgName + ", " + needVerify);
 
         // Only when verification is needed is the launch deferred to the sign-check callback;
@@ -330,18 +330,22 @@ public class PrivSpacActivity extends BaseActivity2 implements View.OnClickListe
     public final void requestStoragePermission() {
         // The answer reaches the callback through onRequestPermissionsResult below. Request code
         // 100 must match the one checked in onActivityResult.
-        PermissionUtil.requestPermission(context, new PermissionHelper.Callback() {
+        PermissionBase.PermissionCallback callback = new PermissionBase.PermissionCallback() {
             @Override
-            public void onDenied() {
+            public void onPermissionDenied() {
                 ToastUtil.show(context, R.string.not_agree_permission);
             }
 
             @Override
-            public void onGranted() {
+            public void onPermissionGranted() {
                 startActivityForResult(new Intent(PrivSpacActivity.this,
                         PrivSpaceAddGameActivity.class), 100);
             }
-        });
+        };
+        // Already held: nothing is requested, so the add screen opens at once.
+        if (PermissionUtil.requestStoragePermission(context, callback)) {
+            callback.onPermissionGranted();
+        }
     }
 
     /**
@@ -495,15 +499,15 @@ public class PrivSpacActivity extends BaseActivity2 implements View.OnClickListe
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (PermissionHelper.callback != null) {
+        if (PermissionUtil.pendingCallback != null) {
             // Only the first result decides the outcome. The callback is cleared after one use, so
             // a later result cannot fire it again.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                PermissionHelper.callback.onGranted();
+                PermissionUtil.pendingCallback.onGranted();
             } else {
-                PermissionHelper.callback.onDenied();
+                PermissionUtil.pendingCallback.onDenied();
             }
-            PermissionHelper.callback = null;
+            PermissionUtil.pendingCallback = null;
         }
     }
 

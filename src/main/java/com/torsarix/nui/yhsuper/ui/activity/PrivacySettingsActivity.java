@@ -76,7 +76,7 @@ public class PrivacySettingsActivity extends BaseActivity2 implements View.OnCli
         // userInfo is read once, here. confirmCancellation and logout call
         // getPlatformFrom().equals on it, so both it and the platform name must be non-null by
         // then.
-        userInfo = LoginController.instance.getUserInfo();
+        userInfo = LoginController.instance.getCachedUserInfo();
         LayoutInflater inflater = LayoutInflater.from(context);
         rootView = inflater.inflate(R.layout.activity_privacy_settings, null);
         return rootView;
@@ -168,7 +168,7 @@ public class PrivacySettingsActivity extends BaseActivity2 implements View.OnCli
                 openWebPage(PrivacyUrls.userInfoListUrl, null);
                 break;
             case R.id.tv_user_info_download: //个人信息下载
-                NativeUserInfoBean userInfoBean = UserInfoStore.getInstance().getStoredObject(UrlConfig.userInfoKey,
+                NativeUserInfoBean userInfoBean = (NativeUserInfoBean) UserInfoStore.getInstance().getStoredObject(UrlConfig.userInfoKey,
                                 NativeUserInfoBean.class);
                 // A missing stored bean and an empty uid both count as logged out. The toast is
                 // shown and the method returns without opening the next screen.
@@ -182,7 +182,7 @@ public class PrivacySettingsActivity extends BaseActivity2 implements View.OnCli
                 break;
             case R.id.tv_user_info_review: //个人信息查阅
                 NativeUserInfoBean userInfoBeanReview =
-                        UserInfoStore.getInstance().getStoredObject(UrlConfig.userInfoKey,
+                        (NativeUserInfoBean) UserInfoStore.getInstance().getStoredObject(UrlConfig.userInfoKey,
                                 NativeUserInfoBean.class);
                 if (userInfoBeanReview == null
                         || TextUtils.isEmpty(userInfoBeanReview.getUid())) {

@@ -35,15 +35,15 @@ import applist.ActivityHooks;
 
 import com.android.app.resource.R;
 import com.selrinor.da.nui.privacy.AccountHelper;
-import com.selrinor.da.nui.privacy.PermissionPrivacyDialog;
+import com.selrinor.da.nui.privacy.ProtocolSpans;
 import com.selrinor.da.nui.privacy.ToastUtil2;
 import com.selrinor.da.nui.privacy.gesturelock.ApiClient;
-import com.selrinor.da.nui.privacy.gesturelock.AppInfoUtil;
+import com.selrinor.da.nui.privacy.gesturelock.PackageUtil;
 import com.selrinor.da.nui.gesturelock.BaseActivity2;
 import com.selrinor.da.nui.gesturelock.CommUtils;
-import com.selrinor.da.nui.privacy.gesturelock.EncryptUtil;
+import com.selrinor.da.nui.privacy.gesturelock.RsaEncryptor;
 import com.selrinor.da.nui.gesturelock.JsonUtil;
-import com.selrinor.da.nui.privacy.gesturelock.PhoneUtil;
+import com.selrinor.da.nui.privacy.gesturelock.PhoneValidator;
 import com.selrinor.da.nui.util.LogUtil;
 import com.torsarix.nui.yhsuper.bean.LoginConfigBean;
 import com.torsarix.nui.yhsuper.bean.PhoneMsgBean;
@@ -57,7 +57,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import sms.SmsEventHandler;
+import sms.SmsEventListener;
 import sms.SmsEventRegistry;
 
 public class RegisterAndForgetActivity extends BaseActivity2 implements View.OnClickListener {
@@ -77,9 +77,9 @@ public class RegisterAndForgetActivity extends BaseActivity2 implements View.OnC
     public ImageView backButton;
 
     // 短信事件回调
-    public SmsEventHandler eventListener = new SmsEventHandler() {
+    public SmsEventListener eventListener = new SmsEventListener() {
         @Override
-        public void afterEvent(int event, int result, Object data) {
+        public void onSmsResult(int event, int result, Object data) {
             //result=-1:成功   0：异常
             if (result == -1) {
                 if (event == 2) {
@@ -169,7 +169,7 @@ public class RegisterAndForgetActivity extends BaseActivity2 implements View.OnC
         }
         //打点上报页面曝光
         new UiExposureReport().setActivity(getValue())
-                .setAppVersionCode(AppInfoUtil.getVersionCode(this, getPackageName()))
+                .setAppVersionCode(PackageUtil.getVersionCode(this, getPackageName()))
                 .setAbTestGroup(ActivityHooks.getAbTestGroup(this))
                 .send();
         backButton.setVisibility(View.VISIBLE);
@@ -253,9 +253,9 @@ public class RegisterAndForgetActivity extends BaseActivity2 implements View.OnC
         SpannableString spannableString = new SpannableString(noteStr);
         int blackColor = getResources().getColor(R.color.app_toolbar);
         // 隐私政策链接
-        ClickableSpan privacySpan = PermissionPrivacyDialog.createPrivacySpan(context, true, blackColor);
+        ClickableSpan privacySpan = ProtocolSpans.createPrivacySpan(context, true, blackColor);
         // 用户协议
-        ClickableSpan agreementSpan = PermissionPrivacyDialog.createAgreementSpan(context, true, blackColor);
+        ClickableSpan agreementSpan = ProtocolSpans.createAgreementSpan(context, true, blackColor);
         String prootol = getString(R.string.user_protocol_2);
         int indexClick = noteStr.indexOf(prootol);
         spannableString.setSpan(agreementSpan, indexClick, indexClick + prootol.length(),
@@ -265,7 +265,7 @@ public class RegisterAndForgetActivity extends BaseActivity2 implements View.OnC
         indexClick = noteStr.indexOf(policyClick);
         spannableString.setSpan(privacySpan, indexClick, indexClick + policyClick.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        privacySpan = PermissionPrivacyDialog.createPrivacySummarySpan(context, true,
+        privacySpan = ProtocolSpans.createPrivacySummarySpan(context, true,
                 blackColor);
         policyClick = getString(R.string.summary);
         indexClick = noteStr.indexOf(policyClick);
@@ -302,7 +302,7 @@ public class RegisterAndForgetActivity extends BaseActivity2 implements View.OnC
                     //获取手机号码
                     String phoneNumber = accountInput.getText().toString().trim();
                     if (!TextUtils.isEmpty(phoneNumber)) {
-                        if (PhoneUtil.isValidPhone(phoneNumber)) {
+                        if (PhoneValidator.isValid(phoneNumber)) {
                             int postion = 0;//注册:1   重置密码:3
                             switch (mode) {
                                 case REGISTER:
@@ -314,7 +314,7 @@ public class RegisterAndForgetActivity extends BaseActivity2 implements View.OnC
                             }
                             LogUtil.log("RegAndForgetActivity", "postion = " + postion);
                             String msgMapStr = AccountHelper.getInstance().buildPhoneMsgParams(phoneNumber, postion, context);
-                            ApiClient.getApi().getPhoneMsg(msgMapStr).enqueue(new Callback<PhoneMsgBean>() {
+                            ApiClient.getService().getPhoneMsg(msgMapStr).enqueue(new Callback<PhoneMsgBean>() {
                                 @Override
                                 public void onResponse(Call<PhoneMsgBean> call, Response<PhoneMsgBean> response) {
                                     if (response.isSuccessful()) {
@@ -420,7 +420,7 @@ public class RegisterAndForgetActivity extends BaseActivity2 implements View.OnC
     //重置密码
     public final void forgetPassword(final String mobile, final String pwd, final String encryPwd) {
         LogUtil.log("RegAndForgetActivity", "forgetPwd: ");
-        ApiClient.getApi().forgetPwd(mobile, encryPwd, 1).enqueue(new Callback<RegisterNumberBean>() {
+        ApiClient.getService().forgetPwd(mobile, encryPwd, 1).enqueue(new Callback<RegisterNumberBean>() {
             @Override
             public void onResponse(Call<RegisterNumberBean> call, Response<RegisterNumberBean> response) {
                 if (response.isSuccessful()) {
@@ -494,7 +494,7 @@ public class RegisterAndForgetActivity extends BaseActivity2 implements View.OnC
 
     //注册
     public final void registerAccount(final String mobile, final String pwd, final String encryPwd) {
-        ApiClient.getApi().registerNumber(mobile, encryPwd, 1).enqueue(new Callback<RegisterNumberBean>() {
+        ApiClient.getService().registerNumber(mobile, encryPwd, 1).enqueue(new Callback<RegisterNumberBean>() {
             @Override
             public void onResponse(Call<RegisterNumberBean> call, Response<RegisterNumberBean> response) {
                 if (response.isSuccessful()) {
@@ -555,7 +555,7 @@ public class RegisterAndForgetActivity extends BaseActivity2 implements View.OnC
         String identifyingCode = smsCodeInput.getText().toString().trim();
         String pwd = passwordInput.getText().toString().trim();
         if (!TextUtils.isEmpty(phone)) {
-            if (PhoneUtil.isValidPhone(phone)) {
+            if (PhoneValidator.isValid(phone)) {
                 if (!TextUtils.isEmpty(identifyingCode)) {
                     if (!TextUtils.isEmpty(pwd)) {
                         if (AccountHelper.isValidPassword(pwd)) {
@@ -608,14 +608,14 @@ public class RegisterAndForgetActivity extends BaseActivity2 implements View.OnC
     public final void getPublicKeyAfterRegister(final String userAccount, final String pwd) {
         LogUtil.log("RegAndForgetActivity", "getPublicKeyAfterRegister: " + userAccount);
         showProgressDialog();
-        ApiClient.getApi().gainConfigToLogin().enqueue(new Callback<LoginConfigBean>() {
+        ApiClient.getService().gainConfigToLogin().enqueue(new Callback<LoginConfigBean>() {
             @Override
             public void onResponse(Call<LoginConfigBean> call, Response<LoginConfigBean> response) {
                 if (response.isSuccessful()) {
                     LoginConfigBean loginConfigBean = response.body();
                     if (loginConfigBean != null) {
                         String publicStr = loginConfigBean.getData().getPublic_key();
-                        String encryptStr = EncryptUtil.encrypt(pwd, publicStr);
+                        String encryptStr = RsaEncryptor.encrypt(pwd, publicStr);
                         switch (mode) {
                             case REGISTER:
                                 registerAccount(userAccount, pwd, encryptStr);

@@ -21,11 +21,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.android.app.resource.R;
-import com.selrinor.da.nui.privacy.gesturelock.ApiManager;
+import com.selrinor.da.nui.privacy.gesturelock.LoginApi;
 import com.selrinor.da.nui.gesturelock.BaseActivity2;
-import com.selrinor.da.nui.privacy.gesturelock.PhoneUtils;
+import com.selrinor.da.nui.privacy.gesturelock.PhoneValidator;
 import com.selrinor.da.nui.gesturelock.PreferenceStore;
-import com.selrinor.da.nui.privacy.SignUtil;
+import com.selrinor.da.nui.privacy.AccountHelper;
 import com.selrinor.da.nui.util.LogUtil;
 import com.example.bytedancebi.BiReport;
 import com.torsarix.nui.yhsuper.bean.PhoneMsgBean;
@@ -174,7 +174,7 @@ public class SafePhoneActivity extends BaseActivity2 implements View.OnClickList
                     String phoneNum = et_inputPhoneNum.getText().toString().trim();
                     if (!TextUtils.isEmpty(phoneNum)) {
                         //判断号码是否正确
-                        if (PhoneUtils.isValidPhone(phoneNum)) {
+                        if (PhoneValidator.isValid(phoneNum)) {
                             sendSmsCode(phoneNum);
                         } else {
                             showMessage("请输入正确的手机号码!");
@@ -200,7 +200,7 @@ public class SafePhoneActivity extends BaseActivity2 implements View.OnClickList
                 String inputPhoneNum = et_inputPhoneNum.getText().toString().trim();
                 String inputCode = et_sms_code.getText().toString().trim();
                 if (!TextUtils.isEmpty(inputPhoneNum) && !TextUtils.isEmpty(inputCode)) {
-                    if (PhoneUtils.isValidPhone(inputPhoneNum)) {
+                    if (PhoneValidator.isValid(inputPhoneNum)) {
                         verifyCode(inputPhoneNum);
                     } else {
                         showMessage("请输入正确的手机号码!");
@@ -283,8 +283,8 @@ public class SafePhoneActivity extends BaseActivity2 implements View.OnClickList
      * 获取短信验证码
      */
     public final void sendSmsCode(String phoneNumber) {
-        String postData = SignUtil.getInstance().signParams(phoneNumber, 4, this.context);
-        Call<PhoneMsgBean> deviceSystemMsgBeanCall = ApiManager.getInstance().getPhoneMsg(postData);
+        String postData = AccountHelper.getInstance().buildPhoneMsgParams(phoneNumber, 4, this.context);
+        Call<PhoneMsgBean> deviceSystemMsgBeanCall = LoginApi.getInstance().getPhoneMsg(postData);
 
         deviceSystemMsgBeanCall.enqueue(new Callback<PhoneMsgBean>() {
             @Override

@@ -18,7 +18,7 @@ fun reportBuyVip(
     fragment: String? = null,
     vipType: String? = null,
     price: Float,
-    num: String = "1",
+    num: String? = "1",
     payMethod: String = "支付宝"
 ) {
     BiReport.getInstance().apply {

@@ -63,7 +63,7 @@ class BuyRecorderActivity : BaseActivity2() {
 
         findViewById<TitleView>(R.id.recorder_title_view).apply {
             setTitle("购买记录", false)
-            setOnBackCallback { finish() }
+            onBackCallback = { finish() }
         }
         emptyView = findViewById(R.id.ll_mem_recorder_default)
         findViewById<RecyclerView>(R.id.recycler_recorder_content).apply {

@@ -29,15 +29,15 @@ import com.android.app.util.resource.BackgroundUtil
 import com.android.app.util.resource.ResourceUtil
 import com.selrinor.da.nui.privacy.DensityUtil
 import com.selrinor.da.nui.abi.MainPkgInfo
-import com.selrinor.da.nui.abi.OrderBean
+import com.selrinor.da.nui.privacy.Coupon
 import com.selrinor.da.nui.abi.PermissionHelper
 import com.selrinor.da.nui.abi.TimeFormatter
 import com.selrinor.da.nui.abi.TrackerHelper
 import com.selrinor.da.nui.abi.model.AppUtil
-import com.selrinor.da.nui.ad.model.PayBean
+import com.selrinor.da.nui.gesturelock.PayMoneyInfo
 import com.selrinor.da.nui.ad.model.TriangleDrawable
-import com.selrinor.da.nui.common.widget.LoadingView
-import com.selrinor.da.nui.config.ImageConfig
+import app.loading.ProgressOverlay
+import banner.BannerUrlProvider
 import com.selrinor.da.nui.module.member.ui.menu.MemberMenuPopup
 import com.selrinor.da.nui.module.member.ui.view.ButtonBackground
 import com.selrinor.da.nui.module.member.ui.view.PaymentView
@@ -45,14 +45,16 @@ import com.selrinor.da.nui.module.member.ui.view.TitleView
 import com.selrinor.da.nui.module.member.ui.view.UserStateView
 import com.selrinor.da.nui.module.member.ui.view.VipPriceView
 import com.selrinor.da.nui.module.member.ui.view.VipPrivilegeView
-import com.selrinor.da.nui.module.member.vip.bean.MemberCard
-import com.selrinor.da.nui.module.member.vip.bean.MenuItemBean
-import com.selrinor.da.nui.module.member.vip.bean.PrivilegeItem
-import com.selrinor.da.nui.module.member.viewmodel.BuyVipViewModel
+import app.membership.MenuItemBean
+import app.membership.PaymentInfo
+import app.membership.UserStateInfo
+import buyvip.BuyVipViewModel
 import com.selrinor.da.nui.report.ClickReport
 import com.example.bytedancebi.BiReport
 import com.example.bytedancebi.PageNameProvider
 import com.galtenor.kxqp.pay.PayConfig
+import com.galtenor.kxqp.pay.PayConfigUtil
+import com.galtenor.kxqp.pay.QuavomexIntelligentManager
 import com.galtenor.kxqp.pay.time.PayTimeUtil
 import com.galtenor.kxqp.util.GlideUtil
 import java.text.DecimalFormat
@@ -66,7 +68,7 @@ class BuyVipFragment : Fragment() {
 
     private lateinit var viewModel: BuyVipViewModel
     private var moreMenu: MemberMenuPopup? = null
-    private var loadingMask: LoadingView? = null
+    private var loadingMask: ProgressOverlay? = null
 
     /**
      * Assigned only when the host activity implements PageNameProvider.
@@ -112,11 +114,11 @@ class BuyVipFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Must be set before initView, because the price binding calls updateDiscountCoupon, which
         // reads discountState.
-        viewModel.discountState = PayConfig.isShowQuavomex(context)
+        viewModel.setDiscountState(PayConfigUtil.getDiscountState(context))
         initView(view)
         TrackerHelper.report(context)
 
-        viewModel.refreshOnStart(view.context)
+        viewModel.checkCustomerService(view.context)
     }
 
     /**
@@ -131,10 +133,10 @@ class BuyVipFragment : Fragment() {
 
         val vipTitle = b.findViewById<TitleView>(R.id.mem_vip_title)
         vipTitle.setTitle("本机分身会员")
-        vipTitle.setOnBackCallback {
+        vipTitle.onBackCallback = {
             this@BuyVipFragment.activity?.finish()
         }
-        vipTitle.setOnMoreClickListener {
+        vipTitle.onMoreClickListener = {
             toggleMoreMenu(it)
         }
 
@@ -145,12 +147,12 @@ class BuyVipFragment : Fragment() {
         val buyBtn = b.findViewById<TextView>(R.id.mem_vip_buy_btn)
         buyBtn.background = ButtonBackground.create(b.context, 6f)
 
-        userState.setOnUserNameClickListener { info ->
-            viewModel.promptLogin(activity, info)
+        userState.onUserNameClickListener = { info ->
+            viewModel.requireLogin(activity, info)
         }
 
         //用户状态
-        viewModel.userState.observe(viewLifecycleOwner) {
+        viewModel.userStateLiveData.observe(viewLifecycleOwner) {
             bindUserState(userState, buyBtn, it)
         }
 
@@ -194,15 +196,15 @@ class BuyVipFragment : Fragment() {
 
         //会员价格
         val priceView = b.findViewById<VipPriceView>(R.id.mem_vip_price)
-        priceView.setItemListener(object : VipPriceView.ItemListener {
-            override fun onItemSelected(info: OrderBean, index: Int) {
+        priceView.itemListener = (object : VipPriceView.ItemClickListener {
+            override fun onItemClick(info: Coupon, index: Int) {
                 updatePriceInfoFor(this@BuyVipFragment, b, buyBtn, floatDiscountTag, guideText, info)
             }
         })
-        priceView.setListener {
-            viewModel.openMemberRule(context)
+        priceView.listener = {
+            viewModel.openVipRule(context)
         }
-        viewModel.orderList.observe(viewLifecycleOwner) {
+        viewModel.orderListLiveData.observe(viewLifecycleOwner) {
             bindPrices(
                 priceView, this@BuyVipFragment,
                 b,
@@ -232,7 +234,7 @@ class BuyVipFragment : Fragment() {
 
         //支付渠道
         val paymentView: PaymentView = b.findViewById(R.id.mem_vip_payment)
-        viewModel.paymentList.observe(viewLifecycleOwner) {
+        viewModel.paymentListLiveData.observe(viewLifecycleOwner) {
             bindPayments(paymentView, it)
         }
 
@@ -258,8 +260,8 @@ class BuyVipFragment : Fragment() {
 
             // The click report above is sent even when no plan is selected and the purchase is
             // skipped here.
-            val priceInfo = priceView.getSelectedData() ?: return@setOnClickListener
-            viewModel.startPay(activity, priceInfo, paymentView.selectedData)
+            val priceInfo = priceView.selectedData ?: return@setOnClickListener
+            viewModel.payWithLoginCheck(activity, priceInfo, paymentView.getSelectedData())
         }
 
         //会员协议、隐私协议
@@ -270,7 +272,7 @@ class BuyVipFragment : Fragment() {
         privacyText.setText(buildPrivacyText())
 
         //结果（状态）
-        viewModel.loading.observe(viewLifecycleOwner) {
+        viewModel.loadingLiveData.observe(viewLifecycleOwner) {
             if (it) {
                 showLoading(b)
             } else {
@@ -279,17 +281,17 @@ class BuyVipFragment : Fragment() {
         }
         // Every errorCode emission restarts payment with the plan and payment method selected at
         // that moment.
-        viewModel.errorCode.observe(viewLifecycleOwner) {
-            viewModel.startPay(activity, priceView.getSelectedData(), paymentView.selectedData)
+        viewModel.countLiveData.observe(viewLifecycleOwner) {
+            viewModel.payWithLoginCheck(activity, priceView.selectedData, paymentView.getSelectedData())
         }
     }
 
-    private fun bindUserState(userStateView: UserStateView, view: TextView, info: MemberCard) {
-        userStateView.setData(info)
+    private fun bindUserState(userStateView: UserStateView, view: TextView, info: UserStateInfo) {
+        userStateView.bind(info)
         // The buy button text is also rewritten by updatePriceInfoFor. Whichever of the user state
         // or the price binding arrives last decides what the button shows.
         view.setText(
-            if (info.vipStatus == 2)
+            if (info.state == 2)
                 R.string.member_buy_btn_vip
             else
                 R.string.member_buy_btn_no_vip
@@ -307,10 +309,10 @@ class BuyVipFragment : Fragment() {
         buyBtn: TextView,
         floatDiscountTag: View,
         guideText: TextView,
-        list: List<OrderBean>,
+        list: List<Coupon>,
     ) {
         Log.d(TAG, "initView: info=$list")
-        vipPriceView.setData(list)
+        vipPriceView.updateData(list)
         // After new data arrives, the button and discount views are refreshed for whichever plan
         // the view selects by default.
         vipPriceView.selectedData?.run {
@@ -324,16 +326,16 @@ class BuyVipFragment : Fragment() {
         buyBtn: TextView,
         floatDiscountTag: View,
         guideText: TextView,
-        info: OrderBean,
+        info: Coupon,
     ) {
         fragment.updateDiscountCoupon(info)
         val openRightNow = fragment.getString(R.string.open_right_now)
         val yuanUnit =
             fragment.getString(com.gdtnew.jar.R.string.monetary_unit_yuan) + " "
-        val amount = yuanUnit + info.originalPrice
+        val amount = yuanUnit + info.price()
 
-        val payBean: PayBean = fragment.viewModel.buildPaymentRequest(fragment.context, info)
-        val discount = yuanUnit + payBean.getNeedPayMoney()
+        val payBean: PayMoneyInfo = fragment.viewModel.buildPayInfo(fragment.context, info)
+        val discount = yuanUnit + payBean.getPayPrice()
         // The layout is "<open> <unit> <need-pay> <unit> <original>". The need-pay part is
         // enlarged to 18sp. The original price is 12sp, struck through and brown.
         var spannedText = "$openRightNow $discount $amount"
@@ -373,8 +375,8 @@ class BuyVipFragment : Fragment() {
             );
         }
         buyBtn.text = (spannable)
-        val originMoney: Float = payBean.getOriginMoney()?.toFloat() ?: 0f
-        val payMoney: Float = payBean.getNeedPayMoney()?.toFloat() ?: 0f
+        val originMoney: Float = payBean.getOriginalPrice()?.toFloat() ?: 0f
+        val payMoney: Float = payBean.getPayPrice()?.toFloat() ?: 0f
         // Example: origin 30 and need-pay 18 give 12, shown as "<notice> ¥12". A null amount
         // counts as 0, so a missing origin gives a negative value and keeps the tag hidden.
         val priceSubtract: Float = originMoney - payMoney
@@ -388,7 +390,7 @@ class BuyVipFragment : Fragment() {
             && priceSubtract > 0
         ) {
             var notice = fragment.getString(R.string.limited_time_to_discount)
-            val bean = PayConfig.getQuavomexDiscount(fragment.context)
+            val bean = QuavomexIntelligentManager.getDiscountBean(fragment.context)
             // A non-empty limitedTimeText from the discount config replaces the default notice.
             if (bean != null && !TextUtils.isEmpty(bean.limitedTimeText)) {
                 notice = bean.limitedTimeText!!
@@ -398,8 +400,8 @@ class BuyVipFragment : Fragment() {
         }
     }
 
-    private fun bindPayments(paymentView: PaymentView, list: List<PaymentPlatformInfo>) {
-        paymentView.setData(list)
+    private fun bindPayments(paymentView: PaymentView, list: List<PaymentInfo>) {
+        paymentView.setPayTypes(list)
     }
 
     private fun buildPrivacyText(): CharSequence {
@@ -412,7 +414,7 @@ class BuyVipFragment : Fragment() {
         spannable.setSpan(
             object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    viewModel.openMembershipPage(context)
+                    viewModel.openVipRule(context)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -447,10 +449,10 @@ class BuyVipFragment : Fragment() {
         }
 
         val menu = MemberMenuPopup(view.context)
-        menu.show(viewModel.benefitItems)
+        menu.show(viewModel.getOrderItems())
         menu.setOnItemClickListener(object : MemberMenuPopup.MenuItemClickListener {
             override fun onItemClick(menuItemBean: MenuItemBean) {
-                viewModel.onBenefitClick(context, menuItemBean)
+                viewModel.onItemClick(context, menuItemBean)
             }
         })
         menu.setOnDismissCallback {
@@ -473,10 +475,9 @@ class BuyVipFragment : Fragment() {
         moreMenu?.dismiss()
         moreMenu = null
 
-        viewModel.paymentList.removeObservers(viewLifecycleOwner)
-        viewModel.orderList.removeObservers(viewLifecycleOwner)
-        viewModel.memberItems.removeObservers(viewLifecycleOwner)
-        viewModel.userState.removeObservers(viewLifecycleOwner)
+        viewModel.paymentListLiveData.removeObservers(viewLifecycleOwner)
+        viewModel.orderListLiveData.removeObservers(viewLifecycleOwner)
+        viewModel.userStateLiveData.removeObservers(viewLifecycleOwner)
 
         // Drops the loading mask, so a recreated view does not reuse a mask tied to the old
         // layout.
@@ -489,18 +490,18 @@ class BuyVipFragment : Fragment() {
         if (loadingMask == null) {
             val context = view.context
             val rootView = view.findViewById<ViewGroup>(R.id.fl_mask_layer)
-            loadingMask = LoadingView(context, rootView)
+            loadingMask = ProgressOverlay(context, rootView)
         }
-        loadingMask?.view?.visibility = View.VISIBLE
+        loadingMask?.container?.visibility = View.VISIBLE
         loadingMask?.show(com.alipay.sdk.R.string.loading)
     }
 
-    private fun updateDiscountCoupon(info: OrderBean?) {
+    private fun updateDiscountCoupon(info: Coupon?) {
         val context = context
         quavomexCouponLayout.setVisibility(if (viewModel.discountState) View.VISIBLE else View.GONE)
         Log.d(TAG, "showDiscountCouponView: showQuavomex=" + viewModel.discountState)
         if (viewModel.discountState) {
-            val backgroundUrl = ImageConfig.getCouponBackgroundUrl()
+            val backgroundUrl = BannerUrlProvider.url()
             GlideUtil.loadAsBackground(context, backgroundUrl, 0, quavomexCouponLayout)
             val bean = PayConfig.getQuavomexDiscount(context)
             if (bean != null) {
@@ -511,8 +512,8 @@ class BuyVipFragment : Fragment() {
                 // The coupon is hidden for product "107" or when the discount is not available for
                 // this order type. The layout was already made visible above, so these returns
                 // leave it hidden again.
-                var showCoupon = TextUtils.equals((info.productId), "107")
-                val orderStr = info.ty
+                var showCoupon = TextUtils.equals((info.productId()), "107")
+                val orderStr = info.type
                 // ty must be a decimal integer string; toInt throws otherwise.
                 if (!PayConfig.isDiscountAvailable(context, orderStr.toInt())) {
                     showCoupon = true
@@ -582,8 +583,8 @@ class BuyVipFragment : Fragment() {
     }
 
     private fun hideLoading() {
-        loadingMask?.hide()
-        loadingMask?.view?.visibility = View.GONE
+        loadingMask?.dismiss()
+        loadingMask?.container?.visibility = View.GONE
         loadingMask = null
     }
 }

@@ -15,7 +15,7 @@ import androidx.core.widget.PopupWindowCompat
 
 import com.android.app.resource.R
 import com.selrinor.da.nui.privacy.DensityUtil
-import com.selrinor.da.nui.module.member.vip.bean.MenuItemBean
+import app.membership.MenuItemBean
 import com.selrinor.da.nui.tools.ScreenUtil
 
 /**
@@ -86,7 +86,7 @@ internal class MemberMenuPopup(private val context: Context) {
         val iconView = rootView.findViewById<ImageView>(R.id.mem_menu_item_icon)
         iconView.setImageResource(menuItemBean.icon)
         val nameView = rootView.findViewById<TextView>(R.id.mem_menu_item_title)
-        nameView.text = menuItemBean.name
+        nameView.setText(menuItemBean.name)
         return rootView
     }
 

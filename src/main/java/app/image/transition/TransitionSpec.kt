@@ -1,0 +1,6 @@
+package app.image.transition
+
+/**
+ * How a result of type R appears once loaded.
+ */
+interface TransitionSpec<R>

@@ -1,0 +1,41 @@
+package applist;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+/**
+ * Helpers over the apps installed on the device.
+ */
+public class InstalledAppHelper {
+
+    /**
+     * Writes an app icon as PNG to path, creating its folder; a failure leaves no file and is only
+     * printed.
+     */
+    public static void saveBitmap(Bitmap bitmap, String path) {
+        File file = new File(path);
+        File dir = file.getParentFile();
+        if (dir != null && !dir.exists()) {
+            dir.mkdirs();
+        }
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.flush();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The installed packages as the package manager reports them; where app-list access is
+     * withheld the list holds only a few entries (the system and this app).
+     */
+    public static List<PackageInfo> realGetInstalledApps(Context context) {
+        return context.getPackageManager().getInstalledPackages(0);
+    }
+}

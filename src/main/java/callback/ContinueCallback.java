@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * Goes on with a launch a dialog held.
+ */
+public interface ContinueCallback {
+    void onContinue();
+}

@@ -1,0 +1,20 @@
+package com.galtenor.kxqp.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/**
+ * Checks on the apps installed on the device.
+ */
+public class A {
+
+	/** Whether the package is installed. */
+	public static boolean isExit(Context context, String pkgName) {
+		try {
+			context.getPackageManager().getPackageInfo(pkgName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+}

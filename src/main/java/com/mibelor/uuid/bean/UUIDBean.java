@@ -1,0 +1,5 @@
+package com.mibelor.uuid.bean;
+
+public class UUIDBean {
+    public String uuid;
+}

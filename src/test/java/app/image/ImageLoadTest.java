@@ -1,0 +1,82 @@
+package app.image;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
+import gif.GifViewTarget;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+
+import javax.imageio.IIOImage;
+import javax.imageio.ImageIO;
+import javax.imageio.ImageWriter;
+import javax.imageio.stream.ImageOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageLoadTest {
+
+    /** Job 33: a bitmap loads through the Glide wrapper into an ImageView. */
+    @Test
+    public void bitmapLoadsIntoImageView() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        ImageView imageView = new ImageView(app);
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(40, 40));
+
+        assertNotNull(ImageLoader.with(app).loadAny(bitmap).into(imageView));
+
+        // Glide decodes off the main thread and posts the result to it.
+        for (int i = 0; i < 100 && !(imageView.getDrawable() instanceof BitmapDrawable); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Drawable drawable = imageView.getDrawable();
+        assertTrue(drawable instanceof BitmapDrawable);
+        assertEquals(40, ((BitmapDrawable) drawable).getBitmap().getWidth());
+    }
+
+    /** Job 33: a GIF loads as an animation (all its frames) into the view. */
+    @Test
+    public void gifLoadsAsAnimation() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ByteArrayOutputStream gif = new ByteArrayOutputStream();
+        ImageWriter writer = ImageIO.getImageWritersByFormatName("gif").next();
+        try (ImageOutputStream out = ImageIO.createImageOutputStream(gif)) {
+            writer.setOutput(out);
+            writer.prepareWriteSequence(null);
+            writer.writeToSequence(new IIOImage(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), null, null), null);
+            writer.writeToSequence(new IIOImage(new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB), null, null), null);
+            writer.endWriteSequence();
+        }
+        ImageView imageView = new ImageView(app);
+
+        ImageLoader.with(app).loadAny(gif.toByteArray()).into(new GifViewTarget(imageView));
+
+        for (int i = 0; i < 100 && !(imageView.getDrawable() instanceof GifDrawable); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(imageView.getDrawable() instanceof GifDrawable);
+        assertEquals(2, ((GifDrawable) imageView.getDrawable()).getFrameCount());
+    }
+}

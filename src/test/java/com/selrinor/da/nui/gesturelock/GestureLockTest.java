@@ -1,0 +1,95 @@
+package com.selrinor.da.nui.gesturelock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 18: a gesture password is set by drawing 4+ dots twice, then checked right and wrong.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GestureLockTest {
+    private Activity activity;
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** A 300 px view: cell digit d (1-9) has its centre at (50 + 100 * ((d-1) % 3), 50 + 100 * ((d-1) / 3)). */
+    private GestureLockView newView(boolean setPwd) {
+        GestureLockView view = new GestureLockView(activity);
+        view.layout(0, 0, 300, 300);
+        view.setIsSetPwd(setPwd);
+        view.setGuestureLockListener(new GestureLockListener2() {
+            public void onDrawingStarted() { }
+            public void onFirstPatternRecorded() { events.add("first"); }
+            public void onNewPatternDrawn() { events.add("confirmed"); }
+            public void onPasswordMismatch() { events.add("mismatch"); }
+            public void onTooFewPoints() { events.add("tooFew"); }
+            public void onPasswordConfirmed() { events.add("saved"); }
+            public void onSaveFailed() { events.add("saveFailed"); }
+            public void onVerifySuccess() { events.add("verified"); }
+            public void onVerifyFailed() { events.add("verifyFailed"); }
+        });
+        return view;
+    }
+
+    private void draw(GestureLockView view, String digits) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < digits.length(); i++) {
+            int d = digits.charAt(i) - '1';
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 50 + 100 * (d % 3), 50 + 100 * (d / 3), 0));
+        }
+        int last = digits.charAt(digits.length() - 1) - '1';
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50 + 100 * (last % 3), 50 + 100 * (last / 3), 0));
+        // the board clears itself one second after a recorded or rejected drawing
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void setTwiceThenVerifyRightAndWrong() {
+        GestureLockView setView = newView(true);
+        draw(setView, "123");
+        draw(setView, "1236");
+        draw(setView, "1239");
+        draw(setView, "1236");
+        setView.notifyResult();
+        assertEquals(List.of("tooFew", "first", "mismatch", "confirmed", "saved"), events);
+        assertEquals("1236", PreferenceStore.getString2(activity, "SPKEY_DRAW_PWD_CONTENT"));
+
+        // what the gate does once the safety number is saved: the draft becomes the password
+        PreferenceStore.putString(activity, "SPKEY_PWD_CONTENT", PreferenceStore.getString2(activity, "SPKEY_DRAW_PWD_CONTENT"));
+        events.clear();
+        GestureLockView verifyView = newView(false);
+        draw(verifyView, "1254");
+        draw(verifyView, "1236");
+        assertEquals(List.of("verifyFailed", "verified"), events);
+    }
+
+    @Test
+    public void unfinishedSetSavesNothing() {
+        GestureLockView setView = newView(true);
+        draw(setView, "14789");
+        setView.notifyResult();
+        assertTrue(events.contains("saveFailed"));
+        assertEquals("", PreferenceStore.getString2(activity, "SPKEY_PWD_CONTENT"));
+    }
+}

@@ -1,0 +1,142 @@
+/*
+ * Part of the stand-in for the app's own backend server, which can't be had here (see
+ * BackendServer): the membership and payment calls. The VIP plans (goods/getBeeGoods), the pay
+ * methods for them (pay/config/forgoods), order creation (pay/order/create and the apptosdk /
+ * apptoh5 variants) and order state (pay/order/status), the purchase records (viplist.php) and the
+ * user's tickets (coupon/list). Billing is plain: an order is kept as it was sent and stays
+ * "unpaid" for good, so there are no purchase records, and no ticket is ever handed out.
+ */
+package stubs.backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class PayRoutes {
+
+    /** The pay method id WeChat Pay has in the pay-method list; the others are Alipay. */
+    static final int WECHAT_PAY_TYPE_ID = 21;
+
+    private PayRoutes() {
+    }
+
+    public static void register(BackendServer server) {
+        Map<String, Map<String, Object>> orders = new ConcurrentHashMap<>();
+        AtomicInteger nextOrder = new AtomicInteger(1);
+
+        server.route("goods/getBeeGoods", call -> ok(plans()));
+
+        server.route("pay/config/forgoods", call -> {
+            List<Object> list = new ArrayList<>();
+            list.add(payMethod(1, 1, 1, "支付宝"));
+            list.add(payMethod(2, WECHAT_PAY_TYPE_ID, 0, "微信支付"));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("list", list);
+            return ok(data);
+        });
+
+        BackendServer.Handler create = call -> {
+            Map<String, Object> order = new LinkedHashMap<>(call.json());
+            String orderId = String.format("SO%08d", nextOrder.getAndIncrement());
+            int payType = toInt(order.get("payTypeId")) == WECHAT_PAY_TYPE_ID ? 2 : 1;
+            order.put("orderId", orderId);
+            order.put("payType", payType);
+            order.put("status", "unpaid");
+            orders.put(orderId, order);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("orderId", orderId);
+            data.put("payType", payType);
+            data.put("payData", payType == 2 ? wechatRequest(orderId) : "out_trade_no=" + orderId
+                    + "&total_amount=" + order.get("needPayMoney"));
+            return ok(data);
+        };
+        server.route("pay/order/create", create);
+        server.route("pay/apptosdk/createorder", create);
+        server.route("pay/apptoh5/createorder", create);
+
+        server.route("pay/order/status", call -> {
+            Object orderId = call.json().get("orderId");
+            Map<String, Object> order = orderId == null ? null : orders.get(String.valueOf(orderId));
+            if (order == null) {
+                Map<String, Object> reply = new LinkedHashMap<>();
+                reply.put("code", 404);
+                reply.put("msg", "no such order");
+                return BackendServer.Reply.json(reply);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("orderId", orderId);
+            data.put("status", order.get("status"));
+            return ok(data);
+        });
+
+        // The VIP periods bought: none, as no order is ever paid.
+        server.route("viplist.php", call -> ok(new ArrayList<>()));
+
+        server.route("coupon/list", call -> ok(new ArrayList<>()));
+    }
+
+    private static List<Object> plans() {
+        List<Object> plans = new ArrayList<>();
+        plans.add(plan("1", "连续包月", "107", "15", "30", "1"));
+        plans.add(plan("2", "1个月", "102", "18", "30", "2"));
+        plans.add(plan("3", "12个月", "102", "98", "360", "3"));
+        return plans;
+    }
+
+    private static Map<String, Object> plan(String id, String name, String type, String price, String oldPrice,
+            String productId) {
+        Map<String, Object> plan = new LinkedHashMap<>();
+        plan.put("orderId", id);
+        plan.put("orderName", name);
+        plan.put("orderType", type);
+        plan.put("orderCurrentPrice", price);
+        plan.put("orderOldPrice", oldPrice);
+        plan.put("ty", type);
+        plan.put("productId", productId);
+        plan.put("orderDesc", "");
+        return plan;
+    }
+
+    private static Map<String, Object> payMethod(int typeId, int payTypeId, int isDefault, String name) {
+        Map<String, Object> method = new LinkedHashMap<>();
+        method.put("typeId", typeId);
+        method.put("paySceneId", 0);
+        method.put("payTypeId", payTypeId);
+        method.put("default", isDefault);
+        method.put("payShowName", name);
+        method.put("cornerMark", "");
+        return method;
+    }
+
+    /** What WeChat Pay needs to pay an order, as a JSON text. */
+    private static String wechatRequest(String orderId) {
+        Map<String, Object> request = new LinkedHashMap<>();
+        request.put("appid", "stand-in");
+        request.put("partnerid", "stand-in");
+        request.put("prepayid", orderId);
+        request.put("package", "Sign=WXPay");
+        request.put("noncestr", orderId);
+        request.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        request.put("sign", "");
+        return Json.write(request);
+    }
+
+    private static int toInt(Object value) {
+        try {
+            return value == null ? 0 : (int) Double.parseDouble(String.valueOf(value));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static BackendServer.Reply ok(Object data) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("code", 0);
+        reply.put("msg", "success");
+        reply.put("data", data);
+        return BackendServer.Reply.json(reply);
+    }
+}
