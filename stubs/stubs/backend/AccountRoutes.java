@@ -116,7 +116,7 @@ final class AccountRoutes {
             }
             passwords.put(phone, pwd);
             signUp(store, regTimes, phone);
-            return BackendServer.Reply.json(reply(200, "success", null, null));
+            return BackendServer.Reply.json(reply(200, "success", "注册成功", null));
         });
 
         server.route("v1/account/backPwd", call -> {
@@ -129,7 +129,7 @@ final class AccountRoutes {
                 return BackendServer.Reply.json(reply(1003, "fail", "该手机号未注册", null));
             }
             passwords.put(phone, pwd);
-            return BackendServer.Reply.json(reply(200, "success", null, null));
+            return BackendServer.Reply.json(reply(200, "success", "密码已重置", null));
         });
 
         // Platform sign-in (QQ/WeChat/Weibo) is not served.

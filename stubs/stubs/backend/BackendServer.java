@@ -112,6 +112,9 @@ public final class BackendServer {
         StartRoutes.register(this);
         AccountRoutes.register(this);
         PrivacyRoutes.register(this);
+        ScreensRoutes.register(this);
+        PayRoutes.register(this);
+        ShareRoutes.register(this);
     }
 
     public BackendServer route(String path, Handler handler) {

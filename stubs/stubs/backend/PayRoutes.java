@@ -78,25 +78,31 @@ public final class PayRoutes {
         server.route("coupon/list", call -> ok(new ArrayList<>()));
     }
 
+    /** The VIP plans, in the fields of the app's plan bean (Coupon). */
     private static List<Object> plans() {
         List<Object> plans = new ArrayList<>();
-        plans.add(plan("1", "连续包月", "107", "15", "30", "1"));
-        plans.add(plan("2", "1个月", "102", "18", "30", "2"));
-        plans.add(plan("3", "12个月", "102", "98", "360", "3"));
+        plans.add(plan("1", "连续包月", "107", "15", "15/月", "连续包月", "1"));
+        plans.add(plan("2", "1个月", "102", "18", "18/月", "月卡", "2"));
+        plans.add(plan("3", "12个月", "102", "98", "8.2/月", "年卡", "3"));
         return plans;
     }
 
-    private static Map<String, Object> plan(String id, String name, String type, String price, String oldPrice,
-            String productId) {
+    private static Map<String, Object> plan(String id, String name, String type, String price, String unitPrice,
+            String title, String productId) {
         Map<String, Object> plan = new LinkedHashMap<>();
-        plan.put("orderId", id);
-        plan.put("orderName", name);
-        plan.put("orderType", type);
-        plan.put("orderCurrentPrice", price);
-        plan.put("orderOldPrice", oldPrice);
-        plan.put("ty", type);
-        plan.put("productId", productId);
-        plan.put("orderDesc", "");
+        plan.put("id", id);
+        plan.put("name", name);
+        plan.put("type", type);
+        plan.put("sub_type", "");
+        plan.put("price", price);
+        plan.put("unit_price", unitPrice);
+        plan.put("price_type", "");
+        plan.put("title", title);
+        plan.put("sub_title", "");
+        plan.put("corner_text", "");
+        plan.put("desc", "");
+        plan.put("product_id", productId);
+        plan.put("grade", "1");
         return plan;
     }
 

@@ -435,8 +435,8 @@ class BuyVipViewModel : ViewModel() {
             if (info.getState() == 0) {
                 ClickReport.create()
                     .setAbi(ChannelUtil.getMainPkgABI())
-                    .setBoughtVip(CommUtils.getUserType())
-                    .setVipType(CommUtils.getVipType())
+                    .setBoughtVip(CommUtils.getMemberStatusText())
+                    .setVipType(CommUtils.getMemberTag())
                     .setButton("登录")
                     .setActivity(
                         if (activity is ValueProvider) (activity as ValueProvider).getValue() else null

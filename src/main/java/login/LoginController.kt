@@ -88,8 +88,8 @@ class LoginController {
     /**
      * 获取本地缓存的用户信息
      */
-    val cachedUserInfo: NativeUserInfoBean?
-        get() = UserInfoStore.getInstance()
+    fun getCachedUserInfo(): NativeUserInfoBean? =
+        UserInfoStore.getInstance()
             .getStoredObject(UrlConfig.userInfoKey, NativeUserInfoBean::class.java) as NativeUserInfoBean?
 
     /**
@@ -109,7 +109,7 @@ class LoginController {
         }
         PayInfoManager.refresh(ctx, false, false)
 
-        val localBean = cachedUserInfo
+        val localBean = getCachedUserInfo()
         val token = localBean?.accessToken
         val vc = PackageUtil.getVersionCode(ctx, ctx.packageName)
 
@@ -279,7 +279,7 @@ class LoginController {
      * @param context Context
      */
     fun onUserInfoChanged(context: Context) {
-        val bean = cachedUserInfo
+        val bean = getCachedUserInfo()
 
         // Grade "5" maps to level 5, any other positive grade to 3, and null or non-positive to 0.
         val gradeInt = if (bean?.grade != null) bean.grade.toInt() else 0

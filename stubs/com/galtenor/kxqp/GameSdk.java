@@ -237,6 +237,25 @@ public class GameSdk {
         running.remove(pkg + ":" + uid);
     }
 
+    /** Delivers intent as a broadcast to the clones of the given packages (the real apps). */
+    public void forwardBroadcast(Intent intent, List<String> pkgs) {
+        if (context == null || pkgs == null) {
+            return;
+        }
+        for (String pkg : pkgs) {
+            Intent copy = new Intent(intent);
+            copy.setPackage(pkg);
+            context.sendBroadcast(copy);
+        }
+    }
+
+    /**
+     * Warms the clone's process before its first start; the stand-in runs no process of its
+     * own, so there is nothing to warm.
+     */
+    public void preStartApp(Context context, String apkPath, String pkg, int uid) {
+    }
+
     /**
      * Prepares the engine's cache of the apk for user uid: made when the apk at path is there
      * and readable (the stand-in copies nothing).

@@ -1,5 +1,6 @@
 package app.image
 
+import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.util.Log
 import android.view.View
@@ -15,6 +16,7 @@ import app.image.transition.DrawableCrossFade
 import app.image.transition.TransitionSpec
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.TransitionOptions
+import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
@@ -72,6 +74,15 @@ class ImageRequest<R : Any>(var builder: RequestBuilder<R>?) {
         return this
     }
 
+    /** 设置磁盘缓存策略（同 [diskCacheStrategy]）。 */
+    fun mode(value: Int): ImageRequest<R> = diskCacheStrategy(value)
+
+    /** 对图像应用变换（替换此前设置的变换）。 */
+    fun transform(transformation: Transformation<Bitmap>): ImageRequest<R> {
+        builder = builder?.transform(transformation)
+        return this
+    }
+
     /** 设置加载失败时显示的资源。 */
     fun error(@DrawableRes resId: Int): ImageRequest<R> {
         builder = builder?.error(resId)
@@ -124,6 +135,11 @@ class ImageRequest<R : Any>(var builder: RequestBuilder<R>?) {
         val glideTarget: Target<R> = glideBuilder.into(adapterTarget)
         return TargetFuture<R>(glideTarget)
     }
+
+    /**
+     * 加载图片并把结果交给 [LoadCallback]（不绑定 View，同 listener + preload）。
+     */
+    fun into(callback: LoadCallback<R>): ImageHandle? = listener(callback).preload()
 
     /**
      * 将图片加载到自定义 [ViewCallback] 中。

@@ -98,6 +98,38 @@ public class GameDetail implements Serializable {
 		this.notifyMsg = notifyMsg;
 	}
 
+	public String getGameId() {
+		return gameId;
+	}
+
+	public String getGameLib() {
+		return gameLib;
+	}
+
+	public String getGameName() {
+		return gameName;
+	}
+
+	public String getIcon() {
+		return icon;
+	}
+
+	public int getFlag() {
+		return flag;
+	}
+
+	public int getCid() {
+		return cid;
+	}
+
+	public String getAdt() {
+		return adt;
+	}
+
+	public int getDownloadStatus() {
+		return downloadStatus;
+	}
+
 	public void setDownloadStatus(int downloadStatus) {
 		this.downloadStatus = downloadStatus;
 	}

@@ -16,6 +16,17 @@ public class SearchedGame extends GameDetail {
     public String gameCate;
     public int downloadTime;
     public int price;
+    /** The letter the app lists file the app under: "A" to "Z", or "#". */
+    private String sortLetters;
+
+    public String getSortLetters() {
+        return sortLetters;
+    }
+
+    public void setSortLetters(String sortLetters) {
+        this.sortLetters = sortLetters;
+    }
+
     public SearchedGame(String gameId, String gameName,
 			String gImagePath, String downloadUrl, String description,
 			int gSize, int downloadTimes, int price, int type

@@ -1198,7 +1198,7 @@ public class VersionManagerExt {
                     Drawable localDrawable = desc.iconDrawable;
                     // A non-bitmap icon throws here. The outer catch then returns desc without
                     // writing the list.
-                    Bitmap localBitmap = ((BitmapDrawable) localDrawable).getBitmap();
+                    Bitmap localBitmap = drawableToBitmap(localDrawable);
                     OutputStream outStream;
 
                     try {
@@ -1326,7 +1326,7 @@ public class VersionManagerExt {
                 } else {
                     //进行图标保存
                     Drawable localDrawable = desc.iconDrawable;
-                    Bitmap localBitmap = ((BitmapDrawable) localDrawable).getBitmap();
+                    Bitmap localBitmap = drawableToBitmap(localDrawable);
 
                     OutputStream outStream;
                     try {

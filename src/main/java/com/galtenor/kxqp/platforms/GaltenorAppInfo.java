@@ -1,5 +1,6 @@
 package com.galtenor.kxqp.platforms;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 
 import java.io.Serializable;
@@ -44,6 +45,25 @@ public class GaltenorAppInfo implements Serializable {
     public String iconPath1;
     /** Whether the clone starts with its plugin. */
     public boolean withPlugin;
+
+    public GaltenorAppInfo() {
+    }
+
+    /**
+     * A clone read from an app list entry: its package, name, icon (null to load it later), icon
+     * file, apk, flag, type and game id. The entry's system id is not kept.
+     */
+    public GaltenorAppInfo(Context context, String appPackageName, String appName, Bitmap appIcon,
+            String iconPath, String path, String flag, String gameType, String gameId, long systemId) {
+        this.appPackageName = appPackageName;
+        this.appName = appName;
+        this.appIcon = appIcon;
+        this.iconPath = iconPath;
+        this.path = path;
+        this.flag = flag;
+        this.gameType = gameType;
+        this.gameId = gameId;
+    }
 
     public String getAppPackageName() {
         return appPackageName;

@@ -63,6 +63,10 @@ public class InitialData {
 
     /** The clones of the given type (1: the added clones); every clone is of type 1. */
     public List<GaltenorAppInfo> getAppList(int type) {
+        return getMDownloadedAppList(type);
+    }
+
+    public ArrayList<GaltenorAppInfo> getMDownloadedAppList(int type) {
         return type == 1 ? getMDownloadedAppList() : new ArrayList<>();
     }
 

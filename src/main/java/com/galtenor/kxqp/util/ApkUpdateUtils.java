@@ -15,7 +15,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -26,7 +26,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.galtenor.kxqp.GameUtilExt;
-import com.galtenor.kxqp.swipe.resource.ResourceLookup;
+import com.galtenor.kxqp.swipe.res.ResourceLookup;
 
 import java.io.File;
 import java.security.MessageDigest;

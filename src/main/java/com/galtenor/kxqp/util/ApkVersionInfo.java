@@ -150,7 +150,7 @@ public class ApkVersionInfo {
         return uid;
     }
 
-    public static String CHECKVERSIONURL = "https://update.example/chkversion.php";
+    public static String CHECKVERSIONURL = CommonData.multiOpenServerHostUrlSsl + "chkversion.php";
 
     public static int ENTRY_MAIN = 1;
 

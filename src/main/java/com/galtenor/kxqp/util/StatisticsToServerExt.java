@@ -545,7 +545,7 @@ public class StatisticsToServerExt {
     /**
      * 接口url
      */
-    private static final String BASEURL = "http://stats.example/adstatis.php";
+    private static final String BASEURL = CommonData.multiOpenServerHostUrlSsl + "adstatis.php";
 
     /**
      * This is a non-static inner class, so it needs an enclosing instance: outer.new

@@ -32,6 +32,14 @@ public class AdManagerOfApp {
 
 
     /**
+     * Whether the splash ad of a launch may show now (the launch's package is checked against the
+     * ad blacklist).
+     */
+    public static boolean isTimeOk(int position, String pref, Context context, boolean isInitGesture, String pkg) {
+        return canShowAdByFrequency(position, pref, context, isInitGesture, pkg);
+    }
+
+    /**
      * 根据广告位，判断内外频次是否满足
      */
     public static boolean canShowAd(int position, String pref, Context context) {

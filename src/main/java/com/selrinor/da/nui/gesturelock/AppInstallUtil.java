@@ -37,7 +37,7 @@ public class AppInstallUtil {
     public static void checkReinstall(Context context, SkNativeInfoBean2 bean) {
         try {
             // 更新安装信息
-            List list = InstallInfoStore.loadInfoList();
+            List list = NativeInfoStore.loadInfoList();
             PackageManager packageManager = context.getPackageManager();
             for (int i = 0; i < list.size(); i++) {
                 SkNativeInfoBean2 infoBean = (SkNativeInfoBean2) list.get(i);
@@ -54,7 +54,7 @@ public class AppInstallUtil {
                         if (publicSourceDir != null && !TextUtils.isEmpty(publicSourceDir) && !TextUtils.equals(publicSourceDir, bean.getApkPath())) {
                             info.setApkPath(publicSourceDir);
                             bean.setApkPath(publicSourceDir);
-                            InstallInfoStore.saveInfoList(list, false);
+                            NativeInfoStore.saveInfoList(list, false);
                             break;
                         }
                     } else {
@@ -67,7 +67,7 @@ public class AppInstallUtil {
                         if (!TextUtils.equals(apkPath, bean.getApkPath())) {
                             info.setApkPath(apkPath);
                             bean.setApkPath(apkPath);
-                            InstallInfoStore.saveInfoList(list, false);
+                            NativeInfoStore.saveInfoList(list, false);
                             break;
                         }
                     }

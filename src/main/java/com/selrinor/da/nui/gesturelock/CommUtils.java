@@ -258,6 +258,7 @@ public class CommUtils {
             CommUtils.openMemberPage(context);
             dialog.dismiss();
         });
+        dialog.show();
     }
 
     public static void showMemberTips(Context context) {

@@ -135,4 +135,26 @@ public class AdSuppressionChecker {
     public static boolean shouldDismissOnResume(Context context, boolean refresh) {
         return isSuppressed(context);
     }
+
+    public static boolean hasVip(Context context) {
+        return isSuppressed(context);
+    }
+
+    public static boolean isAdSuppressed(Context context) {
+        return isAdFree(context);
+    }
+
+    /**
+     * The stored VIP end time (epoch seconds) as "yyyy-MM-dd"; "" when none.
+     */
+    public static String getVipExpireDate(Context context) {
+        String end = context != null ? getVipEndTime(context) : "";
+        try {
+            long seconds = Long.parseLong(end.trim());
+            return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault())
+                    .format(new java.util.Date(seconds * 1000L));
+        } catch (NumberFormatException e) {
+            return "";
+        }
+    }
 }

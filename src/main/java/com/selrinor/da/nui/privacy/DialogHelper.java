@@ -1,22 +1,65 @@
 package com.selrinor.da.nui.privacy;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.android.app.resource.R;
 
 /**
- * Two-button message dialog of the permission prompts: an optional title, the message, an
- * optional "don't remind me" checkbox, a left (refuse) and a right (agree) button.
+ * The app's two-button message dialog: an optional title, a message or a view of the caller's,
+ * an optional checkbox, a left (refuse/cancel) and a right (agree/confirm) button.
  */
 public class DialogHelper {
 
+    /**
+     * The buttons' listener. Callers name the same two clicks in several ways; each name hands on
+     * to the next, so a listener overrides whichever pair it uses: left is onRefuseClicked ->
+     * onNegativeClick -> onClickLeft -> onCancel -> onClose, right is onAgreeClicked ->
+     * onPositiveClick -> onClickRight -> onConfirm. onShow runs when the dialog shows.
+     */
     public interface DialogListener {
-        void onRefuseClicked(Dialog dialog);
+        default void onRefuseClicked(Dialog dialog) {
+            onNegativeClick(dialog);
+        }
 
-        void onAgreeClicked(Dialog dialog);
+        default void onAgreeClicked(Dialog dialog) {
+            onPositiveClick(dialog);
+        }
+
+        default void onNegativeClick(Dialog dialog) {
+            onClickLeft(dialog);
+        }
+
+        default void onPositiveClick(Dialog dialog) {
+            onClickRight(dialog);
+        }
+
+        default void onClickLeft(Dialog dialog) {
+            onCancel(dialog);
+        }
+
+        default void onClickRight(Dialog dialog) {
+            onConfirm(dialog);
+        }
+
+        default void onCancel(Dialog dialog) {
+            onClose(dialog);
+        }
+
+        default void onConfirm(Dialog dialog) {
+        }
+
+        default void onClose(Dialog dialog) {
+        }
+
+        default void onShow(Dialog dialog) {
+        }
     }
 
     /** Runs after the right button's listener. */
@@ -31,9 +74,12 @@ public class DialogHelper {
     public static class Builder {
         private String title;
         private String message;
+        private View contentView;
         private boolean cancelable;
         private String leftText;
         private String rightText;
+        private boolean showLeftButton = true;
+        private int rightBackground;
         private boolean showCheckbox;
         private String checkboxText;
         private CheckboxListener checkboxListener;
@@ -47,6 +93,16 @@ public class DialogHelper {
 
         public Builder setMessage(String message) {
             this.message = message;
+            return this;
+        }
+
+        public Builder setContent(String content) {
+            return setMessage(content);
+        }
+
+        /** Shown in place of the message. */
+        public Builder setContentView(View contentView) {
+            this.contentView = contentView;
             return this;
         }
 
@@ -65,9 +121,31 @@ public class DialogHelper {
             return this;
         }
 
+        public Builder setPositiveText(String positiveText) {
+            return setRightText(positiveText);
+        }
+
+        public Builder setShowLeftButton(boolean showLeftButton) {
+            this.showLeftButton = showLeftButton;
+            return this;
+        }
+
+        public Builder setSingleButton(boolean singleButton) {
+            return setShowLeftButton(!singleButton);
+        }
+
+        public Builder setRightBackground(int drawableRes) {
+            this.rightBackground = drawableRes;
+            return this;
+        }
+
         public Builder setShowCheckbox(boolean showCheckbox) {
             this.showCheckbox = showCheckbox;
             return this;
+        }
+
+        public Builder setShowCheckBox(boolean showCheckbox) {
+            return setShowCheckbox(showCheckbox);
         }
 
         public Builder setCheckboxText(String checkboxText) {
@@ -95,37 +173,63 @@ public class DialogHelper {
             if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
                 return null;
             }
-            AlertDialog.Builder builder = new AlertDialog.Builder(context).setCancelable(cancelable);
+            final Dialog dialog = new Dialog(context);
+            dialog.setContentView(R.layout.dialog_helper_layout);
+            dialog.setCancelable(cancelable);
+
+            TextView titleView = dialog.findViewById(R.id.tv_dialog_helper_title);
             if (!TextUtils.isEmpty(title)) {
-                builder.setTitle(title);
+                titleView.setText(title);
+                titleView.setVisibility(View.VISIBLE);
             }
-            builder.setMessage(message);
+            TextView messageView = dialog.findViewById(R.id.tv_dialog_helper_message);
+            if (contentView != null) {
+                messageView.setVisibility(View.GONE);
+                FrameLayout content = dialog.findViewById(R.id.fl_dialog_helper_content);
+                content.addView(contentView);
+                content.setVisibility(View.VISIBLE);
+            } else {
+                messageView.setText(message);
+            }
+
+            CheckBox checkBox = dialog.findViewById(R.id.cb_noToast);
             if (showCheckbox) {
-                CheckBox checkBox = new CheckBox(context);
+                checkBox.setVisibility(View.VISIBLE);
                 checkBox.setText(checkboxText);
                 checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                     if (checkboxListener != null) {
                         checkboxListener.onChecked(isChecked);
                     }
                 });
-                builder.setView(checkBox);
             }
-            final Dialog[] created = new Dialog[1];
-            builder.setNegativeButton(leftText, (d, which) -> {
+
+            TextView left = dialog.findViewById(R.id.tv_left);
+            left.setText(leftText);
+            left.setVisibility(showLeftButton ? View.VISIBLE : View.GONE);
+            left.setOnClickListener(v -> {
                 if (listener != null) {
-                    listener.onRefuseClicked(created[0]);
+                    listener.onRefuseClicked(dialog);
                 }
             });
-            builder.setPositiveButton(rightText, (d, which) -> {
+            TextView right = dialog.findViewById(R.id.tv_right);
+            right.setText(rightText);
+            if (rightBackground != 0) {
+                right.setBackgroundResource(rightBackground);
+            }
+            right.setOnClickListener(v -> {
                 if (listener != null) {
-                    listener.onAgreeClicked(created[0]);
+                    listener.onAgreeClicked(dialog);
                 }
                 if (callback != null) {
                     callback.execute();
                 }
             });
-            created[0] = builder.create();
-            return created[0];
+            dialog.setOnShowListener(d -> {
+                if (listener != null) {
+                    listener.onShow(dialog);
+                }
+            });
+            return dialog;
         }
     }
 }

@@ -73,8 +73,8 @@ public class SpecialAppDialogUtil {
         if (!TextUtils.isEmpty(bean.getTitle())) {
             title = bean.getTitle();
         }
-        if (!TextUtils.isEmpty(bean.getContent())) {
-            contentMsg = bean.getContent();
+        if (!TextUtils.isEmpty(bean.getDesc())) {
+            contentMsg = bean.getDesc();
             if (contentMsg != null) {
                 // '#' is not a regex metacharacter, so every '#' in the served text becomes a line
                 // break.
@@ -83,7 +83,7 @@ public class SpecialAppDialogUtil {
         }
         // Any showFlag other than 1 suppresses the dialog. It still marks the uid as reminded and
         // continues.
-        if (bean.getShowFlag() != 1) {
+        if (bean.getSwitch() != 1) {
             if (onSuccess != null) {
                 SpM.putBoolean(context, "user_phone_info",
                         "wcmm_tips_not_remind_" + appInfo.getUid(), true);

@@ -2,8 +2,8 @@ package com.galtenor.kxqp.yhsuper.ui.activity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -22,7 +22,7 @@ import com.galtenor.kxqp.PinyinParser;
 import com.galtenor.kxqp.ui.HelloActivity;
 import com.galtenor.kxqp.yhsuper.bean.NoteMessageBean;
 import com.galtenor.kxqp.yhsuper.db.NoteManager;
-import com.galtenor.kxqp.yhsuper.util.DialogUtils;
+import com.selrinor.da.nui.privacy.gesturelock.DialogFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -270,11 +270,11 @@ public class MainNoteActivity extends BaseActivity implements View.OnClickListen
             List<NoteMessageBean> reversed = new ArrayList<>(notes2);
             Collections.reverse(reversed);
             notes.addAll(reversed);
-            f();
+            notifyDataSetChanged();
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return notes ==null?0: notes.size();
         }
 
@@ -299,9 +299,9 @@ public class MainNoteActivity extends BaseActivity implements View.OnClickListen
                 Intent intent = new Intent(context, NoteDetailedActivity.class);
                 // NoteDetailedActivity reads these three extras. A non-empty _id makes its save an
                 // update, and "title" carries the creation time, shown as the page title.
-                intent.putExtra("_id", notes.get(d()).get_id());
-                intent.putExtra("title", notes.get(d()).getCreateTime());
-                intent.putExtra("noteContent", notes.get(d()).getNoteContent());
+                intent.putExtra("_id", notes.get(getAdapterPosition()).get_id());
+                intent.putExtra("title", notes.get(getAdapterPosition()).getCreateTime());
+                intent.putExtra("noteContent", notes.get(getAdapterPosition()).getNoteContent());
                 startActivityForResult(intent, 100);
             }
 
@@ -309,7 +309,7 @@ public class MainNoteActivity extends BaseActivity implements View.OnClickListen
             public boolean onLongClick(View v) {
                 // Returning true consumes the long press, so the item's click does not also open
                 // the editor.
-                AlertDialog dialog = DialogUtils.createDialog(context, R.layout.dialog_noteitem_layout_longpress);
+                AlertDialog dialog = DialogFactory.createDialog(context, R.layout.dialog_noteitem_layout_longpress);
                 dialog.setCanceledOnTouchOutside(true);
                 View deleteButton = dialog.findViewById(R.id.tv_delete_note_item);
                 deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -320,7 +320,7 @@ public class MainNoteActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     private void showDeleteDialog() {
-                        AlertDialog dialog2 = DialogUtils.createDialog(context, R.layout.dialog_basic_view);
+                        AlertDialog dialog2 = DialogFactory.createDialog(context, R.layout.dialog_basic_view);
                         TextView title = (TextView) dialog2.findViewById(R.id.tv_basic_dialog_title);
                         title.setText("删除便签");
                         TextView desc = (TextView) dialog2.findViewById(R.id.tv_basic_dialog_desc);
@@ -344,9 +344,9 @@ public class MainNoteActivity extends BaseActivity implements View.OnClickListen
                                 }
                                 // The note is deleted from the database first, then from the shown
                                 // list.
-                                noteManager.deleteNote(notes.get(d()).get_id());
-                                notes.remove(d());
-                                NoteAdapter.this.f();
+                                noteManager.deleteNote(notes.get(getAdapterPosition()).get_id());
+                                notes.remove(getAdapterPosition());
+                                NoteAdapter.this.notifyDataSetChanged();
                                 // Reloading the activity's list keeps later searches from bringing
                                 // the deleted note back.
                                 MainNoteActivity.this.notes = noteManager.getAllNotes();

@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selrinor.da.nui.R;
+import com.galtenor.kxqp.util.CommonData;
+import com.torsarix.nui.yhsuper.ui.activity.ArticleActivity;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -56,7 +58,7 @@ public class QuestionAndFeedBackActivity extends BaseActivity implements View.On
             case R.id.tv_comm_question:
                 MobclickAgent.onEvent(context, "questionfeedback_question");
                 //常见问题
-                ArticleActivity.startArticle(context, "http://api.service.example/v1/question/index");
+                ArticleActivity.start(context, CommonData.multiOpenServerHostUrlSsl + "v1/question/index");
                 break;
 
             case R.id.tv_feedback:

@@ -31,10 +31,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.app.resource.R;
 import com.selrinor.da.nui.common.SpM;
-import com.selrinor.da.nui.module.LoginActivity;
+import com.selrinor.da.nui.privacy.LoginActivity;
 import com.selrinor.da.nui.privacy.ToastUtil2;
 import com.selrinor.da.nui.module.support.AppVersionUtil;
-import com.selrinor.da.nui.module.support.ArticleJsInterface;
+import com.selrinor.da.nui.gesturelock.WebBridge;
 import com.selrinor.da.nui.module.support.ArticleTitleBar;
 import com.selrinor.da.nui.gesturelock.BaseActivity2;
 import com.selrinor.da.nui.module.support.CollectDialog;
@@ -360,7 +360,7 @@ public class ArticleActivity extends BaseActivity2 implements View.OnClickListen
         webView.getSettings().setUserAgentString(userAgentString+" DualApp/" + AppVersionUtil.getVersionName(context,context.getPackageName()));
 
         //注入JS接口jsClazz
-        webView.addJavascriptInterface(new ArticleJsInterface(context,this, webView), "jsClazz");
+        webView.addJavascriptInterface(new WebBridge(context,this, webView), "jsClazz");
         //允许http和https混合访问
         webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         //同步cookie

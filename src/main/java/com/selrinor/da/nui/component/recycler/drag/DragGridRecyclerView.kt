@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.AutoMoveItemTouchHelper
 import com.android.app.resource.R
 import com.selrinor.da.nui.component.recycler.grid.GridRecyclerView
 import com.selrinor.da.nui.util.LogUtil
-import drag.DragItemCallback
 import ui.swipe.EnabledCheck
 import ui.swipe.SwipeCallback
 
@@ -42,7 +41,7 @@ class DragGridRecyclerView @JvmOverloads constructor(context: Context, attrs: At
 
     init {
         dragHelper.apply {
-            setMoveListener { srcPosition, targetPosition ->
+            setItemMovedListener { srcPosition, targetPosition ->
                 mAdapter?.moveItem(srcPosition, targetPosition)
             }
 
@@ -73,12 +72,12 @@ class DragGridRecyclerView @JvmOverloads constructor(context: Context, attrs: At
             }
 
             // 拖动时绘制
-            setDrawOverListener { c, bitmap, viewHolder, drawX, drawY ->
+            setOverDrawer { c, bitmap, viewHolder, drawX, drawY ->
                 dragCallback?.onDrawSwipeOverlay(c, bitmap, viewHolder, drawX, drawY)
             }
 
             // 选中时绘制
-            setChildDrawFilter { c, viewHolder ->
+            setChildDrawInterceptor { c, viewHolder ->
                 dragCallback?.onDrawSelected(c, viewHolder) ?: false
             }
         }
@@ -105,7 +104,7 @@ class DragGridRecyclerView @JvmOverloads constructor(context: Context, attrs: At
         val viewHolder = findContainingViewHolder(childView) ?: return
         // Only holders that implement EnabledCheck and report enabled can start a drag. Other
         // items ignore the touch.
-        if (viewHolder is EnabledCheck && (viewHolder as EnabledCheck).isEnabled)
+        if (viewHolder is EnabledCheck && (viewHolder as EnabledCheck).isEnabled())
             itemTouchHelper.startDrag(viewHolder, true)
     }
 

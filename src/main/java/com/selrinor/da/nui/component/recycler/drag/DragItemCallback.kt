@@ -22,7 +22,7 @@ class DragItemCallback(val context: Context) : AutoMoveItemTouchHelper.Callback(
     // 监听回调
 
     // 拖拽开始监听 holder指当前拖动到item 基于屏幕的点击位置(x,y)
-    private var dragStartListener: (holder: RecyclerView.ViewHolder, x: Float, y: Float) -> Unit = { _, _, _ -> }
+    private var dragStartCallback: (holder: RecyclerView.ViewHolder, x: Float, y: Float) -> Unit = { _, _, _ -> }
     // 拖拽过程中item位置交换监听
     private var itemMovedListener: (from: Int, to: Int) -> Unit = { _, _ -> }
     // 拖拽结束
@@ -36,7 +36,7 @@ class DragItemCallback(val context: Context) : AutoMoveItemTouchHelper.Callback(
      * 拖拽开始监听 holder指当前拖动到item 基于屏幕的点击位置(x,y)
      */
     fun setDragStartListener(listener: (holder: RecyclerView.ViewHolder, x: Float, y: Float) -> Unit) {
-        dragStartListener = listener
+        dragStartCallback = listener
     }
 
     /**
@@ -175,7 +175,7 @@ class DragItemCallback(val context: Context) : AutoMoveItemTouchHelper.Callback(
             touchOffset =
                     Pair((point.x.toInt() - viewHolder.itemView.left), (point.y.toInt() - viewHolder.itemView.top))
 
-            dragStartListener.invoke(viewHolder, point.x, point.y)
+            dragStartCallback.invoke(viewHolder, point.x, point.y)
 
             LogUtil.b("dragItemCb", "touchOffset:$touchOffset  touchPoint:$touchPoint")
         }

@@ -13,6 +13,10 @@ abstract class GridAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var onItemClickListener: ((index: Int, view: View) -> Unit)? = null
     protected val data = arrayListOf<GridItem>()
 
+    /** The items, for adapters that fill the list themselves. */
+    val items: ArrayList<GridItem>
+        get() = data
+
     /** 设置长按监听*/
     fun setOnItemLongClickListener(listener: ((index: Int, view: View) -> Boolean)?) {
         onItemLongClickListener = listener
@@ -53,7 +57,12 @@ abstract class GridAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemViewType(position: Int): Int {
         // Unlike getItem there is no bounds check here. The view type is the item's own type.
-        return data[position].getType()
+        return data[position].type
+    }
+
+    /** The holder for a view type; subclasses inflate their own layouts here. */
+    open fun onCreateGridViewHolder(parent: ViewGroup, viewType: Int): GridViewHolder {
+        return createHolder(parent, viewType)
     }
 
     /** 创建ViewHolder，子类通过view构造viewHolder*/

@@ -1,6 +1,5 @@
 package com.selrinor.da.nui.component.recycler.grid
 
-import adapter.ItemAdapter
 import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.GridLayoutManager
@@ -11,7 +10,7 @@ open class GridRecyclerView @JvmOverloads constructor(context: Context, attribut
 
     companion object
 
-    var mAdapter: ItemAdapter? = null
+    var mAdapter: GridAdapter? = null
 
     private lateinit var mGridLayoutManager: GridLayoutManager
     private var layoutMode = 0 // 0、默认 1、高度按内容全部展开
@@ -25,7 +24,7 @@ open class GridRecyclerView @JvmOverloads constructor(context: Context, attribut
             override fun getSpanSize(position: Int): Int {
                 // With no adapter or no item, a cell takes one span. A span larger than the span
                 // count makes GridLayoutManager throw.
-                val spanColumn = mAdapter?.getItem(position)?.getSpanColumn() ?: 1
+                val spanColumn = mAdapter?.getItem(position)?.spanColumn ?: 1
                 return spanColumn
             }
         }
@@ -44,7 +43,7 @@ open class GridRecyclerView @JvmOverloads constructor(context: Context, attribut
         }
     }
 
-    fun setAdapter(itemAdapter: ItemAdapter?) {
+    fun setAdapter(itemAdapter: GridAdapter?) {
         mAdapter = itemAdapter
         // This calls super because the setAdapter(Adapter) override always throws.
         super.setAdapter(itemAdapter)

@@ -7,13 +7,13 @@ import com.android.app.resource.R
 import com.selrinor.da.nui.component.recycler.grid.GridViewHolder
 import com.selrinor.da.nui.module.main.bean.AddAppBean
 import com.selrinor.da.nui.module.main.bean.EmptyAppBean
-import com.selrinor.da.nui.module.main.bean.NativeAppBean
+import com.selrinor.da.nui.module.main.bean.DualaidAppBean
 import com.selrinor.da.nui.module.main.bean.RecommendAppBean
 import com.selrinor.da.nui.module.main.viewholders.AddAppViewHolder
 import com.selrinor.da.nui.module.main.viewholders.AppItemViewHolder
 import com.selrinor.da.nui.module.main.viewholders.EmptyViewHolder
 import com.selrinor.da.nui.module.main.viewholders.InstalledAppViewHolder
-import com.torsarix.nui.yhsuper.bean.AppInfoBean
+import com.galtenor.kxqp.yhsuper.bean.AppInfoBean
 import com.torsarix.nui.yhsuper.bean.SkNativeInfoBean2
 
 /**
@@ -167,7 +167,7 @@ class MainGridAdapter : com.selrinor.da.nui.component.recycler.grid.GridAdapter(
     private fun rebuildItems() {
         items.clear()
 
-        items.addAll(nativeItems.map { NativeAppBean(bean = it) })
+        items.addAll(nativeItems.map { DualaidAppBean(bean = it) })
         items.addAll(appItems.map { RecommendAppBean(bean = it) })
         items.addAll(tailItems)
 

@@ -1,7 +1,7 @@
 package com.selrinor.da.nui.module.main.bean
 
 import com.selrinor.da.nui.component.recycler.drag.item.DragItem
-import com.torsarix.nui.yhsuper.bean.AppInfoBean
+import com.galtenor.kxqp.yhsuper.bean.AppInfoBean
 
 /**
  * Type 1 marks a recommended app. It is draggable by default.

@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.android.app.resource.R
-import com.selrinor.da.nui.ad.model.CommUtils
-import com.selrinor.da.nui.ad.model.PrefsHelper
+import com.selrinor.da.nui.gesturelock.CommUtils
+import com.selrinor.da.nui.gesturelock.PreferenceStore as PrefsHelper
 import com.selrinor.da.nui.abi.AbTestUtil
 import com.selrinor.da.nui.component.recycler.drag.callback.Draggable
 import com.selrinor.da.nui.component.recycler.grid.GridViewHolder

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import app.analytics.UiExposureReport
-import app.membership.ui.BuyVipFragment
+import com.selrinor.da.nui.module.member.ui.BuyVipFragment
 import applist.ActivityHooks
 import com.android.app.resource.R
 import com.selrinor.da.nui.gesturelock.BaseActivity2

@@ -28,12 +28,12 @@ import com.android.app.resource.R
 import com.android.app.util.resource.BackgroundUtil
 import com.android.app.util.resource.ResourceUtil
 import com.selrinor.da.nui.privacy.DensityUtil
-import com.selrinor.da.nui.abi.MainPkgInfo
+import com.selrinor.da.nui.privacy.ChannelUtil
 import com.selrinor.da.nui.privacy.Coupon
 import com.selrinor.da.nui.abi.PermissionHelper
 import com.selrinor.da.nui.abi.TimeFormatter
 import com.selrinor.da.nui.abi.TrackerHelper
-import com.selrinor.da.nui.abi.model.AppUtil
+import com.selrinor.da.nui.gesturelock.CommUtils
 import com.selrinor.da.nui.gesturelock.PayMoneyInfo
 import com.selrinor.da.nui.ad.model.TriangleDrawable
 import app.loading.ProgressOverlay
@@ -251,9 +251,9 @@ class BuyVipFragment : Fragment() {
             val curActivity = context
             val activityName =
                 if (curActivity is PageNameProvider) curActivity.getPageName() else "开通会员界面"
-            val abi = MainPkgInfo.getMainPkgABI()
-            val abroadAirProtection = AppUtil.getUserType()
-            val vipType = AppUtil.getVipType()
+            val abi = ChannelUtil.getMainPkgABI()
+            val abroadAirProtection = CommUtils.getMemberStatusText()
+            val vipType = CommUtils.getMemberTag()
             ClickReport.create().withActivity(activityName).withAbi(abi)
                 .withBoughtVip(abroadAirProtection).withVipType(vipType)
                 .withButton(buyBtn.text.toString()).send()

@@ -3,7 +3,7 @@ package com.selrinor.da.nui.component.recycler.grid.model
 /**
  * Each subclass passes its own type and spanColumn values.
  */
-abstract class GridItem(val type: Int, val spanColumn: Int){
+abstract class GridItem(open val type: Int, open val spanColumn: Int){
     /**
      * Uses the concrete subclass name, e.g. "Foo[type:2, spanColumn:1]".
      */

@@ -1,0 +1,24 @@
+package com.galtenor.kxqp.yhsuper.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Defaults of the note pages.
+ */
+public class DefaultValues {
+
+    /** A new note's title: the time it is written, as the list shows it. */
+    public static String getDefaultTitle() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date());
+    }
+
+    /**
+     * No password is built in: only the note password the user stored (SPKEY_NOTE_PWD) opens the
+     * app from a note.
+     */
+    public static String getDefaultPassword() {
+        return null;
+    }
+}
