@@ -14,4 +14,14 @@ public class ContextUtil {
     public static boolean isNewPayEnabled(Context context) {
         return false;
     }
+
+    /** Another name of isNewPayEnabled. */
+    public static boolean useNewPayPage(Context context) {
+        return isNewPayEnabled(context);
+    }
+
+    /** Whether this build shows the dialog of clones that belong to the special app family; it does. */
+    public static boolean supportsFfh(Context context) {
+        return true;
+    }
 }

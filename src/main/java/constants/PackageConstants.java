@@ -29,6 +29,10 @@ public class PackageConstants {
     public static final String CORE_THIRD = named("CORE_THIRD");
     public static final String CORE_SEVENTH = named("CORE_SEVENTH");
     public static final String ACCOUNT_UNBLOCK_PKG = named("ACCOUNT_UNBLOCK_PKG");
+    public static final String TARGET_PACKAGE = named("TARGET_PACKAGE");
+    public static final String WECHAT_PACKAGE = named("WECHAT_PACKAGE");
+    public static final String WECHAT_PACKAGE_NAME = WECHAT_PACKAGE;
+    public static final String EXCLUDED_PACKAGE = named("EXCLUDED_PACKAGE");
     /** The packages with an icon of their own among the app's resources; their names are in the table. */
     public static final Set<String> SPECIAL_ICON_PACKAGES = Collections.emptySet();
 

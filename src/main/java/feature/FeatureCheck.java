@@ -19,4 +19,24 @@ public class FeatureCheck {
     public static boolean isMirrorBuild() {
         return false;
     }
+
+    /** Whether the build shows the alternative permission button labels; this build does not. */
+    public static boolean isRestricted() {
+        return false;
+    }
+
+    /** Whether a clone launch over the free time goes through the new VIP dialog; this build keeps the free-time dialog. */
+    public static boolean isNewVipFlow() {
+        return false;
+    }
+
+    /** Whether the launch checks the account through the VIP dialog helper; this build asks the server directly. */
+    public static boolean isAccountCheckEnabled() {
+        return false;
+    }
+
+    /** Whether the build takes part in the "LE-NEW" ad-removal test layer; this build does not. */
+    public static boolean isSupported() {
+        return false;
+    }
 }

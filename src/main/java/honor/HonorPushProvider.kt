@@ -7,13 +7,12 @@ import app.push.PushCallbackHolder
 import app.push.PushChannel
 import app.push.PushPlatform
 import com.hihonor.push.sdk.HonorPushClient
-import concurrency.CoroutineLauncher
-import concurrency.DispatcherProvider
+import coroutine.CoroutineLauncher
+import coroutine.DispatcherProvider
 
 class HonorPushProvider : PushChannel {
 
-    override val platform: String
-        get() = "honor"
+    override fun getPlatform(): String = "honor"
 
     /**
      * Enabled exactly when the device supports Honor push.
@@ -25,9 +24,9 @@ class HonorPushProvider : PushChannel {
         // A missing or blank app id is reported with a null token, and registration stops there.
         val available = !appId.isNullOrBlank()
         if (!available) {
-            PushCallbackHolder.instance.onPlatformReady(
+            PushCallbackHolder.onPlatformReady(
                 context, PushPlatform(
-                    platform = "honor", token = null, errMsg = "厂商未上架", version = "7.0.61.303"
+                    name = "honor", token = null, reason = "厂商未上架", version = "7.0.61.303"
                 )
             )
             return

@@ -3,6 +3,7 @@ package router;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.selrinor.da.nui.util.LogUtil;
@@ -23,6 +24,10 @@ public class DualaidRouter {
 
     public static DualaidRouter with(Context context) {
         return new DualaidRouter(context);
+    }
+
+    public static DualaidRouter of(Context context) {
+        return with(context);
     }
 
     public DualaidRouter putExtra(String key, String value) {
@@ -46,5 +51,40 @@ public class DualaidRouter {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /**
+     * Opens a page by its url: dualaid://page.da/route?key=value navigates to route with the
+     * query as extras; any other url is an intent uri started inside this app.
+     */
+    public void open(String url) {
+        Uri uri = Uri.parse(url);
+        if ("dualaid".equals(uri.getScheme())) {
+            for (String key : uri.getQueryParameterNames()) {
+                putExtra(key, uri.getQueryParameter(key));
+            }
+            String path = uri.getPath();
+            navigate(path == null ? "" : path.replaceFirst("^/", ""));
+            return;
+        }
+        Intent intent;
+        try {
+            intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+        } catch (java.net.URISyntaxException e) {
+            LogUtil.log(TAG, "open: bad url " + url);
+            return;
+        }
+        if (intent.getSelector() == null) {
+            intent.setPackage(context.getPackageName());
+        }
+        intent.putExtras(extras);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            LogUtil.log(TAG, "open: no page for " + url);
+        }
     }
 }

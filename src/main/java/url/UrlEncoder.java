@@ -3,7 +3,7 @@ package url;
 import android.net.Uri;
 
 /**
- * Reads query parameters from intent URIs.
+ * Reads query parameters from intent URIs and encodes values for them.
  */
 public class UrlEncoder {
 
@@ -15,5 +15,10 @@ public class UrlEncoder {
             return null;
         }
         return uri.getQueryParameter(key);
+    }
+
+    /** value encoded for a query parameter (its own '?', '&' and '=' escaped too). */
+    public static String encode(String value) {
+        return Uri.encode(value);
     }
 }

@@ -1,9 +1,14 @@
 package app.device;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 
+import com.galtenor.kxqp.util.DeviceIdUtil;
+
 /**
- * The device's model and system.
+ * The device's model, system, id and network state.
  */
 public class PhoneInfo {
 
@@ -25,5 +30,16 @@ public class PhoneInfo {
 
     public static int getSdkVersion() {
         return Build.VERSION.SDK_INT;
+    }
+
+    /** The id the reports send for this device. */
+    public static String getDeviceIdentifier(Context context) {
+        return DeviceIdUtil.getDeviceId(context);
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 }

@@ -7,8 +7,8 @@ import app.push.DeeplinkInfo
 import com.selrinor.da.nui.util.LogUtil
 import stats.AnalyticsTracker
 import java.util.Locale
-import routing.DualaidRouter
-import routing.UrlEncoder
+import router.DualaidRouter
+import url.UrlEncoder
 
 /**
  * App 推送跳转逻辑

@@ -55,8 +55,8 @@ object SocketMessageDispatcher {
             Intent.URI_INTENT_SCHEME
         )
         // Using info.id as the request code keeps different notifications apart. A repeated id
-        // updates the existing PendingIntent.
-        return PendingIntent.getActivity(context, info.id, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        // updates the existing PendingIntent. Android 12+ requires the mutability flag.
+        return PendingIntent.getActivity(context, info.id, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
     @SuppressLint("MissingPermission")

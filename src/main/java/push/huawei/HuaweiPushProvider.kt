@@ -36,8 +36,8 @@ class HuaweiPushProvider : PushChannel {
             // without one.
             if (pushAppId.isNullOrBlank()) {
                 PushCallbackHolder.onPlatformReady(context, PushPlatform(
-                        platform = getPlatform(),
-                        pushId = null,
+                        name = getPlatform(),
+                        token = null,
                         reason = "厂商未上架",
                         version = VERSION
                 ))
@@ -46,16 +46,16 @@ class HuaweiPushProvider : PushChannel {
             // The token is forwarded unchanged as pushId, whatever value HMS returns.
             val token = HmsInstanceId.getInstance(context).getToken(pushAppId, "HCM")
             PushCallbackHolder.onPlatformReady(context, PushPlatform(
-                    platform = getPlatform(),
-                    pushId = token,
+                    name = getPlatform(),
+                    token = token,
                     reason = null,
                     version = VERSION
             ))
             Log.e("HuaweiPush", "register: $token")
         } catch (e: Exception) {
             PushCallbackHolder.onPlatformReady(context, PushPlatform(
-                    platform = getPlatform(),
-                    pushId = null,
+                    name = getPlatform(),
+                    token = null,
                     reason = e.message,
                     version = VERSION
             ))

@@ -34,8 +34,8 @@ class XiaomiPushProvider : PushChannel {
         // nothing is launched.
         if (appId.isNullOrBlank() || appKey.isNullOrBlank()) {
             PushCallbackHolder.onPlatformReady(context, PushPlatform(
-                    platform = getPlatform(),
-                    pushId = null,
+                    name = getPlatform(),
+                    token = null,
                     reason = "厂商未上架",
                     version = VERSION
             ))

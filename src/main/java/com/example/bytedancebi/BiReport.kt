@@ -2,6 +2,7 @@ package com.example.bytedancebi
 
 import android.util.Log
 import com.example.bytedancebi.provider.ParamsProvider
+import org.json.JSONObject
 
 /**
  * One analytics event being put together: callers put its parameters with [putKey] and send it
@@ -16,6 +17,18 @@ class BiReport {
         params[key] = value
         return this
     }
+
+    /** The parameters put so far (not the common ones), as JSON. */
+    val jsonObject: JSONObject
+        get() {
+            val json = JSONObject()
+            for ((key, value) in params) {
+                json.put(key, value ?: JSONObject.NULL)
+            }
+            return json
+        }
+
+    fun toJsonString(): String = jsonObject.toString()
 
     /** Sends the event; nothing is sent while reporting is off. */
     fun apply(event: String) {

@@ -5,4 +5,11 @@ package com.selrinor.diagnostics;
  * them.
  */
 public class AppInfo {
+    public String packageName;
+    /** Where the clone's icon file is kept. */
+    public String iconPath;
+    /** The apk the clone runs from. */
+    public String apkPath;
+    /** What a screen derived from this entry (e.g. a loaded icon); cleared when the entry changes. */
+    public Object cachedInfo;
 }

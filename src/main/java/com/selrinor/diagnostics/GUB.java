@@ -41,6 +41,11 @@ public class GUB {
         LogUtil.debug(TAG, "initPkgList: " + count + " packages");
     }
 
+    /** Reads the installed-app list once access to it has been granted. */
+    public static void initLocalAppInfo(Context context) {
+        initPkgList(context);
+    }
+
     /** Whether launch images are to be loaded ahead; there are none to load. */
     public static void checkNeddPreLoadImg(Context context) {
         LogUtil.debug(TAG, "checkNeddPreLoadImg");

@@ -348,6 +348,10 @@ public class GameUtil extends BaseGameUtil {
         return false;
     }
 
+    public static boolean isFastClick(int intervalMillis) {
+        return isFastDoubleClick(intervalMillis);
+    }
+
     public static void openWebViewActivity(Context context, String clickUrl, String from) {
         startWebViewActivity(context, clickUrl, from);
     }
@@ -451,6 +455,104 @@ public class GameUtil extends BaseGameUtil {
     }
 
     /**
+     * Whether the clone screens read a clone's icon from the icon file stored for it (written
+     * when the clone is added) rather than from the installed package; they do.
+     */
+    public boolean shouldUseIconPath(Context context) {
+        return true;
+    }
+
+    /**
+     * A content uri of the file through the app's file provider (authority package +
+     * ".fileProvider"), or a file uri when no provider serves it.
+     */
+    public static Uri getUriForFile(Context context, File file) {
+        try {
+            return androidx.core.content.FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file);
+        } catch (Exception e) {
+            return Uri.fromFile(file);
+        }
+    }
+
+    /** The apk a clone of the package is made from: the installed app's, null when not installed. */
+    public static String getApkSavePath(Context context, String packageName) {
+        return getApkPath(context, packageName);
+    }
+
+    /** The apk of the app installed on the device, null when it is not installed. */
+    public static String getLocalApkPath(Context context, String packageName) {
+        return getApkPath(context, packageName);
+    }
+
+    public static String findApkPath(Context context, String packageName) {
+        return getApkPath(context, packageName);
+    }
+
+    /** Writes the bitmap as a PNG file at the path, making its folder; nothing for a null bitmap. */
+    public static void saveBitmap(Bitmap bitmap, String path) {
+        if (bitmap == null || path == null) {
+            return;
+        }
+        File file = new File(path);
+        File dir = file.getParentFile();
+        if (dir != null && !dir.exists()) {
+            dir.mkdirs();
+        }
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            LogUtil.warn("GameUtil", "saveBitmap: " + path + ", " + e);
+        }
+    }
+
+    /** Readies the Baidu ad platform's files; the ad SDK is not shipped here, so there are none. */
+    public void prepareForBaidu(Context context) {
+        LogUtil.debug("GameUtil", "prepareForBaidu");
+    }
+
+    /** Whether a pinned home-screen shortcut of this app carries the label. */
+    public static boolean hasShortcut(Context context, String label) {
+        if (label == null) {
+            return false;
+        }
+        android.content.pm.ShortcutManager manager = context.getSystemService(android.content.pm.ShortcutManager.class);
+        if (manager == null) {
+            return false;
+        }
+        for (android.content.pm.ShortcutInfo info : manager.getPinnedShortcuts()) {
+            if (info.getShortLabel() != null && TextUtils.equals(label, info.getShortLabel().toString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The version code of an apk file when the text names one, else of the installed package; -1
+     * when neither is found.
+     */
+    public static int getVersionCode(Context context, String packageOrApkPath) {
+        if (packageOrApkPath != null && new File(packageOrApkPath).isFile()) {
+            return getApkVersionCode(context, packageOrApkPath);
+        }
+        return getInstalledVersionCode(context, packageOrApkPath);
+    }
+
+    /** Records the clone's (possibly changed) apk and icon paths for the clone list. */
+    public static void updateBeanInfo(Context context, GaltenorAppInfo bean) {
+        if (bean == null) {
+            return;
+        }
+        VersionManager versionManager = VersionManager.getInstance();
+        versionManager.setContext(context);
+        AppInfo app = new AppInfo();
+        app.packageName = bean.getAppPackageName();
+        app.apkPath = bean.getApkPath();
+        app.iconPath = bean.getIconPath();
+        versionManager.updateApp(app);
+    }
+
+    /**
      * The checks run in priority order and the first match wins; the result is never null. The
      * first three targets are named by string, so a class missing from the build only shows up
      * when the intent is started.
@@ -468,6 +570,10 @@ public class GameUtil extends BaseGameUtil {
             intent.setClass(context, DefaultPayActivity.class);
         }
         return intent;
+    }
+
+    public static Intent getVipActivityIntent(Context context) {
+        return getVipIntent(context);
     }
 
     /**

@@ -1,8 +1,11 @@
 package com.selrinor.diagnostics;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import com.galtenor.kxqp.GameSdk;
 import com.galtenor.kxqp.platforms.GaltenorAppInfo;
@@ -15,6 +18,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * Keeps where the clones' resources and config files live (the game resource folder in the app's
@@ -25,6 +34,8 @@ public class VersionManager {
     public static final int ADD_TYPE = 1;
     /** Appended to the app's package name: the broadcast of an added clone. */
     public static final String ACTION_ADD_SUFFIX = ".action.add_app";
+    /** Another name of ACTION_ADD_SUFFIX. */
+    public static final String ACTION_SUFFIX = ACTION_ADD_SUFFIX;
     private static final String PREFS = "version_manager";
 
     /** The name of the game resource folder. */
@@ -63,6 +74,38 @@ public class VersionManager {
         ThreadUtil.executeIo(() -> new File(path).mkdirs());
     }
 
+    public void setContext(Context context) {
+        if (context != null) {
+            attachContext(context);
+        }
+    }
+
+    /**
+     * Refreshes the version's files: makes sure the game resource folder exists (there is no
+     * version server here).
+     */
+    public void checkVersion() {
+        if (context != null) {
+            start();
+        }
+    }
+
+    /** The common parameters of a report to the server: package, version code and name, device. */
+    public static Map<String, Object> getReportParams(Context context) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("pkg", context.getPackageName());
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            params.put("vc", info.versionCode);
+            params.put("vn", info.versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            params.put("vc", 0);
+        }
+        params.put("model", Build.MODEL);
+        params.put("sdk", Build.VERSION.SDK_INT);
+        return params;
+    }
+
     public Context getContext() {
         return context;
     }
@@ -79,6 +122,66 @@ public class VersionManager {
     /** Where the clones' data files (game_res/3rd/icon/...) live, ending with "/". */
     public String getDataPath() {
         return getGameResPath();
+    }
+
+    /** The base of the clones' files (game_res/3rd/icon/...), ending with "/". */
+    public String getBasePath() {
+        return getDataPath();
+    }
+
+    /** Where the apks of built-in plugin clones are kept, ending with "/". */
+    public String getPluginPath() {
+        return getGameResPath() + "plugin/";
+    }
+
+    /**
+     * The apps cloned in the engine (every virtual user), with the apk and icon paths recorded
+     * for them (by default the installed app's apk and the icon file under the base path). The
+     * flag is not used here.
+     */
+    public List<AppInfo> getAppList(boolean flag) {
+        GameSdk sdk = GameSdk.getInstance();
+        Set<String> packages = new LinkedHashSet<>();
+        for (int uid : sdk.getAllUsers()) {
+            packages.addAll(sdk.getPackages(uid));
+        }
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        List<AppInfo> apps = new ArrayList<>();
+        for (String pkg : packages) {
+            AppInfo app = new AppInfo();
+            app.packageName = pkg;
+            String installedApk = null;
+            try {
+                installedApk = context.getPackageManager().getApplicationInfo(pkg, 0).sourceDir;
+            } catch (PackageManager.NameNotFoundException e) {
+                // Not installed on the device: only a recorded path is known.
+            }
+            app.apkPath = prefs.getString("apk_" + pkg, installedApk);
+            app.iconPath = prefs.getString("icon_" + pkg, getBasePath() + "game_res/3rd/icon/" + pkg + ".png");
+            apps.add(app);
+        }
+        return apps;
+    }
+
+    /** Records the entry's apk and icon paths. */
+    public void updateApp(AppInfo app) {
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+                .putString("apk_" + app.packageName, app.apkPath)
+                .putString("icon_" + app.packageName, app.iconPath)
+                .apply();
+    }
+
+    /** Stops the package's clones in every virtual user. */
+    public void stopApp(String packageName) {
+        GameSdk sdk = GameSdk.getInstance();
+        for (int uid : sdk.getUsers(packageName)) {
+            sdk.forceStopPackage(uid, packageName);
+        }
+    }
+
+    /** Removes the clone of the package in virtual user uid. */
+    public void removeApp(String gameId, String packageName, int uid) {
+        GameSdk.getInstance().removeApp(packageName, uid);
     }
 
     /** Where the config files (game_res/3rd/config/...) live, ending with "/". */

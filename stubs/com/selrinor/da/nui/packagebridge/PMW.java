@@ -1,12 +1,21 @@
 /*
  * Stand-in for the app-cloning engine's package manager wrapper (the engine host is not in the
  * sources and no registry serves it). It keeps what the app hands it at start: the version
- * provider and the package listener, which the engine side would call.
+ * provider and the package listener, which the engine side would call. The clones it knows are
+ * those of the engine host stand-in (GameSdk); a clone's app info is the installed app's, and its
+ * engine flags are kept per (user, package) in memory.
  */
 package com.selrinor.da.nui.packagebridge;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.galtenor.kxqp.GameSdk;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class PMW {
 
@@ -45,5 +54,38 @@ public class PMW {
 
     public static PackageListener getPackageListener() {
         return packageListener;
+    }
+
+    private static final PMW INSTANCE = new PMW();
+    private final Map<String, Long> appFlags = new HashMap<>();
+
+    public static PMW getInstance() {
+        return INSTANCE;
+    }
+
+    /** The engine's uid of the clone; this stand-in gives none but the virtual user id, -1 for no clone. */
+    public static int getVirtualUid(int uid, String packageName) {
+        return GameSdk.getInstance().isInstalled(packageName, uid) ? uid : -1;
+    }
+
+    /** The clone's app info (the installed app's), or null when the engine holds no such clone. */
+    public ApplicationInfo getApplicationInfo(int uid, String packageName, int flags) {
+        if (context == null || !GameSdk.getInstance().isInstalled(packageName, uid)) {
+            return null;
+        }
+        try {
+            return context.getPackageManager().getApplicationInfo(packageName, flags);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** Sets (on) or clears the flag bits of the clone; true when that changed them. */
+    public synchronized boolean setAppFlag(int uid, String packageName, long flag, boolean on) {
+        String key = uid + ":" + packageName;
+        long old = appFlags.containsKey(key) ? appFlags.get(key) : 0L;
+        long now = on ? (old | flag) : (old & ~flag);
+        appFlags.put(key, now);
+        return now != old;
     }
 }

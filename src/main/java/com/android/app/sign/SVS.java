@@ -9,9 +9,15 @@ public class SVS {
 
     public static class Result {
         public final boolean valid;
+        /** The same answer as valid. */
+        public final boolean success;
+        /** 1 when the signature matches, 0 when it does not. */
+        public final int code;
 
         public Result(boolean valid) {
             this.valid = valid;
+            this.success = valid;
+            this.code = valid ? 1 : 0;
         }
     }
 

@@ -172,7 +172,9 @@ public class DualaidApkInfoUser extends DAI {
 
     public native static boolean isWxLogin(Context context);
 
-    public native static int getTargetSdkVersion(Context context);
+    public static int getTargetSdkVersion(Context context) {
+        return context.getApplicationInfo().targetSdkVersion;
+    }
 
     public native static ApplicationInfo getMetaDataAppInfo(Context context);
 
@@ -208,7 +210,10 @@ public class DualaidApkInfoUser extends DAI {
 
     public native static boolean checkHasUpgradeApk(Context context);
 
-    public native static boolean isLaunchAppSuccess(Context context);
+    /** Whether a clone has been launched successfully on this device (its app type is kept once). */
+    public static boolean isLaunchAppSuccess(Context context) {
+        return SpM.getInt(context, "hello", "first_launch_success_app_type", 0) > 0;
+    }
 
     public native static void setToufangChannel(Context context, String channelId);
 
@@ -268,7 +273,13 @@ public class DualaidApkInfoUser extends DAI {
 
     public native static void setAddMmTime(Context context);
 
-    public native static boolean supportZhuoyitong(Context context);
+    /**
+     * Whether the app runs in the Android compatibility environment of some systems, where clones
+     * show bundled icons; a plain Android device is not such an environment.
+     */
+    public static boolean supportZhuoyitong(Context context) {
+        return false;
+    }
 
     public native static long getNewUserTime(Context context);
 
@@ -293,9 +304,15 @@ public class DualaidApkInfoUser extends DAI {
 
     public native static JSONObject getBizParam(Context context);
 
-    public native static String getUqID(Context context);
+    /** The statistics uqid kept in the "hello" preferences; "" when unset. */
+    public static String getUqID(Context context) {
+        return context.getSharedPreferences("hello", Context.MODE_PRIVATE).getString("statistics_uqid", "");
+    }
 
-    public native static String getDeviceUuid(Context context);
+    /** The device uuid that pullUUIdFromServer fetched and stored; "" before that. */
+    public static String getDeviceUuid(Context context) {
+        return SpM.getString(context, "user_phone_info", "app_uuid", "");
+    }
 
     public native static boolean checkIsZhuoyitongEnv(Context context);
 

@@ -27,7 +27,9 @@ public class CouponHelper {
 
     /**
      * Asks the server for the user's tickets and keeps those it returns ("data": a list of
-     * {ticket_id, ticket_name, ticket_code}); callback gets the answer either way.
+     * {ticket_id, ticket_name, ticket_code, title, type, price, discount, days, start_time,
+     * end_time, keys: [..], calendar_group, rule: the offer rule's JSON text}); callback gets the
+     * answer either way.
      */
     public void query(final OkNetUtil.Callback callback) {
         OkNetUtil.getInstance().post(CommonData.multiOpenServerHostUrlSsl + "coupon/list", "", new OkNetUtil.Callback() {
@@ -42,6 +44,22 @@ public class CouponHelper {
                         bean.ticketId = item.optString("ticket_id");
                         bean.ticketName = item.optString("ticket_name");
                         bean.ticketCode = item.optString("ticket_code");
+                        bean.title = item.optString("title");
+                        bean.type = item.optInt("type");
+                        bean.price = (float) item.optDouble("price", 0);
+                        bean.discount = (float) item.optDouble("discount", 0);
+                        bean.days = item.optInt("days");
+                        bean.startTime = item.optLong("start_time");
+                        bean.endTime = item.optLong("end_time");
+                        JSONArray keys = item.optJSONArray("keys");
+                        if (keys != null) {
+                            bean.applicableKeys = new ArrayList<>();
+                            for (int k = 0; k < keys.length(); k++) {
+                                bean.applicableKeys.add(keys.optString(k));
+                            }
+                        }
+                        bean.calendarGroup = item.optString("calendar_group", null);
+                        bean.setRuleJson(item.optString("rule", null));
                         list.add(bean);
                     }
                 } catch (Exception e) {
@@ -59,6 +77,13 @@ public class CouponHelper {
                 callback.onFailed(msg);
             }
         });
+    }
+
+    /** The ticket to offer: the first one the user holds, null when none. */
+    public static CouponBean getCoupon() {
+        synchronized (INSTANCE.coupons) {
+            return INSTANCE.coupons.isEmpty() ? null : INSTANCE.coupons.get(0);
+        }
     }
 
     /**

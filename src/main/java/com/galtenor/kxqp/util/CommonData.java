@@ -46,6 +46,8 @@ public class CommonData {
     /** Its callers append the item's index. */
     public static final String DEDUCTION_GUIDE_URL = SERVER + "page/deduction_guide_";
     public static final String GOV_BEIAN_URL = SERVER + "page/beian";
+    /** The cloud phone's default region server: scheme://host:port of the server, no "/" at the end. */
+    public static final String CLOUD_REGION_SERVER_URL = SERVER.substring(0, SERVER.indexOf('/', SERVER.indexOf("://") + 3));
 
     /** Key of the server's encrypted replies (16 bytes, AES-128). */
     public static final String AESKey = "core0123stand-in";

@@ -67,4 +67,9 @@ public class OkNetUtil {
             }
         });
     }
+
+    /** Another name of post. */
+    public void request(String url, String body, Callback callback) {
+        post(url, body, callback);
+    }
 }

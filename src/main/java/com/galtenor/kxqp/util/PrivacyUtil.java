@@ -16,4 +16,21 @@ public class PrivacyUtil {
         Boolean agreed = SpM.getBoolean(context, SP_NAME, KEY_AGREE, false);
         return agreed != null && agreed;
     }
+
+    public static boolean hasUserAgreed(Context context) {
+        return isAgreed(context);
+    }
+
+    private static final PrivacyUtil INSTANCE = new PrivacyUtil();
+
+    public static PrivacyUtil getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Dismisses the privacy dialog this class shows. The privacy answer is asked on the splash
+     * screen, so this class shows none and there is nothing to dismiss.
+     */
+    public void dismissDialog() {
+    }
 }

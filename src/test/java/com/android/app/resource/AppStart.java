@@ -29,11 +29,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.backend.BackendServer;
+import stubs.push.PushServer;
 
 /**
- * The start command (README): starts the backend stand-in, then the app from the manifest's
- * launcher, follows each screen it opens until the main screen, saves a PNG of each under
- * target/screens and prints the texts on it. Run only on demand: mvn -B test -Dtest=AppStart
+ * The start command (README): starts the backend and push stand-ins, then the app from the
+ * manifest's launcher, follows each screen it opens until the main screen, saves a PNG of each
+ * under target/screens and prints the texts on it. Run only on demand: mvn -B test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +44,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         BackendServer.startForApp();
+        PushServer.start(PushServer.PORT);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -2,6 +2,9 @@ package com.android.app.content.avds;
 
 import android.content.Context;
 
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
 import com.selrinor.da.nui.common.SpM;
 
 /**
@@ -33,5 +36,26 @@ public class AdConfigUtil {
      */
     public static void initSupportAdPlat(Context context) {
         SpM.putString(context, SP_NAME, "support_ad_plat", "");
+    }
+
+    /**
+     * Whether the ad config blacklists ads for the clone's package at the position. The config
+     * here lists no package.
+     */
+    public static boolean inBlackList(Context context, String packageName, int position, int type) {
+        return false;
+    }
+
+    /** The stored ad-to-no-ad config, null when there is none or it does not parse. */
+    public static AdToNoAdBean getAdToNoAdBean(Context context) {
+        String json = SpM.getString(context, SP_NAME, "ad_to_no_ad", "");
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(json, AdToNoAdBean.class);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

@@ -9,4 +9,14 @@ public class FeatureFlags {
     public static boolean isAdEnabled() {
         return true;
     }
+
+    /** Whether this is a build of the high-version line; it is not. */
+    public static boolean isHighVersionFlavor() {
+        return false;
+    }
+
+    /** Whether the channel is one of the high-version line's; the channels of this build are not. */
+    public static boolean isHighVersionChannel() {
+        return false;
+    }
 }

@@ -5,6 +5,12 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.selrinor.da.nui.common.SpM;
+import com.selrinor.da.nui.privacy.AdSuppressionChecker;
 import com.selrinor.da.nui.privacy.Coupon;
 
 import java.util.List;
@@ -64,6 +70,90 @@ public class PU {
         } catch (java.security.NoSuchAlgorithmException e) {
             return "";
         }
+    }
+
+    /** Where the plan list JSON (an array of plans) is cached once it has been fetched. */
+    public static final String PLAN_FILE = "pay_plan_cache";
+    public static final String PLAN_KEY = "plan_list";
+
+    /** Whether the paid VIP time of the signed-in account still runs; false for nobody signed in. */
+    public static boolean isExpired(Context context) {
+        return context != null && AdSuppressionChecker.isVipValid(context, false);
+    }
+
+    /** Whether the signed-in account is a paying member; false for nobody signed in. */
+    public static boolean isPayUser(Context context) {
+        return isExpired(context);
+    }
+
+    /**
+     * Whether the server granted this account a free multi-open right. Nothing in the app stores
+     * such a grant, so there is none.
+     */
+    public static boolean hasFreeRight(Context context) {
+        return false;
+    }
+
+    /** The number in base 62 with the symbols of chars, e.g. 61 gives "Z" and 62 gives "10". */
+    public static String encodeBase62(long value) {
+        if (value == 0) {
+            return String.valueOf(chars[0]);
+        }
+        StringBuilder sb = new StringBuilder();
+        long rest = Math.abs(value);
+        while (rest > 0) {
+            sb.append(chars[(int) (rest % chars.length)]);
+            rest /= chars.length;
+        }
+        if (value < 0) {
+            sb.append('-');
+        }
+        return sb.reverse().toString();
+    }
+
+    /** The VIP type name the reports send for a plan type: "102" is "vip"; other types as given. */
+    public static String hashString(String type) {
+        if (TextUtils.equals(type, "102")) {
+            return "vip";
+        }
+        return type == null ? "" : type;
+    }
+
+    public static String getVipType(String productType) {
+        return hashString(productType);
+    }
+
+    /** The price a renewing plan is paid at: its price, else its unit price, else "0". */
+    public static String formatCouponLabel(Context context, Coupon coupon) {
+        if (coupon == null) {
+            return "0";
+        }
+        if (!TextUtils.isEmpty(coupon.getPrice())) {
+            return coupon.getPrice();
+        }
+        return TextUtils.isEmpty(coupon.unitPrice()) ? "0" : coupon.unitPrice();
+    }
+
+    /** The plans of a plan list JSON array, or null when it does not parse. */
+    public static List<Coupon> loadCoupons(String json) {
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(json, new TypeToken<List<Coupon>>() {}.getType());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The cached plan list JSON, null before one was fetched. */
+    public static String getSignature(Context context) {
+        return SpM.getString(context, PLAN_FILE, PLAN_KEY, null);
+    }
+
+    /** Caches the plan list JSON that the pay config fetch brought. */
+    public static void saveSignature(Context context, String json) {
+        SpM.putString(context, PLAN_FILE, PLAN_KEY, json);
     }
 
     /**

@@ -22,11 +22,29 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Common
     public final int layoutId;
     public final List<T> datas;
     public final List<View> headerViews = new ArrayList<>();
+    /** The same objects as context and datas, under the names the subclasses read. */
+    public final Context mContext;
+    public final List<T> mDatas;
 
     public BaseRecyclerAdapter(Context context, int layoutId, List<T> datas) {
         this.context = context;
         this.layoutId = layoutId;
         this.datas = datas != null ? datas : new ArrayList<>();
+        this.mContext = context;
+        this.mDatas = this.datas;
+    }
+
+    /** Starts with no items; upDateData fills it. */
+    public BaseRecyclerAdapter(Context context, int layoutId) {
+        this(context, layoutId, null);
+    }
+
+    /** Replaces the items with those of list (which may be the adapter's own list) and redraws. */
+    public void upDateData(List<T> list) {
+        List<T> items = list != null ? new ArrayList<>(list) : new ArrayList<>();
+        datas.clear();
+        datas.addAll(items);
+        notifyDataSetChanged();
     }
 
     public List<T> getDatas() {

@@ -1,6 +1,10 @@
 package com.selrinor.da.nui.gesturelock;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * JSON conversion of the app's stored objects.
@@ -17,6 +21,17 @@ public class JsonUtil {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        }
+    }
+
+    /** The list of cls objects that the JSON array holds; empty when json is empty or does not parse. */
+    public static <T> List<T> parseList(String json, Class<T> cls) {
+        try {
+            List<T> list = GSON.fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
+            return list != null ? new ArrayList<>(list) : new ArrayList<>();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return new ArrayList<>();
         }
     }
 }

@@ -29,6 +29,11 @@ public class PreferenceStore {
         return getBoolean(context, key);
     }
 
+    /** A one-time flag such as "SPKEY_ISCLICK_SKAPP": the boolean of the key. */
+    public static boolean getFlag(Context context, String key) {
+        return getBoolean(context, key);
+    }
+
     public static boolean getBooleanDefaultTrue(Context context, String key) {
         return sp(context).getBoolean(key, true);
     }

@@ -130,6 +130,15 @@ public class CP extends BP {
         }
     }
 
+    /**
+     * Readies the channel ids (read from the manifest once, then kept) before an ad jar that needs
+     * an aid loads.
+     */
+    public static void prepareChannel(Context context) {
+        DualaidApkInfoUser.getMainChId(context);
+        DualaidApkInfoUser.getSubChId(context);
+    }
+
     public final void registerIdleHandler() {
         new StartupTimer(application, 0).start();
     }

@@ -240,4 +240,14 @@ public class ATFU {
         }
         ToastUtil2.showToast(context, "debug log: " + mode);
     }
+
+    /**
+     * The debug-trace start step of the main process: the trace runs only while the debug switch
+     * has set a mode other than OFF.
+     */
+    public static void init(Context context) {
+        synchronized (LOCK) {
+            running = mode != DebugMode.OFF;
+        }
+    }
 }

@@ -3,8 +3,15 @@ package com.selrinor.da.nui.pay.alipay;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.selrinor.da.nui.abi.OrderBean;
+import android.text.TextUtils;
 
+import com.selrinor.da.nui.abi.OrderBean;
+import com.selrinor.da.nui.privacy.AdSuppressionChecker;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,6 +19,52 @@ import java.util.List;
  * by every caller.
  */
 public class PU {
+
+    /** Whether the signed-in account is a paid VIP; false for nobody signed in. */
+    public static boolean isPayVip(Context context) {
+        return context != null && AdSuppressionChecker.isVipValid(context, false);
+    }
+
+    /** The cached plan list JSON, null before one was fetched. */
+    public static String fetchOrderList(Context context) {
+        return com.selrinor.da.nui.coupon.PU.getSignature(context);
+    }
+
+    /**
+     * The plans of a plan list JSON array (id, name, type, price, product_id, desc), or null when it
+     * does not parse.
+     */
+    public static List<OrderBean> parseOrders(String json) {
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            JSONArray array = new JSONArray(json);
+            List<OrderBean> orders = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.getJSONObject(i);
+                OrderBean order = new OrderBean(item.optString("id"), item.optString("name"),
+                        item.optString("type"), item.optString("price"), item.optString("old_price", null));
+                order.setProductId(item.optString("product_id"));
+                order.setOrderDesc(item.optString("desc"));
+                orders.add(order);
+            }
+            return orders;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The VIP type name the reports send for an order type ("102" is "vip"). */
+    public static String getVipTypeName(String orderType) {
+        return com.selrinor.da.nui.coupon.PU.hashString(orderType);
+    }
+
+    /** Whether the order is a ticket order (type "103"), which takes no further discount. */
+    public static boolean isCouponOrder(OrderBean order) {
+        return order != null && TextUtils.equals(order.getOrderType(), "103");
+    }
+
 
     public static native String a(Context context);
 

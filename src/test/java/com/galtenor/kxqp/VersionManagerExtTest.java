@@ -1,0 +1,116 @@
+package com.galtenor.kxqp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VersionManagerExtTest {
+    private static final String PKG = "com.example.notes";
+
+    private Application app;
+    private VersionManagerExt versionManager;
+    private File apk;
+
+    @Before
+    public void setUp() throws Exception {
+        BackendServer.startForApp();
+        app = RuntimeEnvironment.getApplication();
+        apk = new File(app.getCacheDir(), "notes.apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("classes.dex"));
+            zip.write(new byte[]{1, 2, 3});
+            zip.closeEntry();
+        }
+        PackageInfo info = new PackageInfo();
+        info.packageName = PKG;
+        info.versionName = "2.1";
+        info.versionCode = 21;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = PKG;
+        info.applicationInfo.sourceDir = apk.getPath();
+        info.applicationInfo.nonLocalizedLabel = "Notes";
+        shadowOf(app.getPackageManager()).installPackage(info);
+        versionManager = VersionManagerExt.getInstance();
+        versionManager.setContext(app);
+    }
+
+    /** Job 28: an added app goes into its user's app list and its config file, is read back, and is removed. */
+    @Test
+    public void addedAppIsWrittenToAndReadFromItsAppList() {
+        SearchedGame added = versionManager.addLocalPkg(PKG, true, 1, false);
+        assertNotNull(added);
+
+        List apps = versionManager.getAllProviderApps(false, 1);
+        assertEquals(1, apps.size());
+        SearchedGame read = (SearchedGame) apps.get(0);
+        assertEquals(PKG, read.gameLib);
+        assertEquals("Notes", read.gameName);
+        assertEquals(apk.getPath(), read.savePath);
+        assertEquals(1, read.uid);
+        assertTrue(versionManager.existsInAppList(PKG, 5, 0, 1));
+        // The main user's list (app_list.config) is a file of its own.
+        assertFalse(versionManager.existsInAppList(PKG, -1, 0, 0));
+
+        // The app's .cfg file keeps the same entry.
+        String cfg = versionManager.getCfgFilePath(added.gameId);
+        versionManager.generateCfgFile(cfg, added);
+        GameDetail parsed = versionManager.parseLocalConfig(cfg);
+        assertEquals(PKG, parsed.gameLib);
+        assertEquals("21", parsed.version);
+        assertEquals(apk.getPath(), parsed.savePath);
+
+        versionManager.removeFromAppListFile(PKG, 1);
+        assertFalse(versionManager.existsInAppList(PKG, -1, 0, 1));
+    }
+
+    /** Job 28: shareApk uploads the apk, broadcasts its link; ShareReceiver opens the share dialog. */
+    @Test
+    public void sharedApkLinkReachesTheShareDialog() {
+        versionManager.shareApk(apk.getPath());
+
+        Intent broadcast = null;
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if ((app.getPackageName() + ".share").equals(intent.getAction())) {
+                broadcast = intent;
+            }
+        }
+        assertNotNull(broadcast);
+        String link = broadcast.getStringExtra("gpath");
+        assertTrue(link, link.endsWith(".apk"));
+        assertFalse(broadcast.getBooleanExtra("error", false));
+
+        new ShareReceiver().onReceive(app, broadcast);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(link, started.getStringExtra("gpath"));
+
+        Robolectric.buildActivity(ShareActivity.class, started).setup();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
