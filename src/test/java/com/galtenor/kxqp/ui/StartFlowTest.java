@@ -1,0 +1,66 @@
+package com.galtenor.kxqp.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.selrinor.da.nui.gesturelock.PreferenceStore;
+import com.selrinor.da.nui.ui.MainActivity;
+import com.torsarix.nui.yhsuper.ui.activity.GestureLockActivity;
+import com.torsarix.nui.yhsuper.ui.activity.SuperNavActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartFlowTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        BackendServer.startForApp();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void firstStartShowsGuideThenMainScreen() {
+        HelloActivity splash = Robolectric.buildActivity(HelloActivity.class).setup().get();
+        assertEquals(SuperNavActivity.class.getName(), next(splash).getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        SuperNavActivity guide = Robolectric.buildActivity(SuperNavActivity.class).setup().get();
+        guide.startMainActivity();
+        assertEquals(MainActivity.class.getName(), next(guide).getComponent().getClassName());
+
+        HelloActivity second = Robolectric.buildActivity(HelloActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), next(second).getComponent().getClassName());
+    }
+
+    @Test
+    public void setPatternOpensGestureGate() {
+        app.getSharedPreferences("hello", Activity.MODE_PRIVATE).edit().putBoolean("nav", true).commit();
+        PreferenceStore.putBoolean(app, "SPKEY_HAVE_PWD", true);
+
+        HelloActivity splash = Robolectric.buildActivity(HelloActivity.class).setup().get();
+        Intent gate = next(splash);
+        assertEquals(GestureLockActivity.class.getName(), gate.getComponent().getClassName());
+        assertEquals(1, gate.getIntExtra("START_TARGET", -1));
+    }
+}

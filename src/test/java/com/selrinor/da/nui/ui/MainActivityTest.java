@@ -1,0 +1,52 @@
+package com.selrinor.da.nui.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.selrinor.da.nui.gesturelock.FragmentFactory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import stubs.backend.BackendServer;
+import ui.usercenter.UserCenterFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void setUp() {
+        BackendServer.startForApp();
+        FragmentFactory.getInstance().clear();
+    }
+
+    @Test
+    public void tabsSwitchAndBackTwiceLeaves() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+
+        // Two tabs; the clone grid shows first.
+        assertEquals(2, activity.tabBarLayout.getChildCount());
+        assertTrue(activity.currentFragment instanceof MainFragment);
+
+        // Tapping "My" shows the user centre and hides the grid.
+        activity.tabBarLayout.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertTrue(activity.currentFragment instanceof UserCenterFragment);
+        assertTrue(activity.currentFragment.isVisible());
+        assertTrue(FragmentFactory.getInstance().getFragment(0).isHidden());
+
+        // The first back only warns; the second within 2 s leaves.
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+}
