@@ -3,8 +3,9 @@
  * BackendServer): the membership and payment calls. The VIP plans (goods/getBeeGoods), the pay
  * methods for them (pay/config/forgoods), order creation (pay/order/create and the apptosdk /
  * apptoh5 variants) and order state (pay/order/status), the purchase records (viplist.php) and the
- * user's tickets (coupon/list). Billing is plain: an order is kept as it was sent and stays
- * "unpaid" for good, so there are no purchase records, and no ticket is ever handed out.
+ * user's tickets (coupon/list) and the free trial (vip/trial). Billing is plain: an order is kept
+ * as it was sent and stays "unpaid" for good, so there are no purchase records, no ticket is ever
+ * handed out and no trial is granted.
  */
 package stubs.backend;
 
@@ -76,6 +77,14 @@ public final class PayRoutes {
         server.route("viplist.php", call -> ok(new ArrayList<>()));
 
         server.route("coupon/list", call -> ok(new ArrayList<>()));
+
+        // The member page's free trial: never granted.
+        server.route("vip/trial", call -> {
+            Map<String, Object> reply = new LinkedHashMap<>();
+            reply.put("code", 1);
+            reply.put("msg", "no trial");
+            return BackendServer.Reply.json(reply);
+        });
     }
 
     /** The VIP plans, in the fields of the app's plan bean (Coupon). */

@@ -2,16 +2,93 @@
  * Part of the stand-in for the app's own backend server, which can't be had here (see
  * BackendServer): the other screens' calls. The self-update check (chkversion.php, read by
  * ApkXMLReadUtil): one infopack whose upl offers the version the caller already has (the vc the
- * app sends), so no update is ever offered.
+ * app sends), so no update is ever offered. The message centre (v1/message/index) lists the
+ * messages posted with postMessage (none at first); article comments (v1/article_comment/index,
+ * /create) keep what signed-in users post, per article. Invite rewards (v1/share_friend/to,
+ * /receive, v1/share_viporder/receive) give nothing: data.is 0. The FAQ's feedback page lists
+ * three categories (v1/feedback_category/index) and keeps what is sent (v1/feedback/create).
  */
 package stubs.backend;
 
-final class ScreensRoutes {
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class ScreensRoutes {
+
+    private static final List<Map<String, Object>> MESSAGES = new CopyOnWriteArrayList<>();
+    private static final Map<String, List<Map<String, Object>>> COMMENTS = new ConcurrentHashMap<>();
+
+    /** The feedback categories the FAQ's feedback page offers. */
+    private static final List<Map<String, Object>> FEEDBACK_TYPES = new ArrayList<>();
+    /** The feedback sent through v1/feedback/create, oldest first. */
+    public static final List<Map<String, Object>> FEEDBACK = new CopyOnWriteArrayList<>();
+
+    static {
+        String[][] types = {{"1", "分身无法打开", "请先确认原应用可以正常打开，再重新添加分身。"},
+                {"2", "账号登录问题", "登录异常时请退出分身后重新登录。"}, {"3", "其他问题", ""}};
+        for (String[] type : types) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", type[0]);
+            item.put("name", type[1]);
+            item.put("automatic_reply", type[2]);
+            FEEDBACK_TYPES.add(item);
+        }
+    }
 
     private ScreensRoutes() {
     }
 
+    /** Puts a message in the message centre, as the server's operators would. */
+    public static void postMessage(String title, String content) {
+        Map<String, Object> message = new LinkedHashMap<>();
+        message.put("title", title);
+        message.put("content", content);
+        message.put("create_time", String.valueOf(System.currentTimeMillis() / 1000));
+        MESSAGES.add(message);
+    }
+
     static void register(BackendServer server) {
+        server.route("v1/message/index", call -> ok(new ArrayList<>(MESSAGES)));
+        server.route("v1/article_comment/index", call -> {
+            List<Map<String, Object>> all = COMMENTS.getOrDefault(String.valueOf(call.param("article_id")), new ArrayList<>());
+            int rows = parse(call.param("list_rows"), 15);
+            int from = (Math.max(parse(call.param("page"), 1), 1) - 1) * rows;
+            return ok(new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + rows, all.size()))));
+        });
+        server.route("v1/article_comment/create", call -> {
+            Map<String, Object> account = server.store().account(call.param("access_token"));
+            Map<String, Object> data = new LinkedHashMap<>();
+            if (account == null || call.param("article_id") == null) {
+                data.put("e", 1);
+            } else {
+                Map<String, Object> comment = new LinkedHashMap<>();
+                comment.put("nickname", account.get("name"));
+                comment.put("content", call.param("content"));
+                comment.put("create_time", String.valueOf(System.currentTimeMillis() / 1000));
+                COMMENTS.computeIfAbsent(call.param("article_id"), id -> new CopyOnWriteArrayList<>()).add(comment);
+                data.put("e", 0);
+            }
+            return ok(data);
+        });
+        BackendServer.Handler noReward = call -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("is", 0);
+            data.put("day", 0);
+            return ok(data);
+        };
+        server.route("v1/feedback_category/index", call -> ok(FEEDBACK_TYPES));
+        server.route("v1/feedback/create", call -> {
+            Map<String, Object> item = new LinkedHashMap<>(call.params());
+            FEEDBACK.add(item);
+            return ok(item);
+        });
+        server.route("v1/share_friend/to", noReward);
+        server.route("v1/share_friend/receive", noReward);
+        server.route("v1/share_viporder/receive", noReward);
         server.route("chkversion.php", call -> {
             StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><infopack><upl");
             attr(xml, "pkg", call.param("pkg"));
@@ -20,6 +97,22 @@ final class ScreensRoutes {
             xml.append("/></infopack>");
             return new BackendServer.Reply(200, "text/xml;charset=utf-8", xml.toString());
         });
+    }
+
+    private static BackendServer.Reply ok(Object data) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("code", 200);
+        reply.put("msg", "success");
+        reply.put("data", data);
+        return BackendServer.Reply.json(reply);
+    }
+
+    private static int parse(String text, int fallback) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
     }
 
     private static void attr(StringBuilder xml, String name, String value) {

@@ -2,6 +2,8 @@ package applist;
 
 import android.content.Context;
 
+import com.selrinor.da.nui.privacy.AdSuppressionChecker;
+
 /**
  * Which variant of a screen the app shows.
  */
@@ -23,5 +25,10 @@ public class ContextUtil {
     /** Whether this build shows the dialog of clones that belong to the special app family; it does. */
     public static boolean supportsFfh(Context context) {
         return true;
+    }
+
+    /** Whether the user is a VIP now (the grade rule: above 0 and not 5). */
+    public static boolean isVip(Context context) {
+        return AdSuppressionChecker.isVip(context);
     }
 }

@@ -43,6 +43,7 @@ import login.LoginController
 import app.vip.member.MemberInfoProvider
 import app.membership.MenuItemBean
 import app.membership.PaymentInfo
+import app.membership.PrivilegeInfo
 import app.membership.UserStateInfo
 import network.NetworkUtil
 import app.api.PayInfoManager
@@ -72,6 +73,8 @@ class BuyVipViewModel : ViewModel() {
     val vipInfoLiveData = MutableLiveData<TicketQueryResult>()
     val loadingLiveData = MutableLiveData<Boolean>()
     val countLiveData = MutableLiveData<Int>()
+    /** The privileges to list; none is sent, so the privilege view keeps its own list. */
+    val memberItems = MutableLiveData<List<PrivilegeInfo>>()
 
     private val orderRepository = MemberInfoProvider()
 
@@ -432,7 +435,7 @@ class BuyVipViewModel : ViewModel() {
     fun requireLogin(activity: Activity?, info: UserStateInfo) {
         if (activity != null) {
             // Only state 0 opens login. After login, the VIP data is reloaded.
-            if (info.getState() == 0) {
+            if (info.state == 0) {
                 ClickReport.create()
                     .setAbi(ChannelUtil.getMainPkgABI())
                     .setBoughtVip(CommUtils.getMemberStatusText())

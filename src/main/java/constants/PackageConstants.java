@@ -33,6 +33,9 @@ public class PackageConstants {
     public static final String WECHAT_PACKAGE = named("WECHAT_PACKAGE");
     public static final String WECHAT_PACKAGE_NAME = WECHAT_PACKAGE;
     public static final String EXCLUDED_PACKAGE = named("EXCLUDED_PACKAGE");
+    public static final String MTC = named("MTC");
+    public static final String dualAccountPkg = named("dualAccountPkg");
+    public static final String chatPkg = named("chatPkg");
     /** The packages with an icon of their own among the app's resources; their names are in the table. */
     public static final Set<String> SPECIAL_ICON_PACKAGES = Collections.emptySet();
 

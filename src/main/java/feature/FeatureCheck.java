@@ -39,4 +39,47 @@ public class FeatureCheck {
     public static boolean isSupported() {
         return false;
     }
+
+    /** This build lays its screens out for phones, not tablets. */
+    public static boolean isTablet() {
+        return false;
+    }
+
+    /** This build does not run in a floating window. */
+    public static boolean isFloatingWindow() {
+        return false;
+    }
+
+    /**
+     * The seven features that make a login or account request ask for the ad-free VIP offer
+     * ("adVipShow"); this build has none of them.
+     */
+    public static boolean isFeatureOne() {
+        return false;
+    }
+
+    public static boolean isFeatureTwo() {
+        return false;
+    }
+
+    public static boolean isFeatureThree() {
+        return false;
+    }
+
+    public static boolean isFeatureFour() {
+        return false;
+    }
+
+    public static boolean isFeatureFive() {
+        return false;
+    }
+
+    /** Feature six also adds supportCouponV2 to the account request. */
+    public static boolean isFeatureSix() {
+        return false;
+    }
+
+    public static boolean isFeatureSeven() {
+        return false;
+    }
 }

@@ -42,7 +42,10 @@ public class IntelligentRule {
         return discountRule;
     }
 
-    /** Limits of one offer: per day, in total, minutes between two; closeRule 1: never after a close. */
+    /**
+     * Limits of one offer: per day, in total, minutes between two; closeRule 1: never after a close;
+     * the bottom hint's title and button text.
+     */
     public static class FrequencyRule {
         @SerializedName("daily_limit")
         private int dailyLimit;
@@ -52,6 +55,10 @@ public class IntelligentRule {
         private int intervalMinutes;
         @SerializedName("close_rule")
         private int closeRule;
+        @SerializedName("title")
+        private String title;
+        @SerializedName("button_text")
+        private String buttonText;
 
         public int getDailyLimit() {
             return dailyLimit;
@@ -67,6 +74,14 @@ public class IntelligentRule {
 
         public int getCloseRule() {
             return closeRule;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getButtonText() {
+            return buttonText;
         }
     }
 

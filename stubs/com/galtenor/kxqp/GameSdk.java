@@ -256,6 +256,10 @@ public class GameSdk {
     public void preStartApp(Context context, String apkPath, String pkg, int uid) {
     }
 
+    public void preStartApp(Context context, String apkPath, String pkg) {
+        preStartApp(context, apkPath, pkg, 0);
+    }
+
     /**
      * Prepares the engine's cache of the apk for user uid: made when the apk at path is there
      * and readable (the stand-in copies nothing).
@@ -274,7 +278,8 @@ public class GameSdk {
         if (pathOrPkg == null || pathOrPkg.isEmpty()) {
             return null;
         }
-        if (context != null && pathOrPkg.endsWith(".apk")) {
+        // an apk file, or the engine's saved copy of one ("<dir>/<pkg>.jar", VersionManagerExt.getApkSavePath)
+        if (context != null && (pathOrPkg.endsWith(".apk") || pathOrPkg.endsWith(".jar"))) {
             PackageInfo info = context.getPackageManager().getPackageArchiveInfo(pathOrPkg, 0);
             if (info != null) {
                 return info.packageName;
@@ -287,7 +292,7 @@ public class GameSdk {
                 }
             }
             String name = new java.io.File(pathOrPkg).getName();
-            pathOrPkg = name.substring(0, name.length() - ".apk".length());
+            pathOrPkg = name.substring(0, name.length() - 4);
         }
         if (context != null) {
             try {

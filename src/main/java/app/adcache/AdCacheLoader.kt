@@ -7,9 +7,9 @@ import com.selrinor.diagnostics.VersionManager
 import com.selrinor.da.nui.coupon.PU
 import com.selrinor.da.nui.privacy.Coupon
 import data.fetch.DualSourceLoader
-import data.fetch.LoadSource
-import em.f_2
-import em.g0_2
+import data.fetch.LoadPolicy
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import network.NetworkUtil
 import kotlin.math.abs
 
@@ -19,7 +19,7 @@ import kotlin.math.abs
  */
 object AdCacheLoader {
 
-    private val scope = g0_2.a()
+    private val scope = MainScope()
 
     /**
      * Milliseconds of the last remote fetch that returned a non-empty result. At 0, the first
@@ -30,7 +30,7 @@ object AdCacheLoader {
     private fun fetchAds(response: String, fromLocal: Boolean, adCallback: AdCallback) {
         // A null parse result becomes an empty list, so onAdsLoaded never receives null.
         val coupons = PU.loadCoupons(response) ?: emptyList()
-        f_2.d(scope) {
+        scope.launch {
             adCallback.onAdsLoaded(coupons, fromLocal)
         }
     }
@@ -51,17 +51,17 @@ object AdCacheLoader {
     /**
      * @param nextNoCache 是否无视内存缓存强制从远端更新
      */
-    fun loadAds(ctx: Context, nextNoCache: Boolean, callback: AdCallback): DualSourceLoader<String> {
-        val loader = DualSourceLoader<String>(
-            localFetcher = {
+    fun loadAds(ctx: Context, nextNoCache: Boolean, callback: AdCallback): DualSourceLoader<String?> {
+        val loader = DualSourceLoader<String?>(
+            loadCache = {
                 PU.getSignature(ctx)
             },
-            remoteFetcher = {
+            loadRemote = {
                 PayInfoManager.initialize(ctx)
                 VersionManager.getInstance().setMode(1)
                 val remote = PU.getSignature(ctx)
                 if (isEmptyResponse(remote)) {
-                    // Returning null makes onRemote skip fetchAds. An empty remote result
+                    // Returning null makes onRemoteData skip fetchAds. An empty remote result
                     // therefore never reaches onAdsLoaded and never refreshes lastFetchTime.
                     null
                 } else {
@@ -80,23 +80,23 @@ object AdCacheLoader {
         // 2 * 60 * 1000 = 120000 ms.
         val policy = if (deltaLastTime > 2 * 60 * 1000 || isEmptyResponse(localSignature) || nextNoCache) {
             //超过2分钟, 或者内存没有缓存, 或者内存缓存的结果为空, 则更新
-            LoadSource.REMOTE
+            LoadPolicy.REMOTE
         } else {
-            LoadSource.LOCAL
+            LoadPolicy.LOCAL
         }
-        // onError reports 1 when no network is available, otherwise 0.
+        // onFail reports 1 when no network is available, otherwise 0.
         loader.load(policy,
             onStart = {
                 callback.onStart()
-            }, onLocal = {
+            }, onCacheData = {
                 it?.let {
                     fetchAds(it, true, callback)
                 }
-            }, onRemote = {
+            }, onRemoteData = {
                 it?.let {
                     fetchAds(it, false, callback)
                 }
-            }, onError = {
+            }, onFail = {
                 callback.onFail(if (!NetworkUtil.isNetworkAvailable(ctx)) 1 else 0)
             }, onFinish = {
                 callback.onFinish()

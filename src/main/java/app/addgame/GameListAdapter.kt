@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.app.resource.R
 import com.selrinor.diagnostics.AppInfo
+import com.selrinor.da.nui.module.addgame2.GameItemHolder
 import com.selrinor.da.nui.util.LogUtil
 import java.util.ArrayList
 import java.util.Locale
@@ -82,7 +83,7 @@ class GameListAdapter(context: Context) :
             }
 
             else -> {
-                ApiService(view) // 全部应用
+                GameItemHolder(view) // 全部应用
             }
         }
     }
@@ -96,7 +97,7 @@ class GameListAdapter(context: Context) :
         position: Int
     ) {
         when (holder) {
-            is ApiService -> {
+            is GameItemHolder -> {
                 // 全部应用，下标需减去热门列表的长度
                 val item = appList[position - hotList.size]
                 // The index here is within appList, but the click below passes the adapter

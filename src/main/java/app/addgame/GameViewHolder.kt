@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.app.resource.R
 import com.selrinor.diagnostics.AppInfo
 import com.selrinor.diagnostics.GameUtil
-import constant.PackageConstants
-import pkg.PackageHelper
+import constants.PackageConstants
+import packages.PackageHelper
 
 /**
  * AppInfo ->热门应用

@@ -6,7 +6,7 @@ import app.analytics.ExposureReport
 import com.android.app.content.avds.AvdImageFilterManager
 import com.android.app.content.avds.NativeAvd
 import com.selrinor.da.nui.module.main.banner.BannerView
-import com.selrinor.da.nui.privacy.AbiManager
+import com.selrinor.da.nui.privacy.ChannelUtil
 import com.selrinor.da.nui.privacy.gesturelock.BannerElement
 import com.selrinor.da.nui.util.LogUtil
 import java.util.HashSet
@@ -47,7 +47,7 @@ class BannerAdManager {
             return
         }
         LogUtil.verbose(TAG, "recordShowCloseBannerView3: really")
-        ExposureReport().setAbi(AbiManager.getMainPkgABI()).setActivity(channelID)
+        ExposureReport().setAbi(ChannelUtil.getMainPkgABI()).setActivity(channelID)
             .setFragment(fragmentId).setButton("关闭Banner广告").send()
     }
 

@@ -37,6 +37,21 @@ public class PhoneInfo {
         return DeviceIdUtil.getDeviceId(context);
     }
 
+    /** The screen's size in pixels, as "width x height" without spaces. */
+    public static String getScreenResolution(Context context) {
+        android.util.DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return dm.widthPixels + "x" + dm.heightPixels;
+    }
+
+    /** The device id when the phone-state permission is granted, else "". */
+    public static String getImei(Context context) {
+        if (context.checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE)
+                != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            return "";
+        }
+        return getDeviceIdentifier(context);
+    }
+
     public static boolean isNetworkConnected(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();

@@ -40,7 +40,7 @@ import com.example.bytedancebi.BiReport;
 import com.torsarix.nui.yhsuper.bean.NativeUserInfoBean;
 import com.torsarix.nui.yhsuper.ui.activity.AppChangeExplainActivity;
 import com.torsarix.nui.yhsuper.ui.activity.ArticleActivity;
-import com.torsarix.nui.yhsuper.ui.activity.MessageActivity;
+import com.galtenor.kxqp.yhsuper.ui.activity.MessageActivity;
 import com.torsarix.nui.yhsuper.ui.activity.PrivacySettingsActivity;
 import com.torsarix.nui.yhsuper.ui.activity.SafeLockActivity;
 import com.torsarix.nui.yhsuper.ui.activity.SignPwdActivity;

@@ -1,9 +1,13 @@
 // Stand-in for the app-cloning engine's install-type chooser (AITD: install the clone on the
 // device or in the cloud phone), which no registry serves and which is not in the sources. The
-// engine host stand-in has no cloud phone, so every add is a local install (type 1), at once.
+// engine host stand-in has no cloud phone, so every add is a local install (type 1), at once;
+// an app already added (addState -1) gets another clone only for a VIP member: for anyone else
+// the add stops here (one free clone per app).
 package com.android.app.manager;
 
 import android.content.Context;
+
+import com.selrinor.da.nui.abi.LoginStatusSender;
 
 public class AITD {
     public static final int TYPE_LOCAL = 1;
@@ -13,7 +17,38 @@ public class AITD {
         void onResult(int type);
     }
 
+    /** The local/cloud chooser before a launch or add: no cloud phone here, so local at once. */
+    public static void showTypeDialog(Context context, int uid, String pkg, ResultCallback callback) {
+        callback.onResult(TYPE_LOCAL);
+    }
+
+    /** An entry of a chooser list (the account-unblock list). */
+    public static class Option {
+        private final String title;
+        private final String icon;
+        private final int id;
+        private final boolean checked;
+
+        public Option(String title, String icon, int id, boolean checked) {
+            this.title = title;
+            this.icon = icon;
+            this.id = id;
+            this.checked = checked;
+        }
+
+        public int getId() {
+            return id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+    }
+
     public static void install(Context context, int addState, String pkg, ResultCallback callback) {
+        if (addState == -1 && !LoginStatusSender.isVip(context)) {
+            return;
+        }
         callback.onResult(TYPE_LOCAL);
     }
 }

@@ -57,7 +57,7 @@ class MemberInfoProvider {
     ) {
         val adCallback =
             OrderCallback(onStart,ctx,onSuccess,onFail,onFinish)
-        AdCacheLoader.instance.loadAds(
+        AdCacheLoader.loadAds(
             ctx,
             z,
             adCallback

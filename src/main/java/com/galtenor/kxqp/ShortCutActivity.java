@@ -1575,7 +1575,7 @@ public class ShortCutActivity extends Activity implements ValueProvider {
      */
     public final void startServer(final boolean isVip) {
         LogUtil.debug(TAG, "start server " + isVip);
-        String para = UserUtil.getInstance().getRequestParams(mUserPrefs, mContext);
+        String para = UserUtil.getInstance().getUserInfoJson(mUserPrefs, mContext);
         if (TextUtils.isEmpty(para)) {
             LogUtil.debug(TAG, "获取参数异常");
             return;

@@ -50,7 +50,11 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
 import org.json.JSONObject;
+import com.galtenor.kxqp.GameUtilExt;
+import com.galtenor.kxqp.info.DualaidApkInfoUser;
 import com.selrinor.da.nui.common.SpM;
 import java.io.FilenameFilter;
 
@@ -923,9 +927,13 @@ public class GameUtil extends BaseGameUtil {
 
     public final native boolean g(Context context, String pkg, String other, boolean flag);
 
-    public native int getApkMainCh();
+    public int getApkMainCh() {
+        return DualaidApkInfoUser.getMainChId(context);
+    }
 
-    public native int getApkSubCh();
+    public int getApkSubCh() {
+        return DualaidApkInfoUser.getSubChId(context);
+    }
 
     public native int getCompVersion();
 
@@ -935,7 +943,63 @@ public class GameUtil extends BaseGameUtil {
 
     public native String getInfoFromFile(Context context, String fileName);
 
-    public native int getOTAVersion();
+    public int getOTAVersion() {
+        return GameUtilExt.getOTAVersion(context);
+    }
+
+    /** Dims an icon to grey, or gives it its colours back. */
+    public static void setGrayscale(ImageView view, boolean gray) {
+        if (gray) {
+            ColorMatrix matrix = new ColorMatrix();
+            matrix.setSaturation(0);
+            view.setColorFilter(new ColorMatrixColorFilter(matrix));
+        } else {
+            view.clearColorFilter();
+        }
+    }
+
+    /** The apk the engine holds for a clone, "" when there is none. */
+    public static String describeAppInfo(ApplicationInfo info) {
+        return info == null || info.sourceDir == null ? "" : info.sourceDir;
+    }
+
+    /**
+     * Where a clone's apk is cached: the apk recorded for the package, else the installed app's,
+     * else "".
+     */
+    public static String resolveAppCachePath(Context context, String packageName) {
+        String path = VersionManager.getInstance().getApkPath(packageName);
+        if (!TextUtils.isEmpty(path)) {
+            return path;
+        }
+        try {
+            return context.getPackageManager().getApplicationInfo(packageName, 0).sourceDir;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** Whether the engine is up. */
+    public boolean isReady(Context context) {
+        return GameSdk.isPtInited();
+    }
+
+    /** Clone icons are read from the icon files saved when each clone was first read. */
+    public boolean useIconFile(Context context) {
+        return true;
+    }
+
+    /** This build ships no inner apps, so none has an update to show. */
+    public boolean shouldShowUpdate(Context context) {
+        return false;
+    }
+
+    /**
+     * Adds the clones' count ("appNum") to the parameters of an account request.
+     */
+    public void addGameParams(Context context, JSONObject json) throws org.json.JSONException {
+        json.put("appNum", versionManager.getAppList(false).size());
+    }
 
     public native String getTotalMemory();
 

@@ -44,6 +44,8 @@ public class VersionManager {
     private static VersionManager instance;
 
     private Context context;
+    /** The mode the plan list set after its remote fetch; nothing reads it back. */
+    private int mode;
 
     public static synchronized VersionManager getInstance() {
         if (instance == null) {
@@ -104,6 +106,10 @@ public class VersionManager {
         params.put("model", Build.MODEL);
         params.put("sdk", Build.VERSION.SDK_INT);
         return params;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 
     public Context getContext() {
@@ -235,6 +241,54 @@ public class VersionManager {
             return null;
         }
         return appInfoOf(packageName, uid);
+    }
+
+    /** Whether an apk of the package was recorded for its clones (updateApp) and is still there. */
+    public boolean isInstalled(Context context, String packageName) {
+        String path = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("apk_" + packageName, null);
+        return path != null && new File(path).isFile();
+    }
+
+    /** The apk recorded for the package's clones, or null. */
+    public String getApkPath(String packageName) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("apk_" + packageName, null);
+    }
+
+    /**
+     * Whether the engine already holds a clone of the package in virtual user uid (an entry left
+     * from before); gameId and type are not used by the engine here.
+     */
+    public boolean hasSlot(String packageName, int gameId, int type, int uid) {
+        return GameSdk.getInstance().isInstalled(packageName, uid);
+    }
+
+    /** Frees virtual user uid of the package's old clone, so that the add installs it anew. */
+    public void assignSlot(String packageName, int uid) {
+        GameSdk.getInstance().removeApp(packageName, uid);
+    }
+
+    /**
+     * The grid's add: installs the package into virtual user uid unless the engine holds it there
+     * already. True when it was there already or the engine refused, false when it was installed.
+     */
+    public boolean installPackage(String packageName, int gameId, int type, int uid) {
+        if (hasSlot(packageName, gameId, type, uid)) {
+            return true;
+        }
+        return install(packageName, uid, false, false, false, -1) == null;
+    }
+
+    /** The clone of the package in virtual user uid, or null. */
+    public GaltenorAppInfo findAppInfo(String packageName, int uid) {
+        return parseGaltenorAppInfo(null, packageName, uid, false);
+    }
+
+    /** The first clone of the package in any virtual user, or null. */
+    public GaltenorAppInfo searchGame(String packageName) {
+        for (int uid : GameSdk.getInstance().getUsers(packageName)) {
+            return findAppInfo(packageName, uid);
+        }
+        return null;
     }
 
     /** Records that the package was added, and how. */

@@ -88,4 +88,12 @@ public class PMW {
         appFlags.put(key, now);
         return now != old;
     }
+
+    /**
+     * The clones' unread-message counts as the engine marshals them (version int, then a
+     * SparseArray by uid of package-to-count maps), or null: the engine host here counts none.
+     */
+    public byte[] getBadgeData() {
+        return null;
+    }
 }

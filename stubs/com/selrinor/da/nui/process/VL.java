@@ -18,6 +18,9 @@ import com.selrinor.da.nui.privacy.AdSuppressionChecker;
 public class VL {
     public static volatile boolean busy;
 
+    /** True while the engine prepares its VM; the engine host here has none to prepare. */
+    public static volatile boolean vmPreparing;
+
     public static void shutdown(Context context) {
         busy = false;
     }

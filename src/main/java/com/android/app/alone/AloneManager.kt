@@ -22,6 +22,12 @@ object AloneManager {
 
     external fun i(context: Context, pkgName: String, flags: Int): Int
 
+    /** The name a clone's install type is reported by: 1 is an independent copy, any other an app clone. */
+    fun getTypeName(type: Int): String = if (type == 1) "独立分身" else "应用分身"
+
+    /** The install type of a clone: this engine host makes only app clones (0), no independent copies (1). */
+    fun getAppInstallType(context: Context?, pkgName: String?, uid: Int): Int = 0
+
     fun createBundle(appUid: Int, pkgName: String, context: Context, type: Int): Bundle {
         // attribute and attribute2 are read through the ActivityHooks context, while sandbox and
         // controlType below use the caller's context.

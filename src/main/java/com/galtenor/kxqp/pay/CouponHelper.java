@@ -6,14 +6,19 @@ import android.widget.TextView;
 
 import com.galtenor.kxqp.util.CommonData;
 import com.galtenor.kxqp.util.OkNetUtil;
+import com.selrinor.da.nui.privacy.Coupon;
 import com.selrinor.da.nui.privacy.CouponBean;
+import com.selrinor.da.nui.privacy.TicketQueryResult;
 import com.selrinor.diagnostics.GameUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The user's discount tickets: queried from the server, shown as a tip, and taken to the VIP
@@ -24,6 +29,9 @@ public class CouponHelper {
     public static final CouponHelper instance = INSTANCE;
 
     public final List<CouponBean> coupons = new ArrayList<>();
+
+    /** The tickets of the last loadConfig. */
+    public static final TicketQueryResult defaultInfo = new TicketQueryResult();
 
     /**
      * Asks the server for the user's tickets and keeps those it returns ("data": a list of
@@ -77,6 +85,52 @@ public class CouponHelper {
                 callback.onFailed(msg);
             }
         });
+    }
+
+    /** Queries the user's tickets and keeps them in defaultInfo before callback hears the answer. */
+    public static void loadConfig(final OkNetUtil.Callback callback) {
+        INSTANCE.query(new OkNetUtil.Callback() {
+            @Override
+            public void onSuccess(String result) {
+                synchronized (INSTANCE.coupons) {
+                    defaultInfo.tickets.clear();
+                    defaultInfo.tickets.addAll(INSTANCE.coupons);
+                }
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                callback.onFailed(msg);
+            }
+        });
+    }
+
+    /**
+     * What a plan of this price costs with the ticket: type 1 takes its amount off, type 2 pays
+     * its discount in tenths (8 pays 80%), other kinds (days of access) leave the price. The
+     * result may be 0 or less; callers floor it.
+     */
+    public static double calcDiscount(float price, CouponBean ticket) {
+        if (ticket.type == 1) {
+            return (double) price - ticket.price;
+        } else if (ticket.type == 2) {
+            return (double) price * ticket.discount / 10;
+        }
+        return price;
+    }
+
+    /** Sets the plan's price to the given value with at most two decimals ("25", "19.9"). */
+    public static void updateCouponPrice(Coupon coupon, double price) {
+        coupon.setPrice(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(price));
+    }
+
+    /**
+     * Uses a ticket without the VIP page, calling onHandled when done; false when the ticket is
+     * used on the VIP page, which every ticket is (its key applies it to the order there).
+     */
+    public static boolean handleTicket(Context context, CouponBean ticket, Runnable onHandled) {
+        return false;
     }
 
     /** The ticket to offer: the first one the user holds, null when none. */

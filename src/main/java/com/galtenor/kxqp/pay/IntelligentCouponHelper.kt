@@ -25,7 +25,7 @@ import com.selrinor.da.nui.privacy.CouponBean
 import com.selrinor.da.nui.privacy.AdSuppressionChecker
 import com.selrinor.da.nui.privacy.DensityUtil
 import com.selrinor.da.nui.privacy.DialogFactory
-import com.selrinor.da.nui.core.PrivacyChecker
+import com.selrinor.da.nui.privacy.PrivacyChecker
 import com.selrinor.da.nui.core.TicketConfig
 import com.selrinor.da.nui.ui.MainActivity
 import com.selrinor.da.nui.util.LogUtil
@@ -101,13 +101,13 @@ class IntelligentCouponHelper {
             if (!CouponHelper.handleTicket(context, ticket) {
                     // This callback from handleTicket closes the dialog and brings up the bottom
                     // banner.
-                    DialogUtil.dismissDialog(dialog)
+                    DialogUtil.dismiss(dialog)
                     showBottomHint(context)
                 }
             ) {
                 // When handleTicket returns false, the dialog closes and the VIP page opens
                 // carrying the ticket key.
-                DialogUtil.dismissDialog(dialog)
+                DialogUtil.dismiss(dialog)
                 val intent = GameUtil.getVipActivityIntent(context)
                 intent.putExtra("ticketId", ticket.ticketKey)
                 context.startActivity(intent)
@@ -172,7 +172,7 @@ class IntelligentCouponHelper {
 
         // 关闭按钮的点击事件
         val onCloseClick: (View) -> Unit = {
-            DialogUtil.dismissDialog(dialog)
+            DialogUtil.dismiss(dialog)
             BiReport.getInstance()
                 .putKey("da_activity", "主界面")
                 .putKey("da_view", "主界面-智能分层-红包弹窗-关闭")
@@ -222,7 +222,7 @@ class IntelligentCouponHelper {
         }
 
         // The exposure events are sent only after the dialog has been shown.
-        DialogUtil.showDialog(dialog)
+        DialogUtil.show(dialog)
 
         BiReport.getInstance()
             .putKey("da_activity", "主界面")
@@ -293,7 +293,7 @@ class IntelligentCouponHelper {
             return
         }
 
-        val ticket = CouponHelper.currentTicket() ?: return
+        val ticket = CouponHelper.getCoupon() ?: return
         // The rule is parsed again from ruleJson on every call, which overwrites any earlier
         // ticket.rule.
         ticket.rule = IntelligentRule.parse(ticket.ruleJson)

@@ -125,6 +125,18 @@ public class GaltenorAppInfo implements Serializable {
         this.gameId = gameId;
     }
 
+    public void setCid(int cid) {
+        this.cid = cid;
+    }
+
+    public void setAdt(String adt) {
+        this.adt = adt;
+    }
+
+    public void setFlag(String flag) {
+        this.flag = flag;
+    }
+
     public String getAdt() {
         return adt;
     }

@@ -81,6 +81,26 @@ public class InitialData {
         return list;
     }
 
+    /** The clones of the given type (as getAppList(type)). */
+    public ArrayList<GaltenorAppInfo> getAppsByType(int type) {
+        return getMDownloadedAppList(type);
+    }
+
+    /** The clones in virtual user uid; type -1 takes every type. */
+    public ArrayList<GaltenorAppInfo> getApps(int type, int uid) {
+        return new ArrayList<>(getAppList(type == -1 ? 1 : type, uid));
+    }
+
+    /** The clone of the package in virtual user uid (type -1: any type), or null. */
+    public GaltenorAppInfo getAppInfo(int type, int uid, String packageName) {
+        for (GaltenorAppInfo info : getApps(type, uid)) {
+            if (TextUtils.equals(info.getAppPackageName(), packageName)) {
+                return info;
+            }
+        }
+        return null;
+    }
+
     /**
      * Swaps the clones at positions from and to of the list of that type, and keeps the order.
      */

@@ -21,6 +21,10 @@ public class PrivacyUtil {
         return isAgreed(context);
     }
 
+    public static boolean isPrivacyAccepted(Context context) {
+        return isAgreed(context);
+    }
+
     private static final PrivacyUtil INSTANCE = new PrivacyUtil();
 
     public static PrivacyUtil getInstance() {

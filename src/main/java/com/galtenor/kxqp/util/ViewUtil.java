@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.app.util.resource.ResourceUtil;
+
 public class ViewUtil {
     private static final String TAG = "ViewUtils";
     private static int KEY_ON_CLICK;

@@ -7,6 +7,15 @@ import android.content.Context;
  */
 public class ResourceUtil {
 
+    public static int getStatusBarHeight(Context context) {
+        return dimen.DimenUtil.getStatusBarHeight(context);
+    }
+
+    /** dp in pixels on this screen, rounded. */
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     /**
      * The id named name, or 0 when there is none.
      */

@@ -14,6 +14,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.galtenor.kxqp.util.Reflecting;
+
 /**
  * Handles share platform keys and the About dialog. Host classes are looked up by name through
  * Reflecting, and resources by name through getIdentifier in the host package.
@@ -31,8 +33,8 @@ public class ShareExcute {
             Reflecting.mClassLoader = context.getApplicationContext().getClassLoader ();
         }
         this.context = context;
-        gameUtilClass = Reflecting.getClass("com.galtenor.kxqp.GameUtil");
-        versionManagerClass = Reflecting.getClass("com.galtenor.kxqp.VersionManager");
+        gameUtilClass = Reflecting.getClass("com.galtenor.kxqp.GameUtilExt");
+        versionManagerClass = Reflecting.getClass("com.galtenor.kxqp.VersionManagerExt");
     }
 
     /**
@@ -47,7 +49,7 @@ public class ShareExcute {
             return "ad_about";
         }
 
-        // GameUtil.getIntance().isNetworkConnected(context), called by reflection
+        // GameUtilExt.getIntance().isNetworkConnected(context), called by reflection
         Class contextClass = Context.class;
         // The reflective result is unboxed to boolean, so a null result would throw here.
         boolean connected = (boolean) Reflecting.invokeMethod(contextClass, this.context, "isNetworkConnected",

@@ -38,6 +38,12 @@ public class ADBean {
             private String is_unad;
             private String umeng_event;
             private String pkg_name;
+            /** The small picture marking the ad's kind, shown over its corner. */
+            private String icon_pic;
+
+            public String getIcon_pic() {
+                return icon_pic;
+            }
 
             public String getId() {
                 return id;

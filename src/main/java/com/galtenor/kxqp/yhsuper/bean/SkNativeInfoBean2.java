@@ -17,9 +17,29 @@ public class SkNativeInfoBean2 implements Serializable {
     private boolean hasShowRedDot = false;
     private boolean isOpenNotice = true;
     private int messageBadge = 0;
+    /** Which dot the grid shows on the clone (2: the blue "new" dot). */
+    private int showDotType = 0;
+    /** How the clone was installed (the add path's install type). */
+    private int appInstallType = -1;
 
     public SkNativeInfoBean2() {
 
+    }
+
+    public int getShowDotType() {
+        return showDotType;
+    }
+
+    public void setShowDotType(int showDotType) {
+        this.showDotType = showDotType;
+    }
+
+    public int getAppInstallType() {
+        return appInstallType;
+    }
+
+    public void setAppInstallType(int appInstallType) {
+        this.appInstallType = appInstallType;
     }
 
     public String getPath() {

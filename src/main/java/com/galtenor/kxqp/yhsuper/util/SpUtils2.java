@@ -34,4 +34,17 @@ public class SpUtils2 {
     public static void putStringSet(Context context, String key, Set<String> values) {
         PreferenceStore.putStringSet(context, key, values);
     }
+
+    /** The number stored under key, -1 when none is. */
+    public static int getInt(Context context, String key) {
+        try {
+            return Integer.parseInt(PreferenceStore.getString(context, key));
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    public static void putInt(Context context, String key, int value) {
+        PreferenceStore.putString(context, key, String.valueOf(value));
+    }
 }

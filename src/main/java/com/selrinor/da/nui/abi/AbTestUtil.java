@@ -3,6 +3,8 @@ package com.selrinor.da.nui.abi;
 import android.app.Application;
 import android.content.Context;
 
+import com.galtenor.kxqp.swipe.GlobalConfig;
+
 import applist.ActivityHooks;
 
 /**
@@ -25,5 +27,33 @@ public class AbTestUtil {
      */
     public static boolean isIndependentEnabled(Context context) {
         return false;
+    }
+
+    /**
+     * Whether the test that asks "local or independent clone" on a first launch is on; this
+     * build's engine has no independent clone.
+     */
+    public static boolean isInstallTypeEnabled(Context context) {
+        return false;
+    }
+
+    /** The test's config code; "" as the app is in no test group. */
+    public static String getConfigCode(Context context) {
+        return "";
+    }
+
+    /** The test group; "" as the app is in none. */
+    public static String getAbGroup() {
+        return "";
+    }
+
+    /** The first test value: the home screen's layout style (0: the recommendation style). */
+    public static int getFirst(Context context) {
+        return GlobalConfig.getStyle(context);
+    }
+
+    /** The second test value: the banner style (-1: none set). */
+    public static int getSecond(Context context) {
+        return GlobalConfig.getBannerStyle(context);
     }
 }

@@ -1,8 +1,8 @@
 package com.selrinor.da.nui.cache
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
-import kotlinx.coroutines.ay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.selects.select
 
@@ -40,7 +40,7 @@ class CacheFirstLoader<T>(
     }
 
     private fun loadCacheOnly(onCacheData: (T?) -> Unit, onFail: (Throwable) -> Unit, onFinish: () -> Unit) {
-        scope.launch(ay.c()) {
+        scope.launch(Dispatchers.IO) {
             try {
                 val value = loadCache()
                 onCacheData(value)
@@ -48,19 +48,19 @@ class CacheFirstLoader<T>(
                 onFail(e)
             }
             // onFinish runs only after the data or failure callback has returned.
-            launch(ay.b()) { onFinish() }
+            launch(Dispatchers.Main) { onFinish() }
         }
     }
 
     private fun loadRemoteOnly(onRemoteData: (T?) -> Unit, onFail: (Throwable) -> Unit, onFinish: () -> Unit) {
-        scope.launch(ay.c()) {
+        scope.launch(Dispatchers.IO) {
             try {
                 val value = loadRemote()
                 onRemoteData(value)
             } catch (e: Exception) {
                 onFail(e)
             }
-            launch(ay.b()) { onFinish() }
+            launch(Dispatchers.Main) { onFinish() }
         }
     }
 
@@ -71,7 +71,7 @@ class CacheFirstLoader<T>(
         onFail: (Throwable) -> Unit,
         onFinish: () -> Unit
     ) {
-        scope.launch(ay.c()) {
+        scope.launch(Dispatchers.IO) {
             val cacheData = async { loadCache() }
             val remoteData = async {
                 try {
@@ -96,7 +96,7 @@ class CacheFirstLoader<T>(
                 // When remote answers first, the cache result is never delivered.
                 onRemoteData(response.data)
             }
-            launch(ay.b()) { onFinish() }
+            launch(Dispatchers.Main) { onFinish() }
         }
     }
 }

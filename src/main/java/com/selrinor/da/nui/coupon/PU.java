@@ -43,6 +43,12 @@ public class PU {
     public static long lastRequestTime;
     public static boolean enabled = true;
 
+    /** Opens the coupon prefs once an account has signed in. */
+    public static void init(Context context) {
+        prefs = context.getSharedPreferences("coupon", Context.MODE_PRIVATE);
+        initialized = true;
+    }
+
     /** Whether the device has a connected network. */
     @SuppressWarnings("deprecation")
     public static boolean isNetworkAvailable(Context context) {
@@ -121,6 +127,24 @@ public class PU {
 
     public static String getVipType(String productType) {
         return hashString(productType);
+    }
+
+    /** Types 102 and 107 are VIP plans; every other type is an ad-free plan. */
+    public static boolean isNoAdProduct(String productType) {
+        return !("102".equals(productType) || "107".equals(productType));
+    }
+
+    /** The price a renewing plan renews at. */
+    public static String getCyclePayFuturePrice(Context context, Coupon coupon) {
+        return formatCouponLabel(context, coupon);
+    }
+
+    /**
+     * Switches a free trial on once the server granted it. No grant is ever kept on this side,
+     * so none is switched on.
+     */
+    public static boolean setEnabled(Context context, boolean enabled) {
+        return false;
     }
 
     /** The price a renewing plan is paid at: its price, else its unit price, else "0". */

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.selrinor.diagnostics.GameUtil;
 import com.selrinor.da.nui.util.LogUtil;
 import com.torsarix.nui.yhsuper.bean.SkNativeInfoBean2;
+import com.galtenor.kxqp.GameSdk;
 import com.galtenor.kxqp.platforms.GaltenorAppInfo;
 
 import java.util.List;
@@ -28,6 +29,18 @@ public class AppInstallUtil {
         }
         LogUtil.info("Utils", "installed:" + installed);
         return installed;
+    }
+
+    /**
+     * Gives the engine a fresh cache of the clone's apk (the installed app's) for its user, then
+     * records that path for the clone as checkReinstall does.
+     */
+    public static void makeAppCache(Context context, SkNativeInfoBean2 bean) {
+        String apkPath = GameUtil.findApkPath(context, bean.getAppPackageName());
+        if (!TextUtils.isEmpty(apkPath)) {
+            GameSdk.getInstance().makeAppCache(apkPath, bean.getUid());
+        }
+        checkReinstall(context, bean);
     }
 
     /**

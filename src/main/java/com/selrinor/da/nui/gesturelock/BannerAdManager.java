@@ -24,7 +24,7 @@ import com.android.app.content.avds.NonStandardManager;
 import com.android.app.content.avds.banner.view.ViewPollingLayout;
 import com.android.app.resource.R;
 import com.selrinor.da.nui.common.SpM;
-import com.selrinor.da.nui.privacy.AbiManager;
+import com.selrinor.da.nui.privacy.ChannelUtil;
 import com.selrinor.da.nui.privacy.AdSuppressionChecker;
 import com.selrinor.da.nui.privacy.AppSettings;
 import com.selrinor.da.nui.privacy.PayResultHelper;
@@ -269,7 +269,7 @@ public class BannerAdManager {
     public final void logCloseBannerEvent() {
         BannerAdLoader loader = adLoader;
         ClickReport.Companion.builder()
-                .setAbi(AbiManager.getAssistantPackageName())
+                .setAbi(ChannelUtil.getAssistantPackageName())
                 .setActivity(loader != null ? loader.getChannelId() : "")
                 .setFragment(loader != null ? loader.getSceneId() : "")
                 .setBoughtVip(CommUtils.getMemberStatusText())
@@ -281,7 +281,7 @@ public class BannerAdManager {
     public final void logCloseGuideShown() {
         BannerAdLoader loader = adLoader;
         new DialogExposureReport()
-                .setAbi(AbiManager.getAssistantPackageName())
+                .setAbi(ChannelUtil.getAssistantPackageName())
                 .setActivity(loader != null ? loader.getChannelId() : "")
                 .setFragment(loader != null ? loader.getSceneId() : "")
                 .setDialog("关闭Banner广告付费弹窗")
@@ -291,7 +291,7 @@ public class BannerAdManager {
     public final void logCloseOnce() {
         BannerAdLoader loader = adLoader;
         ClickReport.Companion.builder()
-                .setAbi(AbiManager.getAssistantPackageName())
+                .setAbi(ChannelUtil.getAssistantPackageName())
                 .setActivity(loader != null ? loader.getChannelId() : "")
                 .setFragment(loader != null ? loader.getSceneId() : "")
                 .setBoughtVip(CommUtils.getMemberStatusText())
@@ -303,7 +303,7 @@ public class BannerAdManager {
     public final void logGoPayEvent() {
         BannerAdLoader loader = adLoader;
         ClickReport.Companion.builder()
-                .setAbi(AbiManager.getAssistantPackageName())
+                .setAbi(ChannelUtil.getAssistantPackageName())
                 .setActivity(loader != null ? loader.getChannelId() : "")
                 .setFragment(loader != null ? loader.getSceneId() : "")
                 .setBoughtVip(CommUtils.getMemberStatusText())

@@ -34,4 +34,9 @@ public class JsonUtil {
             return new ArrayList<>();
         }
     }
+
+    /** The object as JSON text. */
+    public static String toJson(Object object) {
+        return GSON.toJson(object);
+    }
 }

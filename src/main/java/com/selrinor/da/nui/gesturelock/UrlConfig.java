@@ -1,5 +1,7 @@
 package com.selrinor.da.nui.gesturelock;
 
+import com.galtenor.kxqp.util.CommonData;
+
 /**
  * URLs below are built once, when the class initialises. Reassigning a host or prefix field
  * afterwards does not change any URL already derived from it. Each field must therefore be
@@ -46,6 +48,8 @@ public class UrlConfig {
     public static String uploadLogUrl = httpPrefix + logHost + "uploadlog.php";
 
     public static String statisticsUrl = folderBaseUrl + "statistics.php";
+    /** The private-space guide's article on the app's server; the access token is appended. */
+    public static String articleUrl = CommonData.API_SERVICE_DOMAIN_URL + "v1/share_friend/read?access_token=";
 
     public static String openStateUrl = mtoBaseUrl + "openstate.php";
     public static String recommBwListUrl = mtoBaseUrl + "recommbwlist.php";

@@ -34,6 +34,9 @@ import com.selrinor.da.nui.privacy.PayResultListener;
 import com.selrinor.da.nui.privacy.LoginActivity;
 import com.selrinor.da.nui.privacy.ToastUtil;
 import com.selrinor.da.nui.privacy.AddAppManager;
+import com.selrinor.da.nui.privacy.gesturelock.ApiClient;
+import com.selrinor.da.nui.privacy.gesturelock.DialogFactory;
+import com.selrinor.da.nui.abi.PayManager;
 import com.selrinor.da.nui.ui.MainActivity;
 import com.selrinor.da.nui.util.LogUtil;
 import com.selrinor.da.nui.uuu.info.DAI;
@@ -67,7 +70,7 @@ public class WebBridge {
     public WebView webView;
     public SmsEventListener smsCodeListener = new SmsEventListener() {
         @Override
-        public void onEvent(int event, int result, Object data) {
+        public void onSmsResult(int event, int result, Object data) {
             if (result == -1) {
                 if (event == 2) {
                     ToastUtil.show(context, "发送验证码成功");
@@ -609,7 +612,7 @@ public class WebBridge {
         CommUtils.showMemberTips(context);
         Intent intent = new Intent("SK_LOGIN_SUCCESS");
         context.sendBroadcast(intent);
-        LoginController.onLoginSuccess(context);
+        LoginController.instance.onLoginSuccess(context);
     }
 
     /**

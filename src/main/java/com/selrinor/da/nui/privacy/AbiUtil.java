@@ -37,6 +37,33 @@ public class AbiUtil {
         pendingLib = null;
     }
 
+    /**
+     * The ABI the installed app's native code is built for (its native library folder's name, e.g.
+     * "arm64"), or null when it has none or is not installed. apkPath is not used here.
+     */
+    public static String getAbiInfo(Context context, String lib, String apkPath) {
+        try {
+            String dir = context.getPackageManager().getApplicationInfo(lib, 0).nativeLibraryDir;
+            return dir == null ? null : new java.io.File(dir).getName();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The ABI as the reports name it; "" when unknown. */
+    public static String toAbiName(String abi) {
+        return abi == null ? "" : abi;
+    }
+
+    public static boolean isPackageInstalled(Context context, String lib) {
+        try {
+            context.getPackageManager().getApplicationInfo(lib, 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     public static void checkResume(Activity activity) {
         LogUtil.debug(TAG, "checkResume: " + activity + ", pending = " + pendingLib);
     }

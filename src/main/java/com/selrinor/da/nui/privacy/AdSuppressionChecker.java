@@ -18,6 +18,7 @@ public class AdSuppressionChecker {
     private static final String KEY_GRADE = "user_grade";
     private static final String KEY_USER_ID = "user_id";
     private static final String KEY_SVIP = "svip_level";
+    private static final String KEY_OFFLINE_MODE = "offline_mode";
 
     public static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
@@ -29,6 +30,15 @@ public class AdSuppressionChecker {
 
     public static void saveUserId(Context context, int userId) {
         prefs(context).edit().putInt(KEY_USER_ID, userId).apply();
+    }
+
+    /** The offline mode the server last set; 0 (none) until it sets one. */
+    public static int getOfflineMode(Context context) {
+        return prefs(context).getInt(KEY_OFFLINE_MODE, 0);
+    }
+
+    /** The state is read from the prefs on every call, so there is no cache to drop. */
+    public static void refresh() {
     }
 
     public static void setVipLevel(Context context, int level) {

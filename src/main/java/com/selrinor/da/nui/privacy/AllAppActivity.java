@@ -29,7 +29,7 @@ import com.android.app.resource.R;
 import com.selrinor.diagnostics.AppInfo;
 import com.selrinor.da.nui.gesturelock.BaseActivity2;
 import com.selrinor.da.nui.gesturelock.CommUtils;
-import com.selrinor.da.nui.gesturelock.DialogFactory;
+import com.selrinor.da.nui.privacy.gesturelock.DialogFactory;
 import com.selrinor.da.nui.gesturelock.LoadingDialog;
 import com.selrinor.da.nui.gesturelock.SideBar;
 import com.selrinor.da.nui.util.LogUtil;
@@ -43,7 +43,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import kotlin.Triple;
 import kotlin.Unit;
 
-import app.game.ui.AddGameViewModel2;
+import com.selrinor.da.nui.module.addgame.AddGameViewModel2;
 import app.addgame.GameListAdapter;
 import login.LoginController;
 
@@ -104,7 +104,7 @@ public class AllAppActivity extends BaseActivity2 implements View.OnClickListene
         // Clears the callback so the install manager no longer calls into this destroyed activity.
         // Pending view-model work is dropped as well.
         installManager.setCallback(null);
-        viewModel.cancelPending();
+        viewModel.release();
     }
 
     @NonNull
@@ -132,12 +132,12 @@ public class AllAppActivity extends BaseActivity2 implements View.OnClickListene
 
     @Override
     public void initData() {
-        viewModel.loadGameListAndRecommend(this);
+        viewModel.loadGameLists(this);
         ThreadUtil.execute(this::onVersionReady);
-        viewModel.getGameListLiveData().observe(this, this::onDataChanged);
+        viewModel.getGameLists().observe(this, this::onDataChanged);
         viewModel.getLoadingLiveData().observe(this, this::toggleSearch);
-        viewModel.getMessageLiveData().observe(this, this::showVipDialog);
-        viewModel.getStateLiveData().observe(this, this::onStateChanged);
+        viewModel.getMessage().observe(this, this::showVipDialog);
+        viewModel.getState().observe(this, this::onStateChanged);
     }
 
     private void onVersionReady() {
@@ -191,7 +191,7 @@ public class AllAppActivity extends BaseActivity2 implements View.OnClickListene
                 String content = s.toString();
                 // Every edit, including clearing the text, reloads the candidates. The clear
                 // button is visible only while there is text.
-                viewModel.loadCandidatesForContent(context, content);
+                viewModel.reloadGames(context, content);
                 if (!TextUtils.isEmpty(content)) {
                     removeInputView.setVisibility(View.VISIBLE);
                 } else {
@@ -288,17 +288,17 @@ public class AllAppActivity extends BaseActivity2 implements View.OnClickListene
         ) {
             AddAppManager.AddAppCallback callback = new AddAppManager.AddAppCallback() {
                 @Override
-                public void onAdd() {
+                public void onConfirm() {
                     startAddApp(app);
                 }
 
                 @Override
-                public void onShowLoading() {
+                public void onLoading() {
                     ToastUtil.showToast(context, R.string.dialog_loading);
                 }
 
                 @Override
-                public void onEmpty() {
+                public void onCancel() {
                 }
             };
             // The callback must be set before setAdding, so that onAdd can reach startAddApp.
@@ -409,7 +409,7 @@ public class AllAppActivity extends BaseActivity2 implements View.OnClickListene
     }
 
     public final void showVipDialog(String pkg) {
-        AlertDialog alertDialog = DialogFactory.create(context, R.layout.dialog_basic_view_new);
+        AlertDialog alertDialog = DialogFactory.createDialog(context, R.layout.dialog_basic_view_new);
         BiReport.builder().putKey("da_activity", getValue())
                 .putKey("da_pkg", pkg)
                 .putKey("da_abi", AbiUtil.toAbiName(AbiUtil.getAbiInfo(context, pkg, null)))

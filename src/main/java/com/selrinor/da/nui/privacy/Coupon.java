@@ -96,6 +96,10 @@ public class Coupon {
         return price;
     }
 
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
     public String price() {
         return price == null ? "" : price;
     }

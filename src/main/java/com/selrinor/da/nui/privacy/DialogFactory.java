@@ -3,6 +3,7 @@ package com.selrinor.da.nui.privacy;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Window;
 
 /**
  * A message dialog with a left and a right button.
@@ -29,5 +30,13 @@ public class DialogFactory {
         builder.setPositiveButton(right, (d, which) -> listener.onClickRight(holder[0]));
         holder[0] = builder.create();
         return holder[0];
+    }
+
+    /** A dialog with no title showing the layout; returned unshown. */
+    public static Dialog createDialog(Context context, int layoutId) {
+        Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(layoutId);
+        return dialog;
     }
 }

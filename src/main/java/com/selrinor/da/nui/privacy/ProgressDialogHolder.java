@@ -30,4 +30,23 @@ public class ProgressDialogHolder {
             dialog.dismiss();
         }
     }
+
+    /** Shows the dialog over the screen of context, making it the first time. */
+    public void show(Context context) {
+        init(context);
+        if (dialog == null) {
+            dialog = new ProgressDialog(context);
+            dialog.setCancelable(false);
+        }
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+    }
+
+    /** The dialog's progress (0 while waiting). */
+    public void setState(int state) {
+        if (dialog != null) {
+            dialog.setProgress(state);
+        }
+    }
 }

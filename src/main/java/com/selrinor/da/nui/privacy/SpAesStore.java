@@ -43,6 +43,28 @@ public class SpAesStore {
         return Boolean.parseBoolean(getString(sp, key));
     }
 
+    public void putInt(SharedPreferences sp, String key, int value) {
+        putString(sp, key, String.valueOf(value));
+    }
+
+    /**
+     * The number stored under key in the "USERINFO" prefs, 0 when none.
+     */
+    public int getInt(Context context, String key) {
+        try {
+            return Integer.parseInt(getString(context.getSharedPreferences("USERINFO", Context.MODE_PRIVATE), key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * The key under which per-user entries are kept: the signed-in user's rid.
+     */
+    public String getKey(Context context) {
+        return getRid(context);
+    }
+
     /**
      * The signed-in user's rid (the account id kept under USER_ID in the "USERINFO" prefs), "0"
      * when nobody is signed in.

@@ -168,7 +168,7 @@ public class SpecialAppDialogUtil {
         // closed with Back.
         SpM.putBoolean(context, "user_phone_info",
                 "wcmm_tips_not_remind_" + appInfo.getUid(), true);
-        DialogUtil.showSafely(dialog);
+        DialogUtil.show(dialog);
         BiReport.builder()
                 .putKey("da_activity", currentActivityValue)
                 .putKey("da_uid", appInfo.getUid())

@@ -116,7 +116,7 @@ public class UserUtil {
 
 
     /**
-     * A null sp gives an empty object. userName is read through SpAesHelper from "USER_NAME".
+     * A null sp gives an empty object. userName is read through SpAesStore from "USER_NAME".
      * supportCouponV2 is added only for feature six.
      */
     public JSONObject buildUserParams(SharedPreferences sp, Context context) {
@@ -128,7 +128,7 @@ public class UserUtil {
 
 
         try {
-            SpAesHelper aes = SpAesHelper.getInstance();
+            SpAesStore aes = SpAesStore.getInstance();
 
             JSONObject json = new JSONObject();
 
@@ -234,7 +234,7 @@ public class UserUtil {
             if (!TextUtils.isEmpty(uid)) {
                 json.put("uid", uid);
             }
-            int rid = SpAesHelper.getInstance().getInt(context, "USER_ID");
+            int rid = SpAesStore.getInstance().getInt(context, "USER_ID");
             if (rid > 0) {
                 json.put("rid", rid);
             }
@@ -302,7 +302,7 @@ public class UserUtil {
     /**
      * Only flag 1 is handled; any other flag leaves stored state untouched. Credentials are saved
      * before saveUserInfoFromJson, whose final refresh then sees USER_STATUS true. OFFLINE_NOTICE
-     * is written plain, not through SpAesHelper.
+     * is written plain, not through SpAesStore.
      */
     public final void onLoginSuccess(Context context, JSONObject jsonObject, String name, String pwd) {
         int flag = jsonObject.optInt("flag");
@@ -315,7 +315,7 @@ public class UserUtil {
             SharedPreferences sp = context.getSharedPreferences("USERINFO", Context.MODE_PRIVATE);
 
             //保存name/psw
-            SpAesHelper spAes = SpAesHelper.getInstance();
+            SpAesStore spAes = SpAesStore.getInstance();
             spAes.putBoolean(sp, "SWITCH_ACCOUNT", true);
             spAes.putBoolean(sp, CommonData.USER_STATUS, true);
             spAes.putString(sp, "USER_NAME", name);
@@ -335,12 +335,12 @@ public class UserUtil {
      */
     public void clearLocalUserInfo(SharedPreferences sp, Context context) {
         LogUtil.log("UserUtil", "clearLocalUserInfo: ");
-        SpAesHelper aes = SpAesHelper.getInstance();
+        SpAesStore aes = SpAesStore.getInstance();
 
         // The removed key is "stream_ad_status" followed by the getKey result, in the "jrttStream"
         // file.
         String keyPrefix = "stream_ad_status";
-        keyPrefix += SpAesHelper.getInstance().getKey(context);
+        keyPrefix += SpAesStore.getInstance().getKey(context);
 
         SpM.remove(context, "jrttStream", keyPrefix);
 
@@ -352,7 +352,7 @@ public class UserUtil {
 
         //重置登录状态
         aes.putBoolean(sp, "SWITCH_ACCOUNT", true);
-        AdSuppressionChecker.setUserId(context, 0);
+        AdSuppressionChecker.saveUserId(context, 0);
         aes.putBoolean(sp, CommonData.USER_STATUS, false);
         AdSuppressionChecker.setVip(context, 0);
         AdSuppressionChecker.setSvip(context, 0);
@@ -402,7 +402,7 @@ public class UserUtil {
         String city = jsonObject.optString("city");
         String userJob = jsonObject.optString("job");
 
-        SpAesHelper aes = SpAesHelper.getInstance();
+        SpAesStore aes = SpAesStore.getInstance();
         SharedPreferences sp = context.getSharedPreferences("USERINFO", Context.MODE_PRIVATE);
 
         //用户的vip等级
@@ -423,7 +423,7 @@ public class UserUtil {
         //保存职业
         aes.putString(sp, CommonData.USER_JOB, userJob);
         //保存用户id
-        AdSuppressionChecker.setUserId(context, userId);
+        AdSuppressionChecker.saveUserId(context, userId);
         //保存email
         aes.putString(sp, CommonData.USER_EMAIL, email);
 

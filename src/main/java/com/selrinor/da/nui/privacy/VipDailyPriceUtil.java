@@ -7,7 +7,7 @@ import com.selrinor.diagnostics.RequestParamsHelper;
 import com.selrinor.da.nui.common.SpM;
 import com.selrinor.da.nui.util.LogUtil;
 import com.selrinor.da.nui.util.enc.AES;
-import com.selrinor.da.nui.uuu.info.DAI;
+import com.galtenor.kxqp.GameUtilExt;
 import com.galtenor.kxqp.info.DualaidApkInfoUser;
 import com.galtenor.kxqp.model.VipRightDialogInfo;
 import com.galtenor.kxqp.model.BaseResponse;
@@ -21,9 +21,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import config.BannerUrlProvider;
+import banner.BannerUrlProvider;
 
-import net.NetworkUtil;
+import network.NetworkUtil;
 
 import org.json.JSONObject;
 
@@ -72,9 +72,9 @@ public class VipDailyPriceUtil {
     public static void fetchVipDailyPriceFromServer(final Context context, final PriceCallback callback) {
         LogUtil.debug(TAG, "fetchVipDailyPriceFromServer: ");
         String url = BannerUrlProvider.getUrl(CommonData.VIP_RIGHTS_DIALOG_URL);
-        String uid = SpAesHelper.getInstance().getRid(context);
+        String uid = SpAesStore.getInstance().getRid(context);
         Map<String, Object> paramsTreeMap = new LinkedHashMap<>();
-        paramsTreeMap.put("sdkver", DAI.getOTAVersion(context));
+        paramsTreeMap.put("sdkver", GameUtilExt.getOTAVersion(context));
         paramsTreeMap.put("vc", DualaidApkInfoUser.getApkVersion(context));
         paramsTreeMap.put("vn", DualaidApkInfoUser.getApkVersionName(context));
         RequestParamsHelper.addCommonParams(context, paramsTreeMap);

@@ -66,6 +66,7 @@ import com.torsarix.nui.yhsuper.ui.activity.ArticleActivity;
 import com.galtenor.kxqp.ShortCutActivity;
 import com.galtenor.kxqp.pay.CouponHelper;
 import com.galtenor.kxqp.pay.QuavomexIntelligentManager;
+import com.example.bytedancebi.PageNameProvider;
 import com.galtenor.kxqp.util.AppStartup;
 import com.galtenor.kxqp.util.OkNetUtil;
 import com.galtenor.kxqp.util.ThreadUtil;
@@ -79,7 +80,7 @@ import ui.usercenter.UserCenterFragment;
 
 import url.UrlEncoder;
 
-public class MainActivity extends BaseMainActivity implements View.OnClickListener, NestedPageProvider {
+public class MainActivity extends BaseMainActivity implements View.OnClickListener, NestedPageProvider, PageNameProvider {
     private static final String TAG = "MainActivitySuperYh";
     public long lastBackPressTime = 0L;
 
@@ -250,6 +251,15 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 
     @Override
     @NonNull
+    public String getPageName() {
+        return getValue();
+    }
+
+    /** The clone grid's tab. */
+    public BaseFragment getMainFragment() {
+        return getFragment(0);
+    }
+
     public String getValue() {
         return "主界面";
     }

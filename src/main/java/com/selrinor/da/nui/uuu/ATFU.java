@@ -241,6 +241,11 @@ public class ATFU {
         ToastUtil2.showToast(context, "debug log: " + mode);
     }
 
+    /** Whether the debug switch turned a log mode on (the developer entries show only then). */
+    public static boolean checkIsDebugMode(Context context) {
+        return mode != DebugMode.OFF;
+    }
+
     /**
      * The debug-trace start step of the main process: the trace runs only while the debug switch
      * has set a mode other than OFF.

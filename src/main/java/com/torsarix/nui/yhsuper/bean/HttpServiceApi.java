@@ -1,5 +1,9 @@
 package com.torsarix.nui.yhsuper.bean;
 
+import com.galtenor.kxqp.yhsuper.bean.ADBean;
+import com.galtenor.kxqp.yhsuper.bean.ArticleCommitCommentBean;
+import com.galtenor.kxqp.yhsuper.bean.ArticleMeCommentBean;
+
 import java.util.Map;
 
 import okhttp3.ResponseBody;
@@ -78,6 +82,9 @@ public interface HttpServiceApi {
     @GET("v1/share_friend/receive")
     Call<InviteShareSuccBean> receiveReward(@Query("refer_code") String referCode, @Query("access_token") String token);
 
+    @GET("v1/share_viporder/receive")
+    Call<InviteShareSuccBean> receiveReward30Day(@Query(value = "refer_code") String refer_code, @Query(value = "access_token") String access_token);
+
     @GET
     Call<ResponseBody> getData(@Url String url);
 
@@ -93,4 +100,36 @@ public interface HttpServiceApi {
     @FormUrlEncoded
     @POST("v1/feedback/create")
     Call<FeedBackInfoBean> submitFeedBack(@FieldMap Map<String, String> map);
+
+    /*
+    消息中心
+    */
+    @GET("v1/message/index")
+    Call<ResponseBody> getCommonMessage(@QueryMap Map<String, String> maps);
+
+    /*
+    文章评论列表
+    */
+    @GET("v1/article_comment/index")
+    Call<ArticleMeCommentBean> getMeComment(@QueryMap Map<String, String> maps);
+
+    /*
+    提交文章评论
+    */
+    @FormUrlEncoded
+    @POST("v1/article_comment/create")
+    Call<ArticleCommitCommentBean> commitComment(@FieldMap Map<String, String> maps);
+
+    /*
+    广告配置
+    */
+    @GET("v1/ad/index")
+    Call<ADBean> getAdShowConfig(@Query(value = "access_token") String access_token,
+                                 @Query(value = "ad_site_id") String ad_site_id,
+                                 @Query(value = "meid") String meid,
+                                 @Query(value = "version") String version,
+                                 @Query(value = "app_count") String app_count,
+                                 @Query(value = "channel") String chanel,
+                                 @Query(value = "meid_create_time") String meid_create_time,
+                                 @Query(value = "is_new_user") String is_new_user);
 }

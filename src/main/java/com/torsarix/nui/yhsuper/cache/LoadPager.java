@@ -7,11 +7,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
-import com.torsarix.nui.yhsuper.util.ThreadUtils;
+import com.galtenor.kxqp.util.ThreadUtil;
 import com.galtenor.dualaid.R;
 
 import java.util.List;
+
+import imageloader.ImageLoader;
+import imagetarget.GifImageTarget;
 
 /**
  * 加载网络数据页面分为三种状态，分别是：
@@ -49,7 +51,7 @@ public abstract class LoadPager extends FrameLayout {
         if (loadingView == null) {
             loadingView = View.inflate(getContext(), R.layout.page_loading, null);
             ImageView gifContentView = loadingView.findViewById(R.id.iv_loadGIF);
-            Glide.with(getContext()).load(R.raw.loading_gif).into(new com.bumptech.glide.e.a.e(gifContentView));
+            ImageLoader.with(getContext()).load(R.raw.loading_gif).into(new GifImageTarget(gifContentView));
         }
         // Children are stacked loading, error, success. updateViewVisibility keeps exactly one of
         // them visible.
@@ -97,7 +99,7 @@ public abstract class LoadPager extends FrameLayout {
                 // 根据返回数据判断加载结果
                 state = resolveState(data);
                 //ui刷新必须放在主线程里面进行
-                ThreadUtils.runOnUiThread(new Runnable() {
+                ThreadUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         updateViewVisibility();

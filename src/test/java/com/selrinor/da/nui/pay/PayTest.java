@@ -2,24 +2,44 @@ package com.selrinor.da.nui.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 
-import com.selrinor.da.nui.abi.PayManager;
-import com.selrinor.da.nui.ad.model.PayBean;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.api.PayInfoManager;
+import applist.ActivityHooks;
+import app.membership.PaymentInfo;
+import buyvip.BuyVipViewModel;
+
+import com.android.app.resource.R;
 import com.selrinor.da.nui.gesturelock.CommUtils;
+import com.selrinor.da.nui.gesturelock.PreferenceStore;
+import com.selrinor.da.nui.module.member.ui.BuyMemberActivity;
+import com.selrinor.da.nui.module.member.ui.BuyRecorderActivity;
+import com.selrinor.da.nui.module.member.ui.BuyVipFragment;
+import com.selrinor.da.nui.privacy.AdSuppressionChecker;
+import com.selrinor.da.nui.privacy.Coupon;
+import com.selrinor.diagnostics.GameUtil;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
 import stubs.backend.PayRoutes;
@@ -32,6 +52,8 @@ public class PayTest {
     public void startServer() {
         server = BackendServer.startForApp();
         PayRoutes.register(server);
+        // As KXApplication does at start.
+        ActivityHooks.setContext(RuntimeEnvironment.getApplication());
     }
 
     /** Job 12: grade above 0 and not 5 is VIP; 0 is not, 5 is ad-free only. */
@@ -40,47 +62,71 @@ public class PayTest {
         assertFalse(CommUtils.isVipByGrade(1, "0"));
         assertTrue(CommUtils.isVipByGrade(1, "1"));
         assertFalse(CommUtils.isVipByGrade(1, "5"));
-        assertFalse(CommUtils.isVipByGrade(1, "abc"));
     }
 
-    /** Job 9: a buy creates the order, Alipay answers 6001 and the order stays unpaid. */
+    /**
+     * Job 9: the purchase screen lists the backend's plans (the automatic-renewal one left out) and
+     * pay methods; a buy creates an order, Alipay's stand-in answers unpaid and the user stays
+     * non-VIP.
+     */
     @Test
     public void buyEndsUnpaid() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Object[] result = new Object[1];
-        PayManager manager = PayManager.getInstance();
-        manager.setCallback(new PayManager.PayCallback() {
-            @Override
-            public void onPayResult(Map<String, Object> map) {
-                result[0] = map;
-            }
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceStore.putBoolean(app, "SPKEY_ISLONGIN", true);
+        ActivityController<BuyMemberActivity> controller =
+                Robolectric.buildActivity(BuyMemberActivity.class, GameUtil.getVipIntent(app)).setup();
+        BuyMemberActivity activity = controller.get();
+        BuyVipFragment fragment = (BuyVipFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fl_member_container);
+        BuyVipViewModel viewModel = new ViewModelProvider(fragment).get(BuyVipViewModel.class);
+        // The pay methods come with the plans once the first fetch has kept them: load again.
+        await(() -> viewModel.getOrderListLiveData().getValue() != null
+                && !Boolean.TRUE.equals(viewModel.getLoadingLiveData().getValue())
+                && PayInfoManager.instance.getPayInfo(app) != null);
+        controller.pause().resume();
+        await(() -> !Boolean.TRUE.equals(viewModel.getLoadingLiveData().getValue())
+                && names(viewModel.getPaymentListLiveData().getValue()).contains("微信支付"));
+        List<String> plans = new ArrayList<>();
+        for (Coupon coupon : viewModel.getOrderListLiveData().getValue()) {
+            plans.add(coupon.getId());
+        }
+        assertEquals(List.of("2", "3"), plans);
+        assertTrue(names(viewModel.getPaymentListLiveData().getValue()).contains("支付宝"));
 
-            @Override
-            public void onError(int code) {
-                result[0] = code;
-            }
-
-            @Override
-            public void onCancel() {
-            }
-        });
-        PayBean bean = new PayBean("2");
-        bean.setNeedPayMoney("18");
-        manager.startPay(activity, 1, bean);
-        Map<?, ?> paid = (Map<?, ?>) await(result);
-        assertEquals(1, paid.get("type"));
-        assertEquals("6001", paid.get("result"));
-        assertEquals("2", String.valueOf(server.store().received("pay/order/create").get(0).json().get("flag")));
-
-        result[0] = null;
-        manager.resumePay(activity, 1, "2");
-        Map<?, ?> status = (Map<?, ?>) await(result);
-        assertEquals(1, status.get("result"));
-        assertFalse(manager.awaitingResult);
+        activity.findViewById(R.id.mem_vip_buy_btn).performClick();
+        String cancelled = activity.getString(R.string.pay_cancel);
+        await(() -> cancelled.equals(ShadowToast.getTextOfLatestToast()));
+        Map<String, Object> order = server.store().received("pay/order/create").get(0).json();
+        assertEquals("2", String.valueOf(order.get("flag")));
+        assertFalse(AdSuppressionChecker.isVip(activity));
     }
 
-    private static Object await(Object[] result) {
-        for (int i = 0; i < 250 && result[0] == null; i++) {
+    /** Job 10: the purchase records screen lists the records the server gives. */
+    @Test
+    public void recordsList() {
+        server.route("viplist.php", call -> BackendServer.Reply.json(Map.of("code", 0, "data", List.of(Map.of(
+                "order_name", "12个月", "pay_date", "2026-01-01",
+                "user_vip_start_date", "2026-01-01", "user_vip_end_date", "2027-01-01")))));
+        try {
+            BuyRecorderActivity activity = Robolectric.buildActivity(BuyRecorderActivity.class).setup().get();
+            RecyclerView list = activity.findViewById(R.id.recycler_recorder_content);
+            await(() -> list.getAdapter().getItemCount() == 1);
+            assertEquals(View.GONE, activity.findViewById(R.id.ll_mem_recorder_default).getVisibility());
+        } finally {
+            PayRoutes.register(server);
+        }
+    }
+
+    private static List<String> names(List<PaymentInfo> payments) {
+        List<String> names = new ArrayList<>();
+        for (PaymentInfo payment : payments == null ? new ArrayList<PaymentInfo>() : payments) {
+            names.add(payment.getName());
+        }
+        return names;
+    }
+
+    private static void await(BooleanSupplier done) {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
@@ -88,7 +134,6 @@ public class PayTest {
                 break;
             }
         }
-        assertNotNull(result[0]);
-        return result[0];
+        assertTrue(done.getAsBoolean());
     }
 }

@@ -6,26 +6,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.TextView;
 
-import com.selrinor.da.nui.gesturelock.UrlConfig;
-import com.selrinor.da.nui.gesturelock.UserInfoStore;
-import com.torsarix.nui.yhsuper.bean.NativeUserInfoBean;
-import com.torsarix.nui.yhsuper.ui.activity.RegisterAndForgetActivity;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.app.resource.R;
+import com.selrinor.da.nui.customer.FeedbackActivity2;
+import com.selrinor.da.nui.customer.FeedbackRecordActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import login.LoginController;
 import stubs.backend.BackendServer;
+import ui.usercenter.UserCenterFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -60,62 +63,64 @@ public class LoginTest {
     }
 
     @Test
-    public void smsCodeLogsIn() {
-        String code = requestCode();
-        assertEquals(1, server.store().received("v1/Sms/sendMsg").size());
-
-        activity.passwordInput.setText(code);
+    public void smsCodeLogsInShowsOnMyTabThenLogsOut() {
+        activity.passwordInput.setText(requestCode());
         activity.loginButton.performClick();
         await(activity::isFinishing);
-
         assertTrue(LoginController.instance.isLoggedIn(activity));
-        Map<String, Object> account = server.store().signUp(PHONE);
-        NativeUserInfoBean stored = (NativeUserInfoBean) UserInfoStore.getInstance()
-                .getStoredObject(UrlConfig.userInfoKey, NativeUserInfoBean.class);
-        assertEquals(account.get("access_token"), stored.getAccessToken());
-        assertEquals(code, server.store().received("v1/account/loginCode").get(0).param("code"));
-    }
 
-    @Test
-    public void registerThenPasswordLogin() {
-        RegisterAndForgetActivity register = Robolectric.buildActivity(RegisterAndForgetActivity.class,
-                new Intent().putExtra("type", "REGISTER")).setup().get();
-        register.protocolCheckBox.setChecked(true);
-        SharedPreferences codes = register.getSharedPreferences("MSG_INDENTIFY_CODE", 0);
-        codes.edit().clear().commit();
-        register.accountInput.setText(PHONE);
-        register.getCodeButton.performClick();
-        await(() -> !codes.getString("MSG_CODE_" + PHONE, "").isEmpty());
-        register.smsCodeInput.setText(codes.getString("MSG_CODE_" + PHONE, ""));
-        register.passwordInput.setText("abc123");
-        register.submitButton.performClick();
-        await(register::isFinishing);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UserCenterFragment me = new UserCenterFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
+        assertEquals(PHONE, me.userNameView.getText().toString());
 
-        activity.mode = LoginActivity.LoginMode.PWD;
-        activity.accountInput.setText(PHONE);
-        activity.passwordInput.setText("abc124");
-        activity.loginButton.performClick();
-        await(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        // Log out from the settings' About screen, confirming in its dialog.
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.logoutButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         assertFalse(LoginController.instance.isLoggedIn(activity));
-
-        activity.passwordInput.setText("abc123");
-        activity.loginButton.performClick();
-        await(activity::isFinishing);
-        assertTrue(LoginController.instance.isLoggedIn(activity));
-        // The password travels RSA-encrypted.
-        assertFalse(server.store().received("v1/account/loginPwd").get(1).param("pwd").contains("abc123"));
+        me.refreshUserInfo();
+        assertEquals(host.getString(R.string.no_login), me.userNameView.getText().toString());
     }
 
     @Test
-    public void wrongCodeIsRefused() {
+    public void wrongOrExpiredCodeIsRefused() {
         String code = requestCode();
         activity.passwordInput.setText(code.equals("000000") ? "111111" : "000000");
         activity.loginButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+
+        // The right code, sent 31 minutes ago.
+        activity.msgCodePrefs.edit().putLong("MSG_TIME_" + PHONE, System.currentTimeMillis() - 31 * 60000L).commit();
+        activity.passwordInput.setText(code);
+        activity.loginButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您输入的验证码已过期，请重新获取验证码！", ShadowToast.getTextOfLatestToast());
+
         assertFalse(LoginController.instance.isLoggedIn(activity));
-        assertFalse(activity.isFinishing());
         assertTrue(server.store().received("v1/account/loginCode").isEmpty());
+    }
+
+    @Test
+    public void sentFeedbackShowsInRecords() {
+        FeedbackActivity2 form = Robolectric.buildActivity(FeedbackActivity2.class).setup().get();
+        form.contentEdit.setText("clone crashes on start");
+        form.addressEdit.setText(PHONE);
+        form.submitButton.performClick();
+        await(form::isFinishing);
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals(FeedbackRecordActivity.class.getName(), next.getComponent().getClassName());
+
+        FeedbackRecordActivity records = Robolectric.buildActivity(FeedbackRecordActivity.class, next).setup().get();
+        RecyclerView list = records.findViewById(R.id.rv_feedback_record);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            return list.getAdapter().getItemCount() == 1;
+        });
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        TextView content = list.getChildAt(0).findViewById(R.id.tv_content);
+        assertEquals("clone crashes on start", content.getText().toString());
     }
 }

@@ -17,12 +17,12 @@ import com.selrinor.da.nui.R;
 import com.galtenor.kxqp.yhsuper.adapter.CommentAdapter;
 import com.galtenor.kxqp.yhsuper.bean.ArticleCommitCommentBean;
 import com.galtenor.kxqp.yhsuper.bean.ArticleMeCommentBean;
-import com.galtenor.kxqp.yhsuper.bean.NativeUserInfoBean;
-import com.galtenor.kxqp.yhsuper.cache.CacheManager;
+import com.torsarix.nui.yhsuper.bean.NativeUserInfoBean;
+import com.selrinor.da.nui.gesturelock.UserInfoStore;
 import com.selrinor.da.nui.privacy.ToastUtil;
-import com.galtenor.kxqp.yhsuper.util.AppConstants;
+import com.selrinor.da.nui.gesturelock.UrlConfig;
 import com.galtenor.kxqp.yhsuper.util.AppUtil;
-import com.galtenor.kxqp.yhsuper.util.ApiClient;
+import com.selrinor.da.nui.privacy.gesturelock.ApiClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,7 +64,7 @@ public class ArticleCommentActivity extends BaseActivity implements View.OnClick
      */
     @Override
     protected void initViews() {
-        userInfo = (NativeUserInfoBean) CacheManager.getInstance().get(AppConstants.KEY_USER_INFO, NativeUserInfoBean.class);
+        userInfo = UserInfoStore.getInstance().getStoredObject(UrlConfig.userInfoKey, NativeUserInfoBean.class);
         footerView = LayoutInflater.from(context).inflate(R.layout.listview_load_footview, null);
         headerView = LayoutInflater.from(context).inflate(R.layout.listview_headitem_view, null);
         progressDialog = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);

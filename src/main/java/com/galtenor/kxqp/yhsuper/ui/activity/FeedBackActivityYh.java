@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.selrinor.da.nui.R;
 import com.galtenor.kxqp.yhsuper.bean.FeedBackTypeBean;
 import com.galtenor.kxqp.yhsuper.cache.CacheManager;
-import com.galtenor.kxqp.yhsuper.cache.LoadPager;
-import com.galtenor.kxqp.yhsuper.util.ThreadUtils;
+import com.torsarix.nui.yhsuper.cache.LoadPager;
+import com.galtenor.kxqp.util.ThreadUtil;
 import com.galtenor.kxqp.yhsuper.ui.fragment.DeleteOnBackListener;
 
 import java.util.List;
@@ -72,7 +72,7 @@ public class FeedBackActivityYh extends BaseActivity {
                 FeedBackTypeBean.class);
         if (feedBackType != null) {
             List<FeedBackTypeBean.DataBean> list = feedBackType.getData();
-            ThreadUtils.runOnUiThread(new Runnable() {
+            ThreadUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     listView.setAdapter(new BaseAdapter() {

@@ -12,16 +12,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.selrinor.da.nui.R;
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.g.b.e;
 import com.galtenor.kxqp.yhsuper.adapter.MessageAdapter;
 import com.galtenor.kxqp.yhsuper.bean.MessageBean;
-import com.galtenor.kxqp.yhsuper.bean.NativeUserInfoBean;
-import com.galtenor.kxqp.yhsuper.cache.CacheManager;
+import com.torsarix.nui.yhsuper.bean.NativeUserInfoBean;
+import com.selrinor.da.nui.gesturelock.UserInfoStore;
 import com.galtenor.kxqp.yhsuper.db.MessageManager;
-import com.galtenor.kxqp.yhsuper.util.AppConstants;
-import com.galtenor.kxqp.yhsuper.util.JsonUtil;
-import com.galtenor.kxqp.yhsuper.util.ApiClient;
+import com.selrinor.da.nui.gesturelock.UrlConfig;
+import com.selrinor.da.nui.gesturelock.JsonUtil;
+import com.selrinor.da.nui.privacy.gesturelock.ApiClient;
+
+import imageloader.ImageLoader;
+import imagetarget.GifImageTarget;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -68,9 +69,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         emptyLayout = (LinearLayout) rootView.findViewById(R.id.ll_no_message);
         loadingLayout = (RelativeLayout) rootView.findViewById(R.id.rl_load_message);
         loadingGif=(ImageView) rootView.findViewById(R.id.iv_loadGIF);
-        Glide.with(context)
+        ImageLoader.with(context)
                 .load(R.raw.loading_gif)
-                .b(new e(loadingGif));
+                .into(new GifImageTarget(loadingGif));
         backButton=(ImageView) rootView.findViewById(R.id.iv_back);
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this);
@@ -84,7 +85,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     protected void initListeners() {
         toolbarTitle.setText("消 息");
         //从本地缓存读取用户信息
-        NativeUserInfoBean userInfo = (NativeUserInfoBean) CacheManager.getInstance().getObject(AppConstants.USER_INFO_KEY, NativeUserInfoBean.class);
+        NativeUserInfoBean userInfo = UserInfoStore.getInstance().getStoredObject(UrlConfig.userInfoKey, NativeUserInfoBean.class);
         //拿到accessToken
         String accessToken = userInfo.getAccessToken();
 
@@ -110,7 +111,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         args.put("meid", meid);
         args.put("access_token", accessToken);
 
-        Call<ResponseBody> commonMessage = ApiClient.getInstance().getCommonMessage(args);
+        Call<ResponseBody> commonMessage = ApiClient.getService().getCommonMessage(args);
 
         commonMessage.enqueue(new retrofit2.Callback<ResponseBody>() {
 

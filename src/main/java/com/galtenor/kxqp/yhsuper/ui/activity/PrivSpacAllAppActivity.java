@@ -47,6 +47,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selrinor.da.nui.R;
+import com.selrinor.diagnostics.BaseGameUtil;
 import com.galtenor.kxqp.GameSdk;
 import com.galtenor.kxqp.GameUtilExt;
 import com.galtenor.kxqp.PinyinComparator;
@@ -1517,14 +1518,14 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
                                     if (TextUtils.equals(gameLib, "com.tencent.mm") && AppInstallHelper.hasLocalApk(context, "com.tencent.mm")) {
                                         savePath = AppInstallHelper.getLocalApkPath(context, "com.tencent.mm");
                                         if (new File(savePath).exists()) {
-                                            result = GameSdk.getInstance().installApp(savePath, 0);
+                                            result = GameSdk.getInstance().installApp(savePath, 0) == 0;
                                         }
                                     } else {
                                         GameUtilExt.getIntance().copyInstalledApk(gameLib);
                                         savePath = versionManager.getApkSavePath(gameLib);
 
                                         Log.d("apkSavePath = ", savePath);
-                                        result = GameSdk.getInstance().installApp(savePath, 0);
+                                        result = GameSdk.getInstance().installApp(savePath, 0) == 0;
                                     }
 
                                     if (!result) {
@@ -1541,10 +1542,11 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
                                         temp.add(gameLib);
                                         SpUtils2.putStringSet(context, "0", temp);
 
-                                        // The icon must be a BitmapDrawable. A null or other
-                                        // drawable throws here and is handled by the failure catch
-                                        // below.
-                                        Bitmap bitmap = ((BitmapDrawable) finalGame.iconDrawable).getBitmap();
+                                        // Any icon is drawn into a bitmap (launcher icons are
+                                        // often adaptive, not BitmapDrawables, as the other add
+                                        // screen handles them). A null icon fails in the save and
+                                        // is handled by the failure catch below.
+                                        Bitmap bitmap = BaseGameUtil.drawableToBitmap(finalGame.iconDrawable);
                                         GameUtilExt.saveBitmapToFile(bitmap, finalGame.icon);
                                         finalGame.appProvider = null;
                                         finalGame.savePath = savePath;

@@ -8,12 +8,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selrinor.da.nui.R;
-import com.galtenor.kxqp.yhsuper.bean.InviteShareSuccBean;
-import com.galtenor.kxqp.yhsuper.bean.NativeUserInfoBean;
-import com.galtenor.kxqp.yhsuper.cache.CacheManager;
-import com.galtenor.kxqp.yhsuper.util.AppConstants;
+import com.torsarix.nui.yhsuper.bean.InviteShareSuccBean;
+import com.torsarix.nui.yhsuper.bean.NativeUserInfoBean;
+import com.selrinor.da.nui.gesturelock.UserInfoStore;
+import com.selrinor.da.nui.gesturelock.UrlConfig;
 import com.galtenor.kxqp.yhsuper.util.LoadingUtil;
-import com.galtenor.kxqp.yhsuper.util.ApiClient;
+import com.selrinor.da.nui.privacy.gesturelock.ApiClient;
+import com.selrinor.da.nui.privacy.LoginActivity;
+import com.selrinor.da.nui.ui.MainActivity;
 import com.galtenor.kxqp.yhsuper.util.SpUtils2;
 import com.mob.moblink.Scene;
 import com.mob.moblink.SceneRestorable;
@@ -86,7 +88,7 @@ public class ReceiveRewardActivity extends BaseActivity implements View.OnClickL
         if(sceneParams != null && code != null && type != null) {
             boolean isLogin = SpUtils2.getBoolean(context, "SPKEY_ISLONGIN");
             if (isLogin) {//调用领奖接口。有返回后，弹出返回的结果
-                NativeUserInfoBean na = (NativeUserInfoBean) CacheManager.getInstance().getObject(AppConstants.USER_INFO_CACHE_KEY, NativeUserInfoBean.class);
+                NativeUserInfoBean na = UserInfoStore.getInstance().getStoredObject(UrlConfig.userInfoKey, NativeUserInfoBean.class);
                 String token = na.getAccessToken();
                 // This loading dialog is dismissed first thing in every callback, on success or
                 // failure.
@@ -102,7 +104,7 @@ public class ReceiveRewardActivity extends BaseActivity implements View.OnClickL
                 showToast("请先登录");
                 // Request code 100 ties the login screen to onActivityResult. On RESULT_OK the
                 // claim is retried with the same scene data, and a cancelled login does nothing.
-                startActivityForResult(new Intent(context, NewLoginActivity.class), 100);
+                startActivityForResult(new Intent(context, LoginActivity.class), 100);
             }
         }
     }
@@ -121,7 +123,7 @@ public class ReceiveRewardActivity extends BaseActivity implements View.OnClickL
      * already claimed.
      */
     private void requestReward30Day(String token, String code) {
-        ApiClient.getApi().receiveReward30Day(code, token).enqueue(new retrofit2.Callback<InviteShareSuccBean>() {
+        ApiClient.getService().receiveReward30Day(code, token).enqueue(new retrofit2.Callback<InviteShareSuccBean>() {
             @Override
             public void onResponse(Call<InviteShareSuccBean> call, Response<InviteShareSuccBean> response) {
                 LoadingUtil.dismiss();
@@ -133,7 +135,7 @@ public class ReceiveRewardActivity extends BaseActivity implements View.OnClickL
                         int is = body.getData().getIs();
                         if (is == 1) {//领取成功，退出
                             showToast("领取成功");
-                            Intent intent = new Intent(context, MainActivitySuperYh.class);
+                            Intent intent = new Intent(context, MainActivity.class);
                             intent.putExtra("tabType", 0);
                             startActivity(intent);
                             finish();
@@ -158,7 +160,7 @@ public class ReceiveRewardActivity extends BaseActivity implements View.OnClickL
     }
 
     private void requestReward(String token, String code) {
-        ApiClient.getApi().receiveReward(code, token).enqueue(new retrofit2.Callback<InviteShareSuccBean>() {
+        ApiClient.getService().receiveReward(code, token).enqueue(new retrofit2.Callback<InviteShareSuccBean>() {
             @Override
             public void onResponse(Call<InviteShareSuccBean> call, Response<InviteShareSuccBean> response) {
                 LoadingUtil.dismiss();
@@ -168,7 +170,7 @@ public class ReceiveRewardActivity extends BaseActivity implements View.OnClickL
                         int is = body.getData().getIs();
                         if (is == 1) {//领取成功，退出
                             showToast("领取成功");
-                            Intent intent = new Intent(context, MainActivitySuperYh.class);
+                            Intent intent = new Intent(context, MainActivity.class);
                             intent.putExtra("tabType", 0);
                             startActivity(intent);
                             finish();

@@ -13,22 +13,23 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selrinor.da.nui.R;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.galtenor.kxqp.yhsuper.bean.ADBean;
-import com.galtenor.kxqp.yhsuper.bean.NativeUserInfoBean;
-import com.galtenor.kxqp.yhsuper.bean.WebCollectBean;
-import com.galtenor.kxqp.yhsuper.cache.CacheManager;
-import com.galtenor.kxqp.yhsuper.cache.FileCache;
-import com.galtenor.kxqp.yhsuper.db.WebCollectDao;
+import com.torsarix.nui.yhsuper.bean.NativeUserInfoBean;
+import com.torsarix.nui.yhsuper.bean.WebCollectBean;
+import com.torsarix.nui.yhsuper.ui.activity.ArticleActivity;
+import com.selrinor.da.nui.gesturelock.UserInfoStore;
+import com.selrinor.da.nui.gesturelock.FileCache;
+import com.selrinor.da.nui.gesturelock.WebCollectDao;
 import com.galtenor.kxqp.yhsuper.util.AccountUtils;
 import com.galtenor.kxqp.yhsuper.util.AdReporter;
-import com.galtenor.kxqp.yhsuper.util.ApiClient;
-import com.galtenor.kxqp.yhsuper.util.AppConstants;
+import com.selrinor.da.nui.privacy.gesturelock.ApiClient;
+import com.selrinor.da.nui.gesturelock.UrlConfig;
 import com.galtenor.kxqp.yhsuper.util.AppDownloader;
-import com.galtenor.kxqp.yhsuper.util.DialogUtils;
-import com.galtenor.kxqp.yhsuper.util.JsonUtil;
+import com.selrinor.da.nui.privacy.gesturelock.DialogFactory;
+import com.selrinor.da.nui.gesturelock.JsonUtil;
 import com.galtenor.kxqp.yhsuper.util.SpUtils2;
-import com.galtenor.kxqp.yhsuper.widget.CustomAddIconDialog;
+import com.selrinor.da.nui.gesturelock.ChangeCollectInfoDialog;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ public class WebCollectActivity extends BaseActivity implements View.OnClickList
         // The list is reloaded on every resume so pages added or edited elsewhere appear; until
         // the adapter exists there is nothing to refresh.
         if (adapter != null) {
-            adapter.setCollects(store.getCollects());
+            adapter.setCollects(store.queryAll());
         }
     }
 
@@ -109,7 +110,7 @@ public class WebCollectActivity extends BaseActivity implements View.OnClickList
         String channel = params.get("channel");
         String meid_create_time = params.get("meid_create_time");
         String newUser = SpUtils2.getString(context, "SPKEY_IS_NEWUSER");
-        NativeUserInfoBean bean = (NativeUserInfoBean) CacheManager.getInstance().get(AppConstants.USER_INFO_KEY, NativeUserInfoBean.class);
+        NativeUserInfoBean bean = UserInfoStore.getInstance().getStoredObject(UrlConfig.userInfoKey, NativeUserInfoBean.class);
         ApiClient.getService().getAdShowConfig(bean.getAccessToken(), page_id, meid, version, app_count, channel, meid_create_time, newUser).enqueue(new Callback<ADBean>() {
             @Override
             public void onResponse(Call<ADBean> call, Response<ADBean> response) {
@@ -117,7 +118,7 @@ public class WebCollectActivity extends BaseActivity implements View.OnClickList
                     ADBean adBean = response.body();
                     // Every successful body is stored under the page id, even one without data, so
                     // a later fallback reads this same copy.
-                    FileCache.getInstance().put("commAppAdIdFile" + page_id, new Gson().toJson(adBean));
+                    FileCache.getInstance().write("commAppAdIdFile" + page_id, new Gson().toJson(adBean));
                     if (adBean.getData() != null) {
                         String type = adBean.getData().getType();
                         List<ADBean.DataBean.ListBean> list = adBean.getData().getList();
@@ -164,7 +165,7 @@ public class WebCollectActivity extends BaseActivity implements View.OnClickList
      * unchanged.
      */
     private void loadCachedAds(String page_id) {
-        String json = FileCache.getInstance().get("commAppAdIdFile" + page_id);
+        String json = FileCache.getInstance().read("commAppAdIdFile" + page_id);
         if (!TextUtils.isEmpty(json) && json != null) {
             try {
                 // A stored body without data throws here, and the catch below swallows it, so the
@@ -251,8 +252,8 @@ public class WebCollectActivity extends BaseActivity implements View.OnClickList
             final ADBean.DataBean.ListBean ad = ads.get(i);
             int type = Integer.parseInt(ad.getType());
             holder.titleView.setText(ad.getTitle());
-            l.c(context).a(ad.getIcon_pic()).a(holder.adTypeView);
-            l.c(context).a(ad.getPic()).j(R.drawable.icon_ad_load_error).a(holder.imageView);
+            Glide.with(context).load(ad.getIcon_pic()).into(holder.adTypeView);
+            Glide.with(context).load(ad.getPic()).error(R.drawable.icon_ad_load_error).into(holder.imageView);
             holder.titleView.setText(ad.getTitle());
             AdReporter.showAdHint(context, ad, holder.hintView, "18");
             final AdHolder finalHolder = holder;
@@ -292,7 +293,7 @@ public class WebCollectActivity extends BaseActivity implements View.OnClickList
                 view.setTag(holder);
             }
             final WebCollectBean collect = this.collects.get(position);
-            l.c(context).a(collect.getIconUrl()).j(R.drawable.icon_nomal_collect_img).a(holder.iconView);
+            Glide.with(context).load(collect.getIconUrl()).error(R.drawable.icon_nomal_collect_img).into(holder.iconView);
             String title = collect.getTitle();
             // TextUtils.isEmpty already covers null, so empty and missing titles both fall back to
             // the default label.
@@ -311,13 +312,13 @@ public class WebCollectActivity extends BaseActivity implements View.OnClickList
             view.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    final AlertDialog dialog = DialogUtils.createDialog(context, R.layout.collect_gridview_long_press_layout);
+                    final AlertDialog dialog = DialogFactory.createDialog(context, R.layout.collect_gridview_long_press_layout);
                     dialog.setCanceledOnTouchOutside(true);
                     dialog.show();
                     dialog.findViewById(R.id.ll_change_app_info).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            final CustomAddIconDialog dialogCustomIcon = new CustomAddIconDialog(context, R.style.custom_add_icon_dialog, collect);
+                            final ChangeCollectInfoDialog dialogCustomIcon = new ChangeCollectInfoDialog(context, collect);
                             // The menu dialog closes before the edit dialog shows, so only one
                             // dialog is on screen at a time.
                             dialog.dismiss();
@@ -328,7 +329,7 @@ public class WebCollectActivity extends BaseActivity implements View.OnClickList
                                     if (store == null) {
                                         store = new WebCollectDao(context);
                                     }
-                                    CollectAdapter.this.setCollects(store.getCollects());
+                                    CollectAdapter.this.setCollects(store.queryAll());
                                 }
                             });
                         }
@@ -341,8 +342,8 @@ public class WebCollectActivity extends BaseActivity implements View.OnClickList
                             }
                             // The id is taken from the current list at the position bound to this
                             // cell, then the list is reloaded from the store.
-                            store.removeCollect(CollectAdapter.this.collects.get(position).get_id());
-                            CollectAdapter.this.setCollects(store.getCollects());
+                            store.delete(CollectAdapter.this.collects.get(position).get_id());
+                            CollectAdapter.this.setCollects(store.queryAll());
                             CollectAdapter.this.notifyDataSetChanged();
                             dialog.dismiss();
                         }

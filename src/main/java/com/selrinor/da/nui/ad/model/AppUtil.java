@@ -24,21 +24,24 @@ import android.widget.TextView;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.android.app.resource.R;
-import com.android.app.util.resource.BackgroundHelper;
+import ui.BackgroundHelper;
 import com.android.app.util.resource.ResourceUtil;
-import com.android.pm.PackageHelper;
+import packages.PackageHelper;
 import com.selrinor.diagnostics.GameUtil;
 import com.selrinor.da.nui.abi.AppListProvider;
 import com.selrinor.da.nui.abi.AbTestUtil;
 import com.selrinor.da.nui.abi.LoginStatusSender;
 import com.selrinor.da.nui.privacy.ToastUtil;
-import com.selrinor.da.nui.module.login.LoginController;
+import login.LoginController;
 import com.selrinor.da.nui.util.LogUtil;
-import com.mibelor.glide.ImageLoader;
+import app.image.ImageLoader;
 import com.torsarix.nui.yhsuper.bean.NativeUserInfoBean;
 import com.galtenor.kxqp.platforms.GaltenorAppInfo;
 import com.galtenor.kxqp.ui.CounterActivity;
 import com.galtenor.kxqp.util.ThreadUtil;
+
+import kotlin.Unit;
+import router.DualaidRouter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -77,11 +80,11 @@ public class AppUtil {
     }
 
     public static void openVipPage(Context context) {
-        com.selrinor.da.nui.router.PageRouter.with(context).open("vipMember3");
+        DualaidRouter.with(context).navigate("vipMember3");
     }
 
     public static void openMemberCenter(Context context){
-        LoginController.INSTANCE.fetchAccountInfo(context);
+        LoginController.INSTANCE.fetchUserInfo(context, () -> Unit.INSTANCE);
     }
 
     /**
@@ -90,7 +93,7 @@ public class AppUtil {
      * as VIP, e.g. "2" gives true, "0" or "-1" give false.
      */
     public static boolean isVipUser() {
-        NativeUserInfoBean userInfoBean = (NativeUserInfoBean) CacheStore.getInstance().get(CacheKeys.USER_INFO, NativeUserInfoBean.class);
+        NativeUserInfoBean userInfoBean = LoginController.INSTANCE.getCachedUserInfo();
         if (userInfoBean == null) {
             return false;
         }
@@ -151,7 +154,7 @@ public class AppUtil {
      * the VIP page before dismissing.
      */
     public static void showVipDialog(Context context) {
-        final AlertDialog dialog = DialogFactory.create(context, R.layout.dialog_basic_view);
+        final AlertDialog dialog = DialogFactory.createDialog(context, R.layout.dialog_basic_view);
         dialog.setCanceledOnTouchOutside(true);
         TextView tvDesc = (TextView) dialog.findViewById(R.id.tv_basic_dialog_desc);
         tvDesc.setText("私密空间为会员功能\n前往查看功能详情");
@@ -171,7 +174,7 @@ public class AppUtil {
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NativeUserInfoBean userInfoBean = (NativeUserInfoBean) CacheStore.getInstance().get(CacheKeys.USER_INFO, NativeUserInfoBean.class);
+                NativeUserInfoBean userInfoBean = LoginController.INSTANCE.getCachedUserInfo();
 
                 openVipPage(context);
                 dialog.dismiss();

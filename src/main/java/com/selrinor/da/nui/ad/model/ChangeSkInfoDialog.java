@@ -21,7 +21,8 @@ import com.android.app.resource.R;
 import com.selrinor.diagnostics.GameUtil;
 import com.selrinor.diagnostics.VersionManager;
 import com.selrinor.da.nui.privacy.ToastUtil;
-import com.mibelor.glide.c_2;
+import com.selrinor.da.nui.gesturelock.CommUtils;
+import com.selrinor.da.nui.gesturelock.NativeInfoStore;
 import com.torsarix.nui.yhsuper.bean.SkNativeInfoBean2;
 
 import java.io.File;
@@ -157,7 +158,7 @@ public class ChangeSkInfoDialog extends Dialog implements View.OnClickListener {
                         // file first. If the write fails the path is null, and TextUtils.isEmpty
                         // makes sure leave the icon unchanged.
                         selectedIconPath = saveBitmapToCache(selectedBitmap);
-                        c_2.a(context).a(selectedIconPath).a(customIcon);
+                        app.image.ImageLoader.with(context).load(selectedIconPath).into(customIcon);
                         selectedPhotoCheck.setVisibility(View.VISIBLE);
                     } else {
                         ToastUtil.show(context, "图片异常");
@@ -180,7 +181,7 @@ public class ChangeSkInfoDialog extends Dialog implements View.OnClickListener {
                 ApplicationInfo info = packageManager.getApplicationInfo(appInfo.getAppPackageName(), PackageManager.GET_META_DATA);
                 String originAppName = GameUtil.getAppLabel(info, packageManager);
                 String iconPath = VersionManager.getInstance().getBasePath() + "game_res/3rd/icon/" + appInfo.getAppPackageName() + ".png";
-                List<SkNativeInfoBean2> list = SkAppInfoStore.getList();
+                List<SkNativeInfoBean2> list = NativeInfoStore.loadInfoList();
                 // Only the first entry matching both uid and package is changed, then the whole
                 // list is saved.
                 for (int i = 0; i < list.size(); i++) {
@@ -193,7 +194,7 @@ public class ChangeSkInfoDialog extends Dialog implements View.OnClickListener {
                         appInfo.setAppName(originAppName);
                         appInfo.setIconPath(iconPath);
                         list.get(i).setIconPath(iconPath);
-                        SkAppInfoStore.saveList(list, false);
+                        NativeInfoStore.saveInfoList(list, false);
                         break;
                     }
                 }
@@ -209,7 +210,7 @@ public class ChangeSkInfoDialog extends Dialog implements View.OnClickListener {
             if (TextUtils.isEmpty(iconPath)) {
                 iconPath = selectedIconPath;
             }
-            List<SkNativeInfoBean2> list = SkAppInfoStore.getList();
+            List<SkNativeInfoBean2> list = NativeInfoStore.loadInfoList();
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).getUid() == appInfo.getUid() && TextUtils.equals(list.get(i).getAppPackageName(), appInfo.getAppPackageName())) {
                     if (!TextUtils.isEmpty(name)) {
@@ -220,7 +221,7 @@ public class ChangeSkInfoDialog extends Dialog implements View.OnClickListener {
                         list.get(i).setIconPath(iconPath);
                         appInfo.setIconPath(iconPath);
                     }
-                    SkAppInfoStore.saveList(list, false);
+                    NativeInfoStore.saveInfoList(list, false);
                     break;
                 }
             }

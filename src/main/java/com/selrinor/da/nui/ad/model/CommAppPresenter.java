@@ -24,10 +24,9 @@ import com.android.app.cloud.AccountUnblockDialog;
 import com.android.app.dialog.AccountUnblockList;
 import com.android.app.manager.AITD;
 import com.android.app.mirror.MirrorHelper;
-import com.android.app.mirror.ui.MirrorProducerActivity;
 import com.android.app.nosourcedir.NoSourceDirHelper;
 import com.android.app.resource.R;
-import com.android.helper.PackageHelper;
+import packages.PackageHelper;
 import com.selrinor.da.nui.AppAddNotifier;
 import com.selrinor.da.nui.LaunchHelper;
 import com.selrinor.da.nui.ParcelClassHolder;
@@ -37,7 +36,7 @@ import com.selrinor.da.nui.common.SpM;
 import com.selrinor.da.nui.common.cloud.AppCloudHelper;
 import com.selrinor.da.nui.common.cloud.CloudModeChecker;
 import com.selrinor.da.nui.abi.AbTestUtil;
-import com.selrinor.da.nui.abi.AbiManager;
+import app.abi.AbiManager;
 import com.selrinor.da.nui.abi.AppCheckManager;
 import com.selrinor.da.nui.abi.ArchUtil;
 import com.selrinor.da.nui.abi.ChannelInfo;
@@ -45,23 +44,23 @@ import com.selrinor.da.nui.abi.ConfigMatcher;
 import com.selrinor.da.nui.abi.LaunchChecker;
 import com.selrinor.da.nui.abi.LaunchState;
 import com.selrinor.da.nui.abi.LoginStatusSender;
-import com.selrinor.da.nui.abi.MyAppsActivity;
+import com.selrinor.da.nui.privacy.AllAppActivity;
 import com.selrinor.da.nui.abi.PermissionHelper;
 import com.selrinor.da.nui.abi.TempPackageManager;
 import com.selrinor.da.nui.privacy.ToastUtil;
-import com.selrinor.da.nui.module.login.LoginController;
+import login.LoginController;
 import com.selrinor.da.nui.pay.alipay.PU;
 import com.selrinor.da.nui.process.VL;
 import com.selrinor.da.nui.ui.MainActivity;
 import com.selrinor.da.nui.ui.MainFragment;
 import com.selrinor.da.nui.util.LogUtil;
-import com.selrinor.da.nui.wra.PMW;
+import com.selrinor.da.nui.packagebridge.PMW;
 import com.example.bytedancebi.BiReport;
 import com.example.bytedancebi.PageNameProvider;
 import com.torsarix.nui.AppPathVerifier;
 import com.torsarix.nui.base.BasePresenter;
 import com.torsarix.nui.yhsuper.ui.dialog.AppPickDialog;
-import com.torsarix.nui.yhsuper.bean.AppInfoBean;
+import com.galtenor.kxqp.yhsuper.bean.AppInfoBean;
 import com.torsarix.nui.yhsuper.bean.NativeUserInfoBean;
 import com.torsarix.nui.yhsuper.bean.SkNativeInfoBean2;
 import com.galtenor.kxqp.info.DualaidApkInfoUser;
@@ -69,6 +68,9 @@ import com.galtenor.kxqp.platforms.GaltenorAppInfo;
 import com.galtenor.kxqp.ui.InitialData;
 import com.galtenor.kxqp.util.TempSdUtil;
 import com.galtenor.kxqp.util.ThreadUtil;
+import com.galtenor.kxqp.yhsuper.util.SpUtils2;
+import com.selrinor.da.nui.gesturelock.AdFrequencyChecker;
+import com.selrinor.da.nui.gesturelock.NativeInfoStore;
 import com.galtenor.kxqp.util.callback.PermissionCallback;
 
 import java.util.ArrayList;
@@ -132,7 +134,7 @@ public class CommAppPresenter extends BasePresenter {
         }
 
         private void postToMain() {
-            MainThreadUtil.run(this::refreshAppList);
+            ThreadUtil.runOnUiThread(this::refreshAppList);
         }
 
         private void refreshAppList() {
@@ -208,15 +210,15 @@ public class CommAppPresenter extends BasePresenter {
     }
 
     public void reloadUserInfo() {
-        userInfo = LoginController.INSTANCE.getUserInfo();
-        LoginController.INSTANCE.fetchAccountInfo(context);
+        userInfo = LoginController.INSTANCE.getCachedUserInfo();
+        LoginController.INSTANCE.fetchUserInfo(context, () -> Unit.INSTANCE);
     }
 
     private void showRenewDialog(final int tipType, String content) {
         // 构建一个弹窗
         dismissDialog();
         String pageName = "主界面";
-        AlertDialog builder = DialogUtil.createDialog(context, R.layout.dialog_basic_view);
+        AlertDialog builder = DialogFactory.createDialog(context, R.layout.dialog_basic_view);
         TextView tvDesc = builder.findViewById(R.id.tv_basic_dialog_desc);
         TextView tvOk = builder.findViewById(R.id.tv_basic_dialog_ok);
         if (context instanceof PageNameProvider) {
@@ -266,7 +268,7 @@ public class CommAppPresenter extends BasePresenter {
         // key_first_add_item arms a one-time auto-launch of the top item. It is cleared only after
         // the VIP and readiness checks pass, so a blocked attempt will try again on the next
         // refresh.
-        boolean firstAdded = SpUtil.getBoolean(context, "key_first_add_item");
+        boolean firstAdded = SpUtils2.getBoolean(context, "key_first_add_item");
         if (firstAdded) {
             appInfo = skInfos.get(0);
         }
@@ -286,11 +288,11 @@ public class CommAppPresenter extends BasePresenter {
             }
             if (appInfo.getShowDotType() != 0) {
                 appInfo.setShowDotType(0);
-                UsedAppCache.saveApps(skInfos, false);
+                NativeInfoStore.saveInfoList(skInfos, false);
                 fragment.updateRedDot(false);
             }
             fragment.scrollToPosition(0);
-            SpUtil.putBoolean(context, "key_first_add_item", false);
+            SpUtils2.putBoolean(context, "key_first_add_item", false);
             //自动点击一次
             launchAppItem(appInfo, skInfos);
 
@@ -399,7 +401,7 @@ public class CommAppPresenter extends BasePresenter {
                 .putKey("da_view", "一键添加")
                 .apply("da_click_app_add");
         addPackages(pkgs, 0);
-        SpUtil.putBoolean(context, "SPKEY_ISCHECKED_ADDAPP", true);
+        SpUtils2.putBoolean(context, "SPKEY_ISCHECKED_ADDAPP", true);
     }
 
     private void addSingleApp(AppInfoBean bean) {
@@ -414,14 +416,14 @@ public class CommAppPresenter extends BasePresenter {
                 .putKey("da_pkg", pkgName)
                 .putKey("da_view", "添加")
                 .apply("da_click_app_add");
-        SpUtil.putBoolean(context, "SPKEY_ISCHECKED_ADDAPP", true);
+        SpUtils2.putBoolean(context, "SPKEY_ISCHECKED_ADDAPP", true);
     }
 
     private void addAppsToList(List<AppInfoBean> list) {
         // Only adds to the recommend list. Unlike addSelectedApps, nothing is installed.
         fragment.addRecommendApps(list);
         appStore.saveApps(list);
-        SpUtil.putBoolean(context, "SPKEY_ISCHECKED_ADDAPP", true);
+        SpUtils2.putBoolean(context, "SPKEY_ISCHECKED_ADDAPP", true);
     }
 
     public void addPackages(List<String> packagesToLoad, final int sourceType) {
@@ -512,7 +514,7 @@ public class CommAppPresenter extends BasePresenter {
             AppPathVerifier.getInstance().prepare(context);
         }
         int index = 0;
-        Set<String> set = SpUtil.getStringSet(context, "" + uid);
+        Set<String> set = SpUtils2.getStringSet(context, "" + uid);
         if (set == null) {
             set = new HashSet<>();
         }
@@ -525,7 +527,7 @@ public class CommAppPresenter extends BasePresenter {
             // names are skipped without touching the set.
             if (!TextUtils.isEmpty(packageToLoad) && !manager.installPackage(packageToLoad, -1, 0, uid)) {
                 Log.d(TAG, "batchAdd: addLocalPkg packageName=" + packageToLoad + ", uid=" + uid);
-                PackageHelper.loadPackageInfo(context, packageToLoad, true);
+                PackageHelper.findPackageInfo(context, packageToLoad, true);
                 if (TextUtils.equals("com.mm.tencent.unblock", packageToLoad)) {
                     Log.d(TAG, "batchAdd: searchedGame=" + manager.searchGame("com.mm.tencent.unblock"));
                 } else if (manager.findAppInfo(packageToLoad, uid) != null) {
@@ -539,7 +541,7 @@ public class CommAppPresenter extends BasePresenter {
         // This write runs after saveAppData has stored the full package list under the same uid
         // key, so the set built in the loop above is the value that stays stored. Swapping the two
         // calls changes which set is stored.
-        SpUtil.putStringSet(context, "" + uid, set);
+        SpUtils2.putStringSet(context, "" + uid, set);
         //添加成功/更新的判断
         handler.post(() -> onPackageAdded(list, uid, sourceType, flag));
         ChannelInfo.getInstance(context).addPackages(list);
@@ -656,7 +658,7 @@ public class CommAppPresenter extends BasePresenter {
             return;
         }
         long rewardTomorrowTime = SpM.getValue(context, "adConfig", "reward_tomorrow_show_time", 0L);
-        boolean adMagicFreq = AdFrequencyManager.getInstance().canShow(context, 2);
+        boolean adMagicFreq = AdFrequencyChecker.canShow(context, 2);
         boolean isVip = LoginStatusSender.isVip(context);
         boolean isVipUser = isVip || PU.hasChannelVip(context) || LoginStatusSender.isHidePrice(context);
         BiReport.builder().putKey("da_activity", ((PageNameProvider) context).getPageName())
@@ -676,10 +678,10 @@ public class CommAppPresenter extends BasePresenter {
             fragment.showVipTip(() -> retryLaunch(skInfo, skInfos));
             return;
         }
-        SpUtil.putBoolean(context, "SPKEY_ISCLICK_SKAPP", true);
+        SpUtils2.putBoolean(context, "SPKEY_ISCLICK_SKAPP", true);
         if (skInfo.getShowDotType() != 0) {
             skInfo.setShowDotType(0);
-            UsedAppCache.saveApps(skInfos, false);
+            NativeInfoStore.saveInfoList(skInfos, false);
             fragment.updateRedDot(false);
         }
         //会员状态判断 - end
@@ -721,7 +723,7 @@ public class CommAppPresenter extends BasePresenter {
         // after the user picks a type.
         packageInfo = PackageHelper.getPackageInfo(context, skInfo.getAppPackageName());
         if (packageInfo == null) {
-            packageInfo = PackageHelper.loadPackageInfo(context, skInfo.getAppPackageName(), true);
+            packageInfo = PackageHelper.findPackageInfo(context, skInfo.getAppPackageName(), true);
         }
         // The install-type prompt applies only to items with no type yet (-1) while the A/B switch
         // is on. Typed items go straight to launchWithType.
@@ -829,10 +831,10 @@ public class CommAppPresenter extends BasePresenter {
                     .putKey("da_launch_position", "主界面ICON")
                     .putKey("da_app_type", "独立分身")
                     .apply("da_launch_app");
-            MirrorProducerActivity.Companion.startActivity(context, skInfo.getAppPackageName(),
+            MirrorHelper.INSTANCE.startProducer(context, skInfo.getAppPackageName(),
                     false, skInfo.getUid());
         }
-        UsedAppCache.saveApps(skInfos, false);
+        NativeInfoStore.saveInfoList(skInfos, false);
     }
 
     public void refreshApps() {
@@ -850,7 +852,7 @@ public class CommAppPresenter extends BasePresenter {
         if (!appPathVerifier.isReady()) {
             appPathVerifier.prepare(context);
         }
-        ArrayList<SkNativeInfoBean2> skInfos = UsedAppCache.getApps();
+        ArrayList<SkNativeInfoBean2> skInfos = NativeInfoStore.loadInfoList();
         if (!skInfos.isEmpty()) {
             for (int i = 0; i < skInfos.size(); i++) {
                 SkNativeInfoBean2 bean = skInfos.get(i);
@@ -871,7 +873,7 @@ public class CommAppPresenter extends BasePresenter {
                 }
                 bean.setMessageBadge(badge);
             }
-            UsedAppCache.saveApps(skInfos, false);
+            NativeInfoStore.saveInfoList(skInfos, false);
             ThreadUtil.runOnUiThread(() -> {
                 updateList(skInfos);
             });
@@ -921,7 +923,7 @@ public class CommAppPresenter extends BasePresenter {
             return;
         }
 
-        if (!AbiManager.checkAbi(context, bean)) {
+        if (!AbiManager.checkAbiCompatible(context, bean)) {
             return;
         }
 
@@ -972,17 +974,17 @@ public class CommAppPresenter extends BasePresenter {
         // On a real arm64 device the 64-bit info is tried first. If it is missing, the package is
         // installed for that ABI and parsed again with the flag off.
         if (mIsRalArm64) {
-            appInfo = vm.parseAppInfo(gameId, gameLib, uid, true);
+            appInfo = vm.parseGaltenorAppInfo(gameId, gameLib, uid, true);
             LogUtil.debug(TAG, "startAppNew: mAppInfo = " + appInfo);
             if (appInfo == null) {
-                boolean toInStall64 = vm.installPackageForAbi(gameLib, -1, 0, uid, false);
+                boolean toInStall64 = vm.installArm64(gameLib, -1, 0, uid, false);
                 LogUtil.debug(TAG, "startAppNew: toInStall64 = " + toInStall64);
                 if (toInStall64) {
-                    appInfo = vm.parseAppInfo(gameId, gameLib, uid, false);
+                    appInfo = vm.parseGaltenorAppInfo(gameId, gameLib, uid, false);
                 }
             }
         } else {
-            appInfo = vm.parseAppInfo(gameId, gameLib, uid, false);
+            appInfo = vm.parseGaltenorAppInfo(gameId, gameLib, uid, false);
             LogUtil.debug(TAG, "startAppNew: parseExellianceAppInfo = " + appInfo);
         }
 
@@ -1015,7 +1017,7 @@ public class CommAppPresenter extends BasePresenter {
 
     public List<SkNativeInfoBean2> getUseApps() {
         Log.d(TAG, "getUseApp: " + LaunchHelper.describe(context));
-        ArrayList<SkNativeInfoBean2> initList = UsedAppCache.getApps();
+        ArrayList<SkNativeInfoBean2> initList = NativeInfoStore.loadInfoList();
         return initList;
     }
 
@@ -1035,7 +1037,7 @@ public class CommAppPresenter extends BasePresenter {
                     showItems.add(info);
                 }
             }
-            SpUtil.putStringSet(context, "" + uid, pkgs);
+            SpUtils2.putStringSet(context, "" + uid, pkgs);
         } catch (Throwable h) {
             h.printStackTrace();
         }
@@ -1064,8 +1066,8 @@ public class CommAppPresenter extends BasePresenter {
             dataList.add(infoBean);
             Log.d(TAG, "getUseApp: infoBean=" + infoBean);
         }
-        UsedAppCache.saveApps(dataList, true);
-        SpUtil.putBoolean(context, "SPKEY_GETSKINFO_ONLY_ONCE", true);
+        NativeInfoStore.saveInfoList(dataList, true);
+        SpUtils2.putBoolean(context, "SPKEY_GETSKINFO_ONLY_ONCE", true);
     }
 
     public void onDestroy2() {
@@ -1092,12 +1094,12 @@ public class CommAppPresenter extends BasePresenter {
 
     public void removeUseApp(SkNativeInfoBean2 bean, int position) {
         int uid = bean.getUid();
-        Set<String> pkgs = SpUtil.getStringSet(context, "" + uid);
+        Set<String> pkgs = SpUtils2.getStringSet(context, "" + uid);
         // Works on a copy so the set returned by SpUtil is not modified in place.
         Set<String> setTmp = new HashSet<>(pkgs);
         if (setTmp.contains(bean.getAppPackageName())) {
             setTmp.remove(bean.getAppPackageName());
-            SpUtil.putStringSet(context, "" + uid, setTmp);
+            SpUtils2.putStringSet(context, "" + uid, setTmp);
         }
         // Removing the unblock entry also records it as deleted and no longer added.
         if (TextUtils.equals(bean.getAppPackageName(), "com.mm.tencent.unblock")) {
@@ -1106,10 +1108,10 @@ public class CommAppPresenter extends BasePresenter {
             SpM.putValue(context, "cloud_phone", "has_delete_unblock_icon",
                     true);
         }
-        ArrayList<SkNativeInfoBean2> useApps = UsedAppCache.getApps();
-        // Removes by index, so position must match the order of UsedAppCache.getApps().
+        ArrayList<SkNativeInfoBean2> useApps = NativeInfoStore.loadInfoList();
+        // Removes by index, so position must match the order of NativeInfoStore.loadInfoList().
         useApps.remove(position);
-        UsedAppCache.saveApps(useApps, false);
+        NativeInfoStore.saveInfoList(useApps, false);
         TempPackageManager.getInstance().init(context);
         TempPackageManager.getInstance().remove(bean);
     }
@@ -1124,7 +1126,7 @@ public class CommAppPresenter extends BasePresenter {
         PermissionHelper.requestPermission(context, new PermissionCallback() {
             @Override
             public void onGranted() {
-                context.startActivity(new Intent(context, MyAppsActivity.class));
+                context.startActivity(AllAppActivity.createIntent(context));
             }
 
             @Override

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.app.resource.R;
-import com.mibelor.glide.ImageLoader;
+import app.image.ImageLoader;
 
 /**
  * The two buttons are tagged 1 (sure) and 2 (cancel), and onClick dispatches on that tag.

@@ -134,6 +134,17 @@ public class ASM {
     }
 
     /**
+     * Starts the clone as an independent copy (type 1, an app rebuilt as its own). The engine host
+     * here builds none, so the fallback, the mirror launch, runs.
+     */
+    public void launchIndependent(Context context, GaltenorAppInfo appInfo, Runnable fallback) {
+        LogUtil.debug("AppStartupManager", "launchIndependent: " + appInfo.getAppPackageName());
+        if (fallback != null) {
+            fallback.run();
+        }
+    }
+
+    /**
      * The wait before a grid start, while the launch animation shows.
      */
     public static final int LAUNCH_DELAY_MILLIS = 300;

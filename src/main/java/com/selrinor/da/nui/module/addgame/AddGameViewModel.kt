@@ -6,11 +6,11 @@ import android.os.Looper
 import android.text.TextUtils
 import android.util.Log
 import com.selrinor.da.nui.AppComparator
-import com.selrinor.da.nui.AppInfo
-import com.selrinor.da.nui.PinyinConverter
+import com.selrinor.diagnostics.AppInfo
+import com.galtenor.kxqp.PinyinParser as PinyinConverter
 import com.selrinor.diagnostics.VersionManager
 import com.selrinor.da.nui.ad.GameListManager
-import com.selrinor.da.nui.ad.model.PrefsHelper
+import com.selrinor.da.nui.gesturelock.PreferenceStore
 import com.selrinor.da.nui.util.VMFU
 import com.galtenor.kxqp.util.ContextManager
 import com.galtenor.kxqp.util.ThreadUtil
@@ -68,7 +68,7 @@ class AddGameViewModel {
         }
 
         ThreadUtil.execute {
-            versionManager.checkUpdate()
+            versionManager.checkVersion()
         }
     }
 
@@ -107,7 +107,7 @@ class AddGameViewModel {
         // 推荐游戏最多5个
         val MAX_DISPLAY_RECOMMEND = 5
 
-        val privacySettingSwitch = PrefsHelper.getBoolean(
+        val privacySettingSwitch = PreferenceStore.getBoolean(
             context,
             "privacy_setting_status"
         )

@@ -11,24 +11,25 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.android.app.manager.AITD
 import com.android.app.nosourcedir.NoSourceDirHelper
-import com.selrinor.da.nui.AppInfo
+import com.selrinor.da.nui.common.cloud.AppCloudHelper
+import com.selrinor.diagnostics.AppInfo
 import com.selrinor.da.nui.GameNotifier
 import com.selrinor.diagnostics.GameUtil
+import com.galtenor.kxqp.GameUtilExt
 import com.selrinor.da.nui.SlotUtil
 import com.selrinor.diagnostics.VersionManager
 import com.selrinor.da.nui.abi.AbTestUtil
-import com.selrinor.da.nui.abi.AbiUtil
-import com.selrinor.da.nui.abi.ChannelInfo
+import com.selrinor.da.nui.privacy.AbiUtil
+import com.selrinor.da.nui.privacy.AddAppManager
 import com.selrinor.da.nui.abi.RecommendStore
-import com.selrinor.da.nui.ad.model.PrefsHelper
-import com.selrinor.da.nui.abi.model.SkInfoStore
+import com.selrinor.da.nui.gesturelock.PreferenceStore
+import com.galtenor.kxqp.yhsuper.util.AppInfoUtils
 import com.selrinor.da.nui.common.SpM
-import com.selrinor.da.nui.common.cloud.AppCloudHelper
 import com.selrinor.da.nui.preinstall.PreinstalledAppList
 import com.example.bytedancebi.BiReport
-import com.example.bytedancebi.PageNameProvider
-import com.torsarix.nui.AppPathVerifier
-import com.torsarix.nui.yhsuper.bean.SkNativeInfoBean2
+import app.tracking.ValueProvider
+import com.galtenor.kxqp.GameSdk
+import com.galtenor.kxqp.yhsuper.bean.SkNativeInfoBean2
 import com.galtenor.kxqp.info.DualaidApkInfoUser
 import com.galtenor.kxqp.ui.InitialData
 import com.galtenor.kxqp.util.ThreadUtil
@@ -65,6 +66,7 @@ class AddGameViewModel2 : ViewModel() {
 
     /** 是否正在加载 */
     private val _isLoading = MutableLiveData(false)
+    @get:JvmName("getLoadingLiveData")
     val isLoading: LiveData<Boolean> = _isLoading
 
     /** 消息 */
@@ -154,7 +156,7 @@ class AddGameViewModel2 : ViewModel() {
      * 4. 判断是否已添加
      * 5. 调用 AITD 执行安装，按结果继续添加
      */
-    fun onItemClick(context: Context, app: AppInfo, uiInfo: PageNameProvider) {
+    fun onItemClick(context: Context, app: AppInfo, uiInfo: ValueProvider) {
         // 1. 快速连点过滤
         if (isRapidClick()) return
 
@@ -163,9 +165,9 @@ class AddGameViewModel2 : ViewModel() {
 
         // 2. 点击上报
         BiReport.getInstance()
-            .putKey("da_activity", uiInfo.pageName())
+            .putKey("da_activity", uiInfo.getValue())
             .putKey("da_pkg", pkg)
-            .putKey("da_abi", AbiUtil.normalize(AbiUtil.query(context, pkg, null)))
+            .putKey("da_abi", AbiUtil.toAbiName(AbiUtil.getAbiInfo(context, pkg, null)))
             .putKey("da_view", "添加")
             .apply("da_click_app_add")
 
@@ -306,7 +308,7 @@ class AddGameViewModel2 : ViewModel() {
         for (i in 0..lastSlot) {
             // 私密空间（uid=0）中已有该包时跳过
             if (!hasPkgInPrivSpace(context, i, packageName)) {
-                val leftSkInfo = SkInfoStore.getForSlot(i)
+                val leftSkInfo = AppInfoUtils.getInfosByUid(i)
                 Log.d("AddGameViewModel", "run: skInfo = ${leftSkInfo?.size}")
 
                 if (leftSkInfo == null || leftSkInfo.size <= 0) {
@@ -366,10 +368,10 @@ class AddGameViewModel2 : ViewModel() {
         val apkPath = if (versionManager.isInstalled(context, packageName)) {
             // The cache is cleared before the path is read, so an older cached entry is not
             // returned.
-            GameUtil.getInstance().clearCache(packageName)
+            GameUtil.getIconCache().remove(packageName)
             versionManager.getApkPath(packageName)
         } else {
-            GameUtil.getInstance().queryApkPath(packageName)
+            GameUtil.getApkSavePath(context, packageName)
         }
 
         if (TextUtils.isEmpty(apkPath)) {
@@ -377,20 +379,20 @@ class AddGameViewModel2 : ViewModel() {
         }
 
         // 保存图标
-        GameUtil.saveBitmap(GameUtil.drawableToBitmap(app.icon), app.iconPath)
+        GameUtil.saveBitmap(GameUtil.toBitmap(app.icon), app.iconPath)
         app.bitmap = null
         app.apkPath = apkPath
 
         // 将该包加入 slot 记录
-        val recordIds = PrefsHelper.getSet(context, "$uid")
+        val recordIds = PreferenceStore.getStringSet2(context, "$uid")
         // Works on a copy of the stored set and writes the whole set back.
         val newIds = HashSet(recordIds)
         newIds.add(packageName)
-        PrefsHelper.putSet(context, "$uid", newIds)
+        PreferenceStore.putStringSet(context, "$uid", newIds)
 
         // 已有该包记录时先删除，删除前更新其安装类型
         var foundExist = false
-        val allSkInfo = SkInfoStore.getAll()
+        val allSkInfo = AppInfoUtils.getAllInfos()
         // Every record with the same uid and package is dropped. The store is rewritten only if at
         // least one was removed.
         allSkInfo.removeAll { skInfo ->
@@ -403,7 +405,7 @@ class AddGameViewModel2 : ViewModel() {
             }
         }
         if (foundExist) {
-            SkInfoStore.save(allSkInfo, false)
+            AppInfoUtils.saveInfos(allSkInfo, false)
         }
 
         // 插入新的 SkNativeInfo 记录
@@ -425,7 +427,7 @@ class AddGameViewModel2 : ViewModel() {
             showDotType = 2
             appInstallType = adt
         }
-        SkInfoStore.save(arrayListOf(skNativeInfo), true)
+        AppInfoUtils.saveInfos(arrayListOf(skNativeInfo), true)
 
         return apkPath
     }
@@ -467,9 +469,9 @@ class AddGameViewModel2 : ViewModel() {
         }
 
         // 更新缓存
-        GameUtil.getInstance().recordAdd(context, packageName, uid)
-        if (GameUtil.getInstance().isAdded(packageName, context)) {
-            GameUtil.getInstance().refresh(context)
+        GameUtilExt.getIntance().checkAndImportLoginSdk(context, packageName, uid)
+        if (GameUtilExt.getIntance().appInfoMeta(packageName, context)) {
+            GameUtilExt.getIntance().addGame(context)
         }
     }
 
@@ -496,17 +498,17 @@ class AddGameViewModel2 : ViewModel() {
             val packages = ArrayList<String>()
             val intent2 = Intent("android.net.conn.CONNECTIVITY_CHANGE")
             packages.add("com.tencent.mm")
-            AppPathVerifier.getInstance().notifyPackages(intent2, packages)
+            GameSdk.getInstance().forwardBroadcast(intent2, packages)
         }
 
         val newPackages = ArrayList<String>()
         newPackages.add(packageName)
-        ChannelInfo.getInstance(context).addPackages(newPackages)
+        AddAppManager.getInstance(context).addPackages(newPackages)
 
         GameNotifier.notifyAdded(context, packageName)
 
         // 刷新渠道信息
-        ChannelInfo.getInstance(context).refresh(context, false)
+        AddAppManager.getInstance(context).notifyChanged(context, false)
     }
 
     // ── 状态码辅助 ──────────────────────────────────────────────
@@ -542,7 +544,7 @@ class AddGameViewModel2 : ViewModel() {
      * @return true=已添加，false=未添加
      */
     private fun isAlreadyAdded(context: Context, packageName: String): Boolean {
-        val installApps = InitialData.getInstance(context).getAppsByType(1)
+        val installApps = InitialData.getInstance(context).getMDownloadedAppList(1)
 
         if (installApps.isNotEmpty()) {
             for (i in installApps.indices) {
@@ -553,16 +555,16 @@ class AddGameViewModel2 : ViewModel() {
         }
 
         // 查询本地安装记录
-        val localGames = PrefsHelper.getSet(context, "0")
+        val localGames = PreferenceStore.getStringSet2(context, "0")
         val newLocalGames = HashSet(localGames)
 
         if (localGames.contains(packageName)) {
-            val skInfo = SkInfoStore.getAll()
+            val skInfo = AppInfoUtils.getAllInfos()
             // An empty store means no slot has any record, so every local slot-0 entry is cleared.
             if (skInfo.isEmpty()) {
                 // 所有安装记录都为空，清除本地记录并返回未添加
                 newLocalGames.clear()
-                PrefsHelper.putSet(context, "0", newLocalGames)
+                PreferenceStore.putStringSet(context, "0", newLocalGames)
                 return false
             }
             for (i in skInfo.indices) {
@@ -573,7 +575,7 @@ class AddGameViewModel2 : ViewModel() {
                     // 遍历到最后一个都没找到，说明记录不一致，需要清理
                     if (i == skInfo.size - 1) {
                         newLocalGames.remove(packageName)
-                        PrefsHelper.putSet(context, "0", newLocalGames)
+                        PreferenceStore.putStringSet(context, "0", newLocalGames)
                     }
                 }
             }
@@ -593,7 +595,7 @@ class AddGameViewModel2 : ViewModel() {
         // 只检查 uid=0
         if (uid != 0) return false
 
-        val list = InitialData.getInstance(context).getAppsByType(1)
+        val list = InitialData.getInstance(context).getMDownloadedAppList(1)
         if (list != null) {
             Log.d("AddGameViewModel", "privSpacHasPkg: ${list.size}")
             for (i in list.indices) {

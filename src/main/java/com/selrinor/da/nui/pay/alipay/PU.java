@@ -21,6 +21,14 @@ import java.util.List;
 public class PU {
 
     /** Whether the signed-in account is a paid VIP; false for nobody signed in. */
+    /**
+     * Whether a distribution channel granted this install a membership. No channel grants one in
+     * this build, so membership comes only from the account's own purchase.
+     */
+    public static boolean hasChannelVip(Context context) {
+        return false;
+    }
+
     public static boolean isPayVip(Context context) {
         return context != null && AdSuppressionChecker.isVipValid(context, false);
     }

@@ -23,4 +23,19 @@ public class DAI {
     public static int getApkVersion(Context context) {
         return DualaidApkInfoUser.getApkVersion(context);
     }
+
+    /** The app's version name. */
+    public static String getApkVersionName(Context context) {
+        return DualaidApkInfoUser.getApkVersionName(context);
+    }
+
+    /** The version of the clone engine's component the build carries. */
+    public static int getCompVersion(Context context) {
+        return com.galtenor.kxqp.GameUtilExt.getIntance().getCompVersion(context);
+    }
+
+    /** The version of the clone engine's main part the build carries. */
+    public static int getMainVersion(Context context) {
+        return com.galtenor.kxqp.GameUtilExt.getIntance().getMainVersion();
+    }
 }

@@ -50,6 +50,7 @@ import com.example.bytedancebi.BiReport;
 import com.torsarix.nui.yhsuper.bean.NativeUserInfoBean;
 import com.torsarix.nui.yhsuper.bean.WebCollectBean;
 import com.galtenor.kxqp.util.FeatureFlagUtil;
+import com.galtenor.kxqp.yhsuper.ui.activity.ArticleCommentActivity;
 
 import java.util.List;
 import java.util.Map;
@@ -241,6 +242,35 @@ public class ArticleActivity extends BaseActivity2 implements View.OnClickListen
         if(context!=null&&CommUtils.isNotEmpty(link)){
             Intent intent = new Intent(context, ArticleActivity.class);
             intent.putExtra("url", link);
+            context.startActivity(intent);
+        }
+    }
+
+    /**
+     * 打开文章页
+     */
+    public static void startArticle(Context context, String url) {
+        start(context, url);
+    }
+
+    /**
+     * 打开文章页，可设置是否显示分享
+     */
+    public static void startArticleWithShare(Context context, String url, String img, String desc, boolean isShowShare) {
+        startArticleWithBackUrl(context, url, img, desc, null, isShowShare);
+    }
+
+    /**
+     * 打开文章页，且自定义返回上一页链接
+     */
+    public static void startArticleWithBackUrl(Context context, String url, String img, String desc, String backUrl, boolean isShowShare) {
+        if (context != null && CommUtils.isNotEmpty(url)) {
+            Intent intent = new Intent(context, ArticleActivity.class);
+            intent.putExtra("url", url);
+            intent.putExtra("img", img);
+            intent.putExtra("desc", desc);
+            intent.putExtra("isShowShare", isShowShare);
+            intent.putExtra("backUrl", backUrl);
             context.startActivity(intent);
         }
     }

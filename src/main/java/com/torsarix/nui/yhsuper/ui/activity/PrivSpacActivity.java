@@ -31,7 +31,7 @@ import com.selrinor.diagnostics.GameUtil;
 import com.selrinor.diagnostics.VersionManager;
 import com.selrinor.da.nui.privacy.ArmChecker;
 import com.selrinor.da.nui.privacy.PermissionUtil;
-import com.selrinor.da.nui.privacy.PrivSpaceAddGameActivity;
+import com.galtenor.kxqp.yhsuper.ui.activity.PrivSpacAllAppActivity;
 import com.selrinor.da.nui.privacy.ToastUtil;
 import com.selrinor.da.nui.gesturelock.BaseActivity2;
 import com.selrinor.da.nui.gesturelock.LoadingDialog;
@@ -339,7 +339,7 @@ public class PrivSpacActivity extends BaseActivity2 implements View.OnClickListe
             @Override
             public void onPermissionGranted() {
                 startActivityForResult(new Intent(PrivSpacActivity.this,
-                        PrivSpaceAddGameActivity.class), 100);
+                        PrivSpacAllAppActivity.class), 100);
             }
         };
         // Already held: nothing is requested, so the add screen opens at once.
@@ -481,7 +481,7 @@ public class PrivSpacActivity extends BaseActivity2 implements View.OnClickListe
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.bt_add_privadd) {
-            startActivityForResult(new Intent(this, PrivSpaceAddGameActivity.class), 100);
+            startActivityForResult(new Intent(this, PrivSpacAllAppActivity.class), 100);
         } else if (id == R.id.iv_back) {
             finish();
         }

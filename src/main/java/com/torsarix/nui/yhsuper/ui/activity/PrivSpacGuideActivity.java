@@ -19,7 +19,6 @@ import com.selrinor.da.nui.privacy.DensityUtil;
 import com.selrinor.da.nui.gesturelock.BaseActivity2;
 import com.selrinor.da.nui.gesturelock.CommUtils;
 import com.selrinor.da.nui.gesturelock.PreferenceStore;
-import com.selrinor.da.nui.privacy.gesturelock.StoreKeys;
 import com.selrinor.da.nui.gesturelock.UrlConfig;
 import com.selrinor.da.nui.gesturelock.UserInfoStore;
 import com.example.bytedancebi.BiReport;
@@ -117,7 +116,7 @@ public class PrivSpacGuideActivity extends BaseActivity2 implements View.OnClick
     public void onClick(View v) {
         if (v.getId() == R.id.bt_make_left) {
             PreferenceStore.putBoolean(context, "SPKEY_ISLOOK_PRIV_SPAC_GUIDE", true);
-            NativeUserInfoBean infoBean = (NativeUserInfoBean) UserInfoStore.getInstance().getStoredObject(StoreKeys.userInfoKey, NativeUserInfoBean.class);
+            NativeUserInfoBean infoBean = (NativeUserInfoBean) UserInfoStore.getInstance().getStoredObject(UrlConfig.userInfoKey, NativeUserInfoBean.class);
             // The article URL is articleUrl with the stored access token appended directly.
             ArticleActivity.start(context, UrlConfig.articleUrl + infoBean.getAccessToken());
         }

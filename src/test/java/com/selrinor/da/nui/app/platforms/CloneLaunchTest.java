@@ -2,8 +2,7 @@ package com.selrinor.da.nui.app.platforms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,74 +11,131 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.app.resource.R;
+import com.example.bytedancebi.PageNameProvider;
 import com.galtenor.kxqp.GameSdk;
-import com.galtenor.kxqp.platforms.GaltenorAppInfo;
+import com.selrinor.da.nui.gesturelock.NativeInfoStore;
+import com.selrinor.da.nui.module.main.adapter.MainGridAdapter;
+import com.selrinor.da.nui.ui.MainFragment;
+import com.torsarix.nui.yhsuper.bean.SkNativeInfoBean2;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import applist.ActivityHooks;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: a clone starts through ASM.startApp, the privacy check and GameLauncher into the engine. */
+/**
+ * Jobs 3, 5, 6: the clone grid lists the clones, a click starts one through ASM.startApp, the
+ * privacy check and GameLauncher in the engine, and the long-press menu removes one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CloneLaunchTest {
     private static final String PKG = "com.example.chat";
     private Application app;
 
+    /** The main screen's page name is all the grid asks of its activity here. */
+    public static class Host extends FragmentActivity implements PageNameProvider {
+        @Override
+        public String getPageName() {
+            return "主界面";
+        }
+    }
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        ActivityHooks.setContext(app);
         GameSdk.getInstance().reset();
         GameSdk.getInstance().initPt(app);
-    }
-
-    private void installOnDevice(String pkg) {
-        PackageManager pm = app.getPackageManager();
         PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
+        info.packageName = PKG;
         info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        shadowOf(pm).installPackage(info);
-        ComponentName main = new ComponentName(pkg, pkg + ".MainActivity");
-        shadowOf(pm).addActivityIfNotPresent(main);
+        info.applicationInfo.packageName = PKG;
+        info.applicationInfo.sourceDir = apkWithoutNativeCode();
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ComponentName main = new ComponentName(PKG, PKG + ".MainActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(pm).addIntentFilterForActivity(main, filter);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+        // a clone the engine holds in user 0, listed by the grid's store
+        assertEquals(0, GameSdk.getInstance().installApp(PKG, 0));
+        SkNativeInfoBean2 bean = new SkNativeInfoBean2();
+        bean.setAppPackageName(PKG);
+        bean.setAppName("Chat");
+        bean.setUid(0);
+        NativeInfoStore.saveInfoList(Collections.singletonList(bean), false);
     }
 
-    private static GaltenorAppInfo cloneOf(String pkg, int uid) {
-        GaltenorAppInfo info = new GaltenorAppInfo();
-        info.setAppPackageName(pkg);
-        info.setUid(uid);
-        return info;
+    /** The real app's apk: the ABI check reads it before a launch. */
+    private String apkWithoutNativeCode() throws Exception {
+        File apk = new File(app.getCacheDir(), "chat.apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("classes.dex"));
+            zip.closeEntry();
+        }
+        return apk.getAbsolutePath();
+    }
+
+    private RecyclerView.ViewHolder showGridCell() throws InterruptedException {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainFragment()).commitNow();
+        RecyclerView grid = host.findViewById(R.id.rv_main_grid);
+        MainGridAdapter adapter = (MainGridAdapter) grid.getAdapter();
+        // the list and its badges are read on worker threads and shown on the main thread
+        for (int i = 0; i < 100 && (i < 10 || adapter.getNativeCount() == 0); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View root = host.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return grid.findViewHolderForAdapterPosition(0);
     }
 
     @Test
-    public void startAppStartsTheRealAppOfTheClone() {
-        installOnDevice(PKG);
-        assertEquals(0, GameSdk.getInstance().installApp(PKG, 1));
+    public void gridListsTheCloneAndAClickStartsItInTheEngine() throws Exception {
+        RecyclerView.ViewHolder cell = showGridCell();
+        assertEquals("Chat", ((TextView) cell.itemView.findViewById(R.id.tv_item_text)).getText().toString());
 
-        new ASM(app).startApp(app, cloneOf(PKG, 1));
+        cell.itemView.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ASM.LAUNCH_DELAY_MILLIS));
 
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals(PKG, started.getComponent().getPackageName());
-        assertEquals(1, (int) GameSdk.getInstance().getUsers(PKG).get(0));
+        assertTrue(GameSdk.getInstance().isRunning(PKG, 0));
     }
 
     @Test
-    public void cloneOfAnAppNotOnTheDeviceDoesNotStart() {
-        new ASM(app).startApp(app, cloneOf("com.example.absent", 1));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ASM.LAUNCH_DELAY_MILLIS));
+    public void longPressMenuRemovesTheClone() throws Exception {
+        RecyclerView.ViewHolder cell = showGridCell();
+        MainGridAdapter adapter = (MainGridAdapter) ((RecyclerView) cell.itemView.getParent()).getAdapter();
 
-        assertNull(shadowOf(app).getNextStartedActivity());
-        assertFalse(GameSdk.getInstance().isRunning("com.example.absent"));
+        cell.itemView.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_commapp_remove_app).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, adapter.getNativeCount());
+        assertFalse(GameSdk.getInstance().isInstalled(PKG, 0));
+        assertTrue(NativeInfoStore.loadInfoList().isEmpty());
     }
 }

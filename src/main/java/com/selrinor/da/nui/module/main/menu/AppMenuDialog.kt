@@ -9,7 +9,7 @@ import com.android.app.resource.R
 import com.selrinor.diagnostics.GameUtil
 import com.selrinor.da.nui.ad.ApkUtil
 import com.selrinor.da.nui.ad.model.DialogFactory
-import com.selrinor.da.nui.config.PreinstalledAppList
+import com.selrinor.da.nui.preinstall.PreinstalledAppList
 import com.selrinor.da.nui.util.LogUtil
 import com.selrinor.da.nui.uuu.ATFU
 import com.torsarix.nui.yhsuper.bean.SkNativeInfoBean2
@@ -223,7 +223,7 @@ class AppMenuDialog(
                         // The sdcard APK path and whether it exists are only logged. They do not
                         // affect visibility.
                         Log.d("DualaidAppMenu", "run: apkInSdcardPath=$apkInSdcardPath,${apkFile.exists()}")
-                        if (GameUtil.instance().shouldShowUpdate(this@AppMenuDialog.context)) {
+                        if (GameUtil.getInstance().shouldShowUpdate(this@AppMenuDialog.context)) {
                             Log.d("DualaidAppMenu", "getView: show update item")
                             visibility = View.VISIBLE
                         }

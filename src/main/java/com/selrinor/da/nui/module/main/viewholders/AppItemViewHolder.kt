@@ -15,11 +15,12 @@ import com.selrinor.da.nui.component.recycler.grid.model.GridItem
 import com.selrinor.da.nui.module.main.bean.DualaidAppBean
 import com.torsarix.nui.yhsuper.bean.SkNativeInfoBean2
 import com.galtenor.kxqp.platforms.GaltenorAppInfo
+import ui.swipe.EnabledCheck
 
 /**
  * 应用项 ViewHolder
  */
-class AppItemViewHolder(itemView: View) : GridViewHolder(itemView),Draggable {
+class AppItemViewHolder(itemView: View) : GridViewHolder(itemView),Draggable, EnabledCheck {
 
     companion object {
         private const val TAG = "DualaidAppsViewHolder"

@@ -1,5 +1,7 @@
 package com.selrinor.da.nui.module.member.ui
 
+import android.app.Activity
+import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -30,6 +32,11 @@ import com.android.app.util.resource.ResourceUtil
 import com.selrinor.da.nui.privacy.DensityUtil
 import com.selrinor.da.nui.privacy.ChannelUtil
 import com.selrinor.da.nui.privacy.Coupon
+import com.selrinor.da.nui.privacy.AdSuppressionChecker
+import com.selrinor.da.nui.privacy.DialogFactory
+import com.selrinor.da.nui.privacy.FreeTrialPrefs
+import com.selrinor.da.nui.gesturelock.AdFrequencyChecker
+import config.DeviceConfig
 import com.selrinor.da.nui.abi.PermissionHelper
 import com.selrinor.da.nui.abi.TimeFormatter
 import com.selrinor.da.nui.abi.TrackerHelper
@@ -47,6 +54,7 @@ import com.selrinor.da.nui.module.member.ui.view.VipPriceView
 import com.selrinor.da.nui.module.member.ui.view.VipPrivilegeView
 import app.membership.MenuItemBean
 import app.membership.PaymentInfo
+import app.membership.PrivilegeInfo
 import app.membership.UserStateInfo
 import buyvip.BuyVipViewModel
 import com.selrinor.da.nui.report.ClickReport
@@ -88,6 +96,9 @@ class BuyVipFragment : Fragment() {
      * 12.5 stays "12.5" and 1.234 becomes "1.23".
      */
     private val numberFormat = DecimalFormat("#.##")
+
+    /** The free-trial offer is made once per page. */
+    private var freeTrialOffered = false
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -298,7 +309,7 @@ class BuyVipFragment : Fragment() {
         )
     }
 
-    private fun bindPrivileges(vipPrivilegeView: VipPrivilegeView, list: List<PrivilegeItem>) {
+    private fun bindPrivileges(vipPrivilegeView: VipPrivilegeView, list: List<PrivilegeInfo>) {
         vipPrivilegeView.setData(list)
     }
 
@@ -580,6 +591,35 @@ class BuyVipFragment : Fragment() {
         }
 
         override fun onFinish() {}
+    }
+
+    /**
+     * Offers the free trial when the page is left, where the trial button would show (trial entry
+     * on, the server offering the trial, no ad reward and no VIP or ad-free membership). True when
+     * the dialog shows: it takes the back press.
+     */
+    fun showFreeTrialDialog(activity: Activity): Boolean {
+        if (freeTrialOffered || !DeviceConfig.isTrialEntryEnabled()
+            || !FreeTrialPrefs.getInstance().getTrialFlag(activity)
+            || AdFrequencyChecker.isAdUnlocked(activity) || AdSuppressionChecker.isAdSuppressed(activity)
+        ) {
+            return false
+        }
+        freeTrialOffered = true
+        DialogFactory.createDialog(activity, getString(R.string.free_trial_dialog_content), false,
+            getString(R.string.free_trial_leave), getString(R.string.free_trial_three_days),
+            object : DialogFactory.DialogListener {
+                override fun onClickLeft(dialog: Dialog) {
+                    dialog.dismiss()
+                    activity.finish()
+                }
+
+                override fun onClickRight(dialog: Dialog) {
+                    dialog.dismiss()
+                    viewModel.requestFreeTrial(activity)
+                }
+            }).show()
+        return true
     }
 
     private fun hideLoading() {

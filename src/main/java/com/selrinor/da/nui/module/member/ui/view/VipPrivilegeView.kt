@@ -55,6 +55,13 @@ class VipPrivilegeView @JvmOverloads constructor(
         mAdapter.notifyDataSetChanged()
     }
 
+    /** Shows the given privileges in place of the current ones. */
+    fun setData(list: List<PrivilegeInfo>) {
+        privileges.clear()
+        privileges.addAll(list)
+        mAdapter.notifyDataSetChanged()
+    }
+
     /**
      * 创建特权数据列表
      */

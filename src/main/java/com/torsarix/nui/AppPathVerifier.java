@@ -1,0 +1,31 @@
+package com.torsarix.nui;
+
+import android.content.Context;
+
+import com.galtenor.kxqp.GameSdk;
+
+/**
+ * Whether the cloning engine's space is ready for clones to be added and started; prepare gets
+ * it ready.
+ */
+public class AppPathVerifier {
+    private static final AppPathVerifier INSTANCE = new AppPathVerifier();
+
+    public static AppPathVerifier getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Context context) {
+        prepare(context);
+    }
+
+    public boolean isReady() {
+        return GameSdk.isPtInited();
+    }
+
+    public void prepare(Context context) {
+        if (context != null && !isReady()) {
+            GameSdk.getInstance().initPt(context.getApplicationContext());
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package com.galtenor.kxqp.yhsuper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galtenor.kxqp.yhsuper.ui.activity.MessageActivity;
+import com.galtenor.kxqp.yhsuper.ui.activity.WebCollectActivity;
+import com.selrinor.da.nui.R;
+import com.torsarix.nui.yhsuper.ui.activity.ArticleActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.backend.BackendServer;
+import stubs.backend.ScreensRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class OtherScreensTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        BackendServer.startForApp();
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive on other threads). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Job 24: the collect button of an article page bookmarks it; the bookmarks screen lists it. */
+    @Test
+    public void bookmarkedArticleIsListed() throws Exception {
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), ArticleActivity.class)
+                .putExtra("url", "http://127.0.0.1/news/1").putExtra("isShowShare", true);
+        Activity article = Robolectric.buildActivity(ArticleActivity.class, page).setup().get();
+        article.findViewById(R.id.iv_article_collect).performClick();
+
+        WebCollectActivity collects = Robolectric.buildActivity(WebCollectActivity.class).setup().get();
+        GridView grid = collects.findViewById(R.id.gridView);
+        waitFor(() -> grid.getAdapter().getCount() == 1);
+        View cell = grid.getAdapter().getView(0, null, grid);
+        assertEquals("我的收藏", ((TextView) cell.findViewById(R.id.tv_item_text)).getText().toString());
+
+        cell.performClick();
+        Intent opened = shadowOf(collects).getNextStartedActivity();
+        assertEquals(ArticleActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/news/1", opened.getStringExtra("url"));
+    }
+
+    /** Job 24: the message centre lists what the backend holds. */
+    @Test
+    public void messagesAreListedFromTheBackend() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ScreensRoutes.postMessage("Welcome", "Your clones are ready");
+
+        Activity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.lv_message);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Welcome", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+    }
+}
