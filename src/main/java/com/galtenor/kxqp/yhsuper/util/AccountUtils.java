@@ -1,8 +1,13 @@
 package com.galtenor.kxqp.yhsuper.util;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.TextView;
+
+import com.galtenor.kxqp.yhsuper.bean.ADBean;
+import com.torsarix.nui.yhsuper.ui.activity.ArticleActivity;
 
 import java.util.Set;
 
@@ -21,5 +26,38 @@ public class AccountUtils {
         String alias = SpUtils2.getString(context, "SPKEY_JPUSH_ALIAS_DEFAULT");
         Set<String> tags = SpUtils2.getStringSet(context, "SPKEY_JPUSH_TAGS_DEFAULT");
         Log.d(TAG, "applyPushTags: alias=" + alias + ", tags=" + tags);
+    }
+
+    /**
+     * Opens an ad cell the user tapped, by the ad's type (see ADBean.ListBean): 2 an article,
+     * 4 an app download, 5 an app download with its package, 1 a network ad (nothing to open
+     * here), any other a web page. The click is reported and the cell's hint goes away.
+     */
+    public void handleAdClick(Context context, ADBean.DataBean.ListBean ad, String eventName, String pageId, TextView hintView) {
+        AdReporter.markAdClicked(context, ad, hintView, pageId);
+        AdReporter.report(false, context, isNotEmpty(eventName) ? eventName : ad.getUmeng_event(), pageId, ad.getId(),
+                ad.getStay_time(), "2", -1);
+        switch (ad.getType() == null ? "" : ad.getType()) {
+            case "1":
+                break;
+            case "2":
+                ArticleActivity.startArticleWithShare(context, ad.getLink(), ad.getPic(), ad.getDescribe(), true);
+                break;
+            case "4":
+                new AppDownloader(context).open(ad.getTitle(), ad.getLink());
+                break;
+            case "5":
+                new AppDownloader(context).openWithPackage(ad.getTitle(), ad.getLink(), ad.getPkg_name());
+                break;
+            default:
+                ArticleActivity.start(context, ad.getLink());
+                break;
+        }
+    }
+
+    /** Whether the user allows this app's notifications. */
+    public static boolean isNotificationEnabled(Context context) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        return manager == null || manager.areNotificationsEnabled();
     }
 }

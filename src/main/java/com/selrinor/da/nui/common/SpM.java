@@ -31,7 +31,10 @@ public class SpM {
     public static synchronized SharedPreferences e(Context context, String spFileName) {
         SharedPreferences sp = spCache.get(spFileName);
         if (sp == null) {
-            sp = context.getApplicationContext().getSharedPreferences(spFileName, Context.MODE_PRIVATE);
+            // Before the application is attached (its attachBaseContext) there is no application
+            // context yet; the base context opens the same file.
+            Context app = context.getApplicationContext();
+            sp = (app != null ? app : context).getSharedPreferences(spFileName, Context.MODE_PRIVATE);
             spCache.put(spFileName, sp);
             initialized = true;
         }

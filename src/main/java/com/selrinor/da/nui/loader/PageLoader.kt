@@ -7,8 +7,8 @@ import com.selrinor.da.nui.abi.OrderBean
 import com.selrinor.da.nui.cache.CacheFirstLoader
 import com.selrinor.da.nui.cache.SourceMode
 import com.selrinor.da.nui.pay.alipay.PU
-import app.api.PayInfoManager
-import network.NetworkUtil
+import com.galtenor.kxqp.info.NetworkInfo
+import com.galtenor.kxqp.network.PayConfigHelper
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
@@ -43,9 +43,9 @@ object PageLoader {
         }
 
         val loader = CacheFirstLoader(
-            loadCache = { PU.fetchOrderList(ctx) },
-            loadRemote = {
-                PayInfoManager.prefetch(ctx)
+            localLoader = { PU.fetchOrderList(ctx) },
+            remoteLoader = {
+                PayConfigHelper.preload(ctx)
                 VersionManager.getInstance().markChecked(1)
                 val fresh = PU.fetchOrderList(ctx)
                 if (!isEmptyPageList(fresh)) {
@@ -59,16 +59,16 @@ object PageLoader {
         // Null data from either loader never reaches onPages. Error code 1 means no network,
         // otherwise 0.
         loader.load(
-            policy = sourceMode,
+            sourceMode = sourceMode,
             onStart = { callback.onStart() },
-            onCacheData = { data ->
+            onLocalSuccess = { data ->
                 data?.let { dispatchPages(it, true, callback) }
             },
-            onRemoteData = { data ->
+            onRemoteSuccess = { data ->
                 data?.let { dispatchPages(it, false, callback) }
             },
-            onFail = { _ ->
-                callback.onError(if (!NetworkUtil.isNetworkAvailable(ctx)) 1 else 0)
+            onError = { _ ->
+                callback.onError(if (!NetworkInfo.isNetworkAvailable(ctx)) 1 else 0)
             },
             onFinish = { callback.onFinish() }
         )

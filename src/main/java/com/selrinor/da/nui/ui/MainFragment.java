@@ -1,6 +1,13 @@
 package com.selrinor.da.nui.ui;
 
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,23 +15,57 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.android.app.resource.R;
+import com.galtenor.kxqp.GameUtilExt;
+import com.galtenor.kxqp.platforms.GaltenorAppInfo;
+import com.galtenor.kxqp.ui.InitialData;
+import com.galtenor.kxqp.yhsuper.bean.AppInfoBean;
+import com.selrinor.da.nui.ad.model.AppUtil;
+import com.selrinor.da.nui.ad.model.ChangeSkInfoDialog;
+import com.selrinor.da.nui.ad.model.CommAppPresenter;
+import com.selrinor.da.nui.ad.model.RemoveAppDialog;
+import com.selrinor.da.nui.component.recycler.drag.DragGridRecyclerView;
 import com.selrinor.da.nui.gesturelock.BaseFragment;
+import com.selrinor.da.nui.gesturelock.NativeInfoStore;
+import com.selrinor.da.nui.module.main.adapter.MainGridAdapter;
+import com.selrinor.da.nui.module.main.menu.AppMenuDialog;
+import com.selrinor.da.nui.privacy.ToastUtil;
 import com.selrinor.da.nui.util.LogUtil;
+import com.selrinor.diagnostics.VersionManager;
+import com.torsarix.nui.yhsuper.bean.SkNativeInfoBean2;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.tracking.ValueProvider;
+import kotlin.Unit;
 
 /**
- * The clone grid tab of the main screen (tab id 0). MainActivity hands it the launches that
- * arrive by intent: from the wrapper, from a URI with pkg and uid, and the result of an app
- * started for result. They are kept as the pending request until the grid takes them.
+ * The clone grid tab of the main screen (tab id 0): the clones, then the recommended apps, then
+ * the add tile, laid out 4 to a row by MainGridAdapter. CommAppPresenter reads and changes the
+ * list; a click starts a clone, a long press opens the clone's menu (add to the home screen,
+ * rename and new icon, move, remove). MainActivity hands it the launches that arrive by intent: from the
+ * wrapper, from a URI with pkg and uid, and the result of an app started for result; those that
+ * come before the grid is up are kept as the pending request until it is.
  */
 public class MainFragment extends BaseFragment implements ValueProvider {
     private static final String TAG = "MainFragment";
 
     public View rootView;
+    public Context hostContext;
+    private CommAppPresenter presenter;
+    private DragGridRecyclerView gridView;
+    private View loadingView;
+    private View emptyView;
+    private final MainGridAdapter adapter = new MainGridAdapter();
+    /** The add screen broadcasts when it added a clone; the grid then takes the new clones in. */
+    private final BroadcastReceiver addReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            takeInNewClones();
+        }
+    };
 
     public List<String> pendingPackages;
     public int pendingSourceType;
@@ -37,11 +78,179 @@ public class MainFragment extends BaseFragment implements ValueProvider {
         return "主界面-双开应用";
     }
 
+    public String getPageName() {
+        return getValue();
+    }
+
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_main, container, false);
         LogUtil.log(TAG, "onCreateView: ");
+        hostContext = getActivity();
+        gridView = rootView.findViewById(R.id.rv_main_grid);
+        loadingView = rootView.findViewById(R.id.pb_main_loading);
+        emptyView = rootView.findViewById(R.id.tv_main_empty);
+        gridView.init(4);
+        gridView.setAdapter(adapter);
+        adapter.setOnItemClickListener((position, view) -> {
+            onGridItemClick(position);
+            return Unit.INSTANCE;
+        });
+        adapter.setOnItemLongClickListener((position, view) -> onGridItemLongClick(position));
+        presenter = new CommAppPresenter(this);
+        IntentFilter filter = new IntentFilter(hostContext.getPackageName() + VersionManager.ACTION_ADD_SUFFIX);
+        if (Build.VERSION.SDK_INT >= 33) {
+            hostContext.registerReceiver(addReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            hostContext.registerReceiver(addReceiver, filter);
+        }
+        presenter.sendRefreshMessage();
+        presenter.sendPrivacyRefreshMessage();
+        if (pendingPackages != null) {
+            List<String> packages = pendingPackages;
+            pendingPackages = null;
+            presenter.addPackagesWithFlags(packages, pendingSourceType, pendingUid, pendingFlag);
+        }
         return rootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (presenter != null) {
+            presenter.refreshApps();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (presenter != null) {
+            hostContext.unregisterReceiver(addReceiver);
+            presenter.onDestroy2();
+            presenter = null;
+        }
+    }
+
+    /**
+     * The clones the engine holds that the grid does not list yet (added on the add screen) join
+     * the grid through the presenter's add, one batch per clone user.
+     */
+    void takeInNewClones() {
+        if (presenter == null) {
+            return;
+        }
+        Map<Integer, List<String>> byUid = new LinkedHashMap<>();
+        for (GaltenorAppInfo info : InitialData.getInstance(hostContext).getMDownloadedAppList()) {
+            if (!isListed(info)) {
+                List<String> list = byUid.get(info.getUid());
+                if (list == null) {
+                    list = new ArrayList<>();
+                    byUid.put(info.getUid(), list);
+                }
+                list.add(info.getAppPackageName());
+            }
+        }
+        for (Map.Entry<Integer, List<String>> entry : byUid.entrySet()) {
+            presenter.addPackagesWithFlags(entry.getValue(), 1, entry.getKey(), false);
+        }
+    }
+
+    private boolean isListed(GaltenorAppInfo info) {
+        for (SkNativeInfoBean2 bean : adapter.getNativeItems()) {
+            if (bean.getUid() == info.getUid() && TextUtils.equals(bean.getAppPackageName(), info.getAppPackageName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean handleBackPressed() {
+        // Back first leaves the move mode of the grid.
+        if (gridView != null && gridView.isInDraggedModel()) {
+            leaveMoveMode();
+            return true;
+        }
+        return false;
+    }
+
+    private void onGridItemClick(int position) {
+        if (position < 0 || gridView.isInDraggedModel()) {
+            return;
+        }
+        if (position < adapter.getNativeCount()) {
+            presenter.onItemClick(position, adapter.getNativeItems());
+        } else if (position < adapter.getTotalCount()) {
+            AppInfoBean bean = ((com.selrinor.da.nui.module.main.bean.RecommendAppBean) adapter.getItem(position)).getBean();
+            presenter.addAppFromBean(bean);
+        } else if (adapter.getItemViewType(position) == 2) {
+            presenter.onAddAppClick();
+        }
+    }
+
+    private boolean onGridItemLongClick(int position) {
+        if (position < 0 || position >= adapter.getNativeCount() || gridView.isInDraggedModel()) {
+            return false;
+        }
+        SkNativeInfoBean2 bean = adapter.getNativeItems().get(position);
+        AppMenuDialog menu = AppMenuDialog.Companion.show(hostContext, bean);
+        menu.setOnAddPhoneTable(info -> {
+            menu.dismiss();
+            GameUtilExt util = GameUtilExt.getIntance();
+            util.setContext(hostContext);
+            util.addShortCut(info);
+            return Unit.INSTANCE;
+        });
+        menu.setOnChangeAppInfo(info -> {
+            menu.dismiss();
+            ChangeSkInfoDialog dialog = new ChangeSkInfoDialog(hostContext, R.style.remove_app_dialog, info);
+            // the new name and icon are saved by the dialog; the grid reads them anew
+            dialog.setOnDismissListener(d -> {
+                if (presenter != null) {
+                    presenter.sendRefreshMessage();
+                }
+            });
+            dialog.show();
+            return Unit.INSTANCE;
+        });
+        menu.setOnChangePosition(info -> {
+            menu.dismiss();
+            gridView.setInDraggedModel(true);
+            ToastUtil.show(hostContext, "拖动图标调整位置，按返回键完成");
+            return Unit.INSTANCE;
+        });
+        menu.setOnRemoveApp(info -> {
+            menu.dismiss();
+            showRemoveDialog(info);
+            return Unit.INSTANCE;
+        });
+        return true;
+    }
+
+    private void showRemoveDialog(SkNativeInfoBean2 bean) {
+        RemoveAppDialog dialog = new RemoveAppDialog(hostContext, R.style.remove_app_dialog, bean.getIconPath());
+        dialog.setCancelable(false);
+        dialog.setOnRemoveListener(() -> removeClone(bean));
+        dialog.show();
+    }
+
+    /** Takes the clone off the grid, off the saved list and out of the engine. */
+    void removeClone(SkNativeInfoBean2 bean) {
+        List<SkNativeInfoBean2> items = adapter.getNativeItems();
+        int position = items.indexOf(bean);
+        if (position < 0) {
+            return;
+        }
+        presenter.removeUseApp(bean, position);
+        adapter.removeItem(position);
+        refreshEmptyView();
+    }
+
+    private void leaveMoveMode() {
+        gridView.setInDraggedModel(false);
+        // The order the user dragged the clones into is the order they are kept in.
+        NativeInfoStore.saveInfoList(new ArrayList<>(adapter.getNativeItems()), false);
     }
 
     /**
@@ -50,6 +259,10 @@ public class MainFragment extends BaseFragment implements ValueProvider {
      */
     public void startApps(List<String> packages, int sourceType, int uid, boolean flag) {
         LogUtil.log(TAG, "startApps: " + packages + ", sourceType=" + sourceType + ", uid=" + uid);
+        if (presenter != null) {
+            presenter.addPackagesWithFlags(packages, sourceType, uid, flag);
+            return;
+        }
         pendingPackages = packages;
         pendingSourceType = sourceType;
         pendingUid = uid;
@@ -75,5 +288,85 @@ public class MainFragment extends BaseFragment implements ValueProvider {
         if (pendingPackages != null && pendingPackages.contains(pkgName) && pendingUid == uid) {
             pendingPackages = null;
         }
+    }
+
+    // ---- what CommAppPresenter shows through the fragment ----
+
+    public void showLoading() {
+        if (loadingView != null) {
+            loadingView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void hideLoading() {
+        if (loadingView != null) {
+            loadingView.setVisibility(View.GONE);
+        }
+    }
+
+    public void setApps(List<SkNativeInfoBean2> apps) {
+        adapter.setNativeItems(apps);
+    }
+
+    public void updateApps(List<SkNativeInfoBean2> apps) {
+        adapter.setNativeItems(apps);
+    }
+
+    public void showAppList(List<SkNativeInfoBean2> apps, List<AppInfoBean> notAdded, boolean scrollToTop) {
+        adapter.setNativeItems(apps);
+        adapter.setAppItems(notAdded);
+        refreshEmptyView();
+        if (scrollToTop) {
+            scrollToPosition(0);
+        }
+    }
+
+    public void showRecommendApps(List<AppInfoBean> apps) {
+        adapter.setAppItems(apps);
+    }
+
+    public void addRecommendApps(List<AppInfoBean> apps) {
+        List<AppInfoBean> list = new ArrayList<>(presenter.getNotAddedApps(adapter.getNativeItems()));
+        for (AppInfoBean bean : apps) {
+            if (!list.contains(bean)) {
+                list.add(bean);
+            }
+        }
+        adapter.setAppItems(list);
+    }
+
+    public void refreshEmptyView() {
+        if (emptyView != null) {
+            emptyView.setVisibility(adapter.getTotalCount() == 0 ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** The clones' dots changed; the grid shows them anew. */
+    public void updateRedDot(boolean show) {
+        adapter.notifyDataSetChanged();
+    }
+
+    public void scrollToPosition(int position) {
+        if (gridView != null) {
+            gridView.scrollToPosition(position);
+        }
+    }
+
+    /** The clone needs a membership this account lacks: offers the VIP page. */
+    public void showVipTip(Runnable retry) {
+        new AlertDialog.Builder(hostContext)
+                .setMessage("该双开应用需要开通会员后使用")
+                .setPositiveButton("开通会员", (d, w) -> AppUtil.openVipPage(hostContext))
+                .setNegativeButton("取消", null)
+                .show();
+    }
+
+    /** The cloud phone runs on the engine vendor's servers, which this build does not reach. */
+    public void openCloudPhone(boolean fromGrid) {
+        ToastUtil.show(hostContext, "云手机暂不可用");
+    }
+
+    public void showCloudPhoneGuide() {
+        openCloudPhone(true);
     }
 }

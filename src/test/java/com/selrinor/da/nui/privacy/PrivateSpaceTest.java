@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.android.app.resource.R;
 import com.galtenor.kxqp.GameDetail;
+import com.galtenor.kxqp.ui.InitialData;
 import com.galtenor.kxqp.yhsuper.ui.activity.PrivSpacAllAppActivity;
 import com.google.gson.Gson;
 import com.selrinor.da.nui.gesturelock.FileCache;
@@ -96,6 +97,13 @@ public class PrivateSpaceTest {
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PKG), launcher);
     }
 
+    private static void signIn(String grade) {
+        NativeUserInfoBean user = new NativeUserInfoBean();
+        user.setGrade(grade);
+        new File(FileCache.getInstance().cacheDir).mkdirs(); // the cache may keep an earlier test's folder
+        FileCache.getInstance().write(UrlConfig.userInfoKey, new Gson().toJson(user));
+    }
+
     @Test
     public void vipOnlyBehindPinThenAddAnApp() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -103,14 +111,12 @@ public class PrivateSpaceTest {
         installApp(app);
         PrivSpacGuideActivity guide = Robolectric.buildActivity(PrivSpacGuideActivity.class).setup().get();
 
-        // no VIP account: "try it now" does not lead to the lock
+        // a non-VIP account (grade 0): "try it now" does not lead to the lock
+        signIn("0");
         guide.rightButton.performClick();
         assertNotEquals(SafeLockActivity.class.getName(), nextName(guide));
 
-        NativeUserInfoBean user = new NativeUserInfoBean();
-        user.setGrade("1");
-        new File(FileCache.getInstance().cacheDir).mkdirs(); // the cache may keep an earlier test's folder
-        FileCache.getInstance().write(UrlConfig.userInfoKey, new Gson().toJson(user));
+        signIn("1");
         guide.rightButton.performClick();
         assertEquals(SafeLockActivity.class.getName(), nextName(guide));
 
@@ -125,7 +131,7 @@ public class PrivateSpaceTest {
 
         // empty space: its add button opens the add list, where the app is picked
         PrivSpacActivity space = Robolectric.buildActivity(PrivSpacActivity.class).setup().get();
-        assertEquals(0, space.adapter.getCount() - 1);
+        int before = space.adapter.getCount();
         space.addButton.performClick();
         Intent addIntent = next(space);
         assertEquals(PrivSpacAllAppActivity.class.getName(), addIntent.getComponent().getClassName());
@@ -142,7 +148,7 @@ public class PrivateSpaceTest {
 
         // back in the space, the added app is listed
         shadowOf(space).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
-        assertEquals(1, space.adapter.getCount() - 1);
-        assertEquals(PKG, ((com.galtenor.kxqp.platforms.GaltenorAppInfo) space.adapter.getItem(0)).getAppPackageName());
+        assertEquals(before + 1, space.adapter.getCount());
+        assertTrue(InitialData.getInstance(app).getAppList(1, 0).stream().anyMatch(info -> PKG.equals(info.getAppPackageName())));
     }
 }

@@ -531,7 +531,7 @@ public class CommAppPresenter extends BasePresenter {
                 if (TextUtils.equals("com.mm.tencent.unblock", packageToLoad)) {
                     Log.d(TAG, "batchAdd: searchedGame=" + manager.searchGame("com.mm.tencent.unblock"));
                 } else if (manager.findAppInfo(packageToLoad, uid) != null) {
-                    AppCloudHelper.syncApp(context, packageToLoad, uid);
+                    AppCloudHelper.addApp(context, packageToLoad, uid);
                 }
                 set.add(packageToLoad);
             }

@@ -24,6 +24,7 @@ import com.galtenor.kxqp.GameSdk;
 import com.selrinor.da.nui.gesturelock.NativeInfoStore;
 import com.selrinor.da.nui.module.main.adapter.MainGridAdapter;
 import com.selrinor.da.nui.ui.MainFragment;
+import com.selrinor.diagnostics.VersionManager;
 import com.torsarix.nui.yhsuper.bean.SkNativeInfoBean2;
 
 import java.io.File;
@@ -64,6 +65,7 @@ public class CloneLaunchTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ActivityHooks.setContext(app);
+        VersionManager.getInstance().init(app);
         GameSdk.getInstance().reset();
         GameSdk.getInstance().initPt(app);
         PackageInfo info = new PackageInfo();
