@@ -54,6 +54,7 @@ object RetrofitUtil {
         return Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(client.build())
+            .callbackExecutor(ThreadUtil::post) // callbacks on the main thread, as Retrofit does on Android
             .addConverterFactory(plainTextBody)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

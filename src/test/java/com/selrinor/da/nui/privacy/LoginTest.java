@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.app.resource.R;
 import com.selrinor.da.nui.customer.FeedbackActivity2;
@@ -115,13 +117,16 @@ public class LoginTest {
         await(form::isFinishing);
         assertTrue(server.store().received("help/reductionfeedback").get(0).body.contains("clone crashes on start"));
 
-        // The form opens the records screen, which asks the server for the records.
+        // The form opens the records screen, which asks the server for the records and lists them.
         Intent next = shadowOf(form).getNextStartedActivity();
         assertEquals(FeedbackRecordActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(FeedbackRecordActivity.class, next).setup();
+        RecyclerView list = Robolectric.buildActivity(FeedbackRecordActivity.class, next).setup().get()
+                .findViewById(R.id.rv_feedback_record);
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-            return !server.store().received("help/reductionfeedbacklist").isEmpty();
+            return list.getChildCount() > 0;
         });
+        TextView row = list.getChildAt(0).findViewById(R.id.tv_content);
+        assertTrue(row.getText().toString().contains("clone crashes on start"));
     }
 }
