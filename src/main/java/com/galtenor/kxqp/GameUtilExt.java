@@ -2573,7 +2573,7 @@ public class GameUtilExt {
 			shortcut.putExtra("duplicate", false);
 
 			String path = info.getIconPath();
-			if (path.equalsIgnoreCase(packageName)) {
+			if (packageName.equalsIgnoreCase(path)) {
 				icon = drawableToRoundBitmap(new BitmapDrawable(info.getAppIcon()));
 			} else {
 				icon = drawableToRoundBitmap(getAppIcon(mContext, info.getPath()), info.getAppPackageName());
@@ -2629,11 +2629,13 @@ public class GameUtilExt {
 				int iconBackResourceId = PlatformResources.getApkResources(mContext).getIdentifier("logo_bg_new", "drawable", packageName);
 				if (add && iconBackResourceId != 0) {
 					Bitmap iconBack = BitmapFactory.decodeResource(PlatformResources.getApkResources(mContext), iconBackResourceId);
-					if (iconBack != null && !path.equalsIgnoreCase(packageName)) {
+					if (iconBack != null && !packageName.equalsIgnoreCase(path)) {
 						fixCirleBitmap = mixedIconWithCorner(icon, iconBack);
 					}
 				}
-				Integer.parseInt(info.getFlag());
+				if (info.getFlag() != null) { // a clone read from the engine may carry no flag
+					Integer.parseInt(info.getFlag());
+				}
 			}
 
 			int resourceId = mContext.getResources().getIdentifier("mate", "string", packageName);
@@ -3045,7 +3047,7 @@ public class GameUtilExt {
 	}
 
 	/**
-	 * drawable must be a BitmapDrawable, or the cast throws ClassCastException. The bitmap is
+	 * Any other drawable (an adaptive launcher icon) is drawn into a bitmap first. The bitmap is
 	 * scaled 3x and clipped to a rounded rectangle with radius width / 5, so a 48x48 bitmap gives
 	 * a 144x144 output with radius 28.
 	 */
@@ -3053,7 +3055,8 @@ public class GameUtilExt {
 		if(drawable == null){
 			return null;
 		}
-		Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
+		Bitmap bitmap = drawable instanceof BitmapDrawable ? ((BitmapDrawable)drawable).getBitmap()
+				: com.selrinor.diagnostics.BaseGameUtil.drawableToBitmap(drawable);
 		Matrix matrix = new Matrix();
 		float scale = 3.0f;
 		matrix.postScale(scale, scale);

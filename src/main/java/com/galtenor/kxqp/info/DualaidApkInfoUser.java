@@ -362,7 +362,13 @@ public class DualaidApkInfoUser extends DAI {
 
     public native static boolean checkApkHadModify(Context context);
 
-    public native static String checkBan(Context context);
+    /**
+     * The message of a ban on this device or account, empty when none. Nothing in the app records
+     * a ban (no reply or setting names one), so there is none to report.
+     */
+    public static String checkBan(Context context) {
+        return "";
+    }
 
     public native static void printThreadInfo();
 

@@ -64,9 +64,13 @@ public class ChannelUtil {
         }
     }
 
-    /** The user ticked "do not remind again" on the start-in-assistant dialog. */
+    /**
+     * Whether a clone may start as far as the 32/64-bit status goes (ShortCutActivity's
+     * "checkAbiStatusCanUse"): it may unless the assistant it needs is installed but older than
+     * this app.
+     */
     public static boolean isNotRemindSet(Context context, boolean defaultValue) {
-        return SpM.getBoolean(context, "abi_config", "start_assistant_pkg_permission_not_remind", defaultValue);
+        return !needUpdateAssistant(context);
     }
 
     /**
