@@ -39,8 +39,7 @@ public class PhoneInfo {
 
     /** The screen's size in pixels, as "width x height" without spaces. */
     public static String getScreenResolution(Context context) {
-        android.util.DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        return dm.widthPixels + "x" + dm.heightPixels;
+        return com.galtenor.kxqp.GameUtilExt.getIntance().getScreenDensity(context);
     }
 
     /** The device id when the phone-state permission is granted, else "". */

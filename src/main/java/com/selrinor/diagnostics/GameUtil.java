@@ -972,11 +972,8 @@ public class GameUtil extends BaseGameUtil {
         if (!TextUtils.isEmpty(path)) {
             return path;
         }
-        try {
-            return context.getPackageManager().getApplicationInfo(packageName, 0).sourceDir;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        String installed = getApkPath(context, packageName);
+        return installed == null ? "" : installed;
     }
 
     /** Whether the engine is up. */

@@ -13,7 +13,7 @@ public class ResourceUtil {
 
     /** dp in pixels on this screen, rounded. */
     public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return dimen.DimenUtil.dp2px(context, dp);
     }
 
     /**
