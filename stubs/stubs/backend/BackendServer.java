@@ -115,6 +115,7 @@ public final class BackendServer {
         ScreensRoutes.register(this);
         PayRoutes.register(this);
         ShareRoutes.register(this);
+        Screens8Routes.register(this);
     }
 
     public BackendServer route(String path, Handler handler) {

@@ -2,7 +2,7 @@
  * Part of the stand-in for the app's own backend server, which can't be had here (see
  * BackendServer): the other screens' calls. The self-update check (chkversion.php, read by
  * ApkXMLReadUtil): one infopack whose upl offers the version the caller already has (the vc the
- * app sends), so no update is ever offered. The message centre (v1/message/index) lists the
+ * app sends), so no update is offered, until offerVersion publishes a newer one. The message centre (v1/message/index) lists the
  * messages posted with postMessage (none at first); article comments (v1/article_comment/index,
  * /create) keep what signed-in users post, per article. Invite rewards (v1/share_friend/to,
  * /receive, v1/share_viporder/receive) give nothing: data.is 0. The FAQ's feedback page lists
@@ -39,7 +39,15 @@ public final class ScreensRoutes {
         }
     }
 
+    /** The version chkversion.php offers (vc, vn, url), or null for the caller's own. */
+    private static volatile String[] offeredVersion;
+
     private ScreensRoutes() {
+    }
+
+    /** Publishes a version of the app for the update check, as the server's operators would. */
+    public static void offerVersion(int versionCode, String versionName, String apkUrl) {
+        offeredVersion = new String[]{String.valueOf(versionCode), versionName, apkUrl};
     }
 
     /** Puts a message in the message centre, as the server's operators would. */
@@ -91,9 +99,14 @@ public final class ScreensRoutes {
         server.route("v1/share_viporder/receive", noReward);
         server.route("chkversion.php", call -> {
             StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><infopack><upl");
+            String[] offered = offeredVersion;
             attr(xml, "pkg", call.param("pkg"));
-            attr(xml, "vc", call.param("vc"));
-            attr(xml, "showDialog", "0");
+            attr(xml, "vc", offered == null ? call.param("vc") : offered[0]);
+            if (offered != null) {
+                attr(xml, "vn", offered[1]);
+                attr(xml, "url", offered[2]);
+            }
+            attr(xml, "showDialog", offered == null ? "0" : "2");
             xml.append("/></infopack>");
             return new BackendServer.Reply(200, "text/xml;charset=utf-8", xml.toString());
         });

@@ -3,6 +3,7 @@ package com.galtenor.kxqp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,19 +21,23 @@ import com.android.app.resource.R;
 import com.galtenor.kxqp.util.PrivacyUtil;
 import com.selrinor.da.nui.app.platforms.CloneLaunchTest;
 import com.selrinor.da.nui.common.SpM;
+import com.selrinor.da.nui.gesturelock.FileCache;
 import com.selrinor.da.nui.gesturelock.NativeInfoStore;
+import com.selrinor.da.nui.gesturelock.UrlConfig;
 import com.selrinor.da.nui.ui.MainFragment;
 import com.selrinor.diagnostics.VersionManager;
 import com.torsarix.nui.yhsuper.bean.SkNativeInfoBean2;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import applist.ActivityHooks;
+import login.LoginController;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,18 +69,10 @@ public class ShortcutLaunchTest {
         info.applicationInfo.packageName = PKG;
         info.applicationInfo.sourceDir = apkWithoutNativeCode();
         shadowOf(app.getPackageManager()).installPackage(info);
-        ComponentName main = new ComponentName(PKG, PKG + ".MainActivity");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+        addActivity(new ComponentName(PKG, PKG + ".MainActivity"), Intent.CATEGORY_LAUNCHER);
         // the device's home screen, which takes the shortcut
-        ComponentName home = new ComponentName("com.example.home", "com.example.home.Launcher");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(home);
-        IntentFilter homeFilter = new IntentFilter(Intent.ACTION_MAIN);
-        homeFilter.addCategory(Intent.CATEGORY_HOME);
-        homeFilter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(home, homeFilter);
+        addActivity(new ComponentName("com.example.home", "com.example.home.Launcher"),
+                Intent.CATEGORY_HOME, Intent.CATEGORY_DEFAULT);
         // the second clone of the app: user 1, a space for VIPs
         assertEquals(0, GameSdk.getInstance().installApp(PKG, 1));
         SkNativeInfoBean2 bean = new SkNativeInfoBean2();
@@ -84,6 +81,15 @@ public class ShortcutLaunchTest {
         bean.setUid(1);
         bean.setApkPath(info.applicationInfo.sourceDir);
         NativeInfoStore.saveInfoList(Collections.singletonList(bean), false);
+    }
+
+    private void addActivity(ComponentName activity, String... categories) {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        for (String category : categories) {
+            filter.addCategory(category);
+        }
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(activity);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(activity, filter);
     }
 
     private String apkWithoutNativeCode() throws Exception {
@@ -115,17 +121,16 @@ public class ShortcutLaunchTest {
         return shortcut;
     }
 
-    private ShortCutActivity launch(Intent shortcut) throws Exception {
-        ShortCutActivity activity = Robolectric.buildActivity(ShortCutActivity.class, shortcut).setup().get();
-        for (int i = 0; i < 60 && !GameSdk.getInstance().isRunning(PKG, 1) && ShadowDialog.getLatestDialog() == null; i++) {
+    private void launch(Intent shortcut) throws Exception {
+        Robolectric.buildActivity(ShortCutActivity.class, shortcut).setup();
+        for (int i = 0; i < 60 && !GameSdk.getInstance().isRunning(PKG, 1); i++) {
             idle();
         }
-        return activity;
     }
 
     private static void idle() throws InterruptedException {
         Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     @Test
@@ -136,5 +141,15 @@ public class ShortcutLaunchTest {
         launch(shortcut);
         assertFalse(GameSdk.getInstance().isRunning(PKG, 1));
         assertNotNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void shortcutOfACloneStartsItInTheEngineForAVip() throws Exception {
+        new File(FileCache.getInstance().cacheDir).mkdirs();
+        FileCache.getInstance().write(UrlConfig.userInfoKey, "{\"grade\":\"1\"}");
+        LoginController.instance.onUserInfoChanged(app); // as at sign-in: the grade makes the VIP level
+
+        launch(addShortcut());
+        assertTrue(GameSdk.getInstance().isRunning(PKG, 1));
     }
 }

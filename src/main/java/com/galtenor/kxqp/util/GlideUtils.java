@@ -15,4 +15,9 @@ public class GlideUtils {
         }
         Glide.with(context).load(url).into(imageView);
     }
+
+    /** Loads a picture into the view; nothing happens without a url. */
+    public static void withLoadImgUrl(Context context, String url, ImageView imageView) {
+        withLoadAdImgUrl(context, url, imageView);
+    }
 }

@@ -8,6 +8,8 @@ import android.os.Build;
 import android.util.Log;
 import android.view.View;
 
+import com.android.app.util.resource.ResourceUtil;
+
 /**
  * Resolves resources by name, trying the current style suffix first and falling back to the bare
  * name. For example, key "bg" with STYLE "_blue" tries "bg_blue", then "bg".

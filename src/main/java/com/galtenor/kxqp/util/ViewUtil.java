@@ -174,6 +174,11 @@ public class ViewUtil {
         return null;
     }
 
+    /** The view with this id in the activity; null when the activity is null. */
+    public static <T extends View> T findView(int viewId, Activity activity) {
+        return activity != null ? activity.<T>findViewById(viewId) : null;
+    }
+
     public static void setPaddingDiff(View view, int left, int top, int right, int bottom) {
         if (view == null) {
             return;

@@ -14,8 +14,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galtenor.kxqp.yhsuper.ui.activity.MessageActivity;
+import com.galtenor.kxqp.yhsuper.ui.activity.ShowActivity;
 import com.galtenor.kxqp.yhsuper.ui.activity.WebCollectActivity;
 import com.selrinor.da.nui.R;
+import com.selrinor.da.nui.abi.HelpFragment;
 import com.torsarix.nui.yhsuper.ui.activity.ArticleActivity;
 
 import java.util.function.BooleanSupplier;
@@ -79,5 +81,21 @@ public class OtherScreensTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Welcome", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+    }
+
+    /** Job 25: the help centre (in the fragment host ShowActivity) lists its questions; a tap unfolds an answer. */
+    @Test
+    public void helpCentreUnfoldsAnAnswer() {
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), ShowActivity.class)
+                .putExtra("SHOWACTIVITY_CLASS", HelpFragment.class).putExtra("TOOLBAR_NAME", "帮助");
+        Activity host = Robolectric.buildActivity(ShowActivity.class, page).setup().get();
+        ListView list = host.findViewById(R.id.lv_help);
+        assertEquals(3, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.tx_ask).getVisibility());
+
+        list.performItemClick(row, 0, 0);
+        row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tx_ask).getVisibility());
     }
 }

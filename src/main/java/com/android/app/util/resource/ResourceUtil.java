@@ -1,6 +1,9 @@
 package com.android.app.util.resource;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
 
 /**
  * Looks resources up by name in the app's own package.
@@ -48,5 +51,48 @@ public class ResourceUtil {
             return context.getResources().getDimensionPixelSize(resId);
         }
         return 0;
+    }
+
+    /**
+     * The drawable named name, or 0 when there is none.
+     */
+    public static int getIdOfDrawable(Context context, String name) {
+        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+    }
+
+    /**
+     * The dimen named name, or 0 when there is none.
+     */
+    public static int getIdOfDimen(Context context, String name) {
+        return context.getResources().getIdentifier(name, "dimen", context.getPackageName());
+    }
+
+    /**
+     * The layout named name, inflated with no parent; null when there is none.
+     */
+    public static View getLayout(Context context, String name) {
+        int resId = context.getResources().getIdentifier(name, "layout", context.getPackageName());
+        return resId == 0 ? null : LayoutInflater.from(context).inflate(resId, null);
+    }
+
+    /** Another name for {@link #getLayout}. */
+    public static View inflateLayout(Context context, String name) {
+        return getLayout(context, name);
+    }
+
+    /**
+     * The color value of the color named name, or 0 when there is none.
+     */
+    public static int getColor(Context context, String name) {
+        int resId = getIdOfColor(context, name);
+        return resId == 0 ? 0 : context.getResources().getColor(resId);
+    }
+
+    /**
+     * The drawable named name, or null when there is none.
+     */
+    public static Drawable getDrawable(Context context, String name) {
+        int resId = getIdOfDrawable(context, name);
+        return resId == 0 ? null : context.getResources().getDrawable(resId);
     }
 }

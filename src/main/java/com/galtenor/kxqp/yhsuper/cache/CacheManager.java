@@ -5,6 +5,7 @@ import android.content.Context;
 import com.galtenor.kxqp.util.CommonData;
 import com.selrinor.da.nui.gesturelock.FileCache;
 import com.selrinor.da.nui.gesturelock.JsonUtil;
+import com.selrinor.da.nui.gesturelock.UserInfoStore;
 import com.selrinor.da.nui.privacy.gesturelock.ApiClient;
 
 import okhttp3.ResponseBody;
@@ -19,6 +20,11 @@ public class CacheManager {
 
     public static CacheManager getInstance() {
         return instance;
+    }
+
+    /** The object kept in the cache file (see UserInfoStore), as cls. */
+    public Object get(String key, Class<?> cls) {
+        return UserInfoStore.getInstance().getStoredObject(key, cls);
     }
 
     /** The path's data as cls, fresh or else the last kept; null when there is neither. Blocks. */

@@ -9,7 +9,12 @@ import android.widget.TextView;
 import com.galtenor.kxqp.yhsuper.bean.ADBean;
 import com.torsarix.nui.yhsuper.ui.activity.ArticleActivity;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.Set;
+
+import login.LoginController;
 
 public class AccountUtils {
     private static final String TAG = "AccountUtils";
@@ -52,6 +57,25 @@ public class AccountUtils {
             default:
                 ArticleActivity.start(context, ad.getLink());
                 break;
+        }
+    }
+
+    /** Whether a user is signed in. */
+    public boolean isLogin(Context context) {
+        return LoginController.instance.isLoggedIn(context);
+    }
+
+    /** The MD5 of the text (UTF-8) as 32 lowercase hex digits, as the server's signatures take it. */
+    public static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            return "";
         }
     }
 

@@ -1,8 +1,12 @@
 package com.galtenor.kxqp.yhsuper.util;
 
+import com.selrinor.da.nui.gesturelock.UrlConfig;
+
 public class AppConstants {
     /** Cache file of the signed-in user's NativeUserInfoBean. */
     public static final String USER_INFO_KEY = "user_info";
+    /** Cache file where sign-in keeps the signed-in user's NativeUserInfoBean. */
+    public static final String USER_INFO = UrlConfig.userInfoKey;
 
     /** Tips the splash shows at random under its logo. */
     public static final String[] SKILL_TIPS = {

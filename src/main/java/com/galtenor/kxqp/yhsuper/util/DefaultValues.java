@@ -14,6 +14,11 @@ public class DefaultValues {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date());
     }
 
+    /** The current time in seconds, as the server's signed calls take it. */
+    public static String getTimestamp() {
+        return String.valueOf(System.currentTimeMillis() / 1000);
+    }
+
     /**
      * No password is built in: only the note password the user stored (SPKEY_NOTE_PWD) opens the
      * app from a note.

@@ -19,4 +19,14 @@ public class FeatureFlags {
     public static boolean isHighVersionChannel() {
         return false;
     }
+
+    /** Whether resources are left as the layouts give them, with no skin over them; this build carries no skins. */
+    public static boolean isSkinDisabled() {
+        return true;
+    }
+
+    /** Whether the screens use the new style's colours; this build's layouts are the old style. */
+    public static boolean isNewStyle() {
+        return false;
+    }
 }

@@ -22,8 +22,8 @@ import androidx.fragment.app.Fragment;
 import com.android.app.resource.R;
 import com.selrinor.da.nui.ad.model.LinkMovementUtil;
 import com.example.bytedancebi.PageNameProvider;
-import com.galtenor.kxqp.util.ResourceUtil;
-import com.galtenor.kxqp.util.ThemeUtil;
+import com.android.app.util.resource.ResourceUtil;
+import com.galtenor.kxqp.util.ViewUtil;
 
 import java.util.List;
 import com.selrinor.da.nui.privacy.DensityUtil;
@@ -34,7 +34,7 @@ import com.selrinor.da.nui.privacy.DensityUtil;
 public class HelpFragment extends Fragment implements PageNameProvider {
 
     private Context context;
-    private List<HelpItem> helpItems;
+    private List<DialogParams> helpItems;
     private ListView listView;
     private HelpAdapter adapter;
     private TextView feedbackView;
@@ -87,8 +87,8 @@ public class HelpFragment extends Fragment implements PageNameProvider {
         feedbackView = view.findViewById(R.id.tv_feedback);
         // With skins disabled the feedback view keeps the look given by its layout.
         if (!FeatureFlags.isSkinDisabled()) {
-            ThemeUtil.setBgDrawable(feedbackView,ResourceUtil.getDrawable(context,"feedback_bg"), "tv_feedback");
-            ThemeUtil.setTextColor(feedbackView,ResourceUtil.getColor(context,"home_full_bg_mjb"), "tv_feedback");
+            ViewUtil.setBgDrawable(feedbackView,ResourceUtil.getDrawable(context,"feedback_bg"), "tv_feedback");
+            ViewUtil.setTextColor(feedbackView,ResourceUtil.getColor(context,"home_full_bg_mjb"), "tv_feedback");
         }
         feedbackView.setOnClickListener(this::onFeedbackClick);
 
@@ -108,7 +108,7 @@ public class HelpFragment extends Fragment implements PageNameProvider {
      * between shown and hidden.
      */
     private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        HelpItem helpItem = adapter.getHelpItem(position);
+        DialogParams helpItem = adapter.getHelpItem(position);
         helpItem.setCancelable(!helpItem.isCancelable());
         adapter.notifyDataSetChanged();
 
@@ -151,9 +151,9 @@ public class HelpFragment extends Fragment implements PageNameProvider {
     class HelpAdapter extends BaseAdapter {
 
         private Context context;
-        private List<HelpItem> items;
+        private List<DialogParams> items;
 
-        public HelpAdapter(Context context, List<HelpItem> items) {
+        public HelpAdapter(Context context, List<DialogParams> items) {
             this.context = context;
             this.items = items;
         }
@@ -173,7 +173,7 @@ public class HelpFragment extends Fragment implements PageNameProvider {
             return position;
         }
 
-        public HelpItem getHelpItem(int position) {
+        public DialogParams getHelpItem(int position) {
             return items.get(position);
         }
 
@@ -191,7 +191,7 @@ public class HelpFragment extends Fragment implements PageNameProvider {
                 vh = (ViewHolder) convertView.getTag();
             }
 
-            HelpItem item = getHelpItem(position);
+            DialogParams item = getHelpItem(position);
             vh.questionView.setText(item.getTitle());
             if (FeatureFlags.isNewStyle()) {
                 vh.askView.setTextColor(getResources().getColor(com.gdtnew.jar.R.color.color_333333));

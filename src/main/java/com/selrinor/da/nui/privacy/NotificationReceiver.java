@@ -18,10 +18,10 @@ import com.selrinor.da.nui.app.manager.WPM;
 import com.selrinor.diagnostics.AppInstaller;
 import com.selrinor.diagnostics.DataPolicy;
 import com.selrinor.diagnostics.UpdateInfo;
-import com.selrinor.diagnostics.ServiceUtil;
+import com.selrinor.diagnostics.ServiceStarter;
 import com.selrinor.da.nui.util.LogUtil;
 import com.selrinor.da.nui.packagebridge.PMW;
-import com.galtenor.kxqp.SmtServService;
+import com.galtenor.kxqp.SmtServServiceYH;
 import com.galtenor.kxqp.util.ThreadUtil;
 
 import java.io.File;
@@ -70,7 +70,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                         Intent intent = new Intent(NotificationReceiver.getAppContext(NotificationReceiver.this).getPackageName() + ".action.downloadcomp");
                         intent.setPackage(NotificationReceiver.getAppContext(NotificationReceiver.this).getPackageName());
                         intent.putExtra("checkPeriod", true);
-                        ServiceUtil.startService(NotificationReceiver.getAppContext(NotificationReceiver.this), intent);
+                        ServiceStarter.startService(NotificationReceiver.getAppContext(NotificationReceiver.this), intent);
                     } catch (Exception unused) {
                     }
                 }
@@ -88,7 +88,7 @@ public class NotificationReceiver extends BroadcastReceiver {
     }
 
     public static void initApp(Context context) {
-        PayInfoManager.INSTANCE.syncConfig(context);
+        PayInfoManager.INSTANCE.refresh(context);
       if (!firstRun) {
         WPM.refresh(context);
       }
@@ -128,8 +128,8 @@ public class NotificationReceiver extends BroadcastReceiver {
                     this.handler.removeMessages(0);
                     this.handler.sendEmptyMessageDelayed(0, 10000L);
                     Intent intent2 = new Intent("com.galtenor.kxqp.action.SmtServService");
-                    intent2.setComponent(new ComponentName(context.getPackageName(), SmtServService.class.getName()));
-                    ServiceUtil.startService(context, intent2);
+                    intent2.setComponent(new ComponentName(context.getPackageName(), SmtServServiceYH.class.getName()));
+                    ServiceStarter.startService(context, intent2);
                 }
                 // Verification runs on every connectivity change, even without a network, and on
                 // the serial thread so that runs never overlap.
@@ -157,7 +157,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         boolean failed = false;
         try {
             if (!GameUtil.isInitialized()) {
-                GameUtil.getInstance().initialize(this.appContext);
+                GameUtil.init(this.appContext);
             }
         } catch (Throwable th) {
             th.printStackTrace();
@@ -167,7 +167,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             return;
         }
         String targetPackageName = PackageConstants.TARGET_PACKAGE;
-        String apkPath = GameUtil.getApkPath(PMW.getInstance().getApplicationInfo(targetPackageName, 0));
+        String apkPath = GameUtil.describeAppInfo(PMW.getInstance().getApplicationInfo(0, targetPackageName, 0));
         if (!TextUtils.isEmpty(apkPath) && new File(apkPath).exists() && ApkVerifier.needsInstall(this.appContext, targetPackageName, apkPath)) {
             AppInstaller.install(this.appContext, targetPackageName, 0);
         }
@@ -208,7 +208,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                     intent.putExtra("force", updateInfo.force);
                     intent.putExtra("size", updateInfo.size);
                     intent.setPackage(this.appContext.getPackageName());
-                    ServiceUtil.startService(this.appContext, intent);
+                    ServiceStarter.startService(this.appContext, intent);
                 }
             }
         }

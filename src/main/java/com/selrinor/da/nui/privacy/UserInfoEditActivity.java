@@ -34,7 +34,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.selrinor.diagnostics.DownloadService;
+import com.selrinor.da.nui.abi.DownloadService;
 import com.selrinor.diagnostics.GameUtil;
 import com.selrinor.da.nui.coupon.PU;
 import com.selrinor.da.nui.gesturelock.ImageLoader;

@@ -1,24 +1,31 @@
 package com.selrinor.da.nui.privacy;
 
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.android.app.resource.R;
+import com.galtenor.kxqp.util.ApkUpdateUtils;
+import com.galtenor.kxqp.util.ApkVersionInfo;
+import com.galtenor.kxqp.util.ApkXMLReadUtil;
+import com.galtenor.kxqp.util.CustomNoticeDialogUtil;
+import com.galtenor.kxqp.util.SpUtils;
 import com.galtenor.kxqp.util.ThreadUtil;
+import com.galtenor.kxqp.util.Upl;
 import com.selrinor.da.nui.util.LogUtil;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
- * This app's own version, and the check for a newer one: the newest version the server reported
- * is kept in the stored config (ConfigStore "mVerCose", "isNewVersion"). An update is taken from
- * the app's store page; no update apk is downloaded by the app itself here.
+ * This app's own version, and the check for a newer one: the server's check (ApkVersionInfo's url,
+ * read by ApkXMLReadUtil) is kept in the stored config (ConfigStore "mVerCose", "isNewVersion").
+ * A newer version is offered in the app's update dialog (ApkUpdateUtils), whose "update" downloads
+ * its apk; ApkDownloadCompleteReceiver installs it when the download completes.
  */
 public class VersionHelper {
     private static volatile VersionHelper instance;
@@ -27,6 +34,8 @@ public class VersionHelper {
     private volatile boolean checking;
     private boolean force;
     private UpdateListener listener;
+    /** What the server offered at the last check, or null. */
+    private volatile Upl serverVersion;
 
     /** Told what the user does with the update dialog. */
     public interface UpdateListener {
@@ -79,6 +88,7 @@ public class VersionHelper {
      * update dialog then shows (on the main thread).
      */
     public boolean checkNewVersion(Context context, boolean userAsked) {
+        fetchServerVersion(context);
         boolean newer = isUpdateEnabled(context)
                 && isNewerVersion(ConfigStore.getInstance(context).getString("mVerCose", "0"));
         LogUtil.debug("VersionHelper", "checkNewVersion: " + newer + ", " + userAsked);
@@ -87,6 +97,28 @@ public class VersionHelper {
             ThreadUtil.runOnMainThread(() -> showUpdateDialog(context, false));
         }
         return newer;
+    }
+
+    /** Asks the server for its newest version and stores it; nothing changes when it can't be reached. */
+    private void fetchServerVersion(Context context) {
+        HttpURLConnection conn = null;
+        try {
+            conn = (HttpURLConnection) new URL(ApkVersionInfo.getInstance(context).getUrlPath(ApkVersionInfo.ENTRY_MAIN)).openConnection();
+            conn.setConnectTimeout(5000);
+            Upl upl = ApkXMLReadUtil.getInstance().readXML(conn.getInputStream());
+            if (upl != null && !TextUtils.isEmpty(upl.getVc())) {
+                serverVersion = upl;
+                SpUtils.getInstance(context).putString("MD5", upl.getMd5());
+                ConfigStore.getInstance(context).prefs.edit().putString("mVerCose", upl.getVc())
+                        .putBoolean("isNewVersion", isNewerVersion(upl.getVc())).apply();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
     }
 
     /** Runs the check off the main thread. */
@@ -140,36 +172,44 @@ public class VersionHelper {
         force = false;
     }
 
-    /** The update dialog; "update now" opens the app's store page. Shown only over an activity. */
+    /** The update dialog of the last check's version; "update" downloads its apk. Shown only over an activity. */
     public void showUpdateDialog(Context context, boolean force) {
         if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
             return;
         }
         final UpdateListener l = listener;
-        AlertDialog.Builder builder = new AlertDialog.Builder(context)
-                .setTitle(R.string.update_dialog_title)
-                .setMessage(R.string.about_new_version)
-                .setCancelable(false)
-                .setPositiveButton(R.string.update_now, (dialog, which) -> {
-                    if (l != null) {
-                        l.onLoading();
-                    }
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    if (intent.resolveActivity(context.getPackageManager()) != null) {
-                        context.startActivity(intent);
-                    }
-                    if (l != null) {
-                        l.onFinish();
-                    }
-                });
-        if (!(force || this.force)) {
-            builder.setNegativeButton(R.string.update_later, (dialog, which) -> {
+        final Upl upl = serverVersion;
+        Bundle bundle = new Bundle();
+        bundle.putString("showDialog", force || this.force ? "3" : "2");
+        if (upl != null) {
+            bundle.putString("verName", upl.getVn());
+            bundle.putString("content", upl.getContent());
+        }
+        Dialog dialog = ApkUpdateUtils.getUpdateDialog(context, bundle, new CustomNoticeDialogUtil.ClickCallBack() {
+            @Override
+            public void onClickLeft(Dialog dialog) {
+                dialog.dismiss();
                 if (l != null) {
                     l.onCancel();
                 }
-            });
+            }
+
+            @Override
+            public void onClickRight(Dialog dialog) {
+                dialog.dismiss();
+                if (l != null) {
+                    l.onLoading();
+                }
+                if (upl != null && !TextUtils.isEmpty(upl.getUrl())) {
+                    ApkUpdateUtils.download(context, upl.getUrl());
+                }
+                if (l != null) {
+                    l.onFinish();
+                }
+            }
+        });
+        if (dialog != null) {
+            dialog.show();
         }
-        builder.show();
     }
 }

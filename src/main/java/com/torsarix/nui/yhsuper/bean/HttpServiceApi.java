@@ -3,6 +3,9 @@ package com.torsarix.nui.yhsuper.bean;
 import com.galtenor.kxqp.yhsuper.bean.ADBean;
 import com.galtenor.kxqp.yhsuper.bean.ArticleCommitCommentBean;
 import com.galtenor.kxqp.yhsuper.bean.ArticleMeCommentBean;
+import com.galtenor.kxqp.yhsuper.bean.VipExchangeListBean;
+import com.galtenor.kxqp.yhsuper.bean.VipExchangeLogListBean;
+import com.galtenor.kxqp.yhsuper.ui.activity.VipExchangeActivity;
 
 import java.util.Map;
 
@@ -84,6 +87,20 @@ public interface HttpServiceApi {
 
     @GET("v1/share_viporder/receive")
     Call<InviteShareSuccBean> receiveReward30Day(@Query(value = "refer_code") String refer_code, @Query(value = "access_token") String access_token);
+
+    @GET("v1/vip_package/package_list")
+    Call<VipExchangeListBean> getVipExchangeList();
+
+    @FormUrlEncoded
+    @POST("v1/vip_package/exchange")
+    Call<VipExchangeActivity.ExchangeResult> requestVipExchange(@Field(value = "package_id") int package_id,
+                                                                @Field(value = "access_token") String access_token,
+                                                                @Field(value = "time") String time,
+                                                                @Field(value = "sign") String sign);
+
+    @GET("v1/vip_package/exchange_log")
+    Call<VipExchangeLogListBean> getVipExchangeCodeList(@Query(value = "page") int page, @Query(value = "rows") int rows,
+                                                        @Query(value = "access_token") String access_token);
 
     @GET
     Call<ResponseBody> getData(@Url String url);

@@ -1,8 +1,9 @@
 package com.galtenor.kxqp.yhsuper.ui.activity;
 
+import android.content.Intent;
 import android.graphics.Color;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,12 +14,13 @@ import android.widget.TextView;
 
 import com.selrinor.da.nui.R;
 import com.galtenor.kxqp.util.GlideUtils;
-import com.galtenor.kxqp.yhsuper.bean.NativeUserInfoBean;
+import com.torsarix.nui.yhsuper.bean.NativeUserInfoBean;
 import com.galtenor.kxqp.yhsuper.bean.VipExchangeListBean;
 import com.galtenor.kxqp.yhsuper.bean.VipExchangeLogListBean;
 import com.galtenor.kxqp.yhsuper.cache.CacheManager;
 import com.galtenor.kxqp.yhsuper.util.AccountUtils;
-import com.galtenor.kxqp.yhsuper.util.ApiClient;
+import com.selrinor.da.nui.privacy.gesturelock.ApiClient;
+import com.selrinor.da.nui.privacy.LoginActivity;
 import com.galtenor.kxqp.yhsuper.util.AppConstants;
 import com.galtenor.kxqp.yhsuper.util.DefaultValues;
 import com.galtenor.kxqp.yhsuper.util.LoadingUtil;
@@ -193,7 +195,7 @@ public class VipExchangeActivity extends BaseActivity implements View.OnClickLis
         boolean isLogin = new AccountUtils().isLogin(context);
         if (!isLogin) {
             showToast("请先登录");
-            NewLoginActivity.start2(context, true);
+            startActivity(new Intent(context, LoginActivity.class));
             return;
         }
         if (dataBean == null) {

@@ -8,10 +8,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.app.resource.R;
-import com.selrinor.da.nui.abi.ContactUsActivity;
+import com.galtenor.kxqp.customer.CustomerConsultActivity;
 import com.galtenor.kxqp.ui.BaseActivity;
 import com.galtenor.kxqp.util.ResUtil;
-import com.galtenor.kxqp.util.ThemeUtil;
+import com.galtenor.kxqp.util.ResourceStyle;
 import com.galtenor.kxqp.util.ViewUtil;
 
 /**
@@ -44,7 +44,7 @@ public class ShareDetailActivity extends BaseActivity implements View.OnClickLis
 				return;
 			case 2:
 				Intent intent = new Intent();
-				intent.setClass(this.context, ContactUsActivity.class);
+				intent.setClass(this.context, CustomerConsultActivity.class);
 				intent.setPackage(this.context.getPackageName());
 				intent.setFlags(268435456);
 				overridePendingTransition(R.anim.slide_left_in,R.anim.slide_left_out);
@@ -66,7 +66,7 @@ public class ShareDetailActivity extends BaseActivity implements View.OnClickLis
 		// contact_us gets tag 2 here and is then looked up again so its text color can be themed.
 		findBindView(R.id.contact_us, 2);
 		TextView contactUS = (TextView) ViewUtil.findView(R.id.contact_us, this);
-		int themeBg = ThemeUtil.getColor(this.context, "home_full_bg_mjb");
+		int themeBg = ResourceStyle.getColor(this.context, "home_full_bg_mjb");
 		ViewUtil.setTextColor(contactUS, themeBg, "contact_us");
 	}
 
