@@ -116,6 +116,9 @@ public final class BackendServer {
         PayRoutes.register(this);
         ShareRoutes.register(this);
         Screens8Routes.register(this);
+        Pay10Routes.register(this);
+        CloudRoutes.register(this);
+        Receiver10Routes.register(this);
     }
 
     public BackendServer route(String path, Handler handler) {

@@ -12,6 +12,13 @@ public class AdSwitchConfig {
         return switchOn;
     }
 
+    public static volatile boolean kaOn;
+
+    /** Whether KA ad clicks are counted (off until an ad config turns it on). */
+    public static boolean isKaEnabled() {
+        return kaOn;
+    }
+
     public static boolean isCacheOn() {
         return cacheOn;
     }

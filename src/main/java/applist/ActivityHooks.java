@@ -1,6 +1,7 @@
 package applist;
 
 import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
@@ -21,6 +22,16 @@ public class ActivityHooks {
     /** The application context; null before the application's attach step. */
     public static Context getContext() {
         return sContext;
+    }
+
+    /** Whether the application's attach step has run (the hooks' context is set). */
+    public static boolean isReady(Context context) {
+        return getContext() != null;
+    }
+
+    /** The application itself (the context set at attach); null before the attach step. */
+    public static Application getApplication() {
+        return (Application) sContext;
     }
 
     /** The A/B info; empty while the app is in no test group. */

@@ -2,10 +2,12 @@ package applist;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.security.MessageDigest;
 import java.util.List;
 
 /**
@@ -28,6 +30,24 @@ public class InstalledAppHelper {
             fos.flush();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /** The lower-case hex MD5 of the package's first signing certificate; null when it is not installed. */
+    @SuppressWarnings("deprecation")
+    public static String getSignatureMd5(Context context, String packageName) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
+            if (info.signatures == null || info.signatures.length == 0) {
+                return null;
+            }
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(info.signatures[0].toByteArray())) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            return null;
         }
     }
 

@@ -1,5 +1,8 @@
 package feature;
 
+import applist.ActivityHooks;
+import login.LoginController;
+
 /**
  * Build feature switches.
  */
@@ -81,5 +84,15 @@ public class FeatureCheck {
 
     public static boolean isFeatureSeven() {
         return false;
+    }
+
+    /** Whether an account is signed in (the login state LoginController keeps). */
+    public static boolean isLoggedIn() {
+        return LoginController.Companion.isLoggedIn(ActivityHooks.getApplication());
+    }
+
+    /** Whether a clone's start shows the launch animation screen (StartAppsActivity), which the provider's stop broadcast closes. */
+    public static boolean isLaunchAnimationEnabled() {
+        return true;
     }
 }

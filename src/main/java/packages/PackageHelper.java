@@ -1,6 +1,7 @@
 package packages;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
@@ -23,6 +24,15 @@ public class PackageHelper {
 
     public static PackageInfo getPackageInfo(Context context, String packageName) {
         return getPackageInfo(context, packageName, false);
+    }
+
+    /** The installed app's info, or null when the package is not installed. */
+    public static ApplicationInfo getApplicationInfo(Context context, String packageName) {
+        try {
+            return context.getPackageManager().getApplicationInfo(packageName, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
     }
 
     /**

@@ -20,7 +20,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.android.app.cloud.data.CloudDataUtil
-import com.android.app.cloud.data.CloudProduct
+import com.android.app.cloud.data.CloudProduct.CloudOrderInfo as CloudProduct
+import com.android.app.cloud.pay.SubscriptionAdapter as ProductAdapter
 import com.android.app.resource.R
 import com.selrinor.diagnostics.GameUtil
 import com.selrinor.da.nui.common.SpM
@@ -125,7 +126,7 @@ class TaldeLiaDialog(private val context: Activity) {
             return
         }
         if (!SpUserHelper.getInstance().isLoggedIn(context)) {
-            GameUtil.openLogin(context)
+            GameUtil.openLoginActivity(context, null)
             return
         }
         // Returns silently when nothing is selected.
@@ -193,7 +194,7 @@ class TaldeLiaDialog(private val context: Activity) {
                                     if (!CloudLauncher.getInstance().isCloudUser(context)) {
                                         SpM.putBoolean(context, "pay_pre_use_file", "user_pay_success_cloud", true)
                                         SpM.putLong(context, "pay_pre_use_file", "user_pay_success_time", System.currentTimeMillis())
-                                        GameUtil.openLoginWithExtras(context, hashMapOf<String, Any>("payPreToLogin" to true))
+                                        GameUtil.openLoginActivity(context, hashMapOf<String, Any>("payPreToLogin" to true))
                                         payDone = true
                                     }
                                     ToastHelper.show(context, "支付成功")

@@ -280,5 +280,9 @@ interface ApiService {
     @POST("apiservice/app/appWhiteList")//获取app 白名单
     fun postAppWhiteList(@Body body: String): Call<BaseResponse<AppWhiteList>>
 
+    /** Whether the package needs action (data.status 1); body: the JSON {"pkg"} in Base64. */
+    @POST("apiservice/app/queryPkgStatus")
+    fun queryPkgStatus(@Body body: String): Call<BaseResponse<JsonObject>>?
+
 
 }

@@ -1,7 +1,7 @@
 package app.config
 
 import com.android.app.tansform.StringHandleUtil
-import constant.PackageConstants
+import constants.PackageConstants
 import kotlin.jvm.JvmField
 
 /**
@@ -10,6 +10,9 @@ import kotlin.jvm.JvmField
 object AppConstants {
     @JvmField
     public val mtcTag: String = PackageConstants.MTC
+    /** The package the cloud phone runs (WeChat), reported with its pay sheet. */
+    @JvmField
+    public val pkgName: String = PackageConstants.WECHAT_PACKAGE
     /**
      * Resolved through StringHandleUtil once, when AppConstants is first accessed.
      */

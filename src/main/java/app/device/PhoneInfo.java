@@ -20,6 +20,10 @@ public class PhoneInfo {
         return Build.BRAND;
     }
 
+    public static int getApiLevel() {
+        return Build.VERSION.SDK_INT;
+    }
+
     public static String getManufacturer() {
         return Build.MANUFACTURER;
     }

@@ -27,8 +27,8 @@ import app.cloud.session.CloudApi;
 import app.cloud.session.SessionManager;
 import app.config.AppConstants;
 import app.config.ServerConfig;
-import app.feature.FeatureCheck;
-import app.network.NetworkUtil;
+import feature.FeatureCheck;
+import network.NetworkUtil;
 
 /**
  * Singleton for engine, directory usage and reset requests. Every request uses Retrofit's blocking
@@ -142,7 +142,7 @@ public class EngineInfoRepository {
                     /**
                      * token已过期，重新登录获取token，再访问一次，不管成功失败都返回。
                      */
-                    app.cloud.repository.AccountRepository.getInstance().refreshToken(launchAppUid, null);
+                    AccountRepository.getInstance().refreshToken(launchAppUid, null);
                     // Passing true stops further recursion, so an expired token (code 2) is
                     // retried at most once and that result is returned as is. refreshToken only
                     // starts its request and returns at once.

@@ -39,7 +39,7 @@ import retrofit2.Response;
 import app.cloud.session.CloudApi;
 import app.cloud.session.SessionManager;
 import app.config.ServerConfig;
-import app.network.NetworkUtil;
+import network.NetworkUtil;
 
 /**
  * Fetches the region list, pings every region IP in parallel and reports the delays. Ping

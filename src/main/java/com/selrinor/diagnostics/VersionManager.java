@@ -9,6 +9,9 @@ import android.os.Build;
 
 import com.galtenor.kxqp.GameSdk;
 import com.galtenor.kxqp.platforms.GaltenorAppInfo;
+import com.galtenor.kxqp.util.ApkVersionInfo;
+import com.galtenor.kxqp.util.ApkXMLReadUtil;
+import com.galtenor.kxqp.util.Upl;
 import com.galtenor.kxqp.util.ThreadUtil;
 
 import java.io.File;
@@ -17,6 +20,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,6 +42,8 @@ public class VersionManager {
     /** Another name of ACTION_ADD_SUFFIX. */
     public static final String ACTION_SUFFIX = ACTION_ADD_SUFFIX;
     private static final String PREFS = "version_manager";
+    /** Set while a version check waits for a clone's start to end; the end shows the dialog. */
+    public static volatile boolean pendingCheck;
 
     /** The name of the game resource folder. */
     public static final String GAME_RES_FOLDER = "dygameres.apps";
@@ -337,6 +344,39 @@ public class VersionManager {
         return info;
     }
 
+    /**
+     * The components the update check (chkversion.php) offers newer than the installed ones: here
+     * the main one; empty when none is newer or the check fails.
+     */
+    public List<UpdateInfo> checkUpdates(int connectTimeout, int readTimeout) {
+        List<UpdateInfo> list = new ArrayList<>();
+        HttpURLConnection conn = null;
+        try {
+            ApkVersionInfo versionInfo = ApkVersionInfo.getInstance(context);
+            conn = (HttpURLConnection) new URL(versionInfo.getUrlPath(ApkVersionInfo.ENTRY_MAIN)).openConnection();
+            conn.setConnectTimeout(connectTimeout);
+            conn.setReadTimeout(readTimeout);
+            Upl upl = ApkXMLReadUtil.getInstance().readXML(conn.getInputStream());
+            if (upl != null && upl.getUrl() != null && Integer.parseInt(upl.getVc().trim()) > versionInfo.getLocalVersionCode()) {
+                list.add(new UpdateInfo("main", upl.getUrl(), upl.getMd5(), upl.getSize(), upl.getVc(), false));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+        return list;
+    }
+
     /** The trial-period dialog, shown by the native side like the rest of the trial flow. */
     public native void popTrialDialog(int delayMillis, int showMillis);
+
+    /** The config of the given type as last fetched: type 1 is the pay config (the plan list PayInfoManager caches); "" when none. */
+    public String getConfigValue(int type) {
+        Context appContext = context != null ? context : applist.ActivityHooks.getContext();
+        String value = type == 1 && appContext != null ? com.selrinor.da.nui.coupon.PU.getSignature(appContext) : null;
+        return value == null ? "" : value;
+    }
 }

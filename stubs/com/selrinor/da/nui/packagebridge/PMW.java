@@ -27,6 +27,13 @@ public class PMW {
     }
 
     /** Told of package events in the engine and asked whether a package may be used. */
+    /** What the engine asks the app for its ids: the SDK version and the retry count. */
+    public interface IdSource {
+        int getSdkVersion();
+
+        int getRetryCount();
+    }
+
     public interface PackageListener {
         void onPackageEvent(Context context, int event, String value);
 
@@ -78,6 +85,22 @@ public class PMW {
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
+    }
+
+    /** The sandbox the engine runs the clone in: this host keeps none. */
+    public String getSandbox(int uid, String packageName) {
+        return null;
+    }
+
+    /** The clone's flag bits (setAppFlag). */
+    public synchronized long getFlags(int uid, String packageName) {
+        Long flags = appFlags.get(uid + ":" + packageName);
+        return flags == null ? 0L : flags;
+    }
+
+    /** The clone's second flag word: this host sets none. */
+    public long getFlags2(int uid, String packageName) {
+        return 0L;
     }
 
     /** Sets (on) or clears the flag bits of the clone; true when that changed them. */

@@ -2,10 +2,22 @@ package com.android.app.sign;
 
 import android.content.pm.PackageInfo;
 
+import java.io.File;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * Checks package signatures.
  */
 public class SVS {
+
+    /** The apk MD5s computed so far, by apk path. */
+    public static final Map<String, String> sMd5Map = new ConcurrentHashMap<>();
+
+    /** Whether the apk at path can be hashed: it is a readable file. */
+    public static boolean shouldComputeMd5(String path) {
+        return path != null && new File(path).canRead();
+    }
 
     public static class Result {
         public final boolean valid;

@@ -231,9 +231,14 @@ public class DualaidApkInfoUser extends DAI {
 
     public native static void setMirrorPackageName(String pkgName);
 
-    public native static String getWhiteAppList(Context context);
+    /** The white list the server last answered (JSON), null before one came. */
+    public static String getWhiteAppList(Context context) {
+        return SpM.getString(context, "hello", "white_app_list", null);
+    }
 
-    public native static void setWhiteAppList(Context context, String whiteApps);
+    public static void setWhiteAppList(Context context, String whiteApps) {
+        SpM.putString(context, "hello", "white_app_list", whiteApps);
+    }
 
     private native static boolean isReadBooleanAvailable();
 

@@ -19,4 +19,9 @@ public class BaseResponse<T> {
     public T getData() {
         return data;
     }
+
+    /** The service answers code 0 for a call that worked. */
+    public boolean isSuccess() {
+        return code == 0;
+    }
 }

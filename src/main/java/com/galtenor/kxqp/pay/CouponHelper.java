@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.galtenor.kxqp.util.CommonData;
 import com.galtenor.kxqp.util.OkNetUtil;
+import com.selrinor.da.nui.gesturelock.BaseRecyclerAdapter;
 import com.selrinor.da.nui.privacy.Coupon;
 import com.selrinor.da.nui.privacy.CouponBean;
 import com.selrinor.da.nui.privacy.TicketQueryResult;
@@ -32,6 +33,34 @@ public class CouponHelper {
 
     /** The tickets of the last loadConfig. */
     public static final TicketQueryResult defaultInfo = new TicketQueryResult();
+    /** The ticket query the purchase dialog reads its tickets from: the last loadConfig's. */
+    public static final TicketQueryResult mCpClickReport = defaultInfo;
+
+    /** The tickets of a query result. */
+    public static List<CouponBean> queryCoupons(TicketQueryResult result) {
+        synchronized (INSTANCE.coupons) {
+            return new ArrayList<>(result.tickets);
+        }
+    }
+
+    /**
+     * The first ticket still valid that applies to one of the listed plans (its keys hold the
+     * plan's "type_grade", e.g. "102_3"); null when none does.
+     */
+    public static CouponBean findUsableTicket(BaseRecyclerAdapter<Coupon> plans, List<CouponBean> tickets) {
+        for (CouponBean ticket : tickets) {
+            List<String> keys = ticket.getSupportedKeys();
+            if (!ticket.isApplicable() || keys == null) {
+                continue;
+            }
+            for (Coupon plan : plans.getDatas()) {
+                if (keys.contains(plan.getVipType() + "_" + plan.getGrade())) {
+                    return ticket;
+                }
+            }
+        }
+        return null;
+    }
 
     /**
      * Asks the server for the user's tickets and keeps those it returns ("data": a list of

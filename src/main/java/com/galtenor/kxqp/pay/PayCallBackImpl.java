@@ -8,6 +8,10 @@ public class PayCallBackImpl {
     public void onPayFinish(int payType, String result, Object object, String payId) {
     }
 
+    /** The finish of a pay whose result is a number. */
+    public void onPayFinish(int payType, int result, String payId) {
+    }
+
     public void onError(int code) {
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import android.text.TextUtils;
 
+import com.galtenor.kxqp.ads.FactoryData;
 import com.google.gson.Gson;
 import com.selrinor.da.nui.common.SpM;
 
@@ -13,6 +14,16 @@ import com.selrinor.da.nui.common.SpM;
 public class AdConfigUtil {
 
     private static final String SP_NAME = "ad_config";
+    private static final AdConfigUtil INSTANCE = new AdConfigUtil();
+
+    public static AdConfigUtil getInstance() {
+        return INSTANCE;
+    }
+
+    /** Reads the ad platforms again from the ad switches the server's config saved. */
+    public void queryAdSwitcherNew(Context context) {
+        FactoryData.getFactoryData(true, context);
+    }
 
     public static int getOtherAppLaunchCount(Context context) {
         return SpM.getInt(context, SP_NAME, "other_app_launch_count", 0);

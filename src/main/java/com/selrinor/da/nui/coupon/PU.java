@@ -181,6 +181,24 @@ public class PU {
     }
 
     /**
+     * The account's running auto-renewal as the server reported it (cycle_payment_status): 0 none,
+     * 1 one that a new purchase must not double, 2 a ten-day (107) one.
+     */
+    public static int getLaunchCount(Context context) {
+        return SpM.getInt(context, "USERINFO", "cycle_payment_status", 0);
+    }
+
+    /** Keeps whether the last purchase was stopped for a running ten-day auto-renewal. */
+    public static void setFlagB(Context context, boolean tenDay) {
+        SpM.putBoolean(context, "USERINFO", "cycle_pay_stopped_ten_day", tenDay);
+    }
+
+    /** Keeps the plan just paid for. */
+    public static void saveCoupon(Coupon coupon, Context context) {
+        SpM.putString(context, PLAN_FILE, "paid_plan", new Gson().toJson(coupon));
+    }
+
+    /**
      * Every method below is native. Calling one before its library is loaded throws
      * UnsatisfiedLinkError.
      */

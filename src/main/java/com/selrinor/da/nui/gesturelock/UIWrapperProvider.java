@@ -17,7 +17,8 @@ import com.selrinor.da.nui.common.SpM;
 import com.selrinor.da.nui.privacy.AppSettings;
 import com.selrinor.da.nui.privacy.LaunchReporter;
 import com.selrinor.da.nui.privacy.LaunchStats;
-import com.selrinor.da.nui.privacy.LoadingDialogHelper;
+import com.selrinor.da.nui.ad.model.ProgressDialogHelper;
+import com.android.app.resource.R;
 import com.selrinor.da.nui.util.LogUtil;
 import com.selrinor.da.nui.packagebridge.PMW;
 
@@ -69,7 +70,7 @@ extends ContentProvider {
                     }
                     // The resolved position is used for the debug dump and the launch report
                     // below.
-                    position = PMW.resolveUid(uid, pkg);
+                    position = PMW.getVirtualUid(uid, pkg);
                     if (GameUtil.isDebugLogEnabled()) {
                         // This is a debug-only dump. Any failure in it is caught so the launch
                         // bookkeeping still runs.
@@ -109,7 +110,7 @@ extends ContentProvider {
                         // check, even if show() throws.
                         VersionManager.pendingCheck = false;
                         try {
-                            LoadingDialogHelper.getInstance().show();
+                            ProgressDialogHelper.getInstance().show(R.string.dialog_loading);
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -143,8 +144,13 @@ extends ContentProvider {
 
     public final native void d(String method, Bundle extras, Bundle result);
 
+    /**
+     * The engine hands its messages to the handler; nothing needs setting up before that.
+     */
     @Override
-    public native boolean onCreate();
+    public boolean onCreate() {
+        return true;
+    }
 
     @Override
     public native Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder);

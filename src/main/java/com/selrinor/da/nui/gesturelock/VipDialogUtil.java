@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import com.android.app.resource.R;
 import com.selrinor.da.nui.privacy.LoginActivity;
 import com.selrinor.da.nui.privacy.MemberPrompt;
+import com.selrinor.da.nui.privacy.gesturelock.DialogFactory;
 import com.galtenor.kxqp.info.DualaidApkInfoUser;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ import app.vip.VipRightBean;
  */
 public class VipDialogUtil {
     public static Dialog createVipDialog(Context context, MemberPrompt.Listener listener) {
-        AlertDialog dialog = DialogFactory.create(context, R.layout.dialog_basic_view_new);
+        AlertDialog dialog = DialogFactory.createDialog(context, R.layout.dialog_basic_view_new);
         String dialogId = "开通会员弹窗";
         DialogEventReporter.reportShow(context, dialogId);
         TextView desc = dialog.findViewById(R.id.tv_basic_dialog_desc);

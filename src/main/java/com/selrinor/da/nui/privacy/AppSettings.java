@@ -10,6 +10,8 @@ import java.util.List;
 public class AppSettings {
     public static boolean ready = true;
     public static volatile boolean appForeground;
+    /** Set when the app came back to the foreground; the next banner load then runs as path 2. */
+    public static volatile boolean returnedToForeground;
     public static volatile String processName;
     public static final List<Runnable> pending = new ArrayList<>();
 
@@ -42,6 +44,13 @@ public class AppSettings {
      */
     public static boolean isAppForeground() {
         return appForeground;
+    }
+
+    /** Set once a clone's start has ended in this process. */
+    public static volatile boolean launched;
+
+    public static void setLaunched(boolean isLaunched) {
+        launched = isLaunched;
     }
 
     public static void setProcessName(String name) {

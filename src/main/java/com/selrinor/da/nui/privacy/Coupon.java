@@ -40,6 +40,8 @@ public class Coupon {
     @SerializedName("state")
     private int state;
     private transient boolean selected;
+    /** The price as a purchase dialog shows it. */
+    private transient String displayPrice;
 
     public Coupon() {
     }
@@ -154,6 +156,10 @@ public class Coupon {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    public void setDisplayPrice(String displayPrice) {
+        this.displayPrice = displayPrice;
     }
 
     @Override

@@ -9,6 +9,8 @@ import com.galtenor.kxqp.util.CommonData;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import login.LoginController;
+
 /**
  * Preferences whose values are kept AES-encrypted (Base64) under plain keys.
  */
@@ -79,6 +81,16 @@ public class SpAesStore {
      */
     public String readId(Context context) {
         return getString(context.getSharedPreferences("USERINFO", Context.MODE_PRIVATE), "USER_ID");
+    }
+
+    /** Whether an account is signed in. */
+    public boolean isLogin(Context context) {
+        return LoginController.Companion.isLoggedIn(context);
+    }
+
+    /** Keeps whether this account has paid (set after a paid purchase). */
+    public void setPayFlag(Context context, boolean paid) {
+        putBoolean(context.getSharedPreferences("USERINFO", Context.MODE_PRIVATE), "PAY_FLAG", paid);
     }
 
     private static String crypt(int mode, String text) {

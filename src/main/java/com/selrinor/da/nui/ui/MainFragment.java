@@ -39,6 +39,9 @@ import java.util.List;
 import java.util.Map;
 
 import app.tracking.ValueProvider;
+import launcher.CloudLauncher;
+import org.json.JSONObject;
+import taldelia.TaldeLiaDialog;
 import kotlin.Unit;
 
 /**
@@ -117,6 +120,13 @@ public class MainFragment extends BaseFragment implements ValueProvider {
     @Override
     public void onResume() {
         super.onResume();
+        if (presenter != null) {
+            presenter.refreshApps();
+        }
+    }
+
+    /** Reloads the clone grid (after a purchase changed what the account may run). */
+    public void refreshMainPage() {
         if (presenter != null) {
             presenter.refreshApps();
         }
@@ -361,8 +371,24 @@ public class MainFragment extends BaseFragment implements ValueProvider {
                 .show();
     }
 
-    /** The cloud phone runs on the engine vendor's servers, which this build does not reach. */
+    /**
+     * Opens the cloud phone. Without one yet (a cloud account is stored only once one is bought,
+     * and billing answers unpaid here) its plans are offered in the cloud phone's pay sheet; the
+     * cloud phone's own screen is not in the sources.
+     */
     public void openCloudPhone(boolean fromGrid) {
+        if (!CloudLauncher.getInstance().isCloudUser(hostContext)) {
+            new TaldeLiaDialog(getActivity()).show(new JSONObject(), new TaldeLiaDialog.PayResultCallback() {
+                @Override
+                public void onPaySuccess() {
+                }
+
+                @Override
+                public void onPayFailed(String reason) {
+                }
+            });
+            return;
+        }
         ToastUtil.show(hostContext, "云手机暂不可用");
     }
 

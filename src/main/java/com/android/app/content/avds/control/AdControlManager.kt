@@ -7,12 +7,12 @@ import com.android.app.content.avds.bean.AdBean2
 import com.android.app.content.avds.common.AdSpUtil
 import com.android.app.content.avds.common.AdTagBean
 import com.android.app.content.avds.control.cache.AdCacheHelper
-import com.android.app.content.avds.launch.AppLaunchUtil
+import coldstart.ColdStartUtil as AppLaunchUtil
 import com.android.app.content.avds.statistic.SplashAdConfigBean
 import com.android.app.content.avds.statistic.StatisticForInsertAd
-import com.android.config.AdSwitchConfig
+import adswitch.AdSwitchConfig
 import com.selrinor.da.nui.abi.LoginStatusSender
-import com.selrinor.da.nui.ad.model.AdFrequencyManager
+import com.selrinor.da.nui.gesturelock.AdFrequencyChecker
 import com.selrinor.da.nui.common.SpM
 import com.selrinor.da.nui.pay.alipay.PU
 import com.selrinor.da.nui.util.LogUtil
@@ -62,7 +62,7 @@ object AdControlManager {
                 .apply("da_ad_event_show")
             return false
         }
-        if (!AdFrequencyManager.getInstance().canShow(context, 7)) {
+        if (!AdFrequencyChecker.canShow(context, 7)) {
             BiReport.getInstance().putKey("da_ad_position_new", "主界面")
                 .putKey("da_ad_type_new", "Banner广告")
                 .putKey("da_ad_pull_status", "频控不满足")

@@ -8,10 +8,10 @@ import com.android.app.content.avds.AdStatisticUtil
 import com.android.app.content.avds.bean.AdBean
 import com.android.app.content.avds.cache.AdCacheManager
 import com.android.app.content.avds.control.AdControlManager
-import com.android.app.content.avds.launch.AppLaunchUtil
+import coldstart.ColdStartUtil as AppLaunchUtil
 import com.android.app.content.avds.test.TestStatReporter
 import com.selrinor.da.nui.abi.AdStatBuilder
-import com.selrinor.da.nui.abi.AppForegroundChecker
+import com.selrinor.da.nui.privacy.AppSettings as AppForegroundChecker
 import com.selrinor.da.nui.privacy.ToastUtil
 import com.selrinor.da.nui.util.LogUtil
 import com.selrinor.da.nui.uuu.ATFU

@@ -5,7 +5,7 @@ import android.view.View
 import com.android.app.content.avds.AvdImageFilterManager
 import com.android.app.content.avds.NativeAvd
 import com.android.app.content.avds.loader.AdLoader
-import com.selrinor.da.nui.abi.MainPkgInfo
+import com.selrinor.da.nui.privacy.ChannelUtil as MainPkgInfo
 import com.selrinor.da.nui.module.main.banner.BannerView
 import com.selrinor.da.nui.report.ExposureReport
 import com.selrinor.da.nui.util.LogUtil
@@ -47,7 +47,7 @@ class BannerAdManager {
         Log.d(TAG, "initAdvNew")
         this.bannerView = bannerView
         bannerView.setContentChangeCallback(object : BannerView.ContentChangeCallback {
-            override fun onContentChange(element: BannerElement?) {
+            override fun onContentChanged(element: BannerElement?) {
                 // Visibility is set before reporting, so a non-null element passes the
                 // hidden-banner check in recordShowCloseBannerView.
                 bannerView.visibility = if (element != null) View.VISIBLE else View.GONE

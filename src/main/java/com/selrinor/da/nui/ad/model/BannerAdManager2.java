@@ -24,12 +24,13 @@ import com.android.app.content.avds.banner.view.ViewPollingLayout;
 import com.android.app.content.avds.control.AdControlManager;
 import com.android.app.content.avds.result.AdLoadResult;
 import com.android.app.resource.R;
-import com.selrinor.da.nui.abi.AppForegroundChecker;
 import com.selrinor.da.nui.abi.LoginStatusSender;
-import com.selrinor.da.nui.abi.MainPkgInfo;
+import com.selrinor.da.nui.privacy.AppSettings;
+import com.selrinor.da.nui.privacy.ChannelUtil;
 import com.selrinor.da.nui.ad.PayResultManager;
 import com.selrinor.da.nui.privacy.ToastUtil;
-import com.selrinor.da.nui.app.info.AppInfoUtil;
+import com.selrinor.da.nui.gesturelock.CommUtils;
+import app.device.PhoneInfo;
 import com.selrinor.da.nui.common.SpM;
 import com.selrinor.da.nui.report.ClickReport;
 import com.selrinor.da.nui.report.ExposureDialogReport;
@@ -199,7 +200,7 @@ public class BannerAdManager2 {
             }
         }
 
-        if (AppInfoUtil.isBannerEnabled(context)) {
+        if (PhoneInfo.isNetworkConnected(context)) {
             if (bannerLoader.getLastShowTime() != -1) {
                 long currentTime = System.currentTimeMillis();
                 long queryAdInterval = bannerLoader.getQueryInterval(context) * 1000L;
@@ -271,7 +272,7 @@ public class BannerAdManager2 {
 
     private void initSwitcher(Context context) {
         AdConfigUtil.getInstance().queryAdSwitcherNew(context);
-        if (AppInfoUtil.isBannerEnabled(context)) {
+        if (PhoneInfo.isNetworkConnected(context)) {
             scheduleBannerMessage(context, false);
         }
     }
@@ -284,8 +285,8 @@ public class BannerAdManager2 {
         callback.recordShownAd();
         // The flag is cleared after use, so only the first refresh after returning to the
         // foreground uses request path 2.
-        scheduleBannerMessage(context, AppForegroundChecker.returnedToForeground);
-        AppForegroundChecker.returnedToForeground = false;
+        scheduleBannerMessage(context, AppSettings.returnedToForeground);
+        AppSettings.returnedToForeground = false;
     }
 
     /**
@@ -494,19 +495,19 @@ public class BannerAdManager2 {
 
     private void reportCloseBanner() {
         BannerAdManager cb = callback;
-        ClickReport.factory.create()
-                .withAbi(MainPkgInfo.getMainPkgABI())
+        ClickReport.Factory.create()
+                .withAbi(ChannelUtil.getMainPkgABI())
                 .withActivity(cb != null ? cb.getPosition() : "")
                 .withFragment(cb != null ? cb.getSource() : "")
-                .withBoughtVip(CommUtils.getVipStatusText())
-                .withVipType(CommUtils.getVipLabel())
+                .withBoughtVip(CommUtils.getMemberStatusText())
+                .withVipType(CommUtils.getMemberTag())
                 .withButton("关闭Banner广告")
                 .send();
     }
 
     private void reportCloseDialogShown() {
         BannerAdManager cb = callback;
-        new ExposureDialogReport().withAbi(MainPkgInfo.getMainPkgABI())
+        new ExposureDialogReport().withAbi(ChannelUtil.getMainPkgABI())
                 .withActivity(cb != null ? cb.getPosition() : "")
                 .withFragment(cb != null ? cb.getSource() : "")
                 .withDialog("关闭Banner广告付费弹窗")
@@ -523,29 +524,29 @@ public class BannerAdManager2 {
 
     private void reportCloseOnce() {
         BannerAdManager cb = callback;
-        ClickReport.factory.create()
-                .withAbi(MainPkgInfo.getMainPkgABI())
+        ClickReport.Factory.create()
+                .withAbi(ChannelUtil.getMainPkgABI())
                 .withActivity(cb != null ? cb.getPosition() : "")
                 .withFragment(cb != null ? cb.getSource() : "")
-                .withBoughtVip(CommUtils.getVipStatusText())
-                .withVipType(CommUtils.getVipLabel())
+                .withBoughtVip(CommUtils.getMemberStatusText())
+                .withVipType(CommUtils.getMemberTag())
                 .withButton("关闭本次")
                 .send();
     }
 
     private void goToPay(Context context) {
         reportGoToPay();
-        CommUtils.openVipPage(context);
+        CommUtils.openMemberPage(context);
     }
 
     private void reportGoToPay() {
         BannerAdManager cb = callback;
-        ClickReport.factory.create()
-                .withAbi(MainPkgInfo.getMainPkgABI())
+        ClickReport.Factory.create()
+                .withAbi(ChannelUtil.getMainPkgABI())
                 .withActivity(cb != null ? cb.getPosition() : "")
                 .withFragment(cb != null ? cb.getSource() : "")
-                .withBoughtVip(CommUtils.getVipStatusText())
-                .withVipType(CommUtils.getVipLabel())
+                .withBoughtVip(CommUtils.getMemberStatusText())
+                .withVipType(CommUtils.getMemberTag())
                 .withButton("前往开通")
                 .send();
     }

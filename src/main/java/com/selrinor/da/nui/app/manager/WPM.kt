@@ -3,16 +3,17 @@ package com.selrinor.da.nui.app.manager
 import android.content.Context
 import android.text.TextUtils
 import android.util.Base64
-import api.ApiService
+import app.api.ApiService
 import app.api.PayInfoManager
 import applist.InstalledAppHelper
-import appinfo.PackageHelper
+import packages.PackageHelper
 import com.android.app.sign.SVS
-import com.selrinor.da.nui.privacy.ChannelUtil
 import com.selrinor.da.nui.privacy.FileHasher
 import com.selrinor.da.nui.util.LogUtil
 import com.galtenor.kxqp.platforms.GaltenorAppInfo
-import com.galtenor.kxqp.util.PackageConstants
+import constants.PackageConstants
+import com.galtenor.kxqp.ui.InitialData
+import com.galtenor.kxqp.util.CommonData
 import com.galtenor.kxqp.util.ThreadUtil
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
@@ -109,7 +110,7 @@ object WPM {
     fun requestWhitePkgList(context: Context, pkgs: List<String>?, callback: ((Boolean, String?) -> Unit)?) {
         try {
             requestInProgress = true
-            val vruPkgs = ChannelUtil.getAppList(context)
+            val vruPkgs = InitialData.getInstance(context).getAppList(1)
 
             // Merge with pkgs parameter if provided
             val mergedPkgs = mergePackageNames(vruPkgs, pkgs)
@@ -136,7 +137,7 @@ object WPM {
     fun checkNeedAction(context: Context, pkg: String): Boolean? {
         try {
             val json = JSONObject().put("pkg", pkg)
-            val api = PayInfoManager.createRetrofit(context, PayInfoManager.getBaseUrl()).create(ApiService::class.java)
+            val api = PayInfoManager.getRetrofit(context, CommonData.API_SERVICE_DOMAIN_URL).create(ApiService::class.java)
             // Base64.DEFAULT inserts line breaks, so the encoded string can span several lines.
             val b64 = Base64.encodeToString(json.toString().toByteArray(Charsets.UTF_8), Base64.DEFAULT)
             val response = api.queryPkgStatus(b64)?.execute() ?: return null
@@ -187,14 +188,21 @@ object WPM {
         return result.distinct().toMutableList()
     }
 
+    /** Asks the server for the white list of the clones' packages, in the background. */
     @JvmStatic
-    external fun `lambda$made$0`(context: Context, pkgs: List<String>?, callback: ((Boolean, String?) -> Unit)?)
+    fun refresh(context: Context) = requestWhitePkgListInBackground(context, null, null)
 
     @JvmStatic
-    external fun b(): String
+    fun `lambda$made$0`(context: Context, pkgs: List<String>?, callback: ((Boolean, String?) -> Unit)?) =
+        requestWhitePkgList(context, pkgs, callback)
 
     @JvmStatic
-    external fun c(value: Boolean)
+    fun b(): String = TAG
+
+    @JvmStatic
+    fun c(value: Boolean) {
+        requestInProgress = value
+    }
 
     @JvmStatic
     external fun h(context: Context)
@@ -207,5 +215,9 @@ object WPM {
 
     external fun d(context: Context, pkg: String): Boolean
 
-    external fun l(json: JSONObject, context: Context, callback: ((Boolean, String?) -> Unit)?)
+    /** Posts the request (its JSON in Base64, as checkNeedAction sends) to apiservice/app/appWhiteList. */
+    fun l(json: JSONObject, context: Context, callback: ((Boolean, String?) -> Unit)?) {
+        val b64 = Base64.encodeToString(json.toString().toByteArray(Charsets.UTF_8), Base64.DEFAULT)
+        PayInfoManager.getApiService().postAppWhiteList(b64).enqueue(WhitePkgCallback(context, callback))
+    }
 }

@@ -6,7 +6,7 @@ import com.selrinor.da.nui.util.LogUtil
 import com.galtenor.kxqp.info.DualaidApkInfoUser
 import com.galtenor.kxqp.model.BaseResponse
 import com.google.gson.Gson
-import whitelist.WhitePkgListData
+import whitelist.AppWhiteList as WhitePkgListData
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

@@ -10,9 +10,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.selrinor.da.nui.privacy.DensityUtil
-import com.selrinor.da.nui.gesturelock.BannerAdManager
-import com.selrinor.da.nui.privacy.gesturelock.BannerItem
-import com.selrinor.da.nui.privacy.gesturelock.BannerPager
+import com.selrinor.da.nui.ad.model.BannerAdManager2
+import com.selrinor.da.nui.ad.model.BannerElement as BannerItem
+import com.selrinor.da.nui.ad.model.BannerPager
 import com.selrinor.da.nui.util.LogUtil
 import com.kwad.sdk.R
 
@@ -80,7 +80,7 @@ class BannerView @JvmOverloads constructor(
                         val avd = item.avd
                         if (avd != null) {
                             avd.whenShow()
-                            BannerAdManager.reportShow(context, item)
+                            BannerAdManager2.getInstance().onBannerItemShown(context, item)
                         }
                     }
                     currentPosition = realPosition

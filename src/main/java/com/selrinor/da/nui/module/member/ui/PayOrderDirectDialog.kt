@@ -40,14 +40,12 @@ import com.selrinor.da.nui.free.FSU
 import com.selrinor.da.nui.module.member.ui.view.VipPriceView
 import com.selrinor.da.nui.coupon.PU
 import com.selrinor.da.nui.privacy.AdSuppressionChecker
-import com.selrinor.da.nui.privacy.ContextInitializer
 import com.selrinor.da.nui.privacy.Coupon
 import com.selrinor.da.nui.privacy.CouponBean
 import com.selrinor.da.nui.privacy.DensityUtil
 import com.selrinor.da.nui.privacy.LoginActivity
-import com.selrinor.da.nui.privacy.LoginSuccessHelper
 import com.selrinor.da.nui.privacy.PayLauncher
-import com.selrinor.da.nui.privacy.SpAesManager
+import com.selrinor.da.nui.privacy.SpAesStore
 import com.selrinor.da.nui.privacy.ToastUtil
 import com.selrinor.da.nui.privacy.ToastUtil2
 import com.selrinor.da.nui.privacy.WebViewActivity
@@ -68,16 +66,16 @@ import com.galtenor.kxqp.pay.PayType
 import com.galtenor.kxqp.util.CommonData
 import com.galtenor.kxqp.util.DialogUtil
 import com.galtenor.kxqp.util.ThreadUtil
-import ed.RoundBgDrawable
+import com.selrinor.da.nui.module.member.ui.view.ButtonBackground
 import app.tracking.ValueProvider
-import kh.LoadingDialogUtil
-import n9.DeviceConfig
-import oh.NetworkUtil
+import loading.LoadingDialogUtil
+import com.selrinor.da.nui.abi.FeatureFlags
+import network.NetworkUtil
 import org.json.JSONException
 import org.json.JSONObject
 import app.api.PayInfoManager
 import login.LoginController
-import app.pay.bean.PayTypeBean
+import com.selrinor.da.nui.pay.alipay.PayTypeBean
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
@@ -149,7 +147,7 @@ class PayOrderDirectDialog : DialogFragment(), View.OnClickListener, ValueProvid
                 // Acts only on the package-scoped continue action and only for a logged-in user
                 // who is already VIP.
                 if (TextUtils.equals(action, context.packageName + ".action.startup.continue")
-                    && SpAesManager.getInstance().isLogin(context)
+                    && SpAesStore.getInstance().isLogin(context)
                 ) {
                     //已是会员则关闭弹窗并刷新主界面
                     if (CommUtils.isVip()) {
@@ -245,7 +243,7 @@ class PayOrderDirectDialog : DialogFragment(), View.OnClickListener, ValueProvid
         } else {
             "主界面"
         }
-        ContextInitializer.initialize(context)
+        PU.init(context)
     }
 
     override fun onClick(v: View?) {
@@ -269,10 +267,10 @@ class PayOrderDirectDialog : DialogFragment(), View.OnClickListener, ValueProvid
             }
 
             R.id.tv_left_btn -> {
-                val isLogin = SpAesManager.getInstance().isLogin(mContext)
-                // True when isTrialAvailable() returns false; da_can_trial below reports the
+                val isLogin = SpAesStore.getInstance().isLogin(mContext)
+                // True when isCanFreeTrial() returns false; da_can_trial below reports the
                 // inverse.
-                val hasFreeTrial = !FSU.getInstance(mContext).isTrialAvailable()
+                val hasFreeTrial = !FSU.getInstance(mContext).isCanFreeTrial()
                 val canFreeTrial =
                     !SpM.getBoolean(mContext, "alipay", "js2_show_free_trial", false)
 
@@ -307,7 +305,7 @@ class PayOrderDirectDialog : DialogFragment(), View.OnClickListener, ValueProvid
     }
 
     private fun onPayClick() {
-        val isLogin = SpAesManager.getInstance().isLogin(mContext)
+        val isLogin = SpAesStore.getInstance().isLogin(mContext)
         // With no loaded order (no network or an empty list) the tap does nothing.
         val checkedOrder = getSelectedOrder() ?: return
         if (!isLogin) {
@@ -360,7 +358,7 @@ class PayOrderDirectDialog : DialogFragment(), View.OnClickListener, ValueProvid
                 .putKey("da_vip_type", PU.hashString(checkedOrder.getVipType()))            //点击的项目对应的会员类型
                 .putKey("da_order_price", checkedOrder.getPrice().toFloat())            //点击的项目对应的商品原价格
                 .putKey("da_order_pay_price", payBean.getPayPrice()?.toFloat() ?: 0f)            //实际支付价格
-                .putKey("da_pay_type_id", payType.getPayTypeId())            //支付方式ID
+                .putKey("da_pay_type_id", payType.getPayType())            //支付方式ID
                 .putKey("da_pay_type_name", payType.getPayTypeName())            //支付方式名称
                 .putKey("da_pay_renew", payCount)            //是否续费支付，取值"续费", "首次"
                 .putKey("da_use_discount_strategy", if (useDiscount) "是" else "否")//是否可用(是否使用) 优惠券/折扣,取值"是", "否"
@@ -374,7 +372,7 @@ class PayOrderDirectDialog : DialogFragment(), View.OnClickListener, ValueProvid
             // da_pay_wechat_is_install while the da_click event has it.
             val reportJson = report.toJsonString()
             payBean.setReportJson(reportJson)
-            if (payType.getPayTypeId() == 21) {
+            if (payType.getPayType() == 21) {
                 val payWechatIsInstall = if (!PayLauncher.isWechatInstalled(mContext)) "否" else "是"
                 report.putKey("da_pay_wechat_is_install", payWechatIsInstall)
             }
@@ -384,22 +382,22 @@ class PayOrderDirectDialog : DialogFragment(), View.OnClickListener, ValueProvid
         }
         // Type 6 launches by order id; every other type casts mContext to Activity, so the host
         // must be an Activity.
-        if (payType.getType() == 6) {
-            PayLauncher.getInstance().launchWithOrderId(mContext, orderId, payType.getPayTypeId(), payBean)
+        if (payType.getPaySceneId() == 6) {
+            PayLauncher.getInstance().launchWithOrderId(mContext, orderId, payType.getPayType(), payBean)
         } else {
-            PayLauncher.getInstance().launchPay(mContext as Activity, payType.getPayTypeId(), payBean)
+            PayLauncher.getInstance().launchPay(mContext as Activity, payType.getPayType(), payBean)
         }
     }
 
     private fun initPayTypeList(signature: String) {
         LogUtil.i("PayOrderDirectDialog", "initAbTestPayTypeView = $signature")
-        val goodsPayType = PayInfoManager.getGoodsPayType(mContext)
+        val goodsPayType = PayInfoManager.getPayInfo(mContext)
         LogUtil.debug("PayOrderDirectDialog", "initJdData: orderInfo=$goodsPayType")
         mPayTypes.clear()
-        if (goodsPayType?.getList() != null) {
-            val listBeans = goodsPayType.getList()!!
+        if (goodsPayType?.list != null) {
+            val listBeans = goodsPayType.list!!
             for (bean in listBeans) {
-                val typeId = bean.getTypeId()
+                val typeId = bean.typeId
                 // Only type ids 1 and 2 have icons; 0 leaves the ImageView without a drawable.
                 val picId = if (typeId == 1) {
                     R.drawable.item_alipay
@@ -409,12 +407,12 @@ class PayOrderDirectDialog : DialogFragment(), View.OnClickListener, ValueProvid
                     0
                 }
                 val payTypeBean = PayTypeBean(
-                    bean.getPayShowName(),
-                    picId, bean.getDefaultValue() == 1,
-                    bean.getCornerMark(),
-                    bean.getPayTypeId()
+                    bean.payShowName,
+                    picId, bean.defaultValue == 1,
+                    bean.cornerMark,
+                    bean.payTypeId
                 )
-                payTypeBean.sceneId = bean.getPaySceneId()
+                payTypeBean.paySceneId = bean.paySceneId
                 // If several entries are marked default, the last one becomes mCheckedPayType.
                 if (payTypeBean.isChecked) {
                     mCheckedPayType = payTypeBean
@@ -450,7 +448,7 @@ class PayOrderDirectDialog : DialogFragment(), View.OnClickListener, ValueProvid
                     reportPayTypeClick(mCheckedPayType)
                     LogUtil.debug("PayOrderDirectDialog", "onClick: checkPayType = $mCheckedPayType")
                 }
-                (holder.getView<View>(R.id.item_pay) as ImageView).setImageResource(payTypeBean.iconRes)
+                (holder.getView<View>(R.id.item_pay) as ImageView).setImageResource(payTypeBean.payImgRes)
                 holder.getView<View>(R.id.pay_type_name).let { (it as TextView).text = payTypeBean.getPayTypeName() }
             }
         }
@@ -498,7 +496,7 @@ class PayOrderDirectDialog : DialogFragment(), View.OnClickListener, ValueProvid
 
         // The fifth right appears only in the new style; the rights grid has one column per right,
         // so 4 or 5.
-        if (DeviceConfig.isNewStyle()) {
+        if (FeatureFlags.isNewStyle()) {
             val riInte = mContext.getString(R.string.explore_more_2)
             rights.add(VipRightBean(R.drawable.ic_get_more, riInte))
         }
@@ -510,7 +508,7 @@ class PayOrderDirectDialog : DialogFragment(), View.OnClickListener, ValueProvid
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         mDialog = Dialog(mContext,  R.style.remove_ad_dialog_theme)
         mDialog.setContentView(
-            if (DeviceConfig.isNewStyle()) {
+            if (FeatureFlags.isNewStyle()) {
                 R.layout.dialog_pay_order_direct_2
             } else {
                 R.layout.dialog_pay_order_direct
@@ -538,7 +536,7 @@ class PayOrderDirectDialog : DialogFragment(), View.OnClickListener, ValueProvid
         mContext.registerReceiver(continueReceiver, IntentFilter(mContext.packageName + ".action.startup.continue"))
         bindViews()
         // Baseline for onResume, which treats a different rid as an account change.
-        currentRid = SpAesManager.getInstance().getRid(mContext)
+        currentRid = SpAesStore.getInstance().getRid(mContext)
         return mDialog
     }
 
@@ -561,14 +559,14 @@ class PayOrderDirectDialog : DialogFragment(), View.OnClickListener, ValueProvid
                 val payBean = PayLauncher.pendingPayInfo
                 val checkedPayType = mCheckedPayType
                 if (payBean != null && checkedPayType != null) {
-                    PayLauncher.getInstance().resume(mContext, checkedPayType.getPayTypeId(), payBean.getOrderDesc())
+                    PayLauncher.getInstance().resume(mContext, checkedPayType.getPayType(), payBean.getOrderDesc())
                 }
                 PayLauncher.callbackPending = false
             }
-            LoadingDialogUtil.setLoading(mContext, false)
+            LoadingDialogUtil.setLoadingVisible(mContext, false)
             PayLauncher.payPending = false
         }
-        val rid = SpAesManager.getInstance().getRid(mContext)
+        val rid = SpAesStore.getInstance().getRid(mContext)
         // skipNextResume is cleared only inside this branch, so a resume with an unchanged rid
         // keeps it set for a later one.
         if (!TextUtils.equals(currentRid, rid)) {
@@ -585,9 +583,12 @@ class PayOrderDirectDialog : DialogFragment(), View.OnClickListener, ValueProvid
 
     override fun getValue(): String = "多开直接购买弹窗"
 
+    /** The rights list's "get more" entry opens the purchase page too. */
+    fun callOpenBuyMemberPage() = openBuyMemberPage()
+
     private fun openBuyMemberPage() {
-        val isLogin = SpAesManager.getInstance().isLogin(mContext)
-        val hasFreeTrial = !FSU.getInstance(mContext).isTrialAvailable()
+        val isLogin = SpAesStore.getInstance().isLogin(mContext)
+        val hasFreeTrial = !FSU.getInstance(mContext).isCanFreeTrial()
         BiReport.getInstance().putKey("da_activity", activityName)
             .putKey("da_dialog", getValue())
             .putKey("da_is_login", if (isLogin) "1" else "0") //是否登录
@@ -608,7 +609,7 @@ class PayOrderDirectDialog : DialogFragment(), View.OnClickListener, ValueProvid
         }
         mDiscountEnabled = PayConfigUtil.isDiscountEnabled(mContext)
         priceView = mDialog.findViewById<VipPriceView>(R.id.mem_vip_price).apply {
-            setItemListener(object : VipPriceView.ItemClickListener {
+            itemListener = object : VipPriceView.ItemClickListener {
                 // Order matters: ticket state first, since the button price reads ticketBean; then
                 // pay types, which also refresh the protocol text; then the report.
                 override fun onItemClick(orderInfo: Coupon, position: Int) {
@@ -618,7 +619,7 @@ class PayOrderDirectDialog : DialogFragment(), View.OnClickListener, ValueProvid
                     updatePayTypesForOrder(selectedOrder)
                     reportOrderClick(selectedOrder)
                 }
-            })
+            }
         }
         mDiscountView = mDialog.findViewById(com.kwad.sdk.R.id.tv_discount)
         triangleView = mDialog.findViewById(R.id.view_triangle)
@@ -626,7 +627,7 @@ class PayOrderDirectDialog : DialogFragment(), View.OnClickListener, ValueProvid
         val triangleDrawable = TriangleDrawable(color, 80)
         triangleView.background = triangleDrawable
         payButton = mDialog.findViewById(R.id.tv_pay_btn)
-        payButton.background = RoundBgDrawable.create(mContext, 6f)
+        payButton.background = ButtonBackground.create(mContext, 6f)
         payButton.setOnClickListener(this)
         leftButton = mDialog.findViewById(R.id.tv_left_btn)
         leftButton.setOnClickListener(this)
@@ -655,7 +656,7 @@ class PayOrderDirectDialog : DialogFragment(), View.OnClickListener, ValueProvid
         // run before them.
         updateFreeTrialButton()
 
-        val isLogin = SpAesManager.getInstance().isLogin(mContext)
+        val isLogin = SpAesStore.getInstance().isLogin(mContext)
         BiReport.getInstance().putKey("da_activity", activityName)
             .putKey("da_dialog", getValue())
             .putKey("da_is_login", if (isLogin) "1" else "0") //是否登录
@@ -728,14 +729,14 @@ class PayOrderDirectDialog : DialogFragment(), View.OnClickListener, ValueProvid
             var lastPayType = -1
             for (payType in mPayTypes) {
                 if (payType.isChecked) {
-                    lastPayType = payType.getPayTypeId()
+                    lastPayType = payType.getPayType()
                     break
                 }
             }
             LogUtil.debug("PayOrderDirectDialog", "orderItemSelected: lastPayType = $lastPayType")
             for (payType in mPayTypes) {
                 payType.setChecked(false)
-                if (payType.getPayTypeId() == 1) {
+                if (payType.getPayType() == 1) {
                     payType.setChecked(true)
                     mCheckedPayType = payType
                     tempList.add(payType)
@@ -793,7 +794,7 @@ class PayOrderDirectDialog : DialogFragment(), View.OnClickListener, ValueProvid
                     coupon.getPrice()
                 }
                 LogUtil.debug("PayOrderDirectDialog", "getOrderItemNewBeans: $showContent")
-                CouponHelper.setCurrentPrice(coupon, showContent.toDouble())
+                CouponHelper.updateCouponPrice(coupon, showContent.toDouble())
                 // "#.##" with US symbols always uses a dot and drops trailing zeros: 19.9 gives
                 // "19.9", 20.0 gives "20".
                 val currentPriceStr = mPriceFormat.format(itemPrice.toFloat())
@@ -855,7 +856,7 @@ class PayOrderDirectDialog : DialogFragment(), View.OnClickListener, ValueProvid
         if (isCyclePay) {
             priceStr = PU.formatCouponLabel(mContext, couponItem)
         } else if (selectedTicket != null && isTicketApplicable()) {
-            val discount = CouponHelper.calcPayPrice(itemPrice, selectedTicket)
+            val discount = CouponHelper.calcDiscount(itemPrice, selectedTicket)
             discountPrice = mPriceFormat.format(itemPrice - 
                 if (discount > 0) discount else 0.01)
             priceStr = mPriceFormat.format(if (discount > 0) discount else 0.01)
@@ -880,7 +881,7 @@ class PayOrderDirectDialog : DialogFragment(), View.OnClickListener, ValueProvid
         payTypeBiTimes[payTypeBean] = System.currentTimeMillis()
         BiReport.getInstance().putKey("da_activity", activityName)
             .putKey("da_dialog", getValue())
-            .putKey("da_pay_type_id", payTypeBean.getPayTypeId())
+            .putKey("da_pay_type_id", payTypeBean.getPayType())
             .putKey("da_pay_type_name", payTypeBean.getPayTypeName())
             .putKey("da_view", "${getValue()}-支付方式选择")
             .apply("da_click")
@@ -904,7 +905,7 @@ class PayOrderDirectDialog : DialogFragment(), View.OnClickListener, ValueProvid
                 // exceptions are only logged.
                 mHandler.post {
                     try {
-                        LoadingDialogUtil.setLoading(mContext, false)
+                        LoadingDialogUtil.setLoadingVisible(mContext, false)
                         payFinish(map, checkedOrder, payBean)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -958,7 +959,7 @@ class PayOrderDirectDialog : DialogFragment(), View.OnClickListener, ValueProvid
                         .putKey("da_vip_type", "vip") //点击的项目对应的会员类型
                         .putKey("da_order_price", item.getPrice().toFloat()) //点击的项目对应的商品原价格
                         .putKey("da_order_pay_price", payBean.getPayPrice()?.toFloat() ?: 0f) //实际支付价格
-                        .putKey("da_pay_type_id", mCheckedPayType?.getPayTypeId() ?: 0) //支付方式ID
+                        .putKey("da_pay_type_id", mCheckedPayType?.getPayType() ?: 0) //支付方式ID
                         .putKey("da_pay_type_name", mCheckedPayType?.getPayTypeName()) //支付方式名称
                         .putKey("da_is_success", if (validResult == 1) "da_success" else "da_fail") //是否成功
                         .putKey("da_result_status_value", result)
@@ -976,11 +977,11 @@ class PayOrderDirectDialog : DialogFragment(), View.OnClickListener, ValueProvid
                     1 -> {
                         PU.saveCoupon(item, mContext)
                         QuavomexIntelligentManager.checkDiscountHint(mContext, null)
-                        SpAesManager.getInstance().setPayFlag(mContext, true)
+                        SpAesStore.getInstance().setPayFlag(mContext, true)
                         // Paid without login: the success and its time are saved and login opens,
                         // leaving this dialog open; when logged in it closes and the main page
                         // refreshes.
-                        if (!SpAesManager.getInstance().isLogin(mContext)) {
+                        if (!SpAesStore.getInstance().isLogin(mContext)) {
                             SpM.putBoolean(
                                 mContext, "pay_pre_use_file",
                                 "user_pay_success", true)
@@ -994,7 +995,7 @@ class PayOrderDirectDialog : DialogFragment(), View.OnClickListener, ValueProvid
                             mContext.startActivity(intent)
                         } else {
                             dismissAndRefreshMain()
-                            LoginSuccessHelper.notifyPaySuccess(mContext)
+                            LoginController.refreshUserInfo(mContext)
                         }
                         0
                     }
@@ -1068,8 +1069,8 @@ class PayOrderDirectDialog : DialogFragment(), View.OnClickListener, ValueProvid
     }
 
     private fun updateFreeTrialButton() {
-        val hasFreeTrial = !FSU.getInstance(mContext).isTrialAvailable()
-        val isLogin = SpAesManager.getInstance().isLogin(mContext)
+        val hasFreeTrial = !FSU.getInstance(mContext).isCanFreeTrial()
+        val isLogin = SpAesStore.getInstance().isLogin(mContext)
         val canFreeTrial =
             !SpM.getBoolean(mContext, "alipay", "js2_show_free_trial", false)
         // The left button is hidden only for a logged-in user with either flag set; otherwise it

@@ -1,0 +1,138 @@
+package app.cloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.cloud.repository.AccountRepository;
+import app.cloud.repository.EngineInfoRepository;
+import app.cloud.repository.RegionRepository;
+import app.cloud.repository.SpaceRepository;
+import applist.ActivityHooks;
+
+import com.android.app.cloud.data.RegionEntry;
+import com.android.app.cloud.data.RegionPing;
+import com.android.app.cloud.data.ReportResult;
+import com.android.app.resource.R;
+import com.selrinor.da.nui.gesturelock.FragmentFactory;
+import com.selrinor.da.nui.ui.MainActivity;
+import com.selrinor.da.nui.ui.MainFragment;
+
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.backend.BackendServer;
+import stubs.backend.CloudRoutes;
+
+/** Job 22: the cloud phone's repositories against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudPhoneTest {
+    private BackendServer server;
+    private Application app;
+
+    @Before
+    public void startServer() {
+        server = BackendServer.startForApp();
+        CloudRoutes.register(server);
+        app = RuntimeEnvironment.getApplication();
+        // As KXApplication does at start.
+        ActivityHooks.setContext(app);
+    }
+
+    /** The grid's call opens the cloud phone: without one, its pay sheet lists the server's plans. */
+    @Test
+    public void gridOffersPlans() {
+        FragmentFactory.getInstance().clear();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        ((MainFragment) activity.currentFragment).openCloudPhone(true);
+        long end = System.currentTimeMillis() + 10000;
+        Dialog sheet;
+        while ((sheet = ShadowDialog.getLatestDialog()) == null || sheet.findViewById(R.id.btn_pay) == null) {
+            assertTrue("no sheet", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue(sheet.isShowing());
+        RecyclerView plans = sheet.findViewById(R.id.rv_subscription_options);
+        assertEquals(2, plans.getAdapter().getItemCount());
+        assertTrue(((TextView) sheet.findViewById(R.id.btn_pay)).getText().toString().endsWith("30"));
+    }
+
+    /** A token is asked for the cloud phone (AES both ways) and handed to the caller. */
+    @Test
+    public void refreshToken() {
+        AtomicReference<String> token = new AtomicReference<>();
+        AccountRepository.getInstance().refreshToken(0, token::set);
+        long end = System.currentTimeMillis() + 10000;
+        while (token.get() == null) {
+            assertTrue("no token", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue(token.get().startsWith("ct"));
+        assertTrue(!server.store().received("token/gettoken").isEmpty());
+    }
+
+    /** Regions are pulled, pinged and reported; the server's pick comes back as the node. */
+    @Test
+    public void regionsPingedAndReported() throws Exception {
+        RegionRepository regions = RegionRepository.getInstance();
+        List<RegionEntry> list = regions.pullRegionListFromServer(app);
+        assertEquals(1, list.size());
+        String ip = list.get(0).ipList.get(0);
+
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicReference<List<RegionPing>> pings = new AtomicReference<>();
+        regions.pingRegions(list, null, true, result -> {
+            pings.set(result);
+            done.countDown();
+        });
+        assertTrue(done.await(30, TimeUnit.SECONDS));
+        assertEquals(10, pings.get().get(0).pingList.get(0).pingDelay.size());
+
+        ReportResult result = regions.reportRegionPingResult(pings.get());
+        assertEquals(0, result.code);
+        assertEquals(list.get(0).regionId, result.node.regionId);
+        assertEquals(ip, result.node.pingIP);
+        // Nothing to report: no call.
+        assertNull(regions.reportRegionPingResult(null));
+    }
+
+    /** The engine's update check answers; the resets reach the server with the phone's numbers. */
+    @Test
+    public void engineAndResets() {
+        assertNotNull(EngineInfoRepository.getInstance().checkUpdate("com.example.app"));
+        assertEquals(0, EngineInfoRepository.getInstance().resetEngine(0));
+        // The icon service numbers spaces from 1 and answers 1 when the space is removed.
+        assertEquals(1, EngineInfoRepository.getInstance().resetCloudSpace(0));
+        assertEquals("1", last("cloud/delspace").param("space_id"));
+        SpaceRepository.resetSpace(2, app);
+        assertEquals(2L, last("space/reset").json().get("uid"));
+    }
+
+    private BackendServer.Call last(String path) {
+        List<BackendServer.Call> calls = server.store().received(path);
+        return calls.get(calls.size() - 1);
+    }
+}
