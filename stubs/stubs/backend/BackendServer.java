@@ -119,6 +119,8 @@ public final class BackendServer {
         Pay10Routes.register(this);
         CloudRoutes.register(this);
         Receiver10Routes.register(this);
+        AbiRoutes.register(this);
+        Forget8Routes.register(this);
     }
 
     public BackendServer route(String path, Handler handler) {

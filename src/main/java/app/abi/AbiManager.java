@@ -9,6 +9,7 @@ import com.selrinor.diagnostics.GameUtil;
 import com.selrinor.da.nui.common.SpM;
 import com.selrinor.da.nui.privacy.FileHasher;
 import com.selrinor.da.nui.privacy.ArmChecker;
+import com.selrinor.da.nui.privacy.ChannelUtil;
 import com.selrinor.da.nui.privacy.ToastUtil;
 import com.selrinor.da.nui.privacy.ApkInstaller;
 import com.selrinor.da.nui.privacy.DialogHelper;
@@ -38,6 +39,11 @@ public class AbiManager {
 
     public static boolean checkAbiCompatible(Context context, GaltenorAppInfo appInfo) {
         final boolean abiSupported = ArmChecker.checkArmMatch(context, appInfo.getAppPackageName());
+        if (!abiSupported && ChannelUtil.isOtherAbiSupported()) {
+            // The device runs the other ABI: the 32/64-bit assistant runs the clone.
+            ChannelUtil.startInAssistant(context, appInfo);
+            return false;
+        }
         if (!abiSupported) {
             // A one-element array lets the background lambda store the fetched config. This method
             // still returns false before that fetch finishes.

@@ -3,11 +3,13 @@ package com.selrinor.diagnostics;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import java.io.Serializable;
+
 /**
  * An installed app as the add-a-clone lists show it. Its members come with the screens that read
  * them.
  */
-public class AppInfo {
+public class AppInfo implements Serializable {
     public String packageName;
     /** Where the clone's icon file is kept. */
     public String iconPath;

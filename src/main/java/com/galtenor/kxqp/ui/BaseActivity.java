@@ -1,5 +1,9 @@
 package com.galtenor.kxqp.ui;
 
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.example.bytedancebi.PageNameProvider;
@@ -17,5 +21,17 @@ public abstract class BaseActivity extends FragmentActivity implements PageNameP
 
     public String getPageTitle() {
         return getPageName();
+    }
+
+    /** Focuses the view and opens the soft keyboard on it. */
+    public void showSoftInput(View view) {
+        if (view == null) {
+            return;
+        }
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(view, 0);
+        }
     }
 }

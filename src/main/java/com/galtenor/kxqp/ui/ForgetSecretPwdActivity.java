@@ -22,13 +22,13 @@ import android.widget.TextView;
 
 import com.galtenor.dualaid.R;
 import com.galtenor.kxqp.AppCacheManager;
-import com.galtenor.kxqp.info.DeviceInfo;
-import com.galtenor.kxqp.pay.ali.AesUtils;
+import network.NetworkUtil;
+import com.selrinor.da.nui.util.enc.AES;
 import com.galtenor.kxqp.user.UserManager;
-import com.galtenor.kxqp.util.BackgroundUtil;
+import com.android.app.util.resource.BackgroundUtil;
 import com.galtenor.kxqp.util.CommonData;
-import com.galtenor.kxqp.util.ResourceLoader;
-import com.galtenor.kxqp.util.StringUtil;
+import com.android.app.util.resource.ResourceUtil;
+import com.galtenor.kxqp.util.ResUtil;
 import com.selrinor.da.nui.privacy.ToastUtil;
 import com.galtenor.kxqp.util.ViewTagHelper;
 
@@ -68,7 +68,7 @@ public class ForgetSecretPwdActivity extends BaseActivity implements View.OnClic
                     }
                     if (countdown > 0) {
                         countdown--;
-                        String tailText = StringUtil.getString(context, R.string.user_get_indentify_code_again);
+                        String tailText = ResUtil.getString(context, R.string.user_get_indentify_code_again);
                         countdownText.setText(countdown + tailText);
                         handler.removeMessages(100);
                         handler.sendEmptyMessageDelayed(100, 1000);
@@ -86,7 +86,7 @@ public class ForgetSecretPwdActivity extends BaseActivity implements View.OnClic
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         context = this;
-        rootView = ResourceLoader.inflateLayout(this, "activity_get_back_secret_pwd");
+        rootView = ResourceUtil.inflateLayout(this, "activity_get_back_secret_pwd");
         if (rootView != null) {
             setContentView(rootView);
             initViews();
@@ -150,7 +150,7 @@ public class ForgetSecretPwdActivity extends BaseActivity implements View.OnClic
         getCodeButton.setOnClickListener(this);
         countdownText = (TextView) findViewById(R.id.tv_time_down);
         nextButton = (TextView) helper.findView(rootView, R.id.tv_next_step, 2);
-        BackgroundUtil.setBackground(nextButton, ResourceLoader.getBackground(context, "user_button_bg_selector"),
+        BackgroundUtil.setBgDrawable(nextButton, ResourceUtil.getDrawable(context, "user_button_bg_selector"),
                 "mTv_next_step");
         nextButton.setOnClickListener(this);
         String phoneNum = getIntent().getStringExtra("phone_number");
@@ -196,7 +196,7 @@ public class ForgetSecretPwdActivity extends BaseActivity implements View.OnClic
                 if (!TextUtils.isEmpty(response)) {
                     handleSendCodeResponse(response);
                 } else {
-                    String msgFailed = StringUtil.getString(context, R.string.user_get_indentify_code_failed);
+                    String msgFailed = ResUtil.getString(context, R.string.user_get_indentify_code_failed);
                     ToastUtil.show(context, msgFailed);
                     Log.d("GetBackPwdActivity", "response is null");
                 }
@@ -204,12 +204,12 @@ public class ForgetSecretPwdActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailed(final String msg) {
-                String msgFailed = StringUtil.getString(context, R.string.user_get_indentify_code_failed);
+                String msgFailed = ResUtil.getString(context, R.string.user_get_indentify_code_failed);
                 Log.d("GetBackPwdActivity", "msgFailed = " + msg);
                 ToastUtil.show(context, msgFailed);
             }
         }, context);
-        String msg = StringUtil.getString(context, R.string.user_get_code_has_send);
+        String msg = ResUtil.getString(context, R.string.user_get_code_has_send);
         ToastUtil.show(context, msg);
         if (getCodeButton == null || countdownText == null) {
             return;
@@ -217,7 +217,7 @@ public class ForgetSecretPwdActivity extends BaseActivity implements View.OnClic
         getCodeButton.setVisibility(View.GONE);
         countdownText.setVisibility(View.VISIBLE);
         countdown = 60;
-        String tailText = StringUtil.getString(context, R.string.user_get_indentify_code_again);
+        String tailText = ResUtil.getString(context, R.string.user_get_indentify_code_again);
         countdownText.setText(countdown + tailText);
         handler.removeMessages(100);
         handler.sendEmptyMessageDelayed(100, 1000);
@@ -226,7 +226,7 @@ public class ForgetSecretPwdActivity extends BaseActivity implements View.OnClic
     private void handleSendCodeResponse(String response) {
         String decryptedResult = null;
         try {
-            decryptedResult = AesUtils.decrypt(response, CommonData.AESKey, "utf-8");
+            decryptedResult = AES.decrypt(response, CommonData.AESKey);
         } catch (Exception e) {
             e.printStackTrace();
             Log.d(TAG, "exception = " + e.getMessage());
@@ -249,17 +249,17 @@ public class ForgetSecretPwdActivity extends BaseActivity implements View.OnClic
                         }
                     } else if (TextUtils.equals(flag, "1")) {
                         //验证码达到上限
-                        String msgReachLimit = StringUtil.getString(context, R.string.user_get_code_reach_limit);
+                        String msgReachLimit = ResUtil.getString(context, R.string.user_get_code_reach_limit);
                         ToastUtil.show(context, msgReachLimit);
                     } else if (TextUtils.equals(flag, "2")) {
                         //验证码未匹配到用户信息，即没有和号码绑定
-                        String msgReachLimit = StringUtil.getString(context, R.string.user_phone_num_un_bound);
+                        String msgReachLimit = ResUtil.getString(context, R.string.user_phone_num_un_bound);
                         ToastUtil.show(context, msgReachLimit);
                     } else {
                         Log.d("GetBackPwdActivity", "暂无处理");
                     }
                 } else {
-                    String msgReachLimit = StringUtil.getString(context, R.string.user_get_indentify_code_failed);
+                    String msgReachLimit = ResUtil.getString(context, R.string.user_get_indentify_code_failed);
                     ToastUtil.show(context, msgReachLimit);
                 }
             } catch (JSONException e) {
@@ -281,7 +281,7 @@ public class ForgetSecretPwdActivity extends BaseActivity implements View.OnClic
             return;
         }
         if (TextUtils.isEmpty(codeInput.getText().toString().trim())) {
-            String noCodeWarn = StringUtil.getString(context, R.string.user_input_indentify_code);
+            String noCodeWarn = ResUtil.getString(context, R.string.user_input_indentify_code);
             ToastUtil.show(context, noCodeWarn);
             return;
         }
@@ -292,12 +292,12 @@ public class ForgetSecretPwdActivity extends BaseActivity implements View.OnClic
         int diffTime = (int) ((System.currentTimeMillis() - inputTime) / (1000 * 60));
         Log.d("GetBackPwdActivity", "diffTime = " + diffTime);
         if (diffTime > 30 && inputTime != 0) {
-            String dieMsg = StringUtil.getString(context, R.string.user_get_code_has_died);
+            String dieMsg = ResUtil.getString(context, R.string.user_get_code_has_died);
             ToastUtil.show(context, dieMsg);
             return;
         }
         if (!TextUtils.equals(strInputCode, strCode)) {
-            String codeErrorMsg = StringUtil.getString(context, R.string.user_get_code_error);
+            String codeErrorMsg = ResUtil.getString(context, R.string.user_get_code_error);
             ToastUtil.show(context, codeErrorMsg);
             return;
         }
@@ -322,19 +322,19 @@ public class ForgetSecretPwdActivity extends BaseActivity implements View.OnClic
         if (null != phoneInput) {
             String phone = phoneInput.getText().toString().trim();
             if (TextUtils.isEmpty(phone)) {
-                String noPhoneWarn = StringUtil.getString(context, R.string.user_input_phone_number);
+                String noPhoneWarn = ResUtil.getString(context, R.string.user_input_phone_number);
                 ToastUtil.show(context, noPhoneWarn);
                 return null;
             }
             //判断是否是手机号码
             if (!userManager.isPhoneNumber(phone)) {
-                String noRightPhoneWarn = StringUtil.getString(context, R.string.user_input_legal_phone_number);
+                String noRightPhoneWarn = ResUtil.getString(context, R.string.user_input_legal_phone_number);
                 ToastUtil.show(context, noRightPhoneWarn);
                 return null;
             }
             AppCacheManager.getInstance();
-            if (!DeviceInfo.isNetworkAvailable(context)) {
-                String networkWarn = StringUtil.getString(context, R.string.network_unavailable);
+            if (!NetworkUtil.isNetworkAvailable(context)) {
+                String networkWarn = ResUtil.getString(context, R.string.network_unavailable);
                 ToastUtil.show(context, networkWarn);
                 return null;
             }

@@ -20,13 +20,14 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.selrinor.diagnostics.GameUtil;
+import com.selrinor.da.nui.gesturelock.CommUtils;
+import com.selrinor.da.nui.privacy.SpAesStore;
 import com.selrinor.da.nui.R;
 import com.selrinor.da.nui.common.SpM;
 import com.example.bytedancebi.BiReport;
 import com.galtenor.kxqp.ui.BaseActivity;
 import com.galtenor.kxqp.util.CommonData;
-import com.galtenor.kxqp.util.ResourceUtil;
+import com.android.app.util.resource.ResourceUtil;
 import com.galtenor.kxqp.util.ViewUtil;
 
 import java.util.ArrayList;
@@ -90,7 +91,7 @@ public class ContactActivity extends BaseActivity {
             if (!(string == null || string.length() == 0 || rs <= 0)) {
                 this.telephone = string;
             }
-            Log.d("ContactActivity", "status = " + SpAesUtil.getInstance().getValue(this.prefs, CommonData.USER_STATUS));
+            Log.d("ContactActivity", "status = " + SpAesStore.getInstance().getBoolean(this.prefs, CommonData.USER_STATUS));
             String chatUrl = SpM.getString(this.context, "customer_service_info", "to_chat_url", "");
             boolean isCompleteRegister = ServiceStatus.isCompleteRegister();
             // The chat path counts only when registration is complete and the URL starts with
@@ -174,7 +175,7 @@ public class ContactActivity extends BaseActivity {
                         string = getResources().getString(rq);
                     }
                 }
-                GameUtil.joinQqGroup(this.context, string);
+                CommUtils.openQqQrCode(this.context, string);
             } else if (contactLables.get(position).toString().contains(this.emailName)) {
                 Log.d("ContactActivity", "email");
                 if (!TextUtils.isEmpty(this.emailAddress)) {

@@ -10,7 +10,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.util.Log;
 
-import com.selrinor.da.nui.AppInfo;
+import com.selrinor.diagnostics.AppInfo;
 
 import java.io.BufferedInputStream;
 import java.io.File;

@@ -2,7 +2,7 @@ package com.selrinor.da.nui.abi;
 
 import android.content.Context;
 
-import com.selrinor.da.nui.ProcessUtil;
+import com.galtenor.kxqp.util.ProcessUtil;
 import com.galtenor.kxqp.baseinterface.IOppoOperate;
 import com.galtenor.kxqp.baseinterface.OppoPayCallBack;
 

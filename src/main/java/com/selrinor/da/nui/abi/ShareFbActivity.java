@@ -2,9 +2,9 @@ package com.selrinor.da.nui.abi;
 
 import android.os.Bundle;
 
-import com.selrinor.da.nui.BaseShareActivity;
+import com.galtenor.kxqp.ShareCenterActivity;
 
-public class ShareFbActivity extends BaseShareActivity {
+public class ShareFbActivity extends ShareCenterActivity {
 
     private static String TAG = "ShareFBActivity";
 

@@ -9,12 +9,12 @@ import com.selrinor.da.nui.util.LogUtil;
 
 import java.io.File;
 
-import download.Downloader;
+import download.FileDownloader;
 
-public class AssistantDownloadListener implements Downloader.DownloadListener {
+public class AssistantDownloadListener implements FileDownloader.DownloadCallback {
     public final Context context;
     public final File targetFile;
-    public ProgressDialog progressDialog;
+    public DownloadProgressDialog progressDialog;
 
     public AssistantDownloadListener(Context context, File targetFile) {
         this.context = context;
@@ -23,7 +23,7 @@ public class AssistantDownloadListener implements Downloader.DownloadListener {
 
     @Override
     public void onStart() {
-        progressDialog = new ProgressDialog.Builder()
+        progressDialog = new DownloadProgressDialog.Builder()
                 .setMessage(context.getString(R.string.downloading_please_wait))
                 .setMax(100)
                 .setProgress(0)

@@ -34,18 +34,18 @@ public class AssistantInfoDialogListener implements DialogHelper.DialogListener 
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        AssistantInfo[] holder = {AbiManager.r0()};
+        AssistantInfo[] holder = {ChannelUtil.getStoredAssistantInfo()};
         LogUtil.d("AbiManager", "onClickRight: assistantInfoBean = " + holder[0]);
         if (holder[0] == null) {
             ThreadUtil.runInBackground(() -> fetchAssistantInfo(holder, context));
         } else {
-            AbiManager.o0(context, holder[0]);
+            ChannelUtil.downloadAssistant(context, holder[0]);
         }
     }
 
     public static void fetchAssistantInfo(AssistantInfo[] holder, Context context) {
         if (PlatformChecker.isReady(ActivityHooks.getCurrent())) {
-            holder[0] = AbiManager.r0();
+            holder[0] = ChannelUtil.getStoredAssistantInfo();
             if (holder[0] != null) {
                 ThreadUtil.postToMainThread(() -> applyAssistantInfo(context, holder));
             }
@@ -53,6 +53,6 @@ public class AssistantInfoDialogListener implements DialogHelper.DialogListener 
     }
 
     public static void applyAssistantInfo(Context context, AssistantInfo[] holder) {
-        AbiManager.o0(context, holder[0]);
+        ChannelUtil.downloadAssistant(context, holder[0]);
     }
 }

@@ -2,17 +2,26 @@ package com.selrinor.da.nui.privacy;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Process;
+import android.text.TextUtils;
 import android.widget.CheckBox;
 
 import applist.ActivityHooks;
+import download.FileDownloader;
+import storage.PathUtil;
 
+import com.galtenor.kxqp.model.AssistantInfo;
 import com.galtenor.kxqp.platforms.GaltenorAppInfo;
 import com.galtenor.kxqp.util.ThreadUtil;
+import com.google.gson.Gson;
 import com.selrinor.da.nui.common.SpM;
 import com.selrinor.da.nui.util.LogUtil;
+
+import java.io.File;
 
 /**
  * The 32/64-bit assistant app that runs clones of the other ABI. It is a package of its own; it
@@ -108,5 +117,52 @@ public class ChannelUtil {
                 ThreadUtil.runOnMain(onComplete);
             }
         });
+    }
+
+    /** The device also runs the ABI this process does not, so the assistant can run there. */
+    public static boolean isOtherAbiSupported() {
+        return (Process.is64Bit() ? Build.SUPPORTED_32_BIT_ABIS : Build.SUPPORTED_64_BIT_ABIS).length > 0;
+    }
+
+    /**
+     * A clone of the other ABI runs in the assistant: without it, or with an older one, the offer
+     * to install it shows; otherwise the clone is handed to it and the assistant started.
+     */
+    public static void startInAssistant(Context context, GaltenorAppInfo appInfo) {
+        if (!isAssistantInstalled(context) || needUpdateAssistant(context)) {
+            Dialog dialog = new DialogHelper.Builder()
+                    .setContent(String.format(context.getString(com.android.app.resource.R.string.assistant_install_tip),
+                            appInfo.getAppName()))
+                    .setLeftText(context.getString(com.android.app.resource.R.string.gesture_dialog_cancel))
+                    .setRightText(context.getString(com.android.app.resource.R.string.assistant_install))
+                    .setCancelable(true)
+                    .setListener(new AssistantInfoDialogListener(context))
+                    .create(context);
+            if (dialog != null) {
+                dialog.show();
+            }
+            return;
+        }
+        installAppAsync(context, appInfo, () -> {
+            Intent launch = context.getPackageManager().getLaunchIntentForPackage(getAssistantPackageName());
+            if (launch != null) {
+                launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(launch);
+            }
+        });
+    }
+
+    /** The assistant's download info as PlatformChecker stored it; null before it is fetched. */
+    public static AssistantInfo getStoredAssistantInfo() {
+        String json = SpM.getString(ActivityHooks.getContext(), "abi_config", "assistant_info", null);
+        return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, AssistantInfo.class);
+    }
+
+    /** Downloads the assistant's APK; AssistantDownloadListener hands it to the installer. */
+    public static void downloadAssistant(Context context, AssistantInfo info) {
+        String pkg = getAssistantPackageName();
+        File apk = new File(PathUtil.getApkDir(context, pkg) + pkg + ".apk");
+        FileDownloader.download(context.getApplicationContext(), info.downloadUrl,
+                new File(apk.getAbsolutePath() + ".tmp"), new AssistantDownloadListener(context, apk));
     }
 }

@@ -17,4 +17,8 @@ public class StatisticUtil {
         BiReport.builder().putKey("da_pkg", pkg).putKey("da_uid", uid)
                 .putKey("da_app_type", "助手分身").apply("da_launch_app");
     }
+
+    public static void reportDownloadSuccess(Context context) {
+        BiReport.builder().putKey("da_toast", "助手安装包下载成功").apply("da_toast_exposure");
+    }
 }

@@ -5,22 +5,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.android.app.resource.R;
+import com.torsarix.nui.yhsuper.ui.activity.GestureLockActivity;
+import com.torsarix.nui.yhsuper.ui.activity.RevisePwdActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 18: a gesture password is set by drawing 4+ dots twice, then checked right and wrong.
+ * Job 18: a gesture password is set by drawing 4+ dots twice, then checked right and wrong; revised
+ * after the old one is drawn; forgotten with the 2-digit safety number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GestureLockTest {
@@ -51,7 +61,7 @@ public class GestureLockTest {
         return view;
     }
 
-    private void draw(GestureLockView view, String digits) {
+    private void draw(View view, String digits) {
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i < digits.length(); i++) {
             int d = digits.charAt(i) - '1';
@@ -91,5 +101,38 @@ public class GestureLockTest {
         setView.notifyResult();
         assertTrue(events.contains("saveFailed"));
         assertEquals("", PreferenceStore.getString2(activity, "SPKEY_PWD_CONTENT"));
+    }
+
+    @Test
+    public void reviseVerifiesTheOldPatternThenSavesTheNewOne() {
+        PreferenceStore.putString(activity, "SPKEY_PWD_CONTENT", "1236");
+        PreferenceStore.putBoolean(activity, "SPKEY_REVISE_PWD", true);
+        RevisePwdActivity revise = Robolectric.buildActivity(RevisePwdActivity.class).setup().get();
+        revise.gestureLockView.layout(0, 0, 300, 300);
+        for (String pattern : new String[] {"1236", "14789", "14789"}) {
+            draw(revise.gestureLockView, pattern);
+        }
+        revise.saveText.performClick();
+        assertEquals("14789", PreferenceStore.getString2(activity, "SPKEY_PWD_CONTENT"));
+    }
+
+    @Test
+    public void forgetWithTheSafetyNumberClearsThePattern() {
+        PreferenceStore.putString(activity, "SPKEY_PWD_CONTENT", "1236");
+        PreferenceStore.putString(activity, "SIGN_PWD_SAFE_NUM", "42");
+        GestureLockActivity lock = Robolectric.buildActivity(GestureLockActivity.class,
+                new Intent().putExtra("START_TARGET", 1)).setup().get();
+        for (String number : new String[] {"24", "42"}) {
+            lock.forgetPwdView.performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.et_safe_num)).setText(number);
+            dialog.findViewById(com.leyou.sdk.ads.R.id.tv_dialog_ok).performClick();
+            assertEquals(number.equals("42") ? "" : "1236", PreferenceStore.getString2(activity, "SPKEY_PWD_CONTENT"));
+        }
+        // then the set mode opens for a new pattern
+        Intent started;
+        do {
+            started = shadowOf(lock).getNextStartedActivity();
+        } while (!started.getBooleanExtra("isSetPwd", false));
     }
 }
