@@ -111,6 +111,7 @@ public final class BackendServer {
     public BackendServer() {
         StartRoutes.register(this);
         AccountRoutes.register(this);
+        UserEdit10Routes.register(this);
         PrivacyRoutes.register(this);
         ScreensRoutes.register(this);
         PayRoutes.register(this);
@@ -121,6 +122,10 @@ public final class BackendServer {
         Receiver10Routes.register(this);
         AbiRoutes.register(this);
         Forget8Routes.register(this);
+    }
+
+    public Handler handler(String path) {
+        return routes.get(path);
     }
 
     public BackendServer route(String path, Handler handler) {

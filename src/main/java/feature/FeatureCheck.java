@@ -95,4 +95,19 @@ public class FeatureCheck {
     public static boolean isLaunchAnimationEnabled() {
         return true;
     }
+
+    /** Whether the toolbar is light (dark back icon and title); this build's is not. */
+    public static boolean hasLightToolbar() {
+        return false;
+    }
+
+    /** Whether logging out keeps the app-lock data; this build clears it. */
+    public static boolean keepsLockDataOnLogout() {
+        return false;
+    }
+
+    /** Whether logging out skips the app-lock check; this build checks. */
+    public static boolean skipsLogoutLockCheck() {
+        return false;
+    }
 }

@@ -3,6 +3,8 @@ package com.galtenor.kxqp.util;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 
 /**
  * Resource helpers for code that has a context but no parent view.
@@ -31,5 +33,14 @@ public class ResUtil {
             e.printStackTrace();
             return "";
         }
+    }
+
+    /** The colour of resource resId. */
+    public static int getColor(Context context, int resId) {
+        return context.getResources().getColor(resId, context.getTheme());
+    }
+
+    public static Animation loadAnimation(Context context, int resId) {
+        return AnimationUtils.loadAnimation(context, resId);
     }
 }

@@ -37,6 +37,14 @@ public class AbTestUtil {
         return false;
     }
 
+    /**
+     * Whether the private-space test is on; the app is in no test group, so the caller's
+     * default.
+     */
+    public static boolean isPrivateSpaceEnabled(Context context, boolean defValue) {
+        return defValue;
+    }
+
     /** The test's config code; "" as the app is in no test group. */
     public static String getConfigCode(Context context) {
         return "";

@@ -26,8 +26,12 @@ import com.android.app.resource.R;
 import com.example.bytedancebi.BiReport;
 import com.galtenor.kxqp.ui.BaseActivity;
 import com.galtenor.kxqp.util.CommonData;
-import com.galtenor.kxqp.util.ResourceHelper;
-import com.galtenor.kxqp.util.ViewStyleUtil;
+import com.galtenor.kxqp.util.ResourceStyle;
+import com.galtenor.kxqp.util.ViewTagHelper;
+import com.galtenor.kxqp.util.ViewUtil;
+import com.galtenor.kxqp.ui.ForgetSecretPwdActivity;
+import com.selrinor.da.nui.ad.model.ProgressDialogHelper;
+import com.selrinor.da.nui.privacy.SpAesStore;
 
 import java.util.regex.Pattern;
 import com.selrinor.da.nui.privacy.ToastUtil;
@@ -62,7 +66,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
                 .putKey("da_activity", getPageName())
                 .putKey("da_ui_event_name", "onCreate")
                 .apply("da_ui_activity_event");
-        rootView = ResourceHelper.inflateLayout(context, "activity_secret_reset_pwd");
+        rootView = ResourceStyle.getLayout(context, "activity_secret_reset_pwd");
         fromType = getIntent().getIntExtra("from", 0);
         if (rootView != null) {
             setContentView(rootView);
@@ -75,7 +79,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initViews() {
-        TaggedViewFinder viewFinder = TaggedViewFinder.getInstance(context);
+        ViewTagHelper viewFinder = ViewTagHelper.getInstance(context);
         titleView = findViewById(com.selrinor.da.nui.R.id.title);
         step1Layout = findViewById(R.id.step1_layout);
         step2Layout = findViewById(R.id.step2_layout);
@@ -99,7 +103,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
             }, 1000);
         }
         sendButton = (TextView) viewFinder.findView(rootView, R.id.send, 1);
-        ViewStyleUtil.setBgDrawable(sendButton, ResourceHelper.getDrawable(context,
+        ViewUtil.setBgDrawable(sendButton, ResourceStyle.getDrawable(context,
                 "dialog_bt_right_selector"), "send");
         sendButton.setOnClickListener(this);
         forgetPwdButton = (TextView) viewFinder.findView(rootView, R.id.forget_pwd, 2);
@@ -118,9 +122,9 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
         switchButton.setOnClickListener(this);
         confirmButton = (TextView) viewFinder.findView(rootView, R.id.btn_confirm_new_pwd, 4);
         confirmButton.setOnClickListener(this);
-        ViewStyleUtil.setBgDrawable(confirmButton, ResourceHelper.getDrawable(context, "dialog_bt_right_selector"), "mConfirmReset");
-        View root = ViewStyleUtil.findView(R.id.root, rootView);
-        ViewStyleUtil.setBgColor(root, ResourceHelper.getColor(context, "last_step_bg"), "root");
+        ViewUtil.setBgDrawable(confirmButton, ResourceStyle.getDrawable(context, "dialog_bt_right_selector"), "mConfirmReset");
+        View root = ViewUtil.findViewById(R.id.root, rootView);
+        ViewUtil.setBgColor(root, ResourceStyle.getColor(context, "last_step_bg"), "root");
         if ("huawei".equalsIgnoreCase(Build.MANUFACTURER) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             oldPwdInput.setInputType(2);
             oldPwdInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -143,10 +147,10 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case 2:
-                Intent intent = new Intent(context, ForgetPasswordActivity.class);
+                Intent intent = new Intent(context, ForgetSecretPwdActivity.class);
                 SharedPreferences sharedPreferences = getSharedPreferences(
                         "USERINFO", Context.MODE_PRIVATE);
-                String phoneNumber = SpAesHelper.getInstance().getString(sharedPreferences,
+                String phoneNumber = SpAesStore.getInstance().getString(sharedPreferences,
                         CommonData.USER_PHONENUMBER);
                 intent.putExtra("phone_number", phoneNumber);
                 intent.putExtra("editable", false);
@@ -250,8 +254,8 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
                 ToastUtil.show(context, R.string.user_pwd_reset_sample);
                 return;
             }
-            UpdateChecker updateChecker = UpdateChecker.getInstance();
-            updateChecker.init(context);
+            ProgressDialogHelper updateChecker = ProgressDialogHelper.getInstance();
+            updateChecker.setContext(context);
             updateChecker.show(R.string.user_pwd_resetting);
             boolean isPrivSpace = false;
             if (fromType == 1) {

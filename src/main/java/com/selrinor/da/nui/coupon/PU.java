@@ -2,6 +2,9 @@ package com.selrinor.da.nui.coupon;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ComponentInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -51,6 +54,27 @@ public class PU {
 
     /** Whether the device has a connected network. */
     @SuppressWarnings("deprecation")
+    /** Whether all of the app's activities, services, receivers and providers run in its main process. */
+    public static boolean isSingleProcess(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                    PackageManager.GET_ACTIVITIES | PackageManager.GET_SERVICES
+                            | PackageManager.GET_RECEIVERS | PackageManager.GET_PROVIDERS);
+            String main = info.applicationInfo.processName;
+            ComponentInfo[][] groups = {info.activities, info.services, info.receivers, info.providers};
+            for (ComponentInfo[] group : groups) {
+                for (ComponentInfo component : group == null ? new ComponentInfo[0] : group) {
+                    if (component.processName != null && !component.processName.equals(main)) {
+                        return false;
+                    }
+                }
+            }
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return true;
+        }
+    }
+
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm == null) {

@@ -1,6 +1,7 @@
 package com.selrinor.da.nui.gesturelock;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -130,6 +131,72 @@ public class ImageLoader {
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    /** A picked picture as a bitmap. */
+    public interface PickCallback {
+        void onPicked(Bitmap bitmap);
+
+        void onFailed(String msg);
+    }
+
+    /** Picks a picture from the gallery and hands it over decoded. */
+    public void pickImage(Activity activity, PickCallback callback) {
+        selectImage(activity, new ImageLoadListener() {
+            @Override
+            public void onImageLoadFailed(String str) {
+                callback.onFailed(str);
+            }
+
+            @Override
+            public void onImageLoadComplete(String path) {
+                Bitmap bitmap = rotateBitmap(readPictureDegree(path), decodeBitmap(path, 0, 0));
+                if (bitmap == null) {
+                    callback.onFailed("not a picture: " + path);
+                } else {
+                    callback.onPicked(bitmap);
+                }
+            }
+        }, false, false);
+    }
+
+    /**
+     * The centre of the bitmap cut to the width:height ratio and scaled to width x height, from
+     * the point (x, y) of the cut; the bitmap itself when it already has that size.
+     */
+    public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height, int x, int y) {
+        if (bitmap.getWidth() == width && bitmap.getHeight() == height) {
+            return bitmap;
+        }
+        float scale = Math.max((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
+        int cutWidth = Math.min(bitmap.getWidth(), Math.round(width / scale));
+        int cutHeight = Math.min(bitmap.getHeight(), Math.round(height / scale));
+        int left = Math.min(x + (bitmap.getWidth() - cutWidth) / 2, bitmap.getWidth() - cutWidth);
+        int top = Math.min(y + (bitmap.getHeight() - cutHeight) / 2, bitmap.getHeight() - cutHeight);
+        Bitmap cut = Bitmap.createBitmap(bitmap, left, top, cutWidth, cutHeight);
+        return Bitmap.createScaledBitmap(cut, width, height, true);
+    }
+
+    /** The folder (ending in "/") where the users' head icons are kept. */
+    public static String getIconDir(Context context) {
+        File dir = new File(context.getFilesDir(), "icon");
+        dir.mkdirs();
+        return dir.getAbsolutePath() + File.separator;
+    }
+
+    /** The picture at path decoded at about width x height; null when there is none. */
+    public static Bitmap decodeFile(Context context, String path, int width, int height) {
+        return new File(path).isFile() ? decodeBitmap(path, width, height) : null;
+    }
+
+    /** Writes the bitmap as PNG to dir/name; false when it fails. */
+    public boolean saveBitmap(Bitmap bitmap, String dir, String name) {
+        new File(dir).mkdirs();
+        try (OutputStream os = new FileOutputStream(new File(dir, name))) {
+            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /**

@@ -49,6 +49,15 @@ public class SpAesStore {
         putString(sp, key, String.valueOf(value));
     }
 
+    /** The number stored under key, 0 when none. */
+    public int getInt(SharedPreferences sp, String key) {
+        try {
+            return Integer.parseInt(getString(sp, key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /**
      * The number stored under key in the "USERINFO" prefs, 0 when none.
      */

@@ -34,7 +34,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.selrinor.da.nui.abi.DownloadService;
+import com.android.ggapsvc.LBService;
 import com.selrinor.diagnostics.GameUtil;
 import com.selrinor.da.nui.coupon.PU;
 import com.selrinor.da.nui.gesturelock.ImageLoader;
@@ -49,6 +49,8 @@ import com.galtenor.kxqp.ui.InitialData;
 import com.galtenor.kxqp.util.CommonData;
 import com.galtenor.kxqp.util.OkNetUtil;
 import com.galtenor.kxqp.util.ResUtil;
+import com.galtenor.kxqp.util.ViewTagHelper;
+import com.torsarix.nui.yhsuper.ui.activity.RegisterAndForgetActivity;
 
 import feature.FeatureCheck;
 
@@ -68,6 +70,8 @@ import app.api.PayInfoManager;
 
 import stats.StatsReporter;
 
+import login.LoginController;
+
 /**
  * 个人信息修改
  */
@@ -77,7 +81,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
     /**
      * Edits land in tempPrefs first and reach userPrefs only after the server accepts them
      * (handler message 14). Message 15 clears tempPrefs, and onCreate reseeds it. Values in both
-     * stores go through SpAesUtil, except the lock check, which reads USER_NAME directly.
+     * stores go through SpAesStore, except the lock check, which reads USER_NAME directly.
      */
     public SharedPreferences userPrefs; // 用户信息
     public SharedPreferences tempPrefs; // 临时存储用户信息
@@ -169,7 +173,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                     // Copies the edited fields from tempPrefs into userPrefs. Province, city and
                     // job are written only when selected, so a missing selection keeps the old
                     // saved value.
-                    SpAesUtil userSp = SpAesUtil.getInstance();
+                    SpAesStore userSp = SpAesStore.getInstance();
                     // 昵称
                     String user_nickname = userSp.getString(tempPrefs, CommonData.USER_NICKNAME);
                     userSp.putString(userPrefs, CommonData.USER_NICKNAME, user_nickname);
@@ -213,9 +217,9 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                     // Discards all pending edits and closes anyway. Only the nickname, sex and
                     // birthday views are set back to the saved values.
                     tempPrefs.edit().clear().apply();
-                    nicknameText.setText(SpAesUtil.getInstance().getString(userPrefs, CommonData.USER_NICKNAME));
+                    nicknameText.setText(SpAesStore.getInstance().getString(userPrefs, CommonData.USER_NICKNAME));
                     String sexText_ = "";
-                    int type = SpAesUtil.getInstance().getInt(userPrefs, CommonData.USER_SEX);
+                    int type = SpAesStore.getInstance().getInt(userPrefs, CommonData.USER_SEX);
                     // Sex codes are 1 for man and 2 for woman; any other value leaves the text
                     // empty.
                     switch (type) {
@@ -229,7 +233,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                     sexText.setText(sexText_);
-                    birthdayText.setText(SpAesUtil.getInstance().getString(userPrefs, CommonData.USER_BIRTHDAY));
+                    birthdayText.setText(SpAesStore.getInstance().getString(userPrefs, CommonData.USER_BIRTHDAY));
                     // 关闭对话框
                     dismissLoadingDialog();
                     // 消息提示
@@ -280,7 +284,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
             dialog.dismiss();
             nicknameText.setVisibility(View.VISIBLE);
             nicknameText.setText(nickname);
-            SpAesUtil.getInstance().putString(tempPrefs, CommonData.USER_NICKNAME, nickname);
+            SpAesStore.getInstance().putString(tempPrefs, CommonData.USER_NICKNAME, nickname);
         }
     }
 
@@ -299,7 +303,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
             String privateLockPass = lockPrefs.getString("private_lockPass_" + userName, "");
             if (!TextUtils.isEmpty(lockPass) || !TextUtils.isEmpty(privateLockPass)) {
                 String lockPackage = lockPrefs.getString("lock_app_package", "");
-                ArrayList<GaltenorAppInfo> list = InitialData.getInstance(context).getAppList(1);
+                List<GaltenorAppInfo> list = InitialData.getInstance(context).getAppList(1);
                 boolean hasApps = list != null && list.size() > 0;
                 // Verification is needed only when a locked package is recorded or getAppList(1)
                 // returns a non-empty list.
@@ -351,13 +355,13 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
             JSONObject object = new JSONObject();
             object.put("chid", util.getApkMainCh());
             object.put("subchid", util.getApkSubCh());
-            object.put("userName", SpAesUtil.getInstance().getString(userPrefs, "USER_NAME"));
-            object.put("nickname", SpAesUtil.getInstance().getString(tempPrefs, CommonData.USER_NICKNAME));
-            object.put("sex", SpAesUtil.getInstance().getInt(tempPrefs, CommonData.USER_SEX));
-            object.put("birthday", SpAesUtil.getInstance().getString(tempPrefs, CommonData.USER_BIRTHDAY));
+            object.put("userName", SpAesStore.getInstance().getString(userPrefs, "USER_NAME"));
+            object.put("nickname", SpAesStore.getInstance().getString(tempPrefs, CommonData.USER_NICKNAME));
+            object.put("sex", SpAesStore.getInstance().getInt(tempPrefs, CommonData.USER_SEX));
+            object.put("birthday", SpAesStore.getInstance().getString(tempPrefs, CommonData.USER_BIRTHDAY));
             object.put("headIconUrl", "");
             object.put("phoneNumber", "");
-            object.put("rid", SpAesUtil.getInstance().getInt(userPrefs, "USER_ID"));
+            object.put("rid", SpAesStore.getInstance().getInt(userPrefs, "USER_ID"));
             SelectDialog.Item province = addressSelections.get("province");
             SelectDialog.Item city = addressSelections.get("city");
             SelectDialog.Item job = addressSelections.get("job");
@@ -412,8 +416,8 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
         // onClick switches on each clicked view's tag parsed as an integer. The numbers passed to
         // find line up with its cases: 0 back, 1 icon, 2 nickname, 3 sex, 4 birthday, 5 sure, 6
         // phone, 7 password, 9 logout, 10 cancel, 11 email, 12 city, 13 job, 14 cancel account.
-        ViewFinder finder = ViewFinder.getInstance(context);
-        backImage = (ImageView) finder.find(rootView, com.android.app.resource.R.id.iv_back, 0);
+        ViewTagHelper finder = ViewTagHelper.getInstance(context);
+        backImage = (ImageView) finder.findView(rootView, com.android.app.resource.R.id.iv_back, 0);
         backImage.setOnClickListener(this);
         // The same three feature flags select both the dark back icon and the dark title colour.
         if (FeatureCheck.hasLightToolbar() || FeatureCheck.keepsLockDataOnLogout() || FeatureCheck.skipsLogoutLockCheck()) {
@@ -423,41 +427,41 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
         if (FeatureCheck.hasLightToolbar() || FeatureCheck.keepsLockDataOnLogout() || FeatureCheck.skipsLogoutLockCheck()) {
             titleText.setTextColor(ResUtil.getColor(context, com.kwad.sdk.R.color.color_333333));
         }
-        userIconLayout = (RelativeLayout) finder.find(rootView, com.android.app.resource.R.id.rl_user_icon, 1);
+        userIconLayout = (RelativeLayout) finder.findView(rootView, com.android.app.resource.R.id.rl_user_icon, 1);
         userIconLayout.setOnClickListener(this);
         userIcon = (ImageView) findViewById(com.leyou.sdk.ads.R.id.iv_icon);
-        nicknameLayout = (RelativeLayout) finder.find(rootView, com.android.app.resource.R.id.rl_user_nickname, 2);
+        nicknameLayout = (RelativeLayout) finder.findView(rootView, com.android.app.resource.R.id.rl_user_nickname, 2);
         nicknameLayout.setOnClickListener(this);
         nicknameText = (TextView) findViewById(com.android.app.resource.R.id.tv_nickname);
-        sexLayout = (RelativeLayout) finder.find(rootView, com.android.app.resource.R.id.rl_user_sex, 3);
+        sexLayout = (RelativeLayout) finder.findView(rootView, com.android.app.resource.R.id.rl_user_sex, 3);
         sexLayout.setOnClickListener(this);
         sexText = (TextView) findViewById(com.android.app.resource.R.id.tv_user_sex);
-        birthdayLayout = (RelativeLayout) finder.find(rootView, com.android.app.resource.R.id.rl_user_birthday, 4);
+        birthdayLayout = (RelativeLayout) finder.findView(rootView, com.android.app.resource.R.id.rl_user_birthday, 4);
         birthdayLayout.setOnClickListener(this);
         birthdayText = (TextView) findViewById(com.android.app.resource.R.id.tv_user_birthday);
         ageLayout = (RelativeLayout) findViewById(com.android.app.resource.R.id.rl_user_age);
         ageText = (TextView) findViewById(com.android.app.resource.R.id.tv_user_age);
-        cityLayout = (RelativeLayout) finder.find(rootView, com.android.app.resource.R.id.rl_user_city, 12);
+        cityLayout = (RelativeLayout) finder.findView(rootView, com.android.app.resource.R.id.rl_user_city, 12);
         cityLayout.setOnClickListener(this);
         cityText = (TextView) findViewById(com.android.app.resource.R.id.tv_user_city);
-        jobLayout = (RelativeLayout) finder.find(rootView, com.android.app.resource.R.id.rl_user_job, 13);
+        jobLayout = (RelativeLayout) finder.findView(rootView, com.android.app.resource.R.id.rl_user_job, 13);
         jobLayout.setOnClickListener(this);
         jobText = (TextView) findViewById(com.android.app.resource.R.id.tv_user_job);
-        logoutButton = (TextView) finder.find(rootView, com.android.app.resource.R.id.tv_login_out, 9);
+        logoutButton = (TextView) finder.findView(rootView, com.android.app.resource.R.id.tv_login_out, 9);
         logoutButton.setOnClickListener(this);
-        sureButton = (TextView) finder.find(rootView, com.android.app.resource.R.id.bt_sure, 5);
+        sureButton = (TextView) finder.findView(rootView, com.android.app.resource.R.id.bt_sure, 5);
         sureButton.setOnClickListener(this);
-        cancelButton = (TextView) finder.find(rootView, com.android.app.resource.R.id.bt_cance, 10);
+        cancelButton = (TextView) finder.findView(rootView, com.android.app.resource.R.id.bt_cance, 10);
         cancelButton.setOnClickListener(this);
-        logoutContent = finder.find(rootView, com.android.app.resource.R.id.logoutContent, 10);
-        logoutDialog = finder.find(rootView, com.android.app.resource.R.id.logoutDialog, 10);
+        logoutContent = finder.findView(rootView, com.android.app.resource.R.id.logoutContent, 10);
+        logoutDialog = finder.findView(rootView, com.android.app.resource.R.id.logoutDialog, 10);
         logoutDialog.setOnClickListener(this);
         sexIcon = (ImageView) findViewById(com.android.app.resource.R.id.iv_sex);
-        phoneLayout = (RelativeLayout) finder.find(rootView, com.android.app.resource.R.id.rl_user_phone_number, 6);
+        phoneLayout = (RelativeLayout) finder.findView(rootView, com.android.app.resource.R.id.rl_user_phone_number, 6);
         phoneLayout.setOnClickListener(this);
         phoneText = (TextView) findViewById(com.android.app.resource.R.id.tv_user_phon_number);
         phoneRedPoint = (ImageView) findViewById(com.android.app.resource.R.id.iv_red_point);
-        emailLayout = (RelativeLayout) finder.find(rootView, com.android.app.resource.R.id.rl_user_email, 11);
+        emailLayout = (RelativeLayout) finder.findView(rootView, com.android.app.resource.R.id.rl_user_email, 11);
         emailLayout.setOnClickListener(this);
         // The email row is always hidden, though initInfos still fills its text.
         emailLayout.setVisibility(View.GONE);
@@ -467,16 +471,16 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
         accountLayout = (RelativeLayout) findViewById(com.android.app.resource.R.id.rl_user_account);
         accountText = (TextView) findViewById(com.android.app.resource.R.id.tv_account);
         phoneArrow = (ImageView) findViewById(com.android.app.resource.R.id.iv_phone_arrow);
-        passwordLayout = (RelativeLayout) finder.find(rootView, com.android.app.resource.R.id.reset_user_password, 7);
+        passwordLayout = (RelativeLayout) finder.findView(rootView, com.android.app.resource.R.id.reset_user_password, 7);
         passwordLayout.setOnClickListener(this);
-        View cancelAccountView = finder.find(rootView, com.android.app.resource.R.id.cancellation_account, 14);
+        View cancelAccountView = finder.findView(rootView, com.android.app.resource.R.id.cancellation_account, 14);
         cancelAccountView.setOnClickListener(this);
         cancelAccountView.setVisibility(View.VISIBLE);
         sexRedPoint = findViewById(com.android.app.resource.R.id.iv_sex_red_point);
         birthdayRedPoint = findViewById(com.android.app.resource.R.id.iv_birthday_red_point);
         cityRedPoint = findViewById(com.android.app.resource.R.id.iv_city_red_point);
         jobRedPoint = findViewById(com.android.app.resource.R.id.iv_job_red_point);
-        ((TextView) finder.find(rootView, com.android.app.resource.R.id.tv_reset_info, 0)).setVisibility(View.GONE);
+        ((TextView) finder.findView(rootView, com.android.app.resource.R.id.tv_reset_info, 0)).setVisibility(View.GONE);
     }
 
     // 临时信息与已保存信息是否不同
@@ -485,32 +489,32 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
         // selected province, city or job name differs from the saved one. A missing selection
         // compares as "". Each comparison carries the earlier result forward, so any single
         // difference makes the whole result true.
-        boolean equals = TextUtils.equals(SpAesUtil.getInstance().getString(tempPrefs, CommonData.USER_NICKNAME),
-                SpAesUtil.getInstance().getString(userPrefs, CommonData.USER_NICKNAME));
-        boolean changed = SpAesUtil.getInstance().getInt(tempPrefs, CommonData.USER_SEX)
-                != SpAesUtil.getInstance().getInt(userPrefs, CommonData.USER_SEX) ? true : !equals;
-        boolean changed1 = !TextUtils.equals(SpAesUtil.getInstance().getString(tempPrefs, CommonData.USER_BIRTHDAY),
-                SpAesUtil.getInstance().getString(userPrefs, CommonData.USER_BIRTHDAY)) ? true : changed;
+        boolean equals = TextUtils.equals(SpAesStore.getInstance().getString(tempPrefs, CommonData.USER_NICKNAME),
+                SpAesStore.getInstance().getString(userPrefs, CommonData.USER_NICKNAME));
+        boolean changed = SpAesStore.getInstance().getInt(tempPrefs, CommonData.USER_SEX)
+                != SpAesStore.getInstance().getInt(userPrefs, CommonData.USER_SEX) ? true : !equals;
+        boolean changed1 = !TextUtils.equals(SpAesStore.getInstance().getString(tempPrefs, CommonData.USER_BIRTHDAY),
+                SpAesStore.getInstance().getString(userPrefs, CommonData.USER_BIRTHDAY)) ? true : changed;
         SelectDialog.Item province = addressSelections.get("province");
         SelectDialog.Item city = addressSelections.get("city");
         SelectDialog.Item job = addressSelections.get("job");
         String provinceName = province != null ? province.name : "";
         String cityName = city != null ? city.name : "";
         String jobName = job != null ? job.name : "";
-        boolean changed2 = !TextUtils.equals(SpAesUtil.getInstance().getString(userPrefs, CommonData.USER_PROVINCE), provinceName)
+        boolean changed2 = !TextUtils.equals(SpAesStore.getInstance().getString(userPrefs, CommonData.USER_PROVINCE), provinceName)
                 ? true : changed1;
-        boolean changed3 = !TextUtils.equals(SpAesUtil.getInstance().getString(userPrefs, CommonData.USER_CITY), cityName)
+        boolean changed3 = !TextUtils.equals(SpAesStore.getInstance().getString(userPrefs, CommonData.USER_CITY), cityName)
                 ? true : changed2;
-        return TextUtils.equals(SpAesUtil.getInstance().getString(userPrefs, CommonData.USER_JOB), jobName) ? changed3 : true;
+        return TextUtils.equals(SpAesStore.getInstance().getString(userPrefs, CommonData.USER_JOB), jobName) ? changed3 : true;
     }
 
     // 退出登录
     public final void logout() {
         // The login screen opens only after local account data, lock prefs (unless the flag keeps
         // them) and pay info are cleared.
-        PU.onLogout(context);
+        LoginController.instance.logout(context);
         LogUtil.debug(TAG, "clearLocalUserInfo7: ");
-        LocalUserInfo.getInstance().clear(userPrefs, context);
+        UserUtil.getInstance().clearLocalUserInfo(userPrefs, context);
         if (!FeatureCheck.keepsLockDataOnLogout()) {
             lockPrefs = getSharedPreferences("lock_app", Context.MODE_PRIVATE);
             lockPrefs.edit().clear().apply();
@@ -519,12 +523,12 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
             // A failure to start the download service is ignored, so logout still completes.
             Intent intent = new Intent(context.getPackageName() + ".action.downloadcomp");
             intent.setPackage(context.getPackageName());
-            intent.setComponent(new ComponentName(context.getPackageName(), DownloadService.class.getName()));
+            intent.setComponent(new ComponentName(context.getPackageName(), LBService.class.getName()));
             startService(intent);
         } catch (Exception e) {
             // 服务启动失败时忽略
         }
-        PayInfoManager.INSTANCE.clearUserInfo(context);
+        PayInfoManager.INSTANCE.clearPayInfo(context);
         finish();
         startActivity(new Intent(context, LoginActivity.class));
         boolean singleProcess = PU.isSingleProcess(context);
@@ -537,14 +541,14 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
             intent.setAction(getPackageName() + ".loginOut.multi");
             sendBroadcast(intent);
         }
-        StatsReporter.getInstance().newEvent().setName("\u9000\u51fa\u767b\u5f55").setEventId(24000).build().report(context);
+        StatsReporter.getInstance().builder().setDesc("\u9000\u51fa\u767b\u5f55").setCode(24000).build().report(context);
     }
 
     // 获取用户信息并刷新界面
     public final void initInfos() {
         // Each row shows the tempPrefs value where it differs from userPrefs, otherwise the saved
         // value, so edits survive a pause and resume.
-        SpAesUtil sp = SpAesUtil.getInstance();
+        SpAesStore sp = SpAesStore.getInstance();
         boolean userStatus = sp.getBoolean(userPrefs, CommonData.USER_STATUS);
         LogUtil.debug(TAG, "userStatus = " + userStatus);
         // When USER_STATUS is false nothing is filled in, but the row hiding at the end still
@@ -665,7 +669,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                     return;
                 }
                 Bitmap savedIcon = ImageLoader.decodeFile(context,
-                        ImageLoader.getIconDir(context) + "usericon" + sp.getUserId(context), 400, 400);
+                        ImageLoader.getIconDir(context) + "usericon" + sp.getRid(context), 400, 400);
                 if (savedIcon != null) {
                     LogUtil.debug(TAG, "\u5934\u50cf\u5df2\u5b58\u5728\uff0c\u76f4\u63a5\u8bbe\u7f6e");
                     userIcon.setImageBitmap(ImageLoader.scaleBitmap(savedIcon, 400, 400, 0, 0));
@@ -819,7 +823,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
             submitUserInfo();
         } else if (pendingIcon != null) {
             ImageLoader.getInstance().saveBitmap(pendingIcon, ImageLoader.getIconDir(context),
-                    "usericon" + SpAesUtil.getInstance().getUserId(context));
+                    "usericon" + SpAesStore.getInstance().getRid(context));
             pendingIcon.recycle();
             pendingIcon = null;
             dismissLoadingDialog();
@@ -1044,18 +1048,18 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
     // 退出登录确认对话框
     public final void showLogoutDialog() {
         // Confirming runs the same lock check as the sure button before logging out.
-        Dialog confirmDialog = new ConfirmDialog.Builder()
+        Dialog confirmDialog = new DialogHelper.Builder()
                 .setMessage(ResUtil.getString(context, com.android.app.resource.R.string.log_out_prop))
-                .setNegativeText(ResUtil.getString(context, com.android.app.resource.R.string.log_out_cancel))
+                .setLeftText(ResUtil.getString(context, com.android.app.resource.R.string.log_out_cancel))
                 .setPositiveText(ResUtil.getString(context, com.android.app.resource.R.string.log_out_sure))
-                .setListener(new ConfirmDialog.OnButtonClickListener() {
+                .setListener(new DialogHelper.DialogListener() {
             @Override
-            public void onNegative(Dialog dialog) {
+            public void onNegativeClick(Dialog dialog) {
                 dismissDialog(dialog);
             }
 
             @Override
-            public void onPositive(Dialog dialog) {
+            public void onPositiveClick(Dialog dialog) {
                 dismissDialog(dialog);
                 if (checkLockBeforeLogout()) {
                     return;
@@ -1125,7 +1129,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                     ageText.setText("1");
                 }
                 // Goes to tempPrefs only; it is saved when the screen is left.
-                SpAesUtil.getInstance().putString(tempPrefs, CommonData.USER_BIRTHDAY, text);
+                SpAesStore.getInstance().putString(tempPrefs, CommonData.USER_BIRTHDAY, text);
                 birthYear = year;
                 birthMonth = realMonth;
                 birthDay = dayOfMonth;
@@ -1151,7 +1155,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                     sexText.setVisibility(View.VISIBLE);
                     sexText.setText(text);
                     sexRedPoint.setVisibility(View.GONE);
-                    SpAesUtil.getInstance().putInt(tempPrefs, CommonData.USER_SEX, 1);
+                    SpAesStore.getInstance().putInt(tempPrefs, CommonData.USER_SEX, 1);
                 }
                 if (sexIcon != null) {
                     sexIcon.setVisibility(View.VISIBLE);
@@ -1169,7 +1173,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                     sexText.setVisibility(View.VISIBLE);
                     sexText.setText(text);
                     sexRedPoint.setVisibility(View.GONE);
-                    SpAesUtil.getInstance().putInt(tempPrefs, CommonData.USER_SEX, 2);
+                    SpAesStore.getInstance().putInt(tempPrefs, CommonData.USER_SEX, 2);
                 }
                 if (sexIcon != null) {
                     sexIcon.setVisibility(View.VISIBLE);
@@ -1180,7 +1184,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
         });
         // Greys the option not currently picked. When sex is not 1, including unset, the man
         // option is the one greyed.
-        if (SpAesUtil.getInstance().getInt(tempPrefs, CommonData.USER_SEX) == 1) {
+        if (SpAesStore.getInstance().getInt(tempPrefs, CommonData.USER_SEX) == 1) {
             womanText.setTextColor(ResUtil.getColor(context, com.android.app.resource.R.color.sex_default));
         } else {
             manText.setTextColor(ResUtil.getColor(context, com.android.app.resource.R.color.sex_default));
@@ -1230,7 +1234,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                             ImageLoader.getInstance()
                                     .saveBitmap(pendingIcon,
                                     ImageLoader.getIconDir(context),
-                                    "usericon" + SpAesUtil.getInstance().getUserId(context));
+                                    "usericon" + SpAesStore.getInstance().getRid(context));
                             pendingIcon.recycle();
                             pendingIcon = null;
                         }
@@ -1365,7 +1369,10 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                             getResources().getString(com.android.app.resource.R.string.please_bind_phone_number));
                     break;
                 }
-                startActivity(new Intent(context, ResetPasswordActivity.class));
+                Intent resetIntent = new Intent(context, RegisterAndForgetActivity.class);
+                resetIntent.putExtra("title", getString(com.android.app.resource.R.string.reset_user_password));
+                resetIntent.putExtra("type", "FORGET");
+                startActivity(resetIntent);
                 overridePendingTransition(com.android.app.resource.R.anim.slide_left_in,
                         com.android.app.resource.R.anim.slide_left_out);
                 break;
@@ -1408,8 +1415,8 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                 selectJob();
                 break;
             case 14:
-                StatsReporter.getInstance().newEvent().setName("\u6c38\u4e45\u6ce8\u9500\u8d26\u6237\u7684\u70b9\u51fb\u6b21\u6570")
-                        .setEventId(84000).setType(6).build().reportImmediately(context);
+                StatsReporter.getInstance().builder().setDesc("\u6c38\u4e45\u6ce8\u9500\u8d26\u6237\u7684\u70b9\u51fb\u6b21\u6570")
+                        .setCode(84000).setType(6).buildNow().report(context);
                 // Request code 2; a RESULT_OK return logs out.
                 startActivityForResult(new Intent(context, CancelAccountActivity.class), 2);
                 overridePendingTransition(com.android.app.resource.R.anim.slide_left_in,
@@ -1426,7 +1433,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         // Must come before initViews and the prefs setup, which use context.
         this.context = this;
-        rootView = ResUtil.inflate(this, com.android.app.resource.R.layout.activity_user_edit);
+        rootView = ResUtil.inflateView(this, com.android.app.resource.R.layout.activity_user_edit);
         BiReport.builder().putKey("da_activity", getPageName()).putKey("da_ui_event_name", "onCreate")
                 .apply("da_ui_activity_event");
         if (rootView != null) {
@@ -1440,19 +1447,19 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
         tempPrefs = getSharedPreferences("USER_TEMP_INFO", Context.MODE_PRIVATE);
         // Seeding tempPrefs with the saved values makes hasUserInfoChanged start out false. It
         // also lets initInfos show temp values only where the user has edited something.
-        SpAesUtil.getInstance().putString(tempPrefs, CommonData.USER_NICKNAME,
-                SpAesUtil.getInstance().getString(userPrefs, CommonData.USER_NICKNAME));
-        SpAesUtil.getInstance().putInt(tempPrefs, CommonData.USER_SEX,
-                SpAesUtil.getInstance().getInt(userPrefs, CommonData.USER_SEX));
-        SpAesUtil.getInstance().putString(tempPrefs, CommonData.USER_BIRTHDAY,
-                SpAesUtil.getInstance().getString(userPrefs, CommonData.USER_BIRTHDAY));
+        SpAesStore.getInstance().putString(tempPrefs, CommonData.USER_NICKNAME,
+                SpAesStore.getInstance().getString(userPrefs, CommonData.USER_NICKNAME));
+        SpAesStore.getInstance().putInt(tempPrefs, CommonData.USER_SEX,
+                SpAesStore.getInstance().getInt(userPrefs, CommonData.USER_SEX));
+        SpAesStore.getInstance().putString(tempPrefs, CommonData.USER_BIRTHDAY,
+                SpAesStore.getInstance().getString(userPrefs, CommonData.USER_BIRTHDAY));
 
         // 地址和职业选择
         addressSelections = new HashMap<>();
         // Only names are stored for these, so the seeded items get no ids.
-        String user_province = SpAesUtil.getInstance().getString(userPrefs, CommonData.USER_PROVINCE);
-        String user_city = SpAesUtil.getInstance().getString(userPrefs, CommonData.USER_CITY);
-        String user_job = SpAesUtil.getInstance().getString(userPrefs, CommonData.USER_JOB);
+        String user_province = SpAesStore.getInstance().getString(userPrefs, CommonData.USER_PROVINCE);
+        String user_city = SpAesStore.getInstance().getString(userPrefs, CommonData.USER_CITY);
+        String user_job = SpAesStore.getInstance().getString(userPrefs, CommonData.USER_JOB);
         if (!TextUtils.isEmpty(user_province)) {
             SelectDialog.Item item = new SelectDialog.Item();
             item.type = "province";

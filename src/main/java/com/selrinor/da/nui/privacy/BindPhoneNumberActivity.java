@@ -1,0 +1,20 @@
+package com.selrinor.da.nui.privacy;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.galtenor.kxqp.ui.BaseActivity;
+
+/**
+ * Opened from the personal-info screen; only its title is in the sources.
+ */
+public class BindPhoneNumberActivity extends BaseActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView title = new TextView(this);
+        title.setText(com.android.app.resource.R.string.bind_phone_number_title);
+        setContentView(title);
+    }
+}

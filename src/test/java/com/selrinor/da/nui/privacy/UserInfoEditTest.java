@@ -1,0 +1,59 @@
+package com.selrinor.da.nui.privacy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.app.resource.R;
+import com.galtenor.kxqp.util.CommonData;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoEditTest {
+
+    /** Job 15: the signed-in user sees their info, renames themselves, and the server keeps it. */
+    @Test
+    public void editedNicknameReachesTheServer() throws Exception {
+        Map<String, Object> account = BackendServer.startForApp().store().signUp("13800138000");
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferences user = app.getSharedPreferences("USERINFO", Context.MODE_PRIVATE);
+        SpAesStore sp = SpAesStore.getInstance();
+        sp.putBoolean(user, CommonData.USER_STATUS, true);
+        sp.putString(user, "USER_ID", String.valueOf(account.get("uid")));
+        sp.putString(user, CommonData.USER_PHONENUMBER, "13800138000");
+        sp.putString(user, CommonData.USER_NICKNAME, "Old");
+        UserInfoEditActivity screen = Robolectric.buildActivity(UserInfoEditActivity.class).setup().get();
+        assertEquals("138****8000", ((TextView) screen.findViewById(R.id.tv_user_phon_number)).getText().toString());
+        assertEquals("Old", ((TextView) screen.findViewById(R.id.tv_nickname)).getText().toString());
+
+        screen.findViewById(R.id.rl_user_nickname).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_nickname)).setText("New");
+        dialog.findViewById(R.id.tv_ok).performClick();
+        screen.findViewById(R.id.iv_back).performClick();
+        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(screen.isFinishing());
+        assertEquals("New", account.get("nickname"));
+        assertEquals("New", sp.getString(user, CommonData.USER_NICKNAME));
+    }
+}
