@@ -2,6 +2,10 @@ package api
 
 import android.content.Context
 
+import applist.ActivityHooks
+
+import com.selrinor.da.nui.abi.AbTestUtil
+
 /**
  * The user side's hooks: the app counters it reads and what it tells the app, through the
  * callback the application sets at start; and the A/B info that goes with its requests.
@@ -28,4 +32,11 @@ object ApiService {
     fun init(abInfo: String?) {
         this.abInfo = abInfo
     }
+
+    /**
+     * Whether the A/B test that marks independent copies in the grid is on (the grid then adds
+     * the "independent" label itself, so a new copy's name goes without it).
+     */
+    @JvmStatic
+    fun isEnabled(): Boolean = AbTestUtil.isIndependentEnabled(ActivityHooks.getContext())
 }

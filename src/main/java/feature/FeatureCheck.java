@@ -48,6 +48,18 @@ public class FeatureCheck {
         return false;
     }
 
+    public static boolean isLaptop() {
+        return false;
+    }
+
+    public static boolean isDesktop() {
+        return false;
+    }
+
+    public static boolean isLargeScreen() {
+        return false;
+    }
+
     /** This build does not run in a floating window. */
     public static boolean isFloatingWindow() {
         return false;

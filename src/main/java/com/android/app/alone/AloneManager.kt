@@ -28,6 +28,12 @@ object AloneManager {
     /** The install type of a clone: this engine host makes only app clones (0), no independent copies (1). */
     fun getAppInstallType(context: Context?, pkgName: String?, uid: Int): Int = 0
 
+    /**
+     * The package info of the copy of pkgName that the app carries under name (for the producer
+     * when the app itself is not installed): this engine host carries no such copy, so null.
+     */
+    fun getPackageInfo(context: Context, pkgName: String, name: String): PackageInfo? = null
+
     fun createBundle(appUid: Int, pkgName: String, context: Context, type: Int): Bundle {
         // attribute and attribute2 are read through the ActivityHooks context, while sandbox and
         // controlType below use the caller's context.

@@ -73,6 +73,11 @@ public class AppStart {
             }
             if (name.equals(MAIN_SCREEN)) return;
             next = shadowOf(app).getNextStartedActivity();
+            for (int wait = 0; next == null && wait < 100; wait++) {
+                Thread.sleep(100); // the next screen may be started from a worker thread
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                next = shadowOf(app).getNextStartedActivity();
+            }
         }
         throw new AssertionError("the main screen was not reached");
     }

@@ -28,7 +28,7 @@ import com.selrinor.diagnostics.GameUtil
 import com.selrinor.da.nui.privacy.ContextActionHelper
 import com.selrinor.da.nui.gesturelock.BaseActivity2
 import com.selrinor.da.nui.gesturelock.CommUtils
-import com.selrinor.da.nui.privacy.gesturelock.SkInfoListStore
+import com.selrinor.da.nui.gesturelock.NativeInfoStore as SkInfoListStore
 import com.selrinor.da.nui.util.LogUtil
 import com.example.bytedancebi.BiReport
 import com.torsarix.nui.yhsuper.bean.SkNativeInfoBean2
@@ -39,9 +39,9 @@ import app.icon.edit.EditAppIconBean
 import app.image.ImageLoader
 
 import api.ApiService
-import pkg.PackageHelper
+import packages.PackageHelper
 import constants.PackageConstants
-import appcontext.AppContextHolder
+import applist.ActivityHooks as AppContextHolder
 
 import kotlin.jvm.JvmOverloads
 
@@ -95,7 +95,7 @@ class MirrorProducerActivity : BaseActivity2(), View.OnClickListener {
                 packageInfo = AloneManager.getPackageInfo(
                     activity,
                     PackageConstants.MTC,
-                    StringHandleUtil.text(20001)
+                    StringHandleUtil.value(20001)
                 )
                 isFake = true
             }

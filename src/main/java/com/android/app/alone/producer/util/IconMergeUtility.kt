@@ -9,11 +9,10 @@ import android.graphics.Rect
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 
-import androidx.core.graphics.drawable.toBitmap
-
 import com.selrinor.da.nui.util.LogUtil
+import com.selrinor.diagnostics.GameUtil
 
-import device.FeatureCheck
+import feature.FeatureCheck
 
 import java.io.File
 import java.io.FileOutputStream
@@ -56,7 +55,7 @@ class IconMergeUtility {
             // IllegalArgumentException with a message chosen by source type.
             return when (source) {
                 is Int -> BitmapFactory.decodeResource(context.resources, source)
-                is Drawable -> source.toBitmap()
+                is Drawable -> GameUtil.toBitmap(source)
                 is Bitmap -> source
                 is File -> BitmapFactory.decodeFile(source.absolutePath)
                 is String -> {
