@@ -24,27 +24,32 @@ public class ConfigRequester {
 
     /** True when the server answered with code 0 and the config was stored. */
     public static boolean request(Context context) {
+        String json = get(context, PATH);
+        MultiApkConfig config = json == null ? null : new Gson().fromJson(json, MultiApkConfig.class);
+        if (config == null || config.code != 0 || config.getData() == null) {
+            return false;
+        }
+        SpM.putString(context, "abi_config", "abi_config", json);
+        return true;
+    }
+
+    /** The body of a GET of the app server's {@code path} for this app, or null when it fails. */
+    static String get(Context context, String path) {
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .build();
         Request request = new Request.Builder()
-                .url(CommonData.userIconServerHostUrlSsl + PATH + "?pkg=" + context.getPackageName())
+                .url(CommonData.userIconServerHostUrlSsl + path + "?pkg=" + context.getPackageName())
                 .build();
         try (Response response = client.newCall(request).execute()) {
             if (!response.isSuccessful() || response.body() == null) {
-                return false;
+                return null;
             }
-            String json = response.body().string();
-            MultiApkConfig config = new Gson().fromJson(json, MultiApkConfig.class);
-            if (config == null || config.code != 0 || config.getData() == null) {
-                return false;
-            }
-            SpM.putString(context, "abi_config", "abi_config", json);
-            return true;
+            return response.body().string();
         } catch (Exception e) {
-            LogUtil.log("ConfigRequester", "request: " + e);
-            return false;
+            LogUtil.log("ConfigRequester", "get " + path + ": " + e);
+            return null;
         }
     }
 }
