@@ -10,20 +10,15 @@
  */
 package stubs.backend;
 
-import com.galtenor.kxqp.util.CommonData;
+import com.selrinor.da.nui.util.enc.AES;
 
 import java.net.InetAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 public final class CloudRoutes {
 
@@ -39,12 +34,12 @@ public final class CloudRoutes {
         AtomicInteger nextToken = new AtomicInteger(1);
 
         server.route("token/gettoken", call -> {
-            Map<String, Object> request = Json.parseObject(aes(Cipher.DECRYPT_MODE, call.body.trim()));
+            Map<String, Object> request = Json.parseObject(AES.decrypt(call.body.trim()));
             String token = "ct" + nextToken.getAndIncrement();
             tokens.put(phoneKey(request), token);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("token", token);
-            return new BackendServer.Reply(200, "text/plain;charset=utf-8", aes(Cipher.ENCRYPT_MODE, Json.write(reply(0, data))));
+            return new BackendServer.Reply(200, "text/plain;charset=utf-8", AES.encrypt(Json.write(reply(0, data))));
         });
 
         server.route("engine/checkupdate", call -> ok(engineInfo(call.json())));
@@ -161,15 +156,5 @@ public final class CloudRoutes {
 
     private static BackendServer.Reply ok(Object data) {
         return BackendServer.Reply.json(reply(0, data));
-    }
-
-    /** The app's request/reply encryption: AES/ECB/PKCS5 with its server key, as Base64. */
-    private static String aes(int mode, String text) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        cipher.init(mode, new SecretKeySpec(CommonData.AESKey.getBytes(StandardCharsets.UTF_8), "AES"));
-        if (mode == Cipher.ENCRYPT_MODE) {
-            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
-        }
-        return new String(cipher.doFinal(Base64.getDecoder().decode(text)), StandardCharsets.UTF_8);
     }
 }

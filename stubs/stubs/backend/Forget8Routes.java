@@ -8,17 +8,12 @@
  */
 package stubs.backend;
 
-import com.galtenor.kxqp.util.CommonData;
+import com.selrinor.da.nui.util.enc.AES;
 
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 public final class Forget8Routes {
 
@@ -33,7 +28,7 @@ public final class Forget8Routes {
     static void register(BackendServer server) {
         SecureRandom random = new SecureRandom();
         server.route("user/identifycode", call -> {
-            Map<String, Object> request = Json.parseObject(aes(Cipher.DECRYPT_MODE, call.body.trim()));
+            Map<String, Object> request = Json.parseObject(AES.decrypt(call.body.trim()));
             String phone = request.get("phoneNum") == null ? "" : String.valueOf(request.get("phoneNum"));
             Map<String, Object> reply = new LinkedHashMap<>();
             reply.put("status", phone.isEmpty() ? "0" : "1");
@@ -49,7 +44,7 @@ public final class Forget8Routes {
                     reply.put("code", code);
                 }
             }
-            return new BackendServer.Reply(200, "text/plain;charset=utf-8", aes(Cipher.ENCRYPT_MODE, Json.write(reply)));
+            return new BackendServer.Reply(200, "text/plain;charset=utf-8", AES.encrypt(Json.write(reply)));
         });
     }
 
@@ -65,15 +60,5 @@ public final class Forget8Routes {
             }
         }
         return false;
-    }
-
-    /** The app's request/reply encryption: AES/ECB/PKCS5 with its server key, as Base64. */
-    private static String aes(int mode, String text) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        cipher.init(mode, new SecretKeySpec(CommonData.AESKey.getBytes(StandardCharsets.UTF_8), "AES"));
-        if (mode == Cipher.ENCRYPT_MODE) {
-            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
-        }
-        return new String(cipher.doFinal(Base64.getDecoder().decode(text)), StandardCharsets.UTF_8);
     }
 }
