@@ -122,4 +122,14 @@ public class FeatureCheck {
     public static boolean skipsLogoutLockCheck() {
         return false;
     }
+
+    /** Whether the screens use the new style's colours; as FeatureFlags says, this build's are the old style. */
+    public static boolean isNewStyle() {
+        return com.selrinor.da.nui.abi.FeatureFlags.isNewStyle();
+    }
+
+    /** Whether the quit dialog of the privacy dialog titles itself with the app's name; this build keeps the layout's title. */
+    public static boolean isShowAppTitle() {
+        return false;
+    }
 }

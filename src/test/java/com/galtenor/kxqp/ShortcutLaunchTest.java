@@ -18,9 +18,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.app.resource.R;
-import com.galtenor.kxqp.util.PrivacyUtil;
 import com.selrinor.da.nui.app.platforms.CloneLaunchTest;
-import com.selrinor.da.nui.common.SpM;
 import com.selrinor.da.nui.gesturelock.FileCache;
 import com.selrinor.da.nui.gesturelock.NativeInfoStore;
 import com.selrinor.da.nui.gesturelock.UrlConfig;
@@ -53,16 +51,21 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutLaunchTest {
-    private static final String PKG = "com.example.chat";
+    static final String PKG = "com.example.chat";
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
+        PrivacyConsentTest.startAndAnswer(R.id.btn_agree_continue);
+        installClone();
+    }
+
+    /** A clone of an installed app in the second space (user 1), as the engine keeps it. */
+    void installClone() throws Exception {
         ActivityHooks.setContext(app);
         VersionManager.getInstance().init(app);
         GameSdk.getInstance().reset();
         GameSdk.getInstance().initPt(app);
-        SpM.putBoolean(app, PrivacyUtil.SP_NAME, PrivacyUtil.KEY_AGREE, true);
         PackageInfo info = new PackageInfo();
         info.packageName = PKG;
         info.applicationInfo = new ApplicationInfo();
@@ -101,7 +104,7 @@ public class ShortcutLaunchTest {
     }
 
     /** Long-press on the clone, "add to home screen": the launcher's shortcut intent. */
-    private Intent addShortcut() throws Exception {
+    Intent addShortcut() throws Exception {
         CloneLaunchTest.Host host = Robolectric.buildActivity(CloneLaunchTest.Host.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainFragment()).commitNow();
         RecyclerView grid = host.findViewById(R.id.rv_main_grid);
@@ -121,7 +124,7 @@ public class ShortcutLaunchTest {
         return shortcut;
     }
 
-    private void launch(Intent shortcut) throws Exception {
+    void launch(Intent shortcut) throws Exception {
         Robolectric.buildActivity(ShortCutActivity.class, shortcut).setup();
         for (int i = 0; i < 60 && !GameSdk.getInstance().isRunning(PKG, 1); i++) {
             idle();
@@ -143,12 +146,15 @@ public class ShortcutLaunchTest {
         assertNotNull(ShadowDialog.getLatestDialog());
     }
 
-    @Test
-    public void shortcutOfACloneStartsItInTheEngineForAVip() throws Exception {
+    void signInAsVip() {
         new File(FileCache.getInstance().cacheDir).mkdirs();
         FileCache.getInstance().write(UrlConfig.userInfoKey, "{\"grade\":\"1\"}");
         LoginController.instance.onUserInfoChanged(app); // as at sign-in: the grade makes the VIP level
+    }
 
+    @Test
+    public void shortcutOfACloneStartsItInTheEngineForAVip() throws Exception {
+        signInAsVip();
         launch(addShortcut());
         assertTrue(GameSdk.getInstance().isRunning(PKG, 1));
     }

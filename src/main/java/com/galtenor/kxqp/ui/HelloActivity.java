@@ -33,6 +33,8 @@ import android.widget.TextView;
 import com.selrinor.da.nui.R;
 import com.galtenor.kxqp.GameUtilBuild;
 import com.galtenor.kxqp.util.GlideUtils;
+import com.galtenor.kxqp.util.KxqpUtil;
+import com.galtenor.kxqp.util.PrivacyUtil;
 import com.galtenor.kxqp.yhsuper.bean.ADBean;
 import com.torsarix.nui.yhsuper.bean.NativeUserInfoBean;
 import com.torsarix.nui.yhsuper.bean.NewUserBean;
@@ -47,6 +49,7 @@ import com.galtenor.kxqp.yhsuper.util.AppDownloader;
 import com.galtenor.kxqp.yhsuper.util.AppUtil;
 import com.galtenor.kxqp.yhsuper.util.NetworkUtils;
 import com.galtenor.kxqp.yhsuper.util.SpUtils2;
+import com.selrinor.da.nui.privacy.PermissionPrivacyDialog;
 import com.selrinor.da.nui.privacy.ToastUtil;
 import com.torsarix.nui.yhsuper.ui.activity.ArticleActivity;
 import com.galtenor.kxqp.yhsuper.ui.activity.BaseActivity;
@@ -137,6 +140,38 @@ public class HelloActivity extends BaseActivity implements View.OnClickListener{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Without the user's consent to the privacy policy the start waits for the privacy dialog.
+        if (!PrivacyUtil.isAgreed(context)) {
+            PermissionPrivacyDialog.getInstance().showPermissionPrivacyDialog(this, privacyListener, null);
+            return;
+        }
+        requestPermissionsAndInit();
+    }
+
+    private final KxqpUtil.PrivacyListener privacyListener = new KxqpUtil.PrivacyListener() {
+        @Override
+        public void onAgree() {
+            PrivacyUtil.setAgreed(context);
+            requestPermissionsAndInit();
+        }
+
+        @Override
+        public void onDisagree() {
+            PermissionPrivacyDialog.getInstance().showQuitDialog(HelloActivity.this, new KxqpUtil.PrivacyListener() {
+                @Override
+                public void onAgree() {
+                    privacyListener.onAgree();
+                }
+
+                @Override
+                public void onDisagree() {
+                    finish();
+                }
+            });
+        }
+    };
+
+    private void requestPermissionsAndInit() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //requestPermission
             boolean hasPermissionPhone = checkSelfPermission(Manifest.permission.READ_PHONE_STATE) ==
@@ -481,7 +516,8 @@ public class HelloActivity extends BaseActivity implements View.OnClickListener{
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ArticleActivity.start(context, bean.getLink());
+                        ArticleActivity.startArticleWithShare(context,
+                                bean.getLink(), bean.getPic(), bean.getDescribe(), false);
                     }
                 }, 200);
             }
@@ -591,7 +627,7 @@ public class HelloActivity extends BaseActivity implements View.OnClickListener{
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ArticleActivity.start(context,
+                        ArticleActivity.startArticle(context,
                                 "http://api.example/v1/member/index?access_token=" + userInfo.getAccessToken());
                     }
                 }, 200);
@@ -695,7 +731,7 @@ public class HelloActivity extends BaseActivity implements View.OnClickListener{
                 //任何情况都跳转
                 enterMainScreen();
 
-                ArticleActivity.start(context,url);
+                ArticleActivity.startArticle(context,url);
                 return false;
             }
 

@@ -17,6 +17,11 @@ public class PrivacyUtil {
         return agreed != null && agreed;
     }
 
+    /** Stores the user's consent, as the splash's privacy dialog takes it. */
+    public static void setAgreed(Context context) {
+        SpM.putBoolean(context, SP_NAME, KEY_AGREE, true);
+    }
+
     public static boolean hasUserAgreed(Context context) {
         return isAgreed(context);
     }

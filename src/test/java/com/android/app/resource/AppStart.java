@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.backend.BackendServer;
@@ -34,7 +36,8 @@ import stubs.push.PushServer;
 /**
  * The start command (README): starts the backend and push stand-ins, then the app from the
  * manifest's launcher, follows each screen it opens until the main screen, saves a PNG of each
- * under target/screens and prints the texts on it. Run only on demand: mvn -B test -Dtest=AppStart
+ * under target/screens and prints the texts on it. The splash's privacy dialog is saved and
+ * printed too, and agreed to. Run only on demand: mvn -B test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,6 +68,19 @@ public class AppStart {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
             Activity activity = Robolectric.buildActivity(cls, next).setup().get();
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.btn_agree_continue) != null) {
+                View privacy = dialog.getWindow().getDecorView();
+                File shot = new File(dir, step + "-" + cls.getSimpleName() + "-privacy.png");
+                save(privacy, shot);
+                System.out.println("privacy dialog on " + name + " (" + shot + ")");
+                for (String text : texts(privacy, new ArrayList<>())) {
+                    System.out.println("  text: " + text);
+                }
+                System.out.println("  click: " + ((TextView) dialog.findViewById(R.id.btn_agree_continue)).getText());
+                dialog.findViewById(R.id.btn_agree_continue).performClick();
+                ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            }
             File png = new File(dir, step + "-" + cls.getSimpleName() + ".png");
             save(activity.getWindow().getDecorView(), png);
             System.out.println("screen " + step + ": " + name + " (" + png + ")");

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.android.app.resource.R;
+import com.galtenor.kxqp.PrivacyConsentTest;
 import com.selrinor.da.nui.gesturelock.PreferenceStore;
 import com.selrinor.da.nui.ui.MainActivity;
 import com.torsarix.nui.yhsuper.ui.activity.GestureLockActivity;
@@ -41,7 +43,7 @@ public class StartFlowTest {
 
     @Test
     public void firstStartShowsGuideThenMainScreen() {
-        HelloActivity splash = Robolectric.buildActivity(HelloActivity.class).setup().get();
+        HelloActivity splash = PrivacyConsentTest.startAndAnswer(R.id.btn_agree_continue);
         assertEquals(SuperNavActivity.class.getName(), next(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
@@ -58,7 +60,7 @@ public class StartFlowTest {
         app.getSharedPreferences("hello", Activity.MODE_PRIVATE).edit().putBoolean("nav", true).commit();
         PreferenceStore.putBoolean(app, "SPKEY_HAVE_PWD", true);
 
-        HelloActivity splash = Robolectric.buildActivity(HelloActivity.class).setup().get();
+        HelloActivity splash = PrivacyConsentTest.startAndAnswer(R.id.btn_agree_continue);
         Intent gate = next(splash);
         assertEquals(GestureLockActivity.class.getName(), gate.getComponent().getClassName());
         assertEquals(1, gate.getIntExtra("START_TARGET", -1));

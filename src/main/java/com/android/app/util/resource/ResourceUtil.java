@@ -95,4 +95,16 @@ public class ResourceUtil {
         int resId = getIdOfDrawable(context, name);
         return resId == 0 ? null : context.getResources().getDrawable(resId);
     }
+
+    /** Another name for {@link #getColor}. */
+    public static int getcolor(Context context, String name) {
+        return getColor(context, name);
+    }
+
+    /**
+     * The style named name, or 0 when there is none.
+     */
+    public static int getIdOfStyle(Context context, String name) {
+        return context.getResources().getIdentifier(name, "style", context.getPackageName());
+    }
 }

@@ -832,15 +832,15 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher, View.On
         String protocolPrompt = context.getString(R.string.protocol_note);
         SpannableString span = new SpannableString(protocolPrompt);
         @ColorInt int linkColor = getResources().getColor(R.color.app_toolbar);
-        ClickableSpan privacy = ProtocolSpans.createPrivacySpan(context, true, linkColor);
-        ClickableSpan user_agreement = ProtocolSpans.createAgreementSpan(context, true, linkColor);
+        ClickableSpan privacy = PermissionPrivacyDialog.createPrivacySpan(context, true, linkColor);
+        ClickableSpan user_agreement = PermissionPrivacyDialog.createAgreementSpan(context, true, linkColor);
         String s1 = getString(R.string.user_protocol_2);
         int pos = protocolPrompt.indexOf(s1);
         span.setSpan(user_agreement, pos, pos + s1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         String s2 = getString(R.string.privacy_police);
         pos = protocolPrompt.indexOf(s2);
         span.setSpan(privacy, pos, pos + s2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ClickableSpan summary = ProtocolSpans.createPrivacySummarySpan(context, true, linkColor);
+        ClickableSpan summary = PermissionPrivacyDialog.createPrivacySummarySpan(context, true, linkColor);
         String s3 = getString(R.string.summary);
         pos = protocolPrompt.indexOf(s3);
         span.setSpan(summary, pos, pos + s3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -26,7 +26,7 @@ import com.selrinor.da.nui.privacy.gesturelock.PrivacyUrls;
 import com.selrinor.da.nui.util.LogUtil;
 import com.galtenor.kxqp.util.KxqpUtil;
 
-import ei.FeatureCheck;
+import feature.FeatureCheck;
 
 /**
  * 权限和隐私声明对话框

@@ -35,7 +35,7 @@ import applist.ActivityHooks;
 
 import com.android.app.resource.R;
 import com.selrinor.da.nui.privacy.AccountHelper;
-import com.selrinor.da.nui.privacy.ProtocolSpans;
+import com.selrinor.da.nui.privacy.PermissionPrivacyDialog;
 import com.selrinor.da.nui.privacy.ToastUtil2;
 import com.selrinor.da.nui.privacy.gesturelock.ApiClient;
 import com.selrinor.da.nui.privacy.gesturelock.PackageUtil;
@@ -253,9 +253,9 @@ public class RegisterAndForgetActivity extends BaseActivity2 implements View.OnC
         SpannableString spannableString = new SpannableString(noteStr);
         int blackColor = getResources().getColor(R.color.app_toolbar);
         // 隐私政策链接
-        ClickableSpan privacySpan = ProtocolSpans.createPrivacySpan(context, true, blackColor);
+        ClickableSpan privacySpan = PermissionPrivacyDialog.createPrivacySpan(context, true, blackColor);
         // 用户协议
-        ClickableSpan agreementSpan = ProtocolSpans.createAgreementSpan(context, true, blackColor);
+        ClickableSpan agreementSpan = PermissionPrivacyDialog.createAgreementSpan(context, true, blackColor);
         String prootol = getString(R.string.user_protocol_2);
         int indexClick = noteStr.indexOf(prootol);
         spannableString.setSpan(agreementSpan, indexClick, indexClick + prootol.length(),
@@ -265,7 +265,7 @@ public class RegisterAndForgetActivity extends BaseActivity2 implements View.OnC
         indexClick = noteStr.indexOf(policyClick);
         spannableString.setSpan(privacySpan, indexClick, indexClick + policyClick.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        privacySpan = ProtocolSpans.createPrivacySummarySpan(context, true,
+        privacySpan = PermissionPrivacyDialog.createPrivacySummarySpan(context, true,
                 blackColor);
         policyClick = getString(R.string.summary);
         indexClick = noteStr.indexOf(policyClick);
