@@ -40,6 +40,8 @@ public class PackageConstants {
     public static final Set<String> SPECIAL_ICON_PACKAGES = Collections.emptySet();
     /** The well-known packages whose apk the white-list request sends no MD5 for; their names are in the table. */
     public static final String[] PACKAGE_ARR_FIRST = {};
+    /** The default black list of packages never offered for cloning; their names are in the table. */
+    public static String[] defaultBlackList = {};
 
     /** The placeholder of table entry {@code id}: "pkg_" followed by the id. */
     public static String lookup(int id) {

@@ -13,7 +13,7 @@ import com.selrinor.da.nui.privacy.ChannelUtil;
 import com.selrinor.da.nui.privacy.ToastUtil;
 import com.selrinor.da.nui.privacy.ApkInstaller;
 import com.selrinor.da.nui.privacy.DialogHelper;
-import com.selrinor.da.nui.privacy.ProgressDialogHelper;
+import com.selrinor.da.nui.privacy.DownloadProgressDialog;
 import com.selrinor.diagnostics.ConfigRequester;
 import com.selrinor.da.nui.util.LogUtil;
 import com.example.bytedancebi.BiReport;
@@ -261,18 +261,18 @@ public class AbiManager {
                         LogUtil.info("AbiManager", "downloadMultiApk: startDownLoadFile");
                         FileDownloader.download(context.getApplicationContext(), entry.getDownloadUrl(),
                                 new File(apkFile.getAbsolutePath() + ".tmp"), new FileDownloader.DownloadCallback() {
-                                    public ProgressDialogHelper progressDialog;
+                                    public DownloadProgressDialog progressDialog;
 
                                     @Override
                                     public void onStart() {
                                         LogUtil.info("AbiManager", "onStart: ");
                                         // progress dialog
-                                        progressDialog = new ProgressDialogHelper.Builder()
+                                        progressDialog = new DownloadProgressDialog.Builder()
                                                 .setMessage(context.getString(R.string.downloading_please_wait))
                                                 .setMax(100)
                                                 .setProgress(0)
                                                 .setCancelable(false)
-                                                .create(context);
+                                                .build(context);
                                         progressDialog.show();
                                     }
 

@@ -8,4 +8,6 @@ public class AdConfig {
     public static boolean loadPending;
     /** When set, leaving the main screen shuts the engine down and ends the process. */
     public static boolean killProcessOnExit;
+    /** Set while a frame animation of FrameAnimationHelper shows; its finishAnimation clears it. */
+    public static boolean animationShowing;
 }

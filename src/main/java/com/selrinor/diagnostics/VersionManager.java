@@ -269,6 +269,25 @@ public class VersionManager {
         return GameSdk.getInstance().isInstalled(packageName, uid);
     }
 
+    /**
+     * Writes values into the record of the package's clone in virtual user uid (the private
+     * space's repair writes savepath, dstatus, importFromSdCard and inAssistant); savepath is the
+     * apk recorded for the package. gameId and the flag are not used here. True when written.
+     */
+    public boolean updateAppInfo(String gameId, String packageName, Map<String, String> values, int uid, boolean flag) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();
+        for (Map.Entry<String, String> value : values.entrySet()) {
+            editor.putString("savepath".equals(value.getKey()) ? "apk_" + packageName
+                    : value.getKey() + "_" + packageName + "_" + uid, value.getValue());
+        }
+        return editor.commit();
+    }
+
+    /** The engine's virtual user of a clone's uid: the same number here. */
+    public int convertUid(int uid) {
+        return uid;
+    }
+
     /** Frees virtual user uid of the package's old clone, so that the add installs it anew. */
     public void assignSlot(String packageName, int uid) {
         GameSdk.getInstance().removeApp(packageName, uid);

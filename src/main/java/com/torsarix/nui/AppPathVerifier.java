@@ -2,6 +2,8 @@ package com.torsarix.nui;
 
 import android.content.Context;
 
+import java.io.File;
+
 import com.galtenor.kxqp.GameSdk;
 
 /**
@@ -21,6 +23,11 @@ public class AppPathVerifier {
 
     public boolean isReady() {
         return GameSdk.isPtInited();
+    }
+
+    /** Whether the engine is ready and the clone of virtual user uid can run from the apk at apkPath. */
+    public boolean verify(String apkPath, int uid) {
+        return isReady() && apkPath != null && new File(apkPath).isFile();
     }
 
     public void prepare(Context context) {

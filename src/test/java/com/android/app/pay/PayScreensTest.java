@@ -19,9 +19,6 @@ import com.selrinor.da.nui.common.SpM;
 import com.selrinor.da.nui.module.member.ui.PayOrderDirectDialog;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,24 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.backend.BackendServer;
 import stubs.backend.Pay10Routes;
+import testsupport.BackendTest;
 import unionvip.UnionVipManager;
 
 @RunWith(RobolectricTestRunner.class)
-public class PayScreensTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        BackendServer.startForApp();
-    }
-
-    /** Runs the main looper until the condition holds (network replies arrive on other threads). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
+public class PayScreensTest extends BackendTest {
 
     /** The auto-renewal screen shows the state the server sends (none is on), over what was kept before. */
     @Test

@@ -1,13 +1,11 @@
 package com.galtenor.kxqp.yhsuper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -20,34 +18,17 @@ import com.selrinor.da.nui.R;
 import com.selrinor.da.nui.abi.HelpFragment;
 import com.torsarix.nui.yhsuper.ui.activity.ArticleActivity;
 
-import java.util.function.BooleanSupplier;
-
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.backend.BackendServer;
 import stubs.backend.ScreensRoutes;
+import testsupport.BackendTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class OtherScreensTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        BackendServer.startForApp();
-    }
-
-    /** Runs the main looper until the condition holds (network replies arrive on other threads). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
+public class OtherScreensTest extends BackendTest {
 
     /** Job 24: the collect button of an article page bookmarks it; the bookmarks screen lists it. */
     @Test

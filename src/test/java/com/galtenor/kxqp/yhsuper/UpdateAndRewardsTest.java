@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,9 +22,6 @@ import com.selrinor.da.nui.privacy.AboutActivity;
 import com.selrinor.da.nui.privacy.LoginActivity;
 import com.selrinor.da.nui.privacy.VersionHelper;
 
-import java.util.function.BooleanSupplier;
-
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,25 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.backend.BackendServer;
 import stubs.backend.ScreensRoutes;
+import testsupport.BackendTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class UpdateAndRewardsTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        BackendServer.startForApp();
-    }
-
-    /** Runs the main looper until the condition holds (the checks run on other threads). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
+public class UpdateAndRewardsTest extends BackendTest {
 
     /** Job 27: "check for updates" offers the update dialog only when the backend has a newer version. */
     @Test

@@ -19,6 +19,14 @@ public class ResourceUtil {
         return dimen.DimenUtil.dp2px(context, dp);
     }
 
+    public static int getScreenWidth(Context context) {
+        return com.selrinor.da.nui.privacy.DensityUtil.getScreenWidth(context);
+    }
+
+    public static int getScreenHeight(Context context) {
+        return com.selrinor.da.nui.privacy.DensityUtil.getScreenHeight(context);
+    }
+
     /**
      * The id named name, or 0 when there is none.
      */

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 
+import com.android.app.tansform.StringHandleUtil;
 import com.galtenor.kxqp.PinyinParser;
 import com.selrinor.diagnostics.AppInfo;
 import com.selrinor.diagnostics.VersionManager;
@@ -17,6 +18,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import constants.PackageConstants;
 
 /**
  * The apps that can be cloned: the launchable apps installed on the device that are neither
@@ -30,13 +33,14 @@ public class GameListManager {
         void onFailure();
     }
 
-    /** Apps that are never offered for cloning. */
-    private static final List<String> BLACK_LIST = Arrays.asList("com.google.android.gms",
-            "com.google.android.play.games", "com.android.vending", "com.qihoo360.mobilesafe");
-    /** The recommended apps, in the order they are shown. */
-    private static final String[] RECOMMEND_PACKAGES = {"com.tencent.mm", "com.tencent.mobileqq",
-            "com.sina.weibo", "com.smile.gifmaker", "com.tencent.karaoke", "com.eg.android.AlipayGphone",
-            "com.baidu.netdisk", "com.tencent.tmgp.sgame"};
+    /** Apps that are never offered for cloning: the default black list of the hidden string table. */
+    private static final List<String> BLACK_LIST = Arrays.asList(PackageConstants.defaultBlackList);
+    /**
+     * The recommended apps, in the order they are shown: the package names that
+     * CommAppPresenter.buildDefaultAppInfos reads from the hidden string table.
+     */
+    private static final String[] RECOMMEND_PACKAGES = {StringHandleUtil.value(2433), StringHandleUtil.value(4897),
+            StringHandleUtil.value(5224), StringHandleUtil.value(3137), StringHandleUtil.value(8919)};
 
     private static volatile Callback callback;
     private static volatile List<AppInfo> appList = new ArrayList<>();

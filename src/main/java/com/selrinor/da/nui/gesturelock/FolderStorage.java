@@ -65,7 +65,7 @@ public class FolderStorage {
                     xmlSerializer.attribute(null, "uid", "" + f.getUid());
                 }
                 xmlSerializer.startTag(null, "name");
-                xmlSerializer.text(f.getName());
+                xmlSerializer.text(f.getname());
                 xmlSerializer.endTag(null, "name");
                 xmlSerializer.startTag(null, "position");
                 xmlSerializer.text("" + f.getPosition());
@@ -121,7 +121,7 @@ public class FolderStorage {
                             folder.setUid(Integer.valueOf(parser.getAttributeValue(0)));
                         }
                         if("name".equals(parser.getName())){
-                            folder.setName(parser.nextText());
+                            folder.setname(parser.nextText());
                         }
                         if("position".equals(parser.getName())){
                             folder.setPosition(Integer.valueOf(parser.nextText()));

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.selrinor.diagnostics.AdConfig;
-import com.selrinor.da.nui.privacy.AnimationCallback;
+import com.selrinor.da.nui.ad.AnimationCallback;
 import com.selrinor.da.nui.privacy.AnimationListener;
 import com.selrinor.da.nui.util.LogUtil;
 

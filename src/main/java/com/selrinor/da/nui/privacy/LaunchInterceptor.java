@@ -4,12 +4,18 @@ import android.content.Context;
 
 import com.galtenor.kxqp.platforms.GaltenorAppInfo;
 
+import constants.PackageConstants;
+
 /**
- * A step that may hold a launch and resume it later. Nothing holds one here.
+ * Placeholder: a step that may hold a launch and resume it later. The sources hold no such step,
+ * so nothing holds a launch here.
  */
 public class LaunchInterceptor {
-    /** Apps that start slowly in the engine get the long launch-animation timeout. */
-    public static final String[] SLOW_APPS = {"com.tencent.mm"};
+    /**
+     * Apps that start slowly in the engine get the long launch-animation timeout. Their names are
+     * in the hidden string table, so this holds its placeholder (see constants.PackageConstants).
+     */
+    public static final String[] SLOW_APPS = {PackageConstants.WECHAT_PACKAGE};
 
     public static boolean intercept(Context context, GaltenorAppInfo appInfo, Runnable resume) {
         return false;

@@ -53,7 +53,7 @@ public class PreloadManager {
         inflateLatch = new CountDownLatch(1);
         //预先加载为view
         try {
-            mainFragmentView = LayoutInflater.from(context).inflate(R.layout.ly_mainfragment, null);
+            mainFragmentView = LayoutInflater.from(context).inflate(R.layout.fragment_main, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,6 +2,8 @@ package com.selrinor.da.nui.privacy;
 
 import android.content.Intent;
 
+import com.galtenor.kxqp.ui.HelloActivity;
+
 /**
  * splash(隐私协议)
  */
@@ -13,7 +15,7 @@ public interface SplashView {
 
     void onDestroy();
 
-    void attachActivity(SplashActivity activity);
+    void attachActivity(HelloActivity activity);
 
     boolean startGuide(Intent intent);
 

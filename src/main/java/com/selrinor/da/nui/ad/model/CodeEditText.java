@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 
 import com.android.app.resource.R;
-import com.selrinor.da.nui.abi.ToastResHelper;
+import com.selrinor.da.nui.privacy.ToastUtil;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -143,7 +143,7 @@ public class CodeEditText extends EditText {
             if (!text.equals(textFilter)) {
                 editText.setText(textFilter);
                 editText.setSelection(textFilter.length());
-                ToastResHelper.show(context, R.string.shared_toast_edit_fail, ToastResHelper.DEFAULT_DURATION);
+                ToastUtil.show(context, R.string.shared_toast_edit_fail, ToastUtil.DEFAULT_DURATION);
             }
         }
 

@@ -36,6 +36,8 @@ import com.selrinor.diagnostics.VersionManager;
 import com.selrinor.da.nui.ad.AppInstallHelper;
 import com.selrinor.da.nui.privacy.ToastUtil;
 import com.selrinor.da.nui.privacy.DensityUtil;
+import com.selrinor.da.nui.gesturelock.DragGridAdapter;
+import com.selrinor.da.nui.gesturelock.PrivSpaceAdapter;
 import com.torsarix.nui.AppPathVerifier;
 import com.galtenor.kxqp.platforms.GaltenorAppInfo;
 import com.galtenor.kxqp.ui.InitialData;
@@ -93,7 +95,7 @@ public class PrivateSpaceDragGridView extends GridView {
     private boolean reorderEnabled = true;
 
     private Handler handler = new Handler();
-    private PrivateSpaceAdapter dragAdapter;
+    private PrivSpaceAdapter dragAdapter;
     private TopViewListener topViewListener;
     // 进入拖拽状态，显示拖拽窗口
     private Runnable dragRunnable = new Runnable() {
@@ -142,7 +144,7 @@ public class PrivateSpaceDragGridView extends GridView {
             ProgressDialogHelper progressDialog = ProgressDialogHelper.getInstance();
             progressDialog.setContext(context);
             progressDialog.show(R.string.repair);
-            GaltenorAppInfo info = dragAdapter.getAppInfo(dragPosition);
+            GaltenorAppInfo info = dragAdapter.getItem(dragPosition);
             if (info == null) {
                 progressDialog.dismiss();
                 return;
@@ -201,7 +203,7 @@ public class PrivateSpaceDragGridView extends GridView {
                     // importFromSdCard is true when the path contains the host package name.
                     info.setImportFromSdCard(path.contains(context.getPackageName()));
 
-                    boolean hasRecord = versionManager.hasAppRecord(info.getAppPackageName(), -1, 0, info.getUid());
+                    boolean hasRecord = versionManager.hasSlot(info.getAppPackageName(), -1, 0, info.getUid());
                     info.setInAssistant(false);
                     // The database is written only when a record already exists for this package
                     // and uid.
@@ -216,7 +218,7 @@ public class PrivateSpaceDragGridView extends GridView {
                                 versionManager.convertUid(info.getUid()), true));
                     }
                 }
-                MainThreadRunner.post(() -> onRepairSucceeded(progressDialog));
+                ThreadUtil.post(() -> onRepairSucceeded(progressDialog));
                 return;
             }
             progressDialog.dismiss();
@@ -237,7 +239,7 @@ public class PrivateSpaceDragGridView extends GridView {
             // The style is looked up by name at run time. getIdentifier returns 0 when it is not
             // found.
             int style = getContext().getResources().getIdentifier("custom_add_icon_dialog", "style", getContext().getPackageName());
-            GaltenorAppInfo info = dragAdapter.getAppInfo(dragPosition);
+            GaltenorAppInfo info = dragAdapter.getItem(dragPosition);
             if (info == null) {
                 dialog.dismiss();
                 return;
@@ -392,7 +394,7 @@ public class PrivateSpaceDragGridView extends GridView {
         if (view != null) {
             view.setVisibility(VISIBLE);
         }
-        dragAdapter.setHidePosition(-1);
+        dragAdapter.setHiddenPosition(-1);
         removeDragWindow();
     }
 
@@ -413,11 +415,11 @@ public class PrivateSpaceDragGridView extends GridView {
             for (int i = 0; i < getChildCount(); i++) {
                 getChildAt(i).setVisibility(View.VISIBLE);
             }
-            dragAdapter.swapItems(dragPosition, tempPosition);
+            dragAdapter.moveItem(dragPosition, tempPosition);
             // The stored order is swapped with the same positions as the adapter, so the two stay
             // in step.
             InitialData.getInstance(context).swapAppPosition(dragPosition, tempPosition, 0);
-            dragAdapter.setHidePosition(tempPosition);
+            dragAdapter.setHiddenPosition(tempPosition);
 
             final int newPosition = tempPosition;
             final ViewTreeObserver observer = getViewTreeObserver();
@@ -521,7 +523,7 @@ public class PrivateSpaceDragGridView extends GridView {
             throw new IllegalStateException(
                     "the adapter must be implements DragGridAdapter");
         }
-        dragAdapter = (PrivateSpaceAdapter) adapter;
+        dragAdapter = (PrivSpaceAdapter) adapter;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import com.selrinor.da.nui.abi.InformActivity;
+import com.selrinor.da.nui.privacy.WebViewActivity;
 import com.galtenor.kxqp.util.CommonData;
 
 /**
@@ -13,7 +13,7 @@ import com.galtenor.kxqp.util.CommonData;
 public class SettingsLauncher {
 
     public static void openInformPage(Context context){
-        Intent intent = new Intent(context, InformActivity.class);
+        Intent intent = new Intent(context, WebViewActivity.class);
         // click_url is the CDN host plus the inform path.
         intent.setPackage(context.getPackageName());
         intent.putExtra("click_url", CommonData.cdnServerHostUrlSsl + "activity/inform/");

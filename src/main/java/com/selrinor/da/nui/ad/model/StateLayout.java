@@ -8,10 +8,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.android.app.resource.R;
-import com.mibelor.glide.ImageLoader;
-import com.mibelor.glide.target.DrawableTarget;
+import com.galtenor.kxqp.util.ThreadUtil;
 
 import java.util.List;
+
+import app.image.ImageLoader;
 
 /**
  * The constructor builds the views and calls loadData. A subclass's getSuccessView and getNetData
@@ -49,7 +50,7 @@ public abstract class StateLayout extends FrameLayout {
 
             ImageLoader.with(getContext())
                     .load(R.raw.loading_gif)
-                    .into(new DrawableTarget(iv_gif));
+                    .into(iv_gif);
         }
         addView(loadingView);
 
@@ -148,7 +149,7 @@ public abstract class StateLayout extends FrameLayout {
                 Object data = getNetData();
                 state = resolveState(data);
 
-                MainThreadUtil.runOnMainThread(new Runnable() {
+                ThreadUtil.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         updateVisibility();

@@ -37,7 +37,7 @@ import com.selrinor.da.nui.gesturelock.BaseActivity2;
 import com.selrinor.da.nui.gesturelock.LoadingDialog;
 import com.selrinor.da.nui.gesturelock.PreferenceStore;
 import com.selrinor.da.nui.gesturelock.PrivSpaceAdapter;
-import com.selrinor.da.nui.gesturelock.PrivSpacGridView;
+import com.selrinor.da.nui.ad.model.PrivateSpaceDragGridView;
 import com.selrinor.da.nui.util.LogUtil;
 import com.selrinor.da.nui.packagebridge.PMW;
 import com.example.bytedancebi.BiReport;
@@ -66,7 +66,7 @@ public class PrivSpacActivity extends BaseActivity2 implements View.OnClickListe
     public TextView titleView;
     public ImageView backButton;
     public Button addButton;
-    public PrivSpacGridView gridView;
+    public PrivateSpaceDragGridView gridView;
     public PrivSpaceAdapter adapter;
     public ImageView emptyIcon;
     public TextView emptyDesc;
