@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's own backend server, which can't be had here (see
  * BackendServer): the 32/64-bit assistant's calls. Its download info (PlatformChecker) names the
- * assistant's APK on this server, and that path serves a placeholder body in its place.
+ * assistant's APK on this server, and that path serves a placeholder body in its place. That
+ * download info is seed data of this stand-in, made up here.
  */
 package stubs.backend;
 

@@ -6,7 +6,8 @@
  * cloud/delspace) and the cloud price list (page/cloud_price_list). It keeps the tokens it issued
  * per cloud phone; every call, the ping reports and resets among them, stays in the server's
  * record of calls. The only region is this server's own address. Billing is plain: the price list
- * only lists plans, and paying goes through the pay stand-ins, which answer unpaid.
+ * only lists plans, and paying goes through the pay stand-ins, which answer unpaid. Its cloud plans
+ * are seed data of this stand-in, made up here.
  */
 package stubs.backend;
 

@@ -5,7 +5,8 @@
  * apptoh5 variants) and order state (pay/order/status), the purchase records (viplist.php) and the
  * user's tickets (coupon/list) and the free trial (vip/trial). Billing is plain: an order is kept
  * as it was sent and stays "unpaid" for good, so there are no purchase records, no ticket is ever
- * handed out and no trial is granted.
+ * handed out and no trial is granted. The VIP plans and the pay methods are seed data of this
+ * stand-in, made up here.
  */
 package stubs.backend;
 

@@ -49,7 +49,10 @@ public class CommonData {
     /** The cloud phone's default region server: scheme://host:port of the server, no "/" at the end. */
     public static final String CLOUD_REGION_SERVER_URL = SERVER.substring(0, SERVER.indexOf('/', SERVER.indexOf("://") + 3));
 
-    /** Key of the server's encrypted replies (16 bytes, AES-128). */
+    /**
+     * Placeholder: the key of the server's encrypted replies (16 bytes, AES-128). The app's own key
+     * is not in the sources; this one is invented and shared with the backend stand-in.
+     */
     public static final String AESKey = "core0123stand-in";
 
     public static String androidId = "";
