@@ -24,7 +24,8 @@ import constants.PackageConstants;
 /**
  * The apps that can be cloned: the launchable apps installed on the device that are neither
  * system apps, this app nor on the black list, and among them the recommended ones (the popular
- * apps, in their order). A load tells the callback when it is done.
+ * apps, in their order). A load tells the callback when it is done. The recommended apps and the
+ * black list are names of the hidden string table, read through its placeholders.
  */
 public class GameListManager {
     public interface Callback {
