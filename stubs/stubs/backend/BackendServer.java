@@ -122,6 +122,7 @@ public final class BackendServer {
         Receiver10Routes.register(this);
         AbiRoutes.register(this);
         Forget8Routes.register(this);
+        AdRoutes.register(this);
     }
 
     public Handler handler(String path) {

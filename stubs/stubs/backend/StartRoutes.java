@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's own backend server, which can't be had here (see
  * BackendServer): the calls the app's start path makes. The user id service (gw/user/...), the
- * account info (v1/account/info), the splash's new-user report and its ad config. Shapes follow
+ * account info (v1/account/info), and the splash's new-user report (its ad config: AdRoutes). Shapes follow
  * the beans the callers parse (UserBean for account info; ResponseData/UUIDBean, NewUserBean and
  * ADBean as written down in tools-shared/server-api.md).
  */
@@ -68,17 +68,6 @@ final class StartRoutes {
             });
             Map<String, Object> data = new LinkedHashMap<>(device);
             data.put("is_new_user", created[0] ? 1 : 0);
-            Map<String, Object> reply = new LinkedHashMap<>();
-            reply.put("code", 200);
-            reply.put("msg", "success");
-            reply.put("data", data);
-            return BackendServer.Reply.json(reply);
-        });
-
-        // Ad config for a slot: the ad networks fill nothing, so the list is empty.
-        server.route("v1/ad/index", call -> {
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("list", new ArrayList<>());
             Map<String, Object> reply = new LinkedHashMap<>();
             reply.put("code", 200);
             reply.put("msg", "success");

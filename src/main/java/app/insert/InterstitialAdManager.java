@@ -5,9 +5,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.android.app.content.avds.AdConfigUtil;
+import com.android.app.content.avds.AvdsFactory;
+import com.android.app.content.avds.InitFactory;
 import com.android.app.content.avds.InterstitialAvd;
 import com.galtenor.kxqp.splash.bean.ParallelAdBean;
-import com.selrinor.da.nui.common.SpM;
 import com.selrinor.da.nui.privacy.AdSuppressionChecker;
 import com.selrinor.da.nui.util.LogUtil;
 
@@ -135,8 +137,8 @@ public class InterstitialAdManager {
 
     /**
      * Asks each configured platform that this build carries (AdConfigUtil's support list) for an
-     * ad, in the config's order; the first that fills is kept. The build carries none, so the
-     * load finishes with no ad.
+     * ad through its factory (InitFactory), in the config's order; the first that fills is kept.
+     * The platforms here fill nothing, so the load finishes with no ad.
      */
     public void loadAd(Context context, int position) {
         this.position = position;
@@ -144,11 +146,13 @@ public class InterstitialAdManager {
             activity = (Activity) context;
         }
         status = STATUS_LOADING;
-        String supported = SpM.getString(context, "ad_config", "support_ad_plat", "");
         for (String plat : getPlats(context, position).split(",")) {
-            if (!TextUtils.isEmpty(plat) && ("," + supported + ",").contains("," + plat.trim() + ",")) {
-                LogUtil.log(TAG, "loadAd: " + plat + " has no ad");
+            if (interstitialAvd != null || !AdConfigUtil.isSupportAdPlat(context, plat)) {
+                continue;
             }
+            AvdsFactory factory = InitFactory.initAdFactory(context, Integer.parseInt(plat.trim()));
+            interstitialAvd = factory == null ? null : factory.loadInterstitialAd(context, position);
+            LogUtil.log(TAG, "loadAd: " + plat + " gave " + interstitialAvd);
         }
         status = STATUS_FINISH;
         LogUtil.log(TAG, "loadAd: " + position + " finished, " + interstitialAvd);

@@ -53,6 +53,21 @@ public abstract class AvdsFactory {
     }
 
     /**
+     * Asks the platform for a native ad (the main-screen banner: adType 1) on the given request
+     * path; null when it fills none.
+     */
+    public NativeAvd loadNativeAd(Context context, int adType, int requestPath) {
+        return null;
+    }
+
+    /**
+     * Asks the platform for an interstitial ad at the position; null when it fills none.
+     */
+    public InterstitialAvd loadInterstitialAd(Context context, int position) {
+        return null;
+    }
+
+    /**
      * Drops the ads this factory made.
      */
     public void destory() {

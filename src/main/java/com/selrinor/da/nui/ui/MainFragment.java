@@ -14,12 +14,15 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
+import com.android.app.content.avds.AdNewConfigUtil;
 import com.android.app.resource.R;
 import com.galtenor.kxqp.GameUtilExt;
 import com.galtenor.kxqp.platforms.GaltenorAppInfo;
 import com.galtenor.kxqp.ui.InitialData;
 import com.galtenor.kxqp.yhsuper.bean.AppInfoBean;
 import com.selrinor.da.nui.ad.model.AppUtil;
+import com.selrinor.da.nui.ad.model.BannerAdManager;
+import com.selrinor.da.nui.ad.model.BannerAdManager2;
 import com.selrinor.da.nui.ad.model.ChangeSkInfoDialog;
 import com.selrinor.da.nui.ad.model.CommAppPresenter;
 import com.selrinor.da.nui.ad.model.RemoveAppDialog;
@@ -27,7 +30,9 @@ import com.selrinor.da.nui.component.recycler.drag.DragGridRecyclerView;
 import com.selrinor.da.nui.gesturelock.BaseFragment;
 import com.selrinor.da.nui.gesturelock.NativeInfoStore;
 import com.selrinor.da.nui.module.main.adapter.MainGridAdapter;
+import com.selrinor.da.nui.module.main.banner.BannerView;
 import com.selrinor.da.nui.module.main.menu.AppMenuDialog;
+import com.selrinor.da.nui.privacy.AdSuppressionChecker;
 import com.selrinor.da.nui.privacy.ToastUtil;
 import com.selrinor.da.nui.util.LogUtil;
 import com.selrinor.diagnostics.VersionManager;
@@ -62,6 +67,7 @@ public class MainFragment extends BaseFragment implements ValueProvider {
     private View loadingView;
     private View emptyView;
     private final MainGridAdapter adapter = new MainGridAdapter();
+    private BannerAdManager2 bannerManager;
     /** The add screen broadcasts when it added a clone; the grid then takes the new clones in. */
     private final BroadcastReceiver addReceiver = new BroadcastReceiver() {
         @Override
@@ -114,7 +120,19 @@ public class MainFragment extends BaseFragment implements ValueProvider {
             pendingPackages = null;
             presenter.addPackagesWithFlags(packages, pendingSourceType, pendingUid, pendingFlag);
         }
+        initBanner(rootView.findViewById(R.id.main_banner));
         return rootView;
+    }
+
+    /** The main-screen banner: a free user's screen loads the ad config, then asks for a banner. */
+    private void initBanner(BannerView bannerView) {
+        bannerManager = BannerAdManager2.getInstance();
+        bannerManager.init(hostContext, new BannerAdManager());
+        bannerManager.initBanner(bannerView);
+        if (!AdSuppressionChecker.isAdSuppressed(hostContext)) {
+            BannerAdManager2 manager = bannerManager;
+            AdNewConfigUtil.loadAdConfig(hostContext, () -> manager.loadBanner(hostContext));
+        }
     }
 
     @Override
@@ -122,6 +140,18 @@ public class MainFragment extends BaseFragment implements ValueProvider {
         super.onResume();
         if (presenter != null) {
             presenter.refreshApps();
+        }
+        if (bannerManager != null) {
+            bannerManager.resumeBannerAd(hostContext);
+            bannerManager.onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (bannerManager != null) {
+            bannerManager.onPause();
         }
     }
 
@@ -135,6 +165,10 @@ public class MainFragment extends BaseFragment implements ValueProvider {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (bannerManager != null) {
+            bannerManager.destroy();
+            bannerManager = null;
+        }
         if (presenter != null) {
             hostContext.unregisterReceiver(addReceiver);
             presenter.onDestroy2();

@@ -2,6 +2,9 @@ package com.android.app.content.avds.banner;
 
 import android.content.Context;
 
+import com.android.app.content.avds.AdConfigUtil;
+import com.android.app.content.avds.AvdsFactory;
+import com.android.app.content.avds.InitFactory;
 import com.android.app.content.avds.NativeAvd;
 import com.android.app.content.avds.common.AdSpUtil;
 import com.android.app.content.avds.result.AdLoadResult;
@@ -22,12 +25,26 @@ public class BannerLoader {
     }
 
     /**
-     * Asks the ad platforms for a native banner. The platforms here are stand-ins that fill
-     * nothing, so the result holds no ad and the banner stays hidden.
+     * Asks the banner's ad platforms (the ad config's "bl" list, in its order, those this build
+     * carries) for a native ad; the first that fills is kept and its show time noted. With none
+     * filled the result holds no ad and the banner stays hidden.
      */
     public AdLoadResult<NativeAvd> loadAd(Context context, int adType, int requestPath) {
-        LogUtil.d(TAG, "loadAd: adType=" + adType + ", requestPath=" + requestPath);
-        return new AdLoadResult<>(null);
+        String plats = AdSpUtil.getString(context, InitFactory.KEY_BANNER_NAME, "");
+        LogUtil.d(TAG, "loadAd: adType=" + adType + ", requestPath=" + requestPath + ", plats=" + plats);
+        NativeAvd ad = null;
+        for (String plat : plats.split(",")) {
+            if (!AdConfigUtil.isSupportAdPlat(context, plat)) {
+                continue;
+            }
+            AvdsFactory factory = InitFactory.initAdFactory(context, Integer.parseInt(plat.trim()));
+            ad = factory == null ? null : factory.loadNativeAd(context, adType, requestPath);
+            if (ad != null) {
+                lastShowTime = System.currentTimeMillis();
+                break;
+            }
+        }
+        return new AdLoadResult<>(ad);
     }
 
     public long getLastShowTime() {
