@@ -5,13 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Context;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
+
+import com.android.app.content.avds.guangdiantongnew.GdtnewFactory;
 import com.example.bytedancebi.BiManager;
+import com.selrinor.da.nui.gesturelock.FragmentFactory;
 import com.selrinor.da.nui.privacy.AdSuppressionChecker;
+import com.selrinor.da.nui.ui.MainActivity;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
@@ -19,9 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.ui.UiHandleUtil;
+import applist.ActivityHooks;
 import coldstart.ColdStartUtil;
+import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoAdPathTest {
@@ -29,10 +39,19 @@ public class NoAdPathTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // The ad config names a platform for the switch position; the build carries no ad network.
-        activity.getSharedPreferences(InterstitialAdManager.ADSP_NAME, Context.MODE_PRIVATE).edit()
-                .putString("interstitial_5", "17").putString("interstitial_1", "17").commit();
+        BackendServer.startForApp();
+        ActivityHooks.setContext(RuntimeEnvironment.getApplication());
+        FragmentFactory.getInstance().clear();
+        // A free user's main screen loads the ad config from the backend: it names platform 17,
+        // a stand-in that fills nothing, for the switch position.
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        long end = System.currentTimeMillis() + 10000;
+        while (InterstitialAdManager.getPlats(activity, 5).isEmpty()) {
+            assertTrue("no ad config", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
     }
 
     /** Job 30: the switch interstitial is asked for, nothing fills, and the helpers hold no ad. */
@@ -42,6 +61,8 @@ public class NoAdPathTest {
         SwitchInsertAdHelper.showAd(activity, 5, () -> next.set(true));
 
         assertTrue(next.get());
+        List<String> asked = GdtnewFactory.getInstance(activity).requests;
+        assertEquals("interstitial:5", asked.get(asked.size() - 1));
         InterstitialAdManager manager = SwitchInsertAdHelper.getSwitchManager();
         assertEquals(InterstitialAdManager.STATUS_FINISH, manager.getStatus());
         assertNull(manager.getInterstitialAvd());
