@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's own backend server, which can't be had here (see
  * BackendServer): the account calls. It sends SMS codes (answering them in the reply, as the app
  * checks the code itself), logs in by code and by RSA-encrypted password, registers, resets
- * passwords, answers the personal-info review, and keeps the feedback sent and lists it back.
+ * passwords, answers the personal-info review, and keeps the feedback sent (with its source and
+ * pictures, each served back at the address the record names) and lists it back.
  * Sign-in through QQ/WeChat/Weibo is plain: the server refuses it.
  */
 package stubs.backend;
@@ -158,8 +159,15 @@ final class AccountRoutes {
         // A feedback from the form (multipart: type, content, contact, source, images files).
         server.route("help/reductionfeedback", call -> {
             Map<String, String> fields = new LinkedHashMap<>();
+            Map<String, byte[]> files = new LinkedHashMap<>();
+            multipart(call, fields, files);
             List<String> images = new ArrayList<>();
-            multipart(call, fields, images);
+            for (Map.Entry<String, byte[]> file : files.entrySet()) {
+                String path = "feedback/" + (feedback.size() + 1) + "_" + (images.size() + 1) + "_" + file.getKey();
+                byte[] picture = file.getValue();
+                server.route(path, get -> BackendServer.Reply.bytes(contentType(path), picture));
+                images.add(server.baseUrl() + path);
+            }
             if (fields.getOrDefault("content", "").isEmpty()) {
                 return BackendServer.Reply.json(reply(1000, "fail", "反馈内容不能为空", null));
             }
@@ -167,6 +175,7 @@ final class AccountRoutes {
             item.put("type", toInt(fields.get("type")));
             item.put("content", fields.get("content"));
             item.put("contact", fields.getOrDefault("contact", ""));
+            item.put("source", toInt(fields.get("source")));
             item.put("status", 0);
             item.put("replyContent", "");
             item.put("replySubText", "");
@@ -203,17 +212,16 @@ final class AccountRoutes {
         return store.signUp(phone);
     }
 
-    /**
-     * The text fields of a multipart body and, for each file part, the name the server keeps it
-     * under (its content is not kept).
-     */
-    private static void multipart(BackendServer.Call call, Map<String, String> fields, List<String> files) {
+    /** The text fields of a multipart body and its file parts (file name -> content). */
+    private static void multipart(BackendServer.Call call, Map<String, String> fields, Map<String, byte[]> files) {
         int b = call.contentType.indexOf("boundary=");
         if (b < 0) {
             return;
         }
         String boundary = "--" + call.contentType.substring(b + 9).replace("\"", "").trim();
-        for (String part : call.body.split(java.util.regex.Pattern.quote(boundary))) {
+        // Read byte for byte (ISO-8859-1) so the files' bytes survive the split.
+        String body = new String(call.raw, StandardCharsets.ISO_8859_1);
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
             int headEnd = part.indexOf("\r\n\r\n");
             if (headEnd < 0) {
                 continue;
@@ -226,11 +234,16 @@ final class AccountRoutes {
             String name = attribute(head, "name");
             String fileName = attribute(head, "filename");
             if (fileName != null) {
-                files.add("feedback/" + (files.size() + 1) + "_" + fileName);
+                files.put(fileName, value.getBytes(StandardCharsets.ISO_8859_1));
             } else if (name != null) {
-                fields.put(name, value);
+                fields.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
+    }
+
+    private static String contentType(String path) {
+        String lower = path.toLowerCase(Locale.ROOT);
+        return lower.endsWith(".png") ? "image/png" : lower.endsWith(".gif") ? "image/gif" : "image/jpeg";
     }
 
     private static String attribute(String head, String key) {

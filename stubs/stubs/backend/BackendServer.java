@@ -49,13 +49,16 @@ public final class BackendServer {
         public final Map<String, String> query;
         public final String contentType;
         public final String body;
+        /** The body's bytes as sent (files in a multipart body). */
+        public final byte[] raw;
 
-        Call(String method, String path, Map<String, String> query, String contentType, String body) {
+        Call(String method, String path, Map<String, String> query, String contentType, byte[] raw) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.contentType = contentType == null ? "" : contentType;
-            this.body = body;
+            this.body = new String(raw, StandardCharsets.UTF_8);
+            this.raw = raw;
         }
 
         /** Query parameters, plus the form fields of a form-encoded body. */
@@ -87,11 +90,19 @@ public final class BackendServer {
         public final int status;
         public final String contentType;
         public final String body;
+        /** A body of bytes (a file); null when the body is the text. */
+        public byte[] bytes;
 
         public Reply(int status, String contentType, String body) {
             this.status = status;
             this.contentType = contentType;
             this.body = body;
+        }
+
+        public static Reply bytes(String contentType, byte[] bytes) {
+            Reply reply = new Reply(200, contentType, "");
+            reply.bytes = bytes;
+            return reply;
         }
 
         public static Reply json(Object value) {
@@ -122,6 +133,7 @@ public final class BackendServer {
         Receiver10Routes.register(this);
         AbiRoutes.register(this);
         Forget8Routes.register(this);
+        Service5Routes.register(this);
     }
 
     public Handler handler(String path) {
@@ -209,7 +221,7 @@ public final class BackendServer {
         } catch (Exception e) {
             reply = new Reply(500, "text/plain;charset=utf-8", String.valueOf(e));
         }
-        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -217,10 +229,10 @@ public final class BackendServer {
         }
     }
 
-    private static String readBody(InputStream in) throws IOException {
+    private static byte[] readBody(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         in.transferTo(out);
-        return out.toString(StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 
     static Map<String, String> decodeForm(String raw) {

@@ -4,8 +4,11 @@
  * ApkXMLReadUtil): one infopack whose upl offers the version the caller already has (the vc the
  * app sends), so no update is offered, until offerVersion publishes a newer one. The message centre (v1/message/index) lists the
  * messages posted with postMessage (none at first); article comments (v1/article_comment/index,
- * /create) keep what signed-in users post, per article. Invite rewards (v1/share_friend/to,
- * /receive, v1/share_viporder/receive) give nothing: data.is 0. The FAQ's feedback page lists
+ * /create) keep what signed-in users post, per article. Invite rewards record claims and answer
+ * from them: v1/share_friend/to takes an invite code's first report (data.is 1) and no repeat;
+ * v1/share_friend/receive and v1/share_viporder/receive take one claim of a code per signed-in
+ * account (data.is 1, then 0). The days named (seed data: INVITE_DAYS, VIPORDER_DAYS) are only
+ * told; no VIP time is granted to any account. The FAQ's feedback page lists
  * three categories (v1/feedback_category/index) and keeps what is sent (v1/feedback/create).
  */
 package stubs.backend;
@@ -21,6 +24,11 @@ public final class ScreensRoutes {
 
     private static final List<Map<String, Object>> MESSAGES = new CopyOnWriteArrayList<>();
     private static final Map<String, List<Map<String, Object>>> COMMENTS = new ConcurrentHashMap<>();
+    /** Seed data: the VIP days an invite reward and a VIP-order invite reward name. */
+    static final int INVITE_DAYS = 3;
+    static final int VIPORDER_DAYS = 30;
+    /** The claims recorded per reward path: invite codes reported, or "uid:code" claimed. */
+    public static final Map<String, java.util.Set<String>> CLAIMS = new ConcurrentHashMap<>();
 
     /** The feedback categories the FAQ's feedback page offers. */
     private static final List<Map<String, Object>> FEEDBACK_TYPES = new ArrayList<>();
@@ -82,21 +90,15 @@ public final class ScreensRoutes {
             }
             return ok(data);
         });
-        BackendServer.Handler noReward = call -> {
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("is", 0);
-            data.put("day", 0);
-            return ok(data);
-        };
         server.route("v1/feedback_category/index", call -> ok(FEEDBACK_TYPES));
         server.route("v1/feedback/create", call -> {
             Map<String, Object> item = new LinkedHashMap<>(call.params());
             FEEDBACK.add(item);
             return ok(item);
         });
-        server.route("v1/share_friend/to", noReward);
-        server.route("v1/share_friend/receive", noReward);
-        server.route("v1/share_viporder/receive", noReward);
+        server.route("v1/share_friend/to", call -> reward(call.path, call.param("refer_code"), INVITE_DAYS));
+        server.route("v1/share_friend/receive", call -> claim(server, call, INVITE_DAYS));
+        server.route("v1/share_viporder/receive", call -> claim(server, call, VIPORDER_DAYS));
         server.route("chkversion.php", call -> {
             StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><infopack><upl");
             String[] offered = offeredVersion;
@@ -110,6 +112,23 @@ public final class ScreensRoutes {
             xml.append("/></infopack>");
             return new BackendServer.Reply(200, "text/xml;charset=utf-8", xml.toString());
         });
+    }
+
+    /** A signed-in account's claim of an invite code, once per account and code. */
+    private static BackendServer.Reply claim(BackendServer server, BackendServer.Call call, int days) {
+        Map<String, Object> account = server.store().account(call.param("access_token"));
+        String code = call.param("refer_code");
+        return reward(call.path, account == null || code == null ? null : account.get("uid") + ":" + code, days);
+    }
+
+    /** data.is 1 and the days the first time the key is recorded on the path; 0 otherwise. */
+    private static BackendServer.Reply reward(String path, String key, int days) {
+        boolean first = key != null && !key.isEmpty()
+                && CLAIMS.computeIfAbsent(path, p -> ConcurrentHashMap.newKeySet()).add(key);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("is", first ? 1 : 0);
+        data.put("day", first ? days : 0);
+        return ok(data);
     }
 
     private static BackendServer.Reply ok(Object data) {

@@ -292,7 +292,7 @@ class LoginController {
         }
 
         // A saved phone number fills USER_NAME only when it is empty, so an existing name is never
-        // overwritten.
+        // overwritten; it is the account's phone number (USER_PHONENUMBER) too.
         if (isLoggedIn(context)) {
             val userDataSp = context.getSharedPreferences("USERINFO", Context.MODE_PRIVATE)
             SpAesStore.getInstance().putBoolean(userDataSp, CommonData.USER_STATUS, true)
@@ -300,6 +300,9 @@ class LoginController {
             val phone = PreferenceStore.getString2(context, "SAVE_LOGIN_TEL")
             if (!TextUtils.isEmpty(phone) && TextUtils.isEmpty(userName)) {
                 SpAesStore.getInstance().putString(userDataSp, "USER_NAME", phone)
+            }
+            if (!TextUtils.isEmpty(phone)) {
+                SpAesStore.getInstance().putString(userDataSp, CommonData.USER_PHONENUMBER, phone)
             }
         }
 

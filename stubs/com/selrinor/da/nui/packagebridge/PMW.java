@@ -3,7 +3,8 @@
  * sources and no registry serves it). It keeps what the app hands it at start: the version
  * provider and the package listener, which the engine side would call. The clones it knows are
  * those of the engine host stand-in (GameSdk); a clone's app info is the installed app's, and its
- * engine flags are kept per (user, package) in memory.
+ * engine flags are kept per (user, package) in memory: a clone never flagged has only
+ * FLAG_NOTICE set (its notifications come through) until the app sets or clears a bit.
  */
 package com.selrinor.da.nui.packagebridge;
 
@@ -63,6 +64,9 @@ public class PMW {
         return packageListener;
     }
 
+    /** The flag bit that lets a clone's notifications through (what NoticeSettingActivity switches). */
+    public static final long FLAG_NOTICE = 33554432L;
+
     private static final PMW INSTANCE = new PMW();
     private final Map<String, Long> appFlags = new HashMap<>();
 
@@ -95,7 +99,7 @@ public class PMW {
     /** The clone's flag bits (setAppFlag). */
     public synchronized long getFlags(int uid, String packageName) {
         Long flags = appFlags.get(uid + ":" + packageName);
-        return flags == null ? 0L : flags;
+        return flags == null ? FLAG_NOTICE : flags;
     }
 
     /** The clone's second flag word: this host sets none. */
@@ -106,7 +110,7 @@ public class PMW {
     /** Sets (on) or clears the flag bits of the clone; true when that changed them. */
     public synchronized boolean setAppFlag(int uid, String packageName, long flag, boolean on) {
         String key = uid + ":" + packageName;
-        long old = appFlags.containsKey(key) ? appFlags.get(key) : 0L;
+        long old = getFlags(uid, packageName);
         long now = on ? (old | flag) : (old & ~flag);
         appFlags.put(key, now);
         return now != old;

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.galtenor.kxqp.platforms.GaltenorAppInfo;
 import com.galtenor.kxqp.ui.InitialData;
+import com.selrinor.da.nui.packagebridge.PMW;
 import com.torsarix.nui.yhsuper.bean.SkNativeInfoBean2;
 
 import java.util.ArrayList;
@@ -12,16 +13,15 @@ import java.util.ArrayList;
 import applist.ActivityHooks;
 
 /**
- * The clones (InitialData's added apps) with the notification switch the user set for each,
- * kept per clone (uid and package) in the "notice_setting" prefs; a clone never switched has
- * notifications on.
+ * The clones (InitialData's added apps) with the notification switch of each as the engine
+ * keeps it (PMW's FLAG_NOTICE bit); the switches set are also kept per clone (uid and package)
+ * in the "notice_setting" prefs.
  */
 public class InstalledAppStore {
     private static final String PREFS = "notice_setting";
 
     public static ArrayList<SkNativeInfoBean2> getAppList() {
         Context context = ActivityHooks.getContext();
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         ArrayList<SkNativeInfoBean2> list = new ArrayList<>();
         for (GaltenorAppInfo info : InitialData.getInstance(context).getMDownloadedAppList()) {
             SkNativeInfoBean2 bean = new SkNativeInfoBean2();
@@ -30,7 +30,7 @@ public class InstalledAppStore {
             bean.setAppName(info.getAppName());
             bean.setIconPath(info.getIconPath());
             bean.setAppInstallType(info.getAppInstallType());
-            bean.setOpenNotice(prefs.getBoolean(key(bean), true));
+            bean.setOpenNotice((PMW.getInstance().getFlags(info.getUid(), info.getAppPackageName()) & PMW.FLAG_NOTICE) != 0);
             list.add(bean);
         }
         return list;

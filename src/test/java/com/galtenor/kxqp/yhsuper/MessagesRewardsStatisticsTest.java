@@ -1,0 +1,146 @@
+package com.galtenor.kxqp.yhsuper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.app.resource.R;
+import com.galtenor.kxqp.platforms.StatisticsServiceExt;
+import com.galtenor.kxqp.yhsuper.adapter.MessageAdapter;
+import com.galtenor.kxqp.yhsuper.ui.activity.MessageActivity;
+import com.galtenor.kxqp.yhsuper.ui.activity.PrivSpacAllAppActivity;
+import com.galtenor.kxqp.yhsuper.ui.activity.ReceiveRewardActivity;
+import com.mob.moblink.Scene;
+import com.selrinor.da.nui.gesturelock.FragmentFactory;
+import com.selrinor.da.nui.privacy.LoginActivity;
+import com.selrinor.da.nui.ui.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.BackendServer;
+import stubs.backend.ScreensRoutes;
+import stubs.backend.Service5Routes;
+import ui.usercenter.UserCenterFragment;
+
+/** Issue 18: the message centre, the invite reward and the statistics uploads. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesRewardsStatisticsTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        BackendServer.startForApp();
+    }
+
+    /** Each message shows once however often the centre (from the "My" tab) is opened. */
+    @Test
+    public void messagesShowOnce() {
+        String tag = "m" + System.nanoTime();
+        ScreensRoutes.postMessage(tag + "1", "first");
+        ScreensRoutes.postMessage(tag + "2", "second");
+        assertEquals(List.of(tag + "1", tag + "2"), openMessages(tag));
+        ScreensRoutes.postMessage(tag + "3", "third");
+        assertEquals(List.of(tag + "1", tag + "2", tag + "3"), openMessages(tag));
+    }
+
+    /** A signed-in user claims an invite reward once; a second claim is told it was taken, and no VIP time is given. */
+    @Test
+    public void inviteRewardIsClaimedOnce() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.protocolCheckBox.setChecked(true);
+        login.accountInput.setText("13700137000");
+        login.getCodeButton.performClick();
+        await(() -> !login.msgCodePrefs.getString("MSG_CODE_13700137000", "").isEmpty());
+        login.passwordInput.setText(login.msgCodePrefs.getString("MSG_CODE_13700137000", ""));
+        login.loginButton.performClick();
+        await(login::isFinishing);
+
+        ReceiveRewardActivity first = claim("INV" + System.nanoTime());
+        await(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(MainActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        claim(first.getIntent().getStringExtra("code"));
+        await(() -> "您已领取过了哦~".equals(ShadowToast.getTextOfLatestToast()));
+        String token = BackendServer.startForApp().store().received("v1/share_friend/receive").get(0).param("access_token");
+        assertEquals("0", BackendServer.startForApp().store().account(token).get("grade"));
+    }
+
+    /** The ad counters' upload reaches the backend and the service then stops itself; a screen's event is sent as handed. */
+    @Test
+    public void statisticsReachTheBackend() {
+        int before = Service5Routes.STATISTICS.size();
+        ServiceController<StatisticsServiceExt> service = Robolectric.buildService(StatisticsServiceExt.class,
+                new Intent(StatisticsServiceExt.ACTION_UPLOAD)).create().startCommand(0, 1);
+        await(() -> shadowOf(service.get()).isStoppedBySelf());
+        List<Object> cmds = new ArrayList<>();
+        for (Map<String, Object> item : Service5Routes.STATISTICS.subList(before, Service5Routes.STATISTICS.size())) {
+            cmds.add(item.get("cmd"));
+        }
+        assertTrue(cmds.toString(), cmds.containsAll(List.of("1", "3", "4", "5")));
+
+        Robolectric.buildActivity(PrivSpacAllAppActivity.class).setup();
+        await(() -> Service5Routes.STATISTICS.stream().anyMatch(item -> "460".equals(item.get("type"))
+                && List.of("app_add_f000", "1").equals(item.get("data"))));
+    }
+
+    private static List<String> openMessages(String tag) {
+        FragmentFactory.getInstance().clear();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        main.tabBarLayout.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        RecyclerView menu = ((UserCenterFragment) main.currentFragment).getView().findViewById(R.id.recyclerView);
+        menu.measure(1080 | 0x40000000, 1920 | 0x40000000);
+        menu.layout(0, 0, 1080, 1920);
+        menu.getChildAt(1).performClick(); // "我的消息"
+        MessageActivity centre = Robolectric.buildActivity(MessageActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView list = centre.findViewById(R.id.lv_message);
+        await(() -> list.getAdapter() != null);
+        List<String> titles = new ArrayList<>();
+        MessageAdapter adapter = (MessageAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i).getTitle().startsWith(tag)) {
+                titles.add(adapter.getItem(i).getTitle());
+            }
+        }
+        return titles;
+    }
+
+    private static ReceiveRewardActivity claim(String code) {
+        Intent intent = new Intent().putExtra("code", code);
+        ReceiveRewardActivity reward = Robolectric.buildActivity(ReceiveRewardActivity.class, intent).setup().get();
+        Scene scene = new Scene();
+        scene.params.put("day", 3);
+        scene.params.put("refer_code", code);
+        scene.params.put("type", 0);
+        reward.onReturnSceneData(scene);
+        reward.findViewById(R.id.bt_receive_reward).performClick();
+        return reward;
+    }
+
+    /** Runs the main looper until the condition holds (the server answers on other threads). */
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+    }
+}
