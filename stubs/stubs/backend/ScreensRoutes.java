@@ -67,6 +67,11 @@ public final class ScreensRoutes {
         MESSAGES.add(message);
     }
 
+    /** Takes the messages with the given title out of the message centre, as the server's operators would. */
+    public static void withdrawMessages(String title) {
+        MESSAGES.removeIf(message -> title.equals(message.get("title")));
+    }
+
     static void register(BackendServer server) {
         server.route("v1/message/index", call -> ok(new ArrayList<>(MESSAGES)));
         server.route("v1/article_comment/index", call -> {

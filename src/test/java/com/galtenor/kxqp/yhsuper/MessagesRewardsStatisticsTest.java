@@ -26,11 +26,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +50,12 @@ public class MessagesRewardsStatisticsTest {
         BackendServer.startForApp();
     }
 
+    /** Signs out a login a test made, so later tests start signed out. */
+    @After
+    public void signOut() {
+        login.LoginController.instance.logout(RuntimeEnvironment.getApplication());
+    }
+
     /** Each message shows once however often the centre (from the "My" tab) is opened. */
     @Test
     public void messagesShowOnce() {
@@ -57,6 +65,9 @@ public class MessagesRewardsStatisticsTest {
         assertEquals(List.of(tag + "1", tag + "2"), openMessages(tag));
         ScreensRoutes.postMessage(tag + "3", "third");
         assertEquals(List.of(tag + "1", tag + "2", tag + "3"), openMessages(tag));
+        for (String n : new String[]{"1", "2", "3"}) {
+            ScreensRoutes.withdrawMessages(tag + n); // other tests count the centre's messages
+        }
     }
 
     /** A signed-in user claims an invite reward once; a second claim is told it was taken, and no VIP time is given. */

@@ -34,6 +34,7 @@ import com.selrinor.da.nui.customer.GetCustomerPhoneActivity;
 import com.selrinor.da.nui.gesturelock.FragmentFactory;
 import com.selrinor.da.nui.gesturelock.ImageLoader;
 import com.selrinor.da.nui.ui.MainActivity;
+import com.torsarix.nui.yhsuper.bean.SkNativeInfoBean2;
 import com.torsarix.nui.yhsuper.ui.activity.AboutOurActivity;
 import com.torsarix.nui.yhsuper.ui.activity.NoticeSettingActivity;
 
@@ -46,6 +47,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +68,12 @@ public class ServiceScreensTest {
     @BeforeClass
     public static void startBackend() {
         BackendServer.startForApp();
+    }
+
+    /** Signs out a login a test made, so later tests start signed out. */
+    @After
+    public void signOut() {
+        login.LoginController.instance.logout(RuntimeEnvironment.getApplication());
     }
 
     /** The start config's service hours show in the hub and its service phone is what the dialer gets. */
@@ -125,14 +133,10 @@ public class ServiceScreensTest {
         privacy.findViewById(R.id.tv_notice_setting).performClick();
         ActivityController<? extends Activity> notices = next(privacy, NoticeSettingActivity.class);
         ExpandableListView list = notices.get().findViewById(R.id.elv_view);
-        assertEquals("已开启", groupTitle(list));
-
-        list.performItemClick(null, 1, 0); // the clone's row, under its group
+        assertEquals("已开启", tapClone(list, info.packageName));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_basic_dialog_ok).performClick();
-        assertEquals("已禁止", groupTitle(list));
-
-        list.performItemClick(null, 1, 0);
-        assertEquals("已开启", groupTitle(list));
+        assertEquals("已禁止", tapClone(list, info.packageName));
+        assertEquals("已开启", tapClone(list, info.packageName));
     }
 
     /** A feedback's picture and source reach the backend; its record's detail shows the picture as "being handled". */
@@ -243,9 +247,19 @@ public class ServiceScreensTest {
         }
     }
 
-    private static String groupTitle(ExpandableListView list) {
-        View group = list.getExpandableListAdapter().getGroupView(0, true, null, list);
-        return ((TextView) group.findViewById(R.id.tv_group_title)).getText().toString();
+    /** Taps the clone's row and answers the title of the group it was under. */
+    private static String tapClone(ExpandableListView list, String pkg) {
+        android.widget.ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                if (pkg.equals(((SkNativeInfoBean2) adapter.getChild(g, c)).getAppPackageName())) {
+                    View group = adapter.getGroupView(g, true, null, list);
+                    list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
+                    return ((TextView) group.findViewById(R.id.tv_group_title)).getText().toString();
+                }
+            }
+        }
+        throw new AssertionError("no row " + pkg);
     }
 
     private static String page(String url) {
