@@ -1,13 +1,10 @@
 // Stand-in for the app-cloning engine's install-type chooser (AITD: install the clone on the
 // device or in the cloud phone), which no registry serves and which is not in the sources. The
-// engine host stand-in has no cloud phone, so every add is a local install (type 1), at once;
-// an app already added (addState -1) gets another clone only for a VIP member: for anyone else
-// the add stops here (one free clone per app).
+// engine host stand-in has no cloud phone, so every add is a local install (type 1), at once,
+// reported to the callback; whether an add may go on (one free clone per app) is the app's rule.
 package com.android.app.manager;
 
 import android.content.Context;
-
-import com.selrinor.da.nui.abi.LoginStatusSender;
 
 public class AITD {
     public static final int TYPE_LOCAL = 1;
@@ -46,9 +43,6 @@ public class AITD {
     }
 
     public static void install(Context context, int addState, String pkg, ResultCallback callback) {
-        if (addState == -1 && !LoginStatusSender.isVip(context)) {
-            return;
-        }
         callback.onResult(TYPE_LOCAL);
     }
 }

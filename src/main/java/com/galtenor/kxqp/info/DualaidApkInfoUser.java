@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 /**
  * Process-wide holder of install, channel and device data. Many members are still native (calling
- * one throws UnsatisfiedLinkError); those the app's start reaches have Java bodies.
+ * one throws UnsatisfiedLinkError); those the app's start and its jobs reach have Java bodies.
  */
 public class DualaidApkInfoUser extends DAI {
 
@@ -276,7 +276,10 @@ public class DualaidApkInfoUser extends DAI {
 
     public native static void updateByteOaid(Context context, String oaid);
 
-    public native static void setAddMmTime(Context context);
+    /** Keeps when WeChat was last added as a clone. */
+    public static void setAddMmTime(Context context) {
+        SpM.putLong(context, "hello", KEY_ADD_MM_TIME, System.currentTimeMillis());
+    }
 
     /**
      * Whether the app runs in the Android compatibility environment of some systems, where clones
@@ -292,7 +295,10 @@ public class DualaidApkInfoUser extends DAI {
 
     public native static void setFirstAgreePrivcyTime(Context context);
 
-    public native static long getAddMmTime(Context context);
+    /** When WeChat was last added as a clone; 0 when it never was. */
+    public static long getAddMmTime(Context context) {
+        return SpM.getLong(context, "hello", KEY_ADD_MM_TIME, 0L);
+    }
 
     public native static long getOldManStartTime(Context context);
 

@@ -9,8 +9,9 @@ public class NativeHelper {
 
     /**
      * On a device this is where the app's native library is loaded, before anything else runs.
-     * No such library is part of this build (the methods it served have Java bodies where the
-     * program reaches them), so this step does nothing and lets the start go on.
+     * No such library is part of this build, so this step does nothing and lets the start go on.
+     * The methods it served stay native (a call throws UnsatisfiedLinkError) except those given
+     * Java bodies for the jobs that reach them.
      */
     public static void onAttachBaseContext(Context base) {
     }

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -176,13 +177,18 @@ public class AdapterForDeleteUtil {
             mDialog.show();
 
     }
-    private void clickRemove(GaltenorAppInfo appInfo) {
-        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
-                .cancel(Integer.parseInt(appInfo.getGameId()));
+    public void clickRemove(GaltenorAppInfo appInfo) {
+        // a clone of an app installed on the device has no numeric game id
+        boolean hasGameId = !TextUtils.isEmpty(appInfo.getGameId()) && TextUtils.isDigitsOnly(appInfo.getGameId());
+        if (hasGameId) {
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                    .cancel(Integer.parseInt(appInfo.getGameId()));
+        }
         VersionManagerExt instance = VersionManagerExt.getInstance();
-        GameSdk.getInstance().removeApp(appInfo.getAppPackageName());
+        GameSdk.getInstance().removeApp(appInfo.getAppPackageName(), appInfo.getUid());
 
-        if (appInfo.getPath().contains(
+        // a clone whose app is gone from the device has no apk path
+        if (appInfo.getPath() != null && appInfo.getPath().contains(
                 VersionManagerExt.getInstance().getRootDirName())) {
             removeGameRes(appInfo);
         } else {
@@ -208,7 +214,7 @@ public class AdapterForDeleteUtil {
 
         updateListPriority(appInfo.getGameId(), 2);
 
-        int gameId = Integer.parseInt(appInfo.getGameId());
+        int gameId = hasGameId ? Integer.parseInt(appInfo.getGameId()) : -1;
         if (gameId <= 100000 && gameId >= 0 && appInfo.getPath().contains(
                 VersionManagerExt.getInstance().getRootDirName())) {
             instance.removeFromAppListFile(appInfo.getGameId(), appInfo.getAppPackageName());
@@ -224,7 +230,7 @@ public class AdapterForDeleteUtil {
 
         Log.d(TAG, "showUninstallDialog, appInfo.getFlag()="
                 + appInfo.getFlag());
-        if ((Integer.parseInt(appInfo.getFlag()) & 0x80) == 0x80
+        if (appInfo.getFlag() != null && (Integer.parseInt(appInfo.getFlag()) & 0x80) == 0x80
                 || appInfo.getDownloadStatus() == 5) {
             try {
                 Intent intent = context.getPackageManager().getLaunchIntentForPackage(

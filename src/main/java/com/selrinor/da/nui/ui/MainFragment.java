@@ -26,12 +26,14 @@ import com.selrinor.da.nui.ad.model.RemoveAppDialog;
 import com.selrinor.da.nui.component.recycler.drag.DragGridRecyclerView;
 import com.selrinor.da.nui.gesturelock.BaseFragment;
 import com.selrinor.da.nui.gesturelock.NativeInfoStore;
+import com.selrinor.da.nui.gesturelock.PreferenceStore;
 import com.selrinor.da.nui.module.main.adapter.MainGridAdapter;
 import com.selrinor.da.nui.module.main.menu.AppMenuDialog;
 import com.selrinor.da.nui.privacy.ToastUtil;
 import com.selrinor.da.nui.util.LogUtil;
 import com.selrinor.diagnostics.VersionManager;
 import com.torsarix.nui.yhsuper.bean.SkNativeInfoBean2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -209,7 +211,10 @@ public class MainFragment extends BaseFragment implements ValueProvider {
             menu.dismiss();
             GameUtilExt util = GameUtilExt.getIntance();
             util.setContext(hostContext);
-            util.addShortCut(info);
+            // addShortCut names its copy with the shortcut's suffix; the grid item keeps its name
+            util.addShortCut(new Gson().fromJson(new Gson().toJson(info), SkNativeInfoBean2.class));
+            // MainActivity asks on return whether the shortcut came
+            PreferenceStore.putBoolean(hostContext, "SPKEY_ISBACK_TABLEMAIN", true);
             return Unit.INSTANCE;
         });
         menu.setOnChangeAppInfo(info -> {

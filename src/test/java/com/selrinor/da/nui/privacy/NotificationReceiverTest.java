@@ -60,6 +60,8 @@ public class NotificationReceiverTest {
     public void networkChangeRestartsServiceAndSendsWhiteList() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BackendServer.startForApp();
+        // a static of the process: an earlier test's network broadcast (e.g. after adding WeChat) clears it
+        NotificationReceiver.firstRun = true;
         File apk = new File(app.getCacheDir(), "chat.apk");
         try (FileOutputStream out = new FileOutputStream(apk)) {
             out.write(new byte[]{1, 2, 3});

@@ -47,6 +47,7 @@ import com.selrinor.da.nui.abi.LoginStatusSender;
 import com.selrinor.da.nui.privacy.AllAppActivity;
 import com.selrinor.da.nui.abi.PermissionHelper;
 import com.selrinor.da.nui.abi.TempPackageManager;
+import com.galtenor.kxqp.util.AdapterForDeleteUtil;
 import com.selrinor.da.nui.privacy.ToastUtil;
 import login.LoginController;
 import com.selrinor.da.nui.pay.alipay.PU;
@@ -1114,6 +1115,9 @@ public class CommAppPresenter extends BasePresenter {
         NativeInfoStore.saveInfoList(useApps, false);
         TempPackageManager.getInstance().init(context);
         TempPackageManager.getInstance().remove(bean);
+        // the clone's data, its home-screen shortcut and its app lock go with it
+        AdapterForDeleteUtil.getInstance().setParam(context);
+        AdapterForDeleteUtil.getInstance().clickRemove(bean);
     }
 
     public void onAddAppClick() {

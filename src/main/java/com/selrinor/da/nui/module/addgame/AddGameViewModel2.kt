@@ -19,6 +19,7 @@ import com.galtenor.kxqp.GameUtilExt
 import com.selrinor.da.nui.SlotUtil
 import com.selrinor.diagnostics.VersionManager
 import com.selrinor.da.nui.abi.AbTestUtil
+import com.selrinor.da.nui.abi.LoginStatusSender
 import com.selrinor.da.nui.privacy.AbiUtil
 import com.selrinor.da.nui.privacy.AddAppManager
 import com.selrinor.da.nui.abi.RecommendStore
@@ -189,6 +190,11 @@ class AddGameViewModel2 : ViewModel() {
         // adt is -1 when the package is already in slot 0 and 0 otherwise. Because of the adt == 0
         // guard below, the key suffix is always 0.
         val adt = addState
+        // One free clone per app: a second one is for VIP members, whom the message offers it.
+        if (addState == -1 && !LoginStatusSender.isVip(context)) {
+            _message.value = pkg
+            return
+        }
 
         // 5. AITD 安装
         AITD.install(context, addState, pkg, object : AITD.ResultCallback {
@@ -414,7 +420,7 @@ class AddGameViewModel2 : ViewModel() {
             // Slot 0 keeps the plain name. Other slots get uid + 1 appended, so "Foo" in uid 1
             // becomes "Foo2".
             appName = if (uid == 0) app.name else app.name + (uid + 1)
-            iconPath = app.iconUrl
+            iconPath = app.iconPath
             this.apkPath = apkPath
             this.uid = uid
             downloadStatus = app.downloadStatus

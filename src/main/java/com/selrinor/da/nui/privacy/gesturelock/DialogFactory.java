@@ -9,8 +9,9 @@ import android.view.View;
 import android.view.Window;
 
 /**
- * Builds the app's dialogs from a layout. The views of the layout are found through the returned
- * dialog's findViewById, so the dialog is created before it is returned.
+ * Builds and shows the app's dialogs from a layout (the callers only fill it in). The views of the
+ * layout are found through the returned dialog's findViewById, so the dialog is created before it
+ * is returned.
  */
 public class DialogFactory {
 
@@ -19,6 +20,7 @@ public class DialogFactory {
         AlertDialog dialog = new AlertDialog.Builder(context).create();
         dialog.setView(view);
         dialog.create();
+        dialog.show();
         Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -1,0 +1,284 @@
+package com.selrinor.da.nui.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Debug;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.app.resource.R;
+import com.galtenor.kxqp.GameSdk;
+import com.galtenor.kxqp.info.DualaidApkInfoUser;
+import com.galtenor.kxqp.yhsuper.ui.fragment.TaskManagerActivityYh;
+import com.selrinor.da.nui.gesturelock.FragmentFactory;
+import com.selrinor.da.nui.module.main.adapter.MainGridAdapter;
+import com.selrinor.da.nui.privacy.AllAppActivity;
+import com.torsarix.nui.yhsuper.bean.SkNativeInfoBean2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import applist.ActivityHooks;
+import stubs.backend.BackendServer;
+
+/**
+ * Jobs 3, 4, 6 and 8 from the main screen: adding clones (one free clone per app, WeChat), the
+ * home-screen shortcut with its hint and its removal with the clone, the task manager.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloneJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> main;
+
+    @Before
+    public void setUp() throws Exception {
+        BackendServer.startForApp();
+        FragmentFactory.getInstance().clear();
+        ActivityHooks.setContext(app);
+        GameSdk.getInstance().reset();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(5);
+    }
+
+    @Test
+    public void secondCloneIsRefusedWithTheMembershipDialogAndWeChatIsAdded() throws Exception {
+        install("com.example.gamma", "Gamma");
+        install("com.example.delta", "Delta");
+        install("com.tencent.mm", "WeChat");
+
+        assertTrue(add("Gamma").isFinishing());
+        assertTrue(add("Delta").isFinishing());
+        // not a VIP member: a second clone of Gamma is refused with the membership dialog
+        assertFalse(add("Gamma").isFinishing());
+        assertTrue(text(ShadowDialog.getLatestDialog()).contains("应用多开是会员专享权益"));
+        assertEquals(1, GameSdk.getInstance().getUsers("com.example.gamma").size());
+        assertTrue(GameSdk.getInstance().isInstalled("com.example.delta", 0));
+
+        assertTrue(add("WeChat").isFinishing());
+        assertTrue(GameSdk.getInstance().isInstalled("com.tencent.mm", 0));
+        assertTrue(DualaidApkInfoUser.getAddMmTime(app) > 0);
+    }
+
+    @Test
+    public void shortcutKeepsTheNameShowsTheHintAndGoesWithTheClone() throws Exception {
+        install("com.example.epsilon", "Epsilon");
+        // the device's home screen, which takes the shortcut
+        ComponentName home = new ComponentName("com.example.home", "com.example.home.Launcher");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(home);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_HOME);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(home, filter);
+        add("Epsilon");
+
+        cell("Epsilon").performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_commapp_add_phone_table).performClick();
+        assertEquals("Epsilon分身", lastBroadcast("com.android.launcher.action.INSTALL_SHORTCUT")
+                .getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        assertTrue(position("Epsilon") >= 0);
+
+        // back from the home screen: the main screen asks whether the shortcut came
+        main.pause().stop().restart().start().resume();
+        idle(5);
+        assertTrue(text(ShadowDialog.getLatestDialog()).contains("是否添加成功"));
+
+        cell("Epsilon").performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_commapp_remove_app).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        idle(5);
+        assertEquals(-1, position("Epsilon"));
+        assertEquals("Epsilon分身", lastBroadcast("com.android.launcher.action.UNINSTALL_SHORTCUT")
+                .getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+    }
+
+    /** A device answers the memory of a process; Robolectric's activity manager answers null. */
+    @Implements(ActivityManager.class)
+    public static class ProcessMemory extends ShadowActivityManager {
+        @Implementation
+        protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+            return new Debug.MemoryInfo[] {new Debug.MemoryInfo()};
+        }
+    }
+
+    @Test
+    @Config(shadows = ProcessMemory.class)
+    public void clearCacheOpensTheTaskManagerWhichListsAndKillsAClone() throws Exception {
+        install("com.example.zeta", "Zeta");
+        add("Zeta");
+        cell("Zeta").performClick();
+        idle(40);
+        assertTrue(GameSdk.getInstance().isRunning("com.example.zeta", 0));
+
+        main.get().tabBarLayout.getChildAt(1).performClick();
+        idle(5);
+        RecyclerView rows = main.get().findViewById(R.id.recyclerView);
+        layout(main.get());
+        click(rows, "缓存清理");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
+        assertEquals(TaskManagerActivityYh.class.getName(), target.activityInfo.name);
+
+        TaskManagerActivityYh manager = Robolectric.buildActivity(TaskManagerActivityYh.class, intent).setup().get();
+        android.widget.ListView list = manager.findViewById(R.id.task_content_list);
+        for (int i = 0; i < 60 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
+            idle(1);
+        }
+        layout(manager);
+        // row 0 is this app, row 1 the running clone
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getChildAt(1);
+        assertEquals("Zeta", ((TextView) row.findViewById(R.id.task_game_tv)).getText().toString());
+        row.findViewById(R.id.task_game_btn).performClick();
+        idle(20);
+        assertFalse(GameSdk.getInstance().isRunning("com.example.zeta", 0));
+    }
+
+    /** From the grid's add tile: the add screen, where the app's row is tapped. */
+    private Activity add(String label) throws Exception {
+        RecyclerView grid = grid();
+        layout(main.get());
+        grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView.performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        AllAppActivity screen = Robolectric.buildActivity(AllAppActivity.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.add_game_lv);
+        for (int i = 0; i < 60 && find(list, label) == null; i++) {
+            idle(1);
+            layout(screen);
+        }
+        click(list, label);
+        for (int i = 0; i < 40 && !screen.isFinishing(); i++) {
+            idle(1);
+        }
+        idle(5); // the grid takes the new clone in
+        return screen;
+    }
+
+    private RecyclerView grid() {
+        return main.get().findViewById(R.id.rv_main_grid);
+    }
+
+    /** The grid's clone of that name (clones of earlier tests may be listed too). */
+    private int position(String label) {
+        List<SkNativeInfoBean2> items = ((MainGridAdapter) grid().getAdapter()).getNativeItems();
+        for (int i = 0; i < items.size(); i++) {
+            if (label.equals(items.get(i).getAppName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private View cell(String label) {
+        layout(main.get());
+        return grid().findViewHolderForAdapterPosition(position(label)).itemView;
+    }
+
+    private Intent lastBroadcast(String action) {
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if (action.equals(sent.get(i).getAction())) {
+                return sent.get(i);
+            }
+        }
+        throw new AssertionError("no " + action);
+    }
+
+    private static void click(ViewGroup list, String label) {
+        View row = find(list, label);
+        assertNotNull(label, row);
+        row.performClick();
+    }
+
+    /** The child of list that shows the label. */
+    private static View find(ViewGroup list, String label) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i)).contains(label)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static String text(Dialog dialog) {
+        return text(dialog.getWindow().getDecorView());
+    }
+
+    private static String text(View view) {
+        StringBuilder sb = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append('|').append(text(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    private static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** An app on the device with a launcher screen; its apk has no native code. */
+    private void install(String pkg, String label) throws Exception {
+        File apk = new File(app.getCacheDir(), pkg + ".apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("classes.dex"));
+        }
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.sourceDir = apk.getAbsolutePath();
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ComponentName activity = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(activity);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(activity, filter);
+    }
+}
