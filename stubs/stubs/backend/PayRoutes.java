@@ -1,25 +1,34 @@
 /*
  * Part of the stand-in for the app's own backend server, which can't be had here (see
  * BackendServer): the membership and payment calls. The VIP plans (goods/getBeeGoods), the pay
- * methods for them (pay/config/forgoods), order creation (pay/order/create and the apptosdk /
+ * methods for them (pay/config/forgoods), both seed data, order creation (pay/order/create and the apptosdk /
  * apptoh5 variants) and order state (pay/order/status), the purchase records (viplist.php) and the
  * user's tickets (coupon/list) and the free trial (vip/trial). Billing is plain: an order is kept
- * as it was sent and stays "unpaid" for good, so there are no purchase records, no ticket is ever
- * handed out and no trial is granted.
+ * as it was sent, with the account (rid) that sent it, and stays "unpaid" for good; the purchase
+ * records list the account's orders, which grant no VIP time. The server hands out no ticket: an
+ * account holds only the tickets put in for it (addTicket). No trial is granted.
  */
 package stubs.backend;
 
+import com.selrinor.da.nui.util.enc.AES;
+
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class PayRoutes {
 
     /** The pay method id WeChat Pay has in the pay-method list; the others are Alipay. */
     static final int WECHAT_PAY_TYPE_ID = 21;
+
+    /** Account uid -> the tickets it holds, in the fields CouponHelper reads. */
+    private static final Map<String, List<Map<String, Object>>> TICKETS = new ConcurrentHashMap<>();
 
     private PayRoutes() {
     }
@@ -46,6 +55,7 @@ public final class PayRoutes {
             order.put("orderId", orderId);
             order.put("payType", payType);
             order.put("status", "unpaid");
+            order.put("date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
             orders.put(orderId, order);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("orderId", orderId);
@@ -73,10 +83,30 @@ public final class PayRoutes {
             return ok(data);
         });
 
-        // The VIP periods bought: none, as no order is ever paid.
-        server.route("viplist.php", call -> ok(new ArrayList<>()));
+        // The account's orders, oldest first; the body is AES-encrypted JSON with its rid. No
+        // order is paid, so none has a VIP period.
+        server.route("viplist.php", call -> {
+            String rid = String.valueOf(Json.parseObject(AES.decrypt(call.body.trim())).get("rid"));
+            List<Object> records = new ArrayList<>();
+            orders.values().stream()
+                    .filter(order -> rid.equals(String.valueOf(order.get("rid"))))
+                    .sorted((a, b) -> String.valueOf(a.get("orderId")).compareTo(String.valueOf(b.get("orderId"))))
+                    .forEach(order -> {
+                        Map<String, Object> record = new LinkedHashMap<>();
+                        record.put("order_name", planName(order.get("flag")));
+                        record.put("pay_date", order.get("date"));
+                        record.put("user_vip_start_date", "");
+                        record.put("user_vip_end_date", "");
+                        records.add(record);
+                    });
+            return ok(records);
+        });
 
-        server.route("coupon/list", call -> ok(new ArrayList<>()));
+        // The tickets of the account whose rid the body (JSON) names.
+        server.route("coupon/list", call -> {
+            List<Map<String, Object>> tickets = TICKETS.get(String.valueOf(call.json().get("rid")));
+            return ok(tickets == null ? new ArrayList<>() : new ArrayList<>(tickets));
+        });
 
         // The member page's free trial: never granted.
         server.route("vip/trial", call -> {
@@ -87,7 +117,36 @@ public final class PayRoutes {
         });
     }
 
-    /** The VIP plans, in the fields of the app's plan bean (Coupon). */
+    /**
+     * Gives the account with this uid a ticket that takes amount off the plans of the keys
+     * ("type_subType", e.g. "102_"), valid from now for a week.
+     */
+    public static void addTicket(String uid, String ticketId, String name, float amount, List<String> keys) {
+        long now = System.currentTimeMillis() / 1000;
+        Map<String, Object> ticket = new LinkedHashMap<>();
+        ticket.put("ticket_id", ticketId);
+        ticket.put("ticket_name", name);
+        ticket.put("ticket_code", "T" + ticketId);
+        ticket.put("title", name);
+        ticket.put("type", 1);
+        ticket.put("price", amount);
+        ticket.put("start_time", now - 60);
+        ticket.put("end_time", now + 7 * 86400);
+        ticket.put("keys", keys);
+        TICKETS.computeIfAbsent(uid, key -> new CopyOnWriteArrayList<>()).add(ticket);
+    }
+
+    /** The name of the plan with this id, "" for none. */
+    private static String planName(Object id) {
+        for (Object plan : plans()) {
+            if (String.valueOf(id).equals(((Map<?, ?>) plan).get("id"))) {
+                return String.valueOf(((Map<?, ?>) plan).get("name"));
+            }
+        }
+        return "";
+    }
+
+    /** Seed data: the VIP plans, in the fields of the app's plan bean (Coupon). */
     private static List<Object> plans() {
         List<Object> plans = new ArrayList<>();
         plans.add(plan("1", "连续包月", "107", "15", "15/月", "连续包月", "1"));

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.galtenor.kxqp.pay.MyTicketActivity;
 import com.selrinor.da.nui.util.LogUtil;
 import com.selrinor.diagnostics.GameUtil;
 
@@ -42,6 +43,8 @@ public class DualaidRouter {
         Intent intent;
         if ("vipMember3".equals(route)) {
             intent = GameUtil.getVipIntent(context);
+        } else if ("myTicket".equals(route)) {
+            intent = new Intent(context, MyTicketActivity.class);
         } else {
             LogUtil.log(TAG, "navigate: no page for " + route);
             return;

@@ -27,11 +27,12 @@ class MemberInfoProvider {
         SimpleDateFormat("yyyy-MM-dd")
 
     /**
-     * Builds a fresh list on each call, with ids 2 and 3 marking the FAQ and customer-service
-     * entries.
+     * Builds a fresh list on each call, with ids 0, 2 and 3 marking the purchase-records, FAQ and
+     * customer-service entries.
      */
     fun getServiceEntries(): List<MenuItemBean> {
         val entries: ArrayList<MenuItemBean> = ArrayList<MenuItemBean>()
+        entries.add(MenuItemBean(0, R.drawable.member_buy_record, R.string.purchase_records))
         entries.add(MenuItemBean(2, R.drawable.member_problem, R.string.f_a_q))
         entries.add(
             MenuItemBean(

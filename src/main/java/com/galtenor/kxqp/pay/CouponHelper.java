@@ -1,7 +1,6 @@
 package com.galtenor.kxqp.pay;
 
 import android.content.Context;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.galtenor.kxqp.util.CommonData;
@@ -10,7 +9,7 @@ import com.selrinor.da.nui.gesturelock.BaseRecyclerAdapter;
 import com.selrinor.da.nui.privacy.Coupon;
 import com.selrinor.da.nui.privacy.CouponBean;
 import com.selrinor.da.nui.privacy.TicketQueryResult;
-import com.selrinor.diagnostics.GameUtil;
+import com.torsarix.nui.yhsuper.bean.NativeUserInfoBean;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,6 +19,8 @@ import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+
+import login.LoginController;
 
 /**
  * The user's discount tickets: queried from the server, shown as a tip, and taken to the VIP
@@ -63,13 +64,20 @@ public class CouponHelper {
     }
 
     /**
-     * Asks the server for the user's tickets and keeps those it returns ("data": a list of
+     * Asks the server for the tickets of the signed-in user (its uid as "rid") and keeps those it returns ("data": a list of
      * {ticket_id, ticket_name, ticket_code, title, type, price, discount, days, start_time,
      * end_time, keys: [..], calendar_group, rule: the offer rule's JSON text}); callback gets the
      * answer either way.
      */
     public void query(final OkNetUtil.Callback callback) {
-        OkNetUtil.getInstance().post(CommonData.multiOpenServerHostUrlSsl + "coupon/list", "", new OkNetUtil.Callback() {
+        JSONObject body = new JSONObject();
+        try {
+            NativeUserInfoBean user = LoginController.instance.getCachedUserInfo();
+            body.put("rid", user == null ? "" : user.getUid());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        OkNetUtil.getInstance().post(CommonData.multiOpenServerHostUrlSsl + "coupon/list", body.toString(), new OkNetUtil.Callback() {
             @Override
             public void onSuccess(String result) {
                 List<CouponBean> list = new ArrayList<>();
@@ -184,8 +192,11 @@ public class CouponHelper {
         return ticket;
     }
 
+    /**
+     * The coupon side of opening the VIP page, which the caller's router starts with the ticket:
+     * the main screen's offer banner hides while the ticket is taken there.
+     */
     public void openVipPage(Context context) {
-        Intent intent = GameUtil.getVipIntent(context);
-        context.startActivity(intent);
+        PayConfigUtil.getHintManager().showBottomHint(context, false);
     }
 }

@@ -11,9 +11,11 @@ import com.galtenor.kxqp.util.CommonData;
 import com.galtenor.kxqp.util.OkNetUtil;
 import com.selrinor.da.nui.ad.model.PayBean;
 import com.selrinor.da.nui.gesturelock.WxPayHandler;
+import com.torsarix.nui.yhsuper.bean.NativeUserInfoBean;
 import com.selrinor.da.nui.privacy.PayResultListener;
 import com.selrinor.da.nui.util.LogUtil;
 
+import login.LoginController;
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -188,6 +190,8 @@ public class PayManager {
             body.put("payTypeId", payTypeId);
             body.put("sceneId", sceneId);
             body.put("payBiJson", bean.getPayBiJson());
+            NativeUserInfoBean user = LoginController.instance.getCachedUserInfo();
+            body.put("rid", user == null ? "" : user.getUid());
         } catch (Exception e) {
             e.printStackTrace();
         }

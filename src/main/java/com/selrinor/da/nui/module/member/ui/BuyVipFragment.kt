@@ -127,6 +127,16 @@ class BuyVipFragment : Fragment() {
         // reads discountState.
         viewModel.setDiscountState(PayConfigUtil.getDiscountState(context))
         initView(view)
+        // The user's tickets price the plans: the one the page was opened with ("ticketId", its
+        // key), or without one the first still valid.
+        val ticketId = activity?.intent?.getStringExtra("ticketId")
+        viewModel.vipInfoLiveData.observe(viewLifecycleOwner) { info ->
+            viewModel.ticket = info.tickets.firstOrNull {
+                it.isDiscountValid && (ticketId == null || it.ticketKey == ticketId)
+            }
+            viewModel.orderListLiveData.value?.let { viewModel.orderListLiveData.value = it }
+        }
+        viewModel.loadCouponDiscount()
         TrackerHelper.report(context)
 
         viewModel.checkCustomerService(view.context)
