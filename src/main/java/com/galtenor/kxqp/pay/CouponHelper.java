@@ -64,10 +64,10 @@ public class CouponHelper {
     }
 
     /**
-     * Asks the server for the tickets of the signed-in user (its uid as "rid") and keeps those it returns ("data": a list of
-     * {ticket_id, ticket_name, ticket_code, title, type, price, discount, days, start_time,
-     * end_time, keys: [..], calendar_group, rule: the offer rule's JSON text}); callback gets the
-     * answer either way.
+     * Asks the server for the tickets of the signed-in user (its uid as "rid") and keeps those it
+     * returns ("data": a list of {ticket_id, ticket_name, ticket_code, title, type, price,
+     * discount, days, start_time, end_time, keys: [..], calendar_group, rule: the offer rule's
+     * JSON text}); callback gets the answer either way.
      */
     public void query(final OkNetUtil.Callback callback) {
         JSONObject body = new JSONObject();

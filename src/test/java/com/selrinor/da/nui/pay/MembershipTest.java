@@ -168,12 +168,10 @@ public class MembershipTest {
         idle(Duration.ofSeconds(1));
     }
 
-    /** Taps the member card and opens the screen it starts, its plans loaded. */
+    /** Taps the member card and opens the screen it starts. */
     private ActivityController<BuyMemberActivity> openMemberCard(MainActivity main) {
         me(main).adapter.headerViews.get(0).findViewById(R.id.rl_me_member).performClick();
-        ActivityController<BuyMemberActivity> page =
-                Robolectric.buildActivity(BuyMemberActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-        return page;
+        return Robolectric.buildActivity(BuyMemberActivity.class, shadowOf(main).getNextStartedActivity()).setup();
     }
 
     /** Taps the pay method at position of the screen's list (a row as wide as the list: scrolled to). */
