@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.app.resource.R;
 import com.galtenor.kxqp.platforms.StatisticsServiceExt;
 import com.galtenor.kxqp.yhsuper.adapter.MessageAdapter;
+import com.galtenor.kxqp.yhsuper.bean.MessageBean;
 import com.galtenor.kxqp.yhsuper.ui.activity.MessageActivity;
 import com.galtenor.kxqp.yhsuper.ui.activity.PrivSpacAllAppActivity;
 import com.galtenor.kxqp.yhsuper.ui.activity.ReceiveRewardActivity;
@@ -126,8 +127,9 @@ public class MessagesRewardsStatisticsTest {
         List<String> titles = new ArrayList<>();
         MessageAdapter adapter = (MessageAdapter) list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i).getTitle().startsWith(tag)) {
-                titles.add(adapter.getItem(i).getTitle());
+            String title = ((MessageBean.DataBean) adapter.getItem(i)).getTitle();
+            if (title.startsWith(tag)) {
+                titles.add(title);
             }
         }
         return titles;
