@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's own backend server, which can't be had here (see
  * BackendServer): the calls the app's start path makes. The user id service (gw/user/...), the
- * account info (v1/account/info), the splash's new-user report and its ad config. Shapes follow
+ * account info (v1/account/info), the splash's new-user report and its ad config, and the start
+ * config (v1/sys/config, seed data: the service phone and hours). Shapes follow
  * the beans the callers parse (UserBean for account info; ResponseData/UUIDBean, NewUserBean and
  * ADBean as written down in tools-shared/server-api.md).
  */
@@ -68,6 +69,22 @@ final class StartRoutes {
             });
             Map<String, Object> data = new LinkedHashMap<>(device);
             data.put("is_new_user", created[0] ? 1 : 0);
+            Map<String, Object> reply = new LinkedHashMap<>();
+            reply.put("code", 200);
+            reply.put("msg", "success");
+            reply.put("data", data);
+            return BackendServer.Reply.json(reply);
+        });
+
+        // The app's start config (config.ConfigBootstrap): seed data, the service phone and hours.
+        server.route("v1/sys/config", call -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("customer_phone", "400-000-0000");
+            data.put("customer_reception", "客服工作时间：\\n周一至周日 9:00-21:00");
+            // Seed data: the cloud phone is offered (CloudModeChecker); the app is in no install-type
+            // test group (AbTestUtil).
+            data.put("cloud_mode", 1);
+            data.put("install_type_test", 0);
             Map<String, Object> reply = new LinkedHashMap<>();
             reply.put("code", 200);
             reply.put("msg", "success");

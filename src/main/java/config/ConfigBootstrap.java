@@ -2,21 +2,35 @@ package config;
 
 import android.content.Context;
 
+import com.galtenor.kxqp.util.CommonData;
+import com.galtenor.kxqp.util.ThreadUtil;
 import com.selrinor.da.nui.common.SpM;
+import com.selrinor.da.nui.privacy.ConfigStore;
 import com.selrinor.da.nui.util.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Iterator;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
- * Loads the app config the app stored from its last config answer.
+ * Loads the app config the app stored from its last config answer, and asks the app's server for
+ * the current one (PATH), which it stores: whole under SpM "app_config"/"config_json", and each
+ * value in ConfigStore, where the screens read their keys (customer_phone, customer_reception...).
  */
 public class ConfigBootstrap {
 
     private static final String TAG = "ConfigBootstrap";
     private static volatile JSONObject sConfig = new JSONObject();
+    public static final String PATH = "v1/sys/config";
 
     public static void init(Context context) {
+        ThreadUtil.runInBackground(() -> fetch(context.getApplicationContext()));
         String stored = SpM.getString(context, "app_config", "config_json", "");
         if (stored == null || stored.isEmpty()) {
             return;
@@ -30,5 +44,30 @@ public class ConfigBootstrap {
 
     public static JSONObject getConfig() {
         return sConfig;
+    }
+
+    /** Blocking: GETs the config ({"code":200,"data":{...}}) and stores its data. */
+    static void fetch(Context context) {
+        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS).build();
+        Request request = new Request.Builder()
+                .url(CommonData.API_SERVICE_DOMAIN_URL + PATH + "?pkg=" + context.getPackageName()).build();
+        try (Response response = client.newCall(request).execute()) {
+            JSONObject data = response.isSuccessful() && response.body() != null
+                    ? new JSONObject(response.body().string()).optJSONObject("data") : null;
+            if (data == null) {
+                return;
+            }
+            SpM.putString(context, "app_config", "config_json", data.toString());
+            sConfig = data;
+            android.content.SharedPreferences.Editor editor = ConfigStore.getInstance(context).prefs.edit();
+            for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                editor.putString(key, data.optString(key));
+            }
+            editor.apply();
+        } catch (Exception e) {
+            LogUtil.warn(TAG, "fetch: " + e);
+        }
     }
 }

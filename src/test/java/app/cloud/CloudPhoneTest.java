@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -23,21 +25,24 @@ import com.android.app.cloud.data.RegionEntry;
 import com.android.app.cloud.data.RegionPing;
 import com.android.app.cloud.data.ReportResult;
 import com.android.app.resource.R;
+import com.selrinor.da.nui.common.cloud.CloudModeChecker;
 import com.selrinor.da.nui.gesturelock.FragmentFactory;
 import com.selrinor.da.nui.ui.MainActivity;
-import com.selrinor.da.nui.ui.MainFragment;
 
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -50,6 +55,12 @@ public class CloudPhoneTest {
     private BackendServer server;
     private Application app;
 
+    @BeforeClass
+    public static void startBackend() {
+        // Before the app starts, so that its start asks the server for the config.
+        BackendServer.startForApp();
+    }
+
     @Before
     public void startServer() {
         server = BackendServer.startForApp();
@@ -59,20 +70,25 @@ public class CloudPhoneTest {
         ActivityHooks.setContext(app);
     }
 
-    /** The grid's call opens the cloud phone: without one, its pay sheet lists the server's plans. */
+    /**
+     * A WeChat clone handed to the grid (as a home-screen shortcut hands one over) while the
+     * config serves cloud mode is offered local or cloud; the cloud choice opens the cloud phone's
+     * pay sheet with the server's plans.
+     */
     @Test
-    public void gridOffersPlans() {
+    public void weChatCloneOffersCloudPlans() throws Exception {
+        await(() -> CloudModeChecker.isCloudMode(app));
         FragmentFactory.getInstance().clear();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        ((MainFragment) activity.currentFragment).openCloudPhone(true);
-        long end = System.currentTimeMillis() + 10000;
-        Dialog sheet;
-        while ((sheet = ShadowDialog.getLatestDialog()) == null || sheet.findViewById(R.id.btn_pay) == null) {
-            assertTrue("no sheet", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
+        Intent handOver = new Intent(app, MainActivity.class).putExtra("from", "UIWrapperProvider")
+                .putExtra("uid", 0).putExtra("pkgName", "com.tencent.mm");
+        Robolectric.buildActivity(MainActivity.class, handOver).setup();
+        await(() -> typeDialog() != null);
+        ShadowAlertDialog choice = shadowOf(typeDialog());
+        assertEquals("云手机", choice.getItems()[1].toString());
+        choice.clickOnItem(1);
+
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_pay) != null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         RecyclerView plans = sheet.findViewById(R.id.rv_subscription_options);
         assertEquals(2, plans.getAdapter().getItemCount());
@@ -129,6 +145,24 @@ public class CloudPhoneTest {
         assertEquals("1", last("cloud/delspace").param("space_id"));
         SpaceRepository.resetSpace(2, app);
         assertEquals(2L, last("space/reset").json().get("uid"));
+    }
+
+    /** The install-type chooser: the shown dialog that lists choices. */
+    private static AlertDialog typeDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing() && ((AlertDialog) dialog).getListView() != null) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     private BackendServer.Call last(String path) {

@@ -17,9 +17,16 @@ public class AITD {
         void onResult(int type);
     }
 
-    /** The local/cloud chooser before a launch or add: no cloud phone here, so local at once. */
+    /**
+     * The local/cloud chooser before a launch or add, a plain two-choice dialog: the clone on this
+     * device answers 0 (an app clone, as AloneManager names the types), the cloud phone
+     * TYPE_CLOUD; closing the dialog answers nothing.
+     */
     public static void showTypeDialog(Context context, int uid, String pkg, ResultCallback callback) {
-        callback.onResult(TYPE_LOCAL);
+        new android.app.AlertDialog.Builder(context)
+                .setTitle("选择分身方式")
+                .setItems(new String[]{"本机分身", "云手机"}, (dialog, which) -> callback.onResult(which == 0 ? 0 : TYPE_CLOUD))
+                .show();
     }
 
     /** An entry of a chooser list (the account-unblock list). */

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.galtenor.kxqp.swipe.GlobalConfig;
 
 import applist.ActivityHooks;
+import config.ConfigBootstrap;
 
 /**
  * A/B test state of the app.
@@ -30,11 +31,11 @@ public class AbTestUtil {
     }
 
     /**
-     * Whether the test that asks "local or independent clone" on a first launch is on; this
-     * build's engine has no independent clone.
+     * Whether the test that asks for the install type (local or cloud) on a first launch is on:
+     * the app config's "install_type_test" (1: on), as the server's start config serves it.
      */
     public static boolean isInstallTypeEnabled(Context context) {
-        return false;
+        return ConfigBootstrap.getConfig().optInt("install_type_test", 0) == 1;
     }
 
     /**

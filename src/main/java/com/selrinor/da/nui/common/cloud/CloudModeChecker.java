@@ -2,12 +2,14 @@ package com.selrinor.da.nui.common.cloud;
 
 import android.content.Context;
 
+import config.ConfigBootstrap;
+
 /**
- * Whether adds and launches may offer the cloud phone. The cloud phone runs on the engine
- * vendor's servers, which this build's engine host stand-in does not reach, so it is never on.
+ * Whether adds and launches may offer the cloud phone: the app config's "cloud_mode" (1: on), as
+ * the server's start config serves it (ConfigBootstrap).
  */
 public class CloudModeChecker {
     public static boolean isCloudMode(Context context) {
-        return false;
+        return ConfigBootstrap.getConfig().optInt("cloud_mode", 0) == 1;
     }
 }
