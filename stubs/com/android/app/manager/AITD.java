@@ -1,7 +1,7 @@
 // Stand-in for the app-cloning engine's install-type chooser (AITD: install the clone on the
-// device or in the cloud phone), which no registry serves and which is not in the sources. The
-// engine host stand-in has no cloud phone, so every add is a local install (type 1), at once,
-// reported to the callback; whether an add may go on (one free clone per app) is the app's rule.
+// device or in the cloud phone), which no registry serves and which is not in the sources. Every
+// add is a local install (type 1), at once, reported to the callback; whether an add may go on
+// (one free clone per app) is the app's rule. The type chooser asks local or cloud.
 package com.android.app.manager;
 
 import android.content.Context;
