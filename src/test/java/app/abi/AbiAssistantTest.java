@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +28,6 @@ import com.torsarix.nui.yhsuper.bean.SkNativeInfoBean2;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -45,20 +43,19 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.assistant.AssistantActivity;
-import stubs.backend.BackendServer;
+import testsupport.BackendTest;
 
 /**
  * Job 21: a 32-bit-only app's clone goes to the 32/64-bit assistant (a compatible one starts
  * directly, CloneLaunchTest): its install is offered, or the clone runs through it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AbiAssistantTest {
+public class AbiAssistantTest extends BackendTest {
     private static final String PKG = "com.example.game32";
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        BackendServer.startForApp();
         app = RuntimeEnvironment.getApplication();
         ActivityHooks.setContext(app);
         ShadowBuild.setSupported32BitAbis(new String[] {"armeabi-v7a"});
@@ -106,14 +103,6 @@ public class AbiAssistantTest {
         grid.getChildAt(0).performClick();
     }
 
-    private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void withoutTheAssistantItsDownloadAndInstallAreOffered() throws Exception {
         clickClone();
@@ -122,7 +111,7 @@ public class AbiAssistantTest {
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent installer = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", installer.getType());
-        assertFalse(BackendServer.startForApp().store().received("apiservice/app/assistantApk").isEmpty());
+        assertFalse(server.store().received("apiservice/app/assistantApk").isEmpty());
     }
 
     @Test

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
 
 import com.android.app.content.avds.guangdiantongnew.GdtnewFactory;
 import com.example.bytedancebi.BiManager;
@@ -31,27 +28,21 @@ import org.robolectric.shadows.ShadowLooper;
 import app.ui.UiHandleUtil;
 import applist.ActivityHooks;
 import coldstart.ColdStartUtil;
-import stubs.backend.BackendServer;
+import testsupport.BackendTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class NoAdPathTest {
+public class NoAdPathTest extends BackendTest {
     private Activity activity;
 
     @Before
     public void setUp() {
-        BackendServer.startForApp();
         ActivityHooks.setContext(RuntimeEnvironment.getApplication());
         FragmentFactory.getInstance().clear();
         // A free user's main screen loads the ad config from the backend: it names platform 17,
         // a stand-in that fills nothing, for the switch position.
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        long end = System.currentTimeMillis() + 10000;
-        while (InterstitialAdManager.getPlats(activity, 5).isEmpty()) {
-            assertTrue("no ad config", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
+        waitFor(() -> !InterstitialAdManager.getPlats(activity, 5).isEmpty());
     }
 
     /** Job 30: the switch interstitial is asked for, nothing fills, and the helpers hold no ad. */

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
+import testsupport.BackendTest;
 
 /**
  * Job 1 (privacy consent): a fresh start asks for consent on the splash; a clone's shortcut waits
@@ -52,7 +53,7 @@ public class PrivacyConsentTest {
         SpM.spCache.clear();
         ShortcutLaunchTest clones = new ShortcutLaunchTest();
         clones.installClone();
-        clones.signInAsVip();
+        BackendTest.signInWithGrade("1");
         Intent shortcut = clones.addShortcut();
         clones.launch(shortcut);
         assertFalse(GameSdk.getInstance().isRunning(ShortcutLaunchTest.PKG, 1));

@@ -19,9 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.app.resource.R;
 import com.selrinor.da.nui.app.platforms.CloneLaunchTest;
-import com.selrinor.da.nui.gesturelock.FileCache;
 import com.selrinor.da.nui.gesturelock.NativeInfoStore;
-import com.selrinor.da.nui.gesturelock.UrlConfig;
 import com.selrinor.da.nui.ui.MainFragment;
 import com.selrinor.diagnostics.VersionManager;
 import com.torsarix.nui.yhsuper.bean.SkNativeInfoBean2;
@@ -35,7 +33,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import applist.ActivityHooks;
-import login.LoginController;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,12 +42,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import testsupport.BackendTest;
+
 /**
  * Job 4 (shortcut): the long-press menu puts a clone on the home screen; the shortcut starts the
  * clone for a VIP and stops a non-VIP at the second-space check.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShortcutLaunchTest {
+public class ShortcutLaunchTest extends BackendTest {
     static final String PKG = "com.example.chat";
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -146,15 +145,9 @@ public class ShortcutLaunchTest {
         assertNotNull(ShadowDialog.getLatestDialog());
     }
 
-    void signInAsVip() {
-        new File(FileCache.getInstance().cacheDir).mkdirs();
-        FileCache.getInstance().write(UrlConfig.userInfoKey, "{\"grade\":\"1\"}");
-        LoginController.instance.onUserInfoChanged(app); // as at sign-in: the grade makes the VIP level
-    }
-
     @Test
     public void shortcutOfACloneStartsItInTheEngineForAVip() throws Exception {
-        signInAsVip();
+        signInWithGrade("1");
         launch(addShortcut());
         assertTrue(GameSdk.getInstance().isRunning(PKG, 1));
     }

@@ -26,10 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.backend.BackendServer;
+import testsupport.BackendTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class VersionManagerExtTest {
+public class VersionManagerExtTest extends BackendTest {
     private static final String PKG = "com.example.notes";
 
     private Application app;
@@ -38,7 +38,6 @@ public class VersionManagerExtTest {
 
     @Before
     public void setUp() throws Exception {
-        BackendServer.startForApp();
         app = RuntimeEnvironment.getApplication();
         apk = new File(app.getCacheDir(), "notes.apk");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {

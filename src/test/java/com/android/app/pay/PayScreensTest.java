@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.backend.BackendServer;
 import stubs.backend.Pay10Routes;
 import testsupport.BackendTest;
 import unionvip.UnionVipManager;
@@ -68,9 +67,9 @@ public class PayScreensTest extends BackendTest {
         TextView bind = row.itemView.findViewById(R.id.tv_to_bind);
         assertEquals("去绑定", bind.getText().toString());
         bind.performClick();
-        waitFor(() -> BackendServer.startForApp().store().received("union/order/list").size() >= 2);
+        waitFor(() -> server.store().received("union/order/list").size() >= 2);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, BackendServer.startForApp().store().received("union/order/bind").size());
+        assertEquals(1, server.store().received("union/order/bind").size());
         assertEquals(0, UnionVipManager.INSTANCE.getOrderList().getOrders().get(0).getStatus());
         assertTrue(((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_to_bind)).isEnabled());
     }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.galtenor.dualaid.R;
@@ -20,18 +19,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.backend.BackendServer;
 import stubs.backend.Forget8Routes;
+import testsupport.BackendTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class ForgetSecretPwdTest {
+public class ForgetSecretPwdTest extends BackendTest {
 
     private static final String PHONE = "13800138000";
 
     /** Job 25: only the SMS code the server sent clears the lock password and opens the lock screen. */
     @Test
     public void rightSmsCodeClearsTheLockPasswordWrongOneDoesNot() throws Exception {
-        BackendServer.startForApp().store().signUp(PHONE);
+        server.store().signUp(PHONE);
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("USERINFO", Context.MODE_PRIVATE).edit().putString("USER_NAME", "u1").commit();
         SharedPreferences lock = app.getSharedPreferences("lock_app", Context.MODE_PRIVATE);
@@ -42,10 +41,7 @@ public class ForgetSecretPwdTest {
 
         screen.findViewById(R.id.tv_get_indentify_code).performClick();
         SharedPreferences codes = app.getSharedPreferences("MSG_INDENTIFY_CODE", Context.MODE_PRIVATE);
-        for (int i = 0; i < 100 && !codes.contains("MSG_CODE_" + PHONE); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> codes.contains("MSG_CODE_" + PHONE));
         String sms = Forget8Routes.lastCode(PHONE);
         EditText codeInput = screen.findViewById(R.id.et_input_identify_code);
 

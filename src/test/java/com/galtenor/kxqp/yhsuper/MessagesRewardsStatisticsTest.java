@@ -25,37 +25,22 @@ import com.selrinor.da.nui.ui.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.backend.BackendServer;
 import stubs.backend.ScreensRoutes;
 import stubs.backend.Service5Routes;
+import testsupport.BackendTest;
 import ui.usercenter.UserCenterFragment;
 
 /** Issue 18: the message centre, the invite reward and the statistics uploads. */
 @RunWith(RobolectricTestRunner.class)
-public class MessagesRewardsStatisticsTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        BackendServer.startForApp();
-    }
-
-    /** Signs out a login a test made, so later tests start signed out. */
-    @After
-    public void signOut() {
-        login.LoginController.instance.logout(RuntimeEnvironment.getApplication());
-    }
+public class MessagesRewardsStatisticsTest extends BackendTest {
 
     /** Each message shows once however often the centre (from the "My" tab) is opened. */
     @Test
@@ -74,22 +59,15 @@ public class MessagesRewardsStatisticsTest {
     /** A signed-in user claims an invite reward once; a second claim is told it was taken, and no VIP time is given. */
     @Test
     public void inviteRewardIsClaimedOnce() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.protocolCheckBox.setChecked(true);
-        login.accountInput.setText("13700137000");
-        login.getCodeButton.performClick();
-        await(() -> !login.msgCodePrefs.getString("MSG_CODE_13700137000", "").isEmpty());
-        login.passwordInput.setText(login.msgCodePrefs.getString("MSG_CODE_13700137000", ""));
-        login.loginButton.performClick();
-        await(login::isFinishing);
+        signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13700137000");
 
         ReceiveRewardActivity first = claim("INV" + System.nanoTime());
-        await(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(MainActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
         claim(first.getIntent().getStringExtra("code"));
-        await(() -> "您已领取过了哦~".equals(ShadowToast.getTextOfLatestToast()));
-        String token = BackendServer.startForApp().store().received("v1/share_friend/receive").get(0).param("access_token");
-        assertEquals("0", BackendServer.startForApp().store().account(token).get("grade"));
+        waitFor(() -> "您已领取过了哦~".equals(ShadowToast.getTextOfLatestToast()));
+        String token = server.store().received("v1/share_friend/receive").get(0).param("access_token");
+        assertEquals("0", server.store().account(token).get("grade"));
     }
 
     /** The ad counters' upload reaches the backend and the service then stops itself; a screen's event is sent as handed. */
@@ -98,7 +76,7 @@ public class MessagesRewardsStatisticsTest {
         int before = Service5Routes.STATISTICS.size();
         ServiceController<StatisticsServiceExt> service = Robolectric.buildService(StatisticsServiceExt.class,
                 new Intent(StatisticsServiceExt.ACTION_UPLOAD)).create().startCommand(0, 1);
-        await(() -> shadowOf(service.get()).isStoppedBySelf());
+        waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
         List<Object> cmds = new ArrayList<>();
         for (Map<String, Object> item : Service5Routes.STATISTICS.subList(before, Service5Routes.STATISTICS.size())) {
             cmds.add(item.get("cmd"));
@@ -106,7 +84,7 @@ public class MessagesRewardsStatisticsTest {
         assertTrue(cmds.toString(), cmds.containsAll(List.of("1", "3", "4", "5")));
 
         Robolectric.buildActivity(PrivSpacAllAppActivity.class).setup();
-        await(() -> Service5Routes.STATISTICS.stream().anyMatch(item -> "460".equals(item.get("type"))
+        waitFor(() -> Service5Routes.STATISTICS.stream().anyMatch(item -> "460".equals(item.get("type"))
                 && List.of("app_add_f000", "1").equals(item.get("data"))));
     }
 
@@ -123,7 +101,7 @@ public class MessagesRewardsStatisticsTest {
         MessageActivity centre = Robolectric.buildActivity(MessageActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         ListView list = centre.findViewById(R.id.lv_message);
-        await(() -> list.getAdapter() != null);
+        waitFor(() -> list.getAdapter() != null);
         List<String> titles = new ArrayList<>();
         MessageAdapter adapter = (MessageAdapter) list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -145,15 +123,5 @@ public class MessagesRewardsStatisticsTest {
         reward.onReturnSceneData(scene);
         reward.findViewById(R.id.bt_receive_reward).performClick();
         return reward;
-    }
-
-    /** Runs the main looper until the condition holds (the server answers on other threads). */
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
     }
 }

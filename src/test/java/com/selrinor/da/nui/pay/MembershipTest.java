@@ -28,7 +28,6 @@ import com.selrinor.da.nui.ui.MainActivity;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,17 +43,16 @@ import applist.ActivityHooks;
 import buyvip.BuyVipViewModel;
 import stubs.backend.BackendServer;
 import stubs.backend.PayRoutes;
+import testsupport.BackendTest;
 import ui.usercenter.UserCenterFragment;
 
 /** Membership from the "My" tab with the backend stand-in: pay results, records and tickets. */
 @RunWith(RobolectricTestRunner.class)
-public class MembershipTest {
-    private BackendServer server;
+public class MembershipTest extends BackendTest {
 
     @Before
     public void setUp() {
         ActivityHooks.setContext(RuntimeEnvironment.getApplication()); // as KXApplication does at start
-        server = BackendServer.startForApp();
         FragmentFactory.getInstance().clear();
     }
 
@@ -68,21 +66,21 @@ public class MembershipTest {
         // The pay methods come with the plans once the first fetch has kept them: load again.
         BuyVipViewModel model = new ViewModelProvider((BuyVipFragment) buy.getSupportFragmentManager()
                 .findFragmentById(R.id.fl_member_container)).get(BuyVipViewModel.class);
-        await(() -> PayInfoManager.instance.getPayInfo(buy) != null && model.getOrderListLiveData().getValue() != null
+        waitFor(() -> PayInfoManager.instance.getPayInfo(buy) != null && model.getOrderListLiveData().getValue() != null
                 && !Boolean.TRUE.equals(model.getLoadingLiveData().getValue()));
         page.pause().resume();
-        await(() -> model.getPaymentListLiveData().getValue().size() == 2);
+        waitFor(() -> model.getPaymentListLiveData().getValue().size() == 2);
 
         choosePay(buy, 1, "微信支付");
         buy.findViewById(R.id.mem_vip_buy_btn).performClick();
-        await(() -> buy.getString(R.string.pay_cancel).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> buy.getString(R.string.pay_cancel).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("21", String.valueOf(lastOrder().get("payTypeId")));
         assertFalse(AdSuppressionChecker.isVip(buy));
 
         choosePay(buy, 0, "支付宝");
         ShadowToast.reset();
         buy.findViewById(R.id.mem_vip_buy_btn).performClick();
-        await(() -> buy.getString(R.string.pay_cancel).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> buy.getString(R.string.pay_cancel).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", String.valueOf(lastOrder().get("payTypeId")));
 
         ViewGroup title = buy.findViewById(R.id.mem_vip_title);
@@ -92,7 +90,7 @@ public class MembershipTest {
         assertEquals(BuyRecorderActivity.class.getName(), records.getComponent().getClassName());
         RecyclerView list = Robolectric.buildActivity(BuyRecorderActivity.class, records).setup().get()
                 .findViewById(R.id.recycler_recorder_content);
-        await(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
     }
 
     /** Job 9: the member card opens the purchase screen once. */
@@ -116,7 +114,7 @@ public class MembershipTest {
         first.onBackPressed();
         int asked = server.store().received("coupon/list").size();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> server.store().received("coupon/list").size() > asked);
+        waitFor(() -> server.store().received("coupon/list").size() > asked);
         idle(Duration.ofSeconds(1));
         main.tabBarLayout.getChildAt(1).performClick();
         idle(Duration.ofMillis(300));
@@ -127,14 +125,14 @@ public class MembershipTest {
         assertEquals(MyTicketActivity.class.getName(), tickets.getComponent().getClassName());
         RecyclerView list = Robolectric.buildActivity(MyTicketActivity.class, tickets).setup().get()
                 .findViewById(R.id.recycler_ticket_content);
-        await(() -> hasText(list, "立减5元"));
+        waitFor(() -> hasText(list, "立减5元"));
 
         idle(Duration.ofSeconds(1)); // a tap, not a double tap
         BuyMemberActivity buy = openMemberCard(main).get();
         TextView pay = buy.findViewById(R.id.mem_vip_buy_btn);
-        await(() -> pay.getText().toString().contains("¥ 13 ¥ 18"));
+        waitFor(() -> pay.getText().toString().contains("¥ 13 ¥ 18"));
         pay.performClick();
-        await(() -> buy.getString(R.string.pay_cancel).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> buy.getString(R.string.pay_cancel).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("13", String.valueOf(lastOrder().get("needPayMoney")));
     }
 
@@ -156,15 +154,7 @@ public class MembershipTest {
     /** Signs in by SMS code from the tab's user area. */
     private void signIn(MainActivity main, String phone) {
         me(main).adapter.headerViews.get(0).findViewById(R.id.user_info_layout).performClick();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity())
-                .setup().get();
-        login.protocolCheckBox.setChecked(true);
-        login.accountInput.setText(phone);
-        login.getCodeButton.performClick();
-        await(() -> !login.msgCodePrefs.getString("MSG_CODE_" + phone, "").isEmpty());
-        login.passwordInput.setText(login.msgCodePrefs.getString("MSG_CODE_" + phone, ""));
-        login.loginButton.performClick();
-        await(login::isFinishing);
+        signIn(Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get(), phone);
         idle(Duration.ofSeconds(1));
     }
 
@@ -223,18 +213,5 @@ public class MembershipTest {
 
     private static void idle(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
-    }
-
-    /** Runs the main looper until done holds (the server answers on other threads). */
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            idle(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

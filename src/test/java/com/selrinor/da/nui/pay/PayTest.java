@@ -3,10 +3,8 @@ package com.selrinor.da.nui.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -30,7 +28,6 @@ import com.selrinor.diagnostics.GameUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,14 +40,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
 import stubs.backend.PayRoutes;
+import testsupport.BackendTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class PayTest {
-    private BackendServer server;
+public class PayTest extends BackendTest {
 
     @Before
     public void startServer() {
-        server = BackendServer.startForApp();
         PayRoutes.register(server);
         // As KXApplication does at start.
         ActivityHooks.setContext(RuntimeEnvironment.getApplication());
@@ -80,11 +76,11 @@ public class PayTest {
                 .findFragmentById(R.id.fl_member_container);
         BuyVipViewModel viewModel = new ViewModelProvider(fragment).get(BuyVipViewModel.class);
         // The pay methods come with the plans once the first fetch has kept them: load again.
-        await(() -> viewModel.getOrderListLiveData().getValue() != null
+        waitFor(() -> viewModel.getOrderListLiveData().getValue() != null
                 && !Boolean.TRUE.equals(viewModel.getLoadingLiveData().getValue())
                 && PayInfoManager.instance.getPayInfo(app) != null);
         controller.pause().resume();
-        await(() -> !Boolean.TRUE.equals(viewModel.getLoadingLiveData().getValue())
+        waitFor(() -> !Boolean.TRUE.equals(viewModel.getLoadingLiveData().getValue())
                 && names(viewModel.getPaymentListLiveData().getValue()).contains("微信支付"));
         List<String> plans = new ArrayList<>();
         for (Coupon coupon : viewModel.getOrderListLiveData().getValue()) {
@@ -95,7 +91,7 @@ public class PayTest {
 
         activity.findViewById(R.id.mem_vip_buy_btn).performClick();
         String cancelled = activity.getString(R.string.pay_cancel);
-        await(() -> cancelled.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> cancelled.equals(ShadowToast.getTextOfLatestToast()));
         Map<String, Object> order = server.store().received("pay/order/create").get(0).json();
         assertEquals("2", String.valueOf(order.get("flag")));
         assertFalse(AdSuppressionChecker.isVip(activity));
@@ -110,7 +106,7 @@ public class PayTest {
         try {
             BuyRecorderActivity activity = Robolectric.buildActivity(BuyRecorderActivity.class).setup().get();
             RecyclerView list = activity.findViewById(R.id.recycler_recorder_content);
-            await(() -> list.getAdapter().getItemCount() == 1);
+            waitFor(() -> list.getAdapter().getItemCount() == 1);
             assertEquals(View.GONE, activity.findViewById(R.id.ll_mem_recorder_default).getVisibility());
         } finally {
             PayRoutes.register(server);
@@ -123,17 +119,5 @@ public class PayTest {
             names.add(payment.getName());
         }
         return names;
-    }
-
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

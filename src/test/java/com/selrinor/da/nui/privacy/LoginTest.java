@@ -25,54 +25,28 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 import applist.ActivityHooks;
 
 import login.LoginController;
-import stubs.backend.BackendServer;
+import testsupport.BackendTest;
 import ui.usercenter.UserCenterFragment;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends BackendTest {
     private static final String PHONE = "13800138000";
-    private BackendServer server;
     private LoginActivity activity;
 
     @Before
     public void setUp() {
         // As KXApplication does at start.
         ActivityHooks.setContext(RuntimeEnvironment.getApplication());
-        server = BackendServer.startForApp();
         server.store().reset();
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        activity.protocolCheckBox.setChecked(true);
-    }
-
-    /** Runs the main looper until the condition holds (the server answers on other threads). */
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-    }
-
-    private String requestCode() {
-        activity.msgCodePrefs.edit().clear().commit();
-        activity.accountInput.setText(PHONE);
-        activity.getCodeButton.performClick();
-        await(() -> !activity.msgCodePrefs.getString("MSG_CODE_" + PHONE, "").isEmpty());
-        shadowOf(Looper.getMainLooper()).idle(); // the "code sent" toast, posted from the reply's thread
-        return activity.msgCodePrefs.getString("MSG_CODE_" + PHONE, "");
     }
 
     @Test
     public void smsCodeLogsInShowsOnMyTabThenLogsOut() {
-        activity.passwordInput.setText(requestCode());
-        activity.loginButton.performClick();
-        await(activity::isFinishing);
+        signIn(activity, PHONE);
         assertTrue(LoginController.instance.isLoggedIn(activity));
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -91,7 +65,8 @@ public class LoginTest {
 
     @Test
     public void wrongOrExpiredCodeIsRefused() {
-        String code = requestCode();
+        String code = requestCode(activity, PHONE);
+        shadowOf(Looper.getMainLooper()).idle(); // the "code sent" toast, posted from the reply's thread
         activity.passwordInput.setText(code.equals("000000") ? "111111" : "000000");
         activity.loginButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -114,7 +89,7 @@ public class LoginTest {
         form.contentEdit.setText("clone crashes on start");
         form.addressEdit.setText(PHONE);
         form.submitButton.performClick();
-        await(form::isFinishing);
+        waitFor(form::isFinishing);
         assertTrue(server.store().received("help/reductionfeedback").get(0).body.contains("clone crashes on start"));
 
         // The form opens the records screen, which asks the server for the records and lists them.
@@ -122,7 +97,7 @@ public class LoginTest {
         assertEquals(FeedbackRecordActivity.class.getName(), next.getComponent().getClassName());
         RecyclerView list = Robolectric.buildActivity(FeedbackRecordActivity.class, next).setup().get()
                 .findViewById(R.id.rv_feedback_record);
-        await(() -> {
+        waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
             return list.getChildCount() > 0;
         });

@@ -2,7 +2,6 @@ package com.selrinor.da.nui.privacy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,7 +10,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import com.galtenor.kxqp.SmtServServiceYH;
 import com.galtenor.kxqp.info.DualaidApkInfoUser;
@@ -23,32 +21,22 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.backend.BackendServer;
 import stubs.backend.Receiver10Routes;
+import testsupport.BackendTest;
 
 /** The manifest receiver, reached as Android reaches it: by a connectivity broadcast. */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationReceiverTest {
+public class NotificationReceiverTest extends BackendTest {
     private static final String PKG = "com.example.chat";
 
     private static String md5(byte[] bytes) throws Exception {
         return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
     }
 
     /**
@@ -59,7 +47,6 @@ public class NotificationReceiverTest {
     @SuppressWarnings("unchecked")
     public void networkChangeRestartsServiceAndSendsWhiteList() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BackendServer.startForApp();
         // a static of the process: an earlier test's network broadcast (e.g. after adding WeChat) clears it
         NotificationReceiver.firstRun = true;
         File apk = new File(app.getCacheDir(), "chat.apk");
@@ -78,11 +65,11 @@ public class NotificationReceiverTest {
 
         Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
         app.sendBroadcast(change);
-        await(() -> !NotificationReceiver.firstRun);
+        waitFor(() -> !NotificationReceiver.firstRun);
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(SmtServServiceYH.class.getName(), service.getComponent().getClassName());
         app.sendBroadcast(change);
-        await(() -> DualaidApkInfoUser.getWhiteAppList(app) != null);
+        waitFor(() -> DualaidApkInfoUser.getWhiteAppList(app) != null);
 
         Map<String, Object> sent = Receiver10Routes.lastWhiteListRequest;
         Map<String, Object> entry = null;

@@ -43,10 +43,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,29 +52,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.backend.BackendServer;
+import testsupport.BackendTest;
 import ui.usercenter.UserCenterFragment;
 
 /** Issue 18: the service hub, About, notifications, feedback pictures and the phone kept at login, from the "My" tab. */
 @RunWith(RobolectricTestRunner.class)
-public class ServiceScreensTest {
+public class ServiceScreensTest extends BackendTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startBackend() {
-        BackendServer.startForApp();
-    }
-
-    /** Signs out a login a test made, so later tests start signed out. */
-    @After
-    public void signOut() {
-        login.LoginController.instance.logout(RuntimeEnvironment.getApplication());
-    }
 
     /** The start config's service hours show in the hub and its service phone is what the dialer gets. */
     @Test
     public void servicePhoneAndHoursComeFromTheStartConfig() {
-        await(() -> !ConfigStore.getInstance(app).getString(ContextActionHelper.KEY_CUSTOMER_PHONE, "").isEmpty());
+        waitFor(() -> !ConfigStore.getInstance(app).getString(ContextActionHelper.KEY_CUSTOMER_PHONE, "").isEmpty());
         UserCenterFragment me = myTab();
         me.getView().findViewById(R.id.ll_customer_service).performClick();
         Activity hub = next(me.getActivity(), CustomerConsultActivity.class).get();
@@ -160,11 +146,11 @@ public class ServiceScreensTest {
         form.contentEdit.setText("the clone shows a blank screen");
         form.addressEdit.setText("13800138000");
         form.submitButton.performClick();
-        await(form::isFinishing);
+        waitFor(form::isFinishing);
 
         Activity records = next(form, FeedbackRecordActivity.class).get();
         RecyclerView list = records.findViewById(R.id.rv_feedback_record);
-        await(() -> {
+        waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
             return list.getChildCount() > 0;
         });
@@ -188,14 +174,7 @@ public class ServiceScreensTest {
     public void loginKeepsThePhoneForForgetPassword() {
         UserCenterFragment me = myTab();
         me.getView().findViewById(R.id.user_info_layout).performClick();
-        LoginActivity login = (LoginActivity) next(me.getActivity(), LoginActivity.class).get();
-        login.protocolCheckBox.setChecked(true);
-        login.accountInput.setText("13900139000");
-        login.getCodeButton.performClick();
-        await(() -> !login.msgCodePrefs.getString("MSG_CODE_13900139000", "").isEmpty());
-        login.passwordInput.setText(login.msgCodePrefs.getString("MSG_CODE_13900139000", ""));
-        login.loginButton.performClick();
-        await(login::isFinishing);
+        signIn((LoginActivity) next(me.getActivity(), LoginActivity.class).get(), "13900139000");
 
         PasswordResetActivity reset = Robolectric.buildActivity(PasswordResetActivity.class).setup().get();
         reset.findViewById(R.id.forget_pwd).performClick();
@@ -280,15 +259,5 @@ public class ServiceScreensTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
-    }
-
-    /** Runs the main looper until the condition holds (the server answers on other threads). */
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
     }
 }

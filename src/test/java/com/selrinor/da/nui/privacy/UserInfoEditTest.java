@@ -1,13 +1,10 @@
 package com.selrinor.da.nui.privacy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,15 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.backend.BackendServer;
+import testsupport.BackendTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class UserInfoEditTest {
+public class UserInfoEditTest extends BackendTest {
 
     /** Job 15: the signed-in user sees their info, renames themselves, and the server keeps it. */
     @Test
     public void editedNicknameReachesTheServer() throws Exception {
-        Map<String, Object> account = BackendServer.startForApp().store().signUp("13800138000");
+        Map<String, Object> account = server.store().signUp("13800138000");
         Context app = RuntimeEnvironment.getApplication();
         SharedPreferences user = app.getSharedPreferences("USERINFO", Context.MODE_PRIVATE);
         SpAesStore sp = SpAesStore.getInstance();
@@ -48,11 +45,7 @@ public class UserInfoEditTest {
         ((EditText) dialog.findViewById(R.id.et_nickname)).setText("New");
         dialog.findViewById(R.id.tv_ok).performClick();
         screen.findViewById(R.id.iv_back).performClick();
-        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(screen.isFinishing());
+        waitFor(screen::isFinishing);
         assertEquals("New", account.get("nickname"));
         assertEquals("New", sp.getString(user, CommonData.USER_NICKNAME));
     }

@@ -15,15 +15,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import stubs.backend.BackendServer;
+import testsupport.BackendTest;
 import ui.usercenter.UserCenterFragment;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends BackendTest {
 
     @Before
     public void setUp() {
-        BackendServer.startForApp();
         FragmentFactory.getInstance().clear();
     }
 

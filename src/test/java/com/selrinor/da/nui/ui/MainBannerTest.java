@@ -2,7 +2,6 @@ package com.selrinor.da.nui.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
@@ -11,12 +10,8 @@ import android.view.View;
 
 import com.android.app.content.avds.guangdiantongnew.GdtnewFactory;
 import com.android.app.resource.R;
-import com.selrinor.da.nui.gesturelock.FileCache;
-import com.selrinor.da.nui.gesturelock.UrlConfig;
 import com.selrinor.da.nui.gesturelock.FragmentFactory;
-import login.LoginController;
 
-import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -30,18 +25,17 @@ import org.robolectric.shadows.ShadowLooper;
 
 import applist.ActivityHooks;
 import stubs.backend.BackendServer;
+import testsupport.BackendTest;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 30: the main screen's banner through the ad wrappers, with the ad config from the backend. */
 @RunWith(RobolectricTestRunner.class)
-public class MainBannerTest {
-    private BackendServer server;
+public class MainBannerTest extends BackendTest {
     private Application app;
 
     @Before
     public void setUp() {
-        server = BackendServer.startForApp();
         app = RuntimeEnvironment.getApplication();
         ActivityHooks.setContext(app);
         FragmentFactory.getInstance().clear();
@@ -53,12 +47,7 @@ public class MainBannerTest {
         int before = asked.size();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // the grid tab is added after 150 ms
-        long end = System.currentTimeMillis() + 10000;
-        while (asked.size() == before) {
-            assertTrue("no banner asked", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
+        waitFor(() -> asked.size() != before);
         List<BackendServer.Call> config = server.store().received("v1/ad/index");
         assertEquals("1", config.get(config.size() - 1).param("ad_site_id"));
         assertEquals("17", app.getSharedPreferences("adSwitcher", Context.MODE_PRIVATE).getString("bl", ""));
@@ -68,9 +57,7 @@ public class MainBannerTest {
 
     @Test
     public void adFreeAccountAsksForNone() throws Exception {
-        new File(FileCache.getInstance().cacheDir).mkdirs();
-        FileCache.getInstance().write(UrlConfig.userInfoKey, "{\"grade\":\"5\"}");
-        LoginController.instance.onUserInfoChanged(app); // as at sign-in: grade 5 is ad-free
+        signInWithGrade("5"); // grade 5 is ad-free
         int asked = GdtnewFactory.getInstance(app).requests.size();
         int configs = server.store().received("v1/ad/index").size();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
