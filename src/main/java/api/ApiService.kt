@@ -28,9 +28,17 @@ object ApiService {
     var abInfo: String? = null
         private set
 
+    /**
+     * Sets the user side up for this start: it keeps the A/B info, then tells the app through the
+     * callback that the start is confirmed (onAppStart, with the app's package as its key) and
+     * that the user side is ready (onAppReady).
+     */
     @JvmStatic
     fun init(abInfo: String?) {
         this.abInfo = abInfo
+        val callback = callback ?: return
+        callback.onAppStart(ActivityHooks.getContext()?.packageName ?: "")
+        callback.onAppReady()
     }
 
     /**

@@ -7,7 +7,8 @@ import android.os.IBinder;
 /**
  * Stand-in for the app-cloning engine's download service, which ships with the engine and no
  * registry serves. The main screen starts it with the ".action.downloadcomp" action to fetch the
- * engine's components; this stand-in has nothing to fetch and stops itself.
+ * engine's components, and NotificationReceiver with ".action.download" for the updates it was
+ * told of; this stand-in has nothing to fetch and stops itself.
  */
 public class LBService extends Service {
     @Override

@@ -1,9 +1,9 @@
 package app.push2
 
 import android.app.Application
-import android.content.Context
 import android.content.SharedPreferences
 import com.android.zmpush.NotificationPermissionTask
+import com.selrinor.da.nui.common.SpM
 import com.selrinor.da.nui.util.LogUtil
 import com.example.bytedancebi.BiManager
 
@@ -18,17 +18,18 @@ object PushSocketInitHelper {
 
     @JvmStatic
     fun init(app: Application) {
-        val sp = app.getSharedPreferences("hello", Context.MODE_PRIVATE)
-        val uuid = sp.getString("statistics_uqid", "")
+        // The device id that DualaidApkInfoUser.pullUUIdFromServer stores through SpM.
+        val sp = SpM.e(app, "user_phone_info")
+        val uuid = sp.getString("app_uuid", "")
         LogUtil.info(TAG, "init: uqid= $uuid")
         // There is no uqid yet, so setup waits until the preference is written.
         if (uuid.isNullOrBlank()) {
             // The listener is kept in a field because SharedPreferences holds listeners weakly; a
             // local lambda could be collected before the key arrives.
             if (listener == null) listener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
-                val uuid = sp.getString("statistics_uqid", "")
+                val uuid = sp.getString("app_uuid", "")
                 LogUtil.info(TAG, "init: key= $key, uqid= $uuid")
-                if (key == "statistics_uqid" && !uuid.isNullOrBlank()) {
+                if (key == "app_uuid" && !uuid.isNullOrBlank()) {
                     // Unregistering first stops later writes of the key from running setup again.
                     sp.unregisterOnSharedPreferenceChangeListener(listener)
                     onUidAvailable(uuid, app)

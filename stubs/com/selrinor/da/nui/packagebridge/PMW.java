@@ -1,9 +1,9 @@
 /*
  * Stand-in for the app-cloning engine's package manager wrapper (the engine host is not in the
- * sources and no registry serves it). It keeps what the app hands it at start: the version
- * provider and the package listener, which the engine side would call. The clones it knows are
- * those of the engine host stand-in (GameSdk); a clone's app info is the installed app's, and its
- * engine flags are kept per (user, package) in memory.
+ * sources and no registry serves it). It keeps what the app hands it at start: the id source
+ * and the package listener, which the engine side would call. The clones it knows are those of
+ * the engine host stand-in (GameSdk); a clone's app info is the installed app's, and its engine
+ * flags are kept per (user, package) in memory.
  */
 package com.selrinor.da.nui.packagebridge;
 
@@ -19,14 +19,6 @@ import java.util.Map;
 
 public class PMW {
 
-    /** Answers the engine's questions about the host app's versions. */
-    public interface VersionProvider {
-        int getFirstApkVersion();
-
-        int getVersionCode();
-    }
-
-    /** Told of package events in the engine and asked whether a package may be used. */
     /** What the engine asks the app for its ids: the SDK version and the retry count. */
     public interface IdSource {
         int getSdkVersion();
@@ -34,6 +26,7 @@ public class PMW {
         int getRetryCount();
     }
 
+    /** Told of package events in the engine and asked whether a package may be used. */
     public interface PackageListener {
         void onPackageEvent(Context context, int event, String value);
 
@@ -43,20 +36,20 @@ public class PMW {
     }
 
     private static volatile Context context;
-    private static volatile VersionProvider versionProvider;
+    private static volatile IdSource idSource;
     private static volatile PackageListener packageListener;
 
-    public static void init(Context base, VersionProvider provider) {
+    public static void init(Context base, IdSource source) {
         context = base;
-        versionProvider = provider;
+        idSource = source;
     }
 
     public static void setPackageCallback(PackageListener listener) {
         packageListener = listener;
     }
 
-    public static VersionProvider getVersionProvider() {
-        return versionProvider;
+    public static IdSource getIdSource() {
+        return idSource;
     }
 
     public static PackageListener getPackageListener() {

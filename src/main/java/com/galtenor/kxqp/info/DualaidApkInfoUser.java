@@ -16,6 +16,7 @@ import com.selrinor.da.nui.uuid.http.request.UUIDRequest;
 import com.selrinor.da.nui.uuid.interfaces.IUUIDRequestBuilder;
 import com.selrinor.da.nui.uuu.info.DAI;
 import com.galtenor.kxqp.platforms.GaltenorAppInfo;
+import com.galtenor.kxqp.GameUtilExt;
 import com.galtenor.kxqp.util.CommonData;
 import com.galtenor.kxqp.util.DeviceIdUtil;
 import com.galtenor.kxqp.util.ThreadUtil;
@@ -198,7 +199,10 @@ public class DualaidApkInfoUser extends DAI {
 
     public native static void setCurrentApkVersion(Context context);
 
-    public native static int getCurrentUseCompVersion(Context context);
+    /** The version of the engine component in use, as the build's info map names it. */
+    public static int getCurrentUseCompVersion(Context context) {
+        return GameUtilExt.getIntance().getCompVersion(context);
+    }
 
     public native static void setCurrentUseCompVersion(Context context, int versionCode);
 
@@ -309,9 +313,9 @@ public class DualaidApkInfoUser extends DAI {
 
     public native static JSONObject getBizParam(Context context);
 
-    /** The statistics uqid kept in the "hello" preferences; "" when unset. */
+    /** The statistics uqid: the device id that pullUUIdFromServer stored; "" before that. */
     public static String getUqID(Context context) {
-        return context.getSharedPreferences("hello", Context.MODE_PRIVATE).getString("statistics_uqid", "");
+        return getDeviceUuid(context);
     }
 
     /** The device uuid that pullUUIdFromServer fetched and stored; "" before that. */

@@ -8,17 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
-
-import app.push2.PushSocketInitHelper;
 
 import com.android.zmpush.PushMessageActivity;
 import com.example.bytedancebi.BiManager;
+import com.galtenor.kxqp.info.DualaidApkInfoUser;
+import com.galtenor.kxqp.util.PrivacyUtil;
+import com.selrinor.da.nui.common.SpM;
 import com.selrinor.da.nui.module.member.ui.BuyMemberActivity;
 import com.selrinor.diagnostics.GameUtil;
+import com.selrinor.diagnostics.KXApplication;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,24 +28,39 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.backend.BackendServer;
 import stubs.push.PushServer;
 
-/** Jobs 31 and 32: a pushed deep link opens its screen; a screen's exposure is recorded. */
+/**
+ * Jobs 31 and 32: a start with consent registers with the push server and a pushed deep link
+ * opens its screen; a screen's exposure is recorded.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndExposureTest {
 
     @Test
-    public void pushedDeepLinkOpensItsScreen() throws Exception {
+    public void appStartRegistersWithThePushServerAndAPushedDeepLinkOpensItsScreen() throws Exception {
+        BackendServer.startForApp();
+        ShadowBuild.setManufacturer("HUAWEI");
         Application app = RuntimeEnvironment.getApplication();
         try (PushServer server = PushServer.start(PushServer.PORT)) {
-            // The push connection starts once the app has its uqid, as at start.
-            app.getSharedPreferences("hello", Context.MODE_PRIVATE).edit()
-                    .putString("statistics_uqid", "u-push").commit();
-            PushSocketInitHelper.init(app);
-            assertTrue("the app connects to the push server", server.awaitClient(10_000));
+            SpM.putBoolean(app, PrivacyUtil.SP_NAME, PrivacyUtil.KEY_AGREE, true); // consent: lead replaces with the dialog
+            // The app's next start, now with consent, as Android starts it: attach, then onCreate.
+            KXApplication next = new KXApplication();
+            next.attachBaseContext(app.getBaseContext());
+            next.onCreate();
+            String register = null;
+            for (int i = 0; i < 200 && register == null; i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                register = server.awaitMessage("notification", 50);
+            }
+            assertNotNull("the app registers with the push server", register);
+            JSONObject data = new JSONObject(new JSONObject(register).getString("data"));
+            assertEquals(DualaidApkInfoUser.getDeviceUuid(app), data.getString("uqid"));
+            assertEquals("huawei", data.getString("manufacturer"));
 
             server.sendNotification(new JSONObject().put("msg_id", 7).put("title", "VIP")
                     .put("content", "offer").put("click_url", "dualaid://page.da/vipMember3")

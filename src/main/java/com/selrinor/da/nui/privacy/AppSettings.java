@@ -1,5 +1,11 @@
 package com.selrinor.da.nui.privacy;
 
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import applist.ActivityHooks;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,7 +59,59 @@ public class AppSettings {
         launched = isLaunched;
     }
 
+    /**
+     * Names the process and checks from then on whether an activity of the app is on screen
+     * (appForeground) and when the app comes back from the background (returnedToForeground).
+     */
     public static void setProcessName(String name) {
         processName = name;
+        Application app = ActivityHooks.getApplication();
+        if (app != null && !foregroundChecked) {
+            foregroundChecked = true;
+            app.registerActivityLifecycleCallbacks(new ForegroundCallbacks());
+        }
+    }
+
+    private static boolean foregroundChecked;
+
+    private static class ForegroundCallbacks implements Application.ActivityLifecycleCallbacks {
+        private int started;
+        private boolean wasInBackground;
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            if (started++ == 0 && wasInBackground) {
+                returnedToForeground = true;
+            }
+            appForeground = true;
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            if (started > 0 && --started == 0) {
+                appForeground = false;
+                wasInBackground = true;
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 }

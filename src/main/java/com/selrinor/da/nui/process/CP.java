@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 
 import com.android.app.content.avds.AdConfigUtil;
 import com.android.app.content.avds.cache.AdCacheManager;
+import com.android.app.content.util.AvdLogUtil;
 import com.android.app.gknui.NuiGanker;
 import com.android.app.sign.SVS;
 import com.android.router.service.IServiceLoader;
@@ -76,6 +77,7 @@ import packages.PackageHelper;
 
 import app.api.PayInfoManager;
 
+import app.push2.ManufacturerPushTask;
 import app.push2.PushSocketInitHelper;
 
 import report.BiTracker;
@@ -368,7 +370,13 @@ public class CP extends BP {
         }
     }
 
-    public static native int A();
+    /**
+     * The app's own version code, which the engine asks for through the PMW id source.
+     */
+    public static int A() {
+        Context context = ActivityHooks.getContext();
+        return context == null ? 0 : DualaidApkInfoUser.getApkVersion(context);
+    }
 
     public static void B() {
         // On a device this step ran in the app's native library, which is not part of this
@@ -430,9 +438,13 @@ public class CP extends BP {
         // build; here it does nothing.
     }
 
+    /**
+     * The consent-gated start of the vendor push: its register message carries the device and
+     * app details of ExtraInfoProvider.
+     */
     public static void lambda$made$4(CP cp, boolean userAgree) {
-        // On a device this step ran in the app's native library, which is not part of this
-        // build; here it does nothing.
+        ManufacturerPushTask.INSTANCE.setListener(new ExtraInfoProvider(cp.application));
+        PushSocketInitHelper.startWithApp(cp.application);
     }
 
     /**
@@ -463,7 +475,12 @@ public class CP extends BP {
 
     public static native void lambda$made$9(Context context);
 
-    public static native String t();
+    /**
+     * The log tag of CP's helpers.
+     */
+    public static String t() {
+        return TAG;
+    }
 
     public static native void u();
 
@@ -531,17 +548,7 @@ public class CP extends BP {
         h();
 
         // Both answers are computed at each call, not captured now.
-        PMW.init(base, new PMW.VersionProvider() {
-            @Override
-            public int getFirstApkVersion() {
-                return DualaidApkInfoUser.getFirstApkVersion(base);
-            }
-
-            @Override
-            public int getVersionCode() {
-                return CP.A();
-            }
-        });
+        PMW.init(base, new AdPlatformProvider(this, base));
 
         // The provider runs later, each time with the base context captured here.
         BiReport.Companion.setParamsProvider((ParamsProvider) () -> _lambda$lTk_8o8pzpKDJdSZ0SuVVLbMjn4(base));
@@ -609,9 +616,12 @@ public class CP extends BP {
         // build; here it does nothing.
     }
 
+    /**
+     * Hands the ad SDK its platform names and the listener of its init and bidding reports.
+     */
     private static void _lambda$2d__JVsc_cPQGjQzdHJttIF23mE(CP process, Context base) {
-        // On a device this step ran in the app's native library, which is not part of this
-        // build; here it does nothing.
+        AvdLogUtil.setAdPlatMapProvider(new AdConfigProvider(process, base));
+        AvdLogUtil.setReportCallback(new AdReportListener());
     }
 
     /**

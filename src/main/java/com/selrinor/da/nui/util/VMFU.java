@@ -64,10 +64,13 @@ public class VMFU {
     }
 
     /**
-     * The one instance for the process (w).
+     * The one instance for the process.
      */
-    public static VMFU getInstance(Context context) {
-        return w(context);
+    public static synchronized VMFU getInstance(Context context) {
+        if (instance == null) {
+            instance = new VMFU(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        }
+        return instance;
     }
 
     /**
@@ -111,10 +114,6 @@ public class VMFU {
 
     public static boolean isAllowed(Context context, String packageName, int flags) {
         return l(context, packageName, flags);
-    }
-
-    public static boolean checkPackage(Context context, String packageName, int key) {
-        return l(context, packageName, key);
     }
 
     /**
@@ -246,12 +245,6 @@ public class VMFU {
     public static native String c(JSONObject map);
     public static native String D(int key, String description);
     public static native void a(Context context);
-    public static synchronized VMFU w(Context context) {
-        if (instance == null) {
-            instance = new VMFU(context.getApplicationContext() != null ? context.getApplicationContext() : context);
-        }
-        return instance;
-    }
     public static native boolean k(Context context, int key, String description);
     public static native void b(VMFU manager, String value);
     public static native void e(VMFU manager, String value);
@@ -263,7 +256,7 @@ public class VMFU {
      * A package is allowed unless its flag entry has one of the given bits set.
      */
     public static boolean l(Context context, String pkg, int status) {
-        long flag = w(context).t(pkg).getFlag();
+        long flag = getInstance(context).t(pkg).getFlag();
         return flag == -1 || (flag & status) == 0;
     }
     public static native boolean B(Context context);
