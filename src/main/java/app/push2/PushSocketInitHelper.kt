@@ -1,9 +1,9 @@
 package app.push2
 
 import android.app.Application
+import android.content.Context
 import android.content.SharedPreferences
 import com.android.zmpush.NotificationPermissionTask
-import com.selrinor.da.nui.common.SpM
 import com.selrinor.da.nui.util.LogUtil
 import com.example.bytedancebi.BiManager
 
@@ -18,8 +18,8 @@ object PushSocketInitHelper {
 
     @JvmStatic
     fun init(app: Application) {
-        // The device id that DualaidApkInfoUser.pullUUIdFromServer stores through SpM.
-        val sp = SpM.e(app, "user_phone_info")
+        // The device id that DualaidApkInfoUser.pullUUIdFromServer stores.
+        val sp = app.getSharedPreferences("user_phone_info", Context.MODE_PRIVATE)
         val uuid = sp.getString("app_uuid", "")
         LogUtil.info(TAG, "init: uqid= $uuid")
         // There is no uqid yet, so setup waits until the preference is written.

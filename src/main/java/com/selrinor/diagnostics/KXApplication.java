@@ -11,6 +11,7 @@ import com.selrinor.da.nui.process.BP;
 import com.selrinor.da.nui.process.CP;
 import com.selrinor.da.nui.process.VP;
 import com.galtenor.kxqp.nat.NativeHelper;
+import com.selrinor.da.nui.common.SpM;
 
 import hf.ApiConfig;
 import hf.ApiService;
@@ -74,6 +75,8 @@ public class KXApplication extends MultiDexApplication {
      * Names this process, picks its processor and runs the processor's attach step.
      */
     public final void a(Context base) {
+        // SpM's cache holds the preference files of this application only.
+        SpM.spCache.clear();
         ActivityHooks.setContext(this);
         g(base);
         processor = d(processName, this);
