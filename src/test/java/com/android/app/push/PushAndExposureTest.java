@@ -1,10 +1,12 @@
 package com.android.app.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -15,6 +17,7 @@ import com.example.bytedancebi.BiManager;
 import com.galtenor.kxqp.info.DualaidApkInfoUser;
 import com.galtenor.kxqp.util.PrivacyUtil;
 import com.selrinor.da.nui.common.SpM;
+import com.selrinor.da.nui.privacy.AppSettings;
 import com.selrinor.da.nui.module.member.ui.BuyMemberActivity;
 import com.selrinor.diagnostics.GameUtil;
 import com.selrinor.diagnostics.KXApplication;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,14 +39,14 @@ import stubs.backend.BackendServer;
 import stubs.push.PushServer;
 
 /**
- * Jobs 31 and 32: a start with consent registers with the push server and a pushed deep link
- * opens its screen; a screen's exposure is recorded.
+ * Jobs 31 and 32: a start with consent registers with the push server, a pushed deep link opens
+ * its screen and the foreground is checked; a screen's exposure is recorded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndExposureTest {
 
     @Test
-    public void appStartRegistersWithThePushServerAndAPushedDeepLinkOpensItsScreen() throws Exception {
+    public void startWithConsentRegistersWithThePushServerOpensAPushedDeepLinkAndChecksTheForeground() throws Exception {
         BackendServer.startForApp();
         ShadowBuild.setManufacturer("HUAWEI");
         Application app = RuntimeEnvironment.getApplication();
@@ -80,6 +84,13 @@ public class PushAndExposureTest {
             Intent opened = shadowOf(app).getNextStartedActivity();
             assertEquals(BuyMemberActivity.class.getName(), opened.getComponent().getClassName());
         }
+        // The start also checks the foreground, which the banner and the ad reports read.
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(AppSettings.isAppForeground());
+        screen.pause().stop();
+        assertFalse(AppSettings.isAppForeground());
+        screen.start();
+        assertTrue(AppSettings.returnedToForeground);
     }
 
     @Test

@@ -66,13 +66,13 @@ public class AppSettings {
     public static void setProcessName(String name) {
         processName = name;
         Application app = ActivityHooks.getApplication();
-        if (app != null && !foregroundChecked) {
-            foregroundChecked = true;
+        if (app != null && app != foregroundChecked) {
+            foregroundChecked = app;
             app.registerActivityLifecycleCallbacks(new ForegroundCallbacks());
         }
     }
 
-    private static boolean foregroundChecked;
+    private static Application foregroundChecked;
 
     private static class ForegroundCallbacks implements Application.ActivityLifecycleCallbacks {
         private int started;
