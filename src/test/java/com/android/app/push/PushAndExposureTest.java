@@ -12,11 +12,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
+import com.android.app.resource.R;
 import com.android.zmpush.PushMessageActivity;
 import com.example.bytedancebi.BiManager;
 import com.galtenor.kxqp.info.DualaidApkInfoUser;
-import com.galtenor.kxqp.util.PrivacyUtil;
-import com.selrinor.da.nui.common.SpM;
+import com.galtenor.kxqp.PrivacyConsentTest;
 import com.selrinor.da.nui.privacy.AppSettings;
 import com.selrinor.da.nui.module.member.ui.BuyMemberActivity;
 import com.selrinor.diagnostics.GameUtil;
@@ -51,7 +51,7 @@ public class PushAndExposureTest {
         ShadowBuild.setManufacturer("HUAWEI");
         Application app = RuntimeEnvironment.getApplication();
         try (PushServer server = PushServer.start(PushServer.PORT)) {
-            SpM.putBoolean(app, PrivacyUtil.SP_NAME, PrivacyUtil.KEY_AGREE, true); // consent: lead replaces with the dialog
+            PrivacyConsentTest.startAndAnswer(R.id.btn_agree_continue); // the first start's consent
             // The app's next start, now with consent, as Android starts it: attach, then onCreate.
             KXApplication next = new KXApplication();
             next.attachBaseContext(app.getBaseContext());
