@@ -192,9 +192,11 @@ public class VersionManager {
         }
     }
 
-    /** Removes the clone of the package in virtual user uid. */
+    /** Removes the clone of the package in virtual user uid, and its entry (gameId) in that user's app list. */
     public void removeApp(String gameId, String packageName, int uid) {
         GameSdk.getInstance().removeApp(packageName, uid);
+        com.galtenor.kxqp.VersionManagerExt.getInstance().setContext(context);
+        com.galtenor.kxqp.VersionManagerExt.getInstance().removeFromAppListFile(gameId, packageName, uid);
     }
 
     /** Where the config files (game_res/3rd/config/...) live, ending with "/". */

@@ -7,11 +7,15 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.galtenor.kxqp.GameSdk;
+import com.galtenor.kxqp.SearchedGame;
+import com.galtenor.kxqp.VersionManagerExt;
 import com.galtenor.kxqp.platforms.GaltenorAppInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The clones the user has added, read from the engine: one entry per app and virtual user, in the
@@ -61,13 +65,40 @@ public class InitialData {
         loadDynamicJar(jarName, factoryName);
     }
 
-    /** The clones of the given type (1: the added clones); every clone is of type 1. */
+    /** The clones of the given type (as getMDownloadedAppList(type)). */
     public List<GaltenorAppInfo> getAppList(int type) {
         return getMDownloadedAppList(type);
     }
 
+    /**
+     * The clones of the given type: the type is the gtype of the clone's entry in its virtual
+     * user's app list file (the private space's add enters its apps with gtype 1), -1 takes every
+     * clone. A clone with an entry carries the entry's game id and flag.
+     */
     public ArrayList<GaltenorAppInfo> getMDownloadedAppList(int type) {
-        return type == 1 ? getMDownloadedAppList() : new ArrayList<>();
+        VersionManagerExt versionManager = VersionManagerExt.getInstance();
+        versionManager.setContext(context);
+        Map<Integer, List> entries = new HashMap<>();
+        ArrayList<GaltenorAppInfo> list = new ArrayList<>();
+        for (GaltenorAppInfo info : getMDownloadedAppList()) {
+            if (!entries.containsKey(info.getUid())) {
+                entries.put(info.getUid(), versionManager.getAllProviderApps(false, info.getUid()));
+            }
+            SearchedGame entry = null;
+            for (Object game : entries.get(info.getUid())) {
+                if (TextUtils.equals(((SearchedGame) game).gameLib, info.getAppPackageName())) {
+                    entry = (SearchedGame) game;
+                }
+            }
+            if (entry != null) {
+                info.setGameId(entry.gameId);
+                info.setFlag(String.valueOf(entry.flag));
+            }
+            if (type == -1 || (entry != null && entry.gameType == type)) {
+                list.add(info);
+            }
+        }
+        return list;
     }
 
     /** The clones of the given type in virtual user uid. */
@@ -88,7 +119,7 @@ public class InitialData {
 
     /** The clones in virtual user uid; type -1 takes every type. */
     public ArrayList<GaltenorAppInfo> getApps(int type, int uid) {
-        return new ArrayList<>(getAppList(type == -1 ? 1 : type, uid));
+        return new ArrayList<>(getAppList(type, uid));
     }
 
     /** The clone of the package in virtual user uid (type -1: any type), or null. */

@@ -165,4 +165,9 @@ public class ChannelUtil {
         FileDownloader.download(context.getApplicationContext(), info.downloadUrl,
                 new File(apk.getAbsolutePath() + ".tmp"), new AssistantDownloadListener(context, apk));
     }
+
+    /** The clones of every virtual user (WPM sends their packages for the white list). */
+    public static java.util.List<GaltenorAppInfo> getAppList(Context context) {
+        return com.galtenor.kxqp.ui.InitialData.getInstance(context).getMDownloadedAppList();
+    }
 }

@@ -1,6 +1,7 @@
 package com.selrinor.da.nui.privacy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +14,13 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.android.app.resource.R;
 import com.galtenor.kxqp.GameDetail;
+import com.galtenor.kxqp.GameSdk;
 import com.galtenor.kxqp.ui.InitialData;
 import com.galtenor.kxqp.yhsuper.ui.activity.PrivSpacAllAppActivity;
 import com.google.gson.Gson;
@@ -33,9 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -147,8 +153,21 @@ public class PrivateSpaceTest {
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
 
         // back in the space, the added app is listed
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(space).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
         assertEquals(before + 1, space.adapter.getCount());
         assertTrue(InitialData.getInstance(app).getAppList(1, 0).stream().anyMatch(info -> PKG.equals(info.getAppPackageName())));
+
+        // a long press on its cell, remove, confirm: it leaves the space and the engine
+        shadowOf(Looper.getMainLooper()).idle();
+        View cell = space.gridView.getChildAt(before - 1);
+        space.gridView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
+                cell.getLeft() + cell.getWidth() / 2f, cell.getTop() + cell.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commapp_remove_app).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        assertEquals(before, space.adapter.getCount());
+        assertFalse(GameSdk.getInstance().isInstalled(PKG, 0));
+        assertTrue(InitialData.getInstance(app).getAppList(1).isEmpty());
     }
 }

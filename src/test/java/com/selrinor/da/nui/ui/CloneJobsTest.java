@@ -81,6 +81,7 @@ public class CloneJobsTest {
         install("com.example.delta", "Delta");
         install("com.tencent.mm", "WeChat");
 
+        assertTrue(add("WeChat").isFinishing());
         assertTrue(add("Gamma").isFinishing());
         assertTrue(add("Delta").isFinishing());
         // not a VIP member: a second clone of Gamma is refused with the membership dialog
@@ -89,7 +90,6 @@ public class CloneJobsTest {
         assertEquals(1, GameSdk.getInstance().getUsers("com.example.gamma").size());
         assertTrue(GameSdk.getInstance().isInstalled("com.example.delta", 0));
 
-        assertTrue(add("WeChat").isFinishing());
         assertTrue(GameSdk.getInstance().isInstalled("com.tencent.mm", 0));
         assertTrue(DualaidApkInfoUser.getAddMmTime(app) > 0);
     }

@@ -8,11 +8,11 @@ import app.api.PayInfoManager
 import applist.InstalledAppHelper
 import packages.PackageHelper
 import com.android.app.sign.SVS
+import com.selrinor.da.nui.privacy.ChannelUtil
 import com.selrinor.da.nui.privacy.FileHasher
 import com.selrinor.da.nui.util.LogUtil
 import com.galtenor.kxqp.platforms.GaltenorAppInfo
 import constants.PackageConstants
-import com.galtenor.kxqp.ui.InitialData
 import com.galtenor.kxqp.util.CommonData
 import com.galtenor.kxqp.util.ThreadUtil
 import java.io.File
@@ -110,7 +110,7 @@ object WPM {
     fun requestWhitePkgList(context: Context, pkgs: List<String>?, callback: ((Boolean, String?) -> Unit)?) {
         try {
             requestInProgress = true
-            val vruPkgs = InitialData.getInstance(context).getAppList(1)
+            val vruPkgs = ChannelUtil.getAppList(context)
 
             // Merge with pkgs parameter if provided
             val mergedPkgs = mergePackageNames(vruPkgs, pkgs)
