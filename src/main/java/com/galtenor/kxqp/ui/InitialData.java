@@ -30,10 +30,11 @@ public class InitialData {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
+    /** The one of the application of context (its app list files and prefs are that application's). */
     public static InitialData getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             synchronized (InitialData.class) {
-                if (instance == null) {
+                if (instance == null || instance.context != context.getApplicationContext()) {
                     instance = new InitialData(context);
                 }
             }
@@ -133,20 +134,22 @@ public class InitialData {
     }
 
     /**
-     * Swaps the clones at positions from and to of the list of that type, and keeps the order.
+     * Swaps, in the kept order, the clones at positions from and to of the private space's list
+     * (its drag grid is the caller); type is not used here.
      */
     public synchronized void swapAppPosition(int from, int to, int type) {
-        List<GaltenorAppInfo> list = getMDownloadedAppList();
+        List<GaltenorAppInfo> list = getMDownloadedAppList(1);
         if (from < 0 || to < 0 || from >= list.size() || to >= list.size()) {
             return;
         }
         List<String> keys = new ArrayList<>();
-        for (GaltenorAppInfo info : list) {
+        for (GaltenorAppInfo info : getMDownloadedAppList()) {
             keys.add(key(info));
         }
-        String moved = keys.get(from);
-        keys.set(from, keys.get(to));
-        keys.set(to, moved);
+        String moved = key(list.get(from));
+        int at = keys.indexOf(key(list.get(to)));
+        keys.set(keys.indexOf(moved), key(list.get(to)));
+        keys.set(at, moved);
         prefs().edit().putString("app_order", TextUtils.join(",", keys)).apply();
     }
 
