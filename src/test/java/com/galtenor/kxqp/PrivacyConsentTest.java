@@ -1,5 +1,6 @@
 package com.galtenor.kxqp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,12 +16,16 @@ import com.android.app.resource.R;
 import com.galtenor.kxqp.ui.HelloActivity;
 import com.galtenor.kxqp.util.PrivacyUtil;
 import com.selrinor.da.nui.common.SpM;
+import com.selrinor.da.nui.gesturelock.GestureLockTest;
+import com.torsarix.nui.yhsuper.ui.activity.GestureLockActivity;
+import com.torsarix.nui.yhsuper.ui.activity.SignPwdSafeQuestion;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
@@ -60,6 +65,39 @@ public class PrivacyConsentTest {
 
         startAndAnswer(R.id.btn_agree_continue);
         clones.launch(shortcut);
+        assertTrue(GameSdk.getInstance().isRunning(ShortcutLaunchTest.PKG, 1));
+    }
+
+    @Test
+    public void aShortcutOpensTheGestureGateThenTheEngine() throws Exception {
+        startAndAnswer(R.id.btn_agree_continue);
+        ShortcutLaunchTest clones = new ShortcutLaunchTest();
+        clones.installClone();
+        BackendTest.signInWithGrade("1");
+        // the pattern drawn twice on the gesture screen, saved with its safety number
+        GestureLockActivity set = Robolectric.buildActivity(GestureLockActivity.class,
+                new Intent().putExtra("isSetPwd", true)).setup().get();
+        set.gestureLockView.layout(0, 0, 300, 300);
+        GestureLockTest.draw(set.gestureLockView, "1236");
+        GestureLockTest.draw(set.gestureLockView, "1236");
+        set.saveButton.performClick();
+        ShadowActivity.IntentForResult question = shadowOf(set).getNextStartedActivityForResult();
+        SignPwdSafeQuestion safeNum = Robolectric.buildActivity(SignPwdSafeQuestion.class, question.intent).setup().get();
+        safeNum.safeNumEt.setText("42");
+        safeNum.btSaveSafeNum.performClick();
+        shadowOf(set).receiveResult(question.intent, shadowOf(safeNum).getResultCode(), null);
+
+        Intent shortcut = clones.addShortcut();
+        shadowOf(set).clearNextStartedActivities();
+        clones.launch(shortcut);
+        assertFalse(GameSdk.getInstance().isRunning(ShortcutLaunchTest.PKG, 1));
+        Intent gate = shadowOf(set).getNextStartedActivity();
+        assertEquals(GestureLockActivity.class.getName(), gate.getComponent().getClassName());
+
+        GestureLockActivity lock = Robolectric.buildActivity(GestureLockActivity.class, gate).setup().get();
+        lock.gestureLockView.layout(0, 0, 300, 300);
+        GestureLockTest.draw(lock.gestureLockView, "1236");
+        clones.launch(shadowOf(lock).getNextStartedActivity());
         assertTrue(GameSdk.getInstance().isRunning(ShortcutLaunchTest.PKG, 1));
     }
 

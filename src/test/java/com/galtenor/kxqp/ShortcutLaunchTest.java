@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.BackendTest;
@@ -124,7 +125,10 @@ public class ShortcutLaunchTest extends BackendTest {
     }
 
     void launch(Intent shortcut) throws Exception {
-        Robolectric.buildActivity(ShortCutActivity.class, shortcut).setup();
+        ActivityController<ShortCutActivity> activity = Robolectric.buildActivity(ShortCutActivity.class, shortcut).create();
+        if (!activity.get().isFinishing()) { // as on a device, one that finishes in onCreate is not resumed
+            activity.start().postCreate(null).resume().visible().topActivityResumed(true);
+        }
         for (int i = 0; i < 60 && !GameSdk.getInstance().isRunning(PKG, 1); i++) {
             idle();
         }

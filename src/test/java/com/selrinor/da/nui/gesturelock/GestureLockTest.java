@@ -61,7 +61,7 @@ public class GestureLockTest {
         return view;
     }
 
-    private void draw(View view, String digits) {
+    public static void draw(View view, String digits) {
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i < digits.length(); i++) {
             int d = digits.charAt(i) - '1';
