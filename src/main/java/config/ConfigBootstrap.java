@@ -2,21 +2,16 @@ package config;
 
 import android.content.Context;
 
-import com.galtenor.kxqp.util.CommonData;
 import com.galtenor.kxqp.util.ThreadUtil;
 import com.selrinor.da.nui.common.SpM;
 import com.selrinor.da.nui.privacy.ConfigStore;
 import com.selrinor.da.nui.util.LogUtil;
+import com.selrinor.diagnostics.ConfigRequester;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Iterator;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * Loads the app config the app stored from its last config answer, and asks the app's server for
@@ -48,13 +43,9 @@ public class ConfigBootstrap {
 
     /** Blocking: GETs the config ({"code":200,"data":{...}}) and stores its data. */
     static void fetch(Context context) {
-        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS)
-                .readTimeout(10, TimeUnit.SECONDS).build();
-        Request request = new Request.Builder()
-                .url(CommonData.API_SERVICE_DOMAIN_URL + PATH + "?pkg=" + context.getPackageName()).build();
-        try (Response response = client.newCall(request).execute()) {
-            JSONObject data = response.isSuccessful() && response.body() != null
-                    ? new JSONObject(response.body().string()).optJSONObject("data") : null;
+        String body = ConfigRequester.get(context, PATH);
+        try {
+            JSONObject data = body == null ? null : new JSONObject(body).optJSONObject("data");
             if (data == null) {
                 return;
             }

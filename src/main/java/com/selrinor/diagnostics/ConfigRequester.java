@@ -34,7 +34,7 @@ public class ConfigRequester {
     }
 
     /** The body of a GET of the app server's {@code path} for this app, or null when it fails. */
-    static String get(Context context, String path) {
+    public static String get(Context context, String path) {
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
