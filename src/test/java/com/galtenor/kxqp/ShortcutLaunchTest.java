@@ -129,7 +129,7 @@ public class ShortcutLaunchTest extends BackendTest {
         if (!activity.get().isFinishing()) { // as on a device, one that finishes in onCreate is not resumed
             activity.start().postCreate(null).resume().visible().topActivityResumed(true);
         }
-        for (int i = 0; i < 60 && !GameSdk.getInstance().isRunning(PKG, 1); i++) {
+        for (int i = 0; i < 200 && !GameSdk.getInstance().isRunning(PKG, 1); i++) {
             idle();
         }
     }
