@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's own backend server, which can't be had here (see
  * BackendServer): the other screens' calls. The self-update check (chkversion.php, read by
  * ApkXMLReadUtil): one infopack whose upl offers the version the caller already has (the vc the
- * app sends), so no update is offered, until offerVersion publishes a newer one. The message centre (v1/message/index) lists the
+ * app sends), so no update is offered, until offerVersion publishes a newer one with its apk, which
+ * is then served at APK_PATH and named in the upl with its md5 and size (sz). The message centre (v1/message/index) lists the
  * messages posted with postMessage (none at first); article comments (v1/article_comment/index,
  * /create) keep what signed-in users post, per article. Invite rewards record claims and answer
  * from them: v1/share_friend/to takes an invite code's first report (data.is 1) and no repeat;
@@ -13,6 +14,8 @@
  */
 package stubs.backend;
 
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -47,15 +50,21 @@ public final class ScreensRoutes {
         }
     }
 
-    /** The version chkversion.php offers (vc, vn, url), or null for the caller's own. */
+    /** Where the offered version's apk is served. */
+    static final String APK_PATH = "update/app.apk";
+    /** The version chkversion.php offers (vc, vn, md5, sz), or null for the caller's own. */
     private static volatile String[] offeredVersion;
+    /** The offered version's apk. */
+    private static volatile byte[] offeredApk;
 
     private ScreensRoutes() {
     }
 
     /** Publishes a version of the app for the update check, as the server's operators would. */
-    public static void offerVersion(int versionCode, String versionName, String apkUrl) {
-        offeredVersion = new String[]{String.valueOf(versionCode), versionName, apkUrl};
+    public static void offerVersion(int versionCode, String versionName, byte[] apk) throws Exception {
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk)));
+        offeredApk = apk;
+        offeredVersion = new String[]{String.valueOf(versionCode), versionName, md5, String.valueOf(apk.length)};
     }
 
     /** Puts a message in the message centre, as the server's operators would. */
@@ -111,12 +120,16 @@ public final class ScreensRoutes {
             attr(xml, "vc", offered == null ? call.param("vc") : offered[0]);
             if (offered != null) {
                 attr(xml, "vn", offered[1]);
-                attr(xml, "url", offered[2]);
+                attr(xml, "url", server.baseUrl() + APK_PATH);
+                attr(xml, "md5", offered[2]);
+                attr(xml, "sz", offered[3]);
             }
             attr(xml, "showDialog", offered == null ? "0" : "2");
             xml.append("/></infopack>");
             return new BackendServer.Reply(200, "text/xml;charset=utf-8", xml.toString());
         });
+        server.route(APK_PATH, call -> offeredApk == null ? BackendServer.Reply.status(404)
+                : BackendServer.Reply.bytes("application/vnd.android.package-archive", offeredApk));
     }
 
     /** A signed-in account's claim of an invite code, once per account and code. */

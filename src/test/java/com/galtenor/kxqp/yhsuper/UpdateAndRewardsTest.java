@@ -44,7 +44,7 @@ public class UpdateAndRewardsTest extends BackendTest {
         assertNull(ShadowDialog.getLatestDialog());
 
         int local = VersionHelper.getInstance(about).getVersionCode();
-        ScreensRoutes.offerVersion(local + 1, "9.9.9", "http://127.0.0.1/app.apk");
+        ScreensRoutes.offerVersion(local + 1, "9.9.9", new byte[]{1});
         about.findViewById(com.android.app.resource.R.id.rl_about_update).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog offer = ShadowDialog.getLatestDialog();
