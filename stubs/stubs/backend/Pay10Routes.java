@@ -26,7 +26,7 @@ public final class Pay10Routes {
             synchronized (UNION_ORDERS) {
                 data.put("orders", new ArrayList<>(UNION_ORDERS));
             }
-            return ok(data);
+            return PayRoutes.ok(data);
         });
 
         server.route("union/order/bind", call -> {
@@ -42,7 +42,7 @@ public final class Pay10Routes {
             data.put("cycled_day", 0);
             data.put("cycled_free", 0);
             data.put("cycled_ad", 0);
-            return ok(data);
+            return PayRoutes.ok(data);
         });
     }
 
@@ -62,13 +62,5 @@ public final class Pay10Routes {
         synchronized (UNION_ORDERS) {
             UNION_ORDERS.clear();
         }
-    }
-
-    private static BackendServer.Reply ok(Object data) {
-        Map<String, Object> reply = new LinkedHashMap<>();
-        reply.put("code", 0);
-        reply.put("msg", "success");
-        reply.put("data", data);
-        return BackendServer.Reply.json(reply);
     }
 }

@@ -207,7 +207,7 @@ public final class PayRoutes {
         }
     }
 
-    private static BackendServer.Reply ok(Object data) {
+    static BackendServer.Reply ok(Object data) {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("code", 0);
         reply.put("msg", "success");

@@ -43,12 +43,12 @@ public final class Screens8Routes {
     }
 
     static void register(BackendServer server) {
-        server.route("v1/vip_package/package_list", call -> data(PACKAGES));
+        server.route("v1/vip_package/package_list", call -> ScreensRoutes.ok(PACKAGES));
         server.route("v1/vip_package/exchange_log", call -> {
             List<Map<String, Object>> all = LOGS.getOrDefault(String.valueOf(call.param("access_token")), new ArrayList<>());
-            int rows = Math.max(parse(call.param("rows"), 15), 1);
-            int from = (Math.max(parse(call.param("page"), 1), 1) - 1) * rows;
-            return data(new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + rows, all.size()))));
+            int rows = Math.max(ScreensRoutes.parse(call.param("rows"), 15), 1);
+            int from = (Math.max(ScreensRoutes.parse(call.param("page"), 1), 1) - 1) * rows;
+            return ScreensRoutes.ok(new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + rows, all.size()))));
         });
         server.route("v1/vip_package/exchange", call -> {
             String token = call.param("access_token");
@@ -86,14 +86,6 @@ public final class Screens8Routes {
         });
     }
 
-    private static BackendServer.Reply data(Object data) {
-        Map<String, Object> reply = new LinkedHashMap<>();
-        reply.put("code", 200);
-        reply.put("msg", "success");
-        reply.put("data", data);
-        return BackendServer.Reply.json(reply);
-    }
-
     private static BackendServer.Reply result(int code, String message) {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("code", code);
@@ -101,14 +93,6 @@ public final class Screens8Routes {
         reply.put("message", message);
         reply.put("items", new ArrayList<>());
         return BackendServer.Reply.json(reply);
-    }
-
-    private static int parse(String text, int fallback) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 
     private static String md5(String text) throws Exception {

@@ -136,7 +136,7 @@ public final class ScreensRoutes {
         return ok(data);
     }
 
-    private static BackendServer.Reply ok(Object data) {
+    static BackendServer.Reply ok(Object data) {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("code", 200);
         reply.put("msg", "success");
@@ -144,7 +144,7 @@ public final class ScreensRoutes {
         return BackendServer.Reply.json(reply);
     }
 
-    private static int parse(String text, int fallback) {
+    static int parse(String text, int fallback) {
         try {
             return Integer.parseInt(text);
         } catch (NumberFormatException e) {

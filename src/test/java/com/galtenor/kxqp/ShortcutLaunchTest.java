@@ -10,8 +10,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -20,17 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.app.resource.R;
 import com.selrinor.da.nui.app.platforms.CloneLaunchTest;
 import com.selrinor.da.nui.gesturelock.NativeInfoStore;
+import com.selrinor.da.nui.ui.CloneJobsTest;
 import com.selrinor.da.nui.ui.MainFragment;
 import com.selrinor.diagnostics.VersionManager;
 import com.torsarix.nui.yhsuper.bean.SkNativeInfoBean2;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import applist.ActivityHooks;
 
@@ -66,13 +61,7 @@ public class ShortcutLaunchTest extends BackendTest {
         VersionManager.getInstance().init(app);
         GameSdk.getInstance().reset();
         GameSdk.getInstance().initPt(app);
-        PackageInfo info = new PackageInfo();
-        info.packageName = PKG;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = PKG;
-        info.applicationInfo.sourceDir = apkWithoutNativeCode();
-        shadowOf(app.getPackageManager()).installPackage(info);
-        addActivity(new ComponentName(PKG, PKG + ".MainActivity"), Intent.CATEGORY_LAUNCHER);
+        String apk = CloneJobsTest.install(app, PKG, "Chat");
         // the device's home screen, which takes the shortcut
         addActivity(new ComponentName("com.example.home", "com.example.home.Launcher"),
                 Intent.CATEGORY_HOME, Intent.CATEGORY_DEFAULT);
@@ -82,7 +71,7 @@ public class ShortcutLaunchTest extends BackendTest {
         bean.setAppPackageName(PKG);
         bean.setAppName("Chat");
         bean.setUid(1);
-        bean.setApkPath(info.applicationInfo.sourceDir);
+        bean.setApkPath(apk);
         NativeInfoStore.saveInfoList(Collections.singletonList(bean), false);
     }
 
@@ -93,14 +82,6 @@ public class ShortcutLaunchTest extends BackendTest {
         }
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(activity);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(activity, filter);
-    }
-
-    private String apkWithoutNativeCode() throws Exception {
-        File apk = new File(app.getCacheDir(), "chat.apk");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-            zip.putNextEntry(new ZipEntry("classes.dex"));
-        }
-        return apk.getAbsolutePath();
     }
 
     /** Long-press on the clone, "add to home screen": the launcher's shortcut intent. */

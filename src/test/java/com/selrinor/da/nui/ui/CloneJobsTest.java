@@ -77,9 +77,9 @@ public class CloneJobsTest {
 
     @Test
     public void secondCloneIsRefusedWithTheMembershipDialogAndWeChatIsAdded() throws Exception {
-        install("com.example.gamma", "Gamma");
-        install("com.example.delta", "Delta");
-        install("com.tencent.mm", "WeChat");
+        install(app, "com.example.gamma", "Gamma");
+        install(app, "com.example.delta", "Delta");
+        install(app, "com.tencent.mm", "WeChat");
 
         assertTrue(add("WeChat").isFinishing());
         assertTrue(add("Gamma").isFinishing());
@@ -96,7 +96,7 @@ public class CloneJobsTest {
 
     @Test
     public void shortcutKeepsTheNameShowsTheHintAndGoesWithTheClone() throws Exception {
-        install("com.example.epsilon", "Epsilon");
+        install(app, "com.example.epsilon", "Epsilon");
         // the device's home screen, which takes the shortcut
         ComponentName home = new ComponentName("com.example.home", "com.example.home.Launcher");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(home);
@@ -138,7 +138,7 @@ public class CloneJobsTest {
     @Test
     @Config(shadows = ProcessMemory.class)
     public void clearCacheOpensTheTaskManagerWhichListsAndKillsAClone() throws Exception {
-        install("com.example.zeta", "Zeta");
+        install(app, "com.example.zeta", "Zeta");
         add("Zeta");
         cell("Zeta").performClick();
         idle(40);
@@ -262,8 +262,8 @@ public class CloneJobsTest {
         }
     }
 
-    /** An app on the device with a launcher screen; its apk has no native code. */
-    private void install(String pkg, String label) throws Exception {
+    /** An app on the device with a launcher screen; its apk, which has no native code, is answered. */
+    public static String install(Application app, String pkg, String label) throws Exception {
         File apk = new File(app.getCacheDir(), pkg + ".apk");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
             zip.putNextEntry(new ZipEntry("classes.dex"));
@@ -280,5 +280,6 @@ public class CloneJobsTest {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(activity, filter);
+        return apk.getAbsolutePath();
     }
 }

@@ -6,11 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -23,16 +18,13 @@ import com.example.bytedancebi.PageNameProvider;
 import com.galtenor.kxqp.GameSdk;
 import com.selrinor.da.nui.gesturelock.NativeInfoStore;
 import com.selrinor.da.nui.module.main.adapter.MainGridAdapter;
+import com.selrinor.da.nui.ui.CloneJobsTest;
 import com.selrinor.da.nui.ui.MainFragment;
 import com.selrinor.diagnostics.VersionManager;
 import com.torsarix.nui.yhsuper.bean.SkNativeInfoBean2;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import applist.ActivityHooks;
 
@@ -68,17 +60,7 @@ public class CloneLaunchTest {
         VersionManager.getInstance().init(app);
         GameSdk.getInstance().reset();
         GameSdk.getInstance().initPt(app);
-        PackageInfo info = new PackageInfo();
-        info.packageName = PKG;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = PKG;
-        info.applicationInfo.sourceDir = apkWithoutNativeCode();
-        shadowOf(app.getPackageManager()).installPackage(info);
-        ComponentName main = new ComponentName(PKG, PKG + ".MainActivity");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+        CloneJobsTest.install(app, PKG, "Chat");
         // a clone the engine holds in user 0, listed by the grid's store
         assertEquals(0, GameSdk.getInstance().installApp(PKG, 0));
         SkNativeInfoBean2 bean = new SkNativeInfoBean2();
@@ -86,16 +68,6 @@ public class CloneLaunchTest {
         bean.setAppName("Chat");
         bean.setUid(0);
         NativeInfoStore.saveInfoList(Collections.singletonList(bean), false);
-    }
-
-    /** The real app's apk: the ABI check reads it before a launch. */
-    private String apkWithoutNativeCode() throws Exception {
-        File apk = new File(app.getCacheDir(), "chat.apk");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-            zip.putNextEntry(new ZipEntry("classes.dex"));
-            zip.closeEntry();
-        }
-        return apk.getAbsolutePath();
     }
 
     private RecyclerView.ViewHolder showGridCell() throws InterruptedException {
