@@ -16,7 +16,7 @@ public class ServiceStatus {
         return context != null && LoginController.instance.isLoggedIn(context);
     }
 
-    /** Whether the app is showing its private space; this build has no private space to enter. */
+    /** Whether the app is showing its private space; nothing in the sources records it, so false. */
     public static boolean isPrivateSpace() {
         return false;
     }

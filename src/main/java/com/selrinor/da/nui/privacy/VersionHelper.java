@@ -130,7 +130,7 @@ public class VersionHelper {
         ThreadUtil.runInBackground(() -> checkNewVersion(context, userAsked));
     }
 
-    /** The downloaded update; none is downloaded here. */
+    /** The downloaded update as an AppRecord; nothing in the sources makes one, so none. */
     public AppRecord getUpdateInfo() {
         return null;
     }
