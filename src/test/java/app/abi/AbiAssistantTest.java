@@ -11,22 +11,24 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.app.resource.R;
 import com.galtenor.kxqp.GameSdk;
-import com.selrinor.da.nui.app.platforms.CloneLaunchTest;
+import com.selrinor.da.nui.gesturelock.FragmentFactory;
 import com.selrinor.da.nui.gesturelock.NativeInfoStore;
 import com.selrinor.da.nui.module.main.adapter.MainGridAdapter;
 import com.selrinor.da.nui.privacy.ChannelUtil;
-import com.selrinor.da.nui.ui.MainFragment;
+import com.selrinor.da.nui.ui.MainActivity;
 import com.selrinor.diagnostics.VersionManager;
 import com.torsarix.nui.yhsuper.bean.SkNativeInfoBean2;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -92,8 +94,12 @@ public class AbiAssistantTest extends BackendTest {
     }
 
     private void clickClone() throws Exception {
-        CloneLaunchTest.Host host = Robolectric.buildActivity(CloneLaunchTest.Host.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainFragment()).commitNow();
+        FragmentFactory.getInstance().clear(); // a new process: no fragment kept from another test's screen
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the main screen commits its tabs' fragments after a delay
+        for (int i = 0; i < 100 && host.findViewById(R.id.rv_main_grid) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
         RecyclerView grid = host.findViewById(R.id.rv_main_grid);
         waitFor(() -> ((MainGridAdapter) grid.getAdapter()).getNativeCount() > 0);
         View root = host.getWindow().getDecorView();

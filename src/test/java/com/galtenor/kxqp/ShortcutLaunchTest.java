@@ -16,10 +16,10 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.app.resource.R;
-import com.selrinor.da.nui.app.platforms.CloneLaunchTest;
+import com.selrinor.da.nui.gesturelock.FragmentFactory;
 import com.selrinor.da.nui.gesturelock.NativeInfoStore;
 import com.selrinor.da.nui.ui.CloneJobsTest;
-import com.selrinor.da.nui.ui.MainFragment;
+import com.selrinor.da.nui.ui.MainActivity;
 import com.selrinor.diagnostics.VersionManager;
 import com.torsarix.nui.yhsuper.bean.SkNativeInfoBean2;
 
@@ -86,12 +86,13 @@ public class ShortcutLaunchTest extends BackendTest {
 
     /** Long-press on the clone, "add to home screen": the launcher's shortcut intent. */
     Intent addShortcut() throws Exception {
-        CloneLaunchTest.Host host = Robolectric.buildActivity(CloneLaunchTest.Host.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainFragment()).commitNow();
-        RecyclerView grid = host.findViewById(R.id.rv_main_grid);
+        FragmentFactory.getInstance().clear(); // a new process: no fragment kept from another test's screen
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = host.getWindow().getDecorView();
-        for (int i = 0; i < 100 && grid.getChildCount() == 0; i++) {
+        RecyclerView grid = null;
+        for (int i = 0; i < 100 && (grid == null || grid.getChildCount() == 0); i++) {
             idle();
+            grid = host.findViewById(R.id.rv_main_grid);
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, 1 << 30), View.MeasureSpec.makeMeasureSpec(1920, 1 << 30));
             root.layout(0, 0, 1080, 1920);
         }

@@ -10,16 +10,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.app.resource.R;
-import com.example.bytedancebi.PageNameProvider;
 import com.galtenor.kxqp.GameSdk;
+import com.selrinor.da.nui.gesturelock.FragmentFactory;
 import com.selrinor.da.nui.gesturelock.NativeInfoStore;
 import com.selrinor.da.nui.module.main.adapter.MainGridAdapter;
 import com.selrinor.da.nui.ui.CloneJobsTest;
-import com.selrinor.da.nui.ui.MainFragment;
+import com.selrinor.da.nui.ui.MainActivity;
 import com.selrinor.diagnostics.VersionManager;
 import com.torsarix.nui.yhsuper.bean.SkNativeInfoBean2;
 
@@ -45,14 +44,6 @@ public class CloneLaunchTest {
     private static final String PKG = "com.example.chat";
     private Application app;
 
-    /** The main screen's page name is all the grid asks of its activity here. */
-    public static class Host extends FragmentActivity implements PageNameProvider {
-        @Override
-        public String getPageName() {
-            return "主界面";
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
@@ -71,14 +62,14 @@ public class CloneLaunchTest {
     }
 
     private RecyclerView.ViewHolder showGridCell() throws InterruptedException {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainFragment()).commitNow();
-        RecyclerView grid = host.findViewById(R.id.rv_main_grid);
-        MainGridAdapter adapter = (MainGridAdapter) grid.getAdapter();
+        FragmentFactory.getInstance().clear(); // a new process: no fragment kept from another test's screen
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView grid = null;
         // the list and its badges are read on worker threads and shown on the main thread
-        for (int i = 0; i < 100 && (i < 10 || adapter.getNativeCount() == 0); i++) {
+        for (int i = 0; i < 100 && (i < 10 || grid == null || ((MainGridAdapter) grid.getAdapter()).getNativeCount() == 0); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            grid = host.findViewById(R.id.rv_main_grid);
         }
         View root = host.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
