@@ -56,16 +56,14 @@ object PayInfoManager {
     }
 
     /** Fetches the plans and the pay methods on the calling (background) thread. */
-    fun prefetch(context: Context) {
-        initialize(context)
-        fetchPayTypes(context)
-    }
+    fun prefetch(context: Context) = initialize(context)
 
     /**
      * Fetches the plan list on the calling (background) thread and caches it where PU.getSignature
-     * reads it. A failed fetch keeps the cached list.
+     * reads it, with the pay methods the plans are shown with. A failed fetch keeps the cached list.
      */
     fun initialize(context: Context) {
+        fetchPayTypes(context)
         try {
             val params = JSONObject()
             params.put("chid", DualaidApkInfoUser.getMainChId(context))

@@ -19,7 +19,6 @@ import app.cloud.repository.AccountRepository;
 import app.cloud.repository.EngineInfoRepository;
 import app.cloud.repository.RegionRepository;
 import app.cloud.repository.SpaceRepository;
-import applist.ActivityHooks;
 
 import com.android.app.cloud.data.RegionEntry;
 import com.android.app.cloud.data.RegionPing;
@@ -66,8 +65,6 @@ public class CloudPhoneTest {
         server = BackendServer.startForApp();
         CloudRoutes.register(server);
         app = RuntimeEnvironment.getApplication();
-        // As KXApplication does at start.
-        ActivityHooks.setContext(app);
     }
 
     /**

@@ -11,12 +11,12 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import applist.ActivityHooks;
 import gif.GifViewTarget;
 
 import java.awt.image.BufferedImage;
@@ -28,17 +28,15 @@ import javax.imageio.ImageWriter;
 import javax.imageio.stream.ImageOutputStream;
 
 import com.android.app.resource.R;
-import com.google.gson.Gson;
-import com.selrinor.da.nui.gesturelock.FileCache;
-import com.selrinor.da.nui.gesturelock.PreferenceStore;
-import com.selrinor.da.nui.gesturelock.UrlConfig;
 import com.selrinor.da.nui.module.member.ui.BuyMemberActivity;
 import com.selrinor.da.nui.module.member.ui.view.UserStateView;
-import com.selrinor.diagnostics.GameUtil;
-import com.torsarix.nui.yhsuper.bean.NativeUserInfoBean;
+import com.selrinor.da.nui.gesturelock.FragmentFactory;
+import com.selrinor.da.nui.privacy.LoginActivity;
+import com.selrinor.da.nui.ui.MainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,8 +44,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import testsupport.BackendTest;
+import ui.usercenter.UserCenterFragment;
+
 @RunWith(RobolectricTestRunner.class)
-public class ImageLoadTest {
+public class ImageLoadTest extends BackendTest {
 
     /** Job 33: a bitmap loads through the Glide wrapper into an ImageView. */
     @Test
@@ -97,26 +98,32 @@ public class ImageLoadTest {
 
     /**
      * Job 33: the signed-in account's avatar, a local picture, loads through the membership
-     * screen's card (decoding a file reads its Exif orientation).
+     * screen's card from the "My" tab (decoding a file reads its Exif orientation).
      */
     @Test
     public void accountAvatarLoadsIntoMembershipScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ActivityHooks.setContext(app);
         File picture = new File(app.getFilesDir(), "avatar.png");
         Bitmap red = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        NativeUserInfoBean user = new NativeUserInfoBean();
-        user.setAccessToken("token");
-        user.setUserIcon(picture.getPath());
-        new File(FileCache.getInstance().cacheDir).mkdirs();
-        FileCache.getInstance().write(UrlConfig.userInfoKey, new Gson().toJson(user));
-        PreferenceStore.putBoolean(app, "SPKEY_ISLONGIN", true);
+        server.store().signUp("13900000403").put("head_img", picture.getPath());
+        FragmentFactory.getInstance().clear();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        main.tabBarLayout.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        View header = ((UserCenterFragment) main.currentFragment).adapter.headerViews.get(0);
+        header.findViewById(R.id.user_info_layout).performClick();
+        signIn(Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get(),
+                "13900000403");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        header.findViewById(R.id.rl_me_member).performClick();
 
-        BuyMemberActivity activity = Robolectric.buildActivity(BuyMemberActivity.class, GameUtil.getVipIntent(app)).setup().get();
+        BuyMemberActivity activity = Robolectric.buildActivity(BuyMemberActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         UserStateView card = activity.findViewById(R.id.mem_vip_user_state);
         ImageView avatar = null;
         for (int i = 0; i < card.getChildCount(); i++) {

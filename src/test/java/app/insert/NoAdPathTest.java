@@ -22,11 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.ui.UiHandleUtil;
-import applist.ActivityHooks;
 import coldstart.ColdStartUtil;
 import testsupport.BackendTest;
 
@@ -36,7 +34,6 @@ public class NoAdPathTest extends BackendTest {
 
     @Before
     public void setUp() {
-        ActivityHooks.setContext(RuntimeEnvironment.getApplication());
         FragmentFactory.getInstance().clear();
         // A free user's main screen loads the ad config from the backend: it names platform 17,
         // a stand-in that fills nothing, for the switch position.

@@ -38,8 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import app.api.PayInfoManager;
-import applist.ActivityHooks;
 import buyvip.BuyVipViewModel;
 import stubs.backend.BackendServer;
 import stubs.backend.PayRoutes;
@@ -52,7 +50,6 @@ public class MembershipTest extends BackendTest {
 
     @Before
     public void setUp() {
-        ActivityHooks.setContext(RuntimeEnvironment.getApplication()); // as KXApplication does at start
         FragmentFactory.getInstance().clear();
     }
 
@@ -61,15 +58,10 @@ public class MembershipTest extends BackendTest {
     public void wechatEndsUnpaidThenAlipayPaysAndBothAreRecorded() {
         MainActivity main = openMyTab();
         signIn(main, "13900000401");
-        ActivityController<BuyMemberActivity> page = openMemberCard(main);
-        BuyMemberActivity buy = page.get();
-        // The pay methods come with the plans once the first fetch has kept them: load again.
+        BuyMemberActivity buy = openMemberCard(main).get();
         BuyVipViewModel model = new ViewModelProvider((BuyVipFragment) buy.getSupportFragmentManager()
                 .findFragmentById(R.id.fl_member_container)).get(BuyVipViewModel.class);
-        waitFor(() -> PayInfoManager.instance.getPayInfo(buy) != null && model.getOrderListLiveData().getValue() != null
-                && !Boolean.TRUE.equals(model.getLoadingLiveData().getValue()));
-        page.pause().resume();
-        waitFor(() -> model.getPaymentListLiveData().getValue().size() == 2);
+        waitFor(() -> model.getPaymentListLiveData().getValue() != null && model.getPaymentListLiveData().getValue().size() == 2);
 
         choosePay(buy, 1, "微信支付");
         buy.findViewById(R.id.mem_vip_buy_btn).performClick();

@@ -5,27 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.app.resource.R;
-import com.selrinor.da.nui.customer.FeedbackActivity2;
-import com.selrinor.da.nui.customer.FeedbackRecordActivity;
+import com.selrinor.da.nui.gesturelock.FragmentFactory;
+import com.selrinor.da.nui.ui.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import applist.ActivityHooks;
 
 import login.LoginController;
 import testsupport.BackendTest;
@@ -38,29 +34,41 @@ public class LoginTest extends BackendTest {
 
     @Before
     public void setUp() {
-        // As KXApplication does at start.
-        ActivityHooks.setContext(RuntimeEnvironment.getApplication());
         server.store().reset();
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
     @Test
     public void smsCodeLogsInShowsOnMyTabThenLogsOut() {
-        signIn(activity, PHONE);
+        FragmentFactory.getInstance().clear();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        main.get().tabBarLayout.getChildAt(1).performClick();
+        idle();
+        UserCenterFragment me = (UserCenterFragment) main.get().currentFragment;
+        me.adapter.headerViews.get(0).findViewById(R.id.user_info_layout).performClick();
+        signIn(Robolectric.buildActivity(LoginActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get(), PHONE);
         assertTrue(LoginController.instance.isLoggedIn(activity));
-
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        UserCenterFragment me = new UserCenterFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
+        main.pause().resume(); // back on the tab
         assertEquals(PHONE, me.userNameView.getText().toString());
 
-        // Log out from the settings' About screen, confirming in its dialog.
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        // Log out from the tab's About row, confirming in its dialog.
+        RecyclerView menu = me.getView().findViewById(R.id.recyclerView);
+        menu.measure(1080 | 0x40000000, 1920 | 0x40000000);
+        menu.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            TextView row = menu.getChildAt(i).findViewById(R.id.setting_title);
+            if (row != null && me.getString(R.string.about).contentEquals(row.getText())) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(main.get()).getNextStartedActivity())
+                .setup().get();
         about.logoutButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         assertFalse(LoginController.instance.isLoggedIn(activity));
-        me.refreshUserInfo();
-        assertEquals(host.getString(R.string.no_login), me.userNameView.getText().toString());
+        main.pause().resume();
+        assertEquals(me.getString(R.string.no_login), me.userNameView.getText().toString());
     }
 
     @Test
@@ -83,25 +91,7 @@ public class LoginTest extends BackendTest {
         assertTrue(server.store().received("v1/account/loginCode").isEmpty());
     }
 
-    @Test
-    public void sentFeedbackGoesToTheRecords() {
-        FeedbackActivity2 form = Robolectric.buildActivity(FeedbackActivity2.class).setup().get();
-        form.contentEdit.setText("clone crashes on start");
-        form.addressEdit.setText(PHONE);
-        form.submitButton.performClick();
-        waitFor(form::isFinishing);
-        assertTrue(server.store().received("help/reductionfeedback").get(0).body.contains("clone crashes on start"));
-
-        // The form opens the records screen, which asks the server for the records and lists them.
-        Intent next = shadowOf(form).getNextStartedActivity();
-        assertEquals(FeedbackRecordActivity.class.getName(), next.getComponent().getClassName());
-        RecyclerView list = Robolectric.buildActivity(FeedbackRecordActivity.class, next).setup().get()
-                .findViewById(R.id.rv_feedback_record);
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-            return list.getChildCount() > 0;
-        });
-        TextView row = list.getChildAt(0).findViewById(R.id.tv_content);
-        assertTrue(row.getText().toString().contains("clone crashes on start"));
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import com.android.app.content.avds.guangdiantongnew.GdtnewFactory;
 import com.android.app.resource.R;
 import com.selrinor.da.nui.gesturelock.FragmentFactory;
+import com.selrinor.da.nui.privacy.LoginActivity;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -23,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import applist.ActivityHooks;
 import stubs.backend.BackendServer;
 import testsupport.BackendTest;
 
@@ -37,7 +37,6 @@ public class MainBannerTest extends BackendTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ActivityHooks.setContext(app);
         FragmentFactory.getInstance().clear();
     }
 
@@ -57,7 +56,8 @@ public class MainBannerTest extends BackendTest {
 
     @Test
     public void adFreeAccountAsksForNone() throws Exception {
-        signInWithGrade("5"); // grade 5 is ad-free
+        server.store().signUp("13900000404").put("grade", "5"); // grade 5 is ad-free
+        signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13900000404");
         int asked = GdtnewFactory.getInstance(app).requests.size();
         int configs = server.store().received("v1/ad/index").size();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
