@@ -716,8 +716,7 @@ public class ShortCutActivity extends Activity implements ValueProvider {
     }
 
     /**
-     * Loads the platform if it is still missing, then parses app info through the background and
-     * queue threads.
+     * Loads the platform if it is still missing, then parses app info on the queue thread.
      */
     public final void realOnCreate(Context context) {
         LogUtil.debug(TAG, "realOnCreate: ");
@@ -729,12 +728,12 @@ public class ShortCutActivity extends Activity implements ValueProvider {
             ThreadUtil.runOnMain(() -> initSdkInBackground());
             ThreadUtil.runOnBackground(() -> initGameAfter());
         }
-        ThreadUtil.runOnBackground(() -> postRealCreate(context));
+        postRealCreate(context);
     }
 
     /**
-     * Hops from the background thread onto ThreadUtil.runOnQueue, the same runner used for
-     * mOnResumeRunnable.
+     * Queues the parse on ThreadUtil.runOnQueue, the same serial runner as mOnResumeRunnable,
+     * while still on the main thread: the resume pass, queued later, then finds mAppInfo set.
      */
     private void postRealCreate(Context context) {
         ThreadUtil.runOnQueue(() -> loadAppInfo(context));
