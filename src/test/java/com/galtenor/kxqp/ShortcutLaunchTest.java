@@ -147,6 +147,15 @@ public class ShortcutLaunchTest extends BackendTest {
         launch(shortcut);
         assertFalse(GameSdk.getInstance().isRunning(PKG, 1));
         assertNotNull(ShadowDialog.getLatestDialog());
+
+        // the prompt's right button ("立即开通"); Android then creates the started page from its intent
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pay = shadowOf(app).getNextStartedActivity();
+        Robolectric.buildActivity(Class.forName(pay.getComponent().getClassName()).asSubclass(android.app.Activity.class), pay).setup();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.selrinor.da.nui.module.member.ui.BuyMemberActivity", opened.getComponent().getClassName());
+        assertEquals("shortcut", opened.getStringExtra("from"));
     }
 
     @Test
