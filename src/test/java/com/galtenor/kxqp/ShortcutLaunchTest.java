@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -129,6 +131,15 @@ public class ShortcutLaunchTest extends BackendTest {
         launch(shortcut);
         assertFalse(GameSdk.getInstance().isRunning(PKG, 1));
         assertNotNull(ShadowDialog.getLatestDialog());
+
+        // the prompt's right button ("立即开通"); Android then creates the started page from its intent
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pay = shadowOf(app).getNextStartedActivity();
+        Robolectric.buildActivity(Class.forName(pay.getComponent().getClassName()).asSubclass(Activity.class), pay).setup();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.selrinor.da.nui.module.member.ui.BuyMemberActivity", opened.getComponent().getClassName());
+        assertEquals("shortcut", opened.getStringExtra("from"));
     }
 
     @Test
