@@ -62,10 +62,7 @@ public class ImageLoadTest extends BackendTest {
         assertNotNull(ImageLoader.with(app).loadAny(bitmap).into(imageView));
 
         // Glide decodes off the main thread and posts the result to it.
-        for (int i = 0; i < 100 && !(imageView.getDrawable() instanceof BitmapDrawable); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> imageView.getDrawable() instanceof BitmapDrawable);
         Drawable drawable = imageView.getDrawable();
         assertTrue(drawable instanceof BitmapDrawable);
         assertEquals(40, ((BitmapDrawable) drawable).getBitmap().getWidth());
@@ -88,10 +85,7 @@ public class ImageLoadTest extends BackendTest {
 
         ImageLoader.with(app).loadAny(gif.toByteArray()).into(new GifViewTarget(imageView));
 
-        for (int i = 0; i < 100 && !(imageView.getDrawable() instanceof GifDrawable); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> imageView.getDrawable() instanceof GifDrawable);
         assertTrue(imageView.getDrawable() instanceof GifDrawable);
         assertEquals(2, ((GifDrawable) imageView.getDrawable()).getFrameCount());
     }
@@ -131,10 +125,8 @@ public class ImageLoadTest extends BackendTest {
                 avatar = (ImageView) card.getChildAt(i);
             }
         }
-        for (int i = 0; i < 250 && !(avatar.getDrawable() instanceof BitmapDrawable); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ImageView shown = avatar;
+        waitFor(() -> shown.getDrawable() instanceof BitmapDrawable);
         assertTrue(avatar.getDrawable() instanceof BitmapDrawable);
     }
 }

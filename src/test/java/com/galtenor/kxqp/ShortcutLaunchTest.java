@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.app.resource.R;
 import com.selrinor.da.nui.gesturelock.FragmentFactory;
 import com.selrinor.da.nui.gesturelock.NativeInfoStore;
+import com.selrinor.da.nui.module.main.adapter.MainGridAdapter;
 import com.selrinor.da.nui.ui.CloneJobsTest;
 import com.selrinor.da.nui.ui.MainActivity;
 import com.selrinor.diagnostics.VersionManager;
@@ -28,6 +29,7 @@ import com.torsarix.nui.yhsuper.bean.SkNativeInfoBean2;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import applist.ActivityHooks;
 
@@ -92,7 +94,10 @@ public class ShortcutLaunchTest extends BackendTest {
         MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = host.getWindow().getDecorView();
         RecyclerView grid = null;
-        for (int i = 0; i < 100 && (grid == null || grid.getChildCount() == 0); i++) {
+        // the clones are read on worker threads and shown on the main thread
+        long end = System.currentTimeMillis() + 15000;
+        while (grid == null || ((MainGridAdapter) grid.getAdapter()).getNativeCount() == 0) {
+            assertTrue("the grid lists no clone", System.currentTimeMillis() < end);
             idle();
             grid = host.findViewById(R.id.rv_main_grid);
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, 1 << 30), View.MeasureSpec.makeMeasureSpec(1920, 1 << 30));
@@ -109,11 +114,16 @@ public class ShortcutLaunchTest extends BackendTest {
     }
 
     void launch(Intent shortcut) throws Exception {
+        launch(shortcut, () -> GameSdk.getInstance().isRunning(PKG, 1));
+    }
+
+    /** Opens the shortcut and runs the looper until decided holds (10 s at most). */
+    void launch(Intent shortcut, BooleanSupplier decided) throws Exception {
         ActivityController<ShortCutActivity> activity = Robolectric.buildActivity(ShortCutActivity.class, shortcut).create();
         if (!activity.get().isFinishing()) { // as on a device, one that finishes in onCreate is not resumed
             activity.start().postCreate(null).resume().visible().topActivityResumed(true);
         }
-        for (int i = 0; i < 200 && !GameSdk.getInstance().isRunning(PKG, 1); i++) {
+        for (int i = 0; i < 200 && !decided.getAsBoolean(); i++) {
             idle();
         }
     }
@@ -128,7 +138,7 @@ public class ShortcutLaunchTest extends BackendTest {
         Intent shortcut = addShortcut();
         ShadowDialog.reset();
 
-        launch(shortcut);
+        launch(shortcut, () -> ShadowDialog.getLatestDialog() != null); // the gate's prompt
         assertFalse(GameSdk.getInstance().isRunning(PKG, 1));
         assertNotNull(ShadowDialog.getLatestDialog());
 

@@ -50,6 +50,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -141,7 +142,7 @@ public class CloneJobsTest {
         install(app, "com.example.zeta", "Zeta");
         add("Zeta");
         cell("Zeta").performClick();
-        idle(40);
+        waitFor(() -> GameSdk.getInstance().isRunning("com.example.zeta", 0));
         assertTrue(GameSdk.getInstance().isRunning("com.example.zeta", 0));
 
         main.get().tabBarLayout.getChildAt(1).performClick();
@@ -155,16 +156,14 @@ public class CloneJobsTest {
 
         TaskManagerActivityYh manager = Robolectric.buildActivity(TaskManagerActivityYh.class, intent).setup().get();
         android.widget.ListView list = manager.findViewById(R.id.task_content_list);
-        for (int i = 0; i < 60 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
-            idle(1);
-        }
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
         layout(manager);
         // row 0 is this app, row 1 the running clone
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getChildAt(1);
         assertEquals("Zeta", ((TextView) row.findViewById(R.id.task_game_tv)).getText().toString());
         row.findViewById(R.id.task_game_btn).performClick();
-        idle(20);
+        waitFor(() -> !GameSdk.getInstance().isRunning("com.example.zeta", 0));
         assertFalse(GameSdk.getInstance().isRunning("com.example.zeta", 0));
     }
 
@@ -176,15 +175,14 @@ public class CloneJobsTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         AllAppActivity screen = Robolectric.buildActivity(AllAppActivity.class, intent).setup().get();
         RecyclerView list = screen.findViewById(R.id.add_game_lv);
-        for (int i = 0; i < 60 && find(list, label) == null; i++) {
-            idle(1);
+        waitFor(() -> {
             layout(screen);
-        }
+            return find(list, label) != null;
+        });
         click(list, label);
-        for (int i = 0; i < 40 && !screen.isFinishing(); i++) {
-            idle(1);
-        }
-        idle(5); // the grid takes the new clone in
+        // added (the screen closes) or refused (the membership dialog)
+        waitFor(() -> screen.isFinishing() || text(ShadowDialog.getLatestDialog()).contains("会员专享"));
+        waitFor(() -> position(label) >= 0); // the grid takes the new clone in
         return screen;
     }
 
@@ -253,6 +251,15 @@ public class CloneJobsTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+    }
+
+    /** Runs the main looper until the condition holds (the work runs on worker threads), 15 s at most. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle(1);
+        }
     }
 
     private static void idle(int times) throws InterruptedException {

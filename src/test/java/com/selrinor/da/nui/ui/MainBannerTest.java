@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 
 import com.android.app.content.avds.guangdiantongnew.GdtnewFactory;
@@ -26,8 +25,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.backend.BackendServer;
 import testsupport.BackendTest;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 30: the main screen's banner through the ad wrappers, with the ad config from the backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,8 +59,8 @@ public class MainBannerTest extends BackendTest {
         int configs = server.store().received("v1/ad/index").size();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the grid tab decides on the banner, and asks for nothing when ad-free, as its view is made
+        waitFor(() -> activity.findViewById(R.id.main_banner) != null);
         assertNotEquals(null, activity.findViewById(R.id.main_banner));
         assertEquals(asked, GdtnewFactory.getInstance(app).requests.size());
         assertEquals(configs, server.store().received("v1/ad/index").size());

@@ -66,7 +66,9 @@ public class CloneLaunchTest {
         MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView grid = null;
         // the list and its badges are read on worker threads and shown on the main thread
-        for (int i = 0; i < 100 && (i < 10 || grid == null || ((MainGridAdapter) grid.getAdapter()).getNativeCount() == 0); i++) {
+        long end = System.currentTimeMillis() + 15000;
+        for (int i = 0; i < 10 || grid == null || ((MainGridAdapter) grid.getAdapter()).getNativeCount() == 0; i++) {
+            assertTrue("the grid lists no clone", System.currentTimeMillis() < end);
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             grid = host.findViewById(R.id.rv_main_grid);
