@@ -35,12 +35,17 @@ public class ConfigRequester {
 
     /** The body of a GET of the app server's {@code path} for this app, or null when it fails. */
     public static String get(Context context, String path) {
+        return getUrl(CommonData.userIconServerHostUrlSsl + path + "?pkg=" + context.getPackageName());
+    }
+
+    /** The body of a GET of url, or null when it fails. */
+    public static String getUrl(String url) {
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .build();
         Request request = new Request.Builder()
-                .url(CommonData.userIconServerHostUrlSsl + path + "?pkg=" + context.getPackageName())
+                .url(url)
                 .build();
         try (Response response = client.newCall(request).execute()) {
             if (!response.isSuccessful() || response.body() == null) {
@@ -48,7 +53,7 @@ public class ConfigRequester {
             }
             return response.body().string();
         } catch (Exception e) {
-            LogUtil.log("ConfigRequester", "get " + path + ": " + e);
+            LogUtil.log("ConfigRequester", "get: " + e);
             return null;
         }
     }

@@ -15,6 +15,7 @@ import com.selrinor.da.nui.common.SpM;
 import com.selrinor.da.nui.gesturelock.UrlConfig;
 import com.selrinor.da.nui.gesturelock.UserInfoStore;
 import com.selrinor.da.nui.util.LogUtil;
+import com.selrinor.diagnostics.ConfigRequester;
 import com.torsarix.nui.yhsuper.bean.NativeUserInfoBean;
 
 import java.io.File;
@@ -22,12 +23,8 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -80,14 +77,7 @@ public class AdConfigUtil {
         for (Map.Entry<String, String> param : AdReporter.getAdParams(context, site).entrySet()) {
             url.addQueryParameter(param.getKey(), param.getValue());
         }
-        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS)
-                .readTimeout(10, TimeUnit.SECONDS).build();
-        try (Response response = client.newCall(new Request.Builder().url(url.build()).build()).execute()) {
-            return response.isSuccessful() && response.body() != null ? response.body().string() : null;
-        } catch (Exception e) {
-            LogUtil.log(TAG, "requestSite " + site + ": " + e);
-            return null;
-        }
+        return ConfigRequester.getUrl(url.build().toString());
     }
 
     /** Keeps a v1/ad/index reply: its list for the splash, its "config" switches as they are typed. */
