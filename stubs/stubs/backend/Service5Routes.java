@@ -28,7 +28,7 @@ public final class Service5Routes {
             {"page/in_collection", "个人信息收集清单"}, {"page/mjb_in_collection", "个人信息收集清单"},
             {"page/membership_majia", "会员服务协议"}, {"page/auto_renewal_majia", "自动续费协议"},
             {"page/vip_rights_dialog", "会员权益"}, {"page/marketing_strategy", "营销策略"},
-            {"page/app_comment", "应用评价"}, {"page/cloud_price_list", "云手机价格表"},
+            {"page/app_comment", "应用评价"},
             {"page/customer_service", "在线客服"}, {"page/deduction_guide_", "扣费查询指引"},
             {"page/beian", "备案信息"}};
 

@@ -46,7 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.backend.BackendServer;
-import stubs.backend.CloudRoutes;
 
 /** Job 22: the cloud phone's repositories against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +62,6 @@ public class CloudPhoneTest {
     @Before
     public void startServer() {
         server = BackendServer.startForApp();
-        CloudRoutes.register(server);
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -89,7 +87,8 @@ public class CloudPhoneTest {
         assertTrue(sheet.isShowing());
         RecyclerView plans = sheet.findViewById(R.id.rv_subscription_options);
         assertEquals(2, plans.getAdapter().getItemCount());
-        assertTrue(((TextView) sheet.findViewById(R.id.btn_pay)).getText().toString().endsWith("30"));
+        // The first plan starts selected; the pay button names its price.
+        assertEquals("立即开通\t¥30", ((TextView) sheet.findViewById(R.id.btn_pay)).getText().toString());
     }
 
     /** A token is asked for the cloud phone (AES both ways) and handed to the caller. */
