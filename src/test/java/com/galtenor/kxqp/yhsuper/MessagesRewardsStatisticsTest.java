@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.app.resource.R;
+import com.galtenor.kxqp.ISmtCntComp;
+import com.galtenor.kxqp.PrivacyConsentTest;
+import com.galtenor.kxqp.SmtCntService;
+import com.galtenor.kxqp.SmtServServiceYH;
 import com.galtenor.kxqp.platforms.StatisticsServiceExt;
 import com.galtenor.kxqp.yhsuper.adapter.MessageAdapter;
 import com.galtenor.kxqp.yhsuper.bean.MessageBean;
@@ -30,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +46,7 @@ import stubs.backend.Service5Routes;
 import testsupport.BackendTest;
 import ui.usercenter.UserCenterFragment;
 
-/** Issue 18: the message centre, the invite reward and the statistics uploads. */
+/** Issue 18: the message centre, the invite reward and the statistics uploads; issue 23: the keep-alive services. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesRewardsStatisticsTest extends BackendTest {
 
@@ -86,6 +94,25 @@ public class MessagesRewardsStatisticsTest extends BackendTest {
         Robolectric.buildActivity(PrivSpacAllAppActivity.class).setup();
         waitFor(() -> Service5Routes.STATISTICS.stream().anyMatch(item -> "460".equals(item.get("type"))
                 && List.of("app_add_f000", "1").equals(item.get("data"))));
+    }
+
+    /** The keep-alive service the splash starts binds the counter service 3 s after it is created. */
+    @Test
+    public void keepAliveServiceBindsCounterService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent("com.galtenor.kxqp.action.SmtCntService").setComponent(new ComponentName(app, SmtCntService.class));
+        IBinder counter = Robolectric.buildService(SmtCntService.class, bind).create().get().onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), counter);
+
+        PrivacyConsentTest.startAndAnswer(R.id.btn_agree_continue);
+        Intent init = shadowOf(app).getNextStartedService();
+        assertEquals("com.galtenor.kxqp.action.init", init.getAction());
+        Robolectric.buildService(SmtServServiceYH.class, init).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        Intent bound = shadowOf(app).getNextStartedService(); // Robolectric lists a bind with the starts
+        assertTrue(String.valueOf(bound), bind.filterEquals(bound)); // so the connection got counter
+        assertEquals(SmtCntService.class.getName(), app.getPackageManager().resolveService(bound, 0).serviceInfo.name);
+        assertTrue(counter instanceof ISmtCntComp);
     }
 
     private static List<String> openMessages(String tag) {
