@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,16 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.backend.PayRoutes;
 import testsupport.BackendTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends BackendTest {
-
-    @Before
-    public void startServer() {
-        PayRoutes.register(server);
-    }
 
     /** Job 12: grade above 0 and not 5 is VIP; 0 is not, 5 is ad-free only. */
     @Test
