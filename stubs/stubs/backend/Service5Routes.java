@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the app's own backend server, which can't be had here (see
- * BackendServer): the web pages the app opens (page/..., each a plain page with its title only:
+ * BackendServer): the web pages the app opens (page/..., vip/faq, ..., each a plain page with its title only:
  * the texts of the real pages are not in the sources) and the statistics the app sends: the ad
  * counters of StatisticsServiceExt (adstatis.php?cmd=...&data=Base64 of JSON) and the events of
  * UploadstaticData (statis.php, form fields type and data, a JSON array). Both are kept as sent,
@@ -30,7 +30,8 @@ public final class Service5Routes {
             {"page/vip_rights_dialog", "会员权益"}, {"page/marketing_strategy", "营销策略"},
             {"page/app_comment", "应用评价"},
             {"page/customer_service", "在线客服"}, {"page/deduction_guide_", "扣费查询指引"},
-            {"page/beian", "备案信息"}};
+            {"page/beian", "备案信息"}, {"vip/faq", "常见问题"}, {"vip/rule", "会员规则"},
+            {"v1/question/index", "常见问题"}, {"v1/share_friend/read", "邀请好友"}};
 
     private Service5Routes() {
     }

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.backend.BackendServer;
 import testsupport.BackendTest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +70,8 @@ public class PayTest extends BackendTest {
         activity.findViewById(R.id.mem_vip_buy_btn).performClick();
         String cancelled = activity.getString(R.string.pay_cancel);
         waitFor(() -> cancelled.equals(ShadowToast.getTextOfLatestToast()));
-        Map<String, Object> order = server.store().received("pay/order/create").get(0).json();
+        List<BackendServer.Call> orders = server.store().received("pay/order/create");
+        Map<String, Object> order = orders.get(orders.size() - 1).json(); // this test's order, the newest
         assertEquals("2", String.valueOf(order.get("flag")));
         assertFalse(AdSuppressionChecker.isVip(activity));
     }
