@@ -362,8 +362,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * With a network, this shows the trial title text. Without one, it shows the local VIP end
-     * time if there is one, and otherwise leaves the text unchanged.
+     * While the free trial runs, this shows the trial title text. Otherwise it shows the local VIP
+     * end time if there is one, and otherwise leaves the text unchanged.
      */
     public final void updateVipStatusText() {
         if (PU.isNetworkAvailable(context)) {

@@ -5,8 +5,6 @@ import android.content.SharedPreferences;
 import android.content.pm.ComponentInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import android.text.TextUtils;
 
@@ -52,8 +50,6 @@ public class PU {
         initialized = true;
     }
 
-    /** Whether the device has a connected network. */
-    @SuppressWarnings("deprecation")
     /** Whether all of the app's activities, services, receivers and providers run in its main process. */
     public static boolean isSingleProcess(Context context) {
         try {
@@ -75,13 +71,13 @@ public class PU {
         }
     }
 
+    /**
+     * Whether the one free trial runs, as its callers take it (the My tab and the member card then
+     * show the trial's end, the share list widens as for a member): its end, free_one_trial_endTime
+     * in the "alipay" prefs, is still ahead. Nothing in the sources starts a trial, so none runs.
+     */
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null) {
-            return false;
-        }
-        NetworkInfo info = cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return SpM.getLong(context, "alipay", "free_one_trial_endTime", 0L) > System.currentTimeMillis();
     }
 
     /** The MD5 of the text's UTF-8 bytes as 32 lowercase hex digits; "" for null. */

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
+import com.android.app.resource.R;
 import com.selrinor.da.nui.gesturelock.FragmentFactory;
 
 import org.junit.Before;
@@ -41,6 +44,9 @@ public class MainActivityTest extends BackendTest {
         assertTrue(activity.currentFragment instanceof UserCenterFragment);
         assertTrue(activity.currentFragment.isVisible());
         assertTrue(FragmentFactory.getInstance().getFragment(0).isHidden());
+        // Signed out and with no trial, the header offers membership (no trial end).
+        TextView vipTime = ((UserCenterFragment) activity.currentFragment).vipTimeView;
+        assertEquals(activity.getString(R.string.pay_adv), vipTime.getText().toString());
 
         // The first back only warns; the second within 2 s leaves.
         activity.onBackPressed();
