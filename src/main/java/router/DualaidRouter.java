@@ -9,6 +9,7 @@ import android.os.Bundle;
 import com.galtenor.kxqp.pay.MyTicketActivity;
 import com.selrinor.da.nui.util.LogUtil;
 import com.selrinor.diagnostics.GameUtil;
+import com.torsarix.nui.yhsuper.ui.activity.ArticleActivity;
 
 /**
  * Opens an app page by its route name, with the extras put on the router.
@@ -45,6 +46,8 @@ public class DualaidRouter {
             intent = GameUtil.getVipIntent(context);
         } else if ("myTicket".equals(route)) {
             intent = new Intent(context, MyTicketActivity.class);
+        } else if ("aliWeb".equals(route)) {
+            intent = new Intent(context, ArticleActivity.class);
         } else {
             LogUtil.log(TAG, "navigate: no page for " + route);
             return;

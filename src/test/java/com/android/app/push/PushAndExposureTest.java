@@ -21,6 +21,7 @@ import com.selrinor.da.nui.privacy.AppSettings;
 import com.selrinor.da.nui.module.member.ui.BuyMemberActivity;
 import com.selrinor.diagnostics.GameUtil;
 import com.selrinor.diagnostics.KXApplication;
+import com.torsarix.nui.yhsuper.ui.activity.ArticleActivity;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -66,23 +67,16 @@ public class PushAndExposureTest {
             assertEquals(DualaidApkInfoUser.getDeviceUuid(app), data.getString("uqid"));
             assertEquals("huawei", data.getString("manufacturer"));
 
-            server.sendNotification(new JSONObject().put("msg_id", 7).put("title", "VIP")
+            Intent opened = tapPushed(server, app, new JSONObject().put("msg_id", 7).put("title", "VIP")
                     .put("content", "offer").put("click_url", "dualaid://page.da/vipMember3")
                     .put("click_type", "inner"));
-            NotificationManager nm = app.getSystemService(NotificationManager.class);
-            Notification shown = null;
-            for (int i = 0; i < 100 && shown == null; i++) {
-                ShadowLooper.idleMainLooper();
-                shown = shadowOf(nm).getNotification(7);
-                if (shown == null) Thread.sleep(50);
-            }
-            assertNotNull("the pushed message is shown", shown);
-
-            // A tap on the notification opens its content intent.
-            Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
-            Robolectric.buildActivity(PushMessageActivity.class, tap).create();
-            Intent opened = shadowOf(app).getNextStartedActivity();
             assertEquals(BuyMemberActivity.class.getName(), opened.getComponent().getClassName());
+            // A pushed web page (no click_type: in-app) opens the app's web page screen on it.
+            String web = "https://www.example.com/help?a=1&b=2";
+            opened = tapPushed(server, app, new JSONObject().put("msg_id", 8).put("title", "Help")
+                    .put("content", "read").put("click_url", web));
+            assertEquals(ArticleActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals(web, opened.getStringExtra("url"));
         }
         // The start also checks the foreground, which the banner and the ad reports read.
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
@@ -91,6 +85,24 @@ public class PushAndExposureTest {
         assertFalse(AppSettings.isAppForeground());
         screen.start();
         assertTrue(AppSettings.returnedToForeground);
+    }
+
+    /** Pushes message, waits for its notification and taps it; returns the screen it starts. */
+    private static Intent tapPushed(PushServer server, Application app, JSONObject message)
+            throws Exception {
+        server.sendNotification(message);
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        Notification shown = null;
+        for (int i = 0; i < 100 && shown == null; i++) {
+            ShadowLooper.idleMainLooper();
+            shown = shadowOf(nm).getNotification(message.getInt("msg_id"));
+            if (shown == null) Thread.sleep(50);
+        }
+        assertNotNull("the pushed message is shown", shown);
+        // A tap on the notification opens its content intent.
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        Robolectric.buildActivity(PushMessageActivity.class, tap).create();
+        return shadowOf(app).getNextStartedActivity();
     }
 
     @Test
