@@ -180,15 +180,17 @@ public class MainFragment extends BaseFragment implements ValueProvider {
 
     /**
      * The clones the engine holds that the grid does not list yet (added on the add screen) join
-     * the grid through the presenter's add, one batch per clone user.
+     * the grid through the presenter's add, one batch per clone user; the private space's clones
+     * (type 1) stay off the grid.
      */
     void takeInNewClones() {
         if (presenter == null) {
             return;
         }
         Map<Integer, List<String>> byUid = new LinkedHashMap<>();
-        for (GaltenorAppInfo info : InitialData.getInstance(hostContext).getMDownloadedAppList()) {
-            if (!isListed(info)) {
+        InitialData data = InitialData.getInstance(hostContext);
+        for (GaltenorAppInfo info : data.getMDownloadedAppList()) {
+            if (!isListed(info) && data.getAppInfo(1, info.getUid(), info.getAppPackageName()) == null) {
                 List<String> list = byUid.get(info.getUid());
                 if (list == null) {
                     list = new ArrayList<>();

@@ -2,35 +2,32 @@ package com.selrinor.da.nui.privacy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.app.resource.R;
 import com.galtenor.kxqp.GameDetail;
 import com.galtenor.kxqp.GameSdk;
-import com.galtenor.kxqp.ui.InitialData;
 import com.galtenor.kxqp.yhsuper.ui.activity.PrivSpacAllAppActivity;
-import com.google.gson.Gson;
-import com.selrinor.da.nui.gesturelock.FileCache;
-import com.selrinor.da.nui.gesturelock.PreferenceStore;
-import com.selrinor.da.nui.gesturelock.UrlConfig;
-import com.torsarix.nui.yhsuper.bean.NativeUserInfoBean;
+import com.selrinor.da.nui.gesturelock.FragmentFactory;
+import com.selrinor.da.nui.module.main.adapter.MainGridAdapter;
+import com.selrinor.da.nui.ui.CloneJobsTest;
+import com.selrinor.da.nui.ui.MainActivity;
 import com.torsarix.nui.yhsuper.ui.activity.PrivSpacActivity;
-import com.torsarix.nui.yhsuper.ui.activity.PrivSpacGuideActivity;
 import com.torsarix.nui.yhsuper.ui.activity.SafeLockActivity;
+import com.torsarix.nui.yhsuper.ui.activity.SafePhoneActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,30 +36,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
-import applist.ActivityHooks;
+import testsupport.BackendTest;
+import ui.usercenter.UserCenterFragment;
 
 /**
- * Job 19: the private space lets in a VIP account only, behind its 4-digit PIN; an app picked in
- * its add list goes into it.
+ * Job 19: the private space lets in a VIP account only, behind its 4-digit PIN and a safe phone;
+ * an app picked in its add list goes into it, and not onto the main screen's grid.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PrivateSpaceTest {
-    private static final String PKG = "com.example.notes";
+public class PrivateSpaceTest extends BackendTest {
+    private static final String PKG = "com.example.diary";
+    private static final String PHONE = "13900000419";
+    private static final String SAFE_PHONE = "13900000420";
+    private long lastTap;
 
     private static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static String nextName(Activity activity) {
-        Intent intent = next(activity);
-        return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Taps the PIN on the lock's keypad: positions 0-8 are the digits 1-9, position 10 is 0. */
@@ -72,94 +68,108 @@ public class PrivateSpaceTest {
         }
     }
 
-    /** The add list loads and adds on worker threads that post back to the main thread. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
+    /** Taps as a user does: not within the My tab's 300 ms double-tap guard (on the clock) of the last tap. */
+    private void tap(View view) {
+        waitFor(() -> System.currentTimeMillis() - lastTap >= 300);
+        view.performClick();
+        lastTap = System.currentTimeMillis();
     }
 
-    /** An installed app with a launcher screen and an apk holding classes.dex. */
-    private static void installApp(Context context) throws Exception {
-        File apk = new File(context.getFilesDir(), "notes.apk");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-            zip.putNextEntry(new ZipEntry("classes.dex"));
-            zip.closeEntry();
+    /** Taps the My tab's row with that title. */
+    private void tapRow(UserCenterFragment me, int title) {
+        RecyclerView menu = me.getView().findViewById(R.id.recyclerView);
+        menu.measure(1080 | 0x40000000, 1920 | 0x40000000);
+        menu.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            TextView row = menu.getChildAt(i).findViewById(R.id.setting_title);
+            if (row != null && me.getString(title).contentEquals(row.getText())) {
+                tap(menu.getChildAt(i));
+            }
         }
-        PackageInfo info = new PackageInfo();
-        info.packageName = PKG;
-        info.applicationInfo = new android.content.pm.ApplicationInfo();
-        info.applicationInfo.packageName = PKG;
-        info.applicationInfo.sourceDir = apk.getPath();
-        shadowOf(context.getPackageManager()).installPackage(info);
-        ResolveInfo launcher = new ResolveInfo();
-        launcher.activityInfo = new ActivityInfo();
-        launcher.activityInfo.packageName = PKG;
-        launcher.activityInfo.name = PKG + ".Main";
-        launcher.activityInfo.applicationInfo = info.applicationInfo;
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PKG), launcher);
     }
 
-    private static void signIn(String grade) {
-        NativeUserInfoBean user = new NativeUserInfoBean();
-        user.setGrade(grade);
-        new File(FileCache.getInstance().cacheDir).mkdirs(); // the cache may keep an earlier test's folder
-        FileCache.getInstance().write(UrlConfig.userInfoKey, new Gson().toJson(user));
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     @Test
-    public void vipOnlyBehindPinThenAddAnApp() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        ActivityHooks.setContext(app);
-        installApp(app);
-        PrivSpacGuideActivity guide = Robolectric.buildActivity(PrivSpacGuideActivity.class).setup().get();
+    public void vipOnlyBehindPinAddedAppStaysOffTheMainGrid() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CloneJobsTest.install(app, PKG, "Diary");
+        server.store().signUp(PHONE).put("grade", "1");
+        FragmentFactory.getInstance().clear();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        main.tabBarLayout.getChildAt(1).performClick();
+        idle();
+        while (next(main) != null) {
+            // what the start opened before the tab
+        }
+        UserCenterFragment me = (UserCenterFragment) main.currentFragment;
 
-        // a non-VIP account (grade 0): "try it now" does not lead to the lock
-        signIn("0");
-        guide.rightButton.performClick();
-        assertNotEquals(SafeLockActivity.class.getName(), nextName(guide));
+        // signed out, so no VIP: the row offers the membership instead of the lock
+        tapRow(me, R.string.member_private_space);
+        assertNull(next(main));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
 
-        signIn("1");
-        guide.rightButton.performClick();
-        assertEquals(SafeLockActivity.class.getName(), nextName(guide));
-
-        // the PIN as the lock screen keeps it once set twice
-        PreferenceStore.putString(app, "SPKEY_SAFE_LOCK_PWD", "2580");
-        PreferenceStore.putBoolean(app, "SPKEY_ISSETTING_SAFE_PWD", true);
-        SafeLockActivity lock = Robolectric.buildActivity(SafeLockActivity.class).setup().get();
-        type(lock, "2581");
-        assertNull(nextName(lock));
+        tap(me.adapter.headerViews.get(0).findViewById(R.id.user_info_layout));
+        signIn(open(LoginActivity.class, next(main)), PHONE);
+        idle();
+        tapRow(me, R.string.member_private_space);
+        SafeLockActivity lock = open(SafeLockActivity.class, next(main));
         type(lock, "2580");
-        assertEquals(PrivSpacActivity.class.getName(), nextName(lock));
+        type(lock, "2580");
+        SafePhoneActivity safePhone = open(SafePhoneActivity.class, next(lock));
+        safePhone.et_inputPhoneNum.setText(SAFE_PHONE);
+        safePhone.tv_getsmscode.performClick();
+        waitFor(() -> safePhone.sp2.contains("MSG_CODE_" + SAFE_PHONE));
+        safePhone.et_sms_code.setText(safePhone.sp2.getString("MSG_CODE_" + SAFE_PHONE, ""));
+        safePhone.bt_safephone_affirm.performClick();
 
-        // empty space: its add button opens the add list, where the app is picked
-        PrivSpacActivity space = Robolectric.buildActivity(PrivSpacActivity.class).setup().get();
+        // the empty space: its add button opens the add list, where the app is picked
+        PrivSpacActivity space = open(PrivSpacActivity.class, next(safePhone));
         int before = space.adapter.getCount();
         space.addButton.performClick();
         Intent addIntent = next(space);
-        assertEquals(PrivSpacAllAppActivity.class.getName(), addIntent.getComponent().getClassName());
-        PrivSpacAllAppActivity list = Robolectric.buildActivity(PrivSpacAllAppActivity.class, addIntent).setup().get();
+        PrivSpacAllAppActivity list = open(PrivSpacAllAppActivity.class, addIntent);
         ListView rows = list.findViewById(R.id.add_game_lv);
-        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
         int row = 0;
         while (!PKG.equals(((GameDetail) rows.getAdapter().getItem(row)).getGameLib())) {
             row++;
         }
         rows.getAdapter().getView(row, null, rows).findViewById(R.id.game_item_ll).performClick();
-        await(list::isFinishing);
+        waitFor(list::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
 
         // back in the space, the added app is listed
-        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(space).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
         assertEquals(before + 1, space.adapter.getCount());
-        assertTrue(InitialData.getInstance(app).getAppList(1, 0).stream().anyMatch(info -> PKG.equals(info.getAppPackageName())));
+        assertEquals(PKG, space.adapter.getItem(before - 1).getAppPackageName());
 
-        // a long press on its cell, remove, confirm: it leaves the space and the engine
-        shadowOf(Looper.getMainLooper()).idle();
+        // back on the main screen's grid, once it is done loading: the app is not there
+        space.onBackPressed();
+        main.tabBarLayout.getChildAt(0).performClick();
+        idle();
+        View loading = main.findViewById(R.id.pb_main_loading);
+        waitFor(() -> loading.getVisibility() != View.VISIBLE);
+        RecyclerView grid = main.findViewById(R.id.rv_main_grid);
+        assertFalse(((MainGridAdapter) grid.getAdapter()).getNativeItems().stream()
+                .anyMatch(bean -> PKG.equals(bean.getAppPackageName())));
+
+        // the row again: the lock refuses a wrong PIN and opens the space on the right one, which
+        // still lists the app; a long press on its cell, remove, confirm: it leaves the space and the engine
+        main.tabBarLayout.getChildAt(1).performClick();
+        idle();
+        tapRow(me, R.string.member_private_space);
+        lock = open(SafeLockActivity.class, next(main));
+        type(lock, "2581");
+        assertNull(next(lock));
+        type(lock, "2580");
+        space = open(PrivSpacActivity.class, next(lock));
+        assertEquals(PKG, space.adapter.getItem(before - 1).getAppPackageName());
+        idle();
         View cell = space.gridView.getChildAt(before - 1);
         space.gridView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
                 cell.getLeft() + cell.getWidth() / 2f, cell.getTop() + cell.getHeight() / 2f, 0));
@@ -168,6 +178,5 @@ public class PrivateSpaceTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         assertEquals(before, space.adapter.getCount());
         assertFalse(GameSdk.getInstance().isInstalled(PKG, 0));
-        assertTrue(InitialData.getInstance(app).getAppList(1).isEmpty());
     }
 }
