@@ -251,6 +251,22 @@ public class MainFragment extends BaseFragment implements ValueProvider {
             PreferenceStore.putBoolean(hostContext, "SPKEY_ISBACK_TABLEMAIN", true);
             return Unit.INSTANCE;
         });
+        menu.setOnRepair(info -> {
+            menu.dismiss();
+            // the engine's cache of the clone is made anew from the installed app
+            com.selrinor.da.nui.gesturelock.ProgressDialogHelper progress =
+                    com.selrinor.da.nui.gesturelock.ProgressDialogHelper.getInstance();
+            progress.setContext(hostContext);
+            progress.show(R.string.repair);
+            com.selrinor.da.nui.gesturelock.BackgroundTask.execute(() -> {
+                com.selrinor.da.nui.gesturelock.AppInstallUtil.makeAppCache(hostContext, info);
+                com.selrinor.da.nui.gesturelock.BackgroundTask.post(() -> {
+                    progress.dismiss();
+                    ToastUtil.show(hostContext, "修复成功");
+                });
+            });
+            return Unit.INSTANCE;
+        });
         menu.setOnChangeAppInfo(info -> {
             menu.dismiss();
             ChangeSkInfoDialog dialog = new ChangeSkInfoDialog(hostContext, R.style.remove_app_dialog, info);

@@ -45,6 +45,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,7 +60,8 @@ import stubs.backend.BackendServer;
 
 /**
  * Jobs 3, 4, 6 and 8 from the main screen: adding clones (one free clone per app, WeChat), the
- * home-screen shortcut with its hint and its removal with the clone, the task manager.
+ * home-screen shortcut with its hint, the repair and the shortcut's removal with the clone, the
+ * task manager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloneJobsTest {
@@ -96,7 +98,7 @@ public class CloneJobsTest {
     }
 
     @Test
-    public void shortcutKeepsTheNameShowsTheHintAndGoesWithTheClone() throws Exception {
+    public void longPressMenuAddsTheShortcutRepairsAndRemovesTheCloneWithIt() throws Exception {
         install(app, "com.example.epsilon", "Epsilon");
         // the device's home screen, which takes the shortcut
         ComponentName home = new ComponentName("com.example.home", "com.example.home.Launcher");
@@ -117,6 +119,10 @@ public class CloneJobsTest {
         main.pause().stop().restart().start().resume();
         idle(5);
         assertTrue(text(ShadowDialog.getLatestDialog()).contains("是否添加成功"));
+
+        cell("Epsilon").performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_commapp_repair).performClick();
+        waitFor(() -> "修复成功".equals(ShadowToast.getTextOfLatestToast()));
 
         cell("Epsilon").performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_commapp_remove_app).performClick();
@@ -171,8 +177,13 @@ public class CloneJobsTest {
     private Activity add(String label) throws Exception {
         RecyclerView grid = grid();
         layout(main.get());
-        grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView.performClick();
+        int tile = 0;
+        while (grid.getAdapter().getItemViewType(tile) != 2) {
+            tile++;
+        }
+        grid.findViewHolderForAdapterPosition(tile).itemView.performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(AllAppActivity.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         AllAppActivity screen = Robolectric.buildActivity(AllAppActivity.class, intent).setup().get();
         RecyclerView list = screen.findViewById(R.id.add_game_lv);
         waitFor(() -> {
