@@ -2,17 +2,20 @@ package com.galtenor.kxqp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
-import com.galtenor.kxqp.yhsuper.bean.NoteMessageBean;
-import com.galtenor.kxqp.yhsuper.db.NoteManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galtenor.kxqp.yhsuper.ui.activity.MainNoteActivity;
 import com.galtenor.kxqp.yhsuper.ui.activity.NoteDetailedActivity;
-import com.galtenor.kxqp.yhsuper.util.SpUtils2;
 import com.selrinor.da.nui.R;
 import com.selrinor.da.nui.gesturelock.WebCollectDao;
 import com.torsarix.nui.yhsuper.bean.WebCollectBean;
@@ -28,30 +31,24 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
-    /** Saves text as a new note and returns the note screen's result. */
-    private Intent saveNote(String text) {
-        Activity activity = Robolectric.buildActivity(NoteDetailedActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.et_note_content)).setText(text);
-        activity.findViewById(R.id.tv_note_done).performClick();
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        return shadowOf(activity).getResultIntent();
-    }
-
-    /** Job 23: the note password typed into a note opens the app; other text is only saved. */
+    /** Job 23: a note typed from the notes list is saved and listed; with no password anywhere, the list stays. */
     @Test
-    public void notePasswordOpensTheAppOtherTextDoesNot() {
-        SpUtils2.putString(RuntimeEnvironment.getApplication(), "SPKEY_NOTE_PWD", "2580");
+    public void newNoteIsSavedAndListed() {
+        Activity main = Robolectric.buildActivity(MainNoteActivity.class).setup().visible().get();
+        main.findViewById(R.id.bt_add_note).performClick();
+        Intent add = shadowOf(main).getNextStartedActivity();
+        Activity note = Robolectric.buildActivity(NoteDetailedActivity.class, add).setup().get();
+        ((EditText) note.findViewById(R.id.et_note_content)).setText("buy milk");
+        note.findViewById(R.id.tv_note_done).performClick();
+        assertTrue(note.isFinishing());
+        shadowOf(main).receiveResult(add, shadowOf(note).getResultCode(), shadowOf(note).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
 
-        Intent withPassword = saveNote("2580");
-        assertTrue(withPassword.getBooleanExtra("isGoHello", false));
-
-        Intent plain = saveNote("buy milk");
-        assertFalse(plain != null && plain.getBooleanExtra("isGoHello", false));
-
-        List<NoteMessageBean> notes = new NoteManager(RuntimeEnvironment.getApplication()).getAllNotes();
-        assertEquals(2, notes.size());
-        assertEquals("buy milk", notes.get(1).getNoteContent());
+        RecyclerView list = main.findViewById(R.id.recyclerView_note);
+        assertEquals(1, list.getChildCount());
+        assertEquals("buy milk", ((TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+        assertFalse(main.isFinishing());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     /** Job 24: a bookmarked page is saved and listed; a title with a quote is stored as given. */

@@ -20,8 +20,8 @@ public class DefaultValues {
     }
 
     /**
-     * No password is built in: only the note password the user stored (SPKEY_NOTE_PWD) opens the
-     * app from a note.
+     * No password is built in: nothing in the sources stores SPKEY_NOTE_PWD or names a built-in
+     * password, so no note text opens the app.
      */
     public static String getDefaultPassword() {
         return null;

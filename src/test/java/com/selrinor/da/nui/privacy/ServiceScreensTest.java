@@ -86,12 +86,14 @@ public class ServiceScreensTest extends BackendTest {
         assertEquals("tel:400-000-0000", dial.getDataString());
     }
 
-    /** About us: each row is labelled as the page it opens, and the backend serves that page. */
+    /** About us: the version line names the app's version; each row is labelled as the page it opens, and the backend serves that page. */
     @Test
-    public void aboutRowsOpenThePagesTheyName() {
+    public void aboutRowsOpenThePagesTheyName() throws Exception {
         AboutActivity about = (AboutActivity) openRow(myTab(), R.string.about).get();
         about.findViewById(R.id.tv_about_about_our).performClick();
         Activity our = next(about, AboutOurActivity.class).get();
+        String version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+        assertEquals("版本号V" + version, ((TextView) our.findViewById(R.id.tv_versionCode)).getText().toString());
         for (int row : new int[]{R.id.rl_protocol, R.id.rl_privacy, R.id.rl_privacy_summary}) {
             ViewGroup view = our.findViewById(row);
             String label = ((TextView) view.getChildAt(0)).getText().toString();
