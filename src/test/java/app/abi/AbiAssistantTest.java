@@ -71,9 +71,11 @@ public class AbiAssistantTest extends BackendTest {
         NativeInfoStore.saveInfoList(Collections.singletonList(bean), false);
     }
 
-    private void install(String pkg, String activity, String apk) {
+    private void install(String pkg, String activity, String apk) throws Exception {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
+        // as new as the app, so the assistant is not taken for an outdated one
+        info.setLongVersionCode(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).getLongVersionCode());
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.sourceDir = apk;

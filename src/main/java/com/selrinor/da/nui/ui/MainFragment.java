@@ -27,9 +27,12 @@ import com.selrinor.da.nui.ad.model.ChangeSkInfoDialog;
 import com.selrinor.da.nui.ad.model.CommAppPresenter;
 import com.selrinor.da.nui.ad.model.RemoveAppDialog;
 import com.selrinor.da.nui.component.recycler.drag.DragGridRecyclerView;
+import com.selrinor.da.nui.gesturelock.AppInstallUtil;
+import com.selrinor.da.nui.gesturelock.BackgroundTask;
 import com.selrinor.da.nui.gesturelock.BaseFragment;
 import com.selrinor.da.nui.gesturelock.NativeInfoStore;
 import com.selrinor.da.nui.gesturelock.PreferenceStore;
+import com.selrinor.da.nui.gesturelock.ProgressDialogHelper;
 import com.selrinor.da.nui.module.main.adapter.MainGridAdapter;
 import com.selrinor.da.nui.module.main.banner.BannerView;
 import com.selrinor.da.nui.module.main.menu.AppMenuDialog;
@@ -256,13 +259,12 @@ public class MainFragment extends BaseFragment implements ValueProvider {
         menu.setOnRepair(info -> {
             menu.dismiss();
             // the engine's cache of the clone is made anew from the installed app
-            com.selrinor.da.nui.gesturelock.ProgressDialogHelper progress =
-                    com.selrinor.da.nui.gesturelock.ProgressDialogHelper.getInstance();
+            ProgressDialogHelper progress = ProgressDialogHelper.getInstance();
             progress.setContext(hostContext);
             progress.show(R.string.repair);
-            com.selrinor.da.nui.gesturelock.BackgroundTask.execute(() -> {
-                com.selrinor.da.nui.gesturelock.AppInstallUtil.makeAppCache(hostContext, info);
-                com.selrinor.da.nui.gesturelock.BackgroundTask.post(() -> {
+            BackgroundTask.execute(() -> {
+                AppInstallUtil.makeAppCache(hostContext, info);
+                BackgroundTask.post(() -> {
                     progress.dismiss();
                     ToastUtil.show(hostContext, "修复成功");
                 });
