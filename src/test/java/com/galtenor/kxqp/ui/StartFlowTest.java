@@ -11,9 +11,7 @@ import android.content.Intent;
 
 import com.android.app.resource.R;
 import com.galtenor.kxqp.PrivacyConsentTest;
-import com.selrinor.da.nui.gesturelock.PreferenceStore;
 import com.selrinor.da.nui.ui.MainActivity;
-import com.torsarix.nui.yhsuper.ui.activity.GestureLockActivity;
 import com.torsarix.nui.yhsuper.ui.activity.SuperNavActivity;
 
 import org.junit.Before;
@@ -52,16 +50,5 @@ public class StartFlowTest extends BackendTest {
 
         HelloActivity second = Robolectric.buildActivity(HelloActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), next(second).getComponent().getClassName());
-    }
-
-    @Test
-    public void setPatternOpensGestureGate() {
-        app.getSharedPreferences("hello", Activity.MODE_PRIVATE).edit().putBoolean("nav", true).commit();
-        PreferenceStore.putBoolean(app, "SPKEY_HAVE_PWD", true);
-
-        HelloActivity splash = PrivacyConsentTest.startAndAnswer(R.id.btn_agree_continue);
-        Intent gate = next(splash);
-        assertEquals(GestureLockActivity.class.getName(), gate.getComponent().getClassName());
-        assertEquals(1, gate.getIntExtra("START_TARGET", -1));
     }
 }

@@ -1,6 +1,8 @@
 package com.selrinor.da.nui.gesturelock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +14,21 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.app.resource.R;
+import com.galtenor.kxqp.PrivacyConsentTest;
+import com.galtenor.kxqp.ui.HelloActivity;
+import com.selrinor.da.nui.privacy.LoginActivity;
+import com.selrinor.da.nui.ui.MainActivity;
 import com.torsarix.nui.yhsuper.ui.activity.GestureLockActivity;
 import com.torsarix.nui.yhsuper.ui.activity.RevisePwdActivity;
+import com.torsarix.nui.yhsuper.ui.activity.SignPwdActivity;
+import com.torsarix.nui.yhsuper.ui.activity.SignPwdSafeQuestion;
+import com.torsarix.nui.yhsuper.ui.activity.SuperNavActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,42 +36,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
+
+import testsupport.BackendTest;
+import ui.usercenter.UserCenterFragment;
 
 /**
- * Job 18: a gesture password is set by drawing 4+ dots twice, then checked right and wrong; revised
- * after the old one is drawn; forgotten with the 2-digit safety number.
+ * Job 18: from the My tab's gesture-password row (signing in first) a pattern of 4+ dots is drawn
+ * twice and saved with a 2-digit safety number; the next start then opens the gate before the main
+ * screen. The pattern is revised from the same row, and forgotten at the gate with the safety number.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GestureLockTest {
-    private Activity activity;
-    private final List<String> events = new ArrayList<>();
+public class GestureLockTest extends BackendTest {
+    private static final String PHONE = "13800138000";
 
-    @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    /** A 300 px view: cell digit d (1-9) has its centre at (50 + 100 * ((d-1) % 3), 50 + 100 * ((d-1) / 3)). */
-    private GestureLockView newView(boolean setPwd) {
-        GestureLockView view = new GestureLockView(activity);
-        view.layout(0, 0, 300, 300);
-        view.setIsSetPwd(setPwd);
-        view.setGuestureLockListener(new GestureLockListener2() {
-            public void onDrawingStarted() { }
-            public void onFirstPatternRecorded() { events.add("first"); }
-            public void onNewPatternDrawn() { events.add("confirmed"); }
-            public void onPasswordMismatch() { events.add("mismatch"); }
-            public void onTooFewPoints() { events.add("tooFew"); }
-            public void onPasswordConfirmed() { events.add("saved"); }
-            public void onSaveFailed() { events.add("saveFailed"); }
-            public void onVerifySuccess() { events.add("verified"); }
-            public void onVerifyFailed() { events.add("verifyFailed"); }
-        });
-        return view;
-    }
-
+    /** Draws on a 300 px view: cell digit d (1-9) has its centre at (50 + 100 * ((d-1) % 3), 50 + 100 * ((d-1) / 3)). */
     public static void draw(View view, String digits) {
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i < digits.length(); i++) {
@@ -74,65 +63,120 @@ public class GestureLockTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    @Test
-    public void setTwiceThenVerifyRightAndWrong() {
-        GestureLockView setView = newView(true);
-        draw(setView, "123");
-        draw(setView, "1236");
-        draw(setView, "1239");
-        draw(setView, "1236");
-        setView.notifyResult();
-        assertEquals(List.of("tooFew", "first", "mismatch", "confirmed", "saved"), events);
-        assertEquals("1236", PreferenceStore.getString2(activity, "SPKEY_DRAW_PWD_CONTENT"));
+    /** Creates the screen the activity started last, checking its class. */
+    private static <T extends Activity> T open(Class<T> screen, Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
 
-        // what the gate does once the safety number is saved: the draft becomes the password
-        PreferenceStore.putString(activity, "SPKEY_PWD_CONTENT", PreferenceStore.getString2(activity, "SPKEY_DRAW_PWD_CONTENT"));
-        events.clear();
-        GestureLockView verifyView = newView(false);
-        draw(verifyView, "1254");
-        draw(verifyView, "1236");
-        assertEquals(List.of("verifyFailed", "verified"), events);
+    /** First start (consent, the guide going on by itself), then the My tab's gesture-password row. */
+    private static SignPwdActivity gesturePasswordRow() {
+        FragmentFactory.getInstance().clear();
+        SuperNavActivity guide = open(SuperNavActivity.class, PrivacyConsentTest.startAndAnswer(R.id.btn_agree_continue));
+        while (!guide.isFinishing()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        MainActivity main = open(MainActivity.class, guide);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        main.tabBarLayout.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        UserCenterFragment me = (UserCenterFragment) main.currentFragment;
+        RecyclerView menu = me.getView().findViewById(R.id.recyclerView);
+        menu.measure(1080 | 0x40000000, 1920 | 0x40000000);
+        menu.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            TextView row = menu.getChildAt(i).findViewById(R.id.setting_title);
+            if (row != null && me.getString(R.string.gesture_pwd).contentEquals(row.getText())) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        return open(SignPwdActivity.class, main);
+    }
+
+    /** Taps "set", which asks for a sign-in first, signs in and taps it again: the drawing screen. */
+    private static GestureLockActivity setScreen(SignPwdActivity pwd) {
+        pwd.rl_set_pwd.performClick();
+        signIn(open(LoginActivity.class, pwd), PHONE);
+        pwd.rl_set_pwd.performClick();
+        GestureLockActivity set = open(GestureLockActivity.class, pwd);
+        set.gestureLockView.layout(0, 0, 300, 300);
+        return set;
+    }
+
+    /** Saves the pattern drawn twice with the safety number 42, back to the gesture-password screen. */
+    private static void save(SignPwdActivity pwd, GestureLockActivity set) {
+        set.saveButton.performClick();
+        SignPwdSafeQuestion question = open(SignPwdSafeQuestion.class, set);
+        question.safeNumEt.setText("42");
+        question.btSaveSafeNum.performClick();
+        shadowOf(set).receiveResult(question.getIntent(), shadowOf(question).getResultCode(), null);
+        assertTrue(set.isFinishing());
+        shadowOf(pwd).receiveResult(set.getIntent(), shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
+    }
+
+    /** Starts the app again: the splash opens the gate. */
+    private static GestureLockActivity gateAtStart() {
+        GestureLockActivity gate = open(GestureLockActivity.class, Robolectric.buildActivity(HelloActivity.class).setup().get());
+        gate.gestureLockView.layout(0, 0, 300, 300);
+        return gate;
     }
 
     @Test
-    public void unfinishedSetSavesNothing() {
-        GestureLockView setView = newView(true);
-        draw(setView, "14789");
-        setView.notifyResult();
-        assertTrue(events.contains("saveFailed"));
-        assertEquals("", PreferenceStore.getString2(activity, "SPKEY_PWD_CONTENT"));
+    public void setRefusesShortAndMismatchedPatternsThenTheGateGuardsTheStart() {
+        SignPwdActivity pwd = gesturePasswordRow();
+        GestureLockActivity set = setScreen(pwd);
+        draw(set.gestureLockView, "123");
+        assertEquals("至少需要连接四个点，请重试", set.notificationView.getText().toString());
+        draw(set.gestureLockView, "1236");
+        draw(set.gestureLockView, "1239");
+        assertEquals("两次绘制的密码不一样", set.notificationView.getText().toString());
+        assertFalse(set.saveButton.isEnabled());
+        draw(set.gestureLockView, "1236");
+        save(pwd, set);
+
+        GestureLockActivity gate = gateAtStart();
+        draw(gate.gestureLockView, "1254");
+        assertNull(shadowOf(gate).getNextStartedActivity());
+        draw(gate.gestureLockView, "1236");
+        open(MainActivity.class, gate);
     }
 
     @Test
-    public void reviseVerifiesTheOldPatternThenSavesTheNewOne() {
-        PreferenceStore.putString(activity, "SPKEY_PWD_CONTENT", "1236");
-        PreferenceStore.putBoolean(activity, "SPKEY_REVISE_PWD", true);
-        RevisePwdActivity revise = Robolectric.buildActivity(RevisePwdActivity.class).setup().get();
+    public void reviseThenForgetWithTheSafetyNumber() {
+        SignPwdActivity pwd = gesturePasswordRow();
+        GestureLockActivity set = setScreen(pwd);
+        draw(set.gestureLockView, "1236");
+        draw(set.gestureLockView, "1236");
+        save(pwd, set);
+
+        assertTrue(pwd.rl_revise_pwd.isEnabled());
+        pwd.rl_revise_pwd.performClick();
+        RevisePwdActivity revise = open(RevisePwdActivity.class, pwd);
         revise.gestureLockView.layout(0, 0, 300, 300);
-        for (String pattern : new String[] {"1236", "14789", "14789"}) {
+        for (String pattern : new String[] {"1236", "14789", "14789"}) { // the old one, then the new one twice
             draw(revise.gestureLockView, pattern);
         }
         revise.saveText.performClick();
-        assertEquals("14789", PreferenceStore.getString2(activity, "SPKEY_PWD_CONTENT"));
-    }
+        assertTrue(revise.isFinishing());
 
-    @Test
-    public void forgetWithTheSafetyNumberClearsThePattern() {
-        PreferenceStore.putString(activity, "SPKEY_PWD_CONTENT", "1236");
-        PreferenceStore.putString(activity, "SIGN_PWD_SAFE_NUM", "42");
-        GestureLockActivity lock = Robolectric.buildActivity(GestureLockActivity.class,
-                new Intent().putExtra("START_TARGET", 1)).setup().get();
+        GestureLockActivity gate = gateAtStart();
+        draw(gate.gestureLockView, "1236");
+        assertNull(shadowOf(gate).getNextStartedActivity());
+        draw(gate.gestureLockView, "14789");
+        open(MainActivity.class, gate);
+
+        gate = gateAtStart();
         for (String number : new String[] {"24", "42"}) {
-            lock.forgetPwdView.performClick();
+            gate.forgetPwdView.performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
             ((EditText) dialog.findViewById(R.id.et_safe_num)).setText(number);
             dialog.findViewById(com.leyou.sdk.ads.R.id.tv_dialog_ok).performClick();
-            assertEquals(number.equals("42") ? "" : "1236", PreferenceStore.getString2(activity, "SPKEY_PWD_CONTENT"));
+            assertEquals(number.equals("42"), gate.isFinishing());
         }
-        // then the set mode opens for a new pattern
-        Intent started;
-        do {
-            started = shadowOf(lock).getNextStartedActivity();
-        } while (!started.getBooleanExtra("isSetPwd", false));
+        // the lock is off: the main screen opens with the set mode over it, and the next start needs no pattern
+        assertTrue(shadowOf(gate).getNextStartedActivity().getBooleanExtra("isSetPwd", false));
+        open(MainActivity.class, gate);
+        open(MainActivity.class, Robolectric.buildActivity(HelloActivity.class).setup().get());
     }
 }
