@@ -2,64 +2,133 @@ package com.torsarix.nui.yhsuper.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.app.resource.R;
+import com.galtenor.kxqp.PrivacyConsentTest;
 import com.galtenor.kxqp.ui.CounterActivity;
-import com.google.gson.Gson;
-import com.selrinor.da.nui.gesturelock.FileCache;
-import com.selrinor.da.nui.gesturelock.UrlConfig;
-import com.torsarix.nui.yhsuper.bean.NativeUserInfoBean;
+import com.galtenor.kxqp.ui.HelloActivity;
+import com.selrinor.da.nui.gesturelock.FragmentFactory;
+import com.selrinor.da.nui.privacy.LoginActivity;
+import com.selrinor.da.nui.ui.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
+import java.time.Duration;
 
-import applist.ActivityHooks;
+import testsupport.BackendTest;
+import ui.usercenter.UserCenterFragment;
 
+/**
+ * Job 20: from the My tab's row, only a VIP turns the launcher icon into the calculator, by
+ * typing a password twice; the calculator opens the app on that password (then "=") alone.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class DisguiseTest {
+public class DisguiseTest extends BackendTest {
+    private static final String PHONE = "13900000520";
+    private long lastTap;
 
-    private static void signIn(String grade) {
-        NativeUserInfoBean user = new NativeUserInfoBean();
-        user.setGrade(grade);
-        new File(FileCache.getInstance().cacheDir).mkdirs();
-        FileCache.getInstance().write(UrlConfig.userInfoKey, new Gson().toJson(user));
+    private static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Presses the calculator's keys. */
+    private static void press(CounterActivity calculator, String keys) {
+        ViewGroup pad = calculator.findViewById(R.id.gl_counter_keys);
+        for (char key : keys.toCharArray()) {
+            for (int i = 0; i < pad.getChildCount(); i++) {
+                if (((Button) pad.getChildAt(i)).getText().charAt(0) == key) {
+                    pad.getChildAt(i).performClick();
+                }
+            }
+        }
+    }
+
+    /** Taps as a user does: not within the My tab's 300 ms double-tap guard (on the clock) of the last tap. */
+    private void tap(View view) {
+        waitFor(() -> System.currentTimeMillis() - lastTap >= 300);
+        view.performClick();
+        lastTap = System.currentTimeMillis();
+    }
+
+    /** Taps the My tab's app-disguise row and returns the screen it opens. */
+    private AppChangeExplainActivity openRow(MainActivity main, UserCenterFragment me) {
+        RecyclerView menu = me.getView().findViewById(R.id.recyclerView);
+        menu.measure(1080 | 0x40000000, 1920 | 0x40000000);
+        menu.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            TextView row = menu.getChildAt(i).findViewById(R.id.setting_title);
+            if (row != null && me.getString(R.string.member_change_app).contentEquals(row.getText())) {
+                tap(menu.getChildAt(i));
+            }
+        }
+        return open(AppChangeExplainActivity.class, next(main));
     }
 
     @Test
-    public void onlyVipTurnsTheLauncherIntoTheCalculator() {
+    public void onlyVipTurnsTheLauncherIntoTheCalculatorWhichOpensTheAppOnThePassword() {
         Application app = RuntimeEnvironment.getApplication();
-        ActivityHooks.setContext(app);
-        PackageManager pm = app.getPackageManager();
-        ComponentName launcher = new ComponentName(app, "com.android.app.resource.ui.DefaultLauncher");
-        ComponentName counter = new ComponentName(app, CounterActivity.class.getName());
+        server.store().signUp(PHONE).put("grade", "1");
+        // the first start: consent, then the guide, whose button opens the main screen once its animation ran
+        SuperNavActivity guide = open(SuperNavActivity.class, next(PrivacyConsentTest.startAndAnswer(R.id.btn_agree_continue)));
+        waitFor(() -> guide.animationView.getComposition() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(guide.animationView.getDuration()));
+        guide.progressButton.performClick();
+        FragmentFactory.getInstance().clear();
+        MainActivity main = open(MainActivity.class, next(guide));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        main.tabBarLayout.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        UserCenterFragment me = (UserCenterFragment) main.currentFragment;
 
-        signIn("0");
-        AppChangeExplainActivity screen = Robolectric.buildActivity(AppChangeExplainActivity.class).setup().get();
-        screen.findViewById(R.id.bt_appchange).performClick();
-        assertNull(shadowOf(screen).getNextStartedActivity());
+        // signed out, so no VIP: the button offers the membership instead of the password
+        AppChangeExplainActivity screen = openRow(main, me);
+        screen.changeButton.performClick();
+        assertNull(next(screen));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
 
-        signIn("1");
-        screen.findViewById(R.id.bt_appchange).performClick();
-        Intent setPwd = shadowOf(screen).getNextStartedActivity();
-        assertEquals(CounterTwoActivity.class.getName(), setPwd.getComponent().getClassName());
+        // signed in as a VIP: the password typed twice on the calculator switches the launcher
+        tap(me.adapter.headerViews.get(0).findViewById(R.id.user_info_layout));
+        signIn(open(LoginActivity.class, next(main)), PHONE);
+        screen = openRow(main, me);
+        screen.changeButton.performClick();
+        CounterTwoActivity pwd = open(CounterTwoActivity.class, next(screen));
+        press(pwd, "2580=");
+        press(pwd, "2580=");
+        assertEquals(Activity.RESULT_OK, shadowOf(pwd).getResultCode());
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(CounterActivity.class.getName(), launcher.getComponent().getClassName());
 
-        CounterTwoActivity pwd = Robolectric.buildActivity(CounterTwoActivity.class, setPwd).setup().get();
-        pwd.input = "2580";
-        pwd.onEquals();
-        pwd.input = "2580";
-        pwd.onEquals();
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(launcher));
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(counter));
+        // the launcher's calculator: a wrong password only calculates; the right one opens the
+        // splash, and the splash the main screen
+        CounterActivity calculator = open(CounterActivity.class, launcher);
+        press(calculator, "1234=");
+        assertNull(next(calculator));
+        press(calculator, "2580=");
+        HelloActivity splash = open(HelloActivity.class, next(calculator));
+        assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
     }
 }
