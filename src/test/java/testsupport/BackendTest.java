@@ -4,6 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.app.resource.R;
 
 import com.selrinor.da.nui.gesturelock.FileCache;
 import com.selrinor.da.nui.gesturelock.UrlConfig;
@@ -18,10 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import login.LoginController;
 import stubs.backend.BackendServer;
+import ui.usercenter.UserCenterFragment;
 
 /** Test helper: a test class on the backend stand-in, which waits for the replies that arrive on other threads. */
 public abstract class BackendTest {
     protected static BackendServer server;
+    private static long lastTap;
 
     @BeforeClass
     public static void startBackend() {
@@ -58,6 +66,28 @@ public abstract class BackendTest {
         login.passwordInput.setText(requestCode(login, phone));
         login.loginButton.performClick();
         waitFor(login::isFinishing);
+    }
+
+    /** Taps as a user does: not within the My tab's 300 ms double-tap guard (on the clock) of the last tap. */
+    protected static void tap(View view) {
+        waitFor(() -> System.currentTimeMillis() - lastTap >= 300);
+        view.performClick();
+        lastTap = System.currentTimeMillis();
+    }
+
+    /** Taps the "My" tab's menu row with that title. */
+    protected static void tapMyRow(UserCenterFragment me, int title) {
+        RecyclerView menu = me.getView().findViewById(R.id.recyclerView);
+        menu.measure(1080 | 0x40000000, 1920 | 0x40000000);
+        menu.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            TextView row = menu.getChildAt(i).findViewById(R.id.setting_title);
+            if (row != null && me.getString(title).contentEquals(row.getText())) {
+                tap(menu.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + me.getString(title));
     }
 
     /** Keeps the user info the backend gives at sign-in with this grade, as the sign-in does. */

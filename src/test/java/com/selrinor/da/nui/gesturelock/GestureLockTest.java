@@ -14,9 +14,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.app.resource.R;
 import com.galtenor.kxqp.PrivacyConsentTest;
@@ -82,15 +79,7 @@ public class GestureLockTest extends BackendTest {
         main.tabBarLayout.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         UserCenterFragment me = (UserCenterFragment) main.currentFragment;
-        RecyclerView menu = me.getView().findViewById(R.id.recyclerView);
-        menu.measure(1080 | 0x40000000, 1920 | 0x40000000);
-        menu.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            TextView row = menu.getChildAt(i).findViewById(R.id.setting_title);
-            if (row != null && me.getString(R.string.gesture_pwd).contentEquals(row.getText())) {
-                menu.getChildAt(i).performClick();
-            }
-        }
+        tapMyRow(me, R.string.gesture_pwd);
         return open(SignPwdActivity.class, main);
     }
 

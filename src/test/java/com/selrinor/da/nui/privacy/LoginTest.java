@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.app.resource.R;
 import com.selrinor.da.nui.gesturelock.FragmentFactory;
@@ -53,15 +50,7 @@ public class LoginTest extends BackendTest {
         assertEquals(PHONE, me.userNameView.getText().toString());
 
         // Log out from the tab's About row, confirming in its dialog.
-        RecyclerView menu = me.getView().findViewById(R.id.recyclerView);
-        menu.measure(1080 | 0x40000000, 1920 | 0x40000000);
-        menu.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            TextView row = menu.getChildAt(i).findViewById(R.id.setting_title);
-            if (row != null && me.getString(R.string.about).contentEquals(row.getText())) {
-                menu.getChildAt(i).performClick();
-            }
-        }
+        tapMyRow(me, R.string.about);
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(main.get()).getNextStartedActivity())
                 .setup().get();
         about.logoutButton.performClick();

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,7 +49,6 @@ public class PrivateSpaceTest extends BackendTest {
     private static final String PKG = "com.example.diary";
     private static final String PHONE = "13900000419";
     private static final String SAFE_PHONE = "13900000420";
-    private long lastTap;
 
     private static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
@@ -65,26 +63,6 @@ public class PrivateSpaceTest extends BackendTest {
     private static void type(SafeLockActivity lock, String pin) {
         for (char c : pin.toCharArray()) {
             lock.keypadGrid.getAdapter().getView(c == '0' ? 10 : c - '1', null, lock.keypadGrid).performClick();
-        }
-    }
-
-    /** Taps as a user does: not within the My tab's 300 ms double-tap guard (on the clock) of the last tap. */
-    private void tap(View view) {
-        waitFor(() -> System.currentTimeMillis() - lastTap >= 300);
-        view.performClick();
-        lastTap = System.currentTimeMillis();
-    }
-
-    /** Taps the My tab's row with that title. */
-    private void tapRow(UserCenterFragment me, int title) {
-        RecyclerView menu = me.getView().findViewById(R.id.recyclerView);
-        menu.measure(1080 | 0x40000000, 1920 | 0x40000000);
-        menu.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            TextView row = menu.getChildAt(i).findViewById(R.id.setting_title);
-            if (row != null && me.getString(title).contentEquals(row.getText())) {
-                tap(menu.getChildAt(i));
-            }
         }
     }
 
@@ -108,7 +86,7 @@ public class PrivateSpaceTest extends BackendTest {
         UserCenterFragment me = (UserCenterFragment) main.currentFragment;
 
         // signed out, so no VIP: the row offers the membership instead of the lock
-        tapRow(me, R.string.member_private_space);
+        tapMyRow(me, R.string.member_private_space);
         assertNull(next(main));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
@@ -116,7 +94,7 @@ public class PrivateSpaceTest extends BackendTest {
         tap(me.adapter.headerViews.get(0).findViewById(R.id.user_info_layout));
         signIn(open(LoginActivity.class, next(main)), PHONE);
         idle();
-        tapRow(me, R.string.member_private_space);
+        tapMyRow(me, R.string.member_private_space);
         SafeLockActivity lock = open(SafeLockActivity.class, next(main));
         type(lock, "2580");
         type(lock, "2580");
@@ -162,7 +140,7 @@ public class PrivateSpaceTest extends BackendTest {
         // still lists the app; a long press on its cell, remove, confirm: it leaves the space and the engine
         main.tabBarLayout.getChildAt(1).performClick();
         idle();
-        tapRow(me, R.string.member_private_space);
+        tapMyRow(me, R.string.member_private_space);
         lock = open(SafeLockActivity.class, next(main));
         type(lock, "2581");
         assertNull(next(lock));

@@ -198,17 +198,8 @@ public class ServiceScreensTest extends BackendTest {
 
     /** Taps the "My" tab's menu row with the given title and opens the screen it starts. */
     private static ActivityController<? extends Activity> openRow(UserCenterFragment me, int title) {
-        RecyclerView menu = me.getView().findViewById(R.id.recyclerView);
-        layout(menu);
-        String text = me.getString(title);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            TextView row = menu.getChildAt(i).findViewById(R.id.setting_title);
-            if (row != null && text.contentEquals(row.getText())) {
-                menu.getChildAt(i).performClick();
-                return next(me.getActivity(), null);
-            }
-        }
-        throw new AssertionError("no row " + text);
+        tapMyRow(me, title);
+        return next(me.getActivity(), null);
     }
 
     /** Creates the activity the given one started last (checking its class when given). */

@@ -9,12 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.app.resource.R;
 import com.galtenor.kxqp.PrivacyConsentTest;
@@ -43,7 +39,6 @@ import ui.usercenter.UserCenterFragment;
 @RunWith(RobolectricTestRunner.class)
 public class DisguiseTest extends BackendTest {
     private static final String PHONE = "13900000520";
-    private long lastTap;
 
     private static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
@@ -66,24 +61,9 @@ public class DisguiseTest extends BackendTest {
         }
     }
 
-    /** Taps as a user does: not within the My tab's 300 ms double-tap guard (on the clock) of the last tap. */
-    private void tap(View view) {
-        waitFor(() -> System.currentTimeMillis() - lastTap >= 300);
-        view.performClick();
-        lastTap = System.currentTimeMillis();
-    }
-
     /** Taps the My tab's app-disguise row and returns the screen it opens. */
     private AppChangeExplainActivity openRow(MainActivity main, UserCenterFragment me) {
-        RecyclerView menu = me.getView().findViewById(R.id.recyclerView);
-        menu.measure(1080 | 0x40000000, 1920 | 0x40000000);
-        menu.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            TextView row = menu.getChildAt(i).findViewById(R.id.setting_title);
-            if (row != null && me.getString(R.string.member_change_app).contentEquals(row.getText())) {
-                tap(menu.getChildAt(i));
-            }
-        }
+        tapMyRow(me, R.string.member_change_app);
         return open(AppChangeExplainActivity.class, next(main));
     }
 
