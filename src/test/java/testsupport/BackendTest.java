@@ -1,8 +1,11 @@
 package testsupport;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import login.LoginController;
@@ -66,6 +70,17 @@ public abstract class BackendTest {
         login.passwordInput.setText(requestCode(login, phone));
         login.loginButton.performClick();
         waitFor(login::isFinishing);
+    }
+
+    /** The screen the activity started last. */
+    protected static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Creates the screen the intent starts, checking its class. */
+    protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Taps as a user does: not within the My tab's 300 ms double-tap guard (on the clock) of the last tap. */

@@ -50,15 +50,6 @@ public class PrivateSpaceTest extends BackendTest {
     private static final String PHONE = "13900000419";
     private static final String SAFE_PHONE = "13900000420";
 
-    private static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     /** Taps the PIN on the lock's keypad: positions 0-8 are the digits 1-9, position 10 is 0. */
     private static void type(SafeLockActivity lock, String pin) {
         for (char c : pin.toCharArray()) {

@@ -22,7 +22,6 @@ import com.selrinor.da.nui.ui.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,15 +38,6 @@ import ui.usercenter.UserCenterFragment;
 @RunWith(RobolectricTestRunner.class)
 public class DisguiseTest extends BackendTest {
     private static final String PHONE = "13900000520";
-
-    private static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
 
     /** Presses the calculator's keys. */
     private static void press(CounterActivity calculator, String keys) {
