@@ -70,7 +70,14 @@ public class AbiManager {
         // Runs on a background thread. On success the config is read again, and any dialog is
         // posted to the main thread.
         if (ConfigRequester.request(context)) {
+            abiConfig = null;
             abiConfigs[0] = getAbiConfig(context);
+            if (abiConfigs[0] == null || abiConfigs[0].getData() == null
+                    || abiConfigs[0].getData().getApkList() == null) {
+                reportInstallFailure(appInfo);
+                ToastUtil.showText(context, context.getResources().getString(R.string.app_not_support_64_abi));
+                return;
+            }
             final MultiApkConfig.Data.ApkEntry appInfo32 = findAbiEntry(context, appInfo, abiConfigs[0]);
             if (appInfo32 != null) {
                 ThreadUtil.runOnMainThread(() -> promptUpdate(context, appInfo32));
