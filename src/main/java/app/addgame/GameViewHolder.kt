@@ -144,9 +144,10 @@ class GameViewHolder(view: View) :
                 e.printStackTrace()
             }
         }
-        // Icon and name are overwritten on every bind, so a recycled row keeps no data from its
-        // previous item.
+        // Icon, name and description are overwritten on every bind, so a recycled row keeps no
+        // data from its previous item.
         iconView.setImageDrawable(data.icon)
         nameView.text = data.name
+        descView.text = appDescriptions[data.packageName]
     }
 }
