@@ -72,9 +72,8 @@ object AppsCacheManager {
                 GameUtil.saveBitmap(bitmap, fromfile)
 
                 // For example, "A & B" becomes "A &amp; B".
-                if (!gname.contains("&amp;")) {
-                    gname = gname.replace("&", "&amp;")
-                }
+                gname = gname.replace("&", "&amp;").replace("\"", "&quot;")
+                    .replace("<", "&lt;").replace(">", "&gt;")
 
                 sb.append("<glist glib=\"$packageName\" ")
                 sb.append("gver=\"$versionCode\" ")
@@ -136,25 +135,25 @@ object AppsCacheManager {
                         Log.w("AppsCacheManager", "create " + tempFile.path + " failed")
                     }
                     val writer = OutputStreamWriter(FileOutputStream(tempFile), "UTF-8")
-                    val bw = BufferedWriter(writer)
-                    val length = sb.length
-                    var start = 0
-                    var remaining = length
-                    // Written in chunks of 4096 chars
-                    while (start < length && remaining > 0) {
-                        if (remaining > 4096) {
-                            val str = sb.substring(start, start + 4096)
-                            bw.write(str)
-                            remaining -= 4096
-                            start += 4096
-                        } else {
-                            val str = sb.substring(start)
-                            bw.write(str)
-                            start += str.length
-                            remaining = 0
+                    BufferedWriter(writer).use { bw ->
+                        val length = sb.length
+                        var start = 0
+                        var remaining = length
+                        // Written in chunks of 4096 chars
+                        while (start < length && remaining > 0) {
+                            if (remaining > 4096) {
+                                val str = sb.substring(start, start + 4096)
+                                bw.write(str)
+                                remaining -= 4096
+                                start += 4096
+                            } else {
+                                val str = sb.substring(start)
+                                bw.write(str)
+                                start += str.length
+                                remaining = 0
+                            }
                         }
                     }
-                    bw.close()
                     tempFile.renameTo(File(cacheFilePath))
                 } catch (e: Exception) {
                     e.printStackTrace()
