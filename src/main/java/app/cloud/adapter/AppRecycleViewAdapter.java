@@ -196,7 +196,7 @@ public class AppRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             // Icon, red dot and hat are drawn only for type 2 with iconPath other than -1. In
-            // every other case the icon and hat views are cleared, because holders are recycled.
+            // every other case all three are cleared, because holders are recycled.
             if (appInfo.getType() == 2 && appInfo.iconPath != -1) {
                 // These two packages always show the default cloud icon. The assignment writes
                 // into the AppInfo itself, not just the view.
@@ -271,6 +271,7 @@ public class AppRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             } else {
                 appViewHolder.icon.setImageDrawable(null);
+                appViewHolder.pointView.setVisibility(View.GONE);
                 appViewHolder.hatIcon.setVisibility(View.GONE);
                 appViewHolder.hatNum.setVisibility(View.GONE);
                 appViewHolder.hatTitle.setVisibility(View.GONE);
