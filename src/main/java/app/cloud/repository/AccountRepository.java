@@ -73,8 +73,8 @@ public class AccountRepository {
             public void onSuccess(String responseData) {
                 LogUtil.info("AccountRepository", "onSuccess: " + responseData);
                 if (!TextUtils.isEmpty(responseData)) {
-                    String afterDes = AES.decrypt(responseData);
                     try {
+                        String afterDes = AES.decrypt(responseData);
                         JSONObject jo = new JSONObject(afterDes);
                         jo = jo.optJSONObject("data");
 
@@ -92,9 +92,9 @@ public class AccountRepository {
                             }
                         }
                     } catch (Exception e) {
-                        // A parse failure is rethrown on the callback's thread and never reaches
+                        // A decrypt or parse failure is only logged and never reaches
                         // tokenCallback.
-                        throw new RuntimeException(e);
+                        LogUtil.info("AccountRepository", "onSuccess parse failed: " + e);
                     }
                 }
             }
