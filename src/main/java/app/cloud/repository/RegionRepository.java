@@ -78,7 +78,8 @@ public class RegionRepository {
 
     /**
      * Blocking call with 3 s timeouts instead of the 30 s used elsewhere. Returns null when the
-     * request throws or the body is null. The HTTP status and server code are not checked.
+     * request throws or the body or its data is null. The HTTP status and server code are not
+     * checked.
      */
     public List<RegionEntry> pullRegionListFromServer(Context context) {
         Response<BaseResponse<List<RegionEntry>>> responseData = null;
@@ -113,7 +114,7 @@ public class RegionRepository {
             e.printStackTrace();
         }
         LogUtil.debug("RegionRepository", "pullRegionListFromServer: " + (responseData == null ? "is responseData == null" : "is responseData != null "));
-        if (responseData != null && responseData.body() != null) {
+        if (responseData != null && responseData.body() != null && responseData.body().data != null) {
             LogUtil.debug("RegionRepository", "pullRegionListFromServer: size = " + responseData.body().data.size());
             return responseData.body().data;
         }
@@ -257,7 +258,7 @@ public class RegionRepository {
         mPingIpCount++;
         delayMap.put(ip, delayList);
         LogUtil.info("RegionRepository", "pingRegionsWithCallback: managerHandler => mPingIpCount = " + mPingIpCount + ", size = " + ipCount + ", delayMap size = " + delayMap.size());
-        if (mPingIpCount == ipCount) {
+        if (delayMap.size() == ipCount) {
             // Marks the round done, so the pending timeout becomes a no-op and the callback fires
             // once.
             isTimeOut.set(true);
@@ -282,7 +283,7 @@ public class RegionRepository {
         isTimeOut.set(true);
         LogUtil.warn("RegionRepository", "pingRegionsWithCallback: timeout, mPingIpCount = " + mPingIpCount + ", size = " + ipCount + ", delayMap size = " + delayMap.size());
 
-        if (mPingIpCount != 0) {
+        if (!delayMap.isEmpty()) {
             List<RegionPing> regionPingList = buildRegionPings(ipAndRegionMap, delayMap);
             pingResultCallback.onPingResult(regionPingList);
             mPingIpCount = 0;
