@@ -176,11 +176,12 @@ class AddGameViewModel2 : ViewModel() {
 
     fun hasPkgInMainSpace(context: Context, lib: String): Boolean {
         val privAppList = InitialData.getInstance(context).getMDownloadedAppList(1)
-        // Any MAIN_PACKAGE entry in this list makes the result true for every lib, before the
-        // slot-0 set is even read.
+        // For MAIN_PACKAGE, its entry in this list makes the result true, before the slot-0 set
+        // is even read.
         if (privAppList.isNotEmpty()) {
             for (i in privAppList.indices) {
-                if (TextUtils.equals(PackageConstants.MAIN_PACKAGE, privAppList[i].appPackageName)) {
+                if (TextUtils.equals(PackageConstants.MAIN_PACKAGE, lib) &&
+                    TextUtils.equals(PackageConstants.MAIN_PACKAGE, privAppList[i].appPackageName)) {
                     return true
                 }
             }
@@ -281,7 +282,7 @@ class AddGameViewModel2 : ViewModel() {
                         ThreadUtil.runInBackground {
                             NativeBridge.getInstance().fetchGameInfo(context, libName, game.name) { _, realGameLib ->
                                 if (!TextUtils.isEmpty(realGameLib)) {
-                                    addGame(context, libName, game, false)
+                                    addGame(context, libName, game, false, installType)
                                 }
                             }
                         }
