@@ -102,7 +102,7 @@ class GridAppAdapter : ItemAdapter() {
 
             else -> {
                 items.add(EmptyAppBean())
-                notifyItemInserted(items.size)
+                notifyItemInserted(items.size - 1)
             }
         }
 
