@@ -73,8 +73,8 @@ class BlurTransformation @JvmOverloads constructor(val radius: Int = 25,
         val width = toTransform.width
         val height = toTransform.height
         // Integer division shrinks the work before blurring: 800x600 at sampling 8 becomes 100x75.
-        val scaledWidth = width / sampling
-        val scaledHeight = height / sampling
+        val scaledWidth = (width / sampling).coerceAtLeast(1)
+        val scaledHeight = (height / sampling).coerceAtLeast(1)
 
         var bitmap = pool[scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888]
         bitmap.density = toTransform.density
