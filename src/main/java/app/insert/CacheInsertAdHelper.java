@@ -198,6 +198,9 @@ public class CacheInsertAdHelper {
             if (!canShow
                     || AdSuppressionChecker.isSuppressed(context)
                     || AdSuppressionChecker.isBlocked(context)) {
+                if (next != null) {
+                    next.run();
+                }
                 return;
             }
 
@@ -212,6 +215,10 @@ public class CacheInsertAdHelper {
             highPoolAd = new SplashHighPoolAd();
             highPoolAd.setMode(ColdStartUtil.MODE_HIGH_POOL);
             highPoolAd.load(context, 7, null);
+        }
+
+        if (next != null) {
+            next.run();
         }
     }
 
