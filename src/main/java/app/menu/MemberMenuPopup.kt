@@ -51,7 +51,7 @@ class MemberMenuPopup(private val context: Context) {
         val iconIv:ImageView = itemView.findViewById(R.id.mem_menu_item_icon)
         iconIv.setImageResource(menuItemBean.icon)
         val titleTv = itemView.findViewById<TextView>(R.id.mem_menu_item_title)
-        titleTv.text = menuItemBean.name
+        titleTv.setText(menuItemBean.name)
         return itemView
     }
     
