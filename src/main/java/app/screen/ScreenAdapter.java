@@ -21,7 +21,7 @@ public class ScreenAdapter {
 
     public static void setContext(Context context1) {
         if (context == null || context != context1.getApplicationContext()) {
-            context = context1;
+            context = context1.getApplicationContext();
         }
     }
 
