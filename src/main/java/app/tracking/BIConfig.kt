@@ -264,9 +264,9 @@ class BIConfig {
             biConfig.aid = this.aid
             biConfig.abi = this.abi
             biConfig.freeVip = this.freeVip
-            biConfig.isVip = this.isSVip
-            biConfig.isSVip = this.isNewUser
-            biConfig.isNewUser = this.isVip
+            biConfig.isVip = this.isVip
+            biConfig.isSVip = this.isSVip
+            biConfig.isNewUser = this.isNewUser
             biConfig.cqid = this.cqid
             biConfig.uqid = this.uqid
             biConfig.huaweiTrackId = this.huaweiTrackId
