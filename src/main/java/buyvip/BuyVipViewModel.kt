@@ -420,6 +420,11 @@ class BuyVipViewModel : ViewModel() {
         }
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        PayLauncher.getInstance().setPayListener(null)
+    }
+
     fun setSelectedSubType(selectedSubType: String?) {
         this.selectedSubType = selectedSubType
     }
