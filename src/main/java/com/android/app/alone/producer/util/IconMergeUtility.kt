@@ -62,13 +62,16 @@ class IconMergeUtility {
                     try {
                         val url = URL(source) // 将字符串转换为URL
                         val connection = url.openConnection() as HttpURLConnection
-                        connection.doInput = true
-                        connection.connect() // 连接到URL
-                        val inputStream: InputStream = connection.inputStream // 获取输入流
-                        val img = BitmapFactory.decodeStream(inputStream) // 将输入流转换为Bitmap
-                        inputStream.close() // 关闭输入流
-                        connection.disconnect() // 断开连接
-                        img
+                        try {
+                            connection.doInput = true
+                            connection.connect() // 连接到URL
+                            val inputStream: InputStream = connection.inputStream // 获取输入流
+                            // 将输入流转换为Bitmap, 并关闭输入流
+                            val img = inputStream.use { BitmapFactory.decodeStream(it) }
+                            img
+                        } finally {
+                            connection.disconnect() // 断开连接
+                        }
                     } catch (e: IOException) {
                         throw IllegalArgumentException("Failed to load image from URL", e)
                     }
