@@ -235,7 +235,7 @@ class StatisticForInsertAd {
                 // Platforms numbered 1000 and above also carry the material type and package name.
                 if(adPlat >= 1000) {
                     val materialType = map["material_type"].toString()
-                    val pkgName = map["pkgName"].toString()
+                    val pkgName = map["pkgName"]?.toString() ?: ""
                     biReport.putKey("da_ad_material_type", materialType)
                     if(!TextUtils.isEmpty(pkgName)){
                         biReport.putKey("da_ad_pkgname", pkgName)
@@ -382,10 +382,10 @@ class StatisticForInsertAd {
                 action = "自渲染曝光"
             }
         }
-        // The price must parse as an Int here. Types without price resolution use "0".
+        // A price that does not parse as an Int is reported as 0. Types without price resolution use "0".
         if (statCode != -1){
             val instance = TestStatReporter.getInstance()
-            instance!!.report(adPlat.toString(), adId, statCode, price.toInt())
+            instance!!.report(adPlat.toString(), adId, statCode, price.toIntOrNull() ?: 0)
         }
         val paramsStr = sb.build()
         var s = ""
