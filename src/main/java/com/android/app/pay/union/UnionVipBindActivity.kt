@@ -114,14 +114,18 @@ class UnionVipBindActivity : BaseTrackedActivity() {
             // through adapterPosition because holders are reused for different positions.
             val tvCopy = commonViewHolder.getView(R.id.tv_copy) as TextView
             tvCopy.setOnClickListener {
-                val clipData = ClipData.newPlainText("text", mDatas[commonViewHolder.adapterPosition].orderNumber)
+                val copyPosition = commonViewHolder.adapterPosition
+                if (copyPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+                val clipData = ClipData.newPlainText("text", mDatas[copyPosition].orderNumber)
                 val clipboard = mContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 clipboard.setPrimaryClip(clipData)
                 ToastUtil2.showToast(mContext, R.string.copy_to_clipboard)
             }
             val tvToBind = commonViewHolder.getView(R.id.tv_to_bind) as TextView
             tvToBind.setOnClickListener {
-                val currentVipDeal: UnionOrder = mDatas[commonViewHolder.adapterPosition]
+                val bindPosition = commonViewHolder.adapterPosition
+                if (bindPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+                val currentVipDeal: UnionOrder = mDatas[bindPosition]
                 // Only statuses 0 and 999 act on a click, and they match the enabled states set in
                 // onBindViewHolder.
                 if(currentVipDeal.status == 0) {
