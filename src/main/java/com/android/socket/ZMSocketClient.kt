@@ -56,12 +56,13 @@ object ZMSocketClient {
     }
 
     /**
-     * Starts the connection thread once; the caller never waits for the connection.
+     * Starts the connection thread unless one is running; the caller never waits for the
+     * connection.
      */
     @JvmStatic
     @Synchronized
     fun start(context: Context) {
-        if (worker != null) return
+        if (worker?.isAlive == true) return
         LogUtil.info(TAG, "start: $host:$port")
         worker = Thread({ loop() }, "zm-socket").apply {
             isDaemon = true
