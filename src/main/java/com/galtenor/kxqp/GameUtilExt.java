@@ -365,6 +365,7 @@ public class GameUtilExt {
 			try {
 				Cursor cursor = resolver.query(uri, null, null, null, null);
 				if(cursor != null){
+					try {
 					while (cursor.moveToNext()) {
 
 						String name = cursor
@@ -386,6 +387,9 @@ public class GameUtilExt {
 							}
 						}
 
+					}
+					} finally {
+						cursor.close();
 					}
 				}
 			} catch (Exception e) {
@@ -1009,7 +1013,7 @@ public class GameUtilExt {
 		Log.d(TAG, "copyInstalledApk out:" + out);
 
 		try{
-			copyFile(installed, installedNew);
+			copyFile(new File(in), installedNew);
 
 			if (needToReplace) {
 				installedNew.renameTo(new File(out.substring(0, out.lastIndexOf(".tmp"))));
@@ -1032,8 +1036,10 @@ public class GameUtilExt {
 		}
 		// Opening dest truncates it, so the same-path check above must come first; otherwise the
 		// source would be emptied before it is read.
-		OutputStream os = new BufferedOutputStream(new FileOutputStream(dest));
 		InputStream is = new BufferedInputStream(new FileInputStream(src));
+		try {
+		OutputStream os = new BufferedOutputStream(new FileOutputStream(dest));
+		try {
 
 		byte[] buffer = new byte[8192];
 
@@ -1043,9 +1049,13 @@ public class GameUtilExt {
 			os.write(buffer, 0, len);
 		}
 
-		is.close();
 		os.flush();
-		os.close();
+		} finally {
+			os.close();
+		}
+		} finally {
+			is.close();
+		}
 	}
 
 	/**
@@ -1537,6 +1547,12 @@ public class GameUtilExt {
 			int count;
 
 			while(idlist.size() > 0){
+				if(reader != null){
+					try {
+						reader.close();
+					} catch (Exception e) {
+					}
+				}
 				process= Runtime.getRuntime().exec("/system/bin/sh -c ps");
 
 				reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
@@ -1695,6 +1711,7 @@ public class GameUtilExt {
 		// "/data/x/out" prefix would accept it.
 		String canonicalTarget = new File(path).getCanonicalPath() + File.separator;
 		ZipFile zfile = new ZipFile(zipfile);
+		try {
 		Enumeration zList=zfile.entries();
 		ZipEntry ze=null;
 		byte[] buf=new byte[1024];
@@ -1721,8 +1738,10 @@ public class GameUtilExt {
 			new File(path+ze.getName()).getParentFile().mkdirs();
 
 			OutputStream os=new BufferedOutputStream(new FileOutputStream(path+ze.getName()));
+			try {
 
 			InputStream is=new BufferedInputStream(zfile.getInputStream(ze));
+			try {
 
 			int readLen=0;
 
@@ -1732,11 +1751,17 @@ public class GameUtilExt {
 
 			}
 
-			os.flush();
-			os.close();
-			is.close();
+				} finally {
+					is.close();
+				}
+				os.flush();
+			} finally {
+				os.close();
+			}
 		}
-		zfile.close();
+		} finally {
+			zfile.close();
+		}
 
 		return 0;
 
@@ -2471,7 +2496,7 @@ public class GameUtilExt {
 			+ ((uid > 0) ? uid : ""), null);
 		Log.d(TAG, "addGame:" + gl);
 
-		StringBuffer sb = new StringBuffer();
+		StringBuffer sb = new StringBuffer((gl != null) ? gl : "");
 		VersionManagerExt.getInstance().setContext(context);
 		List<String> installs = new ArrayList<String>();
 		if (gl != null) {
@@ -2981,6 +3006,7 @@ public class GameUtilExt {
 			try {
 				Cursor cursor = resolver.query(uri, null, null, null, null);
 				if(cursor != null){
+					try {
 					while (cursor.moveToNext()) {
 
 						String name = cursor
@@ -3002,6 +3028,9 @@ public class GameUtilExt {
 							}
 						}
 
+					}
+					} finally {
+						cursor.close();
 					}
 				}
 			} catch (Exception e) {
