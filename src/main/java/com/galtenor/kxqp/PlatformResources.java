@@ -52,8 +52,8 @@ public class PlatformResources extends Resources{
 
 	public static Resources getMainResources(Context context) {
 		init(context);
-		if(apkres==null)throw new RuntimeException("PlatformResources not inited1");
-		return apkres;
+		if(mainres==null)throw new RuntimeException("PlatformResources not inited1");
+		return mainres;
 	}
 
 	/**
