@@ -142,8 +142,8 @@ public class ShareCenterActivity extends Activity implements DialogInterface.OnC
 
         ArrayList<GaltenorAppInfo> mDownloadedApps = InitialData.getInstance(this)
                 .getMDownloadedAppList();
-        // Each user is queried separately, and each user whose query is not null adds one list to
-        // allApps, in userIds order.
+        // Each user is queried separately, and each user adds one list to allApps, empty when its
+        // query is null, in userIds order.
         for (final Integer uid : userIds) {
             // 搜索支持分享的apps
             List<ResolveInfo> apps = gameSdk.queryIntentActivities(ShareCenterActivity.this, uid,
@@ -237,6 +237,8 @@ public class ShareCenterActivity extends Activity implements DialogInterface.OnC
                     allApps.add(apps);
                 }
 
+            } else {
+                allApps.add(new ArrayList<ResolveInfo>());
             }
         }
         adapter = new ShareAdapter(this, intent, allApps);
@@ -419,8 +421,9 @@ public class ShareCenterActivity extends Activity implements DialogInterface.OnC
 
             if (userAllAppsList != null) {
                 items = new ArrayList<ShareItem>();
-                for (final Integer uid : userIds) {
-                    List<ResolveInfo> appsOnUser = userAllAppsList.get(uid);
+                for (int i = 0; i < userIds.size(); i++) {
+                    final Integer uid = userIds.get(i);
+                    List<ResolveInfo> appsOnUser = userAllAppsList.get(i);
                     for (ResolveInfo info : appsOnUser) {
                         items.add(new ShareItem(info, uid, gameSdk
                                 .loadLabel(uid, info)));
