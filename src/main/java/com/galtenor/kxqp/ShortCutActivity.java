@@ -1847,6 +1847,8 @@ public class ShortCutActivity extends Activity implements ValueProvider {
             context.startActivity(srvIntent);
         } catch (Exception e) {
             e.printStackTrace();
+            mCallMulti = false;
+            setLaunching(false);
         }
     }
 
