@@ -327,12 +327,12 @@ public class VersionManagerExt {
 				}
 				break;
 			}
-			// what 2 adds a glist entry for the GameDetail in obj to app_list.config.
+			// what 2 adds a glist entry for the GameDetail in obj to the app list file of its uid.
 			case 2:
 			{
 				GameDetail localGameDetail = (GameDetail)msg.obj;
-				String configPath = getCfgRootPath() + "game_res/3rd/config/app_list.config";
-				String tmpConfigPath = getCfgRootPath() + "game_res/3rd/config/app_list.config.tmp";
+				String configPath = getCfgRootPath() + "game_res/3rd/config/" + getAppListFileName(localGameDetail.uid);
+				String tmpConfigPath = getCfgRootPath() + "game_res/3rd/config/" + getAppListFileName(localGameDetail.uid) + ".tmp";
 				String listContent = getAppListFileContent(configPath);
 				Log.d("VersionManagerExt", "addToAppListFile():content=" + listContent);
 				boolean bool;
@@ -1119,6 +1119,7 @@ public class VersionManagerExt {
             // classes.dex is only logged.
             ZipFile cw = new ZipFile(path);
             ZipEntry ce = cw.getEntry("classes.dex");
+            cw.close();
 
             if (ce == null) {
                 Log.d("VersionManagerExt", "no classes.dex continue apk = " + path);
@@ -1253,6 +1254,7 @@ public class VersionManagerExt {
 
             ZipFile cw = new ZipFile(path);
             ZipEntry ce = cw.getEntry("classes.dex");
+            cw.close();
 
             if (ce == null) {
                 Log.d("VersionManagerExt", "no classes.dex continue apk = " + path);
@@ -2075,7 +2077,7 @@ public class VersionManagerExt {
 
                         (new File(newCfgPath)).getParentFile().mkdirs();
                         (new File(newSavePath)).getParentFile().mkdirs();
-                        (new File(game.savePath)).renameTo(new File(newSavePath));
+                        if (!(new File(game.savePath)).renameTo(new File(newSavePath))) continue;
                         game.savePath = newSavePath;
                         generateCfgFile(newCfgPath, game, false);
                         cfgFile.delete();
@@ -2485,6 +2487,7 @@ public class VersionManagerExt {
             int aimKey = newBuilder.indexOf(key+"=", gidStart);
             if(aimKey < 0) {
                 Log.d("VersionManagerExt", "editAppListFileDetail() key"+key+"not exist return");
+                continue;
             }
             int valueBegin = newBuilder.indexOf("\"", aimKey) + 1;
             int valueEnd = newBuilder.indexOf("\"", valueBegin);
@@ -2598,8 +2601,8 @@ public class VersionManagerExt {
                                                 if (flag != null && flag.length() > 0) {
                                                     sg.flag = Integer.parseInt(flag);
                                                 }
-                                                sg.cid = Integer.parseInt(gcid);
-                                                sg.price = Integer.parseInt(gprc);
+                                                sg.cid = getNumberValue(gcid, 0);
+                                                sg.price = getNumberValue(gprc, 0);
                                                 sg.gameTime = Integer.parseInt(gameTime);
                                                 sg.adt = adt;
                                                 sg.getime = gametime;
@@ -2620,8 +2623,8 @@ public class VersionManagerExt {
                                             if (flag != null && flag.length() > 0) {
                                                 sg.flag = Integer.parseInt(flag);
                                             }
-                                            sg.cid = Integer.parseInt(gcid);
-                                            sg.price = Integer.parseInt(gprc);
+                                            sg.cid = getNumberValue(gcid, 0);
+                                            sg.price = getNumberValue(gprc, 0);
                                             sg.gameTime = Integer.parseInt(gameTime);
                                             sg.adt = adt;
                                             sg.getime = gametime;
@@ -4215,6 +4218,7 @@ public class VersionManagerExt {
 		                        		long entrySize = zipEntry.getSize();
 		                        		gameInfo.size = entrySize;
 		                        	}
+		                        	zipFile.close();
 		                        }
 		                    }
 
@@ -5539,6 +5543,9 @@ public class VersionManagerExt {
         StringBuilder contentGameList = new StringBuilder(content);
         // Play time is keyed on glib (the package), not on gid as in updateAppListFile.
         int strIndex = contentGameList.indexOf("glib=\"" + strGameId + "\"");
+        if (strIndex < 0) {
+            return;
+        }
         int tmpStart = contentGameList.indexOf("gtime=", strIndex);
         tmpStart = contentGameList.indexOf("\"", tmpStart);
         int tmpEnd = contentGameList.indexOf("\"", tmpStart + 1);
@@ -5672,7 +5679,16 @@ public class VersionManagerExt {
                         // removed.
                         posItemEnd += 2;
                         contentGameList.delete(posItemHead, posItemEnd);
-                        generateAppListFile(finalFileName_, contentGameList.toString());
+                        File delFile = new File(tmpFileName_);
+                        try {
+                            delFile.getParentFile().mkdirs();
+                            BufferedWriter delWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(delFile), "UTF-8"));
+                            delWriter.write(contentGameList.toString());
+                            delWriter.close();
+                            delFile.renameTo(new File(finalFileName_));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
                 break;
