@@ -73,6 +73,9 @@ public class CpuChannelType {
      */
     public static ArrayList getChannels(int channelNum, Context context) {
     	ArrayList channels = new ArrayList();
+    	if (channelNum == CHANNEL_ALL) {
+    		channelNum = (1 << (CHANNEL_HOTSPOT + 1)) - 1;
+    	}
     	int bitPos = 0;
     	int result;
         while ( true ) {
