@@ -237,7 +237,8 @@ public class FactoryData {
 							return temp;
 						}
 
-						// Ids are appended to whatever the list already holds.
+						// The list is cleared before the ids are added.
+						temp.clear();
 						initOder(temp,key,con);
 					} catch (JSONException e) {
 						e.printStackTrace();
