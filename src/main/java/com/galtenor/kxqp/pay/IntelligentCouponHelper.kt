@@ -358,8 +358,9 @@ class IntelligentCouponHelper {
             LogUtil.d("QuavomexIntelligent-D", "showBottomCouponView: getParent:${bottomView!!.parent}")
         }
 
-        // The view is inflated only once per helper. The exposure events below fire only on that
-        // first creation, not on each re-show. Use destroyBottomView to start over.
+        // The view is inflated only once per helper, unless adding it to the window fails. The
+        // exposure events below fire only on that first creation, not on each re-show. Use
+        // destroyBottomView to start over.
         if (bottomView == null) {
             bottomView = LayoutInflater.from(context).inflate(R.layout.layout_quavomex_bottom_hint, null)
             val viewHeight = DensityUtil.dpToPx(context, if (FeatureCheck.isTablet()) 40f else 50f)
@@ -381,11 +382,13 @@ class IntelligentCouponHelper {
                         or WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                         or WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
                 try {
-                    // If adding fails, the exception is only printed. bottomView stays set but
-                    // unattached.
+                    // If adding fails, the view is dropped so a later call inflates and adds it
+                    // again, and no exposure is reported.
                     windowManager?.addView(bottomView, layoutParams)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    bottomView = null
+                    return
                 }
             } else {
                 val mainView = mainContentContainer
@@ -535,7 +538,7 @@ class IntelligentCouponHelper {
             parent.removeView(bottomView)
         }
         bottomView?.let { view ->
-            windowManager?.removeViewImmediate(view)
+            if (view.parent != null) windowManager?.removeViewImmediate(view)
         }
         // Clearing the field makes the next show inflate a new view and send the exposure events
         // again.
