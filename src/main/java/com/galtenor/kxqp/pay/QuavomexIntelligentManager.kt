@@ -164,11 +164,12 @@ object QuavomexIntelligentManager {
         context: Context,
         callback: OkNetUtil.Callback?
     ) {
-        // The callback is invoked only when data is present. Empty text, a parse error or missing
-        // data never reach callback.onSuccess.
+        // callback.onSuccess is invoked only when data is present, and a parse error before it
+        // reaches callback.onFailed. Empty text or missing data reach neither.
         queryDiscount(context, object : OkNetUtil.Callback {
             override fun onSuccess(responseData: String) {
                 LogUtil.d(TAG, "checkDiscountHint onSuccess: $responseData")
+                var notified = false
                 if (!TextUtils.isEmpty(responseData)) {
                     try {
                         val type = object : TypeToken<BaseResponse<QuavomexDiscountBean?>?>() {}.type
@@ -210,6 +211,7 @@ object QuavomexIntelligentManager {
                             startCountDown(bean)
                             ImageLoader.get(context.applicationContext).asBitmap()
                                 .with(BannerUrlProvider.getBannerUrl()).preload()
+                            notified = true
                             callback?.onSuccess(responseData)
                             if (DualaidApkInfoUser.isLaunchAppSuccess(
                                     context
@@ -226,6 +228,7 @@ object QuavomexIntelligentManager {
                                 }
                             }
                         } else {
+                            countDownTimer?.cancel()
                             remainingMillis = 0L
                             countDownTimer = null
                             saveDiscountInfo(context, null)
@@ -233,6 +236,7 @@ object QuavomexIntelligentManager {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        if (!notified) callback?.onFailed(e.toString())
                     }
                 }
             }
