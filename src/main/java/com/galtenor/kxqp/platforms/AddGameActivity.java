@@ -536,7 +536,7 @@ public class AddGameActivity extends BaseActivity implements View.OnClickListene
                                             finish();
                                         } catch (Exception e) {
                                             e.printStackTrace();
-                                            Log.d("AllAppActivity", e.getMessage());
+                                            Log.d("AllAppActivity", String.valueOf(e.getMessage()));
                                             Log.d("AllAppActivity", e.toString());
                                             if (AddGameActivity.wakeLock != null) {
                                                 if (AddGameActivity.wakeLock.isHeld()) {
@@ -920,6 +920,8 @@ public class AddGameActivity extends BaseActivity implements View.OnClickListene
 
             if(this.hotApps.isEmpty()){
                 this.searchResults.clear();
+            } else {
+                this.searchResults.addAll(this.hotApps);
             }
 
             LogUtil.log("AllAppActivity", "updateAppList: searchedGameList=" + arrayList.size() + ", " + this.hotApps.size() + ", " + searchResults.size());
