@@ -248,7 +248,9 @@ public class AddPrivGameActivity extends BaseActivity implements TextWatcher, Vi
         // The filter works on a copy of allApps, so the loader thread's in-place writes to allApps
         // are not applied through this list.
         List<AppItem> localList = new ArrayList<>();
-        localList.addAll(allApps);
+        synchronized (this) {
+            localList.addAll(allApps);
+        }
 
         //筛选
         if (TextUtils.isEmpty(str)) { //输入内容为空时显示全部
@@ -453,9 +455,10 @@ public class AddPrivGameActivity extends BaseActivity implements TextWatcher, Vi
                     String name = appInfo.loadLabel(pm).toString();
                     Drawable icon = packageInfo.applicationInfo.loadIcon(pm);
                     String iconPath = versionManager.getIconRoot() + "game_res/3rd/icon/" + packageName + ".png";
-                    // Each app has its own try block, so an exception from one package, including
-                    // this cast, skips only that package.
-                    BitmapDrawable bDrawable = (BitmapDrawable) icon;
+                    // Each app has its own try block, so an exception from one package skips only
+                    // that package.
+                    BitmapDrawable bDrawable = (icon == null || icon instanceof BitmapDrawable) ? (BitmapDrawable) icon
+                            : new BitmapDrawable(mContext.getResources(), AppCacheManager.drawableToBitmap(icon));
                     if (bDrawable != null && name != null) { //save app info to cache file.
                         AppCacheManager.saveBitmap(bDrawable.getBitmap(), iconPath);
                         if (list == null) {
@@ -1451,6 +1454,7 @@ public class AddPrivGameActivity extends BaseActivity implements TextWatcher, Vi
                                     if (zipFile.getEntry("classes.dex") == null) {
                                         Log.d("PrivSpacAllAppActivity", "no classes.dex continue apk = " + apkSavePath);
                                     }
+                                    zipFile.close();
 
 
                                     // A package already known to VersionManager only has its
@@ -1492,6 +1496,10 @@ public class AddPrivGameActivity extends BaseActivity implements TextWatcher, Vi
                                         } else {
                                             // A failed install closes the dialog and returns
                                             // without setting a result, so the page stays open.
+                                            if (wakeLock != null) {
+                                                wakeLock.release();
+                                                wakeLock = null;
+                                            }
                                             dismissAddingDialog();
                                             showToast("添加失败,请重试");
                                             return;
@@ -1533,6 +1541,10 @@ public class AddPrivGameActivity extends BaseActivity implements TextWatcher, Vi
                                     e.printStackTrace();
                                     Log.d("PrivSpacAllAppActivity", String.valueOf(e.getMessage()));
                                     Log.d("PrivSpacAllAppActivity", e.toString());
+                                    if (wakeLock != null) {
+                                        wakeLock.release();
+                                        wakeLock = null;
+                                    }
                                     dismissAddingDialog();
                                     ToastUtils.show(mContext, "添加失败,请重试");
                                     handler.removeMessages(100);
