@@ -475,19 +475,14 @@ public class StatisticsServiceExt extends Service {
                 bean.setPlat(3);
 
                 // Keys are split at the last underscore. "com.a.b_2" gives pkg "com.a.b" and type
-                // 2. A key with no underscore, or one only at index 0 such as "_2", is sent whole
-                // as pkg.
+                // 2. A key with no underscore, one only at index 0 such as "_2", or one whose
+                // suffix is not all digits such as "com.my_app", is sent whole as pkg.
                 int indexTpye = key != null ? key.lastIndexOf("_") : -1;
-                if(indexTpye > 0) {
+                String type = indexTpye > 0 ? key.substring(indexTpye + 1) : null;
+                // String.matches needs the whole suffix to match; at most 9 digits always fit an int.
+                if(type != null && type.matches("[0-9]{1,9}")) {
                     bean.setPkg(key.substring(0, indexTpye));
-
-                    String type = key.substring(indexTpye + 1);
-                    // String.matches needs the whole suffix to match, so only a single digit 0–9
-                    // sets a type. "com.a.b_12" and "com.my_app" still lose their suffix from pkg
-                    // but get no type.
-                    if(type != null && type.matches("[0-9]")) {
-                        bean.setType(Integer.parseInt(type));
-                    }
+                    bean.setType(Integer.parseInt(type));
                 } else {
                     bean.setPkg(key);
                 }
