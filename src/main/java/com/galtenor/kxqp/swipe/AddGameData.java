@@ -445,10 +445,13 @@ public class AddGameData {
             saveFile.createNewFile();
             OutputStreamWriter os = new OutputStreamWriter(new FileOutputStream(saveFile),"UTF-8");
             BufferedWriter bufferedWriter = new BufferedWriter(os);
-            bufferedWriter.write(sb.toString());
-            // Closing the BufferedWriter flushes and closes os as well, so the data is written out
-            // before the rename.
-            bufferedWriter.close();
+            try {
+                bufferedWriter.write(sb.toString());
+            } finally {
+                // Closing the BufferedWriter flushes and closes os as well, so the data is written out
+                // before the rename.
+                bufferedWriter.close();
+            }
             saveFile = new File(file + ".tmp");
             File newFile = new File(file);
             saveFile.renameTo(newFile);
