@@ -63,7 +63,7 @@ public class CounterActivity extends Activity implements View.OnClickListener {
         } else if (key == '=') {
             onEquals();
         } else {
-            operand = TextUtils.isEmpty(input) ? operand : Double.parseDouble(input);
+            operand = TextUtils.isEmpty(input) ? operand : calculate(operand, operator, Double.parseDouble(input));
             operator = key;
             input = "";
         }
