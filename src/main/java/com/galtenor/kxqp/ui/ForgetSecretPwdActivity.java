@@ -185,7 +185,7 @@ public class ForgetSecretPwdActivity extends BaseActivity implements View.OnClic
 
     private void sendIdentifyCode() {
         UserManager userManager = UserManager.getInstance();
-        String phoneNumber = checkPhoneNumber(userManager);
+        final String phoneNumber = checkPhoneNumber(userManager);
         if (TextUtils.isEmpty(phoneNumber)) {
             return;
         }
@@ -194,6 +194,7 @@ public class ForgetSecretPwdActivity extends BaseActivity implements View.OnClic
             public void onSuccess(final String response) {
                 Log.d("GetBackPwdActivity", "response = " + response);
                 if (!TextUtils.isEmpty(response)) {
+                    ForgetSecretPwdActivity.this.phoneNumber = phoneNumber;
                     handleSendCodeResponse(response);
                 } else {
                     String msgFailed = ResUtil.getString(context, R.string.user_get_indentify_code_failed);
@@ -240,9 +241,9 @@ public class ForgetSecretPwdActivity extends BaseActivity implements View.OnClic
                     if (TextUtils.equals(flag, "0")) {
                         String code = jsonResult.optString("code");
                         if (!TextUtils.isEmpty(code)) {
-                            codePrefs.edit().putString("MSG_CODE_" + phoneInput.getText().toString().trim(),
+                            codePrefs.edit().putString("MSG_CODE_" + phoneNumber,
                                     code).apply();
-                            codePrefs.edit().putLong("MSG_TIME_" + phoneInput.getText().toString().trim(),
+                            codePrefs.edit().putLong("MSG_TIME_" + phoneNumber,
                                     System.currentTimeMillis()).apply();
                         } else {
                             Log.d("GetBackPwdActivity", "code is empty");
