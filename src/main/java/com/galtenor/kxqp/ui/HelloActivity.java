@@ -180,7 +180,7 @@ public class HelloActivity extends BaseActivity implements View.OnClickListener{
                     PackageManager.PERMISSION_GRANTED;
             List<String> permissions = new ArrayList<>();
             if (!hasPermissionStorage) {
-                permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
             if (!hasPermissionPhone) {
                 permissions.add(Manifest.permission.READ_PHONE_STATE);
@@ -596,6 +596,7 @@ public class HelloActivity extends BaseActivity implements View.OnClickListener{
         //设置跳过按钮一些信息
         int seconds = Integer.parseInt(bean.getStay_time());
 
+        splashLayout.setVisibility(View.GONE);
         skipView.setVisibility(View.VISIBLE);
 
         setCountdown(seconds);
@@ -732,7 +733,7 @@ public class HelloActivity extends BaseActivity implements View.OnClickListener{
                 enterMainScreen();
 
                 ArticleActivity.startArticle(context,url);
-                return false;
+                return true;
             }
 
             @Override
@@ -781,7 +782,12 @@ public class HelloActivity extends BaseActivity implements View.OnClickListener{
     private void uploadNewUser() {
         //网络请求,上传数据
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        String imei = tm.getDeviceId();
+        String imei = null;
+        try {
+            imei = tm.getDeviceId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
 
 
         Display display = getWindowManager().getDefaultDisplay();
@@ -791,7 +797,7 @@ public class HelloActivity extends BaseActivity implements View.OnClickListener{
         int currentVerCode = AppUtil.getVersionCode(context, context.getPackageName());
 
         Map map = new HashMap();
-        if (!TextUtils.isEmpty(imei) || imei != null) {
+        if (!TextUtils.isEmpty(imei)) {
             map.put("meid", imei);
         } else {
             map.put("meid", "0");
