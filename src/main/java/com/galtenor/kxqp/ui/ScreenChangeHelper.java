@@ -85,8 +85,9 @@ public class ScreenChangeHelper {
      */
     public static void onCreate(Activity activity) {
         Configuration newConfig = new Configuration();
-        newConfig.screenWidthDp = ResourceUtil.getScreenWidth(activity);
-        newConfig.screenHeightDp = ResourceUtil.getScreenHeight(activity);
+        float density = activity.getResources().getDisplayMetrics().density;
+        newConfig.screenWidthDp = (int) (ResourceUtil.getScreenWidth(activity) / density);
+        newConfig.screenHeightDp = (int) (ResourceUtil.getScreenHeight(activity) / density);
         activity.onConfigurationChanged(newConfig);
     }
 }
