@@ -957,7 +957,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                     pwdInput.setInputType(pwdInputType); // 设置输入框输入的内容格式为密码文本
                     loginMode = LoginMode.PWD;
                     pwdInput.getText().clear();
-                    if(passwordVisible)pwdVisibilityIcon.setImageResource(R.drawable.icon_pwd_invvisible);
+                    if(passwordVisible){pwdVisibilityIcon.setImageResource(R.drawable.icon_pwd_invvisible); passwordVisible = false;}
                     LoadingDialogUtils.dismiss();
                 }
             },1000);
