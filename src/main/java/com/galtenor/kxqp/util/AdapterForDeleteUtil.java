@@ -3,6 +3,7 @@ package com.galtenor.kxqp.util;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -159,6 +160,15 @@ public class AdapterForDeleteUtil {
             int theme_customer =context.getResources().getIdentifier( "pay_custom_dialog_theme",
                             "style", context.getPackageName());
             mDialog = new Dialog(context, theme_customer);// 创建自定义样式dialog
+            final Dialog createdDialog = mDialog;
+            mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    if (mDialog == createdDialog) {
+                        mDialog = null;
+                    }
+                }
+            });
 
             mDialog.setContentView(view);
             Window window = mDialog.getWindow();
