@@ -37,6 +37,7 @@ public class ApkDownloadCompleteReceiver extends BroadcastReceiver {
 						ApkUpdateUtils.startInstall(context, new File(apkPath2));
 					} catch (Exception e) {
 						e.printStackTrace();
+						strId = 0;
 					}
 				}
 			} else {
@@ -47,6 +48,7 @@ public class ApkDownloadCompleteReceiver extends BroadcastReceiver {
 				Toast.makeText(context, strId, Toast.LENGTH_SHORT).show();
 			}
 		}
+		c.close();
 	}
 
 	@Override
