@@ -173,6 +173,7 @@ public class ApkUpdateUtils {
             int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
             uri = Uri.parse(c.getString(columnIndex));
         }
+        c.close();
         return uri;
     }
 
@@ -351,7 +352,7 @@ public class ApkUpdateUtils {
                 // connected.
                 ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                if (activeNetInfo.isConnected()) {
+                if (activeNetInfo != null && activeNetInfo.isConnected()) {
                     int resIdWifi = context.getResources().getIdentifier("new_version_update", "string", context.getPackageName());
                     if (resIdWifi != 0) {
                         tv_content.setText(resIdWifi);
@@ -514,7 +515,7 @@ public class ApkUpdateUtils {
             } else {
                 ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                if (activeNetInfo.isConnected()) {
+                if (activeNetInfo != null && activeNetInfo.isConnected()) {
                     int resIdWifi = context.getResources().getIdentifier("new_version_update", "string", context.getPackageName());
                     if (resIdWifi != 0) {
                         tv_content.setText(resIdWifi);
