@@ -1,5 +1,6 @@
 package com.galtenor.kxqp.util;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -58,6 +59,13 @@ public class ApkXMLReadUtil {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return upl;
     }
