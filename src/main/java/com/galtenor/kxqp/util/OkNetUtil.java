@@ -56,7 +56,14 @@ public class OkNetUtil {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String text = response.body() != null ? response.body().string() : null;
+                final String text;
+                try {
+                    text = response.body() != null ? response.body().string() : null;
+                } catch (IOException e) {
+                    response.close();
+                    mainHandler.post(() -> callback.onFailed(e.getMessage()));
+                    return;
+                }
                 final int code = response.code();
                 response.close();
                 if (response.isSuccessful()) {
