@@ -100,7 +100,7 @@ public class Reflecting {
 			} catch (NoSuchMethodException e) {
 				e.printStackTrace();
 				printError(e);
-				method = null ;
+				return null ;
 			}
 			return method.invoke(obj,parArr);
 		} catch (IllegalAccessException e) {
