@@ -514,6 +514,8 @@ public class StatisticsToServerExt {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        httpClient.getConnectionManager().shutdown();
                     }
                 }
             }
