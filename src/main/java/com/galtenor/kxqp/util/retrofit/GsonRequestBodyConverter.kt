@@ -39,7 +39,7 @@ open class GsonRequestBodyConverter<T>(val type: Type, val gson: Gson, val adapt
         // Closing the JsonWriter flushes the OutputStreamWriter into the buffer, so the bytes must
         // be read only after this call.
         jsonWriter.close()
-        return RequestBody.create(MEDIA_TYPE, buffer.readByteString()).apply {
+        return RequestBody.create(MEDIA_TYPE, buffer.snapshot()).apply {
             LogUtil.d(TAG, "convert: create = $this, ${buffer.readByteString()}")
         }
     }
