@@ -540,12 +540,11 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
                                 // Opening the APK as a zip fails for an unreadable path, which
                                 // sends the add down the failure path below.
                                 ZipFile zipFile = new ZipFile(apkPath);
+                                zipFile.close();
                                 boolean containsIgnorePkg = ignoredPkgs.containsKey(gameLib);
                                 int nextUid = 0;
                                 if (!containsIgnorePkg) {
-                                    // The icon must be a BitmapDrawable. Any other drawable throws
-                                    // here and ends in the failure toast.
-                                    GameUtilExt.saveBitmapToFile(((BitmapDrawable) selectedGame.iconDrawable).getBitmap(), selectedGame.icon);
+                                    GameUtilExt.saveBitmapToFile(GameUtilExt.drawableToBitmap(selectedGame.iconDrawable), selectedGame.icon);
                                     selectedGame.appProvider = null;
                                     selectedGame.savePath = apkPath;
 
@@ -699,6 +698,10 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
                                 e.printStackTrace();
                                 Log.d(TAG3, e.getMessage());
                                 Log.d(TAG3, e.toString());
+                                if (wakeLock != null) {
+                                    wakeLock.release();
+                                    wakeLock = null;
+                                }
                                 dismissLoadingDialog();
                                 ToastUtil.show(context, "添加失败,请重试");
                                 handler.removeMessages(MSG_ADD_FAILED);
