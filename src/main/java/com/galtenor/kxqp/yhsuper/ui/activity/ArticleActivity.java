@@ -74,6 +74,7 @@ public class ArticleActivity extends BaseActivity implements SwipeRefreshLayout.
 
     @Override
     protected void onDestroy() {
+        uiHandler.removeCallbacksAndMessages(null);
         if (webView != null) {
             webView.destroy();
         }
@@ -265,7 +266,7 @@ public class ArticleActivity extends BaseActivity implements SwipeRefreshLayout.
         }
         cookieManager.removeSessionCookie();
         Log.d(TAG, "url = " + url);
-        if (url.contains("api.sampleapp.example") || url.contains("demo0.sampleapp.example") || url.contains("api.toolsite.example")) {
+        if (data != null && (url.contains("api.sampleapp.example") || url.contains("demo0.sampleapp.example") || url.contains("api.toolsite.example"))) {
             cookieManager.setCookie(".toolsite.example", "access_token=" + data.getAccessToken());//最前面多了一个‘.‘
             cookieManager.setCookie(".sampleapp.example", "access_token=" + data.getAccessToken());//最前面多了一个‘.‘
         }
@@ -573,7 +574,7 @@ public class ArticleActivity extends BaseActivity implements SwipeRefreshLayout.
             return true;
         }
         //有自定义的返回上一页链接时加载该链接
-        if (AccountUtils.isNotEmpty(backUrl)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && AccountUtils.isNotEmpty(backUrl)) {
             loadUrl(webView, backUrl);
             needClearHistory = true;
             backUrl = null;
