@@ -55,6 +55,7 @@ public class ArticleCommentActivity extends BaseActivity implements View.OnClick
     private NativeUserInfoBean userInfo;
     private boolean loadingMore = false;
     private boolean hasMore = true;
+    private boolean requestPending = false;
     List<ArticleMeCommentBean.DataBean> comments = new ArrayList<>();
     private String page = "1";
     private String pageSize = "15";
@@ -119,10 +120,10 @@ public class ArticleCommentActivity extends BaseActivity implements View.OnClick
                 Log.d("===1==", "scrollState = " + scrollState);
                 // Fires once scrolling stops with the last position in view. The counts from
                 // onScroll include the header and footer rows.
-                if (totalItemCount > 1 && lastVisibleItem != -1 && lastVisibleItem == totalItemCount - 1 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (!requestPending && totalItemCount > 1 && lastVisibleItem != -1 && lastVisibleItem == totalItemCount - 1 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     loadingMore = true;
                     // The page only advances while hasMore is set, and hasMore is cleared straight
-                    // after. A second bottom scroll before a non-empty page arrives therefore asks
+                    // after. A later bottom scroll after an empty or failed page therefore asks
                     // for the same page again instead of skipping one, e.g. "1" becomes "2", and
                     // then "2" is requested again.
                     if (hasMore) {
@@ -159,15 +160,17 @@ public class ArticleCommentActivity extends BaseActivity implements View.OnClick
         map.put("page", page);
         map.put("list_rows", pageSize);
         map.put("version", version + "");
+        requestPending = true;
         ApiClient.getService().getMeComment(map).enqueue(new Callback<ArticleMeCommentBean>() {
             @Override
             public void onResponse(Call<ArticleMeCommentBean> call, Response<ArticleMeCommentBean> response) {
+                requestPending = false;
                 if (response.isSuccessful()) {
                     ArticleMeCommentBean bean = response.body();
                     if (bean != null) {
                         List<ArticleMeCommentBean.DataBean> data = bean.getData();
                         // Initial load: the adapter is rebuilt on the shared comments list. Later
-                        // pages append to that list and only notify.
+                        // pages append to that list and notify, binding it first if still empty.
                         if (!loadingMore){
                             comments.addAll(data);
                             adapter = new CommentAdapter(context,comments);
@@ -181,6 +184,10 @@ public class ArticleCommentActivity extends BaseActivity implements View.OnClick
                                 loadingMore = false;
                                 footerView.setVisibility(View.GONE);
                             } else {
+                                if (comments.isEmpty()) {
+                                    adapter = new CommentAdapter(context,comments);
+                                    listView.setAdapter(adapter);
+                                }
                                 comments.addAll(data);
                                 adapter.notifyDataSetChanged();
                                 footerView.setVisibility(View.GONE);
@@ -201,6 +208,7 @@ public class ArticleCommentActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<ArticleMeCommentBean> call, Throwable t) {
+                requestPending = false;
                 showLoadError();
 
             }
