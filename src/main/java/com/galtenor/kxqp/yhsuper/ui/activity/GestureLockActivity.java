@@ -278,11 +278,13 @@ public class GestureLockActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.iv_back:
-                SpUtils2.putBoolean(context, "SPKEY_HAVE_PWD", false);
-                SpUtils2.putString(context, "SPKEY_PWD_CONTENT", "");
-                Intent intent = new Intent();
-                intent.putExtra("click_back", true);
-                setResult(RESULT_OK, intent);
+                if (!closeMode) {
+                    SpUtils2.putBoolean(context, "SPKEY_HAVE_PWD", false);
+                    SpUtils2.putString(context, "SPKEY_PWD_CONTENT", "");
+                    Intent intent = new Intent();
+                    intent.putExtra("click_back", true);
+                    setResult(RESULT_OK, intent);
+                }
                 finish();
                 break;
             case R.id.tv_signpwd_redraw:
@@ -332,6 +334,7 @@ public class GestureLockActivity extends BaseActivity implements View.OnClickLis
                         SpUtils2.putBoolean(context, "SPKEY_HAVE_PWD", false);
                         SpUtils2.putBoolean(context, "SPKEY_PWD", false);
                         SpUtils2.putString(context, "SPKEY_PWD_CONTENT", "");
+                        dialog.dismiss();
                         handleTarget(true);
                     } else {
                         showToast("密码不匹配");
@@ -388,8 +391,7 @@ public class GestureLockActivity extends BaseActivity implements View.OnClickLis
                 startActivity(new Intent(context, AppChangeExplainActivity.class));
                 break;
             case 11:
-                if (SpUtils2.getBoolean(context, "SPKEY_ISLOOK_PRIV_SPAC_GUIDE")
-                        && AccountUtils.isLogin()) {
+                if (SpUtils2.getBoolean(context, "SPKEY_ISLOOK_PRIV_SPAC_GUIDE")) {
                     if(!AccountUtils.isLogin()){
                         AccountUtils.toLogin(context);
                     }else {
