@@ -372,6 +372,7 @@ try {
                 if(multiRadio!= null){
                     multiRadio.setChecked(true);
                     meRadio.setChecked(false);
+                    activityRadio.setChecked(false);
                     discoverRadio.setChecked(false);
                   switchFragment(TAB_MULTI, TabFragmentProvider.getInstance().getFragment(TAB_MULTI));
                 }
@@ -462,9 +463,16 @@ try {
     private void addDefaultFragment() {
         TabFragment fragment = TabFragmentProvider.getInstance().getFragment(0);
         if(fragmentContainerId != 0) {
-            getSupportFragmentManager()
-                    .beginTransaction()
-                    .add(fragmentContainerId, fragment, "0")
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            List<Fragment> restored = getSupportFragmentManager().getFragments();
+            if (restored != null) {
+                for (Fragment f : restored) {
+                    if (f != null && f.getId() == fragmentContainerId) {
+                        ft.remove(f);
+                    }
+                }
+            }
+            ft.add(fragmentContainerId, fragment, "0")
                     .commit();
             currentFragment = fragment;
         }
