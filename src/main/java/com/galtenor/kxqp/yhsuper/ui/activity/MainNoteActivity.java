@@ -190,7 +190,7 @@ public class MainNoteActivity extends BaseActivity implements View.OnClickListen
                 for (NoteMessageBean note : notes){
                     //把note内容转换为拼音，然后和s匹配
                     String selling = pinyinParser.getSelling(note.getNoteContent());
-                    if (s.toUpperCase().indexOf(selling.toUpperCase()) != -1
+                    if (selling.toUpperCase().indexOf(s.toUpperCase()) != -1
                     || selling.toUpperCase().startsWith(pinyinParser.getSelling(s).toUpperCase())){
                         filterList.add(note);
                     }
