@@ -94,8 +94,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Sends the device id and the access token. Every completed outcome ends by showing locally
-     * stored messages. A non-2xx response or an IOException while reading the body calls nothing,
-     * so the loading layout stays visible.
+     * stored messages. A non-2xx response or an IOException while reading the body also shows them,
+     * so the loading layout is hidden.
      */
     private void loadMessages(String accessToken) {
         //拿到设备meid
@@ -103,7 +103,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         // getDeviceId needs the READ_PHONE_STATE permission.
         String meid = tm.getDeviceId();
 
-        if (TextUtils.isEmpty(meid)&&meid==null){
+        if (TextUtils.isEmpty(meid)){
             meid = "0";
         }
 
@@ -156,8 +156,17 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (messageManager == null) {
+                            messageManager = new MessageManager(context);
+                        }
+                        showMessages();
                     }
 
+                } else {
+                    if (messageManager == null) {
+                        messageManager = new MessageManager(context);
+                    }
+                    showMessages();
                 }
             }
 
