@@ -574,7 +574,7 @@ public class NewLoginActivity extends BaseActivity implements TextWatcher, View.
             public void onResponse(Call<UserBean> call, Response<UserBean> response) {
                 if (response.isSuccessful()) {
                     UserBean userBean = response.body();
-                    if (userBean != null) {
+                    if (userBean != null && userBean.getCode() == 200 && userBean.getData() != null) {
                         UserBean.DataBean dataBean = userBean.getData();
                         dataBean.setPlatformFrom(platformName);
                         userInfo = new NativeUserInfoBean(dataBean);
@@ -865,6 +865,7 @@ public class NewLoginActivity extends BaseActivity implements TextWatcher, View.
                     pwdInput.getText().clear();
                     if (pwdVisible)
                         pwdVisibilityImage.setImageResource(R.drawable.icon_pwd_invvisible);
+                    pwdVisible = false;
                     LoadingUtil.dismiss();
                 }
             }, 1000);
@@ -958,6 +959,8 @@ public class NewLoginActivity extends BaseActivity implements TextWatcher, View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countdownHandler.removeCallbacksAndMessages(null);
+        LoadingUtil.dismiss();
         if (smsEventHandler != null) {
             SMSSDK.unregisterEventHandler(smsEventHandler);
         }
