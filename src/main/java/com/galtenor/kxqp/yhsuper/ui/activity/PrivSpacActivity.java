@@ -299,7 +299,7 @@ public class PrivSpacActivity extends BaseActivity implements View.OnClickListen
 
     private void refreshList() {
         List<GaltenorAppInfo> listnew=InitialData.getInstance(context).getMDownloadedAppList(1);
-        // With no apps the placeholder and add button are shown and the adapter keeps its previous
+        // With no apps the placeholder and add button are shown and the adapter gets the empty
         // list. With apps, adding goes through the adapter's add tile.
         if (listnew.size()>0) {
 
@@ -316,6 +316,9 @@ public class PrivSpacActivity extends BaseActivity implements View.OnClickListen
             emptyIcon.setVisibility(View.VISIBLE);
             emptyText.setVisibility(View.VISIBLE);
             addButton.setVisibility(View.VISIBLE);
+            if (appAdapter != null) {
+                appAdapter.setAppList(listnew);
+            }
         }
     }
 
