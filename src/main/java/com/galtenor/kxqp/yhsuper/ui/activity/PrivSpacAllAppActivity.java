@@ -414,7 +414,7 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
                 Log.d("PrivSpacAllAppActivity", "您输入的属于字符类型");
                 for (SearchedGame game : tmpGames) {
                     String name = pinyinParser.getSelling(game.getGameName());
-                    if (text.toUpperCase().indexOf(name.toUpperCase()) !=-1 ||
+                    if (name.toUpperCase().indexOf(text.toUpperCase()) !=-1 ||
                             name.toUpperCase().startsWith(pinyinParser.getSelling(text).toUpperCase())) {
                         temp.add(game);
                         Log.d("1111000===", "name:_" + name);
@@ -1457,7 +1457,7 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
                     if (listStyle == 0 || bannerStyle != -1) {
                         List<SearchedGame> outGamesList = PlatformGameCache.outGames;
                         if (outGamesList != null && outGamesList.size() > 0) {
-                            for (int i = 0; i < outGamesList.size(); i++) {
+                            for (int i = outGamesList.size() - 1; i >= 0; i--) {
                                 if (outGamesList.get(i).gameLib.equals(gameLib))
                                     outGamesList.remove(i);
                             }
@@ -1499,6 +1499,7 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
                                 if (zipEntry == null) {
                                     Log.d("PrivSpacAllAppActivity", "no classes.dex continue apk = " + savePath);
                                 }
+                                zipFile.close();
 
                                 boolean result = true;
                                 // Apps already known to the provider are not installed again.
@@ -1531,6 +1532,10 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
                                     if (!result) {
                                         dismissDialogs();
                                         showToast("添加失败,请重试");
+                                        if (wakeLock != null) {
+                                            wakeLock.release();
+                                            wakeLock = null;
+                                        }
                                         return;
                                     } else {
                                         // The stored set is copied into a new HashSet before the
@@ -1586,6 +1591,10 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
                                 Log.d(LOG_TAG, e.toString());
                                 dismissDialogs();
                                 ToastUtil.show(context, "添加失败,请重试");
+                                if (wakeLock != null) {
+                                    wakeLock.release();
+                                    wakeLock = null;
+                                }
                                 handler.removeMessages(MSG_ADD_FAILED);
                                 handler.sendEmptyMessage(MSG_ADD_FAILED);
                             }
