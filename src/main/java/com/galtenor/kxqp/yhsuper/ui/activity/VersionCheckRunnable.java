@@ -58,7 +58,7 @@ class VersionCheckRunnable implements Runnable {
                 String size = upl.getSize();
                 if (size != null && size.length() > 0) {
                     try {
-                        bundle.putFloat("size", Integer.parseInt(size));
+                        bundle.putFloat("size", Float.parseFloat(size));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
