@@ -171,7 +171,9 @@ public class WebCollectActivity extends BaseActivity implements View.OnClickList
                 // A stored body without data throws here, and the catch below swallows it, so the
                 // current ads stay on screen.
                 List<ADBean.DataBean.ListBean> list = JsonUtil.fromJson(json, ADBean.class).getData().getList();
-                adapter.setAds(list);
+                if (list != null) {
+                    adapter.setAds(list);
+                }
             } catch (Exception e) {
             }
         }
