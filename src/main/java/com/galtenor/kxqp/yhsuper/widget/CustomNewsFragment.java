@@ -126,7 +126,7 @@ public class CustomNewsFragment extends FrameLayout {
                     // downward. Touch stays off for the 500ms animation.
                     if (scrollDirection == DIRECTION_DOWN && tempY2 < getTop()) {
                         touchEnabled = false;
-                        ObjectAnimator animator = ObjectAnimator.ofFloat(this, "translationY", getY() - startY, 0f);
+                        ObjectAnimator animator = ObjectAnimator.ofFloat(this, "translationY", getTranslationY(), 0f);
                         animator.setDuration(500);
                         animator.start();
                         animator.addListener(new Animator.AnimatorListener() {
