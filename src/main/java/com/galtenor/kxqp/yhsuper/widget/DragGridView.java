@@ -204,8 +204,13 @@ public class DragGridView extends GridView {
                                     // update.
                                     if (cacheInfo.getUid() == nativeInfoBean.getUid() && TextUtils.equals(cacheInfo.getAppPackageName(),
                                             nativeInfoBean.getAppPackageName())) {
-                                        ApplicationInfo applicationInfo = packageManager.getApplicationInfo(nativeInfoBean.getAppPackageName(),
-                                                PackageManager.GET_META_DATA);
+                                        ApplicationInfo applicationInfo = null;
+                                        try {
+                                            applicationInfo = packageManager.getApplicationInfo(nativeInfoBean.getAppPackageName(),
+                                                    PackageManager.GET_META_DATA);
+                                        } catch (PackageManager.NameNotFoundException e) {
+                                            applicationInfo = null;
+                                        }
                                         if (applicationInfo != null) {
                                             String apkPath = applicationInfo.publicSourceDir;
                                             if (apkPath != null && !TextUtils.isEmpty(apkPath)) {
