@@ -201,6 +201,7 @@ public class GestureLockView2 extends View {
             if (normalMode == false) {
                 handler.removeCallbacks(resetRunnable);
                 resetPattern();
+                touchEnabled = true;
             } else {
                 if (touchEnabled == false) {
                     return false;
@@ -252,8 +253,11 @@ public class GestureLockView2 extends View {
                 invalidate();
                 break;
 
-            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                resetPattern();
+                break;
+
+            case MotionEvent.ACTION_UP:
                 // Drops the trailing line to the finger once the gesture ends.
                 pathPainter.tempPath.reset();
                 if (currentCell != null && !currentCell.visited) {
