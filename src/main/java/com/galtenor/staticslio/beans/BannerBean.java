@@ -226,7 +226,7 @@ public class BannerBean extends BaseBean {
                 ", mReTryCount=" + mReTryCount +
                 ", mNext=" + mNext +
                 ", mData='" + mData + '\'' +
-                ", mFunId=" + mFunId +
+                ", mFunId=" + getmFunId() +
                 '}';
     }
 }
