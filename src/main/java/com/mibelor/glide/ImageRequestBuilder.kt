@@ -256,7 +256,7 @@ class ImageRequestBuilder<R> internal constructor(private var requestBuilder: Re
             // Only the callback sees the wrapper, giving it Animatable2Compat. The Glide target
             // still receives the original GifDrawable.
             val animatedWrapper = if (resource is GifDrawable) {
-                AnimatedDrawableWrapper(resource)
+                AnimatedDrawableWrapper(resource) as R
             } else resource
             // The callback's boolean goes straight back to Glide. True means the event is handled
             // and the target is not notified.
