@@ -3,7 +3,7 @@ package com.mibelor.glide
 import android.graphics.drawable.Drawable
 import android.view.View
 import com.bumptech.glide.request.target.CustomViewTarget
-import com.mibelor.glide.transition.Transition
+import com.bumptech.glide.request.transition.Transition
 import com.mibelor.glide.target.ViewTarget
 
 /**
@@ -13,7 +13,7 @@ import com.mibelor.glide.target.ViewTarget
 internal class ViewTargetAdapter<R>(private val target: ViewTarget<R>, view: View): CustomViewTarget<View, R>(view){
 
     override fun onLoadFailed(errorDrawable: Drawable?) {
-        target.onLoadStarted(errorDrawable)
+        target.onLoadFailed(errorDrawable)
     }
 
     override fun onResourceCleared(placeholder: Drawable?) {

@@ -14,6 +14,10 @@ abstract class ViewTarget<R>(view: View) {
 
     }
 
+    open fun onLoadFailed(errorDrawable: Drawable?) {
+
+    }
+
     open fun onResourceReady(resource: R?) {
 
     }
