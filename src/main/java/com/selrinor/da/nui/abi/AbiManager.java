@@ -274,6 +274,7 @@ public class AbiManager {
             final AbiConfigBean bean = getAbiConfig(context);
             String pkg = app.getAppPackageName();
             if (bean != null && bean.getData() != null && bean.getData().getPkg64List() != null
+                && bean.getData().getSupport64pkg() != null
                 && bean.getData().getSupport64pkg().contains(pkg)) {
                 DataBean.PkgBean pkgBean = findPkg64Bean(context, app, bean);
 
@@ -297,6 +298,11 @@ public class AbiManager {
         boolean supports64Bit = DeviceAbiUtil.is64BitSupported(context);
         if (supports64Bit) {
             abiConfigs[0] = getAbiConfig(context);
+            if (abiConfigs[0] == null) {
+                reportFailure(app);
+                ToastUtil.show(context, context.getResources().getString(R.string.app_not_support_64_abi));
+                return;
+            }
             DataBean.PkgBean pkgBean = AbiManager.findPkg64Bean(context, app, abiConfigs[0]);
             if (pkgBean != null) {
                 ThreadUtil.runOnMainThread(() -> promptUpdate(context, pkgBean));
