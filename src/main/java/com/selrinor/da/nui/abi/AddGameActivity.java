@@ -164,6 +164,7 @@ public class AddGameActivity extends BaseActivity2 implements TextWatcher, View.
                         mListLayout.setVisibility(View.VISIBLE);
                     }
                     if (mListView.getAdapter() == null) {
+                        mAdapter.setData(mAllApps);
                         mListView.setAdapter(mAdapter);
                         AddGameReport.reportShow();
                     } else {
@@ -884,6 +885,7 @@ public class AddGameActivity extends BaseActivity2 implements TextWatcher, View.
                         final String fastdexFilePath = GameUtil.getInstance().getApkPath(packageName);
                         ZipFile zipFile = new ZipFile(fastdexFilePath);
                         ZipEntry fastdexEntry = zipFile.getEntry("classes.dex");
+                        zipFile.close();
                         // A missing classes.dex is only logged; the add continues.
                         if(fastdexEntry == null){
                             Log.d("PrivSpacAllAppActivity","no classes.dex continue apk = " + fastdexFilePath);
