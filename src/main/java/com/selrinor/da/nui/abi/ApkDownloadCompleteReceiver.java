@@ -60,6 +60,21 @@ public class ApkDownloadCompleteReceiver extends BroadcastReceiver {
         }
     }
 
+    @SuppressLint("Range")
+    private static boolean isDownloadSuccessful(Context context, long downloadId) {
+        DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor cursor = dm.query(new DownloadManager.Query().setFilterById(downloadId));
+        if (cursor == null) {
+            return false;
+        }
+        try {
+            return cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
+                    == DownloadManager.STATUS_SUCCESSFUL;
+        } finally {
+            cursor.close();
+        }
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent != null ? intent.getAction() : null;
@@ -75,10 +90,12 @@ public class ApkDownloadCompleteReceiver extends BroadcastReceiver {
             Log.d("ApkDownloadCompleteRec", "downloadApkId = " + downloadApkId + ", id = " + id);
             if (downloadApkId == id) {
                 handleDownloadComplete(context, downloadApkId);
+                if (isDownloadSuccessful(context, downloadApkId)) {
+                    // 这里告知开发者的调用者，下载已经完成
+                    Intent upgradeAction = new Intent(context.getPackageName() + ".action.upgrade.done");
+                    context.sendBroadcast(upgradeAction);
+                }
             }
-            // 这里告知开发者的调用者，下载已经完成
-            Intent upgradeAction = new Intent(context.getPackageName() + ".action.upgrade.done");
-            context.sendBroadcast(upgradeAction);
         } else if (action.equals(DownloadManager.ACTION_NOTIFICATION_CLICKED)) {
             Intent upgradeAction = new Intent(context.getPackageName() + ".action.upgrade.done");
             context.sendBroadcast(upgradeAction);
