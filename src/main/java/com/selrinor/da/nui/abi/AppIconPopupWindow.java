@@ -226,7 +226,7 @@ public class AppIconPopupWindow extends PopupWindow implements View.OnClickListe
         if (AbTestUtil.isTestVersion(context.getApplicationContext())) {
             String bgStrBlue = "pop_window_bg" + "_blue";
             int bgIdBlue = context.getResources().getIdentifier(bgStrBlue, "drawable", packageName);
-            if (id != 0)
+            if (bgIdBlue != 0)
                 id = bgIdBlue;
         }
         rootView.setBackground(context.getResources().getDrawable(id));
