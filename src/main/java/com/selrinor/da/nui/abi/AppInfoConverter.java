@@ -18,9 +18,14 @@ public abstract class AppInfoConverter {
                 String imgUrl = appInfo.getPath();
                 String iconUrl = appInfo.getIconPath();
                 String bookId = appInfo.getGameId();
-                // The game type is parsed without a guard, so a non-numeric value throws and stops
-                // the whole conversion. The level below falls back instead.
-                int type = Integer.parseInt(appInfo.getGameType());
+                // A null or non-numeric game type leaves the type at 0,
+                // as the level below falls back too.
+                int type = 0;
+                try {
+                    type = Integer.parseInt(appInfo.getGameType());
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 String appLevel = appInfo.getFlag();
                 String packageName = appInfo.getAppPackageName();
                 String name = appInfo.getAppName();
