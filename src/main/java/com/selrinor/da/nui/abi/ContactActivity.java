@@ -86,10 +86,12 @@ public class ContactActivity extends BaseActivity {
             rm = com.android.app.resource.R.string.phone_name;
             this.phoneName = getResources().getString(rm);
             int rs = com.android.app.resource.R.layout.lyl_contact;
-            // The number from config "tel" is only kept when it is non-empty; otherwise telephone
-            // stays null and tapping the phone entry does nothing.
+            // The number from config "tel" is only kept and listed when it is non-empty; otherwise
+            // telephone stays null and no phone entry is shown.
             if (!(string == null || string.length() == 0 || rs <= 0)) {
                 this.telephone = string;
+                this.contactLabels.add(this.phoneName + this.telephone);
+                this.contactDetails.add(String.format("", new Object[]{this.telephone}));
             }
             Log.d("ContactActivity", "status = " + SpAesStore.getInstance().getBoolean(this.prefs, CommonData.USER_STATUS));
             String chatUrl = SpM.getString(this.context, "customer_service_info", "to_chat_url", "");
