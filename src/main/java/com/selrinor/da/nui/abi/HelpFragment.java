@@ -80,7 +80,7 @@ public class HelpFragment extends Fragment implements PageNameProvider {
         title.setTextSize(18);
         if (FeatureFlags.isNewStyle()) {
             title.setText(R.string.help);
-            title.setTextColor(context.getResources().getColor(com.gdtnew.jar.R.color.color_ffffff));
+            title.setTextColor(context.getResources().getColor(R.color.color_222222));
         }
         top.setBackgroundResource(com.gdtnew.jar.R.color.color_ffffff);
 
