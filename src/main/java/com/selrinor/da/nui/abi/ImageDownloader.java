@@ -72,7 +72,7 @@ public class ImageDownloader {
             inputStream = new BufferedInputStream(httpURLConnection.getInputStream());
             // The mark lets the stream be rewound after the bounds-only pass, so the same bytes
             // are decoded again.
-            inputStream.mark(inputStream.available());
+            inputStream.mark(Integer.MAX_VALUE);
 
             //设置参数
             BitmapFactory.Options options = new BitmapFactory.Options();
