@@ -1028,7 +1028,7 @@ public class NewLoginActivity extends BaseActivity2 implements TextWatcher, View
                     passwordInput.getText().clear();
                     if (pwdVisible) {
                         visibilityIcon.setImageResource(R.drawable.icon_pwd_invvisible);
-
+                        pwdVisible = false;
                     }
                     AddGameReport.stop();
                 }
@@ -1124,6 +1124,8 @@ public class NewLoginActivity extends BaseActivity2 implements TextWatcher, View
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countdownHandler.removeCallbacksAndMessages(null);
+        AddGameReport.stop();
         // 0: 已登录; 1: 未登录
         sendLoginCallback(!LoginController.INSTANCE.isLoggedIn(this) ? 1 : 0);
         if (smsCallback != null) {
