@@ -95,7 +95,7 @@ public class PayManager {
                 BasePay pay = PayType.getPayByType(activity, payType);
                 if (pay == null) {
                     LogUtil.debug(TAG, "startPay: no client for pay type " + payType);
-                    fail(payType);
+                    fail(-1);
                     return;
                 }
                 if (PayType.isWxPay(payType)) {
