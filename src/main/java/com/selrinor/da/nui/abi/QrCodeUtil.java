@@ -36,8 +36,8 @@ public class QrCodeUtil {
             //configuration parameter
             Map<QrHintType, Object> hm = new HashMap<QrHintType, Object>();
             hm.put(QrHintType.CHARACTER_SET, "utf-8"); // set encode
-            // Level L is the lowest error-correction level.
-            hm.put(QrHintType.ERROR_CORRECTION, QrErrorLevel.L);  // set QR code degree of fault tolerance
+            // Level L is the lowest error-correction level; level H is used when an icon covers the center.
+            hm.put(QrHintType.ERROR_CORRECTION, icon != null ? QrErrorLevel.H : QrErrorLevel.L);  // set QR code degree of fault tolerance
             // With margin 0 the code fills the whole width by height, with no quiet zone added by
             // the encoder.
             hm.put(QrHintType.MARGIN, 0); //set the margin of QR code edge
