@@ -33,6 +33,7 @@ public class SlantGradientView extends View {
 
     public SlantGradientView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 
     public SlantGradientView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -96,12 +97,12 @@ public class SlantGradientView extends View {
         path.moveTo(0, getMeasuredWidth());
         path.lineTo(getMeasuredWidth(), getMeasuredWidth());
         // This region complements the top one. For width 100 and angle 30: (0,100), (100,100),
-        // (100,42.3). For angle 60: (0,100), (100,100), (100,0), (57.7,0).
-        float temp = (float) Math.toRadians(angle);
-        if (angle >= 45) {
+        // (100,0), (57.7,0). For angle 60: (0,100), (100,100), (100,42.3).
+        float temp = (float) Math.toRadians(90 - angle);
+        if (angle < 45) {
             path.lineTo(getMeasuredWidth(), 0);
             path.lineTo((float) (getMeasuredWidth() / Math.tan(temp)), 0);
-        } else if (angle < 45) {
+        } else if (angle >= 45) {
             path.lineTo(getMeasuredWidth(), (float) (getMeasuredWidth() - getMeasuredWidth() * Math.tan(temp)));
         }
         path.close();
