@@ -52,7 +52,7 @@ public class BannerPager extends ViewPager {
     /** Plays on from the given point of the round. */
     public void seekTo(long position, String reason) {
         removeCallbacks(turn);
-        if (items.size() < 2) return;
+        if (getAdapter() == null || getAdapter().getCount() < 2) return;
         playing = true;
         postDelayed(turn, PAGE_MS - position % PAGE_MS);
     }
