@@ -55,9 +55,12 @@ public class CodeEditText extends EditText {
         setCursorVisible(false);
 
         Rect rect = new Rect();
-        // The hint must be set and non-empty when the view is built. The width of its first
-        // character sets the horizontal offset of each drawn character.
-        paint.getTextBounds(getHint().toString(), 0, 1, rect);
+        // When a hint is set when the view is built, the width of its first character sets the
+        // horizontal offset of each drawn character.
+        CharSequence hint = getHint();
+        if (!TextUtils.isEmpty(hint)) {
+            paint.getTextBounds(hint.toString(), 0, 1, rect);
+        }
         Paint.FontMetricsInt fm = paint.getFontMetricsInt();
         textHeight = fm.bottom - fm.top;
         textSize = paint.getTextSize();
