@@ -345,7 +345,7 @@ public class CustomAddIconDialog extends Dialog implements View.OnClickListener 
                         iconBitmap = appIcon;
                     }
                 }
-                if (tapIconEnabled) {
+                if (tapIconEnabled && iconBitmap != null) {
                     // 添加角标
                     iconBitmap = overlayBadge(iconBitmap, BitmapFactory.decodeResource(mContext.getResources(), R.drawable.icon_short_tap));
                 }
