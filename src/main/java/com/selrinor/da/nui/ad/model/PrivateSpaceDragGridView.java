@@ -170,6 +170,7 @@ public class PrivateSpaceDragGridView extends GridView {
             }
             File appPath = new File(path);
             if (!appPath.exists()) {
+                ThreadUtil.runOnUiThread(() -> onRepairFailed(progressDialog));
                 return;
             }
             boolean isRestore = true;
@@ -184,6 +185,7 @@ public class PrivateSpaceDragGridView extends GridView {
                     Log.d("PrivSpacGridView", "run: copyFile = " + isRestore);
                 } else {
                     Log.d("PrivSpacGridView", "run: not arm Match");
+                    ThreadUtil.runOnUiThread(progressDialog::dismiss);
                     return;
                 }
             }
@@ -382,6 +384,7 @@ public class PrivateSpaceDragGridView extends GridView {
         windowManager.updateViewLayout(dragImageView, windowLayoutParams);
         Log.d("PrivSpacGridView", "mWindowLayoutParams.x_:_" + windowLayoutParams.x + "mWindowLayoutParams.y_:_" + windowLayoutParams.y);
         handleDragOver(x, y);
+        handler.removeCallbacks(scrollRunnable);
         handler.post(scrollRunnable);
     }
 
@@ -657,6 +660,7 @@ public class PrivateSpaceDragGridView extends GridView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 x = (int) ev.getX();
                 y = (int) ev.getY();
                 Log.d("PrivSpacGridView", "dispatchTouchEvent_:_up");
@@ -689,6 +693,7 @@ public class PrivateSpaceDragGridView extends GridView {
                     updateDragPosition(moveX, moveY);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     Log.d("PrivSpacGridView", "onTouchEvent_:_up");
                     moveX = (int) ev.getX();
                     moveY = (int) ev.getY();
