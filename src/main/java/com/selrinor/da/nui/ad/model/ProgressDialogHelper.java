@@ -40,6 +40,9 @@ public class ProgressDialogHelper {
     }
 
     public void setContext(Context context) {
+        if (this.context != context) {
+            dismiss();
+        }
         this.context = context;
     }
 
