@@ -35,6 +35,14 @@ public class SlidableViewPager extends ViewPager {
     }
 
     @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (slideEnabled) {
+            return super.onTouchEvent(event);
+        }
+        return false;
+    }
+
+    @Override
     public boolean canScrollHorizontally(int direction) {
         return super.canScrollHorizontally(direction);
     }
