@@ -28,6 +28,7 @@ object WPM {
     @JvmField
     val resultCache = ConcurrentHashMap<String, Any>()
     @JvmField
+    @Volatile
     var requestInProgress = false
 
     @Synchronized
@@ -37,12 +38,14 @@ object WPM {
         pkgs: List<String>?,
         callback: ((Boolean, String?) -> Unit)?
     ) {
-        // Only this method checks the flag. requestWhitePkgList sets it and clears it on its
-        // early-return and error paths. WhitePkgCallback calls c(false) on every network outcome.
+        // Only this method checks the flag, and it sets it before the background call.
+        // requestWhitePkgList sets it too and clears it on its early-return and error paths.
+        // WhitePkgCallback calls c(false) on every network outcome.
         if (requestInProgress) {
             callback?.invoke(false, "Request already in progress")
             return
         }
+        requestInProgress = true
         ThreadUtil.runInBackground {
             `lambda$made$0`(context, pkgs, callback)
         }
