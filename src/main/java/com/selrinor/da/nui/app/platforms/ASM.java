@@ -395,14 +395,13 @@ public class ASM {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                ToastUtil.showToast(this.context, R.string.download_success);
-                // File.renameTo reports failure by returning false rather than throwing. onComplete
-                // runs only when it returned true, unlike onFailed, which always runs it.
+                // File.renameTo reports failure by returning false rather than throwing. A failed
+                // rename is reported like a failed download, and onComplete runs either way, as in
+                // onFailed.
                 boolean ok = file.renameTo(new File(this.targetFile.getAbsolutePath()));
                 LogUtil.debug("AppStartupManager", "onSuccess: renameTo = " + ok);
-                if (ok) {
-                    this.onComplete.run();
-                }
+                ToastUtil.showToast(this.context, ok ? R.string.download_success : R.string.ds_error_dload_failed);
+                this.onComplete.run();
             }
         }
     }
