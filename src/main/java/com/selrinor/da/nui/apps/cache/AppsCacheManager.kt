@@ -63,6 +63,7 @@ object AppsCacheManager {
             if (hasAppToWrite) {
                 // Written to a temporary file first, then moved over the config file
                 val tmp = File("$config.tmp")
+                var bw: BufferedWriter? = null
                 try {
                     if (!tmp.exists()) {
                         tmp.parentFile?.mkdirs()
@@ -73,7 +74,7 @@ object AppsCacheManager {
                         Log.w("AppsCacheManager", "create " + tmp.path + " failed")
                     }
                     val out = OutputStreamWriter(FileOutputStream(tmp), "UTF-8")
-                    val bw = BufferedWriter(out)
+                    bw = BufferedWriter(out)
                     val str: String = builder.toString()
                     val length = str.length
                     var remaining = length
@@ -95,6 +96,11 @@ object AppsCacheManager {
                     tmp.renameTo(File(config))
                 } catch (e: Exception) {
                     e.printStackTrace()
+                } finally {
+                    try {
+                        bw?.close()
+                    } catch (ignored: Exception) {
+                    }
                 }
             }
             loading = false
@@ -165,7 +171,7 @@ object AppsCacheManager {
                         appName = appName.replace("\"", "&quot;").replace("<", "&lt;")
                         builder.append("<glist glib=\"$packageName\" ")
                         builder.append("gver=\"$versionCode\" ")
-                        builder.append("gvname=\"$versionName\" ")
+                        builder.append("gvname=\"${versionName?.replace("&", "&amp;")?.replace("\"", "&quot;")?.replace("<", "&lt;")}\" ")
                         builder.append("gname=\"$appName\" ")
                         builder.append("ppath=\"$ppath\" ")
                         builder.append("flag=\"${info.flags}\" ")
