@@ -273,6 +273,7 @@ public class JsBridge {
     //手机验证sdk初始化
     @JavascriptInterface
     public void initMobSMS() {
+        SMSSDK.unregisterEventHandler(smsCallback);
         SMSSDK.registerEventHandler(smsCallback);
     }
 
