@@ -5,6 +5,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.selects.select
+import kotlinx.coroutines.withContext
 
 class CacheFirstLoader<T>(
     private val loadCache: suspend () -> T? = { null },
@@ -40,9 +41,9 @@ class CacheFirstLoader<T>(
     }
 
     private fun loadCacheOnly(onCacheData: (T?) -> Unit, onFail: (Throwable) -> Unit, onFinish: () -> Unit) {
-        scope.launch(Dispatchers.IO) {
+        scope.launch {
             try {
-                val value = loadCache()
+                val value = withContext(Dispatchers.IO) { loadCache() }
                 onCacheData(value)
             } catch (e: Exception) {
                 onFail(e)
@@ -72,7 +73,14 @@ class CacheFirstLoader<T>(
         onFinish: () -> Unit
     ) {
         scope.launch(Dispatchers.IO) {
-            val cacheData = async { loadCache() }
+            val cacheData = async {
+                try {
+                    loadCache()
+                } catch (e: Exception) {
+                    onFail(e)
+                    null
+                }
+            }
             val remoteData = async {
                 try {
                     loadRemote()
