@@ -183,9 +183,11 @@ open class FeedbackRecordActivity : BaseActivity() {
                 holder.itemView.background = CommonUtil.createBackground("#FAFBFF", "#FAFBFF", 6.0f)
             }
             tvReplyStatus.text = if (data.status == 1) "已回复 >" else "处理中 >"
-            // An empty time leaves the view's existing text in place.
+            // An empty time clears the view's text.
             if (!TextUtils.isEmpty(data.time)) {
                 tvTime.text = data.time
+            } else {
+                tvTime.text = ""
             }
         }
     }
