@@ -130,9 +130,8 @@ class FeedbackRecordDetailActivity : BaseActivity() {
             if (TextUtils.isEmpty(feedbackInfo.time).not()) {
                 tvFeedbackTime.text = feedbackInfo.time
             } else {
-                // When no time is given, this falls back to a value built from the current time by
-                // PU.encodeBase62, so the field is never blank.
-                tvFeedbackTime.text = PU.encodeBase62(System.currentTimeMillis())
+                // When no time is given, the field is left blank.
+                tvFeedbackTime.text = ""
             }
 
             if (TextUtils.isEmpty(feedbackInfo.content).not()) {
