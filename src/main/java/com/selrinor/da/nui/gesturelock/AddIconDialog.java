@@ -278,7 +278,7 @@ public class AddIconDialog extends Dialog implements View.OnClickListener {
 
                 // The bubble is applied in both branches, so built-in, picked and fallback icons
                 // all get it while the checkbox is on.
-                if (isHighLightOpen) {
+                if (isHighLightOpen && bitmap != null) {
                     Bitmap bubbleIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_short_tap);
                     //将气泡与图片合成
                     bitmap = overlayIcon(bitmap, bubbleIcon);
@@ -397,7 +397,10 @@ public class AddIconDialog extends Dialog implements View.OnClickListener {
                     // The label doubles as the shortcut id, so two shortcuts with the same label
                     // share an id.
                     ShortcutInfo.Builder builder = new ShortcutInfo.Builder(context, shortCutName);
-                    builder.setIcon(Icon.createWithBitmap(icon)).setShortLabel(shortCutName).setIntent
+                    if (icon != null) {
+                        builder.setIcon(Icon.createWithBitmap(icon));
+                    }
+                    builder.setShortLabel(shortCutName).setIntent
                             (shortCutIntent);
                     // For two manufacturers, matched by make or by brand, no target activity is
                     // set. All other devices bind the shortcut to ShortCutActivity.
