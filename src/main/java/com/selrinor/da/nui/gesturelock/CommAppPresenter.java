@@ -150,9 +150,11 @@ public class CommAppPresenter extends BasePresenter {
 
         private void refreshAppList() {
             List<SkNativeInfoBean2> skNativeInfoBeans = getUsedApps();
-            fragment.setAppList(skNativeInfoBeans);
-            fragment.notifyDataChanged();
-            onAppInstalled((SkNativeInfoBean2) null, false);
+            post(() -> {
+                fragment.setAppList(skNativeInfoBeans);
+                fragment.notifyDataChanged();
+                onAppInstalled((SkNativeInfoBean2) null, false);
+            });
         }
 
         // This hops threads twice: from the main-thread handler to ThreadUtil, then to
@@ -687,6 +689,7 @@ public class CommAppPresenter extends BasePresenter {
             LogUtil.log("CommAppPresenter", "getUseApp: infoBean=" + skNativeInfoBean2);
         }
         InstallInfoStore.saveInfoList(arrayList3, true);
+        this.installType = -1;
         PreferenceStore.putBoolean(this.context, "SPKEY_GETSKINFO_ONLY_ONCE", true);
     }
 
