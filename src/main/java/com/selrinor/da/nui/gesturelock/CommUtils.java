@@ -288,12 +288,12 @@ public class CommUtils {
         File file;
         try {
             file = new File(filePath, fileName);
-            FileOutputStream fos = new FileOutputStream(file);
-            // Quality 100 is the highest JPEG setting. An IOException, including one caused by a
-            // folder that could not be created, returns null.
-            src.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                // Quality 100 is the highest JPEG setting. An IOException, including one caused by a
+                // folder that could not be created, returns null.
+                src.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
