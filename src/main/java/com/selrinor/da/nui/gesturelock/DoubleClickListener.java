@@ -3,7 +3,8 @@ package com.selrinor.da.nui.gesturelock;
 import android.view.View;
 
 /**
- * Tells onDebouncedClick whether the click came within delayMillis of the previous one.
+ * Tells onDebouncedClick whether the click came within delayMillis of the previous one; a double
+ * click starts a new pair.
  */
 public abstract class DoubleClickListener implements View.OnClickListener {
     public int delayMillis = 500;
@@ -20,8 +21,8 @@ public abstract class DoubleClickListener implements View.OnClickListener {
         System.arraycopy(clickTimes, 1, clickTimes, 0, clickTimes.length - 1);
         clickTimes[clickTimes.length - 1] = System.currentTimeMillis();
         if (clickTimes[0] >= (System.currentTimeMillis() - delayMillis)) {
-            // clear the older time so the next click starts a new pair
-            clickTimes[0] = 0;
+            // clear the latest time so the next click starts a new pair
+            clickTimes[clickTimes.length - 1] = 0;
             return true;
         }
         return false;
