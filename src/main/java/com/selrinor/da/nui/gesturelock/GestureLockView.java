@@ -57,6 +57,7 @@ public class GestureLockView extends View {
                 // A new touch clears the error pattern right away
                 handler.removeCallbacks(resetRunnable);
                 resetPattern();
+                canTouch = true;
             } else if (!canTouch || isSuccess) {
                 return false;
             }
