@@ -83,9 +83,21 @@ public class NativeInfoStore {
             FileInputStream fileInputStream = null;
             ObjectInputStream objectInputStream = null;
             if (file.exists() && file.isFile()) {
-                fileInputStream = new FileInputStream(file.toString());
-                objectInputStream = new ObjectInputStream(fileInputStream);
-                ArrayList<SkNativeInfoBean2> list = (ArrayList<SkNativeInfoBean2>) objectInputStream.readObject();
+                ArrayList<SkNativeInfoBean2> list;
+                try {
+                    fileInputStream = new FileInputStream(file.toString());
+                    objectInputStream = new ObjectInputStream(fileInputStream);
+                    list = (ArrayList<SkNativeInfoBean2>) objectInputStream.readObject();
+                } catch (Exception e) {
+                    file.delete();
+                    throw e;
+                } finally {
+                    if (objectInputStream != null) {
+                        objectInputStream.close();
+                    } else if (fileInputStream != null) {
+                        fileInputStream.close();
+                    }
+                }
                 // Copies through Gson so the deserialized objects are stored as JSON beans. The
                 // old file is deleted even when the list was empty.
                 if (list != null && list.size() > 0) {
