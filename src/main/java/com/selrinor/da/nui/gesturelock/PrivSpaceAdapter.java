@@ -99,6 +99,8 @@ public class PrivSpaceAdapter extends BaseAdapter implements DragGridAdapter {
         }
         if (position == hiddenPosition) {
             view.setVisibility(View.INVISIBLE);
+        } else {
+            view.setVisibility(View.VISIBLE);
         }
         LogUtil.b("PrivSpacAdapter", "view:_" + (view.getVisibility() == View.VISIBLE));
         // The listener captures this position. It refers to the right entry only until the lists
