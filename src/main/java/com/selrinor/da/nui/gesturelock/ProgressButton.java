@@ -47,7 +47,7 @@ public class ProgressButton extends AppCompatButton {
             // Float math keeps long division from truncating to 0. progress 30, max 100, width 200
             // gives 60.
             int width = (int) (0.5f + progress * 1f / max * getMeasuredWidth());
-            int height = getBottom();
+            int height = getHeight();
             RectF r = new RectF();
             r.top = r.left = 0;
             r.right = width;
