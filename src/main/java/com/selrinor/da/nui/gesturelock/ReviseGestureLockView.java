@@ -107,6 +107,7 @@ public class ReviseGestureLockView extends View {
 			if (!normalMode) {
 				handler.removeCallbacks(resetRunnable);
 				resetGesture();
+				interactive = true;
 			} else if (!interactive || passed) {
 				return false;
 			}
@@ -345,19 +346,19 @@ public class ReviseGestureLockView extends View {
 			if (TextUtils.equals(pwdContent, gesturePath.getPassword())) {
 				if (listener != null) {
 					listener.onVerifySuccess();
-					interactive = false;
-					normalMode = true;
-					invalidate();
-					handler.postDelayed(resetRunnable, 1000);
 				}
+				interactive = false;
+				normalMode = true;
+				invalidate();
+				handler.postDelayed(resetRunnable, 1000);
 			} else {
 				if (listener != null) {
 					listener.onVerifyFailed();
-					interactive = false;
-					normalMode = false;
-					invalidate();
-					handler.postDelayed(resetRunnable, 1000);
 				}
+				interactive = false;
+				normalMode = false;
+				invalidate();
+				handler.postDelayed(resetRunnable, 1000);
 			}
 		}
 	}
