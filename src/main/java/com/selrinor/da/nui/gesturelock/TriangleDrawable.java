@@ -68,6 +68,7 @@ public class TriangleDrawable extends Drawable {
             path.lineTo(bounds.left, (bounds.top + bounds.bottom) / 2.0f);
             path.lineTo(bounds.right, bounds.bottom);
         } else if (gravity == Gravity.END) {
+            path.moveTo(bounds.left, bounds.top);
             path.lineTo(bounds.right, (bounds.top + bounds.bottom) / 2.0f);
             path.lineTo(bounds.left, bounds.bottom);
         } else if (gravity == Gravity.BOTTOM) {
