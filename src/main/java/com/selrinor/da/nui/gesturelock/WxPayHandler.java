@@ -65,7 +65,7 @@ public class WxPayHandler extends BasePayHandler {
 
     public WxPayHandler(Context context) {
         super(2);
-        this.context = context;
+        this.context = context.getApplicationContext();
 
         // 注册支付结果广播接收器
         IntentFilter intentFilter = new IntentFilter();
@@ -88,8 +88,8 @@ public class WxPayHandler extends BasePayHandler {
     }
 
     /**
-     * Only the first caller's context is kept. Later calls return the same instance whatever
-     * context they pass.
+     * Only the first caller's application context is kept. Later calls return the same instance
+     * whatever context they pass.
      */
     public static WxPayHandler getInstance(Context context) {
         if (instance == null) {
@@ -99,8 +99,8 @@ public class WxPayHandler extends BasePayHandler {
     }
 
     /**
-     * Returns 1 when getInstance() was never called, and -1 for a null map or an empty "data"
-     * value. Otherwise it returns 0, even if the JSON fails to parse.
+     * Returns 1 when getInstance() was never called, and -1 for a null map, an empty "data"
+     * value or "data" that fails to parse. Otherwise it returns 0.
      */
     public int pay(Activity activity, Map<String, Object> attaches, PayCallback callback) {
         if (instance == null){
@@ -139,6 +139,7 @@ public class WxPayHandler extends BasePayHandler {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                return -1;
             }
         }else {
             log("map is null");
