@@ -12,6 +12,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
@@ -137,6 +138,7 @@ public class ZoomImageView extends ImageView implements View.OnTouchListener {
 	public ZoomImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setScaleType(ScaleType.MATRIX);
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		gestureDetector = new GestureDetector(context, doubleTapListener);
 		scaleDetector = new ScaleGestureDetector(context, scaleListener);
 		setOnTouchListener(this);
@@ -267,14 +269,17 @@ public class ZoomImageView extends ImageView implements View.OnTouchListener {
 		byte[] compressed = outputStream.toByteArray();
 		// JPEG size grows roughly with pixel count, so each side is scaled by the square root of
 		// target/size. For example, a 32768-byte first pass gives sqrt(8192/32768) = 0.5 per side.
-		// If the first JPEG is already under the limit, the factor exceeds 1 and enlarges the
-		// image.
-		float firstStepScale = (float) Math.sqrt(((float) maxLength)
-				/ (float) compressed.length);
+		// If the first JPEG is already under the limit, the factor is capped at 1 so the image
+		// is not enlarged.
+		float firstStepScale = Math.min(1f, (float) Math.sqrt(((float) maxLength)
+				/ (float) compressed.length));
 		Matrix scaleMatrix = new Matrix();
 		scaleMatrix.setScale(firstStepScale, firstStepScale);
 		ret = Bitmap.createBitmap(edited, 0, 0, edited.getWidth(),
 				edited.getHeight(), scaleMatrix, true);
+		if (ret != edited) {
+			edited.recycle();
+		}
 		outputStream.reset();
 		ret.compress(Bitmap.CompressFormat.JPEG, 85, outputStream);
 		// Each further pass shrinks both sides by 10% and re-encodes at quality 85 until the JPEG
@@ -282,8 +287,12 @@ public class ZoomImageView extends ImageView implements View.OnTouchListener {
 		while (outputStream.toByteArray().length > maxLength) {
 			System.out.println(outputStream.toByteArray().length);
 			scaleMatrix.setScale((float) 0.90, (float) 0.90);
-			ret = Bitmap.createBitmap(ret, 0, 0, ret.getWidth(),
+			Bitmap scaled = Bitmap.createBitmap(ret, 0, 0, ret.getWidth(),
 					ret.getHeight(), scaleMatrix, true);
+			if (scaled != ret) {
+				ret.recycle();
+			}
+			ret = scaled;
 			outputStream.reset();
 			ret.compress(Bitmap.CompressFormat.JPEG, 85, outputStream);
 		}
