@@ -32,6 +32,9 @@ class AddGameViewModel {
     private val gameList = mutableListOf<AppInfo>()
     private val recommendList = mutableListOf<AppInfo>()
 
+    private var fetchContext: Context? = null
+    private var fetchCallback: ((List<AppInfo>, List<AppInfo>) -> Unit)? = null
+
     fun loadAppList(
         context: Context,
         onFetchDataCallback: (
@@ -46,15 +49,17 @@ class AddGameViewModel {
         versionManager.init(context)
 
 
+        fetchContext = context
+        fetchCallback = onFetchDataCallback
         // Success and failure both refresh, so the callback always runs with whatever the manager
         // currently holds.
         GameListManager.setCallback(object : GameListManager.Callback {
             override fun onSuccess() {
-                postAppListUpdate(context, onFetchDataCallback)
+                postPendingUpdate()
             }
 
             override fun onFailure() {
-                postAppListUpdate(context, onFetchDataCallback)
+                postPendingUpdate()
             }
 
         })
@@ -69,6 +74,14 @@ class AddGameViewModel {
 
         ThreadUtil.execute {
             versionManager.checkVersion()
+        }
+    }
+
+    private fun postPendingUpdate() {
+        handler.post {
+            val ctx = fetchContext ?: return@post
+            val cb = fetchCallback ?: return@post
+            updateAppList(ctx, cb)
         }
     }
 
@@ -210,6 +223,8 @@ class AddGameViewModel {
     fun release() {
         // Drops pending posts so no list update reaches the callback after release.
         handler.removeCallbacksAndMessages(null)
+        fetchContext = null
+        fetchCallback = null
     }
 
     /**
