@@ -256,9 +256,12 @@ class AddGameViewModel2 : ViewModel() {
                     // APK 路径无效，尝试用 NoSourceDirHelper 重新查找
                     if (needFallback) {
                         resolveAndAddGame(context, packageName, app)
+                    } else {
+                        postState(3)
+                        postState(0)
                     }
-                    // Returning here skips the final postState(0). The state stays as last set
-                    // until the retried add posts its own result.
+                    // Returning here skips the final postState(0). With a fallback, the state stays
+                    // as last set until the retried add or the lookup posts its own result.
                     return@execute
                 }
 
@@ -291,6 +294,9 @@ class AddGameViewModel2 : ViewModel() {
                         // to its default of -1. The found path is not passed in, so registerGame
                         // queries the path again.
                         addGameInner(context, packageName, app, false)
+                    } else {
+                        postState(3)
+                        postState(0)
                     }
                 }
         }
@@ -542,7 +548,7 @@ class AddGameViewModel2 : ViewModel() {
      * 判断应用是否已添加到多开空间（uid = 0）
      *
      * 逻辑：
-     * 1. 私密空间中有微信时直接返回 true
+     * 1. 添加微信且私密空间中已有微信时直接返回 true
      * 2. 从本地记录查询 uid=0 的安装记录
      * 3. 遍历 SkInfoStore 中所有 uid=0 的记录，不一致时清理本地记录
      *
@@ -554,7 +560,8 @@ class AddGameViewModel2 : ViewModel() {
 
         if (installApps.isNotEmpty()) {
             for (i in installApps.indices) {
-                if (TextUtils.equals("com.tencent.mm", installApps[i].appPackageName)) {
+                if (TextUtils.equals("com.tencent.mm", packageName) &&
+                    TextUtils.equals("com.tencent.mm", installApps[i].appPackageName)) {
                     return true
                 }
             }
