@@ -78,7 +78,13 @@ class GameItemHolder(view: View) : RecyclerView.ViewHolder(view) {
                 e.printStackTrace()
             }
         }
-        icon.setImageDrawable(data.icon)
+        icon.setImageDrawable(
+            data.icon ?: ResourcesCompat.getDrawable(
+                context.resources,
+                R.drawable.default_icon,
+                context.theme
+            )
+        )
         addGameText.text = data.name
         // The shared layout's description is hidden for ordinary rows.
         descText.visibility = View.GONE
