@@ -156,7 +156,7 @@ class MainGridAdapter : com.selrinor.da.nui.component.recycler.grid.GridAdapter(
                 // restores it. E.g. 6 apps + add + 1 empty = 8; remove one, 7 remain, add one, 8
                 // again.
                 items.add(EmptyAppBean())
-                notifyItemInserted(items.size)
+                notifyItemInserted(items.size - 1)
             }
         }
     }
