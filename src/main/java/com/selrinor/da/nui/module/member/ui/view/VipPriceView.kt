@@ -284,8 +284,7 @@ class VipPriceView @JvmOverloads constructor(
                 //0-不支持,1-上部列表支持,2-免广告列表支持
                 var support = 0
                 // The first non-cycle-pay item with a supported key is selected. The no-ad search
-                // below runs even after a match here, so a no-ad match overwrites support and
-                // selectedPosition.
+                // below runs only when the main list has no match.
                 if (checkedTicketBean.supportedKeys().isNotEmpty()) {
                     //查找上部列表中是否有支持项，定位至支持位置
                     datas.withIndex().any { (index, bean) ->
@@ -303,7 +302,7 @@ class VipPriceView @JvmOverloads constructor(
                         } else return@any false
                     }
                     //再查找免广告列表中是否有支持项
-                    mNoAdAdapter?.let {
+                    if (support == 0) mNoAdAdapter?.let {
                         it.datas?.takeIf { it.isNotEmpty() }?.withIndex()?.any { (index, bean) ->
                             val s = "${bean.productType()}_${bean.productId()}"
                             if (!BasePay.isCyclePay(bean.productType())) {
@@ -337,14 +336,16 @@ class VipPriceView @JvmOverloads constructor(
                     return false
                 } else {
                     if (support == 1) {
-                        mAdapter.notifyDataSetChanged()
+                        notifyAdapters()
+                        noAdOrderDescView.visibility = GONE
                         // Scrolling is posted so it runs after the rebind requested by
                         // notifyDataSetChanged.
                         priceContentView.post {
                             priceContentView.scrollToPosition(selectedPosition)
                         }
                     } else if (support == 2) {
-                        mNoAdAdapter?.notifyDataSetChanged()
+                        notifyAdapters()
+                        orderDescView.visibility = GONE
                         noAdRecyclerView.post {
                             // A negative value means selectedPosition still points into the main
                             // list, so no scroll happens.
@@ -537,7 +538,7 @@ class VipPriceView @JvmOverloads constructor(
         // When the new data has no no-ad items, the no-ad adapter and the tip are left as they
         // were.
         if (mNoAdData.isNotEmpty()) {
-            noAdTipsView.visibility = VISIBLE
+            if (noAdEnabled) noAdTipsView.visibility = VISIBLE
             mNoAdAdapter?.upDateData(mNoAdData)
         }
         mAdapter.upDateData(mData)
