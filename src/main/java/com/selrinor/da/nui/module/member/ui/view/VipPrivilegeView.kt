@@ -199,9 +199,7 @@ class VipPrivilegeView @JvmOverloads constructor(
         override fun onBindViewHolder(holder: PrivilegeViewHolder, position: Int) {
             holder.bind(privileges[position], position)
             // 免广告项不受灰色化影响
-            if (privileges[position].iconSrc != R.drawable.member_no_ad) {
-                holder.applyDimState(dimmed)
-            }
+            holder.applyDimState(dimmed && privileges[position].iconSrc != R.drawable.member_no_ad)
         }
 
         override fun getItemCount(): Int = privileges.size
