@@ -195,9 +195,9 @@ class BuyVipViewModel : ViewModel() {
             }
             list.add(order)
         }
-        if (!selected && data.isNotEmpty()) {
+        if (!selected && list.isNotEmpty()) {
             // 默认选中第一项
-            data[0].isChecked = true
+            list[0].isChecked = true
         }
         goodsList.value = list
     }
