@@ -145,9 +145,11 @@ public class AllAppActivity extends BaseActivity2 implements View.OnClickListene
         // Runs on a worker thread, so the queued click is posted back to the UI thread through
         // rootView instead of being run here.
         checkVersion.set(value);
-        if (pendingRunnable != null) {
-            rootView.post(pendingRunnable);
-        }
+        rootView.post(() -> {
+            if (pendingRunnable != null) {
+                pendingRunnable.run();
+            }
+        });
     }
 
     @Override
