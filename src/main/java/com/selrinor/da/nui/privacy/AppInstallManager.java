@@ -35,9 +35,11 @@ public class AppInstallManager {
     }
 
     public static boolean isPackageInstalling(String packageName) {
-        for (String item : backInstallList) {
-            if (item.contains(packageName)) {
-                return true;
+        synchronized (backInstallList) {
+            for (String item : backInstallList) {
+                if (item.contains(packageName)) {
+                    return true;
+                }
             }
         }
         return false;
