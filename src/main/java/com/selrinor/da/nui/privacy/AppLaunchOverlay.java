@@ -122,6 +122,9 @@ public class AppLaunchOverlay{
         sameTarget = false;
         if (container != null) {
             container.removeAllViews();
+            if (container.getParent() != null) {
+                ((ViewGroup) container.getParent()).removeView(container);
+            }
         }
         iconContainer = null;
         container = null;
@@ -606,7 +609,7 @@ public class AppLaunchOverlay{
                 container.removeViewAt(1);
             }
             container.setBackgroundColor(Color.TRANSPARENT);
-            runStage(null, 0, null);
+            runStage(targetView, targetIndex, titleView);
         }
     }
 
@@ -627,6 +630,9 @@ public class AppLaunchOverlay{
         sameTarget = false;
         if (container != null) {
             container.removeAllViews();
+            if (container.getParent() != null) {
+                ((ViewGroup) container.getParent()).removeView(container);
+            }
         }
         iconContainer = null;
         container = null;
@@ -646,6 +652,9 @@ public class AppLaunchOverlay{
         sameTarget = false;
         if (container != null) {
             container.removeAllViews();
+            if (container.getParent() != null) {
+                ((ViewGroup) container.getParent()).removeView(container);
+            }
         }
         iconContainer = null;
         container = null;
