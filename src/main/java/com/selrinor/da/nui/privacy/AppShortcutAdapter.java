@@ -411,6 +411,7 @@ public class AppShortcutAdapter extends ShortcutBaseAdapter {
                         updateDialog.dismiss();
                         updateDialog = null;
                     }
+                    startApp(info);
                 }
             });
 
@@ -479,9 +480,8 @@ public class AppShortcutAdapter extends ShortcutBaseAdapter {
 
                         int code = connection.getResponseCode();
                         // Without 206 the file is checked against a fresh full-size request. Equal
-                        // size means it was already complete and it is just renamed. A larger file
-                        // is discarded and the download restarts from zero. A shorter one is left
-                        // as is and the thread returns.
+                        // size means it was already complete and it is just renamed. A file of any
+                        // other size is discarded and the download restarts from zero.
                         if (code != 206) {
                             connection.disconnect();
                             connection = (HttpURLConnection) url.openConnection();
@@ -497,8 +497,8 @@ public class AppShortcutAdapter extends ShortcutBaseAdapter {
                                 return;
                             } else {
                                 if (downloadedSize <= totalsize) {
-                                    connection.disconnect();
-                                    return;
+                                    file.delete();
+                                    downloadedSize = 0;
                                 } else {
                                     file.delete();
                                     downloadedSize = 0;
@@ -907,9 +907,9 @@ public class AppShortcutAdapter extends ShortcutBaseAdapter {
                                 obj = view;
                             }
                         } else {
-                            // Types 4 and 6 have no layout of their own; the recycled view is
-                            // returned as given, without binding.
-                            obj = view;
+                            // Types 4 and 6 have no layout of their own; the recycled view, or an
+                            // empty view when there is none, is returned without binding.
+                            obj = view != null ? view : new View(context);
                         }
                     } else {
                         if (view != null && view.getTag() != null && view.getTag() instanceof HintItemHolder) {
