@@ -89,7 +89,7 @@ public class AppUninstallHelper {
         //从快捷方式优先级列表中移除卸载的app
         updateShortcutPriority(appInfo.getGameId(), 2);
 
-        int gameId = Integer.parseInt(appInfo.getGameId());
+        int gameId = (!TextUtils.isEmpty(appInfo.getGameId()) && TextUtils.isDigitsOnly(appInfo.getGameId())) ? Integer.parseInt(appInfo.getGameId()) : -1;
         if(gameId <= 100000 && gameId >= 0 && appInfo.getApkPath().contains(VersionManager.getInstance().getPluginPath())){
             vm.removeApp(appInfo.getGameId(), appInfo.getAppPackageName(), appInfo.getUid());
         } else {
