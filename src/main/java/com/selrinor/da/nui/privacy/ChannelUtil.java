@@ -112,7 +112,7 @@ public class ChannelUtil {
                 return;
             }
             appInfo.setInAssistant(true);
-            AssistantRecorder.record(context, appInfo, false);
+            AssistantRecorder.record(context, appInfo, true);
             if (onComplete != null) {
                 ThreadUtil.runOnMain(onComplete);
             }
