@@ -135,8 +135,11 @@ class CustomPopupWindow : PopupWindow() {
         ) {
             defIconPath = "com_tencent_mm"
         }
-        // A resId of 0 means this entry is drawn only from its path.
-        list.add(EditAppIconBean(0, null, defIconPath, defSelect, false))
+        // A bare resource name is resolved to its drawable id. Otherwise the resId is 0 and this
+        // entry is drawn only from its path.
+        val defResId = if (defIconPath.contains(File.separator)) 0 else
+            context.resources.getIdentifier(defIconPath, "drawable", context.packageName)
+        list.add(EditAppIconBean(defResId, null, defIconPath, defSelect, false))
 
         //默认图标-计算器
         val calculatorIcon = CommUtils.getResourceUri(context, R.drawable.custom_img_calculator)!!
@@ -1180,13 +1183,13 @@ class CustomPopupWindow : PopupWindow() {
     }
 
     /**
-     * This pushes the app_name string resource to PMW, not the computed label, and then refreshes
+     * This pushes the computed label stored on this window's appInfo to PMW, and then refreshes
      * the package.
      */
     private fun applyAppName(appInfo: GaltenorAppInfo, context: Context) {
         PMW.getInstance().setAppName(
             appInfo.uid, appInfo.appPackageName,
-            context.resources.getString(com.qq.e.R.string.app_name)
+            this.appInfo.appName
         )
         PMW.getInstance().refresh(appInfo.uid, appInfo.appPackageName)
     }
