@@ -158,6 +158,7 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher, View.On
                     passwordInput.getText().clear();
                     if (passwordVisible) {
                         visibilityButton.setImageResource(R.drawable.icon_pwd_invvisible);
+                        passwordVisible = false;
                     }
                     LoadingDialog.dismissDialog();
                 }
@@ -1032,6 +1033,7 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher, View.On
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timerHandler.removeCallbacksAndMessages(null);
         // 0: logged in, 1: not logged in
         sendCallbackMessage(LoginController
                 .instance.isLoggedIn(this)
