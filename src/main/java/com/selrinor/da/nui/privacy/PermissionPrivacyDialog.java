@@ -273,14 +273,21 @@ public class PermissionPrivacyDialog {
 
     /**
      * The dialog is built only when none is held. Later calls reuse it, along with the context,
-     * callback and key listener from the call that built it, until dismissDialog2 or a failed show
-     * clears the field.
+     * callback and key listener from the call that built it, until dismissDialog2, a failed show,
+     * or a call from a different, finishing or destroyed owner Activity clears the field.
      */
     public void showPermissionPrivacyDialog(Context context, final KxqpUtil.PrivacyListener callback, DialogInterface.OnKeyListener onKeyListener) {
+        if (dialog != null && isStale(dialog, context)) {
+            dismissDialog2();
+            dialog = null;
+        }
         // 创建对话框
         if (dialog == null) {
             View v = ResourceUtil.getLayout(context, "dialog_permission_privacy");
             dialog = createDialog(context, v);
+            if (context instanceof Activity) {
+                dialog.setOwnerActivity((Activity) context);
+            }
 
             // 获取UI组件
             TextView permissionContentTv = v.findViewById(ResourceUtil.getId(context, "permission_privacy_tv"));
@@ -371,6 +378,11 @@ public class PermissionPrivacyDialog {
 
         // 显示对话框
         showDialog2();
+    }
+
+    private static boolean isStale(Dialog d, Context context) {
+        Activity owner = d.getOwnerActivity();
+        return owner != null && (owner != context || owner.isFinishing() || owner.isDestroyed());
     }
 
     /**
