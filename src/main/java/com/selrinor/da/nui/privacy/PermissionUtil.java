@@ -151,7 +151,7 @@ public class PermissionUtil extends PermissionBase {
             // Returning false keeps the dialog's default back handling, so with
             // setCancelable(true) back also closes it.
             dialog.setOnKeyListener((dialog1, keyCode, event) -> {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     LogUtil.log("PermissionUtil", "onKey: back");
                     if (permissionCallback != null) {
                         permissionCallback.onPermissionDenied();
@@ -393,7 +393,7 @@ public class PermissionUtil extends PermissionBase {
                     && !canRequest) {
                 // Returns before the dialog exists; cancelRun or normalRun runs later from the
                 // dialog.
-                ThreadUtil.runInBackground(() -> showFreeFireInstallDialog(context, cancelRun, normalRun));
+                ThreadUtil.runDelayed(() -> showFreeFireInstallDialog(context, cancelRun, normalRun), 0);
                 return true;
             }
         }
@@ -478,8 +478,9 @@ public class PermissionUtil extends PermissionBase {
                 permissionList.add(Manifest.permission.ACCESS_COARSE_LOCATION);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-                    && permissionList.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                permissionList.remove(Manifest.permission.ACCESS_COARSE_LOCATION);
+                    && permissionList.contains(Manifest.permission.ACCESS_FINE_LOCATION)
+                    && !permissionList.contains(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                permissionList.add(Manifest.permission.ACCESS_COARSE_LOCATION);
             }
             String[] permissions = permissionList.toArray(new String[0]);
             try {
