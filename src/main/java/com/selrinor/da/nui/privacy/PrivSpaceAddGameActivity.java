@@ -758,7 +758,7 @@ public class PrivSpaceAddGameActivity extends BaseActivity2 implements View.OnCl
                         // The thread returns without adding anything.
                         if (item == null || !item.success) {
                             ThreadUtil.runOnUiThread(() -> {
-                                if (item.code == 0) {
+                                if (item == null || item.code == 0) {
                                     ToastUtil2.showToastRes(context, R.string.sign_error);
                                 } else if (item.code == -1) {
                                     ToastUtil2.showToastRes(context, R.string.net_err_try);
@@ -777,6 +777,7 @@ public class PrivSpaceAddGameActivity extends BaseActivity2 implements View.OnCl
                         if (null == entry) {
                             LogUtil.log("PrivSpacAllAppActivity", "no classes.dex continue apk = " + savePath);
                         }
+                        readClass.close();
                         // For a package that already has an added entry, only its app info is
                         // saved to both targets (gtype 1, cid 0, savepath). No plugin is started
                         // and the package set is not touched.
