@@ -273,7 +273,7 @@ public class TaskManagerActivity extends BaseActivity2 {
   @Override
   public void onResume() {
     super.onResume();
-    // This stays visible until message 2 arrives with loaded data.
+    // This stays visible until message 2 arrives with loaded data, or the load fails.
     progressLayout.setVisibility(View.VISIBLE);
     refresh();
   }
@@ -360,31 +360,39 @@ public class TaskManagerActivity extends BaseActivity2 {
         userItems.clear();
       }
       // sync the shown list in place with the new data
-      int currentItemSize = taskItems.size();
-      int newItemSize = newDate.size();
-      int maxItemSize = Math.max(currentItemSize, newItemSize);
-      for (int i = 0; i < maxItemSize; i++) {
-        if (i < newItemSize) {
-          TaskItem item = newDate.get(i);
-          if (item == null) {
-            continue;
-          }
-          if (i < currentItemSize) {
-            taskItems.set(i, item);
-          } else {
-            taskItems.add(item);
-          }
-        } else {
-          taskItems.remove(taskItems.size() - 1);
+      handler.post(() -> {
+        if (taskItems == null) {
+          return;
         }
-      }
+        int currentItemSize = taskItems.size();
+        int newItemSize = newDate.size();
+        int maxItemSize = Math.max(currentItemSize, newItemSize);
+        for (int i = 0; i < maxItemSize; i++) {
+          if (i < newItemSize) {
+            TaskItem item = newDate.get(i);
+            if (item == null) {
+              continue;
+            }
+            if (i < currentItemSize) {
+              taskItems.set(i, item);
+            } else {
+              taskItems.add(item);
+            }
+          } else {
+            taskItems.remove(taskItems.size() - 1);
+          }
+        }
+        if (adapter != null) {
+          adapter.notifyDataSetChanged();
+        }
+      });
 
       // MemTotal is in kB, so this is MB. A failed read yields 0.
       totalMemory = getTotalMemory() / 1024f;
       appMemoryText = getDalvikMemory();
       // total is in kB, so dividing by 1024 gives MB. The app's own Dalvik figure, already in MB,
       // is then added by parsing the formatted string back.
-      myMemory = total / 1024f + Float.parseFloat(appMemoryText);
+      myMemory = total / 1024f + formatter.parse(appMemoryText).floatValue();
       long otherMemory = getOtherMemory();
       // osMemory is used memory minus the summed PSS of listed apps. With MemTotal 4194304 kB and
       // availMem of 2 GiB, used is 2097152 kB; a 524288 kB PSS total leaves 1536 MB.
@@ -393,6 +401,14 @@ public class TaskManagerActivity extends BaseActivity2 {
       handler.sendEmptyMessage(2);
     } catch (Exception e) {
       e.printStackTrace();
+      handler.post(() -> {
+        if (adapter != null) {
+          adapter.notifyDataSetChanged();
+        }
+        progressLayout.setVisibility(View.GONE);
+        contentLayout.setVisibility(View.VISIBLE);
+        animating = false;
+      });
     }
 
   }
@@ -429,9 +445,8 @@ public class TaskManagerActivity extends BaseActivity2 {
     long totalMemory = 0;
     String str1 = "proc/meminfo";
     String str2;
-    try {
-      FileReader fileReader = new FileReader(str1);
-      BufferedReader localBufferedReader = new BufferedReader(fileReader, 2048);
+    try (FileReader fileReader = new FileReader(str1);
+         BufferedReader localBufferedReader = new BufferedReader(fileReader, 2048)) {
       // Only the first line is read, and non-digits are stripped. "MemTotal:  3876543 kB" gives
       // 3876543.
       str2 = localBufferedReader.readLine();
