@@ -5,13 +5,14 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Debounces text edits. text is static, so it is shared by every instance.
+ * Debounces text edits. The pending text is kept per instance.
  */
 public abstract class TextChangeListener implements TextWatcher {
     public static String text = null;
+    private String mText = null;
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        text = s.toString();
+        mText = s.toString();
     }
 
     @Override
@@ -22,10 +23,10 @@ public abstract class TextChangeListener implements TextWatcher {
     public void afterTextChanged(Editable s) {
         String tp  = s.toString();
         // Ignores edits that leave the content unchanged.
-        if(text != null && text.equals(tp) ){
+        if(mText != null && mText.equals(tp) ){
             return;
         }
-        text = tp;
+        mText = tp;
 
         // 延迟最后执行
         if(mHandler != null){
@@ -33,10 +34,10 @@ public abstract class TextChangeListener implements TextWatcher {
                 mRunnable  = new Runnable() {
                     @Override
                     public void run() {
-                        callAfterTextChanged(text);
+                        callAfterTextChanged(mText);
                         // Cleared after the callback so that typing the same text again fires once
                         // more.
-                        text = null;
+                        mText = null;
                     }
                 };
             }
@@ -45,8 +46,8 @@ public abstract class TextChangeListener implements TextWatcher {
             mHandler.removeCallbacks(mRunnable);
             mHandler.postDelayed(mRunnable,400);
         }else{
-            callAfterTextChanged(text);
-            text = null;
+            callAfterTextChanged(mText);
+            mText = null;
         }
     }
 
