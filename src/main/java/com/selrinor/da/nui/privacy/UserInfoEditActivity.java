@@ -59,6 +59,7 @@ import applock.LockFlags;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -842,8 +843,8 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
         if (TextUtils.isEmpty(addressJson)) {
             return;
         }
-        // HashMap does not keep the order of the JSON array.
-        Map<SelectDialog.Item, List<SelectDialog.Item>> provinces = new HashMap<>();
+        // LinkedHashMap keeps the order of the JSON array.
+        Map<SelectDialog.Item, List<SelectDialog.Item>> provinces = new LinkedHashMap<>();
         try {
             // Expects {"address":[{"pid","area","city":[{"cid","cname"}]}]}. A missing array or
             // any JSON error lands in the catch, and no picker is shown.
