@@ -275,7 +275,7 @@ public class UserUtil {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    LogUtil.log("UserUtil", "AES exception = " + e.getMessage().toString());
+                    LogUtil.log("UserUtil", "AES exception = " + e.getMessage());
                     return;
                 }
                 try {
