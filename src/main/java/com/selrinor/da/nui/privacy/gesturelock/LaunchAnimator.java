@@ -56,6 +56,7 @@ public class LaunchAnimator {
     /** Builds the screen for the app without showing it. */
     public void prepare(Context context) {
         if (dialog == null || dialog.getContext() != context) {
+            dismiss();
             dialog = new ProgressDialog(context);
         }
         dialog.setCancelable(cancelable);
