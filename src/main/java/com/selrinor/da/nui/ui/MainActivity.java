@@ -330,6 +330,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
                             ((MainFragment) getFragment(0)).startApps(list, 100, uidInt, true);
                         }
                     } catch (Exception e) {
+                        IntentFlags.pending = false;
                         e.printStackTrace();
                     }
                 }
