@@ -30,9 +30,9 @@ public class VMFU {
     public final long STATE_RUNNING = 1L;
     public final long STATE_DONE = 2L;
     public final long STATE_FAILED = 3L;
-    public List<VMFlagBean> cachedItems;
-    public boolean initialized;
-    public boolean syncing;
+    public volatile List<VMFlagBean> cachedItems;
+    public volatile boolean initialized;
+    public volatile boolean syncing;
     public static String appKey;
     public static String baseUrl;
     public Context context;
@@ -94,10 +94,12 @@ public class VMFU {
      * none. A second call while one runs does nothing.
      */
     public void syncNow() {
-        if (syncing) {
-            return;
+        synchronized (this) {
+            if (syncing) {
+                return;
+            }
+            syncing = true;
         }
-        syncing = true;
         try {
             h(config != null ? config.getData() : null);
         } finally {
