@@ -415,12 +415,15 @@ public class ShareCenterActivity extends BaseTransparentActivity implements
         if (popupWindow != null && !popupWindow.isShowing()) {
             findViewById(R.id.share_center_root);
             // showAtLocation can throw while the activity window is not attached yet. Message 1
-            // then retries after 200 ms, and each retry inflates a fresh popup.
+            // then retries after 200 ms unless the activity is finishing, and each retry inflates
+            // a fresh popup.
             try {
                 popupWindow.showAtLocation(findViewById(R.id.share_center_main_top), Gravity.BOTTOM, 0, 0);
                 contentView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.bottom_ok_in));
             } catch (Exception e) {
-                handler.sendEmptyMessageDelayed(1, 200);
+                if (!isFinishing()) {
+                    handler.sendEmptyMessageDelayed(1, 200);
+                }
             }
         }
     }
@@ -684,6 +687,9 @@ public class ShareCenterActivity extends BaseTransparentActivity implements
             ImageView button = viewHolder.shortcutMark;
             rootView.setClickable(true);
             rootView.setLongClickable(true);
+            if (dri.icon == null) {
+                dri.icon = PMW.getInstance().getIcon(PMW.getPackageUid(dri.vuid, dri.ri.resolvePackageName), dri.ri);
+            }
             Drawable userBadgedIcon = dri.icon;
             BitmapDrawable bitmapDrawable1 = (BitmapDrawable) userBadgedIcon;
             Bitmap src = GameUtil.toBitmap(userBadgedIcon);
