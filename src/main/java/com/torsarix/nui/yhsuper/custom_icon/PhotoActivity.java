@@ -25,6 +25,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener
 {
     public Context context;
     public ZoomPreviewLayout clipImageLayout;
+    private boolean bitmapSaved;
 
     /**
      * Starts this screen for a result. The path extra is read back in onCreate. The caller
@@ -163,11 +164,12 @@ public class PhotoActivity extends Activity implements View.OnClickListener
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
     }
     /**
-     * Any existing file is deleted first. Write failures are only logged, so the caller cannot
-     * tell whether the file was written.
+     * Any existing file is deleted first. Write failures are logged and leave bitmapSaved false,
+     * so the caller can tell whether the file was written.
      */
     public final void saveBitmap(Bitmap bitmap, String path)
     {
+        bitmapSaved = false;
         File file = new File(path);
         if (file.exists())
         {
@@ -178,8 +180,9 @@ public class PhotoActivity extends Activity implements View.OnClickListener
         {
             file.createNewFile();
             stream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             stream.flush();
+            bitmapSaved = written;
         }
         catch (IOException e)
         {
@@ -195,6 +198,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener
                 }
                 catch (IOException e)
                 {
+                    bitmapSaved = false;
                     e.printStackTrace();
                 }
             }
@@ -212,6 +216,10 @@ public class PhotoActivity extends Activity implements View.OnClickListener
                 Bitmap bitmap = clipImageLayout.getBitmap();
                 String path = Environment.getExternalStorageDirectory() + "/clip_temp.jpg";
                 saveBitmap(bitmap, path);
+                if (!bitmapSaved)
+                {
+                    break;
+                }
                 Intent intent = new Intent();
                 intent.putExtra("crop_image", path);
                 // Cancel skips setResult, so the caller receives RESULT_CANCELED.
