@@ -615,7 +615,7 @@ public class CommAppPresenter extends BasePresenter {
                 // An uninstalled package is dropped from its uid's set. The change is made on a
                 // copy and written back.
                 Set<String> set2 = SpUtils.getStringSet(context, "" + infoBean.getUid());
-                Set<String> set = new HashSet<>(set2);
+                Set<String> set = set2 == null ? new HashSet<>() : new HashSet<>(set2);
                 if (set.contains(infoBean.getAppPackageName())) {
                     set.remove(infoBean.getAppPackageName());
                     SpUtils.putStringSet(context, "" + infoBean.getUid(), set);
@@ -713,7 +713,7 @@ public class CommAppPresenter extends BasePresenter {
     public void removeSkApp(SkNativeInfoBean2 infoBean2, int position) {
         int uid = infoBean2.getUid();
         Set<String> set2 = SpUtils.getStringSet(context, "" + uid);
-        Set<String> set = new HashSet<>(set2);
+        Set<String> set = set2 == null ? new HashSet<>() : new HashSet<>(set2);
         if (set.contains(infoBean2.getAppPackageName())) {
             set.remove(infoBean2.getAppPackageName());
             SpUtils.putStringSet(context, "" + uid, set);
