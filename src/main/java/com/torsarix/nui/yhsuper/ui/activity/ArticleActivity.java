@@ -508,6 +508,7 @@ public class ArticleActivity extends BaseActivity2 implements View.OnClickListen
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         if(webView!=null) {
             webView.destroy();
         }
@@ -516,6 +517,9 @@ public class ArticleActivity extends BaseActivity2 implements View.OnClickListen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if(keyCode != KeyEvent.KEYCODE_BACK){
+            return super.onKeyDown(keyCode, event);
+        }
         if(titleBarHidden && titleBar!=null && titleBar.getVisibility()==View.GONE){
             titleBar.setVisibility(View.VISIBLE);
             setFullscreen(1);
