@@ -244,6 +244,7 @@ public class NoticeSettingActivity extends BaseActivity2 implements View.OnClick
             } else {
                 PackageManager packageManager = context.getPackageManager();
                 // Lookup errors are only logged. The row still gets its name and switch.
+                itemViewHolder.iconView.setImageDrawable(null);
                 try {
                     PackageInfo packageInfo = packageManager.getPackageInfo(skNativeInfoBean2.getAppPackageName(), 0);
                     if (packageInfo != null) {
