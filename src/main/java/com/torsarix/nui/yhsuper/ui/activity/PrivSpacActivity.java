@@ -229,7 +229,7 @@ public class PrivSpacActivity extends BaseActivity2 implements View.OnClickListe
         }
 
         // do not check move app again
-        PreferenceStore.putBoolean(this, "check_and_move_app", true);
+        PreferenceStore.putBoolean(this, "check_and_move_app", false);
     }
 
     public final void moveAppsAsync(VersionManager vm, List<AppInfo> externalApps) {
@@ -367,6 +367,9 @@ public class PrivSpacActivity extends BaseActivity2 implements View.OnClickListe
             emptyIcon.setVisibility(View.VISIBLE);
             emptyDesc.setVisibility(View.VISIBLE);
             addButton.setVisibility(View.VISIBLE);
+            if (adapter != null) {
+                adapter.setAppList(list);
+            }
         }
     }
 
