@@ -392,6 +392,7 @@ public class RegisterAndForgetActivity extends BaseActivity2 implements View.OnC
     public void onDestroy() {
         //注销短信事件监听
         super.onDestroy();
+        timerHandler.removeCallbacksAndMessages(null);
         if (eventListener != null) {
             SmsEventRegistry.unregister(eventListener);
         }
@@ -613,7 +614,7 @@ public class RegisterAndForgetActivity extends BaseActivity2 implements View.OnC
             public void onResponse(Call<LoginConfigBean> call, Response<LoginConfigBean> response) {
                 if (response.isSuccessful()) {
                     LoginConfigBean loginConfigBean = response.body();
-                    if (loginConfigBean != null) {
+                    if (loginConfigBean != null && loginConfigBean.getData() != null) {
                         String publicStr = loginConfigBean.getData().getPublic_key();
                         String encryptStr = RsaEncryptor.encrypt(pwd, publicStr);
                         switch (mode) {
