@@ -160,6 +160,9 @@ public class SafeLockActivity extends BaseActivity2 {
                 inflate2.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public void onClick(View view2) {
+                        if (!SafeLockActivity.isPasswordSet(SafeLockActivity.this)) {
+                            return;
+                        }
                         Intent intent = new Intent(SafeLockActivity.this.context, SafePhoneActivity.class);
                         intent.putExtra("title", "安全手机");
                         intent.putExtra("isSetting", true);
