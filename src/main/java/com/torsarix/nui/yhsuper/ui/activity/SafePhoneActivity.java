@@ -227,6 +227,7 @@ public class SafePhoneActivity extends BaseActivity2 implements View.OnClickList
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
