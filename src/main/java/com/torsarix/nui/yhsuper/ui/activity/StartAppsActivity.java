@@ -234,6 +234,7 @@ public class StartAppsActivity extends BaseActivity2 implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        countdownHandler.removeCallbacksAndMessages(null);
         if (stopReceiver != null) {
             context.unregisterReceiver(stopReceiver);
         }
