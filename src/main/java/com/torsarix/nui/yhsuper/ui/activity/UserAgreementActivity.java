@@ -58,7 +58,7 @@ public class UserAgreementActivity extends BaseActivity2 implements View.OnClick
         leftWebView.getSettings().setDomStorageEnabled(true);
 
         rightWebView.getSettings().setJavaScriptEnabled(true);
-        rightWebView.addJavascriptInterface(new ShareJsBridge(context, this, leftWebView), "jsClazz");
+        rightWebView.addJavascriptInterface(new ShareJsBridge(context, this, rightWebView), "jsClazz");
         rightWebView.getSettings().setDefaultTextEncodingName("utf-8");
         rightWebView.getSettings().setSupportZoom(true);// 支持缩放
         rightWebView.getSettings().setLoadWithOverviewMode(true); // 页面适应手机屏幕
