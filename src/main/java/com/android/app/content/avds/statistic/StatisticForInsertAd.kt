@@ -456,7 +456,8 @@ class StatisticForInsertAd {
 
         /**
          * isSucceed only selects the status text. The material type and package name are always
-         * read from the map, and a missing one is sent as the text "null".
+         * read from the map; a missing material type is sent as the text "null", a missing package
+         * name is left out.
          */
         @JvmStatic fun reportDeeplinkClose(adBean: AdBean?, map : Map<String, Any?>, isSucceed: Boolean){
             if(adBean == null) return
@@ -467,7 +468,7 @@ class StatisticForInsertAd {
                 biReport.putKey("da_pull_status", "deeplink离开app")
             }
             val materialType = map["material_type"].toString()
-            val pkgName = map["pkgName"].toString()
+            val pkgName = map["pkgName"]?.toString() ?: ""
             biReport.putKey("da_ad_material_type", materialType)
             if(!TextUtils.isEmpty(pkgName)){
                 biReport.putKey("da_ad_pkgname", pkgName)
