@@ -87,6 +87,16 @@ public class VersionManagerExtTest extends BackendTest {
         assertFalse(versionManager.existsInAppList(PKG, -1, 0, 1));
     }
 
+    /** Job 28: an app added through the posted list write goes into its user's app list. */
+    @Test
+    public void appAddedLaterGoesIntoItsUsersAppList() {
+        assertNotNull(versionManager.addLocalPkg(PKG, false, 2, false));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(versionManager.existsInAppList(PKG, 5, 0, 2));
+        assertFalse(versionManager.existsInAppList(PKG, -1, 0, 0));
+    }
+
     /** Job 28: shareApk uploads the apk, broadcasts its link; ShareReceiver opens the share dialog. */
     @Test
     public void sharedApkLinkReachesTheShareDialog() {
