@@ -1070,6 +1070,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        uiHandler.removeCallbacksAndMessages(null);
         if (LoginResultHolder.INSTANCE.isSuccess(this)) {
             sendLoginCallback(0);
         } else {
