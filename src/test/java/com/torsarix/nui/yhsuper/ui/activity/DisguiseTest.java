@@ -22,6 +22,7 @@ import com.selrinor.da.nui.ui.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -100,5 +101,13 @@ public class DisguiseTest extends BackendTest {
         press(calculator, "2580=");
         HelloActivity splash = open(HelloActivity.class, next(calculator));
         assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
+    }
+
+    /** The calculator applies each pending operation before the next one. */
+    @Test
+    public void theCalculatorChainsOperations() {
+        CounterActivity calculator = Robolectric.buildActivity(CounterActivity.class).setup().get();
+        press(calculator, "1+2+3=");
+        assertEquals("6", calculator.display.getText().toString());
     }
 }
