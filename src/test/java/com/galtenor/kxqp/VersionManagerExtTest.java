@@ -12,6 +12,10 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.galtenor.kxqp.swipe.AddGameData;
+import com.galtenor.kxqp.swipe.CachedAppInfo;
+import com.selrinor.da.nui.ui.CloneJobsTest;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
@@ -95,6 +99,21 @@ public class VersionManagerExtTest extends BackendTest {
 
         assertTrue(versionManager.existsInAppList(PKG, 5, 0, 2));
         assertFalse(versionManager.existsInAppList(PKG, -1, 0, 0));
+    }
+
+    /** An app whose name holds "&" and "<" stays in the cached app list once the list is saved. */
+    @Test
+    public void cachedAppNamedWithMarkupStaysInTheCacheList() throws Exception {
+        String pkg = "com.example.cartoon";
+        String name = "Tom & Jerry <3";
+        CloneJobsTest.install(app, pkg, name);
+        File list = new File(versionManager.getCfgRootPath() + "game_res/3rd/config/cache_list.config");
+        list.getParentFile().mkdirs();
+        list.createNewFile();
+        versionManager.addCacheAppInfo(CachedAppInfo.CacheToSb(new CachedAppInfo(pkg, name, 1, "1.0", "", 0)).toString());
+        List cached = AddGameData.parseAppDetailsNoFilter(app, list.getPath());
+        assertEquals(1, cached.size());
+        assertEquals(name, ((CachedAppInfo) cached.get(0)).gameName);
     }
 
     /** Job 28: shareApk uploads the apk, broadcasts its link; ShareReceiver opens the share dialog. */
