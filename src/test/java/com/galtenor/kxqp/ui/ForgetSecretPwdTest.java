@@ -58,4 +58,19 @@ public class ForgetSecretPwdTest extends BackendTest {
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
     }
+
+    /** The code is kept for the number it was sent to, though the number is edited before the answer. */
+    @Test
+    public void codeIsKeptForTheNumberItWasSentTo() {
+        server.store().signUp(PHONE);
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, ForgetSecretPwdActivity.class).putExtra("phone_number", PHONE);
+        ForgetSecretPwdActivity screen = Robolectric.buildActivity(ForgetSecretPwdActivity.class, intent).setup().get();
+
+        screen.findViewById(R.id.tv_get_indentify_code).performClick();
+        ((EditText) screen.findViewById(R.id.et_input_phone_number)).setText("13800138001");
+        SharedPreferences codes = app.getSharedPreferences("MSG_INDENTIFY_CODE", Context.MODE_PRIVATE);
+        waitFor(() -> !codes.getAll().isEmpty());
+        assertEquals(Forget8Routes.lastCode(PHONE), codes.getString("MSG_CODE_" + PHONE, null));
+    }
 }
