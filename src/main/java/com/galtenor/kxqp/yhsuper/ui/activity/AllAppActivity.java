@@ -503,7 +503,7 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
                     if ((style == 0 || bannerStyle != -1)) {
                         List<SearchedGame> rlist = PlatformGameCache.gameList;
                         if (rlist != null && rlist.size() > 0) {
-                            for (int i = 0; i < rlist.size(); i++) {
+                            for (int i = rlist.size() - 1; i >= 0; i--) {
                                 if (rlist.get(i).gameLib.equals(gameLib)) {
                                     rlist.remove(i);
                                 }
@@ -812,15 +812,15 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
         } else {
             filterGames.clear();
             hotGames.clear();
-            // A Latin-letter query matches case-insensitively in two ways: the query contains the
-            // name's whole pinyin, or the name's pinyin starts with the query's. With pinyin ABC,
-            // "xabcx" and "ab" both match. Other queries use a plain substring test on the name.
+            // A Latin-letter query matches case-insensitively in two ways: the name's pinyin
+            // contains the query, or it starts with the query's pinyin. With pinyin ABC, "b" and
+            // "ab" both match. Other queries use a plain substring test on the name.
             if (search.matches("[a-zA-Z]+")) {
                 Log.d(TAG3, "您输入的属于字符类型");
                 for (SearchedGame gameCache : appList) {
                     String gameName = gameCache.getGameName();
                     String name = pinyinParser.getSelling(gameName);
-                    if (search.toUpperCase().indexOf(name.toUpperCase()) != -1 ||
+                    if (name.toUpperCase().indexOf(search.toUpperCase()) != -1 ||
                             name.toUpperCase().startsWith(pinyinParser.getSelling(search).toUpperCase())) {
                         filterGames.add(gameCache);
                         Log.d("1111000===", "name:_" + name);
