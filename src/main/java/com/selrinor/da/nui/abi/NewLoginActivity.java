@@ -722,7 +722,7 @@ public class NewLoginActivity extends BaseActivity2 implements TextWatcher, View
                 Log.d("NewLoginActivity", "doLogin onResponse: " + response.code() + ", " + response.body());
                 if (response.isSuccessful()) {
                     final UserBean userBean = response.body();
-                    if (userBean != null) {
+                    if (userBean != null && userBean.getCode() == 200 && userBean.getData() != null) {
                         logLoginResult(true, "", platformName);
                         final UserBean.DataBean data = userBean.getData();
                         data.setPlatformFrom(platformName);
