@@ -252,12 +252,14 @@ public class GestureLockActivity extends BaseActivity2 implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back: {
-                PreferenceStore.putBoolean(context, "SPKEY_HAVE_PWD", false);
-                PreferenceStore.putString(context, "SPKEY_PWD_CONTENT", "");
-                Intent finishIntent = new Intent();
-                // click_back true marks an exit by the back icon; the save path sends false.
-                finishIntent.putExtra("click_back", true);
-                setResult(RESULT_OK, finishIntent);
+                if (!closeMode) {
+                    PreferenceStore.putBoolean(context, "SPKEY_HAVE_PWD", false);
+                    PreferenceStore.putString(context, "SPKEY_PWD_CONTENT", "");
+                    Intent finishIntent = new Intent();
+                    // click_back true marks an exit by the back icon; the save path sends false.
+                    finishIntent.putExtra("click_back", true);
+                    setResult(RESULT_OK, finishIntent);
+                }
                 finish();
                 break;
             }
@@ -374,14 +376,14 @@ public class GestureLockActivity extends BaseActivity2 implements View.OnClickLi
         // Looked up after show(), because the dialog builds its views only then.
         final EditText safeNumView = dialog.findViewById(R.id.et_safe_num);
         dialog.findViewById(com.leyou.sdk.ads.R.id.tv_dialog_cancel).setOnClickListener(v -> dismissDialog(dialog, v));
-        dialog.findViewById(com.leyou.sdk.ads.R.id.tv_dialog_ok).setOnClickListener(v -> verifySafeNum(safeNumView, v));
+        dialog.findViewById(com.leyou.sdk.ads.R.id.tv_dialog_ok).setOnClickListener(v -> verifySafeNum(dialog, safeNumView, v));
     }
 
     public static void dismissDialog(AlertDialog dialog, View v) {
         dialog.dismiss();
     }
 
-    private void verifySafeNum(EditText safeNumView, View v) {
+    private void verifySafeNum(AlertDialog dialog, EditText safeNumView, View v) {
         String safeNum = safeNumView.getText().toString().trim();
         // Blank input (after trimming) is ignored without a message.
         if (CommUtils.isNotEmpty(safeNum)) {
@@ -391,6 +393,7 @@ public class GestureLockActivity extends BaseActivity2 implements View.OnClickLi
                 PreferenceStore.putBoolean(context, "SPKEY_HAVE_PWD", false);
                 PreferenceStore.putBoolean(context, "SPKEY_PWD", false);
                 PreferenceStore.putString(context, "SPKEY_PWD_CONTENT", "");
+                dialog.dismiss();
                 routeByTarget(true);
             } else {
                 showMessage("密码不匹配");
