@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galtenor.kxqp.yhsuper.db.NoteManager;
 import com.galtenor.kxqp.yhsuper.ui.activity.MainNoteActivity;
 import com.galtenor.kxqp.yhsuper.ui.activity.NoteDetailedActivity;
 import com.selrinor.da.nui.R;
@@ -49,6 +50,20 @@ public class ScreensTest {
         assertEquals("buy milk", ((TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
         assertFalse(main.isFinishing());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** Job 23: a search by a word inside a note lists that note only. */
+    @Test
+    public void searchFindsAWordInsideANote() {
+        new NoteManager(RuntimeEnvironment.getApplication()).addNote("buy milk");
+        new NoteManager(RuntimeEnvironment.getApplication()).addNote("mi");
+        Activity main = Robolectric.buildActivity(MainNoteActivity.class).setup().visible().get();
+        ((EditText) main.findViewById(R.id.et_note_input)).setText("milk");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = main.findViewById(R.id.recyclerView_note);
+        assertEquals(1, list.getChildCount());
+        assertEquals("buy milk", ((TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
     }
 
     /** Job 24: a bookmarked page is saved and listed; a title with a quote is stored as given. */
