@@ -129,6 +129,21 @@ public class GestureLockTest extends BackendTest {
     }
 
     @Test
+    public void backFromClosingLeavesTheLockOn() {
+        SignPwdActivity pwd = gesturePasswordRow();
+        GestureLockActivity set = setScreen(pwd);
+        draw(set.gestureLockView, "1236");
+        draw(set.gestureLockView, "1236");
+        save(pwd, set);
+
+        pwd.rl_set_pwd.performClick(); // "close", then back without drawing
+        GestureLockActivity close = open(GestureLockActivity.class, pwd);
+        close.findViewById(R.id.iv_back).performClick();
+        assertTrue(close.isFinishing());
+        gateAtStart(); // the next start still asks for the pattern
+    }
+
+    @Test
     public void reviseThenForgetWithTheSafetyNumber() {
         SignPwdActivity pwd = gesturePasswordRow();
         GestureLockActivity set = setScreen(pwd);
