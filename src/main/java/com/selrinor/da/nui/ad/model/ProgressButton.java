@@ -64,7 +64,7 @@ public class ProgressButton extends AppCompatButton {
             // The bar width is progress divided by max, times the measured width, rounded. For
             // example, progress 30 of 100 on a 200 px button gives 60 px.
             int width = (int) (progress * 1.0f / max * getMeasuredWidth() + 0.5f);
-            int height = getBottom();
+            int height = getHeight();
             RectF rect = new RectF();
             rect.left = 0;
             rect.top = 0;
