@@ -15,14 +15,15 @@ public abstract class DebouncedClickListener implements ClickListenerCompat {
     public void onDebouncedClick(View targetView, boolean isDoubleClick) {}
 
     /**
-     * Shifts in the current time. Returns true when the previous click was at most 500 ms earlier.
+     * Shifts in the current time. Returns true when the previous click was at most 500 ms earlier;
+     * a double click starts a new pair.
      */
     private boolean isDoubleClick() {
         System.arraycopy(clickTimes, 1, clickTimes, 0, clickTimes.length - 1);
         clickTimes[clickTimes.length - 1] = System.currentTimeMillis();
         if (clickTimes[0] >= System.currentTimeMillis() - intervalMillis){
             // 重置双击
-            clickTimes[0] = 0;
+            clickTimes[clickTimes.length - 1] = 0;
             return true;
         } else {
             return false;
