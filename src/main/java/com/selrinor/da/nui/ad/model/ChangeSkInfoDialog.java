@@ -243,10 +243,10 @@ public class ChangeSkInfoDialog extends Dialog implements View.OnClickListener {
         try {
             file = new File(path, DateUtil.getTimeStamp() + ".jpg");
 
-            FileOutputStream os = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
-            os.flush();
-            os.close();
+            try (FileOutputStream os = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                os.flush();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
