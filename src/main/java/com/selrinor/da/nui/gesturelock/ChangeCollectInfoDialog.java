@@ -118,15 +118,14 @@ public class ChangeCollectInfoDialog extends Dialog implements View.OnClickListe
       dirs.mkdirs();//不存在文件夹则创建文件夹
     }
     File file;
-    FileOutputStream out;
     try {
       // The file is named by Unix seconds, so two saves within the same second share one file
       // name.
       file = new File(strPath, DateUtil.getUnixTimeSeconds() + ".jpg");
-      out = new FileOutputStream(file);
-      bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-      out.flush();
-      out.close();
+      try (FileOutputStream out = new FileOutputStream(file)) {
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        out.flush();
+      }
     } catch (IOException e) {
       e.printStackTrace();
       return null;
