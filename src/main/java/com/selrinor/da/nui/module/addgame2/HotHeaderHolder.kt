@@ -50,7 +50,7 @@ class HotHeaderHolder(view: View) : RecyclerView.ViewHolder(view) {
         }
         // The looked-up icon is stored on the AppInfo, so the package lookup runs only while the
         // icon is still null. If the lookup fails or finds no package, the icon stays null and the
-        // image is cleared.
+        // default icon is shown.
         if (data.icon == null) {
             try {
                 val packageInfo = PackageHelper.getPackageInfo(context, data.packageName)
@@ -62,7 +62,13 @@ class HotHeaderHolder(view: View) : RecyclerView.ViewHolder(view) {
                 e.printStackTrace()
             }
         }
-        icon.setImageDrawable(data.icon)
+        icon.setImageDrawable(
+            data.icon ?: ResourcesCompat.getDrawable(
+                context.resources,
+                R.drawable.default_icon,
+                context.theme
+            )
+        )
         addGameText.text = data.name
         // The shared layout's description is shown here; GameItemHolder hides it.
         descText.visibility = View.VISIBLE
