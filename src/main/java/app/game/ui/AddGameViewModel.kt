@@ -51,9 +51,14 @@ class AddGameViewModel {
      */
     private val localGames = ArrayList<AppInfo>()
     private val recommendedGames = ArrayList<AppInfo>()
+
+    private var fetchContext: Context? = null
+    private var fetchCallback: ((List<AppInfo>, List<AppInfo>) -> Unit)? = null
     
     fun clearCallbacks() {
         mainHandler.removeCallbacksAndMessages(null)
+        fetchContext = null
+        fetchCallback = null
     }
     
     fun initAppList(
@@ -66,9 +71,11 @@ class AddGameViewModel {
         
         // Success and failure both post a rebuild, so the callback fires either way. It is
         // registered before the prefetch is started.
+        fetchContext = context
+        fetchCallback = onFetchDataCallback
         SearchGameListUtil.setSearchDoneCallback(object : SearchGameListUtil.SearchDoneCallback {
-            override fun onSuccess() = postAppList(context, onFetchDataCallback)
-            override fun onFailure() = postAppList(context, onFetchDataCallback)
+            override fun onSuccess() = postAppList()
+            override fun onFailure() = postAppList()
         })
 
         ThreadUtil.execute { prefetchGameList(context) }
@@ -114,8 +121,12 @@ class AddGameViewModel {
         onFetchDataCallback.invoke(filtered, recommendedGames)
     }
     
-    private fun postAppList(context: Context, onFetchDataCallback: (List<AppInfo>, List<AppInfo>) -> Unit) {
-        mainHandler.post { updateAppList(context, onFetchDataCallback) }
+    private fun postAppList() {
+        mainHandler.post {
+            val ctx = fetchContext ?: return@post
+            val cb = fetchCallback ?: return@post
+            updateAppList(ctx, cb)
+        }
     }
     
     @Synchronized
