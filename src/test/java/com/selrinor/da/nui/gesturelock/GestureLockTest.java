@@ -144,6 +144,25 @@ public class GestureLockTest extends BackendTest {
     }
 
     @Test
+    public void aTapBesideTheDotsWhileAWrongPatternShowsLeavesTheGateUsable() {
+        SignPwdActivity pwd = gesturePasswordRow();
+        GestureLockActivity set = setScreen(pwd);
+        draw(set.gestureLockView, "1236");
+        draw(set.gestureLockView, "1236");
+        save(pwd, set);
+
+        GestureLockActivity gate = gateAtStart();
+        long t = SystemClock.uptimeMillis();
+        // dot 1 alone is wrong and shows in error colours for a second; meanwhile a tap between dots 1 and 5
+        for (int[] touch : new int[][] {{MotionEvent.ACTION_DOWN, 50}, {MotionEvent.ACTION_UP, 50},
+                {MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_UP, 100}}) {
+            gate.gestureLockView.dispatchTouchEvent(MotionEvent.obtain(t, t, touch[0], touch[1], touch[1], 0));
+        }
+        draw(gate.gestureLockView, "1236");
+        open(MainActivity.class, gate);
+    }
+
+    @Test
     public void reviseThenForgetWithTheSafetyNumber() {
         SignPwdActivity pwd = gesturePasswordRow();
         GestureLockActivity set = setScreen(pwd);
