@@ -21,7 +21,9 @@ import com.selrinor.da.nui.gesturelock.FragmentFactory;
 import com.selrinor.da.nui.module.member.ui.BuyMemberActivity;
 import com.selrinor.da.nui.module.member.ui.BuyRecorderActivity;
 import com.selrinor.da.nui.module.member.ui.BuyVipFragment;
+import com.selrinor.da.nui.module.member.ui.view.VipPriceView;
 import com.selrinor.da.nui.privacy.AdSuppressionChecker;
+import com.selrinor.da.nui.privacy.Coupon;
 import com.selrinor.da.nui.privacy.LoginActivity;
 import com.selrinor.da.nui.ui.MainActivity;
 
@@ -126,6 +128,15 @@ public class MembershipTest extends BackendTest {
         pay.performClick();
         waitFor(() -> buy.getString(R.string.pay_cancel).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("13", String.valueOf(lastOrder().get("needPayMoney")));
+    }
+
+    /** Job 9: a plan list with a no-ad plan (a type other than 102 and 107) is shown, the no-ad plan in its own list. */
+    @Test
+    public void noAdPlanIsListed() {
+        BuyMemberActivity buy = openMemberCard(openMyTab()).get();
+        VipPriceView prices = buy.findViewById(R.id.mem_vip_price);
+        prices.updateData(List.of(new Coupon("2", "1个月", "102", "18"), new Coupon("4", "免广告月卡", "104", "6")));
+        assertEquals(1, prices.getMNoAdAdapter().getItemCount());
     }
 
     private MainActivity openMyTab() {
