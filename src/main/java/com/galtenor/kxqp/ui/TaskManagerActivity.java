@@ -183,7 +183,7 @@ public class TaskManagerActivity extends BaseActivity implements PageNameProvide
 
     /**
      * Builds the list on a worker thread. pss values and getUsedMemory are in kB and are divided
-     * by 1024 to get MB. Any exception ends the load silently, and the loading panel stays up.
+     * by 1024 to get MB. An exception ends the load and hides the loading panel.
      */
     private void loadRunningApps() {
         if (appList == null) {
@@ -266,29 +266,37 @@ public class TaskManagerActivity extends BaseActivity implements PageNameProvide
                     // The field list is overwritten in place. Shared indices are replaced, extra
                     // new entries are appended and surplus old ones are removed, so it ends with
                     // the sizeAll new entries in order.
-                    int sizeAll = totalAppList.size();
-                    int sizeOld = TaskManagerActivity.this.appList.size();
-                    int maxSize = Math.max(sizeAll, sizeOld);
-                    for (int i = 0; i < maxSize; i++) {
-                        if (i < sizeAll) {
-                            RunningAppInfo info = totalAppList.get(i);
-                            if (info != null) {
-                                if (i < sizeOld) {
-                                    TaskManagerActivity.this.appList.set(i, info);
-                                } else {
-                                    TaskManagerActivity.this.appList.add(info);
-                                }
-                            }
-                        } else {
-                            // drop the surplus old entries; each removal shifts the next one to sizeAll
-                            TaskManagerActivity.this.appList.remove(sizeAll);
+                    handler.post(() -> {
+                        if (TaskManagerActivity.this.appList == null) {
+                            return;
                         }
-                    }
+                        int sizeAll = totalAppList.size();
+                        int sizeOld = TaskManagerActivity.this.appList.size();
+                        int maxSize = Math.max(sizeAll, sizeOld);
+                        for (int i = 0; i < maxSize; i++) {
+                            if (i < sizeAll) {
+                                RunningAppInfo info = totalAppList.get(i);
+                                if (info != null) {
+                                    if (i < sizeOld) {
+                                        TaskManagerActivity.this.appList.set(i, info);
+                                    } else {
+                                        TaskManagerActivity.this.appList.add(info);
+                                    }
+                                }
+                            } else {
+                                // drop the surplus old entries; each removal shifts the next one to sizeAll
+                                TaskManagerActivity.this.appList.remove(sizeAll);
+                            }
+                        }
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
+                    });
                     // MemTotal of 3887212 kB gives about 3796 MB.
                     totalMemory = getTotalMemory() / 1024f;
                     dalvikMemory = getDalvikMemory();
                     // dalvikMemory is already MB text and is parsed back here.
-                    myMemory = (totalPss / 1024f + Float.parseFloat(dalvikMemory));
+                    myMemory = (totalPss / 1024f + memoryFormat.parse(dalvikMemory).floatValue());
                     // Used memory minus the listed apps' PSS, both in kB. Used 3000000 and
                     // totalPss 400000 give about 2539 MB.
                     osMemory = (getUsedMemory() - totalPss) / 1024f;
@@ -296,6 +304,11 @@ public class TaskManagerActivity extends BaseActivity implements PageNameProvide
                     handler.sendEmptyMessage(2);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.post(() -> {
+                        progressLayout.setVisibility(View.GONE);
+                        contentLayout.setVisibility(View.VISIBLE);
+                        animating = false;
+                    });
                 }
             }
         }.start();
@@ -347,7 +360,7 @@ public class TaskManagerActivity extends BaseActivity implements PageNameProvide
 
     /**
      * animating blocks the other kill buttons from the start of the collapse until the reload
-     * posts message 2.
+     * posts message 2 or fails.
      */
     private void removeItem(final View view, final int position) {
 //		add animation
@@ -526,7 +539,7 @@ public class TaskManagerActivity extends BaseActivity implements PageNameProvide
 
     /**
      * Returns this process's Dalvik private dirty memory (kB) as MB text in memoryFormat.
-     * loadRunningApps parses it back with Float.parseFloat.
+     * loadRunningApps parses it back with memoryFormat.
      */
     public String getDalvikMemory() {
         ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
@@ -543,9 +556,8 @@ public class TaskManagerActivity extends BaseActivity implements PageNameProvide
         String str1 = "proc/meminfo";// 系统内存信息文件
         String str2;
         long initial_memory = 0;
-        try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 2048);
+        try (FileReader localFileReader = new FileReader(str1);
+             BufferedReader localBufferedReader = new BufferedReader(localFileReader, 2048)) {
 
             str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统内存大小
 
