@@ -177,6 +177,7 @@ public class StartAppsActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countdownHandler.removeCallbacksAndMessages(null);
         if(splashReceiver != null){
             context.unregisterReceiver(splashReceiver);
         }
