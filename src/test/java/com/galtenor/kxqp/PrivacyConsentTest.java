@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -108,5 +109,19 @@ public class PrivacyConsentTest {
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(PrivacyUtil.isAgreed(splash));
+    }
+
+    /** A splash recreated while it asks (the system theme changes) asks on the new screen, where disagreeing twice leaves. */
+    @Test
+    public void aRecreatedSplashAsksAgain() {
+        SpM.spCache.clear();
+        BackendServer.startForApp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<HelloActivity> splash = Robolectric.buildActivity(HelloActivity.class).setup();
+        splash.recreate();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_disagree).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_disagree_quit).performClick();
+        assertTrue(splash.get().isFinishing());
     }
 }
