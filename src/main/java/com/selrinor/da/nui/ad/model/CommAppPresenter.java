@@ -503,8 +503,7 @@ public class CommAppPresenter extends BasePresenter {
         if (lowVersion) {
             ((MainFragment) (((MainActivity) context).getMainFragment())).openCloudPhone(true);
         } else {
-            // The choice stays in installType and is stamped onto every bean in later saveAppData
-            // calls. This class only ever assigns it here, so it is not reset between adds.
+            // The choice stays in installType until saveAppData stamps it on this add's beans.
             installType = isLowVersion;
             addPackagesWithFlags(list, sourceType, uid, false);
         }
@@ -1068,6 +1067,7 @@ public class CommAppPresenter extends BasePresenter {
             Log.d(TAG, "getUseApp: infoBean=" + infoBean);
         }
         NativeInfoStore.saveInfoList(dataList, true);
+        installType = -1;
         SpUtils2.putBoolean(context, "SPKEY_GETSKINFO_ONLY_ONCE", true);
     }
 
