@@ -39,6 +39,9 @@ public class ProgressDialogHelper {
     public Context context;
 
     public void setContext(Context context) {
+        if (this.context != context) {
+            dismiss();
+        }
         this.context = context;
     }
 
