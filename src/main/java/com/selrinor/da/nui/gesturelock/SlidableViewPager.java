@@ -34,6 +34,14 @@ public class SlidableViewPager extends ViewPager {
 
 
     @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (slidable)
+            return super.onTouchEvent(ev);
+        else
+            return false;
+    }
+
+    @Override
     public boolean canScrollHorizontally(int direction) {
         return super.canScrollHorizontally(direction);
     }
