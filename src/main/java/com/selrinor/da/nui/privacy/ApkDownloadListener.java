@@ -57,10 +57,10 @@ public class ApkDownloadListener implements Downloader.DownloadListener {
                     .putKey("da_toast", "内置安装包下载成功")
                     .putKey("da_pkg", installInfo.getPackageName())
                     .apply("da_toast_exposure");
-            ToastUtil2.showToast(context, R.string.download_success);
             boolean renameTo = downloadedFile.renameTo(new File(targetFile.getAbsolutePath()));
             LogUtil.d("AbiManager", "onSuccess: renameTo = " + renameTo);
-            if (renameTo && callback != null) {
+            ToastUtil2.showToast(context, renameTo ? R.string.download_success : R.string.ds_error_dload_failed);
+            if (callback != null) {
                 callback.run();
             }
         }
