@@ -50,6 +50,7 @@ public class AbiManager {
             final MultiApkConfig[] abiConfigs = {getAbiConfig(context)};
             if (abiConfigs[0] == null || abiConfigs[0].getData() == null
                     || abiConfigs[0].getData().getApkList() == null
+                    || abiConfigs[0].getData().getPackageNames() == null
                     || !abiConfigs[0].getData().getPackageNames().contains(appInfo.getAppPackageName())) {
                 // no usable config for this package yet: request it in the background
                 ThreadUtil.runOnBackground(() -> fetchAbiConfig(context, abiConfigs, appInfo));
