@@ -77,7 +77,7 @@ object AppsCacheManager {
 
                 sb.append("<glist glib=\"$packageName\" ")
                 sb.append("gver=\"$versionCode\" ")
-                sb.append("gvname=\"$versionName\" ")
+                sb.append("gvname=\"${versionName?.replace("&", "&amp;")?.replace("\"", "&quot;")?.replace("<", "&lt;")}\" ")
                 sb.append("gname=\"$gname\" ")
                 sb.append("ppath=\"$fromfile\" ")
                 sb.append("flag=\"${appInfo.flags}\" ")
