@@ -163,12 +163,7 @@ object AppsCacheManager {
                     // PNG is saved to ppath before the entry is written.
                     if (bitmap != null) {
                         GameUtil.saveBitmap(bitmap, ppath)
-                        // A name that already contains "&amp;" is taken as escaped, and its other
-                        // ampersands are left as they are.
-                        if (!appName.contains("&amp;")) {
-                            appName = appName.replace("&", "&amp;")
-                        }
-                        appName = appName.replace("\"", "&quot;").replace("<", "&lt;")
+                        appName = appName.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;")
                         builder.append("<glist glib=\"$packageName\" ")
                         builder.append("gver=\"$versionCode\" ")
                         builder.append("gvname=\"${versionName?.replace("&", "&amp;")?.replace("\"", "&quot;")?.replace("<", "&lt;")}\" ")
