@@ -255,7 +255,7 @@ class AddGameViewModel2 : ViewModel() {
                 if (TextUtils.isEmpty(apkPath)) {
                     // APK 路径无效，尝试用 NoSourceDirHelper 重新查找
                     if (needFallback) {
-                        resolveAndAddGame(context, packageName, app)
+                        resolveAndAddGame(context, packageName, app, adt)
                     } else {
                         postState(3)
                         postState(0)
@@ -285,15 +285,14 @@ class AddGameViewModel2 : ViewModel() {
     /**
      * 当直接找不到 APK 时，用 NoSourceDirHelper 重新查找并添加
      */
-    private fun resolveAndAddGame(context: Context, packageName: String, app: AppInfo) {
+    private fun resolveAndAddGame(context: Context, packageName: String, app: AppInfo, adt: Int) {
         ThreadUtil.executeIo {
             NoSourceDirHelper.getInstance()
                 .findApkPath(context, packageName, app.name) { _, apkPath ->
                     if (!TextUtils.isEmpty(apkPath)) {
-                        // needFallback is false so a second empty path cannot loop. adt falls back
-                        // to its default of -1. The found path is not passed in, so registerGame
-                        // queries the path again.
-                        addGameInner(context, packageName, app, false)
+                        // needFallback is false so a second empty path cannot loop. The found path
+                        // is not passed in, so registerGame queries the path again.
+                        addGameInner(context, packageName, app, false, adt)
                     } else {
                         postState(3)
                         postState(0)
