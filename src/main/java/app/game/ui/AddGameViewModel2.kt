@@ -283,11 +283,18 @@ class AddGameViewModel2 : ViewModel() {
                             NativeBridge.getInstance().fetchGameInfo(context, libName, game.name) { _, realGameLib ->
                                 if (!TextUtils.isEmpty(realGameLib)) {
                                     addGame(context, libName, game, false, installType)
+                                } else {
+                                    postState(3)
+                                    postState(0)
                                 }
                             }
                         }
+                    } else {
+                        postState(3)
+                        postState(0)
                     }
-                    // Returning here skips postState(0). The state stays as it was, and the fetch
+                    // Returning here skips postState(0). With a fetch, the state stays as it was
+                    // until the retried add or the fetch posts its own result, and the fetch
                     // retries at most once because the retry passes needFetchGameInfo = false.
                     return@runOnWorker
                 } else {
