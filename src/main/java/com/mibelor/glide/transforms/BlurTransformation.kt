@@ -46,9 +46,9 @@ class BlurTransformation(
         val width = source.width
         val height = source.height
         // Integer division: a 100x60 source with sampling 8 gives a 12x7 bitmap. Sampling must be
-        // positive, and a side shorter than sampling becomes zero.
-        val scaledWidth = width / sampling
-        val scaledHeight = height / sampling
+        // positive, and a side shorter than sampling becomes one.
+        val scaledWidth = (width / sampling).coerceAtLeast(1)
+        val scaledHeight = (height / sampling).coerceAtLeast(1)
 
         var bitmap = pool.get(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888).also {
             it.density = source.density
