@@ -68,6 +68,20 @@ public class ImageLoadTest extends BackendTest {
         assertEquals(40, ((BitmapDrawable) drawable).getBitmap().getWidth());
     }
 
+    /** Job 33: a picture narrower than the blur's sampling (8 px) still loads blurred. */
+    @Test
+    public void smallBitmapLoadsBlurred() {
+        Application app = RuntimeEnvironment.getApplication();
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        ImageView imageView = new ImageView(app);
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(4, 4));
+
+        ImageLoader.with(app).loadAny(bitmap).blur(10).into(imageView);
+
+        waitFor(() -> imageView.getDrawable() instanceof BitmapDrawable);
+    }
+
     /** Job 33: a GIF loads as an animation (all its frames) into the view. */
     @Test
     public void gifLoadsAsAnimation() throws Exception {
