@@ -308,7 +308,7 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher, View.On
                 LogUtil.verbose(TAG, "gainConfigToLogin onResponse: " + response.code() + ", " + response.body());
                 if (response.isSuccessful()) {
                     LoginConfigBean bean = response.body();
-                    if (bean != null) {
+                    if (bean != null && bean.getData() != null) {
                         String public_key = bean.getData().getPublic_key();
                         String token = bean.getData().getToken();
                         String encodedToken = RsaEncryptor.encrypt(token, public_key);
@@ -393,7 +393,7 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher, View.On
                 LogUtil.verbose(TAG, "doLogin onResponse: " + response.code() + ", " + response.body());
                 if (response.isSuccessful()) {
                     UserBean bean = response.body();
-                    if (bean != null) {
+                    if (bean != null && bean.getCode() == 200 && bean.getData() != null) {
                         reportResult(true, "", tag);
                         UserBean.DataBean dataBean = bean.getData();
                         dataBean.setPlatformFrom(tag);
@@ -717,7 +717,7 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher, View.On
                 LogUtil.verbose(TAG, "accountPwdLogin onResponse: " + response.code() + ", " + response.body());
                 if (response.isSuccessful()) {
                     LoginConfigBean bean = response.body();
-                    if (bean != null) {
+                    if (bean != null && bean.getData() != null) {
                         String public_key = bean.getData().getPublic_key();
                         String encodedPwd = RsaEncryptor.encrypt(password, public_key);
                         pwdLogin(account, encodedPwd);
