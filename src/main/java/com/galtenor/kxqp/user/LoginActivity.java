@@ -557,7 +557,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                 Log.d("NewLoginActivity","gainConfigToLogin onResponse: " + response.a() + ", " + response.d());
                 if (response.c()) {
                     LoginConfigBean bean = response.d();
-                    if (bean != null) {
+                    if (bean != null && bean.getData() != null) {
                         String publicKeyStr = bean.getData().getPublic_key();
                         String token = EncryptUtils.encryptByPublicKey(bean.getData().getToken(),publicKeyStr );
                         doPlatformLogin(platformName,data,token,openId,platform);
@@ -748,7 +748,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                 Log.d("NewLoginActivity","accountPwdLogin onResponse: " + response.a() + ", " + response.d());
                 if (response.c()) {
                     LoginConfigBean configBean = response.d();
-                    if (configBean != null) {
+                    if (configBean != null && configBean.getData() != null) {
                         String publicKeyStr = configBean.getData().getPublic_key();
                         String token = EncryptUtils.encryptByPublicKey(input,publicKeyStr );
                         // 登陆
