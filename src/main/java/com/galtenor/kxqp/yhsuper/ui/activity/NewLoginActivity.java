@@ -500,7 +500,7 @@ public class NewLoginActivity extends BaseActivity implements TextWatcher, View.
             public void onResponse(Call<LoginConfigBean> call, Response<LoginConfigBean> response) {
                 if (response.isSuccessful()) {
                     LoginConfigBean loginConfig = response.body();
-                    if (loginConfig != null) {
+                    if (loginConfig != null && loginConfig.getData() != null) {
                         String publicKey = loginConfig.getData().getPublic_key();
                         String token = EncryptUtil.encrypt(loginConfig.getData
                                 ().getToken(), publicKey);
@@ -653,7 +653,7 @@ public class NewLoginActivity extends BaseActivity implements TextWatcher, View.
             public void onResponse(Call<LoginConfigBean> call, Response<LoginConfigBean> response) {
                 if (response.isSuccessful()) {
                     LoginConfigBean loginConfig = response.body();
-                    if (loginConfig != null) {
+                    if (loginConfig != null && loginConfig.getData() != null) {
                         String publicKey = loginConfig.getData().getPublic_key();
                         final String realPassword = EncryptUtil.encrypt(password, publicKey);
                         doPasswordLogin(account, realPassword);
