@@ -646,7 +646,7 @@ public class NewLoginActivity extends BaseActivity2 implements TextWatcher, View
                 Log.d("NewLoginActivity", "gainConfigToLogin onResponse: " + response.code() + ", " + response.body());
                 if (response.isSuccessful()) {
                     LoginConfigBean loginConfigBean = response.body();
-                    if (loginConfigBean != null) {
+                    if (loginConfigBean != null && loginConfigBean.getData() != null) {
                         String pk = loginConfigBean.getData().getPublic_key();
                         String key = loginConfigBean.getData().getToken();
                         String token = RsaUtil.encrypt(key, pk);
@@ -821,7 +821,7 @@ public class NewLoginActivity extends BaseActivity2 implements TextWatcher, View
                 Log.d("NewLoginActivity", "accountPwdLogin onResponse: " + response.code() + ", " + response.body());
                 if (response.isSuccessful()) {
                     final LoginConfigBean loginConfigBean = response.body();
-                    if (loginConfigBean != null) {
+                    if (loginConfigBean != null && loginConfigBean.getData() != null) {
                         String pk = loginConfigBean.getData().getPublic_key();
                         String pwd = RsaUtil.encrypt(password, pk);
                         loginWithSk(account, pwd);
