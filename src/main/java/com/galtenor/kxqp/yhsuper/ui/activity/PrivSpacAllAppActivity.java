@@ -1587,7 +1587,7 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
                                 finish();
                             } catch (Exception e){
                                 e.printStackTrace();
-                                Log.d(LOG_TAG, e.getMessage());
+                                Log.d(LOG_TAG, String.valueOf(e.getMessage()));
                                 Log.d(LOG_TAG, e.toString());
                                 dismissDialogs();
                                 ToastUtil.show(context, "添加失败,请重试");
