@@ -696,7 +696,7 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
                                 finish();
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                Log.d(TAG3, e.getMessage());
+                                Log.d(TAG3, String.valueOf(e.getMessage()));
                                 Log.d(TAG3, e.toString());
                                 if (wakeLock != null) {
                                     wakeLock.release();
