@@ -101,7 +101,12 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         //拿到设备meid
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // getDeviceId needs the READ_PHONE_STATE permission.
-        String meid = tm.getDeviceId();
+        String meid = null;
+        try {
+            meid = tm.getDeviceId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
 
         if (TextUtils.isEmpty(meid)){
             meid = "0";
