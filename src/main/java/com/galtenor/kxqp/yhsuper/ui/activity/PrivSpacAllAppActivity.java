@@ -578,9 +578,7 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
                 // package a.b gives .../game_res/3rd/icon/a.b.png.
                 String iconSavePath = versionManager.getAppRootDir() + "game_res/3rd/icon/" + packageName + ".png";
                 if (drawable != null && gameName != null) {
-                    // Only BitmapDrawable icons can be saved. Any other drawable type throws here,
-                    // and the catch below skips that app.
-                    Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+                    Bitmap bitmap = BaseGameUtil.drawableToBitmap(drawable);
                     GameUtilExt.saveBitmapToFile(bitmap, iconSavePath);
                     if (installedApps == null) {
                         installedApps = new ArrayList<CachedAppInfo>();
