@@ -911,7 +911,7 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Adds launchable, installed apps missing from the cache index to the cache file. Only apps
-     * whose icon is a BitmapDrawable are cached, with the icon saved as a PNG under the app root.
+     * whose icon can be drawn to a bitmap are cached, with the icon saved as a PNG under the app root.
      */
     private void checkCacheApps() {
         AddGameData.fillMFilterMap(context);
@@ -989,9 +989,9 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
                 icon = packageInfo.applicationInfo.loadIcon(pm);
                 String iconPath = versionManager.getAppRootDir() + "game_res/3rd/icon/" + packageName + ".png";
                 if (icon != null && appName != null) {
-                    if (icon instanceof BitmapDrawable) {
-                        BitmapDrawable bd = (BitmapDrawable) icon;
-                        GameUtilExt.saveBitmapToFile(bd.getBitmap(), iconPath);
+                    Bitmap bitmap = GameUtilExt.drawableToBitmap(icon);
+                    if (bitmap != null) {
+                        GameUtilExt.saveBitmapToFile(bitmap, iconPath);
 
                         if (caches == null) {
                             caches = new ArrayList<CachedAppInfo>();
