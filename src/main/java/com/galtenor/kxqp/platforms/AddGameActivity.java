@@ -807,13 +807,13 @@ public class AddGameActivity extends BaseActivity implements View.OnClickListene
         } else {
             this.hotApps.clear();
             // A query made only of ASCII letters is matched by pinyin, case-insensitively. A name
-            // matches if the query contains the name's full pinyin, or if the name's pinyin starts
+            // matches if the name's full pinyin contains the query, or if the name's pinyin starts
             // with the query's pinyin. Any other query is a plain substring test on the app name.
             if (str.matches("[a-zA-Z]+")) {
                 Log.d("AllAppActivity", "您输入的属于字符类型");
                 for (AppItem appItem : arrayList2) {
                     String pinyin = this.pinyinHelper.getPinyin(appItem.getAppName());
-                    if (str.toUpperCase().indexOf(pinyin.toUpperCase()) != -1 || pinyin.toUpperCase().startsWith(this.pinyinHelper.getPinyin(str).toUpperCase())) {
+                    if (pinyin.toUpperCase().indexOf(str.toUpperCase()) != -1 || pinyin.toUpperCase().startsWith(this.pinyinHelper.getPinyin(str).toUpperCase())) {
                         arrayList.add(appItem);
                         Log.d("1111000===","name:_"+pinyin);
                         Log.d("1111000===","gameName:_"+appItem.gameName);
