@@ -259,14 +259,14 @@ public class AddPrivGameActivity extends BaseActivity implements TextWatcher, Vi
             filteredList = localList;
         } else {
             filteredList.clear();
-            // Letters-only input is compared by pinyin. A match is either the query containing the
-            // whole pinyin name, or the pinyin name starting with the query's pinyin, ignoring
-            // case. For example, for pinyin name "ABC", the queries "ab" and "xabcx" both match.
+            // Letters-only input is compared by pinyin. A match is either the whole pinyin name
+            // containing the query, or the pinyin name starting with the query's pinyin, ignoring
+            // case. For example, for pinyin name "ABC", the queries "ab" and "b" both match.
             if (str.matches("[a-zA-Z]+")) {
                 Log.d("PrivSpacAllAppActivity", "您输入的属于字符类型");
                 for (AppItem appItem : localList) {
                     String name = pinyinHelper.toPinyin(appItem.getDisplayName());
-                    if (str.toUpperCase().indexOf(name.toUpperCase()) != -1 || name.toUpperCase().startsWith(pinyinHelper.toPinyin(str).toUpperCase())) {
+                    if (name.toUpperCase().indexOf(str.toUpperCase()) != -1 || name.toUpperCase().startsWith(pinyinHelper.toPinyin(str).toUpperCase())) {
                         filteredList.add(appItem);
                         Log.d("1111000===", "name:_" + name);
                         Log.d("1111000===", "gameName:_" + appItem.appName);
