@@ -377,13 +377,13 @@ public class AddGameActivity extends BaseActivity2 implements TextWatcher, View.
         }else {
             filterdList.clear();
             String regEx = "[a-zA-Z]+";
-            // Letters-only input matches by pinyin, ignoring case: either the query contains the
-            // label's pinyin, or the label's pinyin starts with the query's pinyin.
+            // Letters-only input matches by pinyin, ignoring case: either the label's pinyin
+            // contains the query, or the label's pinyin starts with the query's pinyin.
             if (filterStr.matches(regEx)) {
                 Log.d("PrivSpacAllAppActivity","您输入的属于字符类型");
                 for (AppInfo appInfo : tempList) {
                     String pinyinStr = mPinyinConverter.toPinyin(appInfo.getLabel());
-                    if (filterStr.toUpperCase().indexOf(pinyinStr.toUpperCase()) != -1 || pinyinStr.toUpperCase().startsWith(mPinyinConverter.toPinyin(filterStr).toUpperCase())) {
+                    if (pinyinStr.toUpperCase().indexOf(filterStr.toUpperCase()) != -1 || pinyinStr.toUpperCase().startsWith(mPinyinConverter.toPinyin(filterStr).toUpperCase())) {
                         filterdList.add(appInfo);
                         Log.d("PrivSpacAllAppActivity", "name:_" + pinyinStr);
                         Log.d("PrivSpacAllAppActivity", "gameName:_" + appInfo.name);
