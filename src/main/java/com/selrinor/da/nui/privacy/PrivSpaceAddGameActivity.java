@@ -339,14 +339,14 @@ public class PrivSpaceAddGameActivity extends BaseActivity2 implements View.OnCl
         } else {// 向集合中添加有含有关键字的数据
             currentList.clear();
             // A letters-only query is matched against the pinyin of each name, ignoring case. It
-            // matches if the whole pinyin name occurs inside the query, or if the pinyin name
+            // matches if the query occurs inside the whole pinyin name, or if the pinyin name
             // starts with the query's pinyin. For example, a query whose pinyin is "WEI" matches a
             // name whose pinyin starts with "WEI".
             if (filterString.matches("[a-zA-Z]+")) {// 判断输入的是否是字母
                 LogUtil.log("PrivSpacAllAppActivity", "您输入的属于字符类型");
                 for (AppInfo baseAppInfo : firstList) {
                     String name = pinyinUtil.toPinyin(baseAppInfo.getName());
-                    if (filterString.toUpperCase().indexOf(name.toUpperCase()) != -1
+                    if (name.toUpperCase().indexOf(filterString.toUpperCase()) != -1
                             || (name.toUpperCase().startsWith(pinyinUtil.toPinyin(filterString).toUpperCase()))) {
                         currentList.add(baseAppInfo);
                         LogUtil.log("PrivSpacAllAppActivity", "name:_" + name);
