@@ -31,15 +31,15 @@ public  class CachedAppInfo{
     }
     /**
      * Writes the attributes parseAppDetails reads back (glib, gver, gvname, gname, ppath, flag).
-     * Only gname is escaped (&, < and "): "A&B" becomes "A&amp;B", and an "&amp;", "&lt;" or
-     * "&quot;" already in the name is left alone so it is not escaped twice.
+     * gvname and gname are escaped (&, < and "): "A&B" becomes "A&amp;B", which the reader turns
+     * back into "A&B".
      */
     public static StringBuffer CacheToSb(CachedAppInfo info){
         return new StringBuffer()
                 .append("<glist glib=\"" + info.gameLib + "\" ")
                 .append("gver=\"" +info.verCode + "\" ")
-                .append("gvname=\"" + info.verName + "\" ")
-                .append("gname=\"" + info.gameName.replaceAll("&(?!amp;|lt;|quot;)","&amp;").replace("<","&lt;").replace("\"","&quot;") + "\" " )
+                .append("gvname=\"" + String.valueOf(info.verName).replace("&","&amp;").replace("<","&lt;").replace("\"","&quot;") + "\" ")
+                .append("gname=\"" + info.gameName.replace("&","&amp;").replace("<","&lt;").replace("\"","&quot;") + "\" " )
                 .append("ppath=\"" + info.icon + "\" ")
                 .append("flag=\"" + info.flags + "\" ")
                 .append("/>")
