@@ -413,9 +413,8 @@ public class VersionManagerExt {
 					savePath = "";
 					gamePath = "";
 				}
-				// Only gname has "&" escaped, and only when it holds no "&amp;" yet; other attributes go in
-				// as they are.
-				localStringBuilder.insert(insertPos, new StringBuilder().append("<glist gid=\"" + localGameDetail.gameId + "\" ").append("gver=\"" + localGameDetail.version + "\" ").append("glvl=\"" + localGameDetail.level + "\" ").append("gfup=\"" + localGameDetail.forceUpdate + "\" ").append("gname=\"" + (!localGameDetail.gameName.contains("&amp;") ? localGameDetail.gameName.replaceAll("&", "&amp;") : localGameDetail.gameName) + "\" ").append("glib=\"" + localGameDetail.gameLib + "\" ").append("gpath=\"" + gamePath + "\" ").append("gsize=\"" + localGameDetail.size + "\" ").append("ppath=\"" + iconPath + "\" ").append("gtype=\"" + localGameDetail.gameType + "\" ").append("gtime=\"" + localGameDetail.gameTime + "\" ").append("gcid=\"" + localGameDetail.cid + "\" ").append("gnet=\"" + localGameDetail.nettype + "\" ").append("gsid=\"" + localGameDetail.sid + "\" ").append("patch=\"0\" ").append("omd5=\"" + localGameDetail.omd5 + "\" ").append("nmd5=\"" + localGameDetail.nmd5 + "\" ").append("dmd5=\"" + localGameDetail.dmd5 + "\" ").append("flag=\"" + localGameDetail.flag + "\" ").append("notifytitle=\"" + localGameDetail.notifyTitle + "\" ").append("notifymsg=\"" + localGameDetail.notifyMsg + "\" ").append("dstatus=\"" + localGameDetail.downloadStatus + "\" ").append(localGameDetail.appProvider != null ? "tm=\"" + localGameDetail.appProvider + "\" " : "").append("savepath=\"" + savePath + "\" ").append("gprc=\"0\" />").toString());
+				// Only gname has "&" escaped; other attributes go in as they are.
+				localStringBuilder.insert(insertPos, new StringBuilder().append("<glist gid=\"" + localGameDetail.gameId + "\" ").append("gver=\"" + localGameDetail.version + "\" ").append("glvl=\"" + localGameDetail.level + "\" ").append("gfup=\"" + localGameDetail.forceUpdate + "\" ").append("gname=\"" + localGameDetail.gameName.replace("&", "&amp;") + "\" ").append("glib=\"" + localGameDetail.gameLib + "\" ").append("gpath=\"" + gamePath + "\" ").append("gsize=\"" + localGameDetail.size + "\" ").append("ppath=\"" + iconPath + "\" ").append("gtype=\"" + localGameDetail.gameType + "\" ").append("gtime=\"" + localGameDetail.gameTime + "\" ").append("gcid=\"" + localGameDetail.cid + "\" ").append("gnet=\"" + localGameDetail.nettype + "\" ").append("gsid=\"" + localGameDetail.sid + "\" ").append("patch=\"0\" ").append("omd5=\"" + localGameDetail.omd5 + "\" ").append("nmd5=\"" + localGameDetail.nmd5 + "\" ").append("dmd5=\"" + localGameDetail.dmd5 + "\" ").append("flag=\"" + localGameDetail.flag + "\" ").append("notifytitle=\"" + localGameDetail.notifyTitle + "\" ").append("notifymsg=\"" + localGameDetail.notifyMsg + "\" ").append("dstatus=\"" + localGameDetail.downloadStatus + "\" ").append(localGameDetail.appProvider != null ? "tm=\"" + localGameDetail.appProvider + "\" " : "").append("savepath=\"" + savePath + "\" ").append("gprc=\"0\" />").toString());
 				// Polls every 20 ms, with no timeout, while another writer's tmp file exists.
 				while (new File(tmpConfigPath).exists())
 				{
@@ -1704,8 +1703,7 @@ public class VersionManagerExt {
 			savePath = gameDetail.savePath.replace(".dload", "").replace(".apk", ".jar");
 			if (gameDetail.url != null) {
 				// The URL is written into an XML attribute, so "&" becomes "&amp;". gname is
-				// escaped the same way unless it already contains "&amp;", which avoids double
-				// escaping.
+				// escaped the same way.
 				gpath = gameDetail.url.replaceAll("&", "&amp;");
 			}
 		} else {
@@ -1717,7 +1715,7 @@ public class VersionManagerExt {
 				.append("gver=\"" + gameDetail.version + "\" ")
 				.append("glvl=\"" + gameDetail.level + "\" ")
 				.append("gfup=\"" + gameDetail.forceUpdate + "\" ")
-				.append("gname=\"" + (gameDetail.gameName.contains("&amp;") ? gameDetail.gameName : gameDetail.gameName.replaceAll("&", "&amp;")) + "\" ")
+				.append("gname=\"" + gameDetail.gameName.replace("&", "&amp;") + "\" ")
 				.append("glib=\"" + gameDetail.gameLib + "\" ")
 				.append("gpath=\"" + gpath + "\" ")
 				.append("gsize=\"" + gameDetail.size + "\" ")
