@@ -539,6 +539,7 @@ public class DragGridView extends GridView {
         updateDragPosition(x, y);
         // A scroll check is posted on every move, and it stops itself once moveY returns to the
         // middle band.
+        handler.removeCallbacks(scrollRunnable);
         handler.post(scrollRunnable);
     }
 
