@@ -129,8 +129,8 @@ class GameViewHolder(view: View) :
         // lookup.
         if (data.icon == null) {
             try {
-                // If the package is not found or loading throws, icon stays null and
-                // setImageDrawable(null) below clears the placeholder.
+                // If the package is not found or loading throws, icon stays null and the row
+                // shows the default icon below.
                 val info: PackageInfo? = PackageHelper.getPackageInfo(
                     context,
                     data.packageName
@@ -146,7 +146,13 @@ class GameViewHolder(view: View) :
         }
         // Icon, name and description are overwritten on every bind, so a recycled row keeps no
         // data from its previous item.
-        iconView.setImageDrawable(data.icon)
+        iconView.setImageDrawable(
+            data.icon ?: ResourcesCompat.getDrawable(
+                context.resources,
+                R.drawable.default_icon,
+                context.theme
+            )
+        )
         nameView.text = data.name
         descView.text = appDescriptions[data.packageName]
     }
