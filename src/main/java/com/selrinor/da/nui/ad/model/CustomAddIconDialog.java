@@ -494,9 +494,11 @@ public class CustomAddIconDialog extends Dialog implements View.OnClickListener 
                     // The shortcut id is the name, so the same name reuses the same pinned
                     // shortcut id.
                     ShortcutInfo.Builder builder = new ShortcutInfo.Builder(mContext, name)
-                            .setIcon(Icon.createWithBitmap(iconBitmap)) // 快捷方式的图标
                             .setShortLabel(name) // 快捷方式的短文本
                             .setIntent(currIntent);
+                    if (iconBitmap != null) {
+                        builder.setIcon(Icon.createWithBitmap(iconBitmap)); // 快捷方式的图标
+                    }
                     // The launch activity is not set when the manufacturer or brand is samsung or
                     // vivo.
                     if (!"samsung".equalsIgnoreCase(NetworkInfo.getManufacturer()) && !"samsung".equalsIgnoreCase(NetworkInfo.getBrand())) {
