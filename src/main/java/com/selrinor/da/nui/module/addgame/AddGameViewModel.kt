@@ -55,11 +55,11 @@ class AddGameViewModel {
         // currently holds.
         GameListManager.setCallback(object : GameListManager.Callback {
             override fun onSuccess() {
-                postPendingUpdate()
+                postAppListUpdate()
             }
 
             override fun onFailure() {
-                postPendingUpdate()
+                postAppListUpdate()
             }
 
         })
@@ -77,24 +77,13 @@ class AddGameViewModel {
         }
     }
 
-    private fun postPendingUpdate() {
+    private fun postAppListUpdate() {
+        // Posting to the main looper makes the list rebuild and the callback run on the main
+        // thread; after release() the fields are null and nothing runs.
         handler.post {
             val ctx = fetchContext ?: return@post
             val cb = fetchCallback ?: return@post
             updateAppList(ctx, cb)
-        }
-    }
-
-    private fun postAppListUpdate(
-        context: Context, onFetchDataCallback: (
-            list: List<AppInfo>,
-            recommendList: List<AppInfo>
-        ) -> Unit
-    ) {
-        // Posting to the main looper makes the list rebuild and the callback run on the main
-        // thread.
-        handler.post {
-            updateAppList(context, onFetchDataCallback)
         }
     }
 
