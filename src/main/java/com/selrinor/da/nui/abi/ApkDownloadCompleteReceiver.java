@@ -20,8 +20,9 @@ import java.io.File;
  */
 public class ApkDownloadCompleteReceiver extends BroadcastReceiver {
 
+    /** Installs the finished download and says whether it succeeded. */
     @SuppressLint("Range")
-    private static void handleDownloadComplete(Context context, long downloadId) {
+    private static boolean handleDownloadComplete(Context context, long downloadId) {
         DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(downloadId);
@@ -29,11 +30,13 @@ public class ApkDownloadCompleteReceiver extends BroadcastReceiver {
         // Looks up the single row for this id. If the row is gone, the cursor is empty and no
         // toast is shown.
         Cursor cursor = dm.query(query);
+        boolean success = false;
         if (cursor.moveToFirst()) {
             int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
             int status = cursor.getInt(columnIndex);
             int reason = R.string.complete_update;
-            if (status == DownloadManager.STATUS_SUCCESSFUL) {
+            success = status == DownloadManager.STATUS_SUCCESSFUL;
+            if (success) {
                 String uriString = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                 // The local URI is a file URI; getPath turns it into the file path for the
                 // installer. Install errors are only logged.
@@ -58,21 +61,7 @@ public class ApkDownloadCompleteReceiver extends BroadcastReceiver {
         if (cursor != null) {
             cursor.close();
         }
-    }
-
-    @SuppressLint("Range")
-    private static boolean isDownloadSuccessful(Context context, long downloadId) {
-        DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        Cursor cursor = dm.query(new DownloadManager.Query().setFilterById(downloadId));
-        if (cursor == null) {
-            return false;
-        }
-        try {
-            return cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
-                    == DownloadManager.STATUS_SUCCESSFUL;
-        } finally {
-            cursor.close();
-        }
+        return success;
     }
 
     @Override
@@ -89,8 +78,7 @@ public class ApkDownloadCompleteReceiver extends BroadcastReceiver {
             long id = PreferenceHelper.getInstance(context).getLong("downloadId", -1L);
             Log.d("ApkDownloadCompleteRec", "downloadApkId = " + downloadApkId + ", id = " + id);
             if (downloadApkId == id) {
-                handleDownloadComplete(context, downloadApkId);
-                if (isDownloadSuccessful(context, downloadApkId)) {
+                if (handleDownloadComplete(context, downloadApkId)) {
                     // 这里告知开发者的调用者，下载已经完成
                     Intent upgradeAction = new Intent(context.getPackageName() + ".action.upgrade.done");
                     context.sendBroadcast(upgradeAction);
