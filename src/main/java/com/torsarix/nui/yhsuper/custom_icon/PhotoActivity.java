@@ -25,7 +25,6 @@ public class PhotoActivity extends Activity implements View.OnClickListener
 {
     public Context context;
     public ZoomPreviewLayout clipImageLayout;
-    private boolean bitmapSaved;
 
     /**
      * Starts this screen for a result. The path extra is read back in onCreate. The caller
@@ -164,12 +163,12 @@ public class PhotoActivity extends Activity implements View.OnClickListener
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
     }
     /**
-     * Any existing file is deleted first. Write failures are logged and leave bitmapSaved false,
+     * Any existing file is deleted first. Write failures are logged and make this return false,
      * so the caller can tell whether the file was written.
      */
-    public final void saveBitmap(Bitmap bitmap, String path)
+    public final boolean saveBitmap(Bitmap bitmap, String path)
     {
-        bitmapSaved = false;
+        boolean saved = false;
         File file = new File(path);
         if (file.exists())
         {
@@ -182,7 +181,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener
             stream = new FileOutputStream(file);
             boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             stream.flush();
-            bitmapSaved = written;
+            saved = written;
         }
         catch (IOException e)
         {
@@ -198,11 +197,12 @@ public class PhotoActivity extends Activity implements View.OnClickListener
                 }
                 catch (IOException e)
                 {
-                    bitmapSaved = false;
+                    saved = false;
                     e.printStackTrace();
                 }
             }
         }
+        return saved;
     }
     @Override
     public void onClick(View v)
@@ -215,8 +215,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener
             case 0:
                 Bitmap bitmap = clipImageLayout.getBitmap();
                 String path = Environment.getExternalStorageDirectory() + "/clip_temp.jpg";
-                saveBitmap(bitmap, path);
-                if (!bitmapSaved)
+                if (!saveBitmap(bitmap, path))
                 {
                     break;
                 }
