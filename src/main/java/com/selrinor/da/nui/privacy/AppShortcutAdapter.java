@@ -496,13 +496,8 @@ public class AppShortcutAdapter extends ShortcutBaseAdapter {
                                 connection.disconnect();
                                 return;
                             } else {
-                                if (downloadedSize <= totalsize) {
-                                    file.delete();
-                                    downloadedSize = 0;
-                                } else {
-                                    file.delete();
-                                    downloadedSize = 0;
-                                }
+                                file.delete();
+                                downloadedSize = 0;
                             }
                         }
                     }
