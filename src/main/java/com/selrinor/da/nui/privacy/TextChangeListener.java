@@ -8,7 +8,6 @@ import android.text.TextWatcher;
  * Debounces text edits. The pending text is kept per instance.
  */
 public abstract class TextChangeListener implements TextWatcher {
-    public static String text = null;
     private String mText = null;
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
