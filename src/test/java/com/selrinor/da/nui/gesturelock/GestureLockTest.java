@@ -101,6 +101,16 @@ public class GestureLockTest extends BackendTest {
         shadowOf(pwd).receiveResult(set.getIntent(), shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
     }
 
+    /** The gesture-password screen after "1236" is drawn twice and saved. */
+    private static SignPwdActivity savedPattern1236() {
+        SignPwdActivity pwd = gesturePasswordRow();
+        GestureLockActivity set = setScreen(pwd);
+        draw(set.gestureLockView, "1236");
+        draw(set.gestureLockView, "1236");
+        save(pwd, set);
+        return pwd;
+    }
+
     /** Starts the app again: the splash opens the gate. */
     private static GestureLockActivity gateAtStart() {
         GestureLockActivity gate = open(GestureLockActivity.class, Robolectric.buildActivity(HelloActivity.class).setup().get());
@@ -130,11 +140,7 @@ public class GestureLockTest extends BackendTest {
 
     @Test
     public void backFromClosingLeavesTheLockOn() {
-        SignPwdActivity pwd = gesturePasswordRow();
-        GestureLockActivity set = setScreen(pwd);
-        draw(set.gestureLockView, "1236");
-        draw(set.gestureLockView, "1236");
-        save(pwd, set);
+        SignPwdActivity pwd = savedPattern1236();
 
         pwd.rl_set_pwd.performClick(); // "close", then back without drawing
         GestureLockActivity close = open(GestureLockActivity.class, pwd);
@@ -145,11 +151,7 @@ public class GestureLockTest extends BackendTest {
 
     @Test
     public void aTapBesideTheDotsWhileAWrongPatternShowsLeavesTheGateUsable() {
-        SignPwdActivity pwd = gesturePasswordRow();
-        GestureLockActivity set = setScreen(pwd);
-        draw(set.gestureLockView, "1236");
-        draw(set.gestureLockView, "1236");
-        save(pwd, set);
+        savedPattern1236();
 
         GestureLockActivity gate = gateAtStart();
         long t = SystemClock.uptimeMillis();
@@ -164,11 +166,7 @@ public class GestureLockTest extends BackendTest {
 
     @Test
     public void reviseThenForgetWithTheSafetyNumber() {
-        SignPwdActivity pwd = gesturePasswordRow();
-        GestureLockActivity set = setScreen(pwd);
-        draw(set.gestureLockView, "1236");
-        draw(set.gestureLockView, "1236");
-        save(pwd, set);
+        SignPwdActivity pwd = savedPattern1236();
 
         assertTrue(pwd.rl_revise_pwd.isEnabled());
         pwd.rl_revise_pwd.performClick();
