@@ -39,13 +39,13 @@ class UserInfoManagerActivity: BaseActivity2(), View.OnClickListener {
 
     lateinit var downloadInfoView: TextView
 
-    lateinit var userName: String
+    var userName: String = ""
     /**
      * This default stays until the server returns a non-empty phone_num. It also names the export
      * file.
      */
     var phoneNumber = "未绑定"
-    lateinit var regTime: String
+    var regTime: String = ""
     var reviewOnly = false
 
     /**
