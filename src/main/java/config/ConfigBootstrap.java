@@ -25,16 +25,15 @@ public class ConfigBootstrap {
     public static final String PATH = "v1/sys/config";
 
     public static void init(Context context) {
-        ThreadUtil.runInBackground(() -> fetch(context.getApplicationContext()));
         String stored = SpM.getString(context, "app_config", "config_json", "");
-        if (stored == null || stored.isEmpty()) {
-            return;
+        if (stored != null && !stored.isEmpty()) {
+            try {
+                sConfig = new JSONObject(stored);
+            } catch (JSONException e) {
+                LogUtil.warn(TAG, "init: stored config is not JSON: " + e.getMessage());
+            }
         }
-        try {
-            sConfig = new JSONObject(stored);
-        } catch (JSONException e) {
-            LogUtil.warn(TAG, "init: stored config is not JSON: " + e.getMessage());
-        }
+        ThreadUtil.runInBackground(() -> fetch(context.getApplicationContext()));
     }
 
     public static JSONObject getConfig() {
