@@ -10,7 +10,8 @@ import kotlinx.coroutines.selects.select
 
 /**
  * DualSourceLoader can load cache data and remote data in parallel. It delivers the data of whichever source
- * finishes first; when the cache finishes first, the remote data is delivered afterwards as well.
+ * finishes first; when the cache finishes first, or the first source has no data, the other source's data is
+ * delivered afterwards as well. In the parallel load, a source without data (null or failed) is not delivered.
  */
 class DualSourceLoader<T>(private val loadCache: suspend () -> T, private val loadRemote: suspend () -> T) {
     /**
@@ -47,10 +48,15 @@ class DualSourceLoader<T>(private val loadCache: suspend () -> T, private val lo
         @UiThread onFinish: () -> Unit
     ) {
         scope.launch(Dispatchers.IO) {
+            // a failed load reports the error and resolves to null
             val cacheResponse = async {
-                loadCache()
+                try {
+                    loadCache()
+                } catch (error: Exception) {
+                    onFail(error)
+                    null
+                }
             }
-            // a failed remote load reports the error and resolves to null
             val remoteResponse = async {
                 try {
                     loadRemote()
@@ -68,13 +74,16 @@ class DualSourceLoader<T>(private val loadCache: suspend () -> T, private val lo
             }
 
             if (response.local) {
-                onCacheData(response.data as T)
+                if (response.data != null) onCacheData(response.data as T)
                 // Delivery order is fixed: the cache data first, then the remote data once it
                 // completes.
-                onRemoteData(remoteResponse.await() as T)
-            } else {
-                // When remote wins, the cache result is never delivered.
+                remoteResponse.await()?.let { onRemoteData(it) }
+            } else if (response.data != null) {
+                // When remote wins with data, the cache result is never delivered.
                 onRemoteData(response.data as T)
+            } else {
+                // When remote wins without data, the cache data is delivered instead.
+                cacheResponse.await()?.let { onCacheData(it) }
             }
 
             // The data callbacks run on IO, so onFinish is posted to Main and runs after them.
