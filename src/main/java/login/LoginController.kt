@@ -156,11 +156,15 @@ class LoginController {
 
                 var expireTimeSec = 0L
                 var adExpireSec = 0L
-                // A non-numeric or out-of-Int-range value throws, and that expiry and any later
-                // one stay 0. Long multiplication avoids Int overflow: "1700000000" gives
+                // A non-numeric or out-of-Int-range value throws, and that expiry
+                // stays 0. Long multiplication avoids Int overflow: "1700000000" gives
                 // 1,700,000,000,000.
                 try {
                     expireTimeSec = newBean.data.vip_expire_time.toInt() * 1000L
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                try {
                     adExpireSec = newBean.data.ad_vip_expire.toInt() * 1000L
                 } catch (e: Exception) {
                     e.printStackTrace()
