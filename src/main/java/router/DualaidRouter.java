@@ -80,9 +80,8 @@ public class DualaidRouter {
             LogUtil.log(TAG, "open: bad url " + url);
             return;
         }
-        if (intent.getSelector() == null) {
-            intent.setPackage(context.getPackageName());
-        }
+        intent.setSelector(null);
+        intent.setPackage(context.getPackageName());
         intent.putExtras(extras);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
