@@ -10,7 +10,12 @@ import android.widget.TextView;
 
 import com.android.app.resource.R;
 import com.galtenor.kxqp.util.CommonData;
+import com.selrinor.da.nui.gesturelock.FileCache;
+import com.selrinor.da.nui.gesturelock.UrlConfig;
+import com.torsarix.nui.yhsuper.ui.activity.PrivacySettingsActivity;
+import com.torsarix.nui.yhsuper.ui.user.UserInfoManagerActivity;
 
+import java.io.File;
 import java.util.Map;
 
 import org.junit.Test;
@@ -48,5 +53,17 @@ public class UserInfoEditTest extends BackendTest {
         waitFor(screen::isFinishing);
         assertEquals("New", account.get("nickname"));
         assertEquals("New", sp.getString(user, CommonData.USER_NICKNAME));
+    }
+
+    /** Job 15: an account stored with a uid but no name opens 个人信息下载 and sees the server's name. */
+    @Test
+    public void unnamedAccountOpensItsInfoDownload() {
+        Map<String, Object> account = server.store().signUp("13800138001");
+        new File(FileCache.getInstance().cacheDir).mkdirs();
+        FileCache.getInstance().write(UrlConfig.userInfoKey, "{\"uid\":\"" + account.get("uid") + "\"}");
+        PrivacySettingsActivity settings = Robolectric.buildActivity(PrivacySettingsActivity.class).setup().get();
+        settings.findViewById(R.id.tv_user_info_download).performClick();
+        TextView name = open(UserInfoManagerActivity.class, next(settings)).findViewById(R.id.tv_user_name_value);
+        waitFor(() -> "13800138001".equals(name.getText().toString()));
     }
 }
