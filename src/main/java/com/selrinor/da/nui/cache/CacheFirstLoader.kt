@@ -101,8 +101,10 @@ class CacheFirstLoader<T>(
                 onCacheData(response.data)
                 onRemoteData(remoteData.await())
             } else {
-                // When remote answers first, the cache result is never delivered.
+                // When remote answers first with data, the cache result is never delivered; without
+                // data, the cache result is delivered after it.
                 onRemoteData(response.data)
+                if (response.data == null) onCacheData(cacheData.await())
             }
             launch(Dispatchers.Main) { onFinish() }
         }
