@@ -42,7 +42,7 @@ import stubs.assistant.AssistantActivity;
 import testsupport.BackendTest;
 
 /**
- * Job 21: a 32-bit-only app added from the main grid's add tile goes to the 32/64-bit assistant
+ * A 32-bit-only app added from the main grid's add tile goes to the 32/64-bit assistant
  * when its clone is tapped (a compatible one starts directly, CloneLaunchTest): the assistant's
  * install is offered, or the clone runs through it.
  */

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.backend.BackendServer;
 
-/** Job 22: the cloud phone's repositories against the backend stand-in. */
+/** The cloud phone's repositories against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudPhoneTest {
     private BackendServer server;

@@ -50,7 +50,7 @@ import ui.usercenter.UserCenterFragment;
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoadTest extends BackendTest {
 
-    /** Job 33: a bitmap loads through the Glide wrapper into an ImageView. */
+    /** A bitmap loads through the Glide wrapper into an ImageView. */
     @Test
     public void bitmapLoadsIntoImageView() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -68,7 +68,7 @@ public class ImageLoadTest extends BackendTest {
         assertEquals(40, ((BitmapDrawable) drawable).getBitmap().getWidth());
     }
 
-    /** Job 33: a picture narrower than the blur's sampling (8 px) still loads blurred. */
+    /** A picture narrower than the blur's sampling (8 px) still loads blurred. */
     @Test
     public void smallBitmapLoadsBlurred() {
         Application app = RuntimeEnvironment.getApplication();
@@ -82,7 +82,7 @@ public class ImageLoadTest extends BackendTest {
         waitFor(() -> imageView.getDrawable() instanceof BitmapDrawable);
     }
 
-    /** Job 33: a GIF loads as an animation (all its frames) into the view. */
+    /** A GIF loads as an animation (all its frames) into the view. */
     @Test
     public void gifLoadsAsAnimation() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -105,7 +105,7 @@ public class ImageLoadTest extends BackendTest {
     }
 
     /**
-     * Job 33: the signed-in account's avatar, a local picture, loads through the membership
+     * The signed-in account's avatar, a local picture, loads through the membership
      * screen's card from the "My" tab (decoding a file reads its Exif orientation).
      */
     @Test

@@ -42,7 +42,7 @@ public class NoAdPathTest extends BackendTest {
         waitFor(() -> !InterstitialAdManager.getPlats(activity, 5).isEmpty());
     }
 
-    /** Job 30: the switch interstitial is asked for, nothing fills, and the helpers hold no ad. */
+    /** The switch interstitial is asked for, nothing fills, and the helpers hold no ad. */
     @Test
     public void switchAdTakesTheNoAdPath() {
         AtomicBoolean next = new AtomicBoolean();
@@ -66,7 +66,7 @@ public class NoAdPathTest extends BackendTest {
         SwitchInsertAdHelper.onDestroy();
     }
 
-    /** Job 12: a VIP (level 1) and an ad-free member (level 5) are asked no ad; level 0 is. */
+    /** A VIP (level 1) and an ad-free member (level 5) are asked no ad; level 0 is. */
     @Test
     public void membersAreAskedNoAd() {
         AdSuppressionChecker.setVipLevel(activity, 1);

@@ -33,7 +33,7 @@ import stubs.backend.BackendServer;
 import testsupport.BackendTest;
 
 /**
- * Job 1 (privacy consent): a fresh start asks for consent on the splash; a clone's shortcut waits
+ * A fresh start asks for consent on the splash; a clone's shortcut waits
  * for it, and disagreeing twice leaves.
  */
 @RunWith(RobolectricTestRunner.class)

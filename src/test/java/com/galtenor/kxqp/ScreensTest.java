@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
-    /** Job 23: a note typed from the notes list is saved and listed; with no password anywhere, the list stays. */
+    /** A note typed from the notes list is saved and listed; with no password anywhere, the list stays. */
     @Test
     public void newNoteIsSavedAndListed() {
         Activity main = Robolectric.buildActivity(MainNoteActivity.class).setup().visible().get();
@@ -52,7 +52,7 @@ public class ScreensTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** Job 23: a search by a word inside a note lists that note only. */
+    /** A search by a word inside a note lists that note only. */
     @Test
     public void searchFindsAWordInsideANote() {
         new NoteManager(RuntimeEnvironment.getApplication()).addNote("buy milk");
@@ -66,7 +66,7 @@ public class ScreensTest {
         assertEquals("buy milk", ((TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
     }
 
-    /** Job 24: a bookmarked page is saved and listed; a title with a quote is stored as given. */
+    /** A bookmarked page is saved and listed; a title with a quote is stored as given. */
     @Test
     public void bookmarkIsSavedAndListed() {
         WebCollectDao dao = new WebCollectDao(RuntimeEnvironment.getApplication());

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import testsupport.BackendTest;
 
 /**
- * Job 4 (shortcut): the long-press menu puts a clone on the home screen; the shortcut starts the
+ * The long-press menu puts a clone on the home screen; the shortcut starts the
  * clone for a VIP and stops a non-VIP at the second-space check.
  */
 @RunWith(RobolectricTestRunner.class)

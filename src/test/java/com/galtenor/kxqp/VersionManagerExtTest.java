@@ -62,7 +62,7 @@ public class VersionManagerExtTest extends BackendTest {
         versionManager.setContext(app);
     }
 
-    /** Job 28: an added app goes into its user's app list and its config file, is read back, and is removed. */
+    /** An added app goes into its user's app list and its config file, is read back, and is removed. */
     @Test
     public void addedAppIsWrittenToAndReadFromItsAppList() {
         SearchedGame added = versionManager.addLocalPkg(PKG, true, 1, false);
@@ -91,7 +91,7 @@ public class VersionManagerExtTest extends BackendTest {
         assertFalse(versionManager.existsInAppList(PKG, -1, 0, 1));
     }
 
-    /** Job 28: an app added through the posted list write goes into its user's app list. */
+    /** An app added through the posted list write goes into its user's app list. */
     @Test
     public void appAddedLaterGoesIntoItsUsersAppList() {
         assertNotNull(versionManager.addLocalPkg(PKG, false, 2, false));
@@ -116,7 +116,7 @@ public class VersionManagerExtTest extends BackendTest {
         assertEquals(name, ((CachedAppInfo) cached.get(0)).gameName);
     }
 
-    /** Job 28: shareApk uploads the apk, broadcasts its link; ShareReceiver opens the share dialog. */
+    /** shareApk uploads the apk, broadcasts its link; ShareReceiver opens the share dialog. */
     @Test
     public void sharedApkLinkReachesTheShareDialog() {
         versionManager.shareApk(apk.getPath());

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLog.LogItem;
 
-/** Job 34: the diagnostics loggers log what their code says when called. */
+/** The diagnostics loggers log what their code says when called. */
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosticsLoggersTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MirrorProducerTest {
 
-    /** Issue 10: the producer screen opens for clone 1 with its default name and the five icon choices. */
+    /** The producer screen opens for clone 1 with its default name and the five icon choices. */
     @Test
     public void producerShowsNameAndIconChoices() {
         Application app = RuntimeEnvironment.getApplication();

@@ -40,7 +40,7 @@ import stubs.backend.BackendServer;
 import stubs.push.PushServer;
 
 /**
- * Jobs 31 and 32: a start with consent registers with the push server, a pushed deep link opens
+ * A start with consent registers with the push server, a pushed deep link opens
  * its screen and the foreground is checked; a screen's exposure is recorded.
  */
 @RunWith(RobolectricTestRunner.class)

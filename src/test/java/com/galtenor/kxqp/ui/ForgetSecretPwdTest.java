@@ -27,7 +27,7 @@ public class ForgetSecretPwdTest extends BackendTest {
 
     private static final String PHONE = "13800138000";
 
-    /** Job 25: only the SMS code the server sent clears the lock password and opens the lock screen. */
+    /** Only the SMS code the server sent clears the lock password and opens the lock screen. */
     @Test
     public void rightSmsCodeClearsTheLockPasswordWrongOneDoesNot() throws Exception {
         server.store().signUp(PHONE);

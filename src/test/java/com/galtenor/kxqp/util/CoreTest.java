@@ -29,7 +29,7 @@ public class CoreTest {
         assertTrue(base.startsWith("http://127.0.0.1:") || System.getProperty(CommonData.SERVER_SETTING) != null);
     }
 
-    /** Job 32: a click is recorded with its screen and view; nothing is recorded while reporting is off. */
+    /** A click is recorded with its screen and view; nothing is recorded while reporting is off. */
     @Test
     public void clickIsRecordedUnlessReportingIsOff() {
         BiReport.builder().clickView("My", "My-service");

@@ -46,7 +46,7 @@ import stubs.backend.Service5Routes;
 import testsupport.BackendTest;
 import ui.usercenter.UserCenterFragment;
 
-/** Issue 18: the message centre, the invite reward and the statistics uploads; issue 23: the keep-alive services. */
+/** The message centre, the invite reward and the statistics uploads; the keep-alive services. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesRewardsStatisticsTest extends BackendTest {
 

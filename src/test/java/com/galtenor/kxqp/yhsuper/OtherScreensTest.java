@@ -30,7 +30,7 @@ import testsupport.BackendTest;
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest extends BackendTest {
 
-    /** Job 24: the collect button of an article page bookmarks it; the bookmarks screen lists it. */
+    /** The collect button of an article page bookmarks it; the bookmarks screen lists it. */
     @Test
     public void bookmarkedArticleIsListed() throws Exception {
         Intent page = new Intent(RuntimeEnvironment.getApplication(), ArticleActivity.class)
@@ -50,7 +50,7 @@ public class OtherScreensTest extends BackendTest {
         assertEquals("http://127.0.0.1/news/1", opened.getStringExtra("url"));
     }
 
-    /** Job 24: the message centre lists what the backend holds. */
+    /** The message centre lists what the backend holds. */
     @Test
     public void messagesAreListedFromTheBackend() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -64,7 +64,7 @@ public class OtherScreensTest extends BackendTest {
         assertEquals("Welcome", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
     }
 
-    /** Job 25: the help centre (in the fragment host ShowActivity) lists its questions; a tap unfolds an answer. */
+    /** The help centre (in the fragment host ShowActivity) lists its questions; a tap unfolds an answer. */
     @Test
     public void helpCentreUnfoldsAnAnswer() {
         Intent page = new Intent(RuntimeEnvironment.getApplication(), ShowActivity.class)

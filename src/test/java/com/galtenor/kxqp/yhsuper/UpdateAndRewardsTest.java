@@ -35,7 +35,7 @@ import testsupport.BackendTest;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAndRewardsTest extends BackendTest {
 
-    /** Job 27: "check for updates" offers the update dialog only when the backend has a newer version. */
+    /** "Check for updates" offers the update dialog only when the backend has a newer version. */
     @Test
     public void updateIsOfferedOnlyWhenTheBackendHasANewerVersion() throws Exception {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
@@ -52,7 +52,7 @@ public class UpdateAndRewardsTest extends BackendTest {
         assertEquals("V9.9.9", ((TextView) offer.findViewById(R.id.tv_subtitle)).getText().toString());
     }
 
-    /** Job 25: the FAQ hub opens the feedback screen, which lists the backend's categories. */
+    /** The FAQ hub opens the feedback screen, which lists the backend's categories. */
     @Test
     public void feedbackScreenListsTheBackendCategories() throws Exception {
         Activity hub = Robolectric.buildActivity(QuestionAndFeedBackActivity.class).setup().get();
@@ -70,7 +70,7 @@ public class UpdateAndRewardsTest extends BackendTest {
         assertEquals("分身无法打开", first.getText().toString());
     }
 
-    /** Job 26: the invite reward shows the restored scene's days; claiming it signed out asks to sign in. */
+    /** The invite reward shows the restored scene's days; claiming it signed out asks to sign in. */
     @Test
     public void rewardShowsItsDaysAndAsksToSignIn() {
         ReceiveRewardActivity reward = Robolectric.buildActivity(ReceiveRewardActivity.class).setup().get();
@@ -86,7 +86,7 @@ public class UpdateAndRewardsTest extends BackendTest {
                 shadowOf(reward).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 26: the VIP exchange lists the backend's packages (and a "more to come" cell) and the coins held. */
+    /** The VIP exchange lists the backend's packages (and a "more to come" cell) and the coins held. */
     @Test
     public void vipExchangeListsThePackages() throws Exception {
         Activity exchange = Robolectric.buildActivity(VipExchangeActivity.class).setup().get();

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class PasswordResetTest {
 
-    /** Issue 10: the right old password and a new one typed twice change the lock password; a wrong one doesn't. */
+    /** The right old password and a new one typed twice change the lock password; a wrong one doesn't. */
     @Test
     public void rightOldPasswordChangesTheLockPasswordWrongOneDoesNot() {
         Context app = RuntimeEnvironment.getApplication();

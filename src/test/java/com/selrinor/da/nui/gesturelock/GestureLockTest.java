@@ -37,7 +37,7 @@ import testsupport.BackendTest;
 import ui.usercenter.UserCenterFragment;
 
 /**
- * Job 18: from the My tab's gesture-password row (signing in first) a pattern of 4+ dots is drawn
+ * From the My tab's gesture-password row (signing in first) a pattern of 4+ dots is drawn
  * twice and saved with a 2-digit safety number; the next start then opens the gate before the main
  * screen. The pattern is revised from the same row, and forgotten at the gate with the safety number.
  */

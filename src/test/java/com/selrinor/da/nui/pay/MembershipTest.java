@@ -55,7 +55,7 @@ public class MembershipTest extends BackendTest {
         FragmentFactory.getInstance().clear();
     }
 
-    /** Job 9/10: a WeChat pay ends unpaid, a later Alipay pay sends its order; both are in the records. */
+    /** A WeChat pay ends unpaid, a later Alipay pay sends its order; both are in the records. */
     @Test
     public void wechatEndsUnpaidThenAlipayPaysAndBothAreRecorded() {
         MainActivity main = openMyTab();
@@ -87,7 +87,7 @@ public class MembershipTest extends BackendTest {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
     }
 
-    /** Job 9: the member card opens the purchase screen once. */
+    /** The member card opens the purchase screen once. */
     @Test
     public void memberCardOpensOneScreen() {
         MainActivity main = openMyTab();
@@ -96,7 +96,7 @@ public class MembershipTest extends BackendTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** Job 11: a ticket the server holds shows in the tip, under 我的优惠券 and lowers the price; the pay stays unpaid. */
+    /** A ticket the server holds shows in the tip, under 我的优惠券 and lowers the price; the pay stays unpaid. */
     @Test
     public void ticketShowsInTipListAndPrice() {
         MainActivity first = openMyTab();
@@ -130,7 +130,7 @@ public class MembershipTest extends BackendTest {
         assertEquals("13", String.valueOf(lastOrder().get("needPayMoney")));
     }
 
-    /** Job 9: a plan list with a no-ad plan (a type other than 102 and 107) is shown, the no-ad plan in its own list. */
+    /** A plan list with a no-ad plan (a type other than 102 and 107) is shown, the no-ad plan in its own list. */
     @Test
     public void noAdPlanIsListed() {
         BuyMemberActivity buy = openMemberCard(openMyTab()).get();

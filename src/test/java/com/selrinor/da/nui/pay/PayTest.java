@@ -37,7 +37,7 @@ import testsupport.BackendTest;
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends BackendTest {
 
-    /** Job 12: grade above 0 and not 5 is VIP; 0 is not, 5 is ad-free only. */
+    /** Grade above 0 and not 5 is VIP; 0 is not, 5 is ad-free only. */
     @Test
     public void gradeRule() {
         assertFalse(CommUtils.isVipByGrade(1, "0"));
@@ -46,7 +46,7 @@ public class PayTest extends BackendTest {
     }
 
     /**
-     * Job 9: the purchase screen lists the backend's plans (the automatic-renewal one left out) and
+     * The purchase screen lists the backend's plans (the automatic-renewal one left out) and
      * pay methods; a buy creates an order, Alipay's stand-in answers unpaid and the user stays
      * non-VIP.
      */

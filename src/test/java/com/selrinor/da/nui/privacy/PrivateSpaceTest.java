@@ -41,7 +41,7 @@ import testsupport.BackendTest;
 import ui.usercenter.UserCenterFragment;
 
 /**
- * Job 19: the private space lets in a VIP account only, behind its 4-digit PIN and a safe phone;
+ * The private space lets in a VIP account only, behind its 4-digit PIN and a safe phone;
  * an app picked in its add list goes into it, and not onto the main screen's grid.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import testsupport.BackendTest;
 import ui.usercenter.UserCenterFragment;
 
-/** Issue 18: the service hub, About, notifications, feedback pictures and the phone kept at login, from the "My" tab. */
+/** The service hub, About, notifications, feedback pictures and the phone kept at login, from the "My" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceScreensTest extends BackendTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -30,7 +30,7 @@ import testsupport.BackendTest;
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoEditTest extends BackendTest {
 
-    /** Job 15: the signed-in user sees their info, renames themselves, and the server keeps it. */
+    /** The signed-in user sees their info, renames themselves, and the server keeps it. */
     @Test
     public void editedNicknameReachesTheServer() throws Exception {
         Map<String, Object> account = server.store().signUp("13800138000");
@@ -55,7 +55,7 @@ public class UserInfoEditTest extends BackendTest {
         assertEquals("New", sp.getString(user, CommonData.USER_NICKNAME));
     }
 
-    /** Job 15: an account stored with a uid but no name opens 个人信息下载 and sees the server's name. */
+    /** An account stored with a uid but no name opens 个人信息下载 and sees the server's name. */
     @Test
     public void unnamedAccountOpensItsInfoDownload() {
         Map<String, Object> account = server.store().signUp("13800138001");

@@ -59,7 +59,7 @@ import applist.ActivityHooks;
 import stubs.backend.BackendServer;
 
 /**
- * Jobs 3, 4, 6 and 8 from the main screen: adding clones (one free clone per app, WeChat), the
+ * From the main screen: adding clones (one free clone per app, WeChat), the
  * home-screen shortcut with its hint, the repair and the shortcut's removal with the clone, the
  * task manager.
  */

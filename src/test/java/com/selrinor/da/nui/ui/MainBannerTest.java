@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import stubs.backend.BackendServer;
 import testsupport.BackendTest;
 
-/** Job 30: the main screen's banner through the ad wrappers, with the ad config from the backend. */
+/** The main screen's banner through the ad wrappers, with the ad config from the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MainBannerTest extends BackendTest {
     private Application app;

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 3, 5, 6: the clone grid lists the clones, a click starts one through ASM.startApp, the
+ * The clone grid lists the clones, a click starts one through ASM.startApp, the
  * privacy check and GameLauncher in the engine, and the long-press menu removes one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import testsupport.BackendTest;
 import ui.usercenter.UserCenterFragment;
 
 /**
- * Job 20: from the My tab's row, only a VIP turns the launcher icon into the calculator, by
+ * From the My tab's row, only a VIP turns the launcher icon into the calculator, by
  * typing a password twice; the calculator opens the app on that password (then "=") alone.
  */
 @RunWith(RobolectricTestRunner.class)
