@@ -90,15 +90,15 @@ import org.xmlpull.v1.XmlPullParserException;
  * when needed.
  */
 public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher, View.OnClickListener {
-    private static final int MSG_INIT_VALUE_0 = 0;
-    private static final int MSG_INIT_VALUE_1 = 1;
-    private static final int MSG_INIT_VALUE_2 = 2;
+    private static final int MSG_LOAD_APPS = 0;
+    private static final int MSG_ADD_FINISHED = 1;
+    private static final int MSG_SEARCH_DONE = 2;
     private static final int SORT_MODE_0 = 0;
     private static final int SORT_MODE_1 = 1;
-    private static final int MSG_INIT_VALUE_3 = 3;
-    private static final int MSG_INIT_VALUE_4 = 4;
-    private static final int MSG_INIT_VALUE_5 = 5;
-    private static final int MSG_INIT_VALUE_6 = 6;
+    private static final int MSG_CHECK_GAME_PROCESS = 3;
+    private static final int MSG_UPDATE_LIST = 4;
+    private static final int MSG_SHOW_TOAST = 5;
+    private static final int MSG_GAME_ADDED = 6;
     private static final int MSG_INIT_VALUE_7 = 7;
     private static final boolean DEBUG_ENABLED = false;
     private static final String LOG_TAG = "PrivSpacAllAppActivity";
@@ -194,12 +194,12 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
     private Handler handler = new Handler(){
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case MSG_INIT_VALUE_0: {
+                case MSG_LOAD_APPS: {
                     loadApps();
                 }
                 break;
-                case MSG_INIT_VALUE_1: {
-                    // MSG_INIT_VALUE_1 closes the dialogs, marks the search finished and shows the
+                case MSG_ADD_FINISHED: {
+                    // MSG_ADD_FINISHED closes the dialogs, marks the search finished and shows the
                     // empty view when both lists are empty. Any visible toast is cancelled.
                     dismissDialogs();
                     searchFinished = true;
@@ -214,8 +214,8 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
                     }
                 }
                 break;
-                case MSG_INIT_VALUE_2: {
-                    // MSG_INIT_VALUE_2 is the end of a load. It resets the progress count, which
+                case MSG_SEARCH_DONE: {
+                    // MSG_SEARCH_DONE is the end of a load. It resets the progress count, which
                     // stops the loading toast on scroll.
                     currentCount = 0;
                     if (listLayout != null) {
@@ -256,19 +256,19 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
 
                 }
                 break;
-                case MSG_INIT_VALUE_3: {
+                case MSG_CHECK_GAME_PROCESS: {
                     // While the stored game process is alive, this checks again every 10 s. Once
-                    // it has stopped, MSG_INIT_VALUE_1 follows after 500 ms.
+                    // it has stopped, MSG_ADD_FINISHED follows after 500 ms.
                     if (msg.obj != null && isGameProcessRunning((String) msg.obj)) {
-                        Message delayMsg = handler.obtainMessage(MSG_INIT_VALUE_3);
+                        Message delayMsg = handler.obtainMessage(MSG_CHECK_GAME_PROCESS);
                         delayMsg.obj = msg.obj;
                         handler.sendMessageDelayed(delayMsg, 10 * 1000);
                     } else {
-                        handler.sendEmptyMessageDelayed(MSG_INIT_VALUE_1, 500);
+                        handler.sendEmptyMessageDelayed(MSG_ADD_FINISHED, 500);
                     }
                 }
                 break;
-                case MSG_INIT_VALUE_4: {
+                case MSG_UPDATE_LIST: {
                     // arg1 is the progress count. A positive value marks the search unfinished so
                     // the scroll toast can show. Zero clears both lists.
                     currentCount = msg.arg1;
@@ -295,14 +295,14 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
                     }
                 }
                 break;
-                case MSG_INIT_VALUE_5: {
+                case MSG_SHOW_TOAST: {
                     String text = (String) msg.obj;
                     if (text != null) {
                         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
-                case MSG_INIT_VALUE_6: {
+                case MSG_GAME_ADDED: {
                     String pkg = (String) msg.obj;
                     // The broadcast action is our package name followed by "addgame", with the
                     // package under "pkg".
@@ -325,13 +325,13 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
             if (waitingInit && intent.getAction().equals(ACTION_INIT_FINISH)) {
                 waitingInit = false;
                 String p = intent.getStringExtra("pkg");
-                handler.removeMessages(MSG_INIT_VALUE_3);
-                handler.removeMessages(MSG_INIT_VALUE_1);
-                handler.sendEmptyMessageDelayed(MSG_INIT_VALUE_1, 500);
+                handler.removeMessages(MSG_CHECK_GAME_PROCESS);
+                handler.removeMessages(MSG_ADD_FINISHED);
+                handler.sendEmptyMessageDelayed(MSG_ADD_FINISHED, 500);
             } else if (intent.getAction().equals(ACTION_UPDATE_CACHE_APP)) {
                 // A cache update drops any reload still pending and reloads at once.
-                handler.removeMessages(MSG_INIT_VALUE_0);
-                handler.sendEmptyMessageDelayed(MSG_INIT_VALUE_0, 0);
+                handler.removeMessages(MSG_LOAD_APPS);
+                handler.sendEmptyMessageDelayed(MSG_LOAD_APPS, 0);
             }
         }
     };
@@ -475,8 +475,8 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
         super.onResume();
         // Every resume reloads. A reload still pending is dropped, and isLoading turns away
         // overlapping runs.
-        handler.removeMessages(MSG_INIT_VALUE_0);
-        handler.sendEmptyMessageDelayed(MSG_INIT_VALUE_0, 0);
+        handler.removeMessages(MSG_LOAD_APPS);
+        handler.sendEmptyMessageDelayed(MSG_LOAD_APPS, 0);
     }
 
     @Override
@@ -489,7 +489,7 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
      */
     private void loadApps() {
         // isLoading is static, so only one load runs across all instances. A request that arrives
-        // during a load only dismisses dialogs. The flag is cleared after MSG_INIT_VALUE_2 is
+        // during a load only dismisses dialogs. The flag is cleared after MSG_SEARCH_DONE is
         // posted.
         if (isLoading) {
             dismissDialogs();
@@ -519,7 +519,7 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
                     readCacheConfig();
                 }
                 loadGameList();
-                handler.sendEmptyMessage(MSG_INIT_VALUE_2);
+                handler.sendEmptyMessage(MSG_SEARCH_DONE);
                 isLoading = false;
                 // queryAppList runs once per activity creation, on the first load only.
                 // createContentView sets firstLoad back to true.
@@ -732,10 +732,10 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
         SharedPreferences sp = context.getSharedPreferences("appsConfig", Build.VERSION.SDK_INT < 11 ? MODE_PRIVATE : MODE_MULTI_PROCESS);
         String list = sp.getString("app_list", null);
         if (list == null) return true;
-        String[] black_list = list.split(";");
-        if (black_list != null) {
-            for (int i = 0; i < black_list.length; i++) {
-                if (black_list[i].length() > 0 && packageName.contains(black_list[i])) {
+        String[] appList = list.split(";");
+        if (appList != null) {
+            for (int i = 0; i < appList.length; i++) {
+                if (appList[i].length() > 0 && packageName.contains(appList[i])) {
                     return true;
                 }
             }
@@ -810,13 +810,13 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
                     break;
                 }
                 // A pass that began with searchFinished false stops as soon as searchFinished
-                // turns true, which the MSG_INIT_VALUE_1 handler does. It sorts what it has and
-                // posts MSG_INIT_VALUE_4 with arg1 0, and that handler clears both installedGames
+                // turns true, which the MSG_ADD_FINISHED handler does. It sorts what it has and
+                // posts MSG_UPDATE_LIST with arg1 0, and that handler clears both installedGames
                 // and hotGames.
                 if (!hasSearched && searchFinished) {
                     Collections.sort(installedGames, pinyinComparator);
-                    handler.removeMessages(MSG_INIT_VALUE_4);
-                    Message msg = handler.obtainMessage(MSG_INIT_VALUE_4);
+                    handler.removeMessages(MSG_UPDATE_LIST);
+                    Message msg = handler.obtainMessage(MSG_UPDATE_LIST);
                     msg.arg1 = 0;
                     handler.sendMessage(msg);
                     break;
@@ -890,11 +890,11 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
                     game.level = "1";
                     game.appProvider = null;
                     gameLibMap.put(gameLib, gameLib);
-                    String selling = this.pinyinParser.getSelling(game.gameName);
+                    String spelling = this.pinyinParser.getSelling(game.gameName);
                     // The sort letter is the first character of getSelling's result, upper-cased,
                     // or "#" when it is not A-Z. Example: "abc" gives "A" and "3d" gives "#". An
                     // empty result throws, and the catch skips the app.
-                    String sortString = selling.substring(0, 1).toUpperCase();
+                    String sortString = spelling.substring(0, 1).toUpperCase();
                     // 正则表达式，判断首字母是否是英文字母
                     if (sortString.matches("[A-Z]")) {
                         game.setSortLetters(sortString.toUpperCase());
@@ -927,8 +927,8 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
                     }
                     if (!hasSearched && searchFinished) {
                         Collections.sort(installedGames, pinyinComparator);
-                        handler.removeMessages(MSG_INIT_VALUE_4);
-                        Message msg = handler.obtainMessage(MSG_INIT_VALUE_4);
+                        handler.removeMessages(MSG_UPDATE_LIST);
+                        Message msg = handler.obtainMessage(MSG_UPDATE_LIST);
                         msg.arg1 = 0;
                         handler.sendMessage(msg);
                         break;
@@ -968,10 +968,10 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
                         }
                     }
 
-                    int versionCode2 = 0;
+                    int installedVersionCode = 0;
                     PackageInfo packageInfo = pckMan.getPackageInfo(applicationInfo.packageName, 0);
                     if (packageInfo == null) continue;
-                    versionCode2 = packageInfo.versionCode;
+                    installedVersionCode = packageInfo.versionCode;
                     if (isDefaultApp(applicationInfo.packageName)) {
                         continue;
                     }
@@ -991,7 +991,7 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
                     if (gameName == null || gameName.length() == 0 || drawable == null) {
                         gameLib = packageInfo.packageName;
                         version = packageInfo.versionName;
-                        versionCode = versionCode2;
+                        versionCode = installedVersionCode;
                     }
 
                     String savePath = GameUtilExt.getIntance().getInstalledApkPath(applicationInfo.packageName);
@@ -1042,15 +1042,15 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
                         break;
                     }
                     if (!hasSearched && searchFinished) {
-                        handler.removeMessages(MSG_INIT_VALUE_4);
+                        handler.removeMessages(MSG_UPDATE_LIST);
                         Collections.sort(installedGames, pinyinComparator);
-                        Message msg = handler.obtainMessage(MSG_INIT_VALUE_4);
+                        Message msg = handler.obtainMessage(MSG_UPDATE_LIST);
                         msg.arg1 = 0;
                         handler.sendMessage(msg);
                         break;
                     }
-                    String selling = this.pinyinParser.getSelling(game.gameName);
-                    String sortString = selling.substring(0, 1).toUpperCase();
+                    String spelling = this.pinyinParser.getSelling(game.gameName);
+                    String sortString = spelling.substring(0, 1).toUpperCase();
                     // 正则表达式，判断首字母是否是英文字母
                     if (sortString.matches("[A-Z]")) {
                         game.setSortLetters(sortString.toUpperCase());
@@ -1120,7 +1120,7 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
         }
         try {
             // searchFinished stays true for the whole cache pass and is reset at the end.
-            // MSG_INIT_VALUE_2 is posted only after this returns, so it sees false and applies the
+            // MSG_SEARCH_DONE is posted only after this returns, so it sees false and applies the
             // new list.
             searchFinished = true;
             hotGames.clear();
@@ -1143,8 +1143,8 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
                         // test is (size + 1) % 10 == 0. Any queued progress message is dropped
                         // first, so only the newest count gets delivered.
                         if ((hotGames.size() + 1) % 10 == 0) {
-                            handler.removeMessages(MSG_INIT_VALUE_4);
-                            Message msg = handler.obtainMessage(MSG_INIT_VALUE_4);
+                            handler.removeMessages(MSG_UPDATE_LIST);
+                            Message msg = handler.obtainMessage(MSG_UPDATE_LIST);
                             msg.arg1 = hotGames.size();
                             handler.sendMessage(msg);
                         }
@@ -1696,8 +1696,8 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
             int styleId = context.getResources().getIdentifier("custom_dialog_theme", "style", context.getPackageName());
             addingDialog = new Dialog(context, styleId);
 
-            int resId2 = context.getResources().getIdentifier("dialog_transparent_bg", "drawable", context.getPackageName());
-            addingDialog.getWindow().setBackgroundDrawable(context.getResources().getDrawable(resId2));
+            int backgroundId = context.getResources().getIdentifier("dialog_transparent_bg", "drawable", context.getPackageName());
+            addingDialog.getWindow().setBackgroundDrawable(context.getResources().getDrawable(backgroundId));
             addingDialog.setContentView(customView);
             addingDialog.setCanceledOnTouchOutside(false);
             addingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -1777,11 +1777,11 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
                 InputStreamReader isr = new InputStreamReader(
                         new FileInputStream(f), "UTF-8");
                 BufferedReader br = new BufferedReader(isr);
-                String l = null;
+                String line = null;
                 // Lines are joined without separators before parsing, so the XML must not depend
                 // on line breaks.
-                while ((l = br.readLine()) != null) {
-                    sb.append(l);
+                while ((line = br.readLine()) != null) {
+                    sb.append(line);
                 }
                 isr.close();
             } catch (Exception e) {
@@ -1811,7 +1811,7 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
                                 String version = parser.getAttributeValue(null, "gver");
                                 String versionName = parser.getAttributeValue(null, "gvname");
                                 String appName = parser.getAttributeValue(null, "gname");
-                                String packageName1 = parser.getAttributeValue(null, "glib");
+                                String appPackageName = parser.getAttributeValue(null, "glib");
                                 String savePath = parser.getAttributeValue(null, "savepath");
                                 String icon = parser.getAttributeValue(null, "ppath");
                                 String flag = parser.getAttributeValue(null, "flag");
@@ -1829,9 +1829,9 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
                                 }
 
                                 CachedAppInfo cachedAppInfo = new CachedAppInfo(
-                                        packageName1, appName, gameVersion, versionName, icon, flags);
+                                        appPackageName, appName, gameVersion, versionName, icon, flags);
                                 // A repeated glib keeps only its last entry.
-                                cachedAppMap.put(packageName1, cachedAppInfo);
+                                cachedAppMap.put(appPackageName, cachedAppInfo);
                             }
                             break;
                     }
