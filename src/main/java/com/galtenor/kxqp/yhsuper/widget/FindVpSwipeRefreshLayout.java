@@ -15,7 +15,7 @@ public class FindVpSwipeRefreshLayout extends SwipeRefreshLayout {
     private float startY;
     private float startX;
     private final int touchSlop;
-    private boolean dragging;
+    private boolean draggingHorizontally;
 
     // Constructors
     public FindVpSwipeRefreshLayout(final Context context, final AttributeSet attrs) {
@@ -32,13 +32,13 @@ public class FindVpSwipeRefreshLayout extends SwipeRefreshLayout {
                 startY = event.getY();
                 startX = event.getX();
 
-                dragging = false;
+                draggingHorizontally = false;
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
                 // Once a gesture is judged horizontal, its later moves all go to the child, even
                 // if it turns vertical.
-                if (dragging) {
+                if (draggingHorizontally) {
                     return false;
                 }
 
@@ -48,7 +48,7 @@ public class FindVpSwipeRefreshLayout extends SwipeRefreshLayout {
                 // A drag counts as horizontal only past the touch slop and with more horizontal
                 // than vertical travel. A tie goes to the refresh layout.
                 if (xDiff > touchSlop && xDiff > yDiff) {
-                    dragging = true;
+                    draggingHorizontally = true;
                     return false;
                 }
                 break;
@@ -56,7 +56,7 @@ public class FindVpSwipeRefreshLayout extends SwipeRefreshLayout {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL: {
                 // Cleared so the next gesture is judged afresh.
-                dragging = false;
+                draggingHorizontally = false;
                 break;
             }
         }

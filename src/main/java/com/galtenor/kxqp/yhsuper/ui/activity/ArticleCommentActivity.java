@@ -129,9 +129,9 @@ public class ArticleCommentActivity extends BaseActivity implements View.OnClick
                     if (hasMore) {
                         // page is kept as a String because it goes straight into the request map,
                         // so it is parsed, incremented and turned back into text.
-                        int page1 = Integer.parseInt(page);
-                        page1 = page1 + 1;
-                        page = page1 + "";
+                        int pageNumber = Integer.parseInt(page);
+                        pageNumber = pageNumber + 1;
+                        page = pageNumber + "";
                     }
                     hasMore = false;
                     footerView.setVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public class ArticleCommentActivity extends BaseActivity implements View.OnClick
                 // outside cannot close it.
                 progressDialog.setCancelable(true);
                 progressDialog.setCanceledOnTouchOutside(false);
-                commitComment2(content, accessToken, articleId);
+                commitComment(content, accessToken, articleId);
                 break;
             case R.id.iv_back:
                 closePage();
@@ -261,7 +261,7 @@ public class ArticleCommentActivity extends BaseActivity implements View.OnClick
     }
 
 
-    private void commitComment2(String content, String accessToken, String articleId) {
+    private void commitComment(String content, String accessToken, String articleId) {
         Map<String, String> map = new HashMap<>();
         map.put("article_id", articleId);//文章ID
         map.put("access_token", accessToken);

@@ -53,7 +53,7 @@ public abstract class BaseActivity extends FragmentActivity {
     /**
      * 状态栏视图
      */
-    private View navigationBarView;
+    private View statusBarView;
     protected abstract void initViews();
     protected abstract View createContentView();
 
@@ -96,13 +96,13 @@ public abstract class BaseActivity extends FragmentActivity {
      * 检测是否有navigation
      */
     public boolean hasNavigationBar(Activity activity) {
-        boolean hasMenuKey = false;
+        boolean hasNavBar = false;
         final Resources resources = activity.getResources();
         int id = resources.getIdentifier("config_showNavigationBar","bool","android");
         // getIdentifier returns 0 when the resource does not exist, and the default false is then
         // kept.
         if (id > 0){
-            hasMenuKey = resources.getBoolean(id);
+            hasNavBar = resources.getBoolean(id);
         }
         try {
             // SystemProperties is not public API, so it is reached by reflection.
@@ -110,14 +110,14 @@ public abstract class BaseActivity extends FragmentActivity {
             final Method method = systemPropClass.getMethod("get",String.class);
             final String navBarOverride = (String) method.invoke(systemPropClass,"qemu.hw.mainkeys");
             if ("1".equals(navBarOverride)){
-                hasMenuKey = false;
+                hasNavBar = false;
             }else if("0".equals(navBarOverride)){
-                hasMenuKey = true;
+                hasNavBar = true;
             }
         } catch (Exception e) {
             Log.w("TAG",e);
         }
-        return hasMenuKey;
+        return hasNavBar;
     }
 
     /**
@@ -209,11 +209,11 @@ public abstract class BaseActivity extends FragmentActivity {
             // the transparent bar.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.getStatusBarHeight(this.context));
-            navigationBarView = new View(this);
-            navigationBarView.setBackgroundResource(color);
-            navigationBarView.setLayoutParams(layoutParams);
+            statusBarView = new View(this);
+            statusBarView.setBackgroundResource(color);
+            statusBarView.setLayoutParams(layoutParams);
             removeStatusBarView(this);
-            decorView.addView(navigationBarView);
+            decorView.addView(statusBarView);
             ViewGroup rootView = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).
                     getChildAt(0);
             if (rootView != null) {
@@ -227,7 +227,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     public void removeStatusBarView(Context activity) {
         // Does nothing below 4.4 or before any bar view has been created.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && navigationBarView != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && statusBarView != null) {
             try {
                 Window window = ((Activity) activity).getWindow();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -238,7 +238,7 @@ public abstract class BaseActivity extends FragmentActivity {
                     window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 }
                 ViewGroup decorView = (ViewGroup) window.getDecorView();
-                decorView.removeView(navigationBarView);
+                decorView.removeView(statusBarView);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -189,9 +189,9 @@ public class MainNoteActivity extends BaseActivity implements View.OnClickListen
                 //英文
                 for (NoteMessageBean note : notes){
                     //把note内容转换为拼音，然后和s匹配
-                    String selling = pinyinParser.getSelling(note.getNoteContent());
-                    if (selling.toUpperCase().indexOf(s.toUpperCase()) != -1
-                    || selling.toUpperCase().startsWith(pinyinParser.getSelling(s).toUpperCase())){
+                    String spelling = pinyinParser.getSelling(note.getNoteContent());
+                    if (spelling.toUpperCase().indexOf(s.toUpperCase()) != -1
+                    || spelling.toUpperCase().startsWith(pinyinParser.getSelling(s).toUpperCase())){
                         filterList.add(note);
                     }
                 }
@@ -264,10 +264,10 @@ public class MainNoteActivity extends BaseActivity implements View.OnClickListen
         /**
          * The incoming list is copied before reversing, so the caller's list is never reordered.
          */
-        public void setNotes(List<NoteMessageBean> notes2) {
+        public void setNotes(List<NoteMessageBean> newNotes) {
             notes.clear();
             //倒序显示，不改动传入的列表
-            List<NoteMessageBean> reversed = new ArrayList<>(notes2);
+            List<NoteMessageBean> reversed = new ArrayList<>(newNotes);
             Collections.reverse(reversed);
             notes.addAll(reversed);
             notifyDataSetChanged();
@@ -320,19 +320,19 @@ public class MainNoteActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     private void showDeleteDialog() {
-                        AlertDialog dialog2 = DialogFactory.createDialog(context, R.layout.dialog_basic_view);
-                        TextView title = (TextView) dialog2.findViewById(R.id.tv_basic_dialog_title);
+                        AlertDialog confirmDialog = DialogFactory.createDialog(context, R.layout.dialog_basic_view);
+                        TextView title = (TextView) confirmDialog.findViewById(R.id.tv_basic_dialog_title);
                         title.setText("删除便签");
-                        TextView desc = (TextView) dialog2.findViewById(R.id.tv_basic_dialog_desc);
+                        TextView desc = (TextView) confirmDialog.findViewById(R.id.tv_basic_dialog_desc);
                         desc.setText("确认要删除这条便签吗？");
-                        View cancelButton = dialog2.findViewById(R.id.tv_basic_dialog_cancel);
+                        View cancelButton = confirmDialog.findViewById(R.id.tv_basic_dialog_cancel);
                         cancelButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                dialog2.dismiss();
+                                confirmDialog.dismiss();
                             }
                         });
-                        TextView deleteButton = (TextView) dialog2.findViewById(R.id.tv_basic_dialog_ok);
+                        TextView deleteButton = (TextView) confirmDialog.findViewById(R.id.tv_basic_dialog_ok);
                         deleteButton.setBackgroundResource(R.drawable.bt_bg_note_delete);
                         deleteButton.setText("删除");
                         deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -350,10 +350,10 @@ public class MainNoteActivity extends BaseActivity implements View.OnClickListen
                                 // Reloading the activity's list keeps later searches from bringing
                                 // the deleted note back.
                                 MainNoteActivity.this.notes = noteManager.getAllNotes();
-                                dialog2.dismiss();
+                                confirmDialog.dismiss();
                             }
                         });
-                        dialog2.show();
+                        confirmDialog.show();
                     }
                 });
                 dialog.show();

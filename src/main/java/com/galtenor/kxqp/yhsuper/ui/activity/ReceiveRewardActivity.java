@@ -70,7 +70,7 @@ public class ReceiveRewardActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.bt_receive_reward://领取奖励
-                receiveReward2();
+                claimReward();
                 break;
         }
     }
@@ -78,7 +78,7 @@ public class ReceiveRewardActivity extends BaseActivity implements View.OnClickL
     /**
      * 领奖。
      */
-    private void receiveReward2() {
+    private void claimReward() {
         if (sceneParams == null) {
             return;
         }
@@ -88,8 +88,8 @@ public class ReceiveRewardActivity extends BaseActivity implements View.OnClickL
         if(sceneParams != null && code != null && type != null) {
             boolean isLogin = SpUtils2.getBoolean(context, "SPKEY_ISLONGIN");
             if (isLogin) {//调用领奖接口。有返回后，弹出返回的结果
-                NativeUserInfoBean na = UserInfoStore.getInstance().getStoredObject(UrlConfig.userInfoKey, NativeUserInfoBean.class);
-                String token = na.getAccessToken();
+                NativeUserInfoBean userInfo = UserInfoStore.getInstance().getStoredObject(UrlConfig.userInfoKey, NativeUserInfoBean.class);
+                String token = userInfo.getAccessToken();
                 // This loading dialog is dismissed first thing in every callback, on success or
                 // failure.
                 LoadingUtil.show(context);
@@ -113,7 +113,7 @@ public class ReceiveRewardActivity extends BaseActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == 100 && resultCode == RESULT_OK) {
-            receiveReward2();
+            claimReward();
         }
     }
 

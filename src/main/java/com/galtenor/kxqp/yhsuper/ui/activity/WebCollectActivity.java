@@ -51,7 +51,7 @@ public class WebCollectActivity extends BaseActivity implements View.OnClickList
 
     private WebCollectDao store;
 
-    private AppDownloader configHelper;
+    private AppDownloader appDownloader;
 
     @Override
     protected void onResume() {
@@ -129,9 +129,9 @@ public class WebCollectActivity extends BaseActivity implements View.OnClickList
                                 adapter.setAds(list);
                             } else {
                                 // Show only the ad picked for this rotation and count how often ads were shown
-                                int ankle = AdReporter.pickAdIndex(context, type, list, adListPositionKey, adShowCountKey);
+                                int adIndex = AdReporter.pickAdIndex(context, type, list, adListPositionKey, adShowCountKey);
                                 List<ADBean.DataBean.ListBean> listBeans = new ArrayList<ADBean.DataBean.ListBean>();
-                                listBeans.add(list.get(ankle));
+                                listBeans.add(list.get(adIndex));
                                 adapter.setAds(listBeans);
                                 int showCount = SpUtils2.getInt(context, adShowCountKey);
                                 // A stored -1 or 0 counts as unset and restarts the counter at 1;

@@ -220,12 +220,12 @@ public class TaskManagerActivityYh extends BaseActivity {
 					// User ids run from 0 to getMaxUser() inclusive.
 					for (int u = 0; u <= maxUser; u++) {
 						List<BackTaskInfo> childList = new ArrayList<BackTaskInfo>();
-						SparseArray runningAppMemoryInfos2 =  gameSdk.getRunningAppMemoryInfos(u);
-						Log.d(TAG, "runningAppMemoryInfos2.size():" + runningAppMemoryInfos2.size() + ", u = " + u);
-						for (int i = 0; i < runningAppMemoryInfos2.size(); i++) {
+						SparseArray runningAppMemoryInfos =  gameSdk.getRunningAppMemoryInfos(u);
+						Log.d(TAG, "runningAppMemoryInfos2.size():" + runningAppMemoryInfos.size() + ", u = " + u);
+						for (int i = 0; i < runningAppMemoryInfos.size(); i++) {
 							String name;
 							Drawable icon;
-							HashMap<String, Object> runningAppMemoryInfo = (HashMap<String, Object>) runningAppMemoryInfos2.get(runningAppMemoryInfos2.keyAt(i));
+							HashMap<String, Object> runningAppMemoryInfo = (HashMap<String, Object>) runningAppMemoryInfos.get(runningAppMemoryInfos.keyAt(i));
 							String pkg = runningAppMemoryInfo.get("pkg").toString();
 							String pss = runningAppMemoryInfo.get("pss").toString();
 							try {
@@ -533,17 +533,17 @@ public class TaskManagerActivityYh extends BaseActivity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(final int position, View view, ViewGroup arg2) {
+		public View getView(final int position, View view, ViewGroup parent) {
 			// Row 0 and rows marked removed are always inflated fresh, never reused.
 			if (view == null || position == 0 ||((ViewHolder)view.getTag()).removed) {
 				resourceId = getResources().getIdentifier("task_list_item_yh", "layout", getPackageName());
@@ -579,7 +579,7 @@ public class TaskManagerActivityYh extends BaseActivity {
 				currentHolder.actionButton.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						if(!animating){
 							// position - 1 is captured when the row is bound, so it indexes
 							// backTaskList as it was at that time.
