@@ -1122,11 +1122,11 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
      * Returns true when the device is offline, when no "app_list" preference exists, or when the
      * package contains one of its ';'-separated entries. A null or empty name gives false.
      */
-    private boolean isNotInAppList(String packageName) {
+    private boolean isInAppList(String packageName) {
         if (packageName == null || packageName.length() == 0) {
             return false;
         }
-        boolean isBlackApp = false;
+        boolean inAppList = false;
 
         GameUtilExt instance = GameUtilExt.getIntance();
         boolean connected = instance.isNetworkConnected(context);
@@ -1146,12 +1146,12 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
                     continue;
                 }
                 if (packageName.contains(appArr[i])) {
-                    isBlackApp = true;
+                    inAppList = true;
                     break;
                 }
             }
         }
-        return isBlackApp;
+        return inAppList;
     }
 
     private void searchInstalledApps() {
@@ -1230,15 +1230,15 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
                     }
                     PackageInfo packageInfo = pm.getPackageInfo(name, 0);
                     if (cachedAppMap.containsKey(name)) {
-                        CachedAppInfo cai = cachedAppMap.get(name);
-                        appName = cai.gameName;
-                        packageName = cai.gameLib;
-                        versionName = cai.verName;
-                        versionCode = cai.verCode;
-                        if (cai.icon != null) {
-                            File tempFile = new File(cai.icon);
+                        CachedAppInfo cachedApp = cachedAppMap.get(name);
+                        appName = cachedApp.gameName;
+                        packageName = cachedApp.gameLib;
+                        versionName = cachedApp.verName;
+                        versionCode = cachedApp.verCode;
+                        if (cachedApp.icon != null) {
+                            File tempFile = new File(cachedApp.icon);
                             if (tempFile.exists()) {
-                                Bitmap bitmap = BitmapFactory.decodeFile(cai.icon);
+                                Bitmap bitmap = BitmapFactory.decodeFile(cachedApp.icon);
                                 if (bitmap != null) {
                                     icon = new BitmapDrawable(context.getResources(), bitmap);
                                 }
@@ -1326,13 +1326,13 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
                     break;
                 }
 
-                ApplicationInfo tappInfo = null;
+                ApplicationInfo listedAppInfo = null;
                 try {
                     if (appList != null && appList.size() > 0) {
-                        tappInfo = appList.get(i);
+                        listedAppInfo = appList.get(i);
                     } else {
                         try {
-                            tappInfo = pm.getApplicationInfo(priorityPkgs[i], 0);
+                            listedAppInfo = pm.getApplicationInfo(priorityPkgs[i], 0);
                         } catch (Exception e) {
                             continue;
                         }
@@ -1341,7 +1341,7 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
                 } catch (Exception e) {
                     continue;
                 }
-                final ApplicationInfo appInfo = tappInfo;
+                final ApplicationInfo appInfo = listedAppInfo;
 
                 appName = null;
                 packageName = null;
@@ -1352,16 +1352,16 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
                 PackageInfo packageInfo = null;
                 try {
                     if (cachedAppMap.containsKey(packageInfo == null ? appInfo.packageName : packageInfo.packageName)) {
-                        CachedAppInfo cai = cachedAppMap.get(packageInfo == null ? appInfo.packageName : packageInfo.packageName);
-                        appName = cai.gameName;
-                        packageName = cai.gameLib;
-                        versionName = cai.verName;
-                        versionCode = cai.verCode;
-                        int flags = cai.flags;
-                        if (cai.icon != null) {
-                            File tempFile = new File(cai.icon);
+                        CachedAppInfo cachedApp = cachedAppMap.get(packageInfo == null ? appInfo.packageName : packageInfo.packageName);
+                        appName = cachedApp.gameName;
+                        packageName = cachedApp.gameLib;
+                        versionName = cachedApp.verName;
+                        versionCode = cachedApp.verCode;
+                        int flags = cachedApp.flags;
+                        if (cachedApp.icon != null) {
+                            File tempFile = new File(cachedApp.icon);
                             if (tempFile.exists()) {
-                                Bitmap bitmap = BitmapFactory.decodeFile(cai.icon);
+                                Bitmap bitmap = BitmapFactory.decodeFile(cachedApp.icon);
                                 if (bitmap != null) {
                                     icon = new BitmapDrawable(context.getResources(), bitmap);
                                 }
@@ -1370,7 +1370,7 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
                     }
                     packageInfo = pm.getPackageInfo(appInfo.packageName, 0);
                     //过滤非法应用
-                    business = isNotInAppList(appInfo.packageName) ? true : TextUtils.equals(appInfo.packageName, "com.unionpay") ? true : false;
+                    business = isInAppList(appInfo.packageName) ? true : TextUtils.equals(appInfo.packageName, "com.unionpay") ? true : false;
                 } catch (Exception e) {
                     continue;
                 }
@@ -1562,28 +1562,28 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
             // 遍历整个缓存列表，排除不需要显示的应用
             int searchFrom = cachedApps != null && cachedApps.size() > 0 ? cachedApps.size() : priorityPkgs.length;
             for (int i = 0; i < searchFrom; i++) {
-                CachedAppInfo cai = cachedApps.get(i);
+                CachedAppInfo cachedApp = cachedApps.get(i);
 
-                boolean b = isBlacklisted(cai.gameLib);     // 黑名单
-                boolean b1 = isNotInAppList(cai.gameLib);
-                if (TextUtils.equals(cai.gameLib, "com.unionpay")) {
+                boolean b = isBlacklisted(cachedApp.gameLib);     // 黑名单
+                boolean b1 = isInAppList(cachedApp.gameLib);
+                if (TextUtils.equals(cachedApp.gameLib, "com.unionpay")) {
                     b1 = true;
                 }
-                boolean b2 = ignoredPkgs.containsKey(cai.gameLib);  // 在游戏列表中存在
-                boolean b3 = containsPkg(cai.gameLib, true);        // 白名单
-                boolean b4 = isHidden(cai.gameLib);                 // 系统应用隐藏list
-                boolean b5 = (cai.flags & ApplicationInfo.FLAG_SYSTEM) != 0;        // 系统应用
-                Log.d(TAG3, "searchLocalAppNew: " + cai.gameLib + ", b = " + b + ", b1 = " + b1 + ", b2 = " + b2
+                boolean b2 = ignoredPkgs.containsKey(cachedApp.gameLib);  // 在游戏列表中存在
+                boolean b3 = containsPkg(cachedApp.gameLib, true);        // 白名单
+                boolean b4 = isHidden(cachedApp.gameLib);                 // 系统应用隐藏list
+                boolean b5 = (cachedApp.flags & ApplicationInfo.FLAG_SYSTEM) != 0;        // 系统应用
+                Log.d(TAG3, "searchLocalAppNew: " + cachedApp.gameLib + ", b = " + b + ", b1 = " + b1 + ", b2 = " + b2
                         + ", b3 = " + b3 + ", b4 = " + b4 + ", b5=  " + b5);
-                // Skip a cached app when it is blacklisted, not allowed by isNotInAppList (with
+                // Skip a cached app when it is blacklisted, not allowed by isInAppList (with
                 // the one package forced to allowed), already in the game list, an exact priority
                 // package (those come from the loop above), a hidden handler, or flagged as a
                 // system app.
                 if (b || !b1 || b2 || b3 || b4 || b5) {
-                    Log.d(TAG3, "searchLocalAppNew: llllll" + cai.gameLib);
+                    Log.d(TAG3, "searchLocalAppNew: llllll" + cachedApp.gameLib);
                     continue;
                 }
-                SearchedGame gameCache = cacheToGame(cai);
+                SearchedGame gameCache = cacheToGame(cachedApp);
                 Log.d(TAG3, "searchLocalAppNew: 2222 " + gameCache);
                 if (gameCache != null) {
 
@@ -1604,31 +1604,31 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private SearchedGame cacheToGame(CachedAppInfo cai) {
-        Log.d(TAG3, "cacheAppToSearchGame: cai = " + cai.toString());
+    private SearchedGame cacheToGame(CachedAppInfo cachedApp) {
+        Log.d(TAG3, "cacheAppToSearchGame: cai = " + cachedApp.toString());
         GameUtilExt instance = GameUtilExt.getIntance();
-        String apkPath = instance.getInstalledApkPath(cai.gameLib);
+        String apkPath = instance.getInstalledApkPath(cachedApp.gameLib);
         SearchedGame gameCache = null;
         // A package counts as already listed when it is a key in ignoredPkgs and either its value
         // is null (as for the host package) or its gameType is not 4 and it has a non-zero cid or
         // a savePath that exists on disk. Such packages give null.
-        if (ignoredPkgs.containsKey(cai.gameLib) &&
-                (ignoredPkgs.get(cai.gameLib) == null ||
-                        (ignoredPkgs.get(cai.gameLib).gameType != 4
-                                && (ignoredPkgs.get(cai.gameLib).cid != 0
-                                || (ignoredPkgs.get(cai.gameLib).savePath != null &&
-                                (ignoredPkgs.get(cai.gameLib).savePath == null || new File(ignoredPkgs.get(cai.gameLib).savePath).exists())))))) {
+        if (ignoredPkgs.containsKey(cachedApp.gameLib) &&
+                (ignoredPkgs.get(cachedApp.gameLib) == null ||
+                        (ignoredPkgs.get(cachedApp.gameLib).gameType != 4
+                                && (ignoredPkgs.get(cachedApp.gameLib).cid != 0
+                                || (ignoredPkgs.get(cachedApp.gameLib).savePath != null &&
+                                (ignoredPkgs.get(cachedApp.gameLib).savePath == null || new File(ignoredPkgs.get(cachedApp.gameLib).savePath).exists())))))) {
             // 已在游戏列表中，不再添加
         } else {
-            String appName = cai.gameName;
-            String packageName = cai.gameLib;
-            String versionName = cai.verName;
-            int versionCode = cai.verCode;
+            String appName = cachedApp.gameName;
+            String packageName = cachedApp.gameLib;
+            String versionName = cachedApp.verName;
+            int versionCode = cachedApp.verCode;
             Drawable icon = null;
-            if (cai.icon != null) {
-                File tempFile = new File(cai.icon);
+            if (cachedApp.icon != null) {
+                File tempFile = new File(cachedApp.icon);
                 if (tempFile.exists()) {
-                    Bitmap bitmap = BitmapFactory.decodeFile(cai.icon);
+                    Bitmap bitmap = BitmapFactory.decodeFile(cachedApp.icon);
                     if (bitmap != null) {
                         icon = new BitmapDrawable(context.getResources(), bitmap);
                     }
@@ -1639,7 +1639,7 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
                 packageManager = context.getPackageManager();
             }
             try {
-                packageInfo = packageManager.getPackageInfo(cai.gameLib, 0);
+                packageInfo = packageManager.getPackageInfo(cachedApp.gameLib, 0);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -1690,7 +1690,7 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
             gameCache.nettype = 1;
             gameCache.level = "1";
             gameCache.appProvider = null;
-            gameCache.setSortLetters(cai.getSortLetters());
+            gameCache.setSortLetters(cachedApp.getSortLetters());
         }
         return gameCache;
     }
@@ -1877,9 +1877,9 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
                                 } catch (Exception e) {
 
                                 }
-                                CachedAppInfo cai = new CachedAppInfo(glib, gname, verCode, gvname, ppath, flags);
+                                CachedAppInfo cachedApp = new CachedAppInfo(glib, gname, verCode, gvname, ppath, flags);
                                 // A package that appears twice keeps its last glist entry.
-                                cachedAppMap.put(glib, cai);
+                                cachedAppMap.put(glib, cachedApp);
                             }
                             break;
                         }

@@ -368,10 +368,10 @@ public class GestureLockActivity extends BaseActivity implements View.OnClickLis
                 break;
             case 3:
                 //应用外跳转
-                Intent oIntent = new Intent();
-                oIntent.setAction(Intent.ACTION_VIEW);
-                oIntent.setData(Uri.parse(item.getLink()));
-                context.startActivity(oIntent);
+                Intent viewIntent = new Intent();
+                viewIntent.setAction(Intent.ACTION_VIEW);
+                viewIntent.setData(Uri.parse(item.getLink()));
+                context.startActivity(viewIntent);
                 break;
             case 4:
                 // 纯下载

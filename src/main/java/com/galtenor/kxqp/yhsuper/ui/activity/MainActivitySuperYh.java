@@ -86,7 +86,7 @@ public class MainActivitySuperYh extends MainActivityYh implements View.OnClickL
     private static final String TAG = "MainActivitySuperYh";
     private RelativeLayout mainLayout;
     private static final int MSG_VERSION_CHECK = 1000;
-    Handler handler2 = new Handler(){
+    Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -193,7 +193,7 @@ public class MainActivitySuperYh extends MainActivityYh implements View.OnClickL
         setContentView(R.layout.activity_main_super_yh);
 
         //延迟加载的东西
-        handler2.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 onDelayedInit();

@@ -173,7 +173,7 @@ public class NewLoginActivity extends BaseActivity implements TextWatcher, View.
         }
     };
 
-    public static void start2(Context context, boolean showOtherLogin) {
+    public static void start(Context context, boolean showOtherLogin) {
         Intent intent = new Intent(context, NewLoginActivity.class);
         intent.putExtra("isShowOtherLogin", showOtherLogin);
         context.startActivity(intent);
@@ -537,7 +537,7 @@ public class NewLoginActivity extends BaseActivity implements TextWatcher, View.
     }
 
     private void doThirdPartyLogin(final String platformName, Map<String, Object> map, final String token,
-                                   String openId, final Platform sk) {
+                                   String openId, final Platform platform) {
         Map info = null;
         int versionCode = AppUtil.getVersionCode(context, context.getPackageName());
         if (TextUtils.equals(QQ.NAME, platformName)) {
@@ -595,16 +595,16 @@ public class NewLoginActivity extends BaseActivity implements TextWatcher, View.
                         context.sendBroadcast(intent);
                         finish();
                     } else {
-                        if (sk.isAuthValid()) {
-                            sk.removeAccount(true);
+                        if (platform.isAuthValid()) {
+                            platform.removeAccount(true);
                         }
                         showToast("服务器异常,请重试");
                         dismissLoginProgress();
                         CrashReport.postCatchedException(new Throwable("用户登录失败；来源=" + platformName + ",--错误信息为userBean=null"));
                     }
                 } else {
-                    if (sk.isAuthValid()) {
-                        sk.removeAccount(true);
+                    if (platform.isAuthValid()) {
+                        platform.removeAccount(true);
                     }
                     showToast("服务器异常,请重试");
                     dismissLoginProgress();
@@ -614,8 +614,8 @@ public class NewLoginActivity extends BaseActivity implements TextWatcher, View.
 
             @Override
             public void onFailure(Call<UserBean> call, Throwable t) {
-                if (sk.isAuthValid()) {
-                    sk.removeAccount(true);
+                if (platform.isAuthValid()) {
+                    platform.removeAccount(true);
                 }
                 showToast("网络请求错误，请重试");
                 dismissLoginProgress();
@@ -680,13 +680,13 @@ public class NewLoginActivity extends BaseActivity implements TextWatcher, View.
      */
     private void doPasswordLogin(String phone, String pwd) {
         int versionCode = AppUtil.getVersionCode(context, context.getPackageName());
-        String pwdy = SpUtils2.getString(context, "SPKEY_IS_NEWUSER");
+        String isNewUser = SpUtils2.getString(context, "SPKEY_IS_NEWUSER");
         String inviteCode = inviteCodeInput.getText().toString().trim();
         if (AccountUtils.isNotEmpty(inviteCode)) {
             //填写了邀请码时上报统计
             MobclickAgent.onEvent(context, "entercode_signin");
         }
-        ApiClient.getApiService().pwdLoginSK(phone, pwd, versionCode + "", inviteCode, pwdy)
+        ApiClient.getApiService().pwdLoginSK(phone, pwd, versionCode + "", inviteCode, isNewUser)
                 .enqueue(new Callback<UserBean>() {
                     @Override
                     public void onResponse(Call<UserBean> call, Response<UserBean> response) {
@@ -744,7 +744,7 @@ public class NewLoginActivity extends BaseActivity implements TextWatcher, View.
      */
     private void doCodeLogin(final String phone, String pwd) {
         int versionCode = AppUtil.getVersionCode(context, context.getPackageName());
-        String iu = SpUtils2.getString(context, "SPKEY_IS_NEWUSER");
+        String isNewUser = SpUtils2.getString(context, "SPKEY_IS_NEWUSER");
         String inviteCode = inviteCodeInput.getText().toString().trim();
         if (AccountUtils.isNotEmpty(inviteCode)) {
             //填写了邀请码时上报统计
@@ -766,7 +766,7 @@ public class NewLoginActivity extends BaseActivity implements TextWatcher, View.
                 dismissLoginProgress();
                 showToast("验证码错误");
             } else {
-                ApiClient.getApiService().checkSmsCode(phone, pwd, versionCode + "", inviteCode, iu)
+                ApiClient.getApiService().checkSmsCode(phone, pwd, versionCode + "", inviteCode, isNewUser)
                         .enqueue(new Callback<UserBean>() {
                             @Override
                             public void onResponse(Call<UserBean> call, Response<UserBean> response) {

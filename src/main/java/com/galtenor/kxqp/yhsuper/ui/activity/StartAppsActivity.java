@@ -229,44 +229,44 @@ public class StartAppsActivity extends BaseActivity implements View.OnClickListe
     /**
      * 时间小于2的时候用另一种方式
      */
-    private void reportAdDuration(String type, String adType, String stayTime) {
+    private void reportAdDuration(String eventName, String action, String shortAction) {
         if (tickMillis == -1) {
             return;
         }
 
         if(tickMillis >= 2000) {
             int duration = Math.round((5 * 1000 - tickMillis) / 1000f);
-            AdReporter.report(false, context, type, "4", splashAdId, ""+duration, adType, -1);
+            AdReporter.report(false, context, eventName, "4", splashAdId, ""+duration, action, -1);
             return;
         }
 
         //这个是展示时间不足的时候(毫秒)，用的时间是时间不足时的停留时间
         int duration = Math.round((5 * 1000 - tickMillis) / 1000f);
-        AdReporter.report(false, context, type, "4", splashAdId, ""+duration, stayTime, -1);
+        AdReporter.report(false, context, eventName, "4", splashAdId, ""+duration, shortAction, -1);
 
     }
 
-    private void reportAdCountdown(String type, String adType, String stayTime, String stype2, String stype3) {
-        int p2 = Integer.parseInt(stayTime);
+    private void reportAdCountdown(String eventName, String adId, String stayTime, String quickAction, String slowAction) {
+        int staySeconds = Integer.parseInt(stayTime);
         if (remainSeconds == -1) {
             return;
         }
 
-        int duration = p2 - remainSeconds;
+        int duration = staySeconds - remainSeconds;
 
         if(duration < 3) {
-            AdReporter.report(false, context, type, "4", adType, ""+duration, stype2, -1);
+            AdReporter.report(false, context, eventName, "4", adId, ""+duration, quickAction, -1);
         }else{
-            AdReporter.report(false, context, type, "4", adType, ""+duration, stype3, -1);
+            AdReporter.report(false, context, eventName, "4", adId, ""+duration, slowAction, -1);
         }
 
 
     }
 
     public void loadSplashAd(final ADBean.DataBean.ListBean bean){
-        Class cls = null;
+        Class listenerClass = null;
         try {
-            cls = Class.forName("com.qq.e.ads.splash.SplashADListener");
+            listenerClass = Class.forName("com.qq.e.ads.splash.SplashADListener");
             if(bean != null) {
                 if (TextUtils.equals("0", bean.getIs_unad())) {
                     showDislodgeAd();
@@ -274,7 +274,7 @@ public class StartAppsActivity extends BaseActivity implements View.OnClickListe
                 splashAdId = bean.getId();
             }
             skipView.setVisibility(View.VISIBLE);
-            Object obj = Proxy.newProxyInstance(cls.getClassLoader(), new Class[]{cls}, new InvocationHandler() {
+            Object listener = Proxy.newProxyInstance(listenerClass.getClassLoader(), new Class[]{listenerClass}, new InvocationHandler() {
 
                 @Override
                 public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
@@ -299,9 +299,9 @@ public class StartAppsActivity extends BaseActivity implements View.OnClickListe
                 }
             });
 
-            Class cls1 = Class.forName("com.qq.e.ads.splash.SplashAD");
-            Constructor m = cls1.getConstructor(Activity.class, android.view.ViewGroup.class, View.class, String.class, String.class, cls, int.class);
-            m.newInstance(StartAppsActivity.this, splashContainer, skipView, "YOUR_GDT_APP_ID", "YOUR_GDT_SPLASH_POS_ID", obj, startMode);
+            Class splashAdClass = Class.forName("com.qq.e.ads.splash.SplashAD");
+            Constructor splashAdConstructor = splashAdClass.getConstructor(Activity.class, android.view.ViewGroup.class, View.class, String.class, String.class, listenerClass, int.class);
+            splashAdConstructor.newInstance(StartAppsActivity.this, splashContainer, skipView, "YOUR_GDT_APP_ID", "YOUR_GDT_SPLASH_POS_ID", listener, startMode);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -439,8 +439,8 @@ public class StartAppsActivity extends BaseActivity implements View.OnClickListe
             instance.startApp(path, pkgName, userId);
         } else {
             int id = context.getResources().getIdentifier("ad_not_support", "string", context.getPackageName());
-            String ok = context.getResources().getString(id);
-            Toast.makeText(context, ok, Toast.LENGTH_SHORT).show();
+            String notSupportedText = context.getResources().getString(id);
+            Toast.makeText(context, notSupportedText, Toast.LENGTH_SHORT).show();
             try {
                 PackageManager mPackageManager = context.getPackageManager();
                 Intent intent = mPackageManager.getLaunchIntentForPackage(pkgName);
@@ -451,16 +451,16 @@ public class StartAppsActivity extends BaseActivity implements View.OnClickListe
                     Uri uri = Uri.fromFile(new File(path));
                     //调用系统的安装方法
                     try {
-                        Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent2.setDataAndType(uri, "application/vnd.android.package-archive");
-                        intent2.setClassName("com.android.packageinstaller", "com.android.packageinstaller.PackageInstallerActivity");
-                        context.startActivity(intent2);
+                        Intent installIntent = new Intent(Intent.ACTION_VIEW);
+                        installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
+                        installIntent.setClassName("com.android.packageinstaller", "com.android.packageinstaller.PackageInstallerActivity");
+                        context.startActivity(installIntent);
                     } catch (Exception e) {
-                        Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent2.setDataAndType(uri, "application/vnd.android.package-archive");
-                        context.startActivity(intent2);
+                        Intent installIntent = new Intent(Intent.ACTION_VIEW);
+                        installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
+                        context.startActivity(installIntent);
                     }
 
                 }
@@ -544,7 +544,7 @@ public class StartAppsActivity extends BaseActivity implements View.OnClickListe
         skipView.setVisibility(View.VISIBLE);
         startCountdown(startMode);
     }
-    private void setupWebView(String link, final String umdnegEvent) {
+    private void setupWebView(String link, final String umengEvent) {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDefaultTextEncodingName("utf-8");
@@ -565,8 +565,8 @@ public class StartAppsActivity extends BaseActivity implements View.OnClickListe
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.d("url == ", url);
-                if(AccountUtils.isValid(umdnegEvent)){
-                    MobclickAgent.onEvent(context, umdnegEvent);
+                if(AccountUtils.isValid(umengEvent)){
+                    MobclickAgent.onEvent(context, umengEvent);
                 }
                 reportAdCountdown("dftt_splash_app2_click", currentAdId, currentStayTime, "2", "3");
                 countdownHandler.removeMessages(MSG_COUNT_DOWN);

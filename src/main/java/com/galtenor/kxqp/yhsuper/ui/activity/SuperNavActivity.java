@@ -30,7 +30,7 @@ public class SuperNavActivity extends FragmentActivity {
     private ProgressButton progressButton;
     private Context navContext;
     private LottieAnimationView secondAnimationView;
-    private LoadingDialog sessionManager;
+    private LoadingDialog loadingDialog;
     List<Fragment> fragments = new ArrayList<>();
     Handler handler = new Handler(){
     };
@@ -49,9 +49,9 @@ public class SuperNavActivity extends FragmentActivity {
     private void enterMain(){
         MobclickAgent.onEvent(navContext, "open_skip");
         SpUtils2.putBoolean(navContext, "SPKEY_NAV", true);
-        sessionManager = LoadingDialog.getInstance();
-        sessionManager.setContext(navContext);
-        sessionManager.show("starting");
+        loadingDialog = LoadingDialog.getInstance();
+        loadingDialog.setContext(navContext);
+        loadingDialog.show("starting");
         Intent intent = new Intent("com.galtenor.kxqp.action.upload");
         intent.putExtra("guide_page", true);
         ComponentName componentName = new ComponentName(
@@ -62,7 +62,7 @@ public class SuperNavActivity extends FragmentActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                sessionManager.dismiss();
+                loadingDialog.dismiss();
                 startActivity(new Intent(SuperNavActivity.this, MainActivitySuperYh.class));
                 finish();
             }
@@ -72,8 +72,8 @@ public class SuperNavActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (sessionManager != null) {
-            sessionManager.setContext(null);
+        if (loadingDialog != null) {
+            loadingDialog.setContext(null);
         }
         LoadingDialog.getInstance().dismiss();
     }

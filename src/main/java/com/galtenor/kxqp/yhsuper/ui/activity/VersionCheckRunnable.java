@@ -17,8 +17,8 @@ import java.net.URL;
 class VersionCheckRunnable implements Runnable {
     final MainActivitySuperYh activity;
 
-    VersionCheckRunnable(MainActivitySuperYh yh) {
-        activity = yh;
+    VersionCheckRunnable(MainActivitySuperYh mainActivity) {
+        activity = mainActivity;
     }
 
     @Override
@@ -78,7 +78,7 @@ class VersionCheckRunnable implements Runnable {
                 SpUtils.getInstance(activity.context).putString("mVerName", activity.versionName);
                 SpUtils.getInstance(activity.context).putString("mVerCose", serverVersionCode);
                 message.what = 1000;
-                activity.handler2.sendMessage(message);
+                activity.handler.sendMessage(message);
             }
 
         } catch (Exception e) {
