@@ -82,8 +82,8 @@ public class SuperNavActivity extends FragmentActivity {
         animationView = (LottieAnimationView) findViewById(R.id.animation_view);
         progressButton = (ProgressButton) findViewById(R.id.rg_button);
         animationView.setAnimation("guide.json");
-        animationView.g();
-        animationView.a(new ValueAnimator.AnimatorUpdateListener() {
+        animationView.playAnimation();
+        animationView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
 
