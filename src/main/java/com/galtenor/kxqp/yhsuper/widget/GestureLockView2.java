@@ -166,8 +166,7 @@ public class GestureLockView2 extends View {
         for (int i = 0; i < gridSize; i++) {
             for (int j = 0; j < gridSize; j++) {
                 if (cells[i][j].hitTest(x, y)) {
-                    Cell cell = cells[i][j].setPosition(i, j);
-                    return cell;
+                    return cells[i][j].setPosition(i, j);
                 }
             }
         }

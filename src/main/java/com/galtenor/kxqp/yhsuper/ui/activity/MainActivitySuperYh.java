@@ -292,10 +292,10 @@ try {
             @Override
             public void onClick(View v) {
                 try {
-                    SettingsNavigator.openShortcutPermission((Context)context);
+                    SettingsNavigator.openShortcutPermission(context);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    SettingsNavigator.openAppDetails((Context)context);
+                    SettingsNavigator.openAppDetails(context);
                 }
                 dialog.dismiss();
             }

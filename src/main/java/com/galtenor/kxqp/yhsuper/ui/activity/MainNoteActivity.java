@@ -58,8 +58,7 @@ public class MainNoteActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected View createContentView() {
-        View contentView = LayoutInflater.from(context).inflate(R.layout.activity_main_note, null);
-        return contentView;
+        return LayoutInflater.from(context).inflate(R.layout.activity_main_note, null);
     }
 
     @Override

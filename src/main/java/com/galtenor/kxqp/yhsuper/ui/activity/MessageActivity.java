@@ -116,9 +116,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         args.put("meid", meid);
         args.put("access_token", accessToken);
 
-        Call<ResponseBody> commonMessage = ApiClient.getService().getCommonMessage(args);
-
-        commonMessage.enqueue(new retrofit2.Callback<ResponseBody>() {
+        ApiClient.getService().getCommonMessage(args).enqueue(new retrofit2.Callback<ResponseBody>() {
 
             // Created lazily inside the callback. Every branch creates it before showMessages,
             // because showMessages uses it without a check.
@@ -126,8 +124,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                boolean successful = response.isSuccessful();
-                if (successful) {
+                if (response.isSuccessful()) {
                     ResponseBody body = response.body();
                     try {
                         String jsonStr = body.string();

@@ -39,8 +39,7 @@ public class NoteDetailedActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected View createContentView() {
-        View contentView = LayoutInflater.from(context).inflate(R.layout.activity_note_detailed, null);
-        return contentView;
+        return LayoutInflater.from(context).inflate(R.layout.activity_note_detailed, null);
     }
 
     @Override

@@ -494,8 +494,7 @@ public class TaskManagerActivityYh extends BaseActivity {
 	public Drawable getAppIcon() {
 		try {
 			ApplicationInfo applicationInfo = packageManager.getApplicationInfo(this.packageName, 0);
-			Drawable loadIcon = applicationInfo.loadIcon(packageManager);
-			return loadIcon;
+			return applicationInfo.loadIcon(packageManager);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -509,8 +508,7 @@ public class TaskManagerActivityYh extends BaseActivity {
 	public String getAppLabel() {
 		try {
 			ApplicationInfo applicationInfo = packageManager.getApplicationInfo(this.packageName, 0);
-			CharSequence loadLabel = applicationInfo.loadLabel(packageManager);
-			return loadLabel.toString();
+			return applicationInfo.loadLabel(packageManager).toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
