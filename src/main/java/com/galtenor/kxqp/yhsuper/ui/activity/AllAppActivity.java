@@ -1094,7 +1094,7 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
         }
 
         // MODE_MULTI_PROCESS from API 11 on, so values written by other processes are read again.
-        SharedPreferences prefs = context.getSharedPreferences("appsConfig", (Build.VERSION.SDK_INT < 11) ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
+        SharedPreferences prefs = context.getSharedPreferences("appsConfig", (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
         final String black_list = prefs.getString("black_list", null);
         Log.v(TAG3, "black_list:" + black_list);
         if (black_list != null) {
@@ -1134,7 +1134,7 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
             return true;
         }
 
-        SharedPreferences prefs = context.getSharedPreferences("appsConfig", (Build.VERSION.SDK_INT < 11) ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
+        SharedPreferences prefs = context.getSharedPreferences("appsConfig", (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
         final String app_list = prefs.getString("app_list", null);
         if (app_list == null) {//没有获取到列表时默认可安装
             return true;
@@ -1778,7 +1778,7 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
 
     public boolean isGameRunning(String gameLib) {
         SharedPreferences sp = context.getSharedPreferences("gameInfo",
-                (Build.VERSION.SDK_INT < 11) ? Context.MODE_PRIVATE
+                (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) ? Context.MODE_PRIVATE
                         : Context.MODE_MULTI_PROCESS);
         boolean isRunning = false;
         // The pid defaults to 0 when nothing is stored, so the running check is true only for a

@@ -221,7 +221,7 @@ public class ArticleActivity extends BaseActivity implements SwipeRefreshLayout.
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setDisplayZoomControls(false);
-        if (Build.VERSION.SDK_INT >= 21) {// 5.0以上开启混合模式
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// 5.0以上开启混合模式
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); // 5.0以上允许加载http和https混合的页面
         }
         //设置可以下载
@@ -229,7 +229,7 @@ public class ArticleActivity extends BaseActivity implements SwipeRefreshLayout.
         String oldUserAgent = webView.getSettings().getUserAgentString();
         webView.getSettings().setUserAgentString(oldUserAgent + " SampleApp/" + AppUtil.getVersionName(context, context.getPackageName()));
         webView.addJavascriptInterface(new JsBridge(context, this, webView), "jsClazz");
-        if (Build.VERSION.SDK_INT >= 21) {// 5.0以上开启混合模式
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// 5.0以上开启混合模式
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); // 5.0以上允许加载http和https混合的页面
         }
         if (url != null) {
@@ -261,7 +261,7 @@ public class ArticleActivity extends BaseActivity implements SwipeRefreshLayout.
         CookieSyncManager.createInstance(context);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);  //允许使用cookie
-        if (Build.VERSION.SDK_INT >= 21) {// 5.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// 5.0以上
             cookieManager.setAcceptThirdPartyCookies(webView, true); //允许第三方cookie
         }
         cookieManager.removeSessionCookie();

@@ -416,7 +416,7 @@ try {
     }
 
     private void setupStatusBar(){
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             //clear FLAG_TRANSLUCENT_STATUS flag:
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -426,7 +426,7 @@ try {
             //finally change the color
             window.setStatusBarColor(Color.TRANSPARENT);
         }
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             if(!hasNavigationBar(this)){
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -742,12 +742,12 @@ try {
         }
 
         Log.d(TAG,"clearFullScreen");
-        if(android.os.Build.VERSION.SDK_INT >= 16) {
+        if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             Window window = getWindow();
             ViewGroup mContentView = (ViewGroup) window.getDecorView();
             int vis = View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                       View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
-            if(android.os.Build.VERSION.SDK_INT <= 18) {
+            if(android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 vis = View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             }
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

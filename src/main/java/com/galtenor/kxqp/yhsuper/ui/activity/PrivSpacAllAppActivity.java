@@ -705,7 +705,7 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
         // MODE_MULTI_PROCESS makes the preferences file reread, so values written by another
         // process are visible. That mode exists only from API 11, so older releases use
         // MODE_PRIVATE.
-        SharedPreferences sp = context.getSharedPreferences("appsConfig", Build.VERSION.SDK_INT < 11 ? MODE_PRIVATE : MODE_MULTI_PROCESS);
+        SharedPreferences sp = context.getSharedPreferences("appsConfig", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? MODE_PRIVATE : MODE_MULTI_PROCESS);
         String list = sp.getString("black_list", null);
         Log.v(LOG_TAG, "black_list:" + list);
         if (list != null) {
@@ -729,7 +729,7 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
         if (!GameUtilExt.getIntance().isNetworkConnected(context)) {
             return true;
         }
-        SharedPreferences sp = context.getSharedPreferences("appsConfig", Build.VERSION.SDK_INT < 11 ? MODE_PRIVATE : MODE_MULTI_PROCESS);
+        SharedPreferences sp = context.getSharedPreferences("appsConfig", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? MODE_PRIVATE : MODE_MULTI_PROCESS);
         String list = sp.getString("app_list", null);
         if (list == null) return true;
         String[] appList = list.split(";");
@@ -1452,7 +1452,7 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
                     versionManager.setContext(context);
                     // outGames entries for this package are removed only when listStyle is 0 or a
                     // banner style is set.
-                    if (listStyle == 0 || bannerStyle != -1) {
+                    if (listStyle == SORT_MODE_0 || bannerStyle != -1) {
                         List<SearchedGame> outGamesList = PlatformGameCache.outGames;
                         if (outGamesList != null && outGamesList.size() > 0) {
                             for (int i = outGamesList.size() - 1; i >= 0; i--) {
@@ -1749,7 +1749,7 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
     public boolean isGameProcessRunning(String packageName) {
         // The stored pid "currentGameProcess" defaults to 0. The game counts as running only while
         // some running process has that pid.
-        int currentGameProcess = context.getSharedPreferences("gameInfo", Build.VERSION.SDK_INT < 11? MODE_PRIVATE:MODE_MULTI_PROCESS).getInt("currentGameProcess", 0);
+        int currentGameProcess = context.getSharedPreferences("gameInfo", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB? MODE_PRIVATE:MODE_MULTI_PROCESS).getInt("currentGameProcess", 0);
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
         for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
