@@ -28,7 +28,7 @@ public class SpM {
      * @param spFileName SharedPreferences文件名
      * @return SharedPreferences对象
      */
-    public static synchronized SharedPreferences e(Context context, String spFileName) {
+    public static synchronized SharedPreferences getSharedPreferences(Context context, String spFileName) {
         SharedPreferences sp = spCache.get(spFileName);
         if (sp == null) {
             // Before the application is attached (its attachBaseContext) there is no application
@@ -49,8 +49,8 @@ public class SpM {
      * @param key          键
      * @param value        值
      */
-    public static void g(Context context, String spFileName, String key, boolean value) {
-        h(context, spFileName, key, value, true);
+    public static void putBoolean(Context context, String spFileName, String key, boolean value) {
+        putBoolean(context, spFileName, key, value, true);
     }
 
     /**
@@ -62,8 +62,8 @@ public class SpM {
      * @param value        值
      * @param isAsyncApply 是否异步存储
      */
-    public static void h(Context context, String spFileName, String key, boolean value, boolean isAsyncApply) {
-        commit(e(context, spFileName).edit().putBoolean(key, value), isAsyncApply);
+    public static void putBoolean(Context context, String spFileName, String key, boolean value, boolean isAsyncApply) {
+        commit(getSharedPreferences(context, spFileName).edit().putBoolean(key, value), isAsyncApply);
     }
 
     /**
@@ -74,8 +74,8 @@ public class SpM {
      * @param key        键
      * @param value      值
      */
-    public static void i(Context context, String spFileName, String key, float value) {
-        e(context, spFileName).edit().putFloat(key, value).apply();
+    public static void putFloat(Context context, String spFileName, String key, float value) {
+        getSharedPreferences(context, spFileName).edit().putFloat(key, value).apply();
     }
 
     /**
@@ -86,8 +86,8 @@ public class SpM {
      * @param key        键
      * @param value      值
      */
-    public static void j(Context context, String spFileName, String key, int value) {
-        k(context, spFileName, key, value, true);
+    public static void putInt(Context context, String spFileName, String key, int value) {
+        putInt(context, spFileName, key, value, true);
     }
 
     /**
@@ -99,8 +99,8 @@ public class SpM {
      * @param value        值
      * @param isAsyncApply 是否异步存储
      */
-    public static void k(Context context, String spFileName, String key, int value, boolean isAsyncApply) {
-        commit(e(context, spFileName).edit().putInt(key, value), isAsyncApply);
+    public static void putInt(Context context, String spFileName, String key, int value, boolean isAsyncApply) {
+        commit(getSharedPreferences(context, spFileName).edit().putInt(key, value), isAsyncApply);
     }
 
     /**
@@ -111,8 +111,8 @@ public class SpM {
      * @param key        键
      * @param value      值
      */
-    public static void l(Context context, String spFileName, String key, long value) {
-        m(context, spFileName, key, value, true);
+    public static void putLong(Context context, String spFileName, String key, long value) {
+        putLong(context, spFileName, key, value, true);
     }
 
     /**
@@ -124,8 +124,8 @@ public class SpM {
      * @param value        值
      * @param isAsyncApply 是否异步存储
      */
-    public static void m(Context context, String spFileName, String key, long value, boolean isAsyncApply) {
-        commit(e(context, spFileName).edit().putLong(key, value), isAsyncApply);
+    public static void putLong(Context context, String spFileName, String key, long value, boolean isAsyncApply) {
+        commit(getSharedPreferences(context, spFileName).edit().putLong(key, value), isAsyncApply);
     }
 
     /**
@@ -136,8 +136,8 @@ public class SpM {
      * @param key        键
      * @param value      值
      */
-    public static void n(Context context, String spFileName, String key, String value) {
-        o(context, spFileName, key, value, true);
+    public static void putString(Context context, String spFileName, String key, String value) {
+        putString(context, spFileName, key, value, true);
     }
 
     /**
@@ -149,8 +149,8 @@ public class SpM {
      * @param value        值
      * @param isAsyncApply 是否异步存储
      */
-    public static void o(Context context, String spFileName, String key, String value, boolean isAsyncApply) {
-        commit(e(context, spFileName).edit().putString(key, value), isAsyncApply);
+    public static void putString(Context context, String spFileName, String key, String value, boolean isAsyncApply) {
+        commit(getSharedPreferences(context, spFileName).edit().putString(key, value), isAsyncApply);
     }
 
     /**
@@ -162,8 +162,8 @@ public class SpM {
      * @param defaultValue 默认值
      * @return 值
      */
-    public static Boolean b(Context context, String spFileName, String key, boolean defaultValue) {
-        return e(context, spFileName).getBoolean(key, defaultValue);
+    public static Boolean getBoolean(Context context, String spFileName, String key, boolean defaultValue) {
+        return getSharedPreferences(context, spFileName).getBoolean(key, defaultValue);
     }
 
     /**
@@ -175,8 +175,8 @@ public class SpM {
      * @param defaultValue 默认值
      * @return 值
      */
-    public static int c(Context context, String spFileName, String key, int defaultValue) {
-        return e(context, spFileName).getInt(key, defaultValue);
+    public static int getInt(Context context, String spFileName, String key, int defaultValue) {
+        return getSharedPreferences(context, spFileName).getInt(key, defaultValue);
     }
 
     /**
@@ -188,8 +188,8 @@ public class SpM {
      * @param defaultValue 默认值
      * @return 值
      */
-    public static long d(Context context, String spFileName, String key, long defaultValue) {
-        return e(context, spFileName).getLong(key, defaultValue);
+    public static long getLong(Context context, String spFileName, String key, long defaultValue) {
+        return getSharedPreferences(context, spFileName).getLong(key, defaultValue);
     }
 
     /**
@@ -200,8 +200,8 @@ public class SpM {
      * @param defaultValue 默认值
      * @return 值
      */
-    public static String f(Context context, String spFileName, String key, String defaultValue) {
-        return e(context, spFileName).getString(key, defaultValue);
+    public static String getString(Context context, String spFileName, String key, String defaultValue) {
+        return getSharedPreferences(context, spFileName).getString(key, defaultValue);
     }
 
     /**
@@ -211,8 +211,8 @@ public class SpM {
      * @param spFileName SharedPreferences文件名
      * @param key        键
      */
-    public static void a(Context context, String spFileName, String key) {
-        e(context, spFileName).edit().remove(key).apply();
+    public static void remove(Context context, String spFileName, String key) {
+        getSharedPreferences(context, spFileName).edit().remove(key).apply();
     }
 
 
@@ -226,84 +226,40 @@ public class SpM {
 
     // Readable names the callers use for the calls above.
 
-    public static Boolean getBoolean(Context context, String spFileName, String key, boolean defaultValue) {
-        return b(context, spFileName, key, defaultValue);
-    }
-
-    public static int getInt(Context context, String spFileName, String key, int defaultValue) {
-        return c(context, spFileName, key, defaultValue);
-    }
-
-    public static long getLong(Context context, String spFileName, String key, long defaultValue) {
-        return d(context, spFileName, key, defaultValue);
-    }
-
-    public static String getString(Context context, String spFileName, String key, String defaultValue) {
-        return f(context, spFileName, key, defaultValue);
-    }
-
     public static boolean get(Context context, String spFileName, String key, boolean defaultValue) {
-        return b(context, spFileName, key, defaultValue);
+        return getBoolean(context, spFileName, key, defaultValue);
     }
 
     public static int get(Context context, String spFileName, String key, int defaultValue) {
-        return c(context, spFileName, key, defaultValue);
+        return getInt(context, spFileName, key, defaultValue);
     }
 
     public static long get(Context context, String spFileName, String key, long defaultValue) {
-        return d(context, spFileName, key, defaultValue);
+        return getLong(context, spFileName, key, defaultValue);
     }
 
     public static boolean getValue(Context context, String spFileName, String key, boolean defaultValue) {
-        return b(context, spFileName, key, defaultValue);
+        return getBoolean(context, spFileName, key, defaultValue);
     }
 
     public static long getValue(Context context, String spFileName, String key, long defaultValue) {
-        return d(context, spFileName, key, defaultValue);
-    }
-
-    public static void putBoolean(Context context, String spFileName, String key, boolean value) {
-        g(context, spFileName, key, value);
-    }
-
-    public static void putBoolean(Context context, String spFileName, String key, boolean value, boolean isAsyncApply) {
-        h(context, spFileName, key, value, isAsyncApply);
+        return getLong(context, spFileName, key, defaultValue);
     }
 
     public static void setBoolean(Context context, String spFileName, String key, boolean value) {
-        g(context, spFileName, key, value);
+        putBoolean(context, spFileName, key, value);
     }
 
     public static void put(Context context, String spFileName, String key, boolean value) {
-        g(context, spFileName, key, value);
+        putBoolean(context, spFileName, key, value);
     }
 
     public static void putValue(Context context, String spFileName, String key, boolean value) {
-        g(context, spFileName, key, value);
-    }
-
-    public static void putFloat(Context context, String spFileName, String key, float value) {
-        i(context, spFileName, key, value);
-    }
-
-    public static void putInt(Context context, String spFileName, String key, int value) {
-        j(context, spFileName, key, value);
-    }
-
-    public static void putLong(Context context, String spFileName, String key, long value) {
-        l(context, spFileName, key, value);
+        putBoolean(context, spFileName, key, value);
     }
 
     public static void setLong(Context context, String spFileName, String key, long value, boolean isAsyncApply) {
-        m(context, spFileName, key, value, isAsyncApply);
-    }
-
-    public static void putString(Context context, String spFileName, String key, String value) {
-        n(context, spFileName, key, value);
-    }
-
-    public static void remove(Context context, String spFileName, String key) {
-        a(context, spFileName, key);
+        putLong(context, spFileName, key, value, isAsyncApply);
     }
 
 
