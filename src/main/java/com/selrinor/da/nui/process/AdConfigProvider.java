@@ -43,7 +43,7 @@ public class AdConfigProvider implements AdPlatMapProvider {
      */
     public Map<Integer, String> parsePlatNames(String field) {
         String adPlatName = SpM.getString(context, "ad_client_config", "ad_plat_name", "");
-        LogUtil.debug(CP.t(), "attachBaseContext: adPlatName = " + adPlatName);
+        LogUtil.debug(CP.getTag(), "attachBaseContext: adPlatName = " + adPlatName);
         if (TextUtils.isEmpty(adPlatName)) {
             // Callers get null, never an empty map. This happens for no config, a missing or empty
             // array, no usable entry, or a parse error.
@@ -69,7 +69,7 @@ public class AdConfigProvider implements AdPlatMapProvider {
             }
             return map.isEmpty() ? null : map;
         } catch (Exception e) {
-            LogUtil.debug(CP.t(), "attachBaseContext: JSON解析失败，异常信息 = " + e.getMessage());
+            LogUtil.debug(CP.getTag(), "attachBaseContext: JSON解析失败，异常信息 = " + e.getMessage());
             return null;
         }
     }

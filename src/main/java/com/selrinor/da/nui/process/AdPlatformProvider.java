@@ -26,6 +26,6 @@ public class AdPlatformProvider implements PMW.IdSource {
 
     @Override
     public int getRetryCount() {
-        return CP.A();
+        return CP.getAppVersionCode();
     }
 }

@@ -16,7 +16,7 @@ public class AdReportListener implements AvdLogUtil.ReportCallback {
      */
     @Override
     public void reportInitTime(int platform, long cost) {
-        LogUtil.debug(CP.t(), "reportInitTime: " + platform + ", " + cost);
+        LogUtil.debug(CP.getTag(), "reportInitTime: " + platform + ", " + cost);
         BiReport.builder().putKey("da_ad_pull_status", "广告SDK初始化执行")
                 .putKey("da_ad_plat", platform)
                 .putKey("da_ad_diff_load_time", cost)
@@ -25,7 +25,7 @@ public class AdReportListener implements AvdLogUtil.ReportCallback {
 
     @Override
     public void reportInitDiffTime(int platform, long cost) {
-        LogUtil.debug(CP.t(), "reportInitDiffTime: " + platform + ", " + cost);
+        LogUtil.debug(CP.getTag(), "reportInitDiffTime: " + platform + ", " + cost);
         BiReport.builder().putKey("da_ad_pull_status", "广告SDK初始化完成")
                 .putKey("da_ad_plat", platform)
                 .putKey("da_ad_diff_load_time", cost)
@@ -34,7 +34,7 @@ public class AdReportListener implements AvdLogUtil.ReportCallback {
 
     @Override
     public void reportBiddingLoss(int price, int reason, String adnId, String adId, int plat, String type) {
-        LogUtil.debug(CP.t(), "reportBiddingLoss: adPlat = " + plat + ", type = " + type +
+        LogUtil.debug(CP.getTag(), "reportBiddingLoss: adPlat = " + plat + ", type = " + type +
                 ", adId = " + adId + ", adnId = " + adnId + ", reason = " + reason + ", price = " + price);
         // The report carries platform, ad ids, loss type and reason. price reaches only the debug
         // log.

@@ -302,8 +302,8 @@ public class CP extends BP {
             BiManager.setListener(new BiManager.Listener() {
             });
 
-            // y is declared @NonNull, and its result goes straight into BiManager.init.
-            BIConfig biConfig = y(context);
+            // buildBiConfig is declared @NonNull, and its result goes straight into BiManager.init.
+            BIConfig biConfig = buildBiConfig(context);
 
             BiManager.init(application, biConfig);
 
@@ -355,7 +355,7 @@ public class CP extends BP {
             // cloudPhone 进程只初始化统计上报
             if (processName.endsWith(":cloudPhone")) {
                 ApiService.init(ActivityHooks.get());
-                BIConfig biConfig = y(context);
+                BIConfig biConfig = buildBiConfig(context);
                 BiManager.init(application, biConfig);
                 AppLog.register();
             }
@@ -373,7 +373,7 @@ public class CP extends BP {
     /**
      * The app's own version code, which the engine asks for through the PMW id source.
      */
-    public static int A() {
+    public static int getAppVersionCode() {
         Context context = ActivityHooks.getContext();
         return context == null ? 0 : DualaidApkInfoUser.getApkVersion(context);
     }
@@ -478,7 +478,7 @@ public class CP extends BP {
     /**
      * The log tag of CP's helpers.
      */
-    public static String t() {
+    public static String getTag() {
         return TAG;
     }
 
@@ -489,7 +489,7 @@ public class CP extends BP {
     public static native void x(String value);
 
     @NonNull
-    public static BIConfig y(Context context) {
+    public static BIConfig buildBiConfig(Context context) {
         BIConfig.Builder builder = new BIConfig.Builder();
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);

@@ -65,11 +65,11 @@ public class ExtraInfoProvider implements ManufacturerPushTask.ExtraProvider {
                     .put("model", PhoneInfo.getModel())
                     .put("all_ab_info", new JSONArray(DeviceConfig.getAllAbInfo()))
                     .put("apilevel", PhoneInfo.getApiLevel());
-            LogUtil.debug(CP.t(), "getExtraJSONObject = " + extraJson);
+            LogUtil.debug(CP.getTag(), "getExtraJSONObject = " + extraJson);
             return extraJson;
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.error(CP.t(), "getExtraJSONObject: has exception = " + e.getMessage());
+            LogUtil.error(CP.getTag(), "getExtraJSONObject: has exception = " + e.getMessage());
             return null;
         }
     }
