@@ -75,7 +75,7 @@ public class ASM {
                         // The flag file path is dataDir + "/" + the configured name, so a name
                         // "flag" gives "<dataDir>/flag". The file is removed before launching, and
                         // the result of delete() is not checked.
-                        File file = new File(ASM.B(ASM.this).getApplicationInfo().dataDir + "/" + ConfigHelper.getInstance().getFlagFileName());
+                        File file = new File(ASM.getAppContext(ASM.this).getApplicationInfo().dataDir + "/" + ConfigHelper.getInstance().getFlagFileName());
                         if (file.exists()) {
                             file.delete();
                         }
@@ -150,17 +150,17 @@ public class ASM {
     public static final int LAUNCH_DELAY_MILLIS = 300;
 
     /**
-     * The methods below are native, except B, C and G, and calling a native one before its
-     * library is loaded throws UnsatisfiedLinkError. Static ones that act on an instance take it
-     * as an explicit ASM parameter.
+     * The methods below are native, except getAppContext, getMainHandler and setLaunching, and
+     * calling a native one before its library is loaded throws UnsatisfiedLinkError. Static ones
+     * that act on an instance take it as an explicit ASM parameter.
      */
     public static native void A(ASM manager, GaltenorAppInfo appInfo, boolean install, boolean showCache);
 
-    public static Context B(ASM manager) {
+    public static Context getAppContext(ASM manager) {
         return manager.appContext;
     }
 
-    public static Handler C(ASM manager) {
+    public static Handler getMainHandler(ASM manager) {
         return manager.mainHandler;
     }
 
@@ -299,7 +299,7 @@ public class ASM {
     /**
      * ASM.LaunchCallback calls this with true before starting the app.
      */
-    public void G(GaltenorAppInfo appInfo, boolean launching) {
+    public void setLaunching(GaltenorAppInfo appInfo, boolean launching) {
         this.isLaunching = launching;
     }
 
@@ -419,7 +419,7 @@ public class ASM {
         }
 
         private void launchApp(GaltenorAppInfo appInfo) {
-            GameLauncher.getInstance().startGame(ASM.B(this.appStartupManager), appInfo.getPath(), appInfo.getAppPackageName(), appInfo.getUid(), appInfo.withPlugin);
+            GameLauncher.getInstance().startGame(ASM.getAppContext(this.appStartupManager), appInfo.getPath(), appInfo.getAppPackageName(), appInfo.getUid(), appInfo.withPlugin);
         }
 
         /**
@@ -429,15 +429,15 @@ public class ASM {
         public void onResult(int i) {
             // This call runs before the start is scheduled, so in the delayed case it happens
             // delayMillis earlier than the start.
-            this.appStartupManager.G(this.appInfo, true);
+            this.appStartupManager.setLaunching(this.appInfo, true);
             if (this.delayed) {
                 // Both branches make the same startGame call with the appInfo captured at
                 // construction.
-                ASM.C(this.appStartupManager).postDelayed(() -> {
+                ASM.getMainHandler(this.appStartupManager).postDelayed(() -> {
                     launchApp(appInfo);
                 }, this.delayMillis);
             } else {
-                GameLauncher.getInstance().startGame(ASM.B(this.appStartupManager), this.appInfo.getPath(), this.appInfo.getAppPackageName(), this.appInfo.getUid(), this.appInfo.withPlugin);
+                GameLauncher.getInstance().startGame(ASM.getAppContext(this.appStartupManager), this.appInfo.getPath(), this.appInfo.getAppPackageName(), this.appInfo.getUid(), this.appInfo.withPlugin);
             }
         }
     }
