@@ -40,7 +40,7 @@ object WPM {
     ) {
         // Only this method checks the flag, and it sets it before the background call.
         // requestWhitePkgList sets it too and clears it on its early-return and error paths.
-        // WhitePkgCallback calls c(false) on every network outcome.
+        // WhitePkgCallback calls setRequestInProgress(false) on every network outcome.
         if (requestInProgress) {
             callback?.invoke(false, "Request already in progress")
             return
@@ -107,8 +107,8 @@ object WPM {
     }
 
     /**
-     * The flag is set first. Every path that does not reach l() clears the flag and invokes the
-     * callback with false.
+     * The flag is set first. Every path that does not reach postWhiteList() clears the flag and
+     * invokes the callback with false.
      */
     fun requestWhitePkgList(context: Context, pkgs: List<String>?, callback: ((Boolean, String?) -> Unit)?) {
         try {
@@ -124,7 +124,7 @@ object WPM {
                 return
             }
 
-            l(createJsonRequest(context, mergedPkgs), context, callback)
+            postWhiteList(createJsonRequest(context, mergedPkgs), context, callback)
         } catch (e: Exception) {
             LogUtil.warn(TAG, "Error in requestWhitePkgList: ${e.message}")
             requestInProgress = false
@@ -200,10 +200,10 @@ object WPM {
         requestWhitePkgList(context, pkgs, callback)
 
     @JvmStatic
-    fun b(): String = TAG
+    fun getTag(): String = TAG
 
     @JvmStatic
-    fun c(value: Boolean) {
+    fun setRequestInProgress(value: Boolean) {
         requestInProgress = value
     }
 
@@ -219,7 +219,7 @@ object WPM {
     external fun d(context: Context, pkg: String): Boolean
 
     /** Posts the request (its JSON in Base64, as checkNeedAction sends) to apiservice/app/appWhiteList. */
-    fun l(json: JSONObject, context: Context, callback: ((Boolean, String?) -> Unit)?) {
+    fun postWhiteList(json: JSONObject, context: Context, callback: ((Boolean, String?) -> Unit)?) {
         val b64 = Base64.encodeToString(json.toString().toByteArray(Charsets.UTF_8), Base64.DEFAULT)
         PayInfoManager.getApiService().postAppWhiteList(b64).enqueue(WhitePkgCallback(context, callback))
     }

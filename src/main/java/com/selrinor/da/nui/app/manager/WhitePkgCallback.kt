@@ -16,8 +16,8 @@ class WhitePkgCallback(
     private val callback: ((Boolean, String?) -> Unit)?
 ) : Callback<BaseResponse<WhitePkgListData>> {
     override fun onFailure(call: Call<BaseResponse<WhitePkgListData>>, t: Throwable) {
-        LogUtil.warn(WPM.b(), "onFailure: ${t.message}")
-        WPM.c(false)
+        LogUtil.warn(WPM.getTag(), "onFailure: ${t.message}")
+        WPM.setRequestInProgress(false)
         callback?.invoke(false, "Network request failed: ${t.message}")
     }
 
@@ -25,12 +25,12 @@ class WhitePkgCallback(
         call: Call<BaseResponse<WhitePkgListData>>,
         response: Response<BaseResponse<WhitePkgListData>>
     ) {
-        // c(false) runs before any result is checked, so every response path reaches it, as
-        // onFailure does.
-        WPM.c(false)
+        // setRequestInProgress(false) runs before any result is checked, so every response path
+        // reaches it, as onFailure does.
+        WPM.setRequestInProgress(false)
         if (response.isSuccessful) {
             val body = response.body()
-            LogUtil.debug(WPM.b(), "requestWhitePkgList: onResponse: body = ${body?.data}")
+            LogUtil.debug(WPM.getTag(), "requestWhitePkgList: onResponse: body = ${body?.data}")
             body?.data?.let {
                 val json = Gson().toJson(it)
                 if (!TextUtils.isEmpty(json)) {
