@@ -20,17 +20,17 @@ import java.util.Locale;
 
 /**
  * The debug log and its dialogs are native; the Java side keeps their static state, the limit
- * text (M) and the about page's filing line and hidden mode switches.
+ * text (getMaxFileMiB) and the about page's filing line and hidden mode switches.
  */
 public class ATFU {
     /**
-     * This field is built first during class initialization, so M() runs before the fields below
-     * are assigned and sees them at their defaults. Any value M() stores in writtenBytes or
-     * maxFileBytes is reset by their = 0 initializers, which run later. The text is fixed once, so
-     * later changes to the limit do not update it.
+     * This field is built first during class initialization, so getMaxFileMiB() runs before the
+     * fields below are assigned and sees them at their defaults. Any value getMaxFileMiB() stores
+     * in writtenBytes or maxFileBytes is reset by their = 0 initializers, which run later. The text
+     * is fixed once, so later changes to the limit do not update it.
      */
     public static final byte[] TRUNCATED_MARKER =
-            ("\n[debug-log] final file truncated at " + M() + " MiB\n")
+            ("\n[debug-log] final file truncated at " + getMaxFileMiB() + " MiB\n")
                     .getBytes(StandardCharsets.UTF_8);
 
     /**
@@ -195,7 +195,7 @@ public class ATFU {
     /**
      * The file size limit in MiB, as text for TRUNCATED_MARKER.
      */
-    public static String M() {
+    public static String getMaxFileMiB() {
         return String.valueOf(maxFileBytes / (1024 * 1024));
     }
 
