@@ -84,7 +84,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
     private static final String TAG = "MainActivitySuperYh";
     public long lastBackPressTime = 0L;
 
-    public Context context3;
+    public Context context;
     public boolean backEnabled = true;
     public boolean insertTimeIsOk;
     public Fragment currentFragment = null;
@@ -101,7 +101,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        context3 = this;
+        context = this;
         AppStartup.init();
         setContentView(R.layout.activity_main_super_yh);
 
@@ -116,7 +116,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 
         UiHandleUtil.checkNeedShowMainSplash(this);
 
-        insertTimeIsOk = InterstitialAdManager.isInsertTimeOk(context3);
+        insertTimeIsOk = InterstitialAdManager.isInsertTimeOk(context);
         LogUtil.log(TAG, "onCreate: insertTimeIsOk = " + insertTimeIsOk);
         // The ad manager exists only if the insert time was OK at creation. Every later ad call
         // checks it for null.
@@ -161,7 +161,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
             tabBarLayout.setSelected(tabType);
         }
 
-        FTI.getInstance().init(context3);
+        FTI.getInstance().init(context);
 
         ThreadUtil.post(() -> initServices());
 
@@ -186,16 +186,16 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
     }
 
     public static Context contextOf(MainActivity activity) {
-        return activity.context3;
+        return activity.context;
     }
 
     private void initPlugins() {
-        InstallInfoManager.refreshInstallInfo(context3);
+        InstallInfoManager.refreshInstallInfo(context);
     }
 
     private void initServices() {
-        PluginLoader.preload(context3, null);
-        VMFU.getInstance(context3).syncNow();
+        PluginLoader.preload(context, null);
+        VMFU.getInstance(context).syncNow();
     }
 
     private void finishInit(TabBarBean tabBean, BaseFragment fragment) {
@@ -234,7 +234,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 
     private void handleAppResult(String pkgName, int uid) {
         if (pkgName != null) {
-            AloneManager.INSTANCE.sendResult(context3, pkgName, uid, 0);
+            AloneManager.INSTANCE.sendResult(context, pkgName, uid, 0);
 
             BaseFragment fragment = getFragment(0);
             if (fragment instanceof MainFragment) {
@@ -288,7 +288,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 
     public final void checkIntentFrom(Intent intent) {
         final String from = intent.getStringExtra("from");
-        LogUtil.log(TAG, "checkIntentFrom: " + PreferenceStore.getBoolean2(context3, "SPKEY_ISBACK_TABLEMAIN") + ", " + from);
+        LogUtil.log(TAG, "checkIntentFrom: " + PreferenceStore.getBoolean2(context, "SPKEY_ISBACK_TABLEMAIN") + ", " + from);
         // Reset on every intent. It is set true again only when a URI launch is actually
         // dispatched to MainFragment.
         IntentFlags.pending = false;
@@ -305,7 +305,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 
             // Clearing the return flag here keeps onResume from showing the shortcut dialog after
             // a launch from the wrapper.
-            PreferenceStore.putBoolean(context3, "SPKEY_ISBACK_TABLEMAIN", false);
+            PreferenceStore.putBoolean(context, "SPKEY_ISBACK_TABLEMAIN", false);
         } else {
             Uri uri = intent.getData();
             LogUtil.log(TAG, "handleIntentFromUIWrapper: data = " + uri);
@@ -350,13 +350,13 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         LogUtil.log(TAG, "onResume: from=" + from);
         //快捷方式
         if (!TextUtils.equals(from, ShortCutActivity.class.getSimpleName())) {
-            boolean isBackTableMain = PreferenceStore.getBoolean2(context3, "SPKEY_ISBACK_TABLEMAIN");
-            boolean isSelectedNoHint = PreferenceStore.getBoolean2(context3, "SPKEY_ISSELECTED_NOHINT");
+            boolean isBackTableMain = PreferenceStore.getBoolean2(context, "SPKEY_ISBACK_TABLEMAIN");
+            boolean isSelectedNoHint = PreferenceStore.getBoolean2(context, "SPKEY_ISSELECTED_NOHINT");
             LogUtil.log(TAG, "onResume: isBackTableMain=" + isBackTableMain);
             if (!isSelectedNoHint && isBackTableMain) {
                 // The flag is cleared before the dialog is shown, so the dialog appears once per
                 // return. It is skipped entirely once the user has chosen no hint.
-                PreferenceStore.putBoolean(context3, "SPKEY_ISBACK_TABLEMAIN", false);
+                PreferenceStore.putBoolean(context, "SPKEY_ISBACK_TABLEMAIN", false);
                 showAddShortcutDialog();
             }
         }
@@ -387,9 +387,9 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
     public final void showAddShortcutDialog() {
         // The description fills %s with the app name. The cancel button labelled as success only
         // dismisses the dialog.
-        AlertDialog dialog = DialogFactory.createDialog(context3, R.layout.dialog_basic_view);
+        AlertDialog dialog = DialogFactory.createDialog(context, R.layout.dialog_basic_view);
         ((TextView) dialog.findViewById(R.id.tv_basic_dialog_title)).setText("是否添加成功？");
-        ((TextView) dialog.findViewById(R.id.tv_basic_dialog_desc)).setText(String.format("若未成功,请在【应用权限】允许%s【创建桌面快捷方式】。\n若仍不成功,说明您的手机暂不支持此功能。", context3.getString(com.qq.e.R.string.app_name)));
+        ((TextView) dialog.findViewById(R.id.tv_basic_dialog_desc)).setText(String.format("若未成功,请在【应用权限】允许%s【创建桌面快捷方式】。\n若仍不成功,说明您的手机暂不支持此功能。", context.getString(com.qq.e.R.string.app_name)));
         ((TextView) dialog.findViewById(R.id.tv_basic_dialog_desc)).setGravity(Gravity.LEFT);
         ((TextView) dialog.findViewById(R.id.tv_basic_dialog_cancel)).setText("成功添加");
         dialog.findViewById(R.id.tv_basic_dialog_cancel).setOnClickListener(v -> dismissDialog(dialog, v));
@@ -408,10 +408,10 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
      */
     private void openSettings(AlertDialog dialog, View v) {
         try {
-            SettingsLauncher.openPermissionPage(context3);
+            SettingsLauncher.openPermissionPage(context);
         } catch (Exception e) {
             e.printStackTrace();
-            SettingsLauncher.openSettingsHome(context3);
+            SettingsLauncher.openSettingsHome(context);
         }
 
         dialog.dismiss();
@@ -464,13 +464,13 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
             SwitchInsertAdHelper.setManager(null);
         }
 
-        GameUtil.disableHelloComponent(context3);
+        GameUtil.disableHelloComponent(context);
 
         // 设置了密码时禁用默认启动入口
-        final String counterPwd = PreferenceStore.getString2(context3, "SPKEY_COUNTER_PWD");
+        final String counterPwd = PreferenceStore.getString2(context, "SPKEY_COUNTER_PWD");
         LogUtil.log(TAG, "startGuide: counterPwd=" + counterPwd);
-        final ComponentName component = new ComponentName(context3, "com.android.app.resource.ui.DefaultLauncher");
-        final PackageManager pm = context3.getPackageManager();
+        final ComponentName component = new ComponentName(context, "com.android.app.resource.ui.DefaultLauncher");
+        final PackageManager pm = context.getPackageManager();
         // Only runs when a password is stored and the component is not already disabled.
         // DONT_KILL_APP keeps the package manager from killing this process during destroy.
         if (!TextUtils.isEmpty(counterPwd) && pm.getComponentEnabledSetting(component) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
@@ -522,8 +522,8 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == RESULT_OK && requestCode == 100) {
-            String isNewUserJson = PreferenceStore.getString2(context3, "SPKEY_IS_NEWUSER_JS");
-            ArticleActivity.start(context3, WebUrlConfig.newUserUrl + "?is_new_user=" + isNewUserJson + "&new_card=1");
+            String isNewUserJson = PreferenceStore.getString2(context, "SPKEY_IS_NEWUSER_JS");
+            ArticleActivity.start(context, WebUrlConfig.newUserUrl + "?is_new_user=" + isNewUserJson + "&new_card=1");
         }
 
         // An app result arrives as RESULT_CANCELED with pkgName and uid extras; uid defaults to 0.
@@ -565,8 +565,8 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
                     exited = true;
                 } else {
                     lastBackPressTime = System.currentTimeMillis();
-                    String message = String.format(context3.getString(R.string.toast_msg), context3.getString(com.qq.e.R.string.app_name));
-                    ToastUtil2.showToast(context3, message);
+                    String message = String.format(context.getString(R.string.toast_msg), context.getString(com.qq.e.R.string.app_name));
+                    ToastUtil2.showToast(context, message);
                 }
             }
 
@@ -707,13 +707,13 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
      * 清除全面屏
      */
     public final void clearFullScreen() {
-        int id = ResourceUtil.getId(context3, "custom_status_bar");
+        int id = ResourceUtil.getId(context, "custom_status_bar");
         // An id of 0 or less means the resource was not found, and the view found earlier is kept.
         if (id > 0) {
             statusBarView = findViewById(id);
         }
         if (statusBarView != null) {
-            int statusHeight = ResourceUtil.getNotchStatusHeight(context3);
+            int statusHeight = ResourceUtil.getNotchStatusHeight(context);
             LogUtil.log(TAG, "statusHeight = " + statusHeight);
             // Uses LinearLayout params, so this view's parent is expected to be a LinearLayout.
             // The height comes from the notch-aware status bar height.
