@@ -736,10 +736,10 @@ public class PrivateSpaceDragGridView extends GridView {
      * @return 状态栏高度
      */
     private static int getStatusBarHeight(Context context) {
-        Class<?> c;
-        Object obj;
+        Class<?> dimenClass;
+        Object dimens;
         Field field;
-        int x;
+        int resId;
         int statusHeight = 0;
         Rect localRect = new Rect();
         ((Activity) context).getWindow().getDecorView()
@@ -747,11 +747,11 @@ public class PrivateSpaceDragGridView extends GridView {
         statusHeight = localRect.top;
         if (0 == statusHeight) {
             try {
-                c = Class.forName("com.android.internal.R$dimen");
-                obj = c.newInstance();
-                field = c.getField("status_bar_height");
-                x = Integer.parseInt(field.get(obj).toString());
-                statusHeight = context.getResources().getDimensionPixelSize(x);
+                dimenClass = Class.forName("com.android.internal.R$dimen");
+                dimens = dimenClass.newInstance();
+                field = dimenClass.getField("status_bar_height");
+                resId = Integer.parseInt(field.get(dimens).toString());
+                statusHeight = context.getResources().getDimensionPixelSize(resId);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -250,8 +250,8 @@ public class UiWrapperProvider extends ContentProvider {
     /**
      * Hands the four arguments to a ThreadUtil task; the caller returns without waiting for it.
      */
-    private void runInBackground(String str, int i, String str3, String str4) {
-        ThreadUtil.execute(() -> _lambda$5ptBKwIHYHTXICrOZ1HPuE_c2DM(this, str, i, str3, str4));
+    private void runInBackground(String pkgName, int vuid, String classNameWithSplash, String extra) {
+        ThreadUtil.execute(() -> _lambda$5ptBKwIHYHTXICrOZ1HPuE_c2DM(this, pkgName, vuid, classNameWithSplash, extra));
     }
 
     /**
