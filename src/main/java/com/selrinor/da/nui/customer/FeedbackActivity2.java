@@ -354,7 +354,7 @@ public class FeedbackActivity2 extends BaseActivity implements TextWatcher {
         addressEdit.setText("");
         contentEdit.setText("");
 
-        ((LinearLayout) findViewById(R.id.noInput)).setVisibility(View.GONE);
+        findViewById(R.id.noInput).setVisibility(View.GONE);
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);

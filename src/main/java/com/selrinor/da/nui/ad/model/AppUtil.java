@@ -156,12 +156,12 @@ public class AppUtil {
     public static void showVipDialog(Context context) {
         final AlertDialog dialog = DialogFactory.createDialog(context, R.layout.dialog_basic_view);
         dialog.setCanceledOnTouchOutside(true);
-        TextView tvDesc = (TextView) dialog.findViewById(R.id.tv_basic_dialog_desc);
+        TextView tvDesc = dialog.findViewById(R.id.tv_basic_dialog_desc);
         tvDesc.setText("私密空间为会员功能\n前往查看功能详情");
         tvDesc.setTextSize(18);
 
-        TextView tvCancel = (TextView) dialog.findViewById(R.id.tv_basic_dialog_cancel);
-        TextView tvOk = (TextView) dialog.findViewById(R.id.tv_basic_dialog_ok);
+        TextView tvCancel = dialog.findViewById(R.id.tv_basic_dialog_cancel);
+        TextView tvOk = dialog.findViewById(R.id.tv_basic_dialog_ok);
         tvOk.setText("立即前往");
 
         tvCancel.setOnClickListener(new View.OnClickListener() {

@@ -446,7 +446,7 @@ public class CommAppPresenter extends BasePresenter {
             return;
         }
         if (cloudCheck && list.size() == 1 && list.contains("com.tencent.mm")) {
-            Boolean hasShowDialog = (Boolean) SpM.getValue(context, "app_info", "wechat_dialog_for_cloud_" + uid, false);
+            Boolean hasShowDialog = SpM.getValue(context, "app_info", "wechat_dialog_for_cloud_" + uid, false);
             LogUtil.debug(TAG, "createListForInstall: hasShowDialog = " + hasShowDialog);
             if (!hasShowDialog) {
                 // The flag is stored before the dialog is shown, so the prompt appears at most
@@ -732,7 +732,7 @@ public class CommAppPresenter extends BasePresenter {
                 // WeChat is offered the choice only for uid 0 in cloud mode and only the first
                 // time. Other packages are always prompted.
                 boolean canShow = skInfo.getUid() == 0 && CloudModeChecker.isCloudMode(context);
-                Boolean hasShowDialog = (Boolean) SpM.getValue(context, "app_info", "wechat_dialog_for_cloud_" + skInfo.getUid(), false);
+                Boolean hasShowDialog = SpM.getValue(context, "app_info", "wechat_dialog_for_cloud_" + skInfo.getUid(), false);
                 LogUtil.debug(TAG, "createListForInstall: hasShowDialog = " + hasShowDialog);
                 if (!hasShowDialog) {
                     SpM.putValue(context, "app_info", "wechat_dialog_for_cloud_" + skInfo.getUid(), true);
@@ -864,7 +864,7 @@ public class CommAppPresenter extends BasePresenter {
                 // A real badge always wins. With no badge, and when the config code does not match
                 // 1, WeChat on uid 0 gets a badge of 1 if w_login_real_0 is set.
                 if (badge == 0 && notCloseMsgDot) {
-                    Boolean showRedDot = (Boolean) SpM.getValue(context, "abi_config", "w_login_real_0", false);
+                    Boolean showRedDot = SpM.getValue(context, "abi_config", "w_login_real_0", false);
                     boolean isPkgTencent = TextUtils.equals(pkgName, "com.tencent.mm");
                     boolean uidIsZero = bean.getUid() == 0;
                     if (isPkgTencent && uidIsZero && showRedDot) {

@@ -95,14 +95,14 @@ public class CustomAddIconDialog extends Dialog implements View.OnClickListener 
         photoSelectedLayout = (RelativeLayout) findAndTagView(R.id.rl_dialog_photo_selecked, 4);
         Log.d("CustomAddIconDialog", "mRl_dialog_photo_selecked:_" + photoSelectedLayout);
 
-        clockCheck = (ImageView) view.findViewById(R.id.iv_dialog_clock_check);
-        weatherCheck = (ImageView) view.findViewById(R.id.iv_dialog_weather_check);
-        photoCheck = (ImageView) view.findViewById(R.id.iv_dialog_photo_check);
-        photoSelectedCheck = (ImageView) view.findViewById(R.id.iv_dialog_photo_selected_check);
-        customIconView = (ImageView) view.findViewById(R.id.iv_custom_icon);
-        addedIconView =(ImageView) view.findViewById(R.id.iv_added_icon);
+        clockCheck = view.findViewById(R.id.iv_dialog_clock_check);
+        weatherCheck = view.findViewById(R.id.iv_dialog_weather_check);
+        photoCheck = view.findViewById(R.id.iv_dialog_photo_check);
+        photoSelectedCheck = view.findViewById(R.id.iv_dialog_photo_selected_check);
+        customIconView = view.findViewById(R.id.iv_custom_icon);
+        addedIconView = view.findViewById(R.id.iv_added_icon);
         CommUtils.loadAppIcon(mContext, bean, addedIconView);
-        nameEdit = (EditText) view.findViewById(R.id.et_custom_name);
+        nameEdit = view.findViewById(R.id.et_custom_name);
         // Hint is the app name plus "+", for example "Foo" gives "Foo+". It is empty when the app
         // name is empty.
         nameEdit.setHint(TextUtils.isEmpty(bean.getAppName()) ? "" : bean.getAppName()+"+");
@@ -111,7 +111,7 @@ public class CustomAddIconDialog extends Dialog implements View.OnClickListener 
         gotoDialog2Layout = (RelativeLayout) findAndTagView(R.id.rv_goto_dialog2, 8);
 
         findAndTagView(R.id.ll_checkbox, 9);
-        checkIcon = (ImageView) view.findViewById(R.id.iv_checkbox);
+        checkIcon = view.findViewById(R.id.iv_checkbox);
     }
 
     /**

@@ -260,7 +260,7 @@ public class UiWrapperProvider extends ContentProvider {
     private void handleNotification(Bundle extras){
         int vuid = extras.getInt("extra.uievent.arg.1");
         String packageName = extras.getString("extra.uievent.arg.2");
-        Intent intent = (Intent) extras.getParcelable("extra.uievent.arg.3");
+        Intent intent = extras.getParcelable("extra.uievent.arg.3");
         LogUtil.d("UIWrapperProvider", "handleNotification: Notification click startActivity vuid " + vuid + " packageName " + packageName + " comp " + (intent != null ? intent.getComponent() : null));
         String classNameWithSplash = null;
         if (intent != null && intent.getComponent() != null){

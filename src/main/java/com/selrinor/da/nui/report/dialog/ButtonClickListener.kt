@@ -44,7 +44,7 @@ abstract class ButtonClickListener @JvmOverloads constructor(
 
     fun getFragmentName(context: Context): String?{
         // Null when the host has no current page provider.
-        return if (context is PageHost) (context as PageHost).pageProvider?.pageName else null
+        return if (context is PageHost) context.pageProvider?.pageName else null
     }
 
     abstract fun onButtonClick(view: View)

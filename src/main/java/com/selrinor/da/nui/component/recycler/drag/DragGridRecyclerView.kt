@@ -104,7 +104,7 @@ class DragGridRecyclerView @JvmOverloads constructor(context: Context, attrs: At
         val viewHolder = findContainingViewHolder(childView) ?: return
         // Only holders that implement EnabledCheck and report enabled can start a drag. Other
         // items ignore the touch.
-        if (viewHolder is EnabledCheck && (viewHolder as EnabledCheck).isEnabled())
+        if (viewHolder is EnabledCheck && viewHolder.isEnabled())
             itemTouchHelper.startDrag(viewHolder, true)
     }
 

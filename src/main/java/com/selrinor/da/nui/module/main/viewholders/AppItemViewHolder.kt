@@ -27,7 +27,7 @@ class AppItemViewHolder(itemView: View) : GridViewHolder(itemView),Draggable, En
     }
 
     private val icon = itemView.findViewById<ImageView>(R.id.iv_item_image)
-    private val title = itemView.findViewById<View>(R.id.tv_item_text) as TextView
+    private val title = itemView.findViewById<TextView>(R.id.tv_item_text)
     private val redDot = itemView.findViewById<ImageView>(R.id.iv_make_red)
     private val badge = itemView.findViewById<TextView>(R.id.tv_hint_num)
     private val hat = itemView.findViewById<ImageView>(R.id.iv_hat)
