@@ -253,7 +253,7 @@ public class BannerAdManager2 {
             if (bannerAd != null) {
                 // Reached only when paid and a banner exists. It clears the adSwitcher preferences
                 // and stops playback and pending loads.
-                context.getSharedPreferences("adSwitcher", 0).edit().clear().apply();
+                context.getSharedPreferences("adSwitcher", Context.MODE_PRIVATE).edit().clear().apply();
                 bannerAd.stop();
                 handler.removeMessages(1);
             }
