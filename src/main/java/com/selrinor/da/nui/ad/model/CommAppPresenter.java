@@ -1017,8 +1017,7 @@ public class CommAppPresenter extends BasePresenter {
 
     public List<SkNativeInfoBean2> getUseApps() {
         Log.d(TAG, "getUseApp: " + LaunchHelper.describe(context));
-        ArrayList<SkNativeInfoBean2> initList = NativeInfoStore.loadInfoList();
-        return initList;
+        return NativeInfoStore.loadInfoList();
     }
 
     private void saveAppData(List list, int uid) {

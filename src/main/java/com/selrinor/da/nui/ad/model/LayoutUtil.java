@@ -30,8 +30,7 @@ public class LayoutUtil {
         // Status bar height plus the add_title_height dimension, with the dimension truncated to
         // whole pixels.
         int addDesktopTitleHeight = (int) mContext.getResources().getDimension(R.dimen.add_title_height);
-        int titleBarHeight = DimenUtil.getStatusBarHeight(mContext) + addDesktopTitleHeight;
-        return titleBarHeight;
+        return DimenUtil.getStatusBarHeight(mContext) + addDesktopTitleHeight;
     }
 
 

@@ -47,8 +47,7 @@ abstract class GridAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val holder = createHolder(parent, viewType)
-        return holder
+        return createHolder(parent, viewType)
     }
 
     override fun getItemCount(): Int {

@@ -24,8 +24,7 @@ open class GridRecyclerView @JvmOverloads constructor(context: Context, attribut
             override fun getSpanSize(position: Int): Int {
                 // With no adapter or no item, a cell takes one span. A span larger than the span
                 // count makes GridLayoutManager throw.
-                val spanColumn = mAdapter?.getItem(position)?.spanColumn ?: 1
-                return spanColumn
+                return mAdapter?.getItem(position)?.spanColumn ?: 1
             }
         }
         this.layoutMode = layoutMode

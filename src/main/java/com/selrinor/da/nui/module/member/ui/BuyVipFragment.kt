@@ -118,8 +118,7 @@ class BuyVipFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_member_buy_vip, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_member_buy_vip, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
