@@ -225,8 +225,8 @@ public class UiWrapperProvider extends ContentProvider {
         }
         b("handleLoginOtherApp: needLoginSdk=" + needLogin);
         // Unboxed once into a local so the lambda captures a plain final value.
-        boolean test = needLogin;
-        ThreadUtil.execute(() -> _lambda$WXdaAHu4NlmjtmITK_6fXhisxvk(this, test, classNameWithSplash, vuid, pkgName));
+        boolean needLoginSdk = needLogin;
+        ThreadUtil.execute(() -> _lambda$WXdaAHu4NlmjtmITK_6fXhisxvk(this, needLoginSdk, classNameWithSplash, vuid, pkgName));
     }
 
     private native void a(boolean needLoginSdk, String classNameWithSplash, int vuid, String pkgName);
