@@ -123,20 +123,20 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             initRecyclerView();
             refreshUserInfo();
         }
-        LogUtil.b("UserCenterFragment", "onCreateView: ");
+        LogUtil.debug("UserCenterFragment", "onCreateView: ");
         return rootView;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        LogUtil.b("UserCenterFragment", "onPause: ");
+        LogUtil.debug("UserCenterFragment", "onPause: ");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        LogUtil.b("UserCenterFragment", "onResume: ");
+        LogUtil.debug("UserCenterFragment", "onResume: ");
         // This runs on every resume with event name "onCreate", then the header is refreshed each
         // time the tab comes back.
         BiReport.builder().putKey("da_activity", getValue())
@@ -269,7 +269,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
                 String expiresTime = userInfo.getVipExpireTime();
                 String adExpiresTime = userInfo.getAdVipExpireTime();
-                LogUtil.b("UserCenterFragment", "statusChange: " + expiresTime + ", " + adExpiresTime);
+                LogUtil.debug("UserCenterFragment", "statusChange: " + expiresTime + ", " + adExpiresTime);
                 // 判断是否为纯净会员时间
                 if (!TextUtils.isEmpty(adExpiresTime) && !TextUtils.equals(adExpiresTime, "0")
                         && Float.parseFloat(adExpiresTime) > System.currentTimeMillis() / 1000F) {
@@ -435,7 +435,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             if (childPosition > 0) {
                 int dataPosition = childPosition - 1;
                 UserSettingBean item = (UserSettingBean) adapter.getDatas().get(dataPosition);
-                LogUtil.b("UserCenterFragment", "getItemOffsets: " + item + ", pos=" + dataPosition);
+                LogUtil.debug("UserCenterFragment", "getItemOffsets: " + item + ", pos=" + dataPosition);
                 int itemRes = item.iconRes;
                 // 隐私设置/清理缓存 上方留出间距
                 if (itemRes == R.drawable.ic_clean_cache
@@ -465,7 +465,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 // Negative positions are skipped and leave the row unbound.
                 if (adapterPosition >= 0) {
                     UserSettingBean bean = (UserSettingBean) getDatas().get(adapterPosition);
-                    LogUtil.b("UserCenterFragment", "onBindViewHolder: " + adapterPosition + ", " + bean);
+                    LogUtil.debug("UserCenterFragment", "onBindViewHolder: " + adapterPosition + ", " + bean);
                     if (bean != null) {
                         itemIcon.setImageResource(bean.iconRes);
                         itemText.setText(bean.titleRes);

@@ -23,7 +23,7 @@ public class LoadingDialog {
     public static AlertDialog dialog;
 
     public static void showDialog(Context context) {
-        LogUtil.h("LoadDiaLog", "showDialog: " + context);
+        LogUtil.info("LoadDiaLog", "showDialog: " + context);
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Transparent);
         dialog = builder.create();
@@ -50,7 +50,7 @@ public class LoadingDialog {
         return keyCode == KeyEvent.KEYCODE_BACK;
     }
     public static void dismissDialog() {
-        LogUtil.b("LoadDiaLog", "dismissDialog: ");
+        LogUtil.debug("LoadDiaLog", "dismissDialog: ");
 
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();

@@ -70,7 +70,7 @@ public class PrivSpaceAdapter extends BaseAdapter implements DragGridAdapter {
 
     @Override
     public GaltenorAppInfo getItem(int position) {
-        LogUtil.b("PrivSpacAdapter", "getItem = " + position);
+        LogUtil.debug("PrivSpacAdapter", "getItem = " + position);
         // Out-of-range positions return null, including the add cell at index appList.size().
         return position >= 0 && position < appList.size() ? appList.get(position) : null;
     }
@@ -102,7 +102,7 @@ public class PrivSpaceAdapter extends BaseAdapter implements DragGridAdapter {
         } else {
             view.setVisibility(View.VISIBLE);
         }
-        LogUtil.b("PrivSpacAdapter", "view:_" + (view.getVisibility() == View.VISIBLE));
+        LogUtil.debug("PrivSpacAdapter", "view:_" + (view.getVisibility() == View.VISIBLE));
         // The listener captures this position. It refers to the right entry only until the lists
         // change and the grid rebinds.
         view.setOnClickListener(v -> onItemClick(position, v));
@@ -126,7 +126,7 @@ public class PrivSpaceAdapter extends BaseAdapter implements DragGridAdapter {
 
         // the last cell is the "add" button, all others are app items
         int type = position == getCount() - 1 ? 2 : 1;
-        LogUtil.b("PrivSpacAdapter", "type = " + type + " position = " + position);
+        LogUtil.debug("PrivSpacAdapter", "type = " + type + " position = " + position);
         switch (type) {
             case 1:
                 return createItemView(position, convertView);
@@ -145,7 +145,7 @@ public class PrivSpaceAdapter extends BaseAdapter implements DragGridAdapter {
      */
     public void removeItem(int position) {
         GaltenorAppInfo appInfo = getItem(position);
-        LogUtil.b("PrivSpacAdapter", "appInfo:_" + ((appInfo != null) ? appInfo.getAppPackageName() : null));
+        LogUtil.debug("PrivSpacAdapter", "appInfo:_" + ((appInfo != null) ? appInfo.getAppPackageName() : null));
         if (appInfo == null) {
             return;
         }
@@ -219,7 +219,7 @@ public class PrivSpaceAdapter extends BaseAdapter implements DragGridAdapter {
 
         orderedList.clear();
         orderedList.addAll(list);
-        LogUtil.b("PrivSpacAdapter", "mList:_" + orderedList.size());
+        LogUtil.debug("PrivSpacAdapter", "mList:_" + orderedList.size());
         notifyDataSetChanged();
     }
 

@@ -65,10 +65,6 @@ public class LogUtil {
 
     public static native void a(String tag, MessageSupplier msgSupplier);
 
-    public static void b(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
-    }
-
     public static native void c(String tag, String msg, Throwable t);
 
     public static void d(String tag, String msg) {
@@ -83,16 +79,8 @@ public class LogUtil {
 
     public static native void g(boolean enabled, boolean verbose);
 
-    public static void h(String tag, String msg) {
-        Log.i(tag, String.valueOf(msg));
-    }
-
     public static void i(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
-    }
-
-    public static void j(String tag, String msg) {
-        Log.w(tag, String.valueOf(msg));
     }
 
     public static native void k(String tag, String msg);

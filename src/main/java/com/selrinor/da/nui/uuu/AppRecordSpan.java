@@ -31,7 +31,7 @@ public class AppRecordSpan extends ClickableSpan {
         // handle the VIEW intent.
         boolean can = GameUtil.isIntentResolvable(context, intent);
         if (!can) {
-            LogUtil.j("AppToolsForUserUtil", "getAppRecordSpan? >>> false");
+            LogUtil.warn("AppToolsForUserUtil", "getAppRecordSpan? >>> false");
             // The fallback opens the same URL in the in-app WebView instead.
             GameUtil.openWebViewActivity(context, CommonData.GOV_BEIAN_URL, null);
         } else {

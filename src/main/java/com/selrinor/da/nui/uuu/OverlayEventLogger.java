@@ -25,17 +25,17 @@ public class OverlayEventLogger implements ViewStateListener {
      */
     @Override
     public void onBackToDesktop() {
-        LogUtil.b("AppToolsForUserUtil", "onBackToDesktop: ");
+        LogUtil.debug("AppToolsForUserUtil", "onBackToDesktop: ");
     }
 
     @Override
     public void onHide() {
-        LogUtil.b("AppToolsForUserUtil", "onHide: ");
+        LogUtil.debug("AppToolsForUserUtil", "onHide: ");
     }
 
     @Override
     public void onMoveAnimStart() {
-        LogUtil.b("AppToolsForUserUtil", "onMoveAnimStart: ");
+        LogUtil.debug("AppToolsForUserUtil", "onMoveAnimStart: ");
     }
 
     /**
@@ -47,16 +47,16 @@ public class OverlayEventLogger implements ViewStateListener {
 
     @Override
     public void onMoveAnimEnd() {
-        LogUtil.b("AppToolsForUserUtil", "onMoveAnimEnd: ");
+        LogUtil.debug("AppToolsForUserUtil", "onMoveAnimEnd: ");
     }
 
     @Override
     public void onDismiss() {
-        LogUtil.b("AppToolsForUserUtil", "onDismiss: ");
+        LogUtil.debug("AppToolsForUserUtil", "onDismiss: ");
     }
 
     @Override
     public void onShow() {
-        LogUtil.b("AppToolsForUserUtil", "onShow: ");
+        LogUtil.debug("AppToolsForUserUtil", "onShow: ");
     }
 }

@@ -27,13 +27,13 @@ public class OverlayPermissionCallback implements PermissionListener {
 
     @Override
     public void onSuccess() {
-        LogUtil.b("AppToolsForUserUtil", "onSuccess: ");
+        LogUtil.debug("AppToolsForUserUtil", "onSuccess: ");
     }
 
     @Override
     public void onFail() {
         // Logs the context's toString, which tells apart which caller was refused.
-        LogUtil.b("AppToolsForUserUtil", "onFail: " + context);
+        LogUtil.debug("AppToolsForUserUtil", "onFail: " + context);
         ToastUtil.show(context, "未开启悬浮窗权限");
         // Runs on every refusal, after the toast has been requested.
         e_2.c();

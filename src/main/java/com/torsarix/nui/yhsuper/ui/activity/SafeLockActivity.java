@@ -260,7 +260,7 @@ public class SafeLockActivity extends BaseActivity2 {
             this.digitView1.setText("");
             this.digitView1.setBackgroundResource(R.drawable.griditem_numloac_bg_selector);
         } else {
-            LogUtil.b("SafeLockActivity", "delete删除无效");
+            LogUtil.debug("SafeLockActivity", "delete删除无效");
         }
     }
 
@@ -317,7 +317,7 @@ public class SafeLockActivity extends BaseActivity2 {
             if (TextUtils.equals(stringBuffer.toString(), stringBuffer2.toString())) {
                 if (!this.isRevise) {
                     if (TextUtils.isEmpty(PreferenceStore.getString2(this.context, "SPKEY_SAFE_LOCK_PHONENUM"))) {
-                        LogUtil.b("SafeLockActivity", "两次相同");
+                        LogUtil.debug("SafeLockActivity", "两次相同");
                         Intent intent = new Intent(this.context, SafePhoneActivity.class);
                         intent.putExtra("title", "安全手机");
                         intent.putExtra("isSetting", false);

@@ -177,7 +177,7 @@ class DragItemCallback(val context: Context) : AutoMoveItemTouchHelper.Callback(
 
             dragStartCallback.invoke(viewHolder, point.x, point.y)
 
-            LogUtil.b("dragItemCb", "touchOffset:$touchOffset  touchPoint:$touchPoint")
+            LogUtil.debug("dragItemCb", "touchOffset:$touchOffset  touchPoint:$touchPoint")
         }
         super.onSelectedChanged(viewHolder, actionState)
     }
@@ -200,7 +200,7 @@ class DragItemCallback(val context: Context) : AutoMoveItemTouchHelper.Callback(
     }
 
     override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
-        LogUtil.b("dragItemCb", "clearView")
+        LogUtil.debug("dragItemCb", "clearView")
         // Clearing the flag first stops both draw callbacks before the bitmap is recycled.
         dragging = false
         dragBitmap?.run {
