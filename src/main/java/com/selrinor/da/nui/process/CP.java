@@ -551,7 +551,7 @@ public class CP extends BP {
         PMW.init(base, new AdPlatformProvider(this, base));
 
         // The provider runs later, each time with the base context captured here.
-        BiReport.Companion.setParamsProvider((ParamsProvider) () -> _lambda$lTk_8o8pzpKDJdSZ0SuVVLbMjn4(base));
+        BiReport.Companion.setParamsProvider((ParamsProvider) () -> buildReportParams(base));
 
         if (isMainProcess) {
             b(application);
@@ -586,7 +586,7 @@ public class CP extends BP {
             // Deferred by 200 ms instead of running inline; needs both ads enabled and privacy
             // agreed.
             if (adSwitch && userAgree) {
-                ThreadUtil.executeDelayed(() -> _lambda$2d__JVsc_cPQGjQzdHJttIF23mE(this, base), 200);
+                ThreadUtil.executeDelayed(() -> setAdLogProviders(this, base), 200);
             }
 
             // 渠道判断只在开启广告时进行
@@ -619,7 +619,7 @@ public class CP extends BP {
     /**
      * Hands the ad SDK its platform names and the listener of its init and bidding reports.
      */
-    private static void _lambda$2d__JVsc_cPQGjQzdHJttIF23mE(CP process, Context base) {
+    private static void setAdLogProviders(CP process, Context base) {
         AvdLogUtil.setAdPlatMapProvider(new AdConfigProvider(process, base));
         AvdLogUtil.setReportCallback(new AdReportListener());
     }
@@ -627,7 +627,7 @@ public class CP extends BP {
     /**
      * The parameters BiReport adds to every event.
      */
-    private static Map _lambda$lTk_8o8pzpKDJdSZ0SuVVLbMjn4(Context base) {
+    private static Map buildReportParams(Context base) {
         Map<String, Object> params = new HashMap<>();
         params.put("da_process_name", ProcessUtil.getProcessName());
         return params;
