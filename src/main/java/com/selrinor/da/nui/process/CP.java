@@ -35,7 +35,6 @@ import com.selrinor.da.nui.packagebridge.PMW;
 import com.bytedance.applog.AppLog;
 import com.example.bytedancebi.BiManager;
 import com.example.bytedancebi.BiReport;
-import com.example.bytedancebi.provider.ParamsProvider;
 import com.galtenor.kxqp.info.DualaidApkInfoUser;
 import com.galtenor.kxqp.util.AppStartUtil;
 import com.galtenor.kxqp.util.CommonData;
@@ -551,7 +550,7 @@ public class CP extends BP {
         PMW.init(base, new AdPlatformProvider(this, base));
 
         // The provider runs later, each time with the base context captured here.
-        BiReport.Companion.setParamsProvider((ParamsProvider) () -> buildReportParams(base));
+        BiReport.Companion.setParamsProvider(() -> buildReportParams(base));
 
         if (isMainProcess) {
             b(application);
