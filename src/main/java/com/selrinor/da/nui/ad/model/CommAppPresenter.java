@@ -520,7 +520,7 @@ public class CommAppPresenter extends BasePresenter {
         }
         // Clears the callback before the install loop. Only notifyAdded below reports the added
         // list.
-        AppAddNotifier.setCallback(context, (AppAddNotifier.Callback) null);
+        AppAddNotifier.setCallback(context, null);
         while (index < list.size()) {
             String packageToLoad = (String) list.get(index);
             // A package is recorded in the uid set only when installPackage returns false. Empty

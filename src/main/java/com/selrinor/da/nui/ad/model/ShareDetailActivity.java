@@ -61,7 +61,7 @@ public class ShareDetailActivity extends BaseActivity implements View.OnClickLis
 		// nothing for it.
 		TextView detail = (TextView) findBindView(R.id.share_detail_1, -1000);
 		if (detail != null) {
-			detail.setText(String.format(ResUtil.getString(this, R.string.share_detail_1), ResUtil.getString((Context) this, com.qq.e.R.string.app_name)));
+			detail.setText(String.format(ResUtil.getString(this, R.string.share_detail_1), ResUtil.getString(this, com.qq.e.R.string.app_name)));
 		}
 		// contact_us gets tag 2 here and is then looked up again so its text color can be themed.
 		findBindView(R.id.contact_us, 2);
