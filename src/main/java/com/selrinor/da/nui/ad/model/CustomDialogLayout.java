@@ -123,9 +123,9 @@ public class CustomDialogLayout extends RelativeLayout implements android.view.V
                 break;
             case 6:
 
-                // Rule 13 is CENTER_IN_PARENT; it is replaced by horizontal centring only.
+                // CENTER_IN_PARENT is replaced by horizontal centring only.
                 RelativeLayout.LayoutParams layoutParams1 = (LayoutParams) allViewLayout.getLayoutParams();
-                layoutParams1.removeRule(13);
+                layoutParams1.removeRule(RelativeLayout.CENTER_IN_PARENT);
                 layoutParams1.addRule(RelativeLayout.CENTER_HORIZONTAL, getId());
                 break;
             default:

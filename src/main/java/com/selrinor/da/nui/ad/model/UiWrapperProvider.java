@@ -206,7 +206,7 @@ public class UiWrapperProvider extends ContentProvider {
         b("jumpMainToInstall: appName = " + appName);
         ToastUtil.show(getContext(), String.format(getContext().getString(R.string.jump_to_dualaid_main_ui), appName));
         Intent intent = new Intent(getContext(), MainActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("from", "UIWrapperProvider");
         intent.putExtra("uid", vuid);
         intent.putExtra("pkgName", pkgName);
