@@ -124,9 +124,9 @@ public class CustomDialogLayout extends RelativeLayout implements android.view.V
             case 6:
 
                 // CENTER_IN_PARENT is replaced by horizontal centring only.
-                RelativeLayout.LayoutParams layoutParams1 = (LayoutParams) allViewLayout.getLayoutParams();
-                layoutParams1.removeRule(RelativeLayout.CENTER_IN_PARENT);
-                layoutParams1.addRule(RelativeLayout.CENTER_HORIZONTAL, getId());
+                RelativeLayout.LayoutParams layoutParams = (LayoutParams) allViewLayout.getLayoutParams();
+                layoutParams.removeRule(RelativeLayout.CENTER_IN_PARENT);
+                layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, getId());
                 break;
             default:
         }

@@ -507,9 +507,9 @@ class AddGameViewModel2 : ViewModel() {
         // 微信特殊处理：发送网络变化广播
         if (packageName == "com.tencent.mm" && AbiUtil.isPackageInstalled(context, "com.tencent.mm")) {
             val packages = ArrayList<String>()
-            val intent2 = Intent("android.net.conn.CONNECTIVITY_CHANGE")
+            val networkChangeIntent = Intent("android.net.conn.CONNECTIVITY_CHANGE")
             packages.add("com.tencent.mm")
-            GameSdk.getInstance().forwardBroadcast(intent2, packages)
+            GameSdk.getInstance().forwardBroadcast(networkChangeIntent, packages)
         }
 
         val newPackages = ArrayList<String>()

@@ -91,22 +91,22 @@ class BannerView @JvmOverloads constructor(
     }
 
     fun resetView(cur: BannerItem) {
-        var but: View? = cur.view.findViewById<View>(R.id.ad_but)
-        LogUtil.log("BannerView", "resetView: $but")
-        if (but is Button) {
-            but.setBackgroundResource(R.drawable.dr_adv)
-            but.minHeight = 0
-            but.minWidth = 0
-            but.minimumWidth = 0
-            but.minimumHeight = 0
+        var adButton: View? = cur.view.findViewById<View>(R.id.ad_but)
+        LogUtil.log("BannerView", "resetView: $adButton")
+        if (adButton is Button) {
+            adButton.setBackgroundResource(R.drawable.dr_adv)
+            adButton.minHeight = 0
+            adButton.minWidth = 0
+            adButton.minimumWidth = 0
+            adButton.minimumHeight = 0
         }
-        if (but != null) {
+        if (adButton != null) {
             // The cast needs the button's parent to be a RelativeLayout. Both locals refer to the
             // same params object.
-            val layoutParams1 = but.layoutParams as LayoutParams
-            layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
-            val mbLp1 = but.layoutParams as LayoutParams
-            mbLp1.bottomMargin = DensityUtil.dp(context, 46f)
+            val buttonParams = adButton.layoutParams as LayoutParams
+            buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
+            val marginParams = adButton.layoutParams as LayoutParams
+            marginParams.bottomMargin = DensityUtil.dp(context, 46f)
         }
         val avd = cur.avd
         // A hidden title bar returns early, so the button and texts keep whatever the previous

@@ -600,8 +600,8 @@ class BuyVipViewModel : ViewModel() {
                     val info = PayConfig.getQuavomexDiscount(context)
                     if (info != null) {
                         val type = bean.ty
-                        val aBoolean = PayConfig.isDiscountType(context, type.toInt())
-                        if (aBoolean) {
+                        val isDiscountType = PayConfig.isDiscountType(context, type.toInt())
+                        if (isDiscountType) {
                             useDiscount = true
                             // 有折扣的时候才传
                             obj.put("tid", info.discountId)

@@ -253,14 +253,14 @@ class VipPriceView @JvmOverloads constructor(
             val selectedData = selectedData
             if (selectedData != null) {
                 val datas = mAdapter.datas
-                val multiReinforceTest1 = TextUtils.equals(
+                val isType107 = TextUtils.equals(
                     selectedData.productType(),
                     "107"
                 )
                 // For types "102" and "107" the main list's selection is cleared, for any other
                 // type the no-ad list's; the cleared position is remembered for restoring.
                 if (TextUtils.equals(selectedData.productType(), "102")
-                    || multiReinforceTest1
+                    || isType107
                 ) {
                     datas.forEachIndexed { index, couponBean ->
                         if (couponBean.isSelected) {
