@@ -18,21 +18,21 @@ public interface IStatisticsExt {
      * Methods taking a channel keep one counter per channel value. The Bd, Wdj, Ban1/Ban2 and
      * TryLucky counters take no channel and hold a single value.
      */
-    int getBannerShowCount(int channel3);
+    int getBannerShowCount(int channel);
 
-    void setBannerShowCount(int channel, int count);
+    void setBannerShowCount(int count, int channel);
 
     int getBannerGetCount(int channel);
 
-    void setBannerGetCount(int channel, int count);
+    void setBannerGetCount(int count, int channel);
 
     int getBannerGetSuccessCount(int channel);
 
-    void setBannerGetSuccessCount(int channel, int count);
+    void setBannerGetSuccessCount(int count, int channel);
 
     int getBannerClickCount(int channel);
 
-    void setBannerClickCount(int channel, int count);
+    void setBannerClickCount(int count, int channel);
 
     int getBdRsShowCount();
 
@@ -52,19 +52,19 @@ public interface IStatisticsExt {
 
     int getRsShowCount(int channel);
 
-    void setRsShowCount(int channel, int count);
+    void setRsShowCount(int count, int channel);
 
     int getRsGetCount(int channel);
 
-    void setRsGetCount(int channel, int count);
+    void setRsGetCount(int count, int channel);
 
     int getRsGetSuccessCount(int channel);
 
-    void setRsGetSuccessCount(int channel, int count);
+    void setRsGetSuccessCount(int count, int channel);
 
     int getRsClickCount(int channel);
 
-    void setRsClickCount(int channel, int count);
+    void setRsClickCount(int count, int channel);
 
     int getBdBannerShowCount();
 

@@ -261,8 +261,8 @@ public class StatisticsBySpImplExt implements IStatisticsExt {
 	}
 
 	@Override
-	public int getBannerGetCount(int name) {
-		return sp.getInt("bannerGet_" + name, 0);
+	public int getBannerGetCount(int channel) {
+		return sp.getInt("bannerGet_" + channel, 0);
 	}
 
 	@Override
@@ -271,8 +271,8 @@ public class StatisticsBySpImplExt implements IStatisticsExt {
 	}
 
 	@Override
-	public int getBannerShowCount(int name) {
-		return sp.getInt("bannerShow_" + name, 0);
+	public int getBannerShowCount(int channel) {
+		return sp.getInt("bannerShow_" + channel, 0);
 	}
 
 	@Override
@@ -301,8 +301,8 @@ public class StatisticsBySpImplExt implements IStatisticsExt {
 	}
 
 	@Override
-	public int getBannerClickCount(int name) {
-		return sp.getInt("bannerClick_" + name, 0);
+	public int getBannerClickCount(int channel) {
+		return sp.getInt("bannerClick_" + channel, 0);
 	}
 
 	@Override
@@ -395,51 +395,51 @@ public class StatisticsBySpImplExt implements IStatisticsExt {
 	}
 
 	@Override
-	public void setBdRsGetCount(int r) {
-		sp.edit().putInt("bdRsGet", r).commit();
+	public void setBdRsGetCount(int count) {
+		sp.edit().putInt("bdRsGet", count).commit();
 	}
 
 	@Override
-	public void setBdRsShowCount(int r) {
-		sp.edit().putInt("bdRsShow", r).commit();
+	public void setBdRsShowCount(int count) {
+		sp.edit().putInt("bdRsShow", count).commit();
 	}
 
 	@Override
-	public void setBdRsClickCount(int r) {
-		sp.edit().putInt("bdRsClick", r).commit();
+	public void setBdRsClickCount(int count) {
+		sp.edit().putInt("bdRsClick", count).commit();
 	}
 
 	@Override
-	public void setBdBannerGetCount(int r) {
-		sp.edit().putInt("bdBannerGet", r).commit();
+	public void setBdBannerGetCount(int count) {
+		sp.edit().putInt("bdBannerGet", count).commit();
 	}
 
 	@Override
-	public void setBannerGetCount(int r, int name) {
-		sp.edit().putInt("bannerGet_" + name, r).commit();
+	public void setBannerGetCount(int count, int channel) {
+		sp.edit().putInt("bannerGet_" + channel, count).commit();
 	}
 
 	@Override
-	public void setBdBannerShowCount(int r) {
-		sp.edit().putInt("bdBannerShow", r).commit();
+	public void setBdBannerShowCount(int count) {
+		sp.edit().putInt("bdBannerShow", count).commit();
 	}
 
 	@Override
-	public void setBannerShowCount(int r, int name) {
-		sp.edit().putInt("bannerShow_" + name, r).commit();
+	public void setBannerShowCount(int count, int channel) {
+		sp.edit().putInt("bannerShow_" + channel, count).commit();
 	}
 
 	@Override
-	public void setOtherShowCount(int r) {
-		sp.edit().putInt("otherBannerShow", r).commit();
+	public void setOtherShowCount(int count) {
+		sp.edit().putInt("otherBannerShow", count).commit();
 	}
 
 	@Override
-	public void setOtherShowCount(String msg, int r) {
+	public void setOtherShowCount(String msg, int count) {
 		// A null or empty msg is ignored entirely. Nothing is written and no bid is tracked, so
 		// showFinish never has such a key to remove.
 		if(msg != null && msg.length() != 0) {
-			sp.edit().putInt("otherBannerShow_" + msg, r).commit();
+			sp.edit().putInt("otherBannerShow_" + msg, count).commit();
 			addOtherBannerShowBid(msg);
 		}
 	}
@@ -465,34 +465,34 @@ public class StatisticsBySpImplExt implements IStatisticsExt {
 	}
 
 	@Override
-	public void setBan1ShowCount(int r) {
-		sp.edit().putInt("ban1Show", r).commit();
+	public void setBan1ShowCount(int count) {
+		sp.edit().putInt("ban1Show", count).commit();
 	}
 
 	@Override
-	public void setBan2ShowCount(int r) {
-		sp.edit().putInt("ban2Show", r).commit();
+	public void setBan2ShowCount(int count) {
+		sp.edit().putInt("ban2Show", count).commit();
 	}
 
 	@Override
-	public void setBdBannerClickCount(int r) {
-		sp.edit().putInt("bdBannerClick", r).commit();
+	public void setBdBannerClickCount(int count) {
+		sp.edit().putInt("bdBannerClick", count).commit();
 	}
 
 	@Override
-	public void setBannerClickCount(int r, int name) {
-		sp.edit().putInt("bannerClick_" + name, r).commit();
+	public void setBannerClickCount(int count, int channel) {
+		sp.edit().putInt("bannerClick_" + channel, count).commit();
 	}
 
 	@Override
-	public void setOtherClickCount(int r) {
-		sp.edit().putInt("otherClick", r).commit();
+	public void setOtherClickCount(int count) {
+		sp.edit().putInt("otherClick", count).commit();
 	}
 
 	@Override
-	public void setOtherClickCount(String msg, int r) {
+	public void setOtherClickCount(String msg, int count) {
 		if(msg != null && msg.length() != 0) {
-			sp.edit().putInt("otherClick_" + msg, r).commit();
+			sp.edit().putInt("otherClick_" + msg, count).commit();
 			addOtherBannerClickBid(msg);
 		}
 	}
@@ -517,23 +517,23 @@ public class StatisticsBySpImplExt implements IStatisticsExt {
 	}
 
 	@Override
-	public void setBdIconGetCount(int r) {
-		sp.edit().putInt("bdIconGet", r).commit();
+	public void setBdIconGetCount(int count) {
+		sp.edit().putInt("bdIconGet", count).commit();
 	}
 
 	@Override
-	public void setBdIconShowCount(int r) {
-		sp.edit().putInt("bdIconShow", r).commit();
+	public void setBdIconShowCount(int count) {
+		sp.edit().putInt("bdIconShow", count).commit();
 	}
 
 	@Override
-	public void setBdIconClickCount(int r) {
-		sp.edit().putInt("bdIconClick", r).commit();
+	public void setBdIconClickCount(int count) {
+		sp.edit().putInt("bdIconClick", count).commit();
 	}
 
 	@Override
-	public void setOtherIconShowCount(int r) {
-		sp.edit().putInt("otherIconShow", r).commit();
+	public void setOtherIconShowCount(int count) {
+		sp.edit().putInt("otherIconShow", count).commit();
 	}
 
 	@Override
@@ -563,18 +563,18 @@ public class StatisticsBySpImplExt implements IStatisticsExt {
 	}
 
 	@Override
-	public void setWdjBannerGetCount(int r) {
-		sp.edit().putInt("wdjBannerGet", r).commit();
+	public void setWdjBannerGetCount(int count) {
+		sp.edit().putInt("wdjBannerGet", count).commit();
 	}
 
 	@Override
-	public void setWdjBannerClickCount(int r) {
-		sp.edit().putInt("wdjBannerClick", r).commit();
+	public void setWdjBannerClickCount(int count) {
+		sp.edit().putInt("wdjBannerClick", count).commit();
 	}
 
 	@Override
-	public void setWdjBannerShownCount(int r) {
-		sp.edit().putInt("wdjBannerShow", r).commit();
+	public void setWdjBannerShownCount(int count) {
+		sp.edit().putInt("wdjBannerShow", count).commit();
 	}
 
 	@Override
@@ -593,33 +593,33 @@ public class StatisticsBySpImplExt implements IStatisticsExt {
 	}
 
 	@Override
-	public void setOtherIconClickCount(String msg, int r) {
-		sp_icon.edit().putInt(msg, r).commit();
+	public void setOtherIconClickCount(String msg, int count) {
+		sp_icon.edit().putInt(msg, count).commit();
 	}
 
 	@Override
-    public void setOtherIconClickCount(String msg, int type, int r) {
-		sp_icon.edit().putInt(msg + "_" + type, r).commit();
+    public void setOtherIconClickCount(String msg, int type, int count) {
+		sp_icon.edit().putInt(msg + "_" + type, count).commit();
     }
 
 	@Override
-	public void setTryLuckyGetCount(int r) {
-		sp.edit().putInt("tryLuckyGet", r).commit();
+	public void setTryLuckyGetCount(int count) {
+		sp.edit().putInt("tryLuckyGet", count).commit();
 	}
 
 	@Override
-	public void setTryLuckyClickCount(int r) {
-		sp.edit().putInt("tryLuckyClick", r).commit();
+	public void setTryLuckyClickCount(int count) {
+		sp.edit().putInt("tryLuckyClick", count).commit();
 	}
 
 	@Override
-	public void setOutTryLuckyClickCount(int r) {
-		sp.edit().putInt("outTryLuckyClick", r).commit();
+	public void setOutTryLuckyClickCount(int count) {
+		sp.edit().putInt("outTryLuckyClick", count).commit();
 	}
 
 	@Override
-	public void setTryLuckyShownCount(int r) {
-		sp.edit().putInt("tryLuckyShow", r).commit();
+	public void setTryLuckyShownCount(int count) {
+		sp.edit().putInt("tryLuckyShow", count).commit();
 	}
 
 	@Override
@@ -643,30 +643,30 @@ public class StatisticsBySpImplExt implements IStatisticsExt {
 	}
 
 	@Override
-	public void setBdRsGetSuccessCount(int r) {
-		sp.edit().putInt("bdRsGetSuccess", r).commit();
+	public void setBdRsGetSuccessCount(int count) {
+		sp.edit().putInt("bdRsGetSuccess", count).commit();
 	}
 
 	@Override
-	public void setBdBannerGetSuccessCount(int r) {
-		sp.edit().putInt("bdBannerGetSuccess", r).commit();
+	public void setBdBannerGetSuccessCount(int count) {
+		sp.edit().putInt("bdBannerGetSuccess", count).commit();
 	}
 
 	@Override
-	public void setBannerGetSuccessCount(int r, int name) {
-		sp.edit().putInt("bannerGetSuccess_" + name, r).commit();
+	public void setBannerGetSuccessCount(int count, int channel) {
+		sp.edit().putInt("bannerGetSuccess_" + channel, count).commit();
 	}
 
 	@Override
-	public void setBdIconGetSuccessCount(int r) {
-		sp.edit().putInt("bdIconGetSuccess", r).commit();
+	public void setBdIconGetSuccessCount(int count) {
+		sp.edit().putInt("bdIconGetSuccess", count).commit();
 	}
 
 	@Override
-	public void setTryLuckyGetSuccessCount(int r) {
+	public void setTryLuckyGetSuccessCount(int count) {
 		// The key is "bdTryLuckyGetSuccess". getTryLuckyGetSuccessCount and getSuccessFinish use
 		// the same string, so a rename must change all three.
-		sp.edit().putInt("bdTryLuckyGetSuccess", r).commit();
+		sp.edit().putInt("bdTryLuckyGetSuccess", count).commit();
 	}
 
 	@Override
@@ -680,8 +680,8 @@ public class StatisticsBySpImplExt implements IStatisticsExt {
 	}
 
 	@Override
-	public int getBannerGetSuccessCount(int name) {
-		return sp.getInt("bannerGetSuccess_" + name, 0);
+	public int getBannerGetSuccessCount(int channel) {
+		return sp.getInt("bannerGetSuccess_" + channel, 0);
 	}
 
 	@Override
@@ -695,42 +695,42 @@ public class StatisticsBySpImplExt implements IStatisticsExt {
 	}
 
 	@Override
-	public int getRsClickCount(int name) {
-		return sp.getInt("rsClick_" + name, 0);
+	public int getRsClickCount(int channel) {
+		return sp.getInt("rsClick_" + channel, 0);
 	}
 
 	@Override
-	public int getRsGetCount(int name) {
-		return sp.getInt("rsGet_" + name, 0);
+	public int getRsGetCount(int channel) {
+		return sp.getInt("rsGet_" + channel, 0);
 	}
 
 	@Override
-	public int getRsShowCount(int name) {
-		return sp.getInt("rsShow_" + name, 0);
+	public int getRsShowCount(int channel) {
+		return sp.getInt("rsShow_" + channel, 0);
 	}
 
 	@Override
-	public int getRsGetSuccessCount(int name) {
-		return sp.getInt("rsGetSuccess_" + name, 0);
+	public int getRsGetSuccessCount(int channel) {
+		return sp.getInt("rsGetSuccess_" + channel, 0);
 	}
 
 	@Override
-	public void setRsShowCount(int r, int name) {
-		sp.edit().putInt("rsShow_" + name, r).commit();
+	public void setRsShowCount(int count, int channel) {
+		sp.edit().putInt("rsShow_" + channel, count).commit();
 	}
 
 	@Override
-	public void setRsClickCount(int r, int name) {
-		sp.edit().putInt("rsClick_" + name, r).commit();
+	public void setRsClickCount(int count, int channel) {
+		sp.edit().putInt("rsClick_" + channel, count).commit();
 	}
 
 	@Override
-	public void setRsGetCount(int r, int name) {
-		sp.edit().putInt("rsGet_" + name, r).commit();
+	public void setRsGetCount(int count, int channel) {
+		sp.edit().putInt("rsGet_" + channel, count).commit();
 	}
 
 	@Override
-	public void setRsGetSuccessCount(int r, int name) {
-		sp.edit().putInt("rsGetSuccess_" + name, r).commit();
+	public void setRsGetSuccessCount(int count, int channel) {
+		sp.edit().putInt("rsGetSuccess_" + channel, count).commit();
 	}
 }
