@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galtenor.kxqp.ui.TextShare;
-import com.galtenor.kxqp.util.A;
+import com.galtenor.kxqp.util.InstalledAppChecker;
 import com.galtenor.kxqp.util.Reflecting;
 
 /**
@@ -70,7 +70,7 @@ public class ShareActivity extends Activity {
 		String downloadUrl = null;
 
 		if("qq".equalsIgnoreCase(platform)) {
-			if(!A.isExit(shareContext, "com.tencent.mobileqq")) {
+			if(!InstalledAppChecker.isInstalled(shareContext, "com.tencent.mobileqq")) {
 				finish();
 			} 
 			

@@ -6,10 +6,10 @@ import android.content.pm.PackageManager;
 /**
  * Checks on the apps installed on the device.
  */
-public class A {
+public class InstalledAppChecker {
 
 	/** Whether the package is installed. */
-	public static boolean isExit(Context context, String pkgName) {
+	public static boolean isInstalled(Context context, String pkgName) {
 		try {
 			context.getPackageManager().getPackageInfo(pkgName, 0);
 			return true;
