@@ -651,7 +651,7 @@ public class HelloActivity extends BaseActivity implements View.OnClickListener{
         }
     }
 
-    public void showAdItem(List<ADBean.DataBean.ListBean> listBeans, int indext, int position) {
+    public void showAdItem(List<ADBean.DataBean.ListBean> listBeans, int adType, int position) {
 
         //含有不去广告的广告显示去除广告的布局
         if (TextUtils.equals("0", listBeans.get(position).getIs_unad())) {
@@ -667,7 +667,7 @@ public class HelloActivity extends BaseActivity implements View.OnClickListener{
         otherAdLayout.setVisibility(View.VISIBLE);
         webView.setVisibility(View.GONE);
         //根据type类型去展示一个广告
-        switch (indext) {
+        switch (adType) {
             case 2:
                 showArticleAd(bean);
                 break;
@@ -745,25 +745,25 @@ public class HelloActivity extends BaseActivity implements View.OnClickListener{
         webView.loadUrl(url);
     }
 
-    private void initViews(View inflate) {
+    private void initViews(View rootView) {
         userInfo = (NativeUserInfoBean) UserInfoStore.getInstance().getStoredObject(AppConstants.USER_INFO_KEY, NativeUserInfoBean.class);
         String installVerCode = SpUtils2.getString(context, "FIRSTINSTALL_VERSION");
         if (TextUtils.isEmpty(installVerCode)) {
             int currentVerCode = AppUtil.getVersionCode(context, context.getPackageName());
             SpUtils2.putString(context, "FIRSTINSTALL_VERSION", "" + currentVerCode);
         }
-        splashImage = (ImageView) inflate.findViewById(R.id.iv_splash);
-        splashContainer = (ViewGroup) inflate.findViewById(R.id.splash_container);
+        splashImage = (ImageView) rootView.findViewById(R.id.iv_splash);
+        splashContainer = (ViewGroup) rootView.findViewById(R.id.splash_container);
 
-        skipView = (TextView) inflate.findViewById(R.id.skip_view);
+        skipView = (TextView) rootView.findViewById(R.id.skip_view);
         skipView.setOnClickListener(this);
         //去除广告模块
-        dislodgeAdLayout = (RelativeLayout) inflate.findViewById(R.id.dislodge_ad);
+        dislodgeAdLayout = (RelativeLayout) rootView.findViewById(R.id.dislodge_ad);
         dislodgeAdLayout.setOnClickListener(this);
-        skillText = (TextView) inflate.findViewById(R.id.tv_skill);
-        splashLayout = (LinearLayout) inflate.findViewById(R.id.ll_splash);
-        webView = (WebView) inflate.findViewById(R.id.webView);
-        otherAdLayout = (RelativeLayout) inflate.findViewById(R.id.rl_other_ad);
+        skillText = (TextView) rootView.findViewById(R.id.tv_skill);
+        splashLayout = (LinearLayout) rootView.findViewById(R.id.ll_splash);
+        webView = (WebView) rootView.findViewById(R.id.webView);
+        otherAdLayout = (RelativeLayout) rootView.findViewById(R.id.rl_other_ad);
         Random random = new Random();
         int index = random.nextInt(AppConstants.SKILL_TIPS.length);
         skillText.setText(AppConstants.SKILL_TIPS[index]);
@@ -791,8 +791,8 @@ public class HelloActivity extends BaseActivity implements View.OnClickListener{
 
 
         Display display = getWindowManager().getDefaultDisplay();
-        int height = display.getWidth();
-        int width = display.getHeight();
+        int screenWidth = display.getWidth();
+        int screenHeight = display.getHeight();
         String channel = AnalyticsConfig.getChannel(context);
         int currentVerCode = AppUtil.getVersionCode(context, context.getPackageName());
 
@@ -804,7 +804,7 @@ public class HelloActivity extends BaseActivity implements View.OnClickListener{
         }
         map.put("mobile_model", "" + Build.MODEL);
         map.put("system", "" + Build.VERSION.RELEASE);
-        map.put("resolution", width + "*" + height);
+        map.put("resolution", screenHeight + "*" + screenWidth);
         map.put("version", "" + currentVerCode);
         if (!TextUtils.isEmpty(channel))
             map.put("channel", channel);
