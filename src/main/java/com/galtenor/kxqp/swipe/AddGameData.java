@@ -111,7 +111,7 @@ public class AddGameData {
                 localList = localPackageManager.queryIntentActivities(new Intent("android.intent.action.SENDTO"), 0);
             }
             for (int i = 0; i < localList.size(); i++) {
-                ResolveInfo localResolveInfo = (ResolveInfo) localList.get(i);
+                ResolveInfo localResolveInfo = localList.get(i);
                 if (!mFilterMap.containsKey(localResolveInfo.activityInfo.packageName)) {
                     mFilterMap.put(localResolveInfo.activityInfo.packageName, true);
                 }
@@ -119,7 +119,7 @@ public class AddGameData {
 
             localList = localPackageManager.queryIntentActivities(new Intent(Settings.ACTION_WIRELESS_SETTINGS), 0);
             for (int i = 0; i < localList.size(); i++) {
-                ResolveInfo localResolveInfo = (ResolveInfo) localList.get(i);
+                ResolveInfo localResolveInfo = localList.get(i);
                 if (!mFilterMap.containsKey(localResolveInfo.activityInfo.packageName)) {
                     mFilterMap.put(localResolveInfo.activityInfo.packageName, true);
                 }
@@ -127,7 +127,7 @@ public class AddGameData {
 
             localList = localPackageManager.queryIntentActivities(new Intent("android.intent.action.DIAL"), 0);
             for (int i = 0; i < localList.size(); i++) {
-                ResolveInfo localResolveInfo = (ResolveInfo) localList.get(i);
+                ResolveInfo localResolveInfo = localList.get(i);
                 if (!mFilterMap.containsKey(localResolveInfo.activityInfo.packageName)) {
                     mFilterMap.put(localResolveInfo.activityInfo.packageName, true);
                 }

@@ -103,12 +103,12 @@ public class ForgetSecretPwdActivity extends BaseActivity implements View.OnClic
         ViewTagHelper helper = ViewTagHelper.getInstance(context);
         backButton = (ImageView) helper.findView(rootView, R.id.iv_back, 0);
         backButton.setOnClickListener(this);
-        TextView mTvTitle = (TextView) findViewById(com.qq.e.R.id.title);
+        TextView mTvTitle = findViewById(com.qq.e.R.id.title);
         if (ThemeConfig.isLightTheme() || ThemeConfig.isWhiteTheme() || ThemeConfig.isPureTheme()) {
             backButton.setImageResource(R.drawable.button_back_normal_black);
             mTvTitle.setTextColor(getResources().getColor(R.color.color_333333));
         }
-        phoneInput = (EditText) findViewById(R.id.et_input_phone_number);
+        phoneInput = findViewById(R.id.et_input_phone_number);
         phoneInput.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -135,7 +135,7 @@ public class ForgetSecretPwdActivity extends BaseActivity implements View.OnClic
                 }
             }
         });
-        codeInput = (EditText) findViewById(R.id.et_input_identify_code);
+        codeInput = findViewById(R.id.et_input_identify_code);
         codeInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -148,7 +148,7 @@ public class ForgetSecretPwdActivity extends BaseActivity implements View.OnClic
         });
         getCodeButton = (TextView) helper.findView(rootView, R.id.tv_get_indentify_code, 1);
         getCodeButton.setOnClickListener(this);
-        countdownText = (TextView) findViewById(R.id.tv_time_down);
+        countdownText = findViewById(R.id.tv_time_down);
         nextButton = (TextView) helper.findView(rootView, R.id.tv_next_step, 2);
         BackgroundUtil.setBgDrawable(nextButton, ResourceUtil.getDrawable(context, "user_button_bg_selector"),
                 "mTv_next_step");

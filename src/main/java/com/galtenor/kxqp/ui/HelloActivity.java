@@ -188,7 +188,7 @@ public class HelloActivity extends BaseActivity implements View.OnClickListener{
 
             Log.d(TAG2, "onCreate: size = " + permissions.size());
             if(permissions.size() > 0){
-                ActivityCompat.requestPermissions(this, (String[]) permissions.toArray(new String[permissions.size()]), 1);
+                ActivityCompat.requestPermissions(this, permissions.toArray(new String[permissions.size()]), 1);
             }else{
                 initForHello();
             }
@@ -746,24 +746,24 @@ public class HelloActivity extends BaseActivity implements View.OnClickListener{
     }
 
     private void initViews(View rootView) {
-        userInfo = (NativeUserInfoBean) UserInfoStore.getInstance().getStoredObject(AppConstants.USER_INFO_KEY, NativeUserInfoBean.class);
+        userInfo = UserInfoStore.getInstance().getStoredObject(AppConstants.USER_INFO_KEY, NativeUserInfoBean.class);
         String installVerCode = SpUtils2.getString(context, "FIRSTINSTALL_VERSION");
         if (TextUtils.isEmpty(installVerCode)) {
             int currentVerCode = AppUtil.getVersionCode(context, context.getPackageName());
             SpUtils2.putString(context, "FIRSTINSTALL_VERSION", "" + currentVerCode);
         }
-        splashImage = (ImageView) rootView.findViewById(R.id.iv_splash);
-        splashContainer = (ViewGroup) rootView.findViewById(R.id.splash_container);
+        splashImage = rootView.findViewById(R.id.iv_splash);
+        splashContainer = rootView.findViewById(R.id.splash_container);
 
-        skipView = (TextView) rootView.findViewById(R.id.skip_view);
+        skipView = rootView.findViewById(R.id.skip_view);
         skipView.setOnClickListener(this);
         //去除广告模块
-        dislodgeAdLayout = (RelativeLayout) rootView.findViewById(R.id.dislodge_ad);
+        dislodgeAdLayout = rootView.findViewById(R.id.dislodge_ad);
         dislodgeAdLayout.setOnClickListener(this);
-        skillText = (TextView) rootView.findViewById(R.id.tv_skill);
-        splashLayout = (LinearLayout) rootView.findViewById(R.id.ll_splash);
-        webView = (WebView) rootView.findViewById(R.id.webView);
-        otherAdLayout = (RelativeLayout) rootView.findViewById(R.id.rl_other_ad);
+        skillText = rootView.findViewById(R.id.tv_skill);
+        splashLayout = rootView.findViewById(R.id.ll_splash);
+        webView = rootView.findViewById(R.id.webView);
+        otherAdLayout = rootView.findViewById(R.id.rl_other_ad);
         Random random = new Random();
         int index = random.nextInt(AppConstants.SKILL_TIPS.length);
         skillText.setText(AppConstants.SKILL_TIPS[index]);

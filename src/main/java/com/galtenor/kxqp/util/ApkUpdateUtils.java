@@ -318,7 +318,7 @@ public class ApkUpdateUtils {
 
         int tv_sub_id = ResourceLookup.getViewId(context, "tv_subtitle");
         if (tv_sub_id != 0) {
-            TextView tv_subTitle = (TextView) view.findViewById(tv_sub_id);
+            TextView tv_subTitle = view.findViewById(tv_sub_id);
             StringBuilder sb = new StringBuilder();
             sb.append("V");
             sb.append(verName);
@@ -341,7 +341,7 @@ public class ApkUpdateUtils {
 
         int tv_content_id = ResourceLookup.getViewId(context, "tv_content");
         if (tv_content_id != 0) {
-            TextView tv_content = (TextView) view.findViewById(tv_content_id);
+            TextView tv_content = view.findViewById(tv_content_id);
             //用"#"表示换行
             if (content != null && !"".equals(content.trim())) {
                 // "#" in server text means a line break. It has no special meaning as a regex.
@@ -383,7 +383,7 @@ public class ApkUpdateUtils {
                 final View ll_check_box_never_remind = view.findViewById(id);
                 id = ResourceLookup.getViewId(context, "check_box_never_remind");
                 if (id != 0) {
-                    final CheckBox cb_never_remind = (CheckBox) view.findViewById(id);
+                    final CheckBox cb_never_remind = view.findViewById(id);
 
                     if (ll_check_box_never_remind != null && cb_never_remind != null) {
                         ll_check_box_never_remind.setVisibility(View.VISIBLE);
@@ -487,7 +487,7 @@ public class ApkUpdateUtils {
 
         int tv_sub_id = ResourceLookup.getViewId(context, "tv_subtitle");
         if (tv_sub_id != 0) {
-            TextView tv_subTitle = (TextView) view.findViewById(tv_sub_id);
+            TextView tv_subTitle = view.findViewById(tv_sub_id);
             StringBuilder sb = new StringBuilder();
             sb.append("V");
             sb.append(verName);
@@ -507,7 +507,7 @@ public class ApkUpdateUtils {
 
         int tv_content_id = ResourceLookup.getViewId(context, "tv_content");
         if (tv_content_id != 0) {
-            TextView tv_content = (TextView) view.findViewById(tv_content_id);
+            TextView tv_content = view.findViewById(tv_content_id);
             //用"#"表示换行
             if (content != null && !"".equals(content.trim())) {
                 String res = content.replaceAll("#", "\n");

@@ -115,7 +115,7 @@ public class ShareExcute {
             // getIdentifier returns 0 for a missing name, so each block is skipped when the layout
             // lacks that view.
             if(about_top_lay > 0) {
-                RelativeLayout topLay = (RelativeLayout)dialogView.findViewById(about_top_lay);
+                RelativeLayout topLay = dialogView.findViewById(about_top_lay);
                 int gamebox_top_bg = context.getResources().getIdentifier("gamebox_top_bg", "drawable", context.getPackageName());
                 topLay.setBackgroundDrawable(context.getResources().getDrawable(gamebox_top_bg));
                 int dip2px = (int) Reflecting.invokeMethod(new Class[]{Context.class, float.class},
@@ -125,7 +125,7 @@ public class ShareExcute {
 
             int about_tv_appname = context.getResources().getIdentifier("about_tv_appname", "id", context.getPackageName());
             if(about_tv_appname > 0) {
-                TextView tvAppName = (TextView) dialogView.findViewById(about_tv_appname);
+                TextView tvAppName = dialogView.findViewById(about_tv_appname);
                 int app_name = context.getResources().getIdentifier("app_name", "string", context.getPackageName());
                 String appVersion = "";
                 PackageManager manager = context.getPackageManager();
@@ -144,21 +144,21 @@ public class ShareExcute {
 
             int about_img = context.getResources().getIdentifier("about_img", "id", context.getPackageName());
             if(about_img > 0) {
-                ImageView aboutImg = (ImageView) dialogView.findViewById(about_img);
+                ImageView aboutImg = dialogView.findViewById(about_img);
                 int setting = context.getResources().getIdentifier("setting", "drawable", context.getPackageName());
                 aboutImg.setImageDrawable(context.getResources().getDrawable(setting));
             }
 
             int about_scrollView = context.getResources().getIdentifier("about_scrollView", "id", context.getPackageName());
             if(about_scrollView > 0) {
-                ScrollView scrollView = (ScrollView) dialogView.findViewById(about_scrollView);
+                ScrollView scrollView = dialogView.findViewById(about_scrollView);
                 int gamebox_bottom_bg = context.getResources().getIdentifier("gamebox_bottom_bg", "drawable", context.getPackageName());
                 scrollView.setBackgroundDrawable(context.getResources().getDrawable(gamebox_bottom_bg));
             }
 
             int about_text1 = context.getResources().getIdentifier("about_text1", "id", context.getPackageName());
             if(about_text1 > 0) {
-                TextView tvText1 = (TextView) dialogView.findViewById(about_text1);
+                TextView tvText1 = dialogView.findViewById(about_text1);
                 int ad_about_title = context.getResources().getIdentifier("ad_about_title", "array", context.getPackageName());
                 String[] aboutText1 = context.getResources().getStringArray(ad_about_title);
                 // CHANNEL indexes the ad_about_title array. The text is set only when the array is
@@ -171,7 +171,7 @@ public class ShareExcute {
 
             int about_iv_icon = context.getResources().getIdentifier("about_iv_icon", "id", context.getPackageName());
             if(about_iv_icon > 0) {
-                ImageView aboutIcon = (ImageView) dialogView.findViewById(about_iv_icon);
+                ImageView aboutIcon = dialogView.findViewById(about_iv_icon);
                 int icon = context.getResources().getIdentifier("icon", "drawable", context.getPackageName());
                 aboutIcon.setBackgroundDrawable(context.getResources().getDrawable(icon));
             }
