@@ -100,36 +100,36 @@ public class AddGameData {
         // Counted before the queries, so a caller must call clearFilterMap even if a query throws.
         useFilterMapCount++;
         try {
-            PackageManager localPackageManager = context.getPackageManager();
-            Intent localIntent1 = new Intent("android.intent.action.SENDTO");
-            localPackageManager.queryIntentActivities(localIntent1, 0);
-            localIntent1 = new Intent(Intent.ACTION_VIEW);
-            localIntent1.setType("vnd.android-dir/mms-sms");
-            List<ResolveInfo> localList = localPackageManager.queryIntentActivities(localIntent1, 0);
+            PackageManager packageManager = context.getPackageManager();
+            Intent intent = new Intent("android.intent.action.SENDTO");
+            packageManager.queryIntentActivities(intent, 0);
+            intent = new Intent(Intent.ACTION_VIEW);
+            intent.setType("vnd.android-dir/mms-sms");
+            List<ResolveInfo> handlers = packageManager.queryIntentActivities(intent, 0);
             // Falls back to SENDTO handlers when nothing handles the mms-sms VIEW type.
-            if (localList == null || localList.size() == 0) {
-                localList = localPackageManager.queryIntentActivities(new Intent("android.intent.action.SENDTO"), 0);
+            if (handlers == null || handlers.size() == 0) {
+                handlers = packageManager.queryIntentActivities(new Intent("android.intent.action.SENDTO"), 0);
             }
-            for (int i = 0; i < localList.size(); i++) {
-                ResolveInfo localResolveInfo = localList.get(i);
-                if (!mFilterMap.containsKey(localResolveInfo.activityInfo.packageName)) {
-                    mFilterMap.put(localResolveInfo.activityInfo.packageName, true);
+            for (int i = 0; i < handlers.size(); i++) {
+                ResolveInfo handler = handlers.get(i);
+                if (!mFilterMap.containsKey(handler.activityInfo.packageName)) {
+                    mFilterMap.put(handler.activityInfo.packageName, true);
                 }
             }
 
-            localList = localPackageManager.queryIntentActivities(new Intent(Settings.ACTION_WIRELESS_SETTINGS), 0);
-            for (int i = 0; i < localList.size(); i++) {
-                ResolveInfo localResolveInfo = localList.get(i);
-                if (!mFilterMap.containsKey(localResolveInfo.activityInfo.packageName)) {
-                    mFilterMap.put(localResolveInfo.activityInfo.packageName, true);
+            handlers = packageManager.queryIntentActivities(new Intent(Settings.ACTION_WIRELESS_SETTINGS), 0);
+            for (int i = 0; i < handlers.size(); i++) {
+                ResolveInfo handler = handlers.get(i);
+                if (!mFilterMap.containsKey(handler.activityInfo.packageName)) {
+                    mFilterMap.put(handler.activityInfo.packageName, true);
                 }
             }
 
-            localList = localPackageManager.queryIntentActivities(new Intent("android.intent.action.DIAL"), 0);
-            for (int i = 0; i < localList.size(); i++) {
-                ResolveInfo localResolveInfo = localList.get(i);
-                if (!mFilterMap.containsKey(localResolveInfo.activityInfo.packageName)) {
-                    mFilterMap.put(localResolveInfo.activityInfo.packageName, true);
+            handlers = packageManager.queryIntentActivities(new Intent("android.intent.action.DIAL"), 0);
+            for (int i = 0; i < handlers.size(); i++) {
+                ResolveInfo handler = handlers.get(i);
+                if (!mFilterMap.containsKey(handler.activityInfo.packageName)) {
+                    mFilterMap.put(handler.activityInfo.packageName, true);
                 }
             }
         } catch (Exception e) {
@@ -141,10 +141,10 @@ public class AddGameData {
      * queries, and names ending in .stk, .stk1 or .stk2.
      */
     public static boolean filteredApp(String packageName) {
-        boolean bool2 = (packageName == null) || (packageName.length() == 0)
+        boolean emptyOrFiltered = (packageName == null) || (packageName.length() == 0)
                 || (mFilterMap.get(packageName) != null) ;
 
-        return ((bool2) || (packageName
+        return ((emptyOrFiltered) || (packageName
                 .endsWith(".stk")) || (packageName
                 .endsWith(".stk1")) || (packageName
                 .endsWith(".stk2")));
