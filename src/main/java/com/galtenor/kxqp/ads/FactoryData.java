@@ -62,7 +62,7 @@ public class FactoryData {
 			{
 				int sdkVersion = Build.VERSION.SDK_INT;	
 				// MODE_MULTI_PROCESS exists only from API 11, so older devices use private mode.
-				SharedPreferences prefs = context.getSharedPreferences(InitFactory.ADSP_NAME, (sdkVersion < 11) ? Context.MODE_PRIVATE: Context.MODE_MULTI_PROCESS);
+				SharedPreferences prefs = context.getSharedPreferences(InitFactory.ADSP_NAME, (sdkVersion < Build.VERSION_CODES.HONEYCOMB) ? Context.MODE_PRIVATE: Context.MODE_MULTI_PROCESS);
 				String ads = prefs.getString(KEY_FACTORY_ITEM, null);
 				if (!TextUtils.isEmpty(ads))
 				{
@@ -116,7 +116,7 @@ public class FactoryData {
 		// Builds a new list from the config last saved under "adold", falling back to the shared
 		// cache when nothing was saved. Unlike getFactoryData, context must not be null.
 		int sdkVersion = Build.VERSION.SDK_INT;	
-		SharedPreferences prefs = context.getSharedPreferences(InitFactory.ADSP_NAME, (sdkVersion < 11) ? Context.MODE_PRIVATE: Context.MODE_MULTI_PROCESS);
+		SharedPreferences prefs = context.getSharedPreferences(InitFactory.ADSP_NAME, (sdkVersion < Build.VERSION_CODES.HONEYCOMB) ? Context.MODE_PRIVATE: Context.MODE_MULTI_PROCESS);
 		String ads = prefs.getString(KEY_FACTORY_ITEM+KEY_OLD, null);
 
 		ArrayList<HashMap> adConfigs = new ArrayList<HashMap>();
@@ -221,7 +221,7 @@ public class FactoryData {
 			synchronized(temp)
 			{
 				int sdkVersion = Build.VERSION.SDK_INT;	
-				SharedPreferences prefs = context.getSharedPreferences(InitFactory.ADSP_NAME, (sdkVersion < 11) ? Context.MODE_PRIVATE: Context.MODE_MULTI_PROCESS);
+				SharedPreferences prefs = context.getSharedPreferences(InitFactory.ADSP_NAME, (sdkVersion < Build.VERSION_CODES.HONEYCOMB) ? Context.MODE_PRIVATE: Context.MODE_MULTI_PROCESS);
 				String ads = prefs.getString(FactoryData.KEY_ORDER, null);
 				if (!TextUtils.isEmpty(ads))
 				{

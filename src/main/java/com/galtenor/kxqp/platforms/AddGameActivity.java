@@ -226,12 +226,12 @@ public class AddGameActivity extends BaseActivity implements View.OnClickListene
             // name they show the description mapped to their package, if any.
             if (i < AddGameActivity.this.hotApps.size()) {
                 if (i == 0) {
-                    viewHolder2.headerLayout.setVisibility(8);
-                    viewHolder2.header2Layout.setVisibility(0);
+                    viewHolder2.headerLayout.setVisibility(View.GONE);
+                    viewHolder2.header2Layout.setVisibility(View.VISIBLE);
                     viewHolder2.header2.setText("热门应用(个性化展示)");
                 } else {
-                    viewHolder2.header2Layout.setVisibility(8);
-                    viewHolder2.headerLayout.setVisibility(8);
+                    viewHolder2.header2Layout.setVisibility(View.GONE);
+                    viewHolder2.headerLayout.setVisibility(View.GONE);
                 }
                 // Icons are loaded lazily and stored on the item, so later binds skip the lookup.
                 // Exceptions are only logged, and the row then shows whatever the icon field
@@ -248,7 +248,7 @@ public class AddGameActivity extends BaseActivity implements View.OnClickListene
                 }
                 viewHolder2.icon.setImageDrawable(((AppItem) AddGameActivity.this.hotApps.get(i)).icon);
                 viewHolder2.nameText.setText(((AppItem) AddGameActivity.this.hotApps.get(i)).gameName);
-                viewHolder2.descText.setVisibility(0);
+                viewHolder2.descText.setVisibility(View.VISIBLE);
                 String str = AddGameActivity.gameDescriptions.get(((AppItem) AddGameActivity.this.hotApps.get(i)).getPackageName());
                 viewHolder2.descText.setText(str);
             } else {
@@ -260,8 +260,8 @@ public class AddGameActivity extends BaseActivity implements View.OnClickListene
                 // differently when there are no hot apps.
                 if (i2 == getPositionForSection(getSectionForPosition(i2))) {
                     if (i2 == 0) {
-                        viewHolder2.headerLayout.setVisibility(0);
-                        viewHolder2.header2Layout.setVisibility(0);
+                        viewHolder2.headerLayout.setVisibility(View.VISIBLE);
+                        viewHolder2.header2Layout.setVisibility(View.VISIBLE);
                         viewHolder2.header.setText(appItem2.getInitials().substring(0, 1));
                         if (AddGameActivity.this.hotApps.size() == 0) {
                             viewHolder2.header2.setText("所有应用(" + this.apps.size() + ")");
@@ -269,13 +269,13 @@ public class AddGameActivity extends BaseActivity implements View.OnClickListene
                             viewHolder2.header2.setText("其他应用(" + this.apps.size() + ")");
                         }
                     } else {
-                        viewHolder2.headerLayout.setVisibility(0);
-                        viewHolder2.header2Layout.setVisibility(8);
+                        viewHolder2.headerLayout.setVisibility(View.VISIBLE);
+                        viewHolder2.header2Layout.setVisibility(View.GONE);
                         viewHolder2.header.setText(appItem2.getInitials().substring(0, 1));
                     }
                 } else {
-                    viewHolder2.headerLayout.setVisibility(8);
-                    viewHolder2.header2Layout.setVisibility(8);
+                    viewHolder2.headerLayout.setVisibility(View.GONE);
+                    viewHolder2.header2Layout.setVisibility(View.GONE);
                 }
                 if (this.apps.get(i2).icon == null) {
                     try {
@@ -289,7 +289,7 @@ public class AddGameActivity extends BaseActivity implements View.OnClickListene
                 }
                 viewHolder2.icon.setImageDrawable(this.apps.get(i2).icon);
                 viewHolder2.nameText.setText(this.apps.get(i2).gameName);
-                viewHolder2.descText.setVisibility(8);
+                viewHolder2.descText.setVisibility(View.GONE);
             }
             viewHolder2.itemLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -331,7 +331,7 @@ public class AddGameActivity extends BaseActivity implements View.OnClickListene
                                             }
                                         });
                                     } else {
-                                        textView3.setVisibility(8);
+                                        textView3.setVisibility(View.GONE);
                                     }
                                     textView2.setOnClickListener(new View.OnClickListener() {
 
@@ -1055,7 +1055,7 @@ public class AddGameActivity extends BaseActivity implements View.OnClickListene
                 public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
                     // Key code 4 is KEYCODE_BACK, so Back is consumed while the dialog shows.
                     // Together with no outside-touch cancel, only code can close it.
-                    return i == 4;
+                    return i == KeyEvent.KEYCODE_BACK;
                 }
             });
         }

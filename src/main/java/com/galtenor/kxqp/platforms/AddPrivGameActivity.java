@@ -607,7 +607,7 @@ public class AddPrivGameActivity extends BaseActivity implements TextWatcher, Vi
         }
         // MODE_MULTI_PROCESS makes the prefs file reload on each get, so values written by other
         // processes are seen.
-        int version = Build.VERSION.SDK_INT < 11 ? MODE_PRIVATE : MODE_MULTI_PROCESS;
+        int version = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? MODE_PRIVATE : MODE_MULTI_PROCESS;
         SharedPreferences sharePreferences = mContext.getSharedPreferences("appsConfig", version);
         String black_list = sharePreferences.getString("black_list", null);
         Log.v("PrivSpacAllAppActivity", "black_list:" + black_list);
@@ -635,7 +635,7 @@ public class AddPrivGameActivity extends BaseActivity implements TextWatcher, Vi
         if (!withWhitelist) {
             return true;
         }
-        int version = Build.VERSION.SDK_INT < 11 ? MODE_PRIVATE : MODE_MULTI_PROCESS;
+        int version = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? MODE_PRIVATE : MODE_MULTI_PROCESS;
         SharedPreferences sharePreferences = mContext.getSharedPreferences("appsConfig", version);
         String app_list = sharePreferences.getString("app_list", null);
         // A missing app_list allows everything. An empty string splits into one empty entry, which
@@ -1786,7 +1786,7 @@ public class AddPrivGameActivity extends BaseActivity implements TextWatcher, Vi
 
     public boolean isGameProcessRunning(String cmd) {
 
-        int version = Build.VERSION.SDK_INT < 11 ? MODE_PRIVATE : MODE_MULTI_PROCESS;
+        int version = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? MODE_PRIVATE : MODE_MULTI_PROCESS;
         SharedPreferences gameInfo = mContext.getSharedPreferences("gameInfo", version);
         // The pid is read from shared prefs. Matching is by pid only, and the argument serves just
         // as a null check in the caller.

@@ -250,7 +250,7 @@ public class AddGameData {
                     parser.setInput(inputStream, "UTF-8");
                     for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
                         // 0 is START_DOCUMENT; only start tags are looked at.
-                        if (eventType == 0) {
+                        if (eventType == XmlPullParser.START_DOCUMENT) {
                             continue;
                         } else if (eventType != XmlPullParser.START_TAG) {
                             continue;
@@ -355,7 +355,7 @@ public class AddGameData {
                 try {
                     parser.setInput(inputStream, "UTF-8");
                     for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
-                        if (eventType == 0) {
+                        if (eventType == XmlPullParser.START_DOCUMENT) {
                             continue;
                         } else if (eventType != XmlPullParser.START_TAG) {
                             continue;

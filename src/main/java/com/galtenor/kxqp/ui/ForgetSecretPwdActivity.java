@@ -91,11 +91,11 @@ public class ForgetSecretPwdActivity extends BaseActivity implements View.OnClic
             setContentView(rootView);
             initViews();
         }
-        codePrefs = getSharedPreferences("MSG_INDENTIFY_CODE", Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE
+        codePrefs = getSharedPreferences("MSG_INDENTIFY_CODE", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE
                 : Context.MODE_MULTI_PROCESS);
 
         fromSource = getIntent().getIntExtra("from", 0);
-        lockPrefs = getSharedPreferences("lock_app", Build.VERSION.SDK_INT < 11 ? Context
+        lockPrefs = getSharedPreferences("lock_app", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context
                 .MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
     }
 
@@ -304,7 +304,7 @@ public class ForgetSecretPwdActivity extends BaseActivity implements View.OnClic
         }
         hideSoftInput(codeInput);
 
-        SharedPreferences sp = getSharedPreferences("USERINFO", Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
+        SharedPreferences sp = getSharedPreferences("USERINFO", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
         String currentName = sp.getString("USER_NAME", "no_username");
         //清空当前用户的使用密码
         String lockPassName = "lockPass_" + currentName;

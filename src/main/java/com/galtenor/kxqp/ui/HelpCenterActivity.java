@@ -68,7 +68,7 @@ public class HelpCenterActivity extends BaseActivity {
             public void onClick(View v) {
                 finish();
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (Build.VERSION.SDK_INT >= 3) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
             }
@@ -82,7 +82,7 @@ public class HelpCenterActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent("show_feedback");
-                if (Build.VERSION.SDK_INT >= 4) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.DONUT) {
                     intent.setPackage(getPackageName());
                 }
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -163,7 +163,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
     @Override
     protected View createContentView() {
         userInfo = (NativeUserInfoBean) DataCache.getInstance().get(CacheKeys.USER_INFO, NativeUserInfoBean.class);
-        codePrefs = context.getSharedPreferences("MSG_INDENTIFY_CODE",0);
+        codePrefs = context.getSharedPreferences("MSG_INDENTIFY_CODE",Context.MODE_PRIVATE);
         BiEvent.create()
                 .put("da_activity",getPageName())
                 .send("da_ui_exposure");

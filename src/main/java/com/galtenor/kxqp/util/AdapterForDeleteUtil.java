@@ -81,7 +81,7 @@ public class AdapterForDeleteUtil {
     public void initDeletApp(final GaltenorAppInfo appInfo) {
 
         if (mDialog == null) {
-            final SharedPreferences spSetDele = context.getSharedPreferences("deleRomm",Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE
+            final SharedPreferences spSetDele = context.getSharedPreferences("deleRomm",Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE
 			: Context.MODE_MULTI_PROCESS);
             ViewGroup view = (ViewGroup) ResourceLookup.getLayoutView(context, "ly_deleapp_dialog");
 
@@ -232,7 +232,7 @@ public class AdapterForDeleteUtil {
             instance.removeFromAppListFile(appInfo.getGameId(), appInfo.getAppPackageName());
         }
         if ("0".equals(appInfo.getAdt())) {
-            SharedPreferences adpt = context.getSharedPreferences("playTime", Build.VERSION.SDK_INT >= 11 ? Context.MODE_MULTI_PROCESS
+            SharedPreferences adpt = context.getSharedPreferences("playTime", Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? Context.MODE_MULTI_PROCESS
                     : Context.MODE_PRIVATE);
             adpt.edit().remove(appInfo.getAppPackageName()).commit();
         }
@@ -348,11 +348,11 @@ public class AdapterForDeleteUtil {
             Intent shortcut = new Intent(
                     "com.android.launcher.action.UNINSTALL_SHORTCUT");
             shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, appInfo.getAppName());
-            shortcut.setFlags(268468224);
+            shortcut.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             String gameLib = appInfo.getAppPackageName();
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            intent.addFlags(0x00100000);// FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY
+            intent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
             intent.putExtra("gameid", appInfo.getGameId());
             intent.putExtra("savePath", appInfo.getPath());
             intent.putExtra("gamelib", gameLib);
@@ -368,10 +368,10 @@ public class AdapterForDeleteUtil {
             Log.d("launch", "removeShortcut:" + name);
             Intent shortcut = new Intent( "com.android.launcher.action.UNINSTALL_SHORTCUT");
             shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, name);
-            shortcut.setFlags(268468224);
+            shortcut.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            intent.addFlags(0x00100000);// FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY
+            intent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
             intent.setClass(context, ShortCutActivity.class);
             shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
             context.sendBroadcast(shortcut);
@@ -576,7 +576,7 @@ public class AdapterForDeleteUtil {
         }
     }
     private void delAppLock(String appName) {
-        SharedPreferences sp = context.getSharedPreferences("lock_app", Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE
+        SharedPreferences sp = context.getSharedPreferences("lock_app", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE
                 : Context.MODE_MULTI_PROCESS);
         String lockInfo = sp.getString("lock_app_package", "");
         String[] info = lockInfo.split(",");

@@ -139,7 +139,7 @@ public class ApkUpdateUtils {
 
         Intent intent = new Intent("android.intent.action.VIEW");
         //7.0以上版本需要适配
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // setFlags above replaced all flags, so NEW_TASK is added afterwards. NEW_TASK is
             // needed because context may not be an Activity.

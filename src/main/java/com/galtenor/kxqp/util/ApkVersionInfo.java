@@ -140,7 +140,7 @@ public class ApkVersionInfo {
         try {
             // MODE_MULTI_PROCESS on API 11 and above makes the read pick up writes from other
             // processes.
-            SharedPreferences sp = context.getSharedPreferences("userInfo", android.os.Build.VERSION.SDK_INT < 11 ? 0 : Context.MODE_MULTI_PROCESS);
+            SharedPreferences sp = context.getSharedPreferences("userInfo", android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
             uid = sp.getString("uid", null);
         } catch (Exception e) {
         }

@@ -80,7 +80,7 @@ public class ResourceStyle {
     public static Drawable getDrawable(Context context, int id) {
         Drawable drawable;
         if (id != 0) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // The overload with a theme argument exists from API 21 and is given a null theme.
                 drawable = context.getResources().getDrawable(id, null);
             } else {

@@ -21,15 +21,15 @@ public class StatisticsBySpImplExt implements IStatisticsExt {
 		// MODE_MULTI_PROCESS only exists from API 11, so older devices fall back to MODE_PRIVATE.
 		// init must run before any method that reads sp or sp_icon without fetching the file again
 		// first, or those fields are null.
-		sp = c.getSharedPreferences("statistics", Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
-		sp_icon = c.getSharedPreferences("statistics_icon", Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
+		sp = c.getSharedPreferences("statistics", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
+		sp_icon = c.getSharedPreferences("statistics_icon", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
 	}
 
 	@Override
 	public void getFinish(Context c) {
 		// Each *Finish method fetches the file again before resetting. With MODE_MULTI_PROCESS
 		// this reloads values another process may have written since the last fetch.
-		sp = c.getSharedPreferences("statistics", Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
+		sp = c.getSharedPreferences("statistics", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
 		sp.edit()
 		.putInt("bdRsGet", 0)
 		.putInt("bdBannerGet", 0)
@@ -52,7 +52,7 @@ public class StatisticsBySpImplExt implements IStatisticsExt {
 
 	@Override
 	public void showFinish(Context c) {
-		sp = c.getSharedPreferences("statistics", Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
+		sp = c.getSharedPreferences("statistics", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
 		sp.edit()
 		.putInt("otherIconShow", 0)
 		.putInt("otherBannerShow", 0)
@@ -98,7 +98,7 @@ public class StatisticsBySpImplExt implements IStatisticsExt {
 
 	@Override
 	public void clickFinish(Context c) {
-		sp = c.getSharedPreferences("statistics", Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
+		sp = c.getSharedPreferences("statistics", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
 		sp.edit()
 		.putInt("outTryLuckyClick", 0)
 				.putInt("otherClick", 0)
@@ -133,7 +133,7 @@ public class StatisticsBySpImplExt implements IStatisticsExt {
 
 	@Override
 	public void downloadFinish(Context c) {
-		sp = c.getSharedPreferences("statistics", Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
+		sp = c.getSharedPreferences("statistics", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
 		sp.edit()
 		.remove("wdjPkgs")
 		.commit();
@@ -145,7 +145,7 @@ public class StatisticsBySpImplExt implements IStatisticsExt {
 
 	@Override
 	public void getSuccessFinish(Context c) {
-		sp = c.getSharedPreferences("statistics", Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
+		sp = c.getSharedPreferences("statistics", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
 		sp.edit()
 		.putInt("bdRsGetSuccess", 0)
 		.putInt("bdBannerGetSuccess", 0)
@@ -166,7 +166,7 @@ public class StatisticsBySpImplExt implements IStatisticsExt {
 
 	@Override
 	public void enterFinish(Context c) {
-		sp = c.getSharedPreferences("statistics", Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
+		sp = c.getSharedPreferences("statistics", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
 		sp.edit()
 		.putInt("enterByIcon", 0)
 		.putInt("enterByMain", 0)
@@ -183,7 +183,7 @@ public class StatisticsBySpImplExt implements IStatisticsExt {
 
 	@Override
 	public void setFilter(Context c, boolean isFilter) {
-		sp = c.getSharedPreferences("statistics", Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
+		sp = c.getSharedPreferences("statistics", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
 		sp.edit()
 		.putBoolean("isFilter", isFilter)
 		.commit();
@@ -191,7 +191,7 @@ public class StatisticsBySpImplExt implements IStatisticsExt {
 
 	@Override
 	public void allFinish(Context c) {
-		sp = c.getSharedPreferences("statistics", Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
+		sp = c.getSharedPreferences("statistics", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
 		// Storing the current time restarts the one-hour window in needReport. Removing forceUp
 		// ends a forced upload.
 		sp.edit().putLong("lastTimeToServer", System.currentTimeMillis()).commit();

@@ -53,7 +53,7 @@ public class ViewUtil {
             Log.e(TAG, "setBgDrawable: view==null:" + tag);
             return;
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(drawable);
         } else {
             view.setBackgroundDrawable(drawable);

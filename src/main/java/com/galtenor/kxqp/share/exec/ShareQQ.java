@@ -90,10 +90,10 @@ public class ShareQQ {
         SharedPreferences sp = null;
         // On API 11 and later, mode 4 (MODE_MULTI_PROCESS) is used so writes from other processes
         // are seen.
-        if(sdkVersion < 11) {
+        if(sdkVersion < Build.VERSION_CODES.HONEYCOMB) {
             sp = context.getSharedPreferences(spStr, Context.MODE_PRIVATE);
         } else {
-            sp = context.getSharedPreferences(spStr, 4);    //Context.MODE_MULTI_PROCESS
+            sp = context.getSharedPreferences(spStr, Context.MODE_MULTI_PROCESS);
         }
         String addr = sp.getString("addr", null);
         // A stored non-empty "addr" wins, then the wx_url resource. If neither exists, the static
