@@ -533,8 +533,7 @@ public class TaskManagerActivity extends BaseActivity implements PageNameProvide
     }
 
     public String getAppName2() {
-        String name = "微双开应用";
-        return name;
+        return "微双开应用";
     }
 
     /**
@@ -544,8 +543,7 @@ public class TaskManagerActivity extends BaseActivity implements PageNameProvide
     public String getDalvikMemory() {
         ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         Debug.MemoryInfo[] processMemoryInfo = am.getProcessMemoryInfo(new int[]{android.os.Process.myPid()});
-        String memory = String.valueOf(memoryFormat.format(processMemoryInfo[0].dalvikPrivateDirty / 1024.0f));
-        return memory;
+        return String.valueOf(memoryFormat.format(processMemoryInfo[0].dalvikPrivateDirty / 1024.0f));
     }
 
     /**

@@ -46,8 +46,7 @@ public class ApkFileDownloadManager {
         // directory, so every update download targets the same name.
         request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, getAppName() + ".apk");
         // Callers persist this id to find the download again later.
-        long id = dm.enqueue(request);
-        return id;
+        return dm.enqueue(request);
     }
 
 
@@ -109,7 +108,6 @@ public class ApkFileDownloadManager {
     public String getAppName() {
         PackageManager packageManager = context.getPackageManager();
         ApplicationInfo applicationInfo = context.getApplicationInfo();
-        String name = applicationInfo.loadLabel(packageManager).toString();
-        return name;
+        return applicationInfo.loadLabel(packageManager).toString();
     }
 }

@@ -80,14 +80,12 @@ public class ApkVersionInfo {
     public int getChid() {
         ApplicationInfo applicationInfo = getApplicationInfo();
         // A missing MainChId meta-data entry reads as 0.
-        int chid = applicationInfo.metaData.getInt("MainChId");
-        return chid;
+        return applicationInfo.metaData.getInt("MainChId");
     }
 
     public int getSubChid() {
         ApplicationInfo applicationInfo = getApplicationInfo();
-        int subChId = applicationInfo.metaData.getInt("SubChId");
-        return subChId;
+        return applicationInfo.metaData.getInt("SubChId");
     }
 
     /**
