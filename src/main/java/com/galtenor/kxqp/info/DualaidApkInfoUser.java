@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 /**
  * Process-wide holder of install, channel and device data. Many members are still native (calling
- * one throws UnsatisfiedLinkError); those the app's start and its jobs reach have Java bodies.
+ * one throws UnsatisfiedLinkError); those the app reaches have Java bodies.
  */
 public class DualaidApkInfoUser extends DAI {
 
