@@ -200,38 +200,38 @@ public class AddGameActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            View view2;
+            View itemView;
             if (AddGameActivity.this.packageManager == null) {
                 AddGameActivity.this.packageManager = AddGameActivity.this.context.getPackageManager();
             }
             if (view == null) {
-                view2 = LayoutInflater.from(AddGameActivity.this.context).inflate(R.layout.add_game_list_item_all_app2, null);
+                itemView = LayoutInflater.from(AddGameActivity.this.context).inflate(R.layout.add_game_list_item_all_app2, null);
                 ViewHolder viewHolder = new ViewHolder();
-                viewHolder.headerLayout = view2.findViewById(R.id.game_item_header_layout);
-                viewHolder.header = (TextView) view2.findViewById(R.id.game_item_header);
-                viewHolder.itemLayout = view2.findViewById(R.id.game_item_ll);
-                viewHolder.header2Layout = view2.findViewById(R.id.game_item_header2_layout);
-                viewHolder.header2 = (TextView) view2.findViewById(R.id.game_item_header2);
-                viewHolder.icon = (ImageView) view2.findViewById(R.id.add_game_iv);
+                viewHolder.headerLayout = itemView.findViewById(R.id.game_item_header_layout);
+                viewHolder.header = (TextView) itemView.findViewById(R.id.game_item_header);
+                viewHolder.itemLayout = itemView.findViewById(R.id.game_item_ll);
+                viewHolder.header2Layout = itemView.findViewById(R.id.game_item_header2_layout);
+                viewHolder.header2 = (TextView) itemView.findViewById(R.id.game_item_header2);
+                viewHolder.icon = (ImageView) itemView.findViewById(R.id.add_game_iv);
                 viewHolder.icon.setImageDrawable(AddGameActivity.this.context.getResources().getDrawable(R.drawable.default_icon));
-                viewHolder.nameText = (TextView) view2.findViewById(R.id.add_game_tv);
-                viewHolder.descText = (TextView) view2.findViewById(R.id.app_desc);
-                viewHolder.dividerView = view2.findViewById(R.id.list_divider);
-                view2.setTag(viewHolder);
+                viewHolder.nameText = (TextView) itemView.findViewById(R.id.add_game_tv);
+                viewHolder.descText = (TextView) itemView.findViewById(R.id.app_desc);
+                viewHolder.dividerView = itemView.findViewById(R.id.list_divider);
+                itemView.setTag(viewHolder);
             } else {
-                view2 = view;
+                itemView = view;
             }
-            ViewHolder viewHolder2 = (ViewHolder) view2.getTag();
+            ViewHolder holder = (ViewHolder) itemView.getTag();
             // Hot rows show the group header only on row 0 and never a letter header. Below the
             // name they show the description mapped to their package, if any.
             if (i < AddGameActivity.this.hotApps.size()) {
                 if (i == 0) {
-                    viewHolder2.headerLayout.setVisibility(View.GONE);
-                    viewHolder2.header2Layout.setVisibility(View.VISIBLE);
-                    viewHolder2.header2.setText("热门应用(个性化展示)");
+                    holder.headerLayout.setVisibility(View.GONE);
+                    holder.header2Layout.setVisibility(View.VISIBLE);
+                    holder.header2.setText("热门应用(个性化展示)");
                 } else {
-                    viewHolder2.header2Layout.setVisibility(View.GONE);
-                    viewHolder2.headerLayout.setVisibility(View.GONE);
+                    holder.header2Layout.setVisibility(View.GONE);
+                    holder.headerLayout.setVisibility(View.GONE);
                 }
                 // Icons are loaded lazily and stored on the item, so later binds skip the lookup.
                 // Exceptions are only logged, and the row then shows whatever the icon field
@@ -246,52 +246,52 @@ public class AddGameActivity extends BaseActivity implements View.OnClickListene
                         e.printStackTrace();
                     }
                 }
-                viewHolder2.icon.setImageDrawable(((AppItem) AddGameActivity.this.hotApps.get(i)).icon);
-                viewHolder2.nameText.setText(((AppItem) AddGameActivity.this.hotApps.get(i)).gameName);
-                viewHolder2.descText.setVisibility(View.VISIBLE);
+                holder.icon.setImageDrawable(((AppItem) AddGameActivity.this.hotApps.get(i)).icon);
+                holder.nameText.setText(((AppItem) AddGameActivity.this.hotApps.get(i)).gameName);
+                holder.descText.setVisibility(View.VISIBLE);
                 String str = AddGameActivity.gameDescriptions.get(((AppItem) AddGameActivity.this.hotApps.get(i)).getPackageName());
-                viewHolder2.descText.setText(str);
+                holder.descText.setText(str);
             } else {
                 int size = AddGameActivity.this.hotApps.size();
-                int i2 = i - size;
-                AppItem appItem2 = this.apps.get(i2);
+                int listIndex = i - size;
+                AppItem appItem = this.apps.get(listIndex);
                 // A letter header appears only on the first row of its initial. The first row of
                 // the full list also carries the group header with the list size, worded
                 // differently when there are no hot apps.
-                if (i2 == getPositionForSection(getSectionForPosition(i2))) {
-                    if (i2 == 0) {
-                        viewHolder2.headerLayout.setVisibility(View.VISIBLE);
-                        viewHolder2.header2Layout.setVisibility(View.VISIBLE);
-                        viewHolder2.header.setText(appItem2.getInitials().substring(0, 1));
+                if (listIndex == getPositionForSection(getSectionForPosition(listIndex))) {
+                    if (listIndex == 0) {
+                        holder.headerLayout.setVisibility(View.VISIBLE);
+                        holder.header2Layout.setVisibility(View.VISIBLE);
+                        holder.header.setText(appItem.getInitials().substring(0, 1));
                         if (AddGameActivity.this.hotApps.size() == 0) {
-                            viewHolder2.header2.setText("所有应用(" + this.apps.size() + ")");
+                            holder.header2.setText("所有应用(" + this.apps.size() + ")");
                         } else {
-                            viewHolder2.header2.setText("其他应用(" + this.apps.size() + ")");
+                            holder.header2.setText("其他应用(" + this.apps.size() + ")");
                         }
                     } else {
-                        viewHolder2.headerLayout.setVisibility(View.VISIBLE);
-                        viewHolder2.header2Layout.setVisibility(View.GONE);
-                        viewHolder2.header.setText(appItem2.getInitials().substring(0, 1));
+                        holder.headerLayout.setVisibility(View.VISIBLE);
+                        holder.header2Layout.setVisibility(View.GONE);
+                        holder.header.setText(appItem.getInitials().substring(0, 1));
                     }
                 } else {
-                    viewHolder2.headerLayout.setVisibility(View.GONE);
-                    viewHolder2.header2Layout.setVisibility(View.GONE);
+                    holder.headerLayout.setVisibility(View.GONE);
+                    holder.header2Layout.setVisibility(View.GONE);
                 }
-                if (this.apps.get(i2).icon == null) {
+                if (this.apps.get(listIndex).icon == null) {
                     try {
-                        PackageInfo packageInfo = com.android.a.a.a(AddGameActivity.this.context, this.apps.get(i2).packageName);
+                        PackageInfo packageInfo = com.android.a.a.a(AddGameActivity.this.context, this.apps.get(listIndex).packageName);
                         if (packageInfo != null) {
-                            this.apps.get(i2).icon = packageInfo.applicationInfo.loadIcon(AddGameActivity.this.packageManager);
+                            this.apps.get(listIndex).icon = packageInfo.applicationInfo.loadIcon(AddGameActivity.this.packageManager);
                         }
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
                 }
-                viewHolder2.icon.setImageDrawable(this.apps.get(i2).icon);
-                viewHolder2.nameText.setText(this.apps.get(i2).gameName);
-                viewHolder2.descText.setVisibility(View.GONE);
+                holder.icon.setImageDrawable(this.apps.get(listIndex).icon);
+                holder.nameText.setText(this.apps.get(listIndex).gameName);
+                holder.descText.setVisibility(View.GONE);
             }
-            viewHolder2.itemLayout.setOnClickListener(new View.OnClickListener() {
+            holder.itemLayout.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View view3) {
@@ -310,15 +310,15 @@ public class AddGameActivity extends BaseActivity implements View.OnClickListene
                                 if (!canAddApp(packageName)) {
                                     final AlertDialog dialog = DialogUtils.createDialog(context, R.layout.dialog_basic_view_new);
                                     BiReporter.newEvent().put("da_activity", getActivityName()).put("da_pkg", packageName).put("da_abi", AbiUtils.getAbiName(AbiUtils.getAbi(context, packageName, (String) null))).put("da_dialog", "开通会员弹窗").report("da_dialog_exposure");
-                                    TextView textView = (TextView) dialog.findViewById(R.id.tv_basic_dialog_desc);
-                                    textView.setText("应用多开是会员专享权益\n立即开通VIP会员解锁更多权益");
-                                    textView.setTextSize(16.0F);
-                                    TextView textView2 = (TextView) dialog.findViewById(R.id.tv_basic_dialog_ok);
-                                    textView2.setText("前往开通");
-                                    TextView textView3 = (TextView) dialog.findViewById(R.id.tv_basic_dialog_cancel);
+                                    TextView dialogDesc = (TextView) dialog.findViewById(R.id.tv_basic_dialog_desc);
+                                    dialogDesc.setText("应用多开是会员专享权益\n立即开通VIP会员解锁更多权益");
+                                    dialogDesc.setTextSize(16.0F);
+                                    TextView dialogOk = (TextView) dialog.findViewById(R.id.tv_basic_dialog_ok);
+                                    dialogOk.setText("前往开通");
+                                    TextView dialogCancel = (TextView) dialog.findViewById(R.id.tv_basic_dialog_cancel);
                                     if (!LoginManager.isLoggedIn(context)) {
-                                        textView3.setText("登录");
-                                        textView3.setOnClickListener(new View.OnClickListener() {
+                                        dialogCancel.setText("登录");
+                                        dialogCancel.setOnClickListener(new View.OnClickListener() {
 
                                             @Override
                                             public void onClick(View view4) {
@@ -331,9 +331,9 @@ public class AddGameActivity extends BaseActivity implements View.OnClickListene
                                             }
                                         });
                                     } else {
-                                        textView3.setVisibility(View.GONE);
+                                        dialogCancel.setVisibility(View.GONE);
                                     }
-                                    textView2.setOnClickListener(new View.OnClickListener() {
+                                    dialogOk.setOnClickListener(new View.OnClickListener() {
 
                                         @Override
                                         public void onClick(View view4) {
@@ -378,16 +378,16 @@ public class AddGameActivity extends BaseActivity implements View.OnClickListene
                                             }
                                             AddGameActivity.wakeLock = powerManager.newWakeLock(536870922, "AllAppActivity");
                                             AddGameActivity.wakeLock.acquire();
-                                            String packageBackResSyn;
+                                            String apkPath;
                                             // The apk path comes from a local copy when one
                                             // exists, otherwise from a backup of the installed
                                             // package. The same path is stored on the item, the
                                             // record and the platform install.
                                             if (instance.hasLocalApk(context, packageName)) {
                                                 AppCacheManager.getInstance().preparePackage(packageName);
-                                                packageBackResSyn = instance.getLocalApkPath(packageName);
+                                                apkPath = instance.getLocalApkPath(packageName);
                                             } else {
-                                                packageBackResSyn = AppCacheManager.getInstance().backupPackage(packageName);
+                                                apkPath = AppCacheManager.getInstance().backupPackage(packageName);
                                             }
                                             int uid = 0;
                                             // Only a package absent from appsByPackage goes
@@ -397,7 +397,7 @@ public class AddGameActivity extends BaseActivity implements View.OnClickListene
                                             if (!appsByPackage.containsKey(packageName)) {
                                                 AppCacheManager.saveIcon(AppCacheManager.drawableToBitmap(addingItem.icon), addingItem.iconFile);
                                                 addingItem.extraInfo = null;
-                                                addingItem.apkPath = packageBackResSyn;
+                                                addingItem.apkPath = apkPath;
                                                 int maxUid = PlatSdk.getMaxUid(context);
                                                 int freeUid = 0;
                                                 boolean foundFreeUid = false;
@@ -472,7 +472,7 @@ public class AddGameActivity extends BaseActivity implements View.OnClickListene
                                                 // and uid 2 gives "Name3".
                                                 newBean.setAppName(uid == 0 ? addingItem.getAppName() : addingItem.getAppName() + (uid + 1));
                                                 newBean.setIconPath(addingItem.getIconPath());
-                                                newBean.setApkPath(packageBackResSyn);
+                                                newBean.setApkPath(apkPath);
                                                 newBean.setUid(uid);
                                                 newBean.setDownloadStatus(addingItem.getDownloadStatus());
                                                 newBean.setFlag(addingItem.getFlag() + "");
@@ -489,7 +489,7 @@ public class AddGameActivity extends BaseActivity implements View.OnClickListene
                                                 Log.d("AllAppActivity", "run: gameLib = " + packageName + ", " + uid + ", " + GameLib.PACKAGES.contains(packageName));
                                                 instance.registerApp(packageName, uid);
                                                 if (VersionManager.isPlatformApp(packageName)) {
-                                                    PlatSdk.getInstance().installApp(context, packageBackResSyn, packageName, uid);
+                                                    PlatSdk.getInstance().installApp(context, apkPath, packageName, uid);
                                                 }
                                                 // The clone hook runs only for spaces other than the
                                                 // main one.
@@ -500,7 +500,7 @@ public class AddGameActivity extends BaseActivity implements View.OnClickListene
                                                 Map<String, String> hashMap = new HashMap<>();
                                                 hashMap.put("gtype", String.valueOf(5));
                                                 hashMap.put("cid", String.valueOf(0));
-                                                hashMap.put("savepath", packageBackResSyn);
+                                                hashMap.put("savepath", apkPath);
                                                 instance.reportAdd(addingItem.appId, packageName, hashMap, instance.getPrimaryTarget());
                                                 instance.reportAdd(addingItem.appId, packageName, hashMap, instance.getSecondaryTarget());
                                             }
@@ -527,10 +527,10 @@ public class AddGameActivity extends BaseActivity implements View.OnClickListene
                                             // installed on the device, a connectivity-change
                                             // intent is sent to it.
                                             if (packageName.equals("com.tencent.mm") && AbiUtils.isPackageInstalled(context, "com.tencent.mm")) {
-                                                ArrayList<String> arrayList2 = new ArrayList<>();
-                                                Intent intent2 = new Intent("android.net.conn.CONNECTIVITY_CHANGE");
-                                                arrayList2.add("com.tencent.mm");
-                                                BroadcastHelper.getInstance().sendToPackages(intent2, arrayList2);
+                                                ArrayList<String> packages = new ArrayList<>();
+                                                Intent connectivityIntent = new Intent("android.net.conn.CONNECTIVITY_CHANGE");
+                                                packages.add("com.tencent.mm");
+                                                BroadcastHelper.getInstance().sendToPackages(connectivityIntent, packages);
                                             }
                                             dismissProgressDialog();
                                             finish();
@@ -554,7 +554,7 @@ public class AddGameActivity extends BaseActivity implements View.OnClickListene
                             }
                         }
                     });
-            return view2;
+            return itemView;
         }
 
         @Override
