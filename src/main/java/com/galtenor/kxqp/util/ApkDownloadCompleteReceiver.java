@@ -31,10 +31,10 @@ public class ApkDownloadCompleteReceiver extends BroadcastReceiver {
 				if (uriString != null && uriString.length() > 0) {
 					try {
 						Log.d(TAG, "uriString = " + uriString);
-						String apkPath2 = Uri.parse(uriString).getPath();
-						Log.d(TAG, "apkPath2 = " + apkPath2);
+						String apkPath = Uri.parse(uriString).getPath();
+						Log.d(TAG, "apkPath2 = " + apkPath);
 
-						ApkUpdateUtils.startInstall(context, new File(apkPath2));
+						ApkUpdateUtils.startInstall(context, new File(apkPath));
 					} catch (Exception e) {
 						e.printStackTrace();
 						strId = 0;
