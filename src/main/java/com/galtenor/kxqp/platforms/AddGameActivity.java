@@ -103,7 +103,7 @@ public class AddGameActivity extends BaseActivity implements View.OnClickListene
                                 // Setting the text to its own current value fires onTextChanged
                                 // again, which re-runs filterApps so the active query is applied
                                 // to the new lists.
-                                AddGameActivity.this.searchInput.setText("" + ((Object) AddGameActivity.this.searchInput.getText()));
+                                AddGameActivity.this.searchInput.setText("" + AddGameActivity.this.searchInput.getText());
                             }
                         } else {
                             AddGameActivity.this.appListView.setAdapter(AddGameActivity.this.appAdapter);
@@ -127,7 +127,7 @@ public class AddGameActivity extends BaseActivity implements View.OnClickListene
                         AddGameActivity.this.appAdapter.setList(AddGameActivity.this.allApps);
                         LoadingUtils.dismiss();
                         if (AddGameActivity.this.searchInput != null) {
-                            AddGameActivity.this.searchInput.setText("" + ((Object) AddGameActivity.this.searchInput.getText()));
+                            AddGameActivity.this.searchInput.setText("" + AddGameActivity.this.searchInput.getText());
                         }
                     } else {
                         AddGameActivity.this.appListView.setAdapter(AddGameActivity.this.appAdapter);
@@ -208,14 +208,14 @@ public class AddGameActivity extends BaseActivity implements View.OnClickListene
                 itemView = LayoutInflater.from(AddGameActivity.this.context).inflate(R.layout.add_game_list_item_all_app2, null);
                 ViewHolder viewHolder = new ViewHolder();
                 viewHolder.headerLayout = itemView.findViewById(R.id.game_item_header_layout);
-                viewHolder.header = (TextView) itemView.findViewById(R.id.game_item_header);
+                viewHolder.header = itemView.findViewById(R.id.game_item_header);
                 viewHolder.itemLayout = itemView.findViewById(R.id.game_item_ll);
                 viewHolder.header2Layout = itemView.findViewById(R.id.game_item_header2_layout);
-                viewHolder.header2 = (TextView) itemView.findViewById(R.id.game_item_header2);
-                viewHolder.icon = (ImageView) itemView.findViewById(R.id.add_game_iv);
+                viewHolder.header2 = itemView.findViewById(R.id.game_item_header2);
+                viewHolder.icon = itemView.findViewById(R.id.add_game_iv);
                 viewHolder.icon.setImageDrawable(AddGameActivity.this.context.getResources().getDrawable(R.drawable.default_icon));
-                viewHolder.nameText = (TextView) itemView.findViewById(R.id.add_game_tv);
-                viewHolder.descText = (TextView) itemView.findViewById(R.id.app_desc);
+                viewHolder.nameText = itemView.findViewById(R.id.add_game_tv);
+                viewHolder.descText = itemView.findViewById(R.id.app_desc);
                 viewHolder.dividerView = itemView.findViewById(R.id.list_divider);
                 itemView.setTag(viewHolder);
             } else {
@@ -236,20 +236,20 @@ public class AddGameActivity extends BaseActivity implements View.OnClickListene
                 // Icons are loaded lazily and stored on the item, so later binds skip the lookup.
                 // Exceptions are only logged, and the row then shows whatever the icon field
                 // holds.
-                if (((AppItem) AddGameActivity.this.hotApps.get(i)).icon == null) {
+                if (AddGameActivity.this.hotApps.get(i).icon == null) {
                     try {
-                        PackageInfo packageInfo = com.android.a.a.a(AddGameActivity.this.context, ((AppItem) AddGameActivity.this.hotApps.get(i)).packageName);
+                        PackageInfo packageInfo = com.android.a.a.a(AddGameActivity.this.context, AddGameActivity.this.hotApps.get(i).packageName);
                         if (packageInfo != null) {
-                            ((AppItem) AddGameActivity.this.hotApps.get(i)).icon = packageInfo.applicationInfo.loadIcon(AddGameActivity.this.packageManager);
+                            AddGameActivity.this.hotApps.get(i).icon = packageInfo.applicationInfo.loadIcon(AddGameActivity.this.packageManager);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                holder.icon.setImageDrawable(((AppItem) AddGameActivity.this.hotApps.get(i)).icon);
-                holder.nameText.setText(((AppItem) AddGameActivity.this.hotApps.get(i)).gameName);
+                holder.icon.setImageDrawable(AddGameActivity.this.hotApps.get(i).icon);
+                holder.nameText.setText(AddGameActivity.this.hotApps.get(i).gameName);
                 holder.descText.setVisibility(View.VISIBLE);
-                String str = AddGameActivity.gameDescriptions.get(((AppItem) AddGameActivity.this.hotApps.get(i)).getPackageName());
+                String str = AddGameActivity.gameDescriptions.get(AddGameActivity.this.hotApps.get(i).getPackageName());
                 holder.descText.setText(str);
             } else {
                 int size = AddGameActivity.this.hotApps.size();
@@ -301,21 +301,21 @@ public class AddGameActivity extends BaseActivity implements View.OnClickListene
                                 // lists at click time, not at bind time.
                                 final int position = i;
                                 if (position < AddGameActivity.this.hotApps.size()) {
-                                    clickedItem = (AppItem) AddGameActivity.this.hotApps.get(position);
+                                    clickedItem = AddGameActivity.this.hotApps.get(position);
                                 } else {
-                                    clickedItem = (AppItem) apps.get(position - AddGameActivity.this.hotApps.size());
+                                    clickedItem = apps.get(position - AddGameActivity.this.hotApps.size());
                                 }
                                 final String packageName = clickedItem.packageName;
                                 BiReporter.newEvent().put("da_activity", getActivityName()).put("da_pkg", packageName).put("da_abi", AbiUtils.getAbiName(AbiUtils.getAbi(context, packageName, (String) null))).put("da_view", "添加").report("da_click_app_add");
                                 if (!canAddApp(packageName)) {
                                     final AlertDialog dialog = DialogUtils.createDialog(context, R.layout.dialog_basic_view_new);
                                     BiReporter.newEvent().put("da_activity", getActivityName()).put("da_pkg", packageName).put("da_abi", AbiUtils.getAbiName(AbiUtils.getAbi(context, packageName, (String) null))).put("da_dialog", "开通会员弹窗").report("da_dialog_exposure");
-                                    TextView dialogDesc = (TextView) dialog.findViewById(R.id.tv_basic_dialog_desc);
+                                    TextView dialogDesc = dialog.findViewById(R.id.tv_basic_dialog_desc);
                                     dialogDesc.setText("应用多开是会员专享权益\n立即开通VIP会员解锁更多权益");
                                     dialogDesc.setTextSize(16.0F);
-                                    TextView dialogOk = (TextView) dialog.findViewById(R.id.tv_basic_dialog_ok);
+                                    TextView dialogOk = dialog.findViewById(R.id.tv_basic_dialog_ok);
                                     dialogOk.setText("前往开通");
-                                    TextView dialogCancel = (TextView) dialog.findViewById(R.id.tv_basic_dialog_cancel);
+                                    TextView dialogCancel = dialog.findViewById(R.id.tv_basic_dialog_cancel);
                                     if (!LoginManager.isLoggedIn(context)) {
                                         dialogCancel.setText("登录");
                                         dialogCancel.setOnClickListener(new View.OnClickListener() {
@@ -586,9 +586,9 @@ public class AddGameActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void setupViews() {
-        this.searchLayout = (RelativeLayout) this.rootView.findViewById(R.id.rl_search_after);
+        this.searchLayout = this.rootView.findViewById(R.id.rl_search_after);
         this.searchLayout.setOnClickListener(this);
-        this.searchInput = (EditText) this.rootView.findViewById(R.id.et_input);
+        this.searchInput = this.rootView.findViewById(R.id.et_input);
         this.searchInput.setOnClickListener(this);
         this.searchInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -611,17 +611,17 @@ public class AddGameActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         });
-        this.removeInputButton = (ImageView) this.rootView.findViewById(R.id.iv_remove_input);
+        this.removeInputButton = this.rootView.findViewById(R.id.iv_remove_input);
         this.removeInputButton.setOnClickListener(this);
-        this.cancelButton = (TextView) this.rootView.findViewById(R.id.tv_cancel);
+        this.cancelButton = this.rootView.findViewById(R.id.tv_cancel);
         this.cancelButton.setOnClickListener(this);
         ((TextView) this.rootView.findViewById(R.id.tv_toolbar)).setText("我的应用");
         ((ImageView) this.rootView.findViewById(R.id.iv_back)).setOnClickListener(this);
         ((ImageView) this.rootView.findViewById(R.id.iv_searchApp)).setOnClickListener(this);
-        this.searchBackIcon = (ImageView) this.rootView.findViewById(R.id.iv_back_search_after);
+        this.searchBackIcon = this.rootView.findViewById(R.id.iv_back_search_after);
         this.searchBackIcon.setOnClickListener(this);
-        final TextView textView = (TextView) this.rootView.findViewById(R.id.tv_float);
-        final Slidebar slidebar = (Slidebar) this.rootView.findViewById(R.id.letter_slide_bar);
+        final TextView textView = this.rootView.findViewById(R.id.tv_float);
+        final Slidebar slidebar = this.rootView.findViewById(R.id.letter_slide_bar);
         slidebar.setOnSlideListener(new Slidebar.OnSlideListener() {
             @Override
             public void onSlideEnd() {
@@ -1014,7 +1014,7 @@ public class AddGameActivity extends BaseActivity implements View.OnClickListene
     private void initViews() {
         ((TextView) this.rootView.findViewById(R.id.add_game_no_apk_text)).setText(R.string.no_installed_app);
         this.noAppLayout = this.rootView.findViewById(R.id.add_game_no_apk_layout);
-        this.appListView = (ListView) this.rootView.findViewById(R.id.add_game_lv);
+        this.appListView = this.rootView.findViewById(R.id.add_game_lv);
         this.listLayout = this.rootView.findViewById(R.id.add_game_list_layout);
     }
 
@@ -1042,7 +1042,7 @@ public class AddGameActivity extends BaseActivity implements View.OnClickListene
     public void showProgressDialog() {
         if (this.progressDialog == null) {
             View inflate = LayoutInflater.from(this.context).inflate(R.layout.custom_progress_dialog, null, false);
-            ImageView imageView = (ImageView) inflate.findViewById(R.id.custom_progress_dialog_img);
+            ImageView imageView = inflate.findViewById(R.id.custom_progress_dialog_img);
             imageView.setImageDrawable(this.context.getResources().getDrawable(R.drawable.spinner));
             imageView.startAnimation(AnimationUtils.loadAnimation(this.context, R.anim.progress_animator));
             ((TextView) inflate.findViewById(R.id.progress_note)).setText(R.string.adding);
