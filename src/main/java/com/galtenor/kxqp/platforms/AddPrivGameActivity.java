@@ -190,22 +190,22 @@ public class AddPrivGameActivity extends BaseActivity implements TextWatcher, Vi
 
     @Override
     protected void initViews() {
-        searchLayout = (RelativeLayout) rootView.findViewById(R.id.rl_search_after);
+        searchLayout = rootView.findViewById(R.id.rl_search_after);
         searchLayout.setOnClickListener(this);
-        searchInput = (EditText) rootView.findViewById(R.id.et_input);
+        searchInput = rootView.findViewById(R.id.et_input);
         searchInput.setOnClickListener(this);
         searchInput.addTextChangedListener(this);
-        clearInputButton = (ImageView) rootView.findViewById(R.id.iv_remove_input);
+        clearInputButton = rootView.findViewById(R.id.iv_remove_input);
         clearInputButton.setOnClickListener(this);
-        cancelButton = (TextView) rootView.findViewById(R.id.tv_cancel);
+        cancelButton = rootView.findViewById(R.id.tv_cancel);
         cancelButton.setOnClickListener(this);
-        TextView titleText = (TextView) rootView.findViewById(R.id.tv_toolbar);
+        TextView titleText = rootView.findViewById(R.id.tv_toolbar);
         titleText.setText("我的应用");
-        ImageView backButton = (ImageView) rootView.findViewById(R.id.iv_back);
+        ImageView backButton = rootView.findViewById(R.id.iv_back);
         backButton.setOnClickListener(this);
-        ImageView searchButton = (ImageView) rootView.findViewById(R.id.iv_searchApp);
+        ImageView searchButton = rootView.findViewById(R.id.iv_searchApp);
         searchButton.setOnClickListener(this);
-        backSearchButton = (ImageView) rootView.findViewById(R.id.iv_back_search_after);
+        backSearchButton = rootView.findViewById(R.id.iv_back_search_after);
         backSearchButton.setOnClickListener(this);
     }
 
@@ -1297,17 +1297,17 @@ public class AddPrivGameActivity extends BaseActivity implements TextWatcher, Vi
                 holder = new ViewHolder();
 
                 holder.headerLayout = convertView.findViewById(R.id.game_item_header_layout);
-                holder.headerText = (TextView) convertView.findViewById(R.id.game_item_header);
+                holder.headerText = convertView.findViewById(R.id.game_item_header);
 
                 holder.itemLayout = convertView.findViewById(R.id.game_item_ll);
 
                 holder.header2Layout = convertView.findViewById(R.id.game_item_header2_layout);
-                holder.header2Text = (TextView) convertView.findViewById(R.id.game_item_header2);
+                holder.header2Text = convertView.findViewById(R.id.game_item_header2);
 
                 holder.icon = (ImageView) convertView.findViewById(R.id.add_game_iv);
                 holder.icon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.default_icon));
-                holder.nameText = (TextView) convertView.findViewById(R.id.add_game_tv);
-                holder.descText = (TextView) convertView.findViewById(R.id.app_desc);
+                holder.nameText = convertView.findViewById(R.id.add_game_tv);
+                holder.descText = convertView.findViewById(R.id.app_desc);
 
                 holder.divider = convertView.findViewById(R.id.list_divider);
                 convertView.setTag(holder);
@@ -1603,10 +1603,10 @@ public class AddPrivGameActivity extends BaseActivity implements TextWatcher, Vi
     }
 
     private void findViews() {
-        noApkText = (TextView) rootView.findViewById(R.id.add_game_no_apk_text);
+        noApkText = rootView.findViewById(R.id.add_game_no_apk_text);
         noApkText.setText(R.string.no_installed_app);
         noApkLayout = rootView.findViewById(R.id.add_game_no_apk_layout);
-        appListView = (ListView) rootView.findViewById(R.id.add_game_lv);
+        appListView = rootView.findViewById(R.id.add_game_lv);
         listLayout = rootView.findViewById(R.id.add_game_list_layout);
     }
 

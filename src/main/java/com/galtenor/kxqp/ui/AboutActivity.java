@@ -92,12 +92,12 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void initView() {
-        toolbarTitle = (TextView) rootView.findViewById(R.id.tv_toolbar);
-        backButton = (ImageView) rootView.findViewById(R.id.iv_back);
-        aboutOurText = (TextView) rootView.findViewById(R.id.tv_about_about_our);
-        updateRemindLayout = (LinearLayout) rootView.findViewById(R.id.ll_about_update_remind);
-        updateLayout = (RelativeLayout) rootView.findViewById(R.id.rl_about_update);
-        logoutButton = (Button) rootView.findViewById(R.id.bt_me_logout);
+        toolbarTitle = rootView.findViewById(R.id.tv_toolbar);
+        backButton = rootView.findViewById(R.id.iv_back);
+        aboutOurText = rootView.findViewById(R.id.tv_about_about_our);
+        updateRemindLayout = rootView.findViewById(R.id.ll_about_update_remind);
+        updateLayout = rootView.findViewById(R.id.rl_about_update);
+        logoutButton = rootView.findViewById(R.id.bt_me_logout);
         rootView.findViewById(R.id.tv_grade).setOnClickListener(this);
     }
 
@@ -263,7 +263,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         if (null == dialog) {
             return;
         }
-        TextView ok = (TextView) dialog.findViewById(R.id.ok);
+        TextView ok = dialog.findViewById(R.id.ok);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -271,7 +271,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
                 dialog.dismiss();
             }
         });
-        TextView cancle = (TextView) dialog.findViewById(R.id.cancle);
+        TextView cancle = dialog.findViewById(R.id.cancle);
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

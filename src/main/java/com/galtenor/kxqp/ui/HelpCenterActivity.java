@@ -38,7 +38,7 @@ public class HelpCenterActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ly_helpcontent);
-        helpList = (ListView) findViewById(R.id.lv_help);
+        helpList = findViewById(R.id.lv_help);
         HelpDataManager.getInstance().loadHelpItems(this);
         items = HelpDataManager.getInstance().helpItems;
         adapter = new HelpAdapter(this, items);
@@ -58,7 +58,7 @@ public class HelpCenterActivity extends BaseActivity {
             }
         });
 
-        backButton = (ImageButton) findViewById(R.id.ib_back);
+        backButton = findViewById(R.id.ib_back);
         Drawable d = getResources().getDrawable(R.drawable.button_back);
         backButton.setImageDrawable(d);
 
@@ -74,7 +74,7 @@ public class HelpCenterActivity extends BaseActivity {
             }
         });
 
-        feedbackButton = (TextView) findViewById(R.id.tv_feedback);
+        feedbackButton = findViewById(R.id.tv_feedback);
         BackgroundUtil.setBackground(feedbackButton, ResourceLoader.getBackground(this, "feedback_bg"), "tv_feedback");
         BackgroundUtil.setBackground(feedbackButton, ResourceLoader.getThemedBackground(this, "home_full_bg_mjb"),
                 "tv_feedback");
@@ -174,8 +174,8 @@ public class HelpCenterActivity extends BaseActivity {
             public ViewHolder(View rootView) {
                 questionText = (TextView) rootView
                         .findViewById(R.id.tx_question);
-                answerText = (TextView) rootView.findViewById(R.id.tx_ask);
-                arrowIcon = (ImageView) rootView.findViewById(R.id.iv_fold);
+                answerText = rootView.findViewById(R.id.tx_ask);
+                arrowIcon = rootView.findViewById(R.id.iv_fold);
             }
         }
     }

@@ -415,17 +415,17 @@ public class TaskManagerActivity extends BaseActivity implements PageNameProvide
     }
 
     private void initViews() {
-        contentList = (ListView) findViewById(R.id.task_content_list);
-        progressBar = (TaskManagerProgress) findViewById(R.id.task_progressbar);
-        osTaskLayout = (TaskManagerRelativeLayout) findViewById(R.id.os_task_layout);
-        myTaskLayout = (TaskManagerRelativeLayout) findViewById(R.id.my_task_layout);
-        lastTaskLayout = (TaskManagerRelativeLayout) findViewById(R.id.last_task_layout);
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        contentList = findViewById(R.id.task_content_list);
+        progressBar = findViewById(R.id.task_progressbar);
+        osTaskLayout = findViewById(R.id.os_task_layout);
+        myTaskLayout = findViewById(R.id.my_task_layout);
+        lastTaskLayout = findViewById(R.id.last_task_layout);
+        backButton = findViewById(R.id.iv_back);
         backButton.setVisibility(View.VISIBLE);
-        TextView title = (TextView) findViewById(R.id.tv_toolbar);
+        TextView title = findViewById(R.id.tv_toolbar);
         title.setText("内存管理");
-        progressLayout = (RelativeLayout) findViewById(R.id.progerss_layout);
-        contentLayout = (RelativeLayout) findViewById(com.baidu.mobads.proxy.R.id.content_layout);
+        progressLayout = findViewById(R.id.progerss_layout);
+        contentLayout = findViewById(com.baidu.mobads.proxy.R.id.content_layout);
         osTaskLayout.setDrawableName(R.drawable.task_dot_my);
         myTaskLayout.setDrawableName(R.drawable.task_dot_os);
         lastTaskLayout.setDrawableName(R.drawable.task_dot_last);
@@ -479,9 +479,9 @@ public class TaskManagerActivity extends BaseActivity implements PageNameProvide
                 ret = LayoutInflater.from(TaskManagerActivity.this).inflate(R.layout.task_list_item_yh, null);
                 holder = new ItemHolder();
                 holder.icon = (ImageView) ret.findViewById(R.id.task_game_iv);
-                holder.button = (Button) ret.findViewById(R.id.task_game_btn);
-                holder.nameText = (TextView) ret.findViewById(R.id.task_game_tv);
-                holder.memoryText = (TextView) ret.findViewById(R.id.task_memory_tv);
+                holder.button = ret.findViewById(R.id.task_game_btn);
+                holder.nameText = ret.findViewById(R.id.task_game_tv);
+                holder.memoryText = ret.findViewById(R.id.task_memory_tv);
                 ret.setTag(holder);
             } else {
                 holder = (ItemHolder) ret.getTag();

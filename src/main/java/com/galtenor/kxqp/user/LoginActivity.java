@@ -172,30 +172,30 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 
     @Override
     protected void initView() {
-        toolbarTitle = (TextView) findViewById(R.id.tv_toolbar);
-        backIcon = (ImageView) findViewById(R.id.iv_back);
-        changeLoginWayText = (TextView) findViewById(R.id.tv_change_login_way);
-        accountInput = (EditText) findViewById(R.id.et_login_account_number);
-        cleanAccountIcon = (ImageView)findViewById(R.id.iv_clean_account_number);
-        pwdInput = (EditText) findViewById(R.id.et_login_pwd);
-        getCodeText = (TextView) findViewById(R.id.tv_get_code);
-        pwdVisibilityIcon = (ImageView) findViewById(R.id.iv_visibility_pwd);
-        loginButton = (Button) findViewById(R.id.bt_login);
-        userAgreementLayout = (LinearLayout) findViewById(R.id.ll_user_agreement);
-        userAgreementText=(TextView) findViewById(R.id.tv_user_agreement);
-        protocolCheckBox = (CheckBox) findViewById(R.id.check_box_protocol);
-        reviseForgotLayout = (RelativeLayout) findViewById(R.id.rl_revise_and_forgot);
-        registerNowText = (TextView) findViewById(R.id.tv_register_now);
-        forgotPasswordText = (TextView) findViewById(R.id.tv_forgot_password);
-        wxLoginIcon = (ImageView) findViewById(R.id.iv_wx_login);
-        qqLoginIcon = (ImageView) findViewById(R.id.iv_qq_login);
-        wbLoginIcon = (ImageView) findViewById(R.id.iv_wb_login);
-        otherLoginWayLayout = (LinearLayout) findViewById(R.id.ll_other_login_way);
-        inviteCodeInput = (EditText) findViewById(R.id.et_invite_code);
-        otherLoginLayout = (LinearLayout) findViewById(R.id.ll_other_login);
-        changeOtherLoginLayout = (LinearLayout) findViewById(R.id.ll_change_other_login);
-        threeLoginArrow = (ImageView) findViewById(R.id.iv_three_login_jt);
-        clickInputInviteCodeText = (TextView) findViewById(R.id.tv_click_input_invitecode);
+        toolbarTitle = findViewById(R.id.tv_toolbar);
+        backIcon = findViewById(R.id.iv_back);
+        changeLoginWayText = findViewById(R.id.tv_change_login_way);
+        accountInput = findViewById(R.id.et_login_account_number);
+        cleanAccountIcon = findViewById(R.id.iv_clean_account_number);
+        pwdInput = findViewById(R.id.et_login_pwd);
+        getCodeText = findViewById(R.id.tv_get_code);
+        pwdVisibilityIcon = findViewById(R.id.iv_visibility_pwd);
+        loginButton = findViewById(R.id.bt_login);
+        userAgreementLayout = findViewById(R.id.ll_user_agreement);
+        userAgreementText= findViewById(R.id.tv_user_agreement);
+        protocolCheckBox = findViewById(R.id.check_box_protocol);
+        reviseForgotLayout = findViewById(R.id.rl_revise_and_forgot);
+        registerNowText = findViewById(R.id.tv_register_now);
+        forgotPasswordText = findViewById(R.id.tv_forgot_password);
+        wxLoginIcon = findViewById(R.id.iv_wx_login);
+        qqLoginIcon = findViewById(R.id.iv_qq_login);
+        wbLoginIcon = findViewById(R.id.iv_wb_login);
+        otherLoginWayLayout = findViewById(R.id.ll_other_login_way);
+        inviteCodeInput = findViewById(R.id.et_invite_code);
+        otherLoginLayout = findViewById(R.id.ll_other_login);
+        changeOtherLoginLayout = findViewById(R.id.ll_change_other_login);
+        threeLoginArrow = findViewById(R.id.iv_three_login_jt);
+        clickInputInviteCodeText = findViewById(R.id.tv_click_input_invitecode);
 
         clickInputInviteCodeText.setOnClickListener(this);
         backIcon.setOnClickListener(this);
