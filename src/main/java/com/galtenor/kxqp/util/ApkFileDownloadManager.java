@@ -61,9 +61,7 @@ public class ApkFileDownloadManager {
                 if (c.moveToFirst()) {
                     // COLUMN_LOCAL_URI holds a URI string, not a plain filesystem path.
                     int filenameIdx = c.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI);
-                    String filename = c.getString(filenameIdx);
-
-                    return filename;
+                    return c.getString(filenameIdx);
                 }
             } finally {
                 c.close();
@@ -92,9 +90,7 @@ public class ApkFileDownloadManager {
                 if (c.moveToFirst()) {
 
                     int statusIdx = c.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS);
-                    int status = c.getInt(statusIdx);
-
-                    return status;
+                    return c.getInt(statusIdx);
                 }
             } finally {
                 c.close();
