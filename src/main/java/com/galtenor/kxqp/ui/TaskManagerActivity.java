@@ -488,7 +488,7 @@ public class TaskManagerActivity extends BaseActivity implements PageNameProvide
             }
             if (position == 0) {
                 holder.icon.setImageDrawable(getAppIcon());
-                holder.nameText.setText(getAppName2());
+                holder.nameText.setText(getOwnAppName());
                 holder.memoryText.setText(dalvikMemory + " M");
                 holder.button.setVisibility(View.GONE);
             } else {
@@ -532,7 +532,7 @@ public class TaskManagerActivity extends BaseActivity implements PageNameProvide
         return drawable;
     }
 
-    public String getAppName2() {
+    public String getOwnAppName() {
         return "微双开应用";
     }
 
@@ -551,18 +551,18 @@ public class TaskManagerActivity extends BaseActivity implements PageNameProvide
      * Non-digits are stripped: "MemTotal:  3887212 kB" gives 3887212.
      */
     public long getTotalMemory() {
-        String str1 = "proc/meminfo";// 系统内存信息文件
-        String str2;
+        String memInfoPath = "proc/meminfo";// 系统内存信息文件
+        String line;
         long initial_memory = 0;
-        try (FileReader localFileReader = new FileReader(str1);
-             BufferedReader localBufferedReader = new BufferedReader(localFileReader, 2048)) {
+        try (FileReader fileReader = new FileReader(memInfoPath);
+             BufferedReader reader = new BufferedReader(fileReader, 2048)) {
 
-            str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统内存大小
+            line = reader.readLine();// 读取meminfo第一行，系统内存大小
 
-            str2 = str2.substring(str2.indexOf("MemTotal:"));
-            str2 = str2.replaceAll("\\D+", "");
+            line = line.substring(line.indexOf("MemTotal:"));
+            line = line.replaceAll("\\D+", "");
 
-            initial_memory = Long.parseLong(str2);
+            initial_memory = Long.parseLong(line);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -576,11 +576,11 @@ public class TaskManagerActivity extends BaseActivity implements PageNameProvide
      */
     public long getUsedMemory() {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        long leftMem = 0;
+        long usedMem = 0;
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(mi);
-        leftMem = (long) (getTotalMemory() - mi.availMem / 1024f);
-        return leftMem;
+        usedMem = (long) (getTotalMemory() - mi.availMem / 1024f);
+        return usedMem;
     }
 
     @Override
