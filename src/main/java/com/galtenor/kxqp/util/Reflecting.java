@@ -81,8 +81,8 @@ public class Reflecting {
 		return fiedlObj;
 	}
 	
-	public static Object invokeMethod(Class parTypeArr,Object parArr,String methodName,Class obj) {
-		return invokeMethod(new Class[]{parTypeArr}, new Object[]{parArr}, methodName, obj);
+	public static Object invokeMethod(Class parTypeArr,Object parArr,String methodName,Class clazz) {
+		return invokeMethod(new Class[]{parTypeArr}, new Object[]{parArr}, methodName, clazz);
 	}
 	
 	public static Object invokeMethod(Class parTypeArr,Object parArr,String methodName,Object obj) {
@@ -92,17 +92,17 @@ public class Reflecting {
 	/**
 	 * The Class itself is passed as receiver, which invoke ignores for static methods.
 	 */
-	public static Object invokeMethod(Class[] parTypeArr,Object[] parArr,String methodName,Class obj) {
+	public static Object invokeMethod(Class[] parTypeArr,Object[] parArr,String methodName,Class clazz) {
 		try {
 			Method method ;
 			try {
-				method = obj.getMethod(methodName,parTypeArr);
+				method = clazz.getMethod(methodName,parTypeArr);
 			} catch (NoSuchMethodException e) {
 				e.printStackTrace();
 				printError(e);
 				return null ;
 			}
-			return method.invoke(obj,parArr);
+			return method.invoke(clazz,parArr);
 		} catch (IllegalAccessException e) {
 			printError(e);
 			e.printStackTrace();
@@ -134,9 +134,9 @@ public class Reflecting {
 	/**
 	 * The Class object is the receiver, so this suits static no-argument methods.
 	 */
-	public static Object invokeMethod(String methodName,Class obj) {
+	public static Object invokeMethod(String methodName,Class clazz) {
 		try {
-			return obj.getMethod(methodName).invoke(obj);
+			return clazz.getMethod(methodName).invoke(clazz);
 		} catch (Exception e) {
 			e.printStackTrace();
 			printError(e);
