@@ -77,11 +77,11 @@ public class ApkUpdateUtils {
                 if (fileUri != null) {
                     GameUtilExt instance = GameUtilExt.getIntance();
                     // The value named path holds the hash of the file at the URI's path part.
-                    String path = instance.computeFileMd5(fileUri.getPath());
-                    Log.d(TAG, "path = " + path);
+                    String fileMd5 = instance.computeFileMd5(fileUri.getPath());
+                    Log.d(TAG, "path = " + fileMd5);
 
-                    if (path != null) {
-                        if (path.equals(md5)) {
+                    if (fileMd5 != null) {
+                        if (fileMd5.equals(md5)) {
                             String apkPath = fileUri.getPath();
                             Log.d(TAG, "apkPath = " + apkPath);
 
