@@ -42,7 +42,7 @@ public class StatisticsServiceExt extends Service {
         // MODE_MULTI_PROCESS makes reads pick up writes from other processes. It exists only from
         // Honeycomb on, so older versions fall back to 0, the private mode. This file holds the
         // third-party download counts that buildStatisticEntity reads.
-        prefs = getSharedPreferences("statistics_icon", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? 0 : Context.MODE_MULTI_PROCESS);
+        prefs = getSharedPreferences("statistics_icon", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
     }
 
     @Override
