@@ -58,6 +58,6 @@ object ContextUtils {
      * @return true (context不是ApplicationContext, 且找不到存活的Activity)
      */
     @JvmStatic
-    fun isLiveActivityContext(context: Context?): Boolean =
+    fun isDeadActivityContext(context: Context?): Boolean =
         context !is Application && isContextDestroyed(context)
 }

@@ -64,9 +64,9 @@ class ImageLoader {
     }
 
     private fun bindContext(context: Context?) {
-        // Binding is skipped for a null context or when isLiveActivityContext is true. The request
+        // Binding is skipped for a null context or when isDeadActivityContext is true. The request
         // is then built from a null manager.
-        if (context == null || ContextUtils.isLiveActivityContext(context)) {
+        if (context == null || ContextUtils.isDeadActivityContext(context)) {
             Log.e("ImageLoader", "activity not active. $context")
             return
         }
