@@ -45,12 +45,12 @@ class MemberInfoProvider {
     }
 
     /**
-     * z is passed unchanged to AdCacheLoader, and the loader's callbacks are forwarded through
+     * force is passed unchanged to AdCacheLoader, and the loader's callbacks are forwarded through
      * OrderCallback.
      */
     fun loadPayOptions(
         ctx: Context,
-        z: Boolean,
+        force: Boolean,
         onStart: () -> Unit,
         onSuccess: (List<Coupon>, List<PaymentInfo>, Boolean) -> Unit,
         onFail: (Int) -> Unit,
@@ -60,17 +60,17 @@ class MemberInfoProvider {
             OrderCallback(onStart,ctx,onSuccess,onFail,onFinish)
         AdCacheLoader.loadAds(
             ctx,
-            z,
+            force,
             adCallback
         )
     }
 
     /**
-     * When z is true, user info is refreshed remotely before the state is built. Otherwise the
+     * When refresh is true, user info is refreshed remotely before the state is built. Otherwise the
      * state is built from cached data and onFinish runs before this method returns.
      */
-    fun fetchMemberInfo(ctx: Context, z: Boolean, onFinish: (UserStateInfo) -> Unit) {
-        if (z) {
+    fun fetchMemberInfo(ctx: Context, refresh: Boolean, onFinish: (UserStateInfo) -> Unit) {
+        if (refresh) {
             LoginController.instance.fetchUserInfo(ctx) { onFinish(buildMemberInfo(ctx)) }
             return
         }
@@ -94,7 +94,7 @@ class MemberInfoProvider {
          */
         override fun onAdsLoaded(
             orderData: List<Coupon>,
-            z: Boolean
+            fromLocal: Boolean
         ) {
             val payUrlBean =
                 PayInfoManager.instance.getPayInfo(ctx)
@@ -141,7 +141,7 @@ class MemberInfoProvider {
                     PaymentInfo(1, "支付宝", R.drawable.item_alipay, "", true, 1, 1, 1)
                 )
             }
-            onSuccess(orderData, payList, z)
+            onSuccess(orderData, payList, fromLocal)
 
         }
 
