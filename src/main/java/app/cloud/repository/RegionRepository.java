@@ -155,11 +155,11 @@ public class RegionRepository {
     /**
      * 开启异步线程ping，在回调中返回结果
      *
-     * @param tmpTimeMap 各IP延迟的修正值
+     * @param delayOffsetMap 各IP延迟的修正值
      * @param onlyQueryRegion 为true时不设置超时回调
      * @param pingResultCallback 回调ping结果
      */
-    public synchronized void pingRegions(List<RegionEntry> regionResultList,  Map<String, Integer> tmpTimeMap, boolean onlyQueryRegion, PingResultCallback pingResultCallback){
+    public synchronized void pingRegions(List<RegionEntry> regionResultList,  Map<String, Integer> delayOffsetMap, boolean onlyQueryRegion, PingResultCallback pingResultCallback){
         // With no regions, the callback runs at once on the caller's thread with null, and no ping
         // or timeout is scheduled. The callback must not be null.
         if (regionResultList == null || regionResultList.size() == 0) {
@@ -182,11 +182,11 @@ public class RegionRepository {
         int ipCount = ipAndRegionMap.size();
         Map<String, List<Integer>> delayMap = new HashMap<>();
         LogUtil.debug("RegionRepository","pingRegionsWithCallback ipList size = " + ipCount);
-        int m=0;
+        int ipNumber=0;
         for (Map.Entry<String, RegionEntry> entry : ipAndRegionMap.entrySet()) {
             // One-based and used only for logging.
-            final int index = ++m;
-            ThreadUtil.execute(() -> pingIpWithCallback(entry, delayMap, tmpTimeMap, index, ipCount, isTimeOut, pingResultCallback, ipAndRegionMap));
+            final int index = ++ipNumber;
+            ThreadUtil.execute(() -> pingIpWithCallback(entry, delayMap, delayOffsetMap, index, ipCount, isTimeOut, pingResultCallback, ipAndRegionMap));
         }
         // With onlyQueryRegion no timeout is armed, so the callback waits until every IP has
         // finished.
@@ -200,42 +200,42 @@ public class RegionRepository {
 
 
     /**
-     * Runs on a ThreadUtil worker. Pings the IP 10 times and adds the tmpTimeMap correction to
+     * Runs on a ThreadUtil worker. Pings the IP 10 times and adds the delayOffsetMap correction to
      * each rounded result, clamping at 0. Example: 37.6 with -50 gives 38 - 50 = -12, stored as 0,
      * and with +20 gives 58. Without a correction, no clamp is applied.
      */
     private void pingIpWithCallback(Map.Entry<String, RegionEntry> entry,
                                     Map<String, List<Integer>> delayMap,
-                                    Map<String, Integer> tmpTimeMap,
+                                    Map<String, Integer> delayOffsetMap,
                                     int index,
                                     int ipCount,
                                     AtomicBoolean isTimeOut,
                                     PingResultCallback pingResultCallback,
                                     Map<String, RegionEntry> ipAndRegionMap) {
-        long time1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         String ip = entry.getKey();
         List<Integer> delayList = delayMap.get(ip);
-        int tmpTime = 0;
-        if(tmpTimeMap!=null&&tmpTimeMap.containsKey(ip)){
-            tmpTime = tmpTimeMap.get(ip);
+        int delayOffset = 0;
+        if(delayOffsetMap!=null&&delayOffsetMap.containsKey(ip)){
+            delayOffset = delayOffsetMap.get(ip);
         }
-        LogUtil.info("RegionRepository", "pingRegionsWithCallback: ip = " + ip + ", tmpTime = "+tmpTime + ", index = " + index + ", size = " + ipCount + ", delayList = " + (delayList != null ? delayList.size() : 0));
+        LogUtil.info("RegionRepository", "pingRegionsWithCallback: ip = " + ip + ", tmpTime = "+delayOffset + ", index = " + index + ", size = " + ipCount + ", delayList = " + (delayList != null ? delayList.size() : 0));
         if (delayList == null) {
             delayList = new ArrayList<>();
         }
         for (int i = 0; i < 10; i++) {
             double delay = IpPinger.ping(ip);
-            if(tmpTime!=0){
-                int _delay = (int)Math.round(delay)+tmpTime;
-                if(_delay < 0){
-                    _delay = 0;
+            if(delayOffset!=0){
+                int correctedDelay = (int)Math.round(delay)+delayOffset;
+                if(correctedDelay < 0){
+                    correctedDelay = 0;
                 }
-                delayList.add(_delay);
+                delayList.add(correctedDelay);
             }else{
                 delayList.add((int) Math.round(delay));
             }
         }
-        LogUtil.debug("RegionRepository","pingRegionsWithCallback ping ip :" + ip + ", 10 times result = " + (System.currentTimeMillis() - time1) + " ms, mPingIpCount = " + mPingIpCount + ",  size = " + ipCount);
+        LogUtil.debug("RegionRepository","pingRegionsWithCallback ping ip :" + ip + ", 10 times result = " + (System.currentTimeMillis() - startTime) + " ms, mPingIpCount = " + mPingIpCount + ",  size = " + ipCount);
 
         final List<Integer> finalDelayList = delayList;
         // Handed to the handler thread so counting and delivery never interleave with
@@ -297,32 +297,32 @@ public class RegionRepository {
      * region id because SparseArray keeps keys sorted. Item order within a region follows HashMap
      * iteration.
      */
-    public final List<RegionPing> buildRegionPings(Map<String, RegionEntry> regionResultList, Map<String, List<Integer>> delayMap) {
-        SparseArray<List<RegionPing.PingItem>> sa = new SparseArray<>();
+    public final List<RegionPing> buildRegionPings(Map<String, RegionEntry> ipAndRegionMap, Map<String, List<Integer>> delayMap) {
+        SparseArray<List<RegionPing.PingItem>> pingsByRegion = new SparseArray<>();
         for (Map.Entry<String, List<Integer>> entry : delayMap.entrySet()) {
             String ip = entry.getKey();
             RegionPing.PingItem pingItem = new RegionPing.PingItem(ip);
             pingItem.pingDelay = entry.getValue();
 
-            RegionEntry regionEntry = regionResultList.get(ip);
+            RegionEntry regionEntry = ipAndRegionMap.get(ip);
             if (regionEntry == null) {
                 continue;
             }
             int regionId = regionEntry.regionId;
-            List<RegionPing.PingItem> pingList = sa.get(regionId);
+            List<RegionPing.PingItem> pingList = pingsByRegion.get(regionId);
             if (pingList == null) {
                 pingList = new ArrayList<>();
             }
             pingList.add(pingItem);
             // The same list is stored again. For an existing key, append acts as a replace, so no
             // duplicate regions appear.
-            sa.append(regionId, pingList);
+            pingsByRegion.append(regionId, pingList);
         }
 
         List<RegionPing> regionPingList = new ArrayList<>();
-        for (int i = 0; i < sa.size(); i++) {
-            int regionId = sa.keyAt(i);
-            List<RegionPing.PingItem> pingList = sa.get(regionId);
+        for (int i = 0; i < pingsByRegion.size(); i++) {
+            int regionId = pingsByRegion.keyAt(i);
+            List<RegionPing.PingItem> pingList = pingsByRegion.get(regionId);
             RegionPing regionPing = new RegionPing(regionId);
             regionPing.pingList = pingList;
             regionPingList.add(regionPing);
