@@ -79,7 +79,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     public TextView vipTimeView;
     public TextView noAdVipTimeView;
     public TextView discountTipView;
-    public ProgressDialogHolder sdkManager;
+    public ProgressDialogHolder progressDialogHolder;
     public UserSettingBean messageItem;
     public UserSettingBean checkMessageItem;
 
@@ -111,8 +111,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         // The notice request runs once per onCreate. If the result comes before buildMenuItems
         // sets messageItem, no red point is updated.
         NoticeManager.getInstance().requestNotices(this.context, list -> updateRedPoint(list));
-        sdkManager = ProgressDialogHolder.getInstance();
-        sdkManager.init(context);
+        progressDialogHolder = ProgressDialogHolder.getInstance();
+        progressDialogHolder.init(context);
     }
 
     @Override
@@ -176,18 +176,18 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         // The click is reported before navigating, with the shown coupon's name and id when there
         // is one. The coupon code is passed to the route.
         if (vId == R.id.rl_me_member) {
-            BiReport r = BiReport.builder().putKey("da_activity", getValue())
+            BiReport clickReport = BiReport.builder().putKey("da_activity", getValue())
                     .putKey("da_view", "我的-我的会员");
             if (currentTicket != null) {
-                r.putKey("da_ticket_name", currentTicket.getTicketName())
+                clickReport.putKey("da_ticket_name", currentTicket.getTicketName())
                         .putKey("da_ticket_id", currentTicket.getTicketId());
             }
-            r.apply("da_click");
-            DualaidRouter r1 = DualaidRouter.with(this.context);
+            clickReport.apply("da_click");
+            DualaidRouter router = DualaidRouter.with(this.context);
             if (currentTicket != null) {
-                r1.putExtra("ticketId", currentTicket.getTicketCode());
+                router.putExtra("ticketId", currentTicket.getTicketCode());
             }
-            r1.navigate("vipMember3");
+            router.navigate("vipMember3");
             CouponHelper.INSTANCE.openVipPage(context);
         } else if (vId == R.id.ll_customer_service) {
             BiReport.builder().clickView(getValue(), "我的-顶部客服");
