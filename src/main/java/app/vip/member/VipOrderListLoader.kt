@@ -30,19 +30,19 @@ class VipOrderListLoader {
         onFinish: () -> Unit
     ) {
         onStart()
-        val object1 = JSONObject()
-        object1.put("chid", DAI.getApkMainCh(ctx))
-        object1.put("subchid", DAI.getApkSubCh(ctx))
-        object1.put("vc", DAI.getApkVersion(ctx))
-        object1.put("aid", PhoneInfo.getDeviceIdentifier(ctx))
-        var LNUI = LoginController.instance.getCachedUserInfo()
+        val request = JSONObject()
+        request.put("chid", DAI.getApkMainCh(ctx))
+        request.put("subchid", DAI.getApkSubCh(ctx))
+        request.put("vc", DAI.getApkVersion(ctx))
+        request.put("aid", PhoneInfo.getDeviceIdentifier(ctx))
+        var userInfo = LoginController.instance.getCachedUserInfo()
         // Falls back to 0 when no user is cached or the uid isn't numeric. toIntOrNull also yields
         // null for values outside the Int range.
-        object1.put("rid", LNUI?.uid?.toIntOrNull() ?: 0)
-        object1.put("pkg", ctx.packageName)
-        object1.put("ab_branch", ActivityHooks.getAbBranch(ctx))
-        object1.put("ab_name", ActivityHooks.getAbName(ctx))
-        val json = object1.toString()
+        request.put("rid", userInfo?.uid?.toIntOrNull() ?: 0)
+        request.put("pkg", ctx.packageName)
+        request.put("ab_branch", ActivityHooks.getAbBranch(ctx))
+        request.put("ab_name", ActivityHooks.getAbName(ctx))
+        val json = request.toString()
         // Only the encrypted form of the JSON is sent.
         val param = AES.encrypt(json)
         OkNetUtil.getInstance().request(viplistUrl, param, object : OkNetUtil.Callback {
