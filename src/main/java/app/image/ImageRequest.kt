@@ -147,13 +147,13 @@ class ImageRequest<R : Any>(var builder: RequestBuilder<R>?) {
      * @return 用于取消/等待的 [ImageHandle]，builder 为 null 时返回 null
      */
     fun intoCustom(target: ViewCallback<R>): ImageHandle? {
-        val bd = builder
-        if (bd == null) {
+        val glideBuilder = builder
+        if (glideBuilder == null) {
             Log.e("ImageLoader", "builder is null.")
             return null
         }
         // view() is read once, when the request starts, and the adapter stays bound to that view.
-        val glideTarget = bd.into(ViewTargetAdapter<R>(target, target.view()))
+        val glideTarget = glideBuilder.into(ViewTargetAdapter<R>(target, target.view()))
         return TargetFuture(glideTarget)
     }
 
@@ -165,8 +165,8 @@ class ImageRequest<R : Any>(var builder: RequestBuilder<R>?) {
      * @return 用于取消/等待的 [ImageHandle]，builder 为 null 时返回 null；目标类型不受支持时句柄内的 target 为 null
      */
     fun <Y : ImageTarget<R>> intoView(target: Y): ImageHandle? {
-        val bd = builder
-        if (bd == null) {
+        val glideBuilder = builder
+        if (glideBuilder == null) {
             Log.e("ImageLoader", "builder is null.")
             return null
         }
@@ -175,7 +175,7 @@ class ImageRequest<R : Any>(var builder: RequestBuilder<R>?) {
         var glideTarget: Target<R>? = null
         if (target is DrawableImageTarget<*>) {
             // DrawableImageViewTarget 接收 Drawable，此处按请求的结果类型传入
-            glideTarget = bd.into(DrawableImageViewTarget(target.imageView) as Target<R>)
+            glideTarget = glideBuilder.into(DrawableImageViewTarget(target.imageView) as Target<R>)
         }
         return TargetFuture<R>(glideTarget)
     }

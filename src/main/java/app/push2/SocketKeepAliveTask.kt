@@ -51,11 +51,11 @@ object SocketKeepAliveTask {
     @Throws(JSONException::class)
     fun startApp(pkg: String, uid: Int) {
         LogUtil.info(TAG, "startApp: pkg=$pkg, uid=$uid")
-        val p = JSONObject()
+        val payload = JSONObject()
             .put("pkg", pkg)
             .put("uid", uid)
             .toString()
-        ZMSocketClient.send(SocketMessage("startApp", p))
+        ZMSocketClient.send(SocketMessage("startApp", payload))
     }
 
     private class SocketKeepAliveListener(val app: Application): SocketListener {
