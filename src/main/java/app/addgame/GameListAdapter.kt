@@ -31,11 +31,11 @@ class GameListAdapter(context: Context) :
 
     companion object {
         /**
-         * TYPE_HEADER1 marks hot rows and TYPE_HEADER2 marks all-app rows. Both inflate the same
+         * TYPE_HOT_APP marks hot rows and TYPE_ALL_APP marks all-app rows. Both inflate the same
          * layout.
          */
-        private const val TYPE_HEADER1 = 0
-        private const val TYPE_HEADER2 = 1
+        private const val TYPE_HOT_APP = 0
+        private const val TYPE_ALL_APP = 1
     }
 
     fun setOnItemClickListener(listener: ((position: Int, item: AppInfo) -> Unit)?) {
@@ -56,9 +56,9 @@ class GameListAdapter(context: Context) :
     override fun getItemViewType(position: Int): Int {
         // Positions below hotList.size are hot rows, so with no hot apps every row is an app row.
         return if (position < hotList.size) {
-            TYPE_HEADER1
+            TYPE_HOT_APP
         } else {
-            TYPE_HEADER2
+            TYPE_ALL_APP
         }
     }
 
@@ -78,7 +78,7 @@ class GameListAdapter(context: Context) :
                 false
             )
         return when (viewType) {
-            TYPE_HEADER1 -> {
+            TYPE_HOT_APP -> {
                 GameViewHolder(view) // 热门应用
             }
 
