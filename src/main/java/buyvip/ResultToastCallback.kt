@@ -8,10 +8,10 @@ import com.selrinor.da.nui.privacy.ToastUtil2
  * Maps code 0 to a network error toast and any other code to a server exception toast.
  */
 class ResultToastCallback(private val context: Context) : (Int) -> Unit {
-    private fun showResultToast(i: Int) {
+    private fun showResultToast(code: Int) {
         ToastUtil2.showToast(
             context,
-            if (i == 0) R.string.umcsdk_network_error else R.string.server_exception
+            if (code == 0) R.string.umcsdk_network_error else R.string.server_exception
         )
     }
 
