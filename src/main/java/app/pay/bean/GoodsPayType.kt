@@ -8,7 +8,7 @@ class GoodsPayType {
      * Stays null when the response has no "list" key.
      */
     @SerializedName("list")
-    val list: MutableList<PayType2>? = null
+    val list: MutableList<PayType>? = null
 
 
     override fun toString(): String {
@@ -18,7 +18,7 @@ class GoodsPayType {
     /**
      * Gson-filled entry; numeric fields stay 0 when their key is missing.
      */
-    class PayType2 {
+    class PayType {
 
         @SerializedName("typeId")
         val typeId = 0
@@ -42,7 +42,6 @@ class GoodsPayType {
         val cornerMark: String? = null
 
         override fun toString(): String {
-            // Prints the name PayType, not PayType2.
             return "PayType(typeId=$typeId" +
                     ", paySceneId=$paySceneId" +
                     ", payTypeId=$payTypeId" +
