@@ -12,7 +12,7 @@ import com.selrinor.da.nui.util.LogUtil
 import java.util.HashSet
 
 class BannerAdManager {
-    private var cv: BannerView? = null
+    private var bannerView: BannerView? = null
     private var nativeAd: NativeAdHolder<NativeAvd>? = null
 
     var channelID: String? = null
@@ -23,14 +23,14 @@ class BannerAdManager {
 
     fun initAdvNew(bannerView: BannerView) {
         LogUtil.verbose(TAG, "initAdvNew")
-        cv = bannerView
+        this.bannerView = bannerView
         bannerView.setContentChangeCallback(object : BannerView.ContentChangeCallback {
             override fun onContentChange(offer: BannerElement?) {
                 // Visibility is updated before reporting so the GONE check in
-                // recordShowClosedBannerView3 sees the state for this offer.
+                // recordShowClosedBannerView sees the state for this offer.
                 bannerView.visibility = if (offer == null) View.GONE else View.VISIBLE
                 LogUtil.verbose(TAG, "onContentChange: ")
-                recordShowClosedBannerView3(offer)
+                recordShowClosedBannerView(offer)
             }
         })
     }
@@ -39,11 +39,11 @@ class BannerAdManager {
      * Reports only when an offer exists and the banner view is set and not GONE. A null offer or
      * hidden banner sends nothing.
      */
-    fun recordShowClosedBannerView3(targetOffer: BannerElement?) {
+    fun recordShowClosedBannerView(targetOffer: BannerElement?) {
         if (targetOffer == null) {
             return
         }
-        if (cv == null || cv?.visibility == View.GONE) {
+        if (bannerView == null || bannerView?.visibility == View.GONE) {
             return
         }
         LogUtil.verbose(TAG, "recordShowCloseBannerView3: really")
@@ -56,7 +56,7 @@ class BannerAdManager {
         // is put back when its ad_source is 3.
         if (shownIds.size > 0) {
             synchronized(shownIds) { shownIds.clear() }
-            val element = cv?.realElement
+            val element = bannerView?.realElement
             if (element != null && element.ad_source == 3) {
                 shownIds.add(element.id.toString())
             }
@@ -82,8 +82,8 @@ class BannerAdManager {
     }
 
     fun hideCurOffer() {
-        // Only hides the view. cv stays set, so a later content change can show it again.
-        if (cv != null) cv!!.visibility = View.GONE
+        // Only hides the view. bannerView stays set, so a later content change can show it again.
+        if (bannerView != null) bannerView!!.visibility = View.GONE
     }
 
     companion object {
