@@ -479,7 +479,7 @@ public class AppRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         MaskLayout.MaskBuilder maskBuilder = new MaskLayout.MaskBuilder(context)
                 .anchorTo(anchorView, 0, Gravity.CENTER_VERTICAL | Gravity.RIGHT, true);
         maskLayout.setBuilder(maskBuilder);
-        final PopupWindow qqActionView = new PopupWindow(context);
+        final PopupWindow menuWindow = new PopupWindow(context);
         RectF rectF = maskBuilder.getAnchorRect();
         LayoutInflater inflater = LayoutInflater.from(context);
         View menuView = inflater.inflate(R.layout.layout_menu, null);
@@ -487,17 +487,17 @@ public class AppRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // The order/renew item is hidden for uid 0.
         int visible = appInfo.getUid() == 0 ? View.GONE : View.VISIBLE;
         itemOrder.setVisibility(visible);
-        View ItemLine = menuView.findViewById(R.id.item_line1);
-        ItemLine.setVisibility(visible);
+        View itemLine = menuView.findViewById(R.id.item_line1);
+        itemLine.setVisibility(visible);
         View itemRename = menuView.findViewById(R.id.item_rename);
         // The divider and rename items always end up hidden, whatever the uid.
-        ItemLine.setVisibility(View.GONE);
+        itemLine.setVisibility(View.GONE);
         itemRename.setVisibility(View.GONE);
-        itemOrder.setOnClickListener(view -> onOrderClick(qqActionView, context, appInfo, view));
-        itemRename.setOnClickListener(view -> onRenameClick(context, appInfo, qqActionView, view));
-        menuView.findViewById(R.id.item_delete).setOnClickListener(v -> onDeleteClick(qqActionView, context, appInfo, v));
-        menuView.findViewById(R.id.item_function).setOnClickListener(v -> onFunctionClick(appInfo, qqActionView, v));
-        menuView.findViewById(R.id.item_cloud_setting).setOnClickListener(v -> openCloudSettings(appInfo, context, qqActionView, v));
+        itemOrder.setOnClickListener(view -> onOrderClick(menuWindow, context, appInfo, view));
+        itemRename.setOnClickListener(view -> onRenameClick(context, appInfo, menuWindow, view));
+        menuView.findViewById(R.id.item_delete).setOnClickListener(v -> onDeleteClick(menuWindow, context, appInfo, v));
+        menuView.findViewById(R.id.item_function).setOnClickListener(v -> onFunctionClick(appInfo, menuWindow, v));
+        menuView.findViewById(R.id.item_cloud_setting).setOnClickListener(v -> openCloudSettings(appInfo, context, menuWindow, v));
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT
@@ -526,19 +526,19 @@ public class AppRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         maskLayout.addView(menuView, layoutParams);
         maskLayout.invalidate();
-        maskLayout.setOnClickListener(view -> dismissWindow(qqActionView, view));
+        maskLayout.setOnClickListener(view -> dismissWindow(menuWindow, view));
         maskLayout.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
         ));
         // Width and height are set to MATCH_PARENT so the mask covers the window and catches
         // outside taps.
-        qqActionView.setContentView(maskLayout);
-        qqActionView.setFocusable(true);
-        qqActionView.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        qqActionView.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        qqActionView.setBackgroundDrawable(null);
-        qqActionView.showAtLocation(decorView, Gravity.NO_GRAVITY, 0, 0);
+        menuWindow.setContentView(maskLayout);
+        menuWindow.setFocusable(true);
+        menuWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        menuWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        menuWindow.setBackgroundDrawable(null);
+        menuWindow.showAtLocation(decorView, Gravity.NO_GRAVITY, 0, 0);
     }
 
     /**
@@ -559,26 +559,26 @@ public class AppRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         showDeleteDialog(context, appInfo);
     }
 
-    private void onFunctionClick(AppInfo appInfo, PopupWindow qqActionView, View v) {
+    private void onFunctionClick(AppInfo appInfo, PopupWindow menuWindow, View v) {
         BiReport.builder().clickView(getTitlePrefix(), getTitlePrefix() + "POP\u6846-\u529f\u80fd\u4ecb\u7ecd", null, String.valueOf(appInfo.getUid()));
         openFaq();
-        qqActionView.dismiss();
+        menuWindow.dismiss();
     }
 
-    private void onRenameClick(Context contexts, AppInfo appInfo, PopupWindow qqActionView, View view) {
-        showRenameDialog(contexts, appInfo);
-        qqActionView.dismiss();
+    private void onRenameClick(Context context, AppInfo appInfo, PopupWindow menuWindow, View view) {
+        showRenameDialog(context, appInfo);
+        menuWindow.dismiss();
     }
 
-    private void onOrderClick(PopupWindow qqActionView, Context context, AppInfo appInfo, View view) {
-        qqActionView.dismiss();
+    private void onOrderClick(PopupWindow menuWindow, Context context, AppInfo appInfo, View view) {
+        menuWindow.dismiss();
         if (!NetworkUtil.isNetworkAvailable(context)) {
             Toast.makeText(context, "\u7f51\u7edc\u4e0d\u53ef\u7528\uff0c\u8bf7\u5148\u68c0\u67e5\u7f51\u7edc\u72b6\u6001", Toast.LENGTH_SHORT).show();
             return;
         }
         BiReport.builder().clickView(getTitlePrefix(), getTitlePrefix() + "-\u8ba2\u8d2d", null, String.valueOf(appInfo.getUid()));
         CloudLauncher.start((Activity) context, appInfo);
-        qqActionView.dismiss();
+        menuWindow.dismiss();
     }
 
     /**
@@ -601,8 +601,8 @@ public class AppRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * name plus ".action.cloud.refresh.data".
      */
     public static void sendRefreshBroadcast(AppInfo appInfo, Context context) {
-        int i = EngineInfoRepository.getInstance().resetCloudSpace(appInfo.getUid());
-        if (i == 1) {
+        int result = EngineInfoRepository.getInstance().resetCloudSpace(appInfo.getUid());
+        if (result == 1) {
             context.sendBroadcast(new Intent(context.getPackageName() + ".action.cloud.refresh.data"));
         }
     }
@@ -616,30 +616,30 @@ public class AppRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Confirm, cancel and close all dismiss the dialog; only confirm goes on to onConfirmRemove.
      */
     public final void showDeleteDialog(Context context, AppInfo appInfo) {
-        Dialog mDialogEditNotice = DialogUtil.createDialog(context, R.layout.dialog_custom_cloud);
-        ImageView ivIcon = mDialogEditNotice.findViewById(R.id.iv_remove_icon);
-        TextView tvSure = mDialogEditNotice.findViewById(R.id.tv_sure);
-        TextView tvCancel = mDialogEditNotice.findViewById(R.id.tv_cancel);
+        Dialog deleteDialog = DialogUtil.createDialog(context, R.layout.dialog_custom_cloud);
+        ImageView ivIcon = deleteDialog.findViewById(R.id.iv_remove_icon);
+        TextView tvSure = deleteDialog.findViewById(R.id.tv_sure);
+        TextView tvCancel = deleteDialog.findViewById(R.id.tv_cancel);
         Bitmap icon = DensityUtil.createIconBitmap(context, appInfo.iconPath,
                 R.drawable.icon_front_cloud_22, appInfo.getUid(), Color.parseColor("#ffffff"));
         ivIcon.setImageBitmap(icon);
-        tvSure.setOnClickListener(v -> onConfirmRemove(mDialogEditNotice, appInfo, context, v));
-        tvCancel.setOnClickListener(v -> dismissDialog(mDialogEditNotice, v));
-        View dialogClose = mDialogEditNotice.findViewById(R.id.iv_close);
-        dialogClose.setOnClickListener(v -> closeDialog(mDialogEditNotice, v));
-        mDialogEditNotice.setCancelable(true);
-        mDialogEditNotice.show();
+        tvSure.setOnClickListener(v -> onConfirmRemove(deleteDialog, appInfo, context, v));
+        tvCancel.setOnClickListener(v -> dismissDialog(deleteDialog, v));
+        View dialogClose = deleteDialog.findViewById(R.id.iv_close);
+        dialogClose.setOnClickListener(v -> closeDialog(deleteDialog, v));
+        deleteDialog.setCancelable(true);
+        deleteDialog.show();
     }
 
-    public static void dismissDialog(Dialog mDialogEditNotice, View v) {
-        mDialogEditNotice.dismiss();
+    public static void dismissDialog(Dialog deleteDialog, View v) {
+        deleteDialog.dismiss();
     }
 
-    public static void closeDialog(Dialog mDialogEditNotice, View v) {
-        mDialogEditNotice.dismiss();
+    public static void closeDialog(Dialog deleteDialog, View v) {
+        deleteDialog.dismiss();
     }
 
-    private void openCloudSettings(AppInfo appInfo, Context context, PopupWindow qqActionView, View v) {
+    private void openCloudSettings(AppInfo appInfo, Context context, PopupWindow menuWindow, View v) {
         BiReport.builder().clickView(getTitlePrefix(), getTitlePrefix() + "POP\u6846-\u4e91\u5206\u8eab\u8bbe\u7f6e", null, String.valueOf(appInfo.getUid()));
         Intent intent = new Intent();
         String pkg = context.getPackageName();
@@ -647,7 +647,7 @@ public class AppRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // cannot check it.
         intent.setClassName(pkg, "com.android.app.mirror.ui.InstallTypeSettingActivity");
         context.startActivity(intent);
-        qqActionView.dismiss();
+        menuWindow.dismiss();
     }
 
     public void showRenameDialog(Context context, AppInfo appInfo) {
