@@ -90,7 +90,7 @@ class LoginController {
      */
     fun getCachedUserInfo(): NativeUserInfoBean? =
         UserInfoStore.getInstance()
-            .getStoredObject(UrlConfig.userInfoKey, NativeUserInfoBean::class.java) as NativeUserInfoBean?
+            .getStoredObject(UrlConfig.userInfoKey, NativeUserInfoBean::class.java)
 
     /**
      * 拉取用户信息

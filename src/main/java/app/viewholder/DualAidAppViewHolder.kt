@@ -19,7 +19,7 @@ import ui.swipe.EnabledCheck
 class DualAidAppViewHolder(itemView: View) : ItemViewHolder(itemView), EnabledCheck {
 
     val icon: ImageView = itemView.findViewById(R.id.iv_item_image)
-    val title: TextView = itemView.findViewById<View>(R.id.tv_item_text) as TextView
+    val title: TextView = itemView.findViewById(R.id.tv_item_text)
     val redDot: ImageView = itemView.findViewById(R.id.iv_make_red)
     val badgeText: TextView = itemView.findViewById(R.id.tv_hint_num)
     val hatIcon: ImageView = itemView.findViewById(R.id.iv_hat)

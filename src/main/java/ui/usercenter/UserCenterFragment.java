@@ -251,7 +251,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         if (context == null) {
             return;
         }
-        NativeUserInfoBean userInfo = (NativeUserInfoBean) UserInfoStore.getInstance().getStoredObject(UrlConfig.userInfoKey, NativeUserInfoBean.class);
+        NativeUserInfoBean userInfo = UserInfoStore.getInstance().getStoredObject(UrlConfig.userInfoKey, NativeUserInfoBean.class);
         LoginController loginController = LoginController.instance;
         boolean isLoggedIn = loginController.isLoggedIn(context);
         vipTimeView.setText(R.string.pay_adv);
@@ -434,7 +434,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             int childPosition = parent.getChildAdapterPosition(view);
             if (childPosition > 0) {
                 int dataPosition = childPosition - 1;
-                UserSettingBean item = (UserSettingBean) adapter.getDatas().get(dataPosition);
+                UserSettingBean item = adapter.getDatas().get(dataPosition);
                 LogUtil.debug("UserCenterFragment", "getItemOffsets: " + item + ", pos=" + dataPosition);
                 int itemRes = item.iconRes;
                 // 隐私设置/清理缓存 上方留出间距
@@ -457,14 +457,14 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             @Override
             @SuppressLint("NonConstantResourceId")
             public void onBindViewHolder(@NonNull CommonViewHolder holder, int position) {
-                ImageView itemIcon = (ImageView) holder.getView(R.id.setting_icon);
-                ImageView itemNotifyImg = (ImageView) holder.getView(R.id.notification_img);
-                TextView itemText = (TextView) holder.getView(R.id.setting_title);
-                TextView itemTip = (TextView) holder.getView(R.id.tv_expiration_time);
+                ImageView itemIcon = holder.getView(R.id.setting_icon);
+                ImageView itemNotifyImg = holder.getView(R.id.notification_img);
+                TextView itemText = holder.getView(R.id.setting_title);
+                TextView itemTip = holder.getView(R.id.tv_expiration_time);
                 int adapterPosition = getAdapterPosition(holder);
                 // Negative positions are skipped and leave the row unbound.
                 if (adapterPosition >= 0) {
-                    UserSettingBean bean = (UserSettingBean) getDatas().get(adapterPosition);
+                    UserSettingBean bean = getDatas().get(adapterPosition);
                     LogUtil.debug("UserCenterFragment", "onBindViewHolder: " + adapterPosition + ", " + bean);
                     if (bean != null) {
                         itemIcon.setImageResource(bean.iconRes);

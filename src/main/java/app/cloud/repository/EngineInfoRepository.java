@@ -88,7 +88,7 @@ public class EngineInfoRepository {
             LogUtil.info(tag, "checUpdate: responseData = " + responseData);
             if (responseData != null && responseData.isSuccessful() && responseData.body() != null &&
                     responseData.body().code == 0) {
-                engineInfo = (EngineInfo) responseData.body().data;
+                engineInfo = responseData.body().data;
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -136,7 +136,7 @@ public class EngineInfoRepository {
             LogUtil.info(tag, "queryEngineInfoFromServer: responseData = " + responseData);
             if (responseData != null && responseData.isSuccessful() && responseData.body() != null) {
                 if (responseData.body().code == 0) {
-                    engineInfo = (EngineInfo) responseData.body().data;
+                    engineInfo = responseData.body().data;
                     engineInfo.message = responseData.body().msg;
                 } else if (responseData.body().code == 2 && !isTokenLatest) {
                     /**
@@ -150,7 +150,7 @@ public class EngineInfoRepository {
                 } else {
                     // For other codes data may be null. The message assignment then throws, and
                     // the method returns null.
-                    engineInfo = (EngineInfo) responseData.body().data;
+                    engineInfo = responseData.body().data;
                     engineInfo.message = responseData.body().msg;
                 }
                 // Set only when an HTTP response with a body arrived.
@@ -187,7 +187,7 @@ public class EngineInfoRepository {
                 if (responseData != null && responseData.isSuccessful() && responseData.body() != null) {
                     LogUtil.info(tag, "getDirUsedRealTime: " + responseData.body().code + ", " + responseData.body().data);
                     if (responseData.body().code == 0) {
-                        DirUsedResult dirUsedResult = (DirUsedResult) responseData.body().data;
+                        DirUsedResult dirUsedResult = responseData.body().data;
                         LogUtil.info(tag, "getDirUsedRealTime: dirUsedResult = " + dirUsedResult);
                     }
                     // Written for any 2xx reply with a body, whatever its code, so a server error

@@ -415,7 +415,7 @@ public class ShareCenterActivity2 extends BaseActivity implements View.OnClickLi
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         ((TextView) contentView.findViewById(com.android.app.resource.R.id.share_center_title))
                 .setText(getResources().getString(com.android.app.resource.R.string.ic_share));
-        gridView = (GridView) contentView.findViewById(com.android.app.resource.R.id.gv_share_center);
+        gridView = contentView.findViewById(com.android.app.resource.R.id.gv_share_center);
         gridView.setAdapter(adapter);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setFocusable(false);
@@ -1299,17 +1299,17 @@ public class ShareCenterActivity2 extends BaseActivity implements View.OnClickLi
                 Versioning.setBackgroundDrawable(
                         com.android.app.resource.R.drawable.dr_light_bg, convertView,convertView.getContext());
                 holder = new ViewHolder();
-                holder.root = (LinearLayout) convertView.findViewById(com.android.app.resource.R.id.share_root);
-                holder.frontIcon = ((ImageView) convertView.findViewById(com.android.app.resource.R.id.share_item_front));
+                holder.root = convertView.findViewById(com.android.app.resource.R.id.share_root);
+                holder.frontIcon = convertView.findViewById(com.android.app.resource.R.id.share_item_front);
                 holder.frontIcon.setImageDrawable(getContext(ShareCenterActivity2.this).getResources().getDrawable(com.android.app.resource.R.drawable.icon_front));
-                holder.uidIcon = ((ImageView) convertView.findViewById(com.android.app.resource.R.id.item_uid));
-                holder.appName = ((TextView) convertView.findViewById(com.android.app.resource.R.id.share_item_app_name));
-                holder.appIcon = ((ImageView) convertView.findViewById(com.android.app.resource.R.id.share_item_app_icon));
-                holder.deleteMark = ((ImageView) convertView.findViewById(com.android.app.resource.R.id.share_delete_markView));
-                holder.shortcutMark = ((ImageView) convertView.findViewById(com.android.app.resource.R.id.share_shortcut_markView));
-                holder.notInstalledMark = ((ImageView) convertView.findViewById(com.android.app.resource.R.id.share_app_not_install));
-                holder.newMark = ((ImageView) convertView.findViewById(com.android.app.resource.R.id.share_app_new_icon));
-                holder.downloadMark = (ImageView) convertView.findViewById(com.android.app.resource.R.id.share_app_download_icon);
+                holder.uidIcon = convertView.findViewById(com.android.app.resource.R.id.item_uid);
+                holder.appName = convertView.findViewById(com.android.app.resource.R.id.share_item_app_name);
+                holder.appIcon = convertView.findViewById(com.android.app.resource.R.id.share_item_app_icon);
+                holder.deleteMark = convertView.findViewById(com.android.app.resource.R.id.share_delete_markView);
+                holder.shortcutMark = convertView.findViewById(com.android.app.resource.R.id.share_shortcut_markView);
+                holder.notInstalledMark = convertView.findViewById(com.android.app.resource.R.id.share_app_not_install);
+                holder.newMark = convertView.findViewById(com.android.app.resource.R.id.share_app_new_icon);
+                holder.downloadMark = convertView.findViewById(com.android.app.resource.R.id.share_app_download_icon);
                 holder.position = position;
                 convertView.setTag(holder);
             } else {
@@ -1334,8 +1334,8 @@ public class ShareCenterActivity2 extends BaseActivity implements View.OnClickLi
             shortcutIcon.setOnClickListener(ShareAdapter::onShortcutClick);
             shortcutIcon.setImageDrawable(getContext(ShareCenterActivity2.this).getResources().getDrawable(com.android.app.resource.R.drawable.app_operate_selector));
 
-            final TextView name = (TextView) convertView.findViewById(com.android.app.resource.R.id.share_item_app_name);
-            ImageView icon = (ImageView) convertView.findViewById(com.android.app.resource.R.id.share_item_app_icon);
+            final TextView name = convertView.findViewById(com.android.app.resource.R.id.share_item_app_name);
+            ImageView icon = convertView.findViewById(com.android.app.resource.R.id.share_item_app_icon);
             final View item = convertView.findViewById(com.android.app.resource.R.id.share_root);
             item.setClickable(true);
             item.setLongClickable(false);
