@@ -38,8 +38,7 @@ class HonorPushProvider : PushChannel {
     }
 
     override fun isRunning(context: Context): Boolean {
-        val checkSupportHonorPush = HonorPushClient.getInstance().checkSupportHonorPush(context)
-        return checkSupportHonorPush
+        return HonorPushClient.getInstance().checkSupportHonorPush(context)
     }
 
     fun getAppId(context: Context): String? {

@@ -105,12 +105,11 @@ class VipOrderListLoader {
                 orderList.add(recorder)
             }
         }
-        val bfshowResponse = BuyRecorderResponse(
+        return BuyRecorderResponse(
             fullObj.optInt("code", 0),
             fullObj.optString("message", ""),
             orderList,
             fullObj.optString("service", "")
         )
-        return bfshowResponse
     }
 }
