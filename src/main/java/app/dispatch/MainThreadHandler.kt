@@ -32,7 +32,7 @@ object MainThreadHandler {
         if (!async) return Handler(looper)
         // From API 28, Handler.createAsync is called reflectively. A null result is turned into a
         // NullPointerException.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java)
                 .invoke(null, looper) as Handler? ?: throw NullPointerException(
                 "null cannot be cast to non-null type android.os.Handler"

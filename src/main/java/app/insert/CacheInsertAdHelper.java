@@ -98,7 +98,7 @@ public class CacheInsertAdHelper {
                 Integer status = getCacheManager() != null ? Integer.valueOf(getCacheManager().getStatus()) : null;
                 LogUtil.log(getTag(), "onInsertAdFinish: " + status + ", " + bean + ", " + insertAd);
 
-                if (getCacheManager() != null && getCacheManager().getStatus() == 1) {
+                if (getCacheManager() != null && getCacheManager().getStatus() == InterstitialAdManager.STATUS_FINISH) {
                     LogUtil.log(getTag(), "onInsertAdFinish: cache insert ad "
                             + "load all!!!");
                 }

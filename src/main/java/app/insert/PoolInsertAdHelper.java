@@ -66,7 +66,7 @@ public class PoolInsertAdHelper {
                 Integer status = getCacheManager() != null ? Integer.valueOf(getCacheManager().getStatus()) : null;
                 LogUtil.log(getTag(), "onInsertAdFinish: " + status + ", " + bean + ", " + insertAd);
 
-                if (getCacheManager() != null && getCacheManager().getStatus() == 1) {
+                if (getCacheManager() != null && getCacheManager().getStatus() == InterstitialAdManager.STATUS_FINISH) {
                     LogUtil.log(getTag(), "onInsertAdFinish: cache insert ad "
                             + "load all!!!");
                 }

@@ -155,7 +155,7 @@ object ProcessUtils {
     fun getProcessNameOnP(): String? {
         // Application.getProcessName exists only from API 28, so older devices skip straight to
         // the fallbacks.
-        return if (Build.VERSION.SDK_INT >= 28) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 Application.getProcessName()
             } catch (e: Exception) {

@@ -38,9 +38,9 @@ object DeeplinkNavigator {
         LogUtil.info(TAG, "openActivity: $deeplink, $activity")
         try {
             val pkg = activity.packageName
-            // Flag 1 is Intent.URI_INTENT_SCHEME. An unparsable string throws here and is only
-            // logged, so the router is never called for it.
-            val intent  = Intent.parseUri(deeplink, 1)
+            // An unparsable string throws here and is only logged, so the router is never called
+            // for it.
+            val intent  = Intent.parseUri(deeplink, Intent.URI_INTENT_SCHEME)
             LogUtil.info(TAG, "openActivity: intent = $intent")
             intent?.let {
                 if (it.selector == null) it.setPackage(pkg)

@@ -1,6 +1,8 @@
 package app.push2
 
 import android.annotation.SuppressLint
+import android.app.Notification
+import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
@@ -69,10 +71,10 @@ object SocketMessageDispatcher {
                 .title(info.title)
                 .content(info.desc)
                 .id(info.id)
-                .importance(4)
+                .importance(NotificationManager.IMPORTANCE_HIGH)
                 .forceShow(forceShow)
                 .contentIntent(getContentIntent(context, info))
-                .defaults(-1)
+                .defaults(Notification.DEFAULT_ALL)
                 .autoCancel(true)
                 .show(context)
             // A null error marks a successful show.
