@@ -55,9 +55,9 @@ public class AbiManager {
                 // no usable config for this package yet: request it in the background
                 ThreadUtil.runOnBackground(() -> fetchAbiConfig(context, abiConfigs, appInfo));
             } else {
-                MultiApkConfig.Data.ApkEntry appInfo32 = findAbiEntry(context, appInfo, abiConfigs[0]);
-                if (appInfo32 != null) {
-                    showDialogForUpdateApp(context, appInfo32);
+                MultiApkConfig.Data.ApkEntry apkEntry = findAbiEntry(context, appInfo, abiConfigs[0]);
+                if (apkEntry != null) {
+                    showDialogForUpdateApp(context, apkEntry);
                 }
             }
             // An unsupported package always yields false, whether a dialog, a background fetch or
@@ -79,9 +79,9 @@ public class AbiManager {
                 ToastUtil.showText(context, context.getResources().getString(R.string.app_not_support_64_abi));
                 return;
             }
-            final MultiApkConfig.Data.ApkEntry appInfo32 = findAbiEntry(context, appInfo, abiConfigs[0]);
-            if (appInfo32 != null) {
-                ThreadUtil.runOnMainThread(() -> promptUpdate(context, appInfo32));
+            final MultiApkConfig.Data.ApkEntry apkEntry = findAbiEntry(context, appInfo, abiConfigs[0]);
+            if (apkEntry != null) {
+                ThreadUtil.runOnMainThread(() -> promptUpdate(context, apkEntry));
             }
         } else {
             reportInstallFailure(appInfo);
@@ -95,18 +95,18 @@ public class AbiManager {
     }
 
     public static MultiApkConfig.Data.ApkEntry findAbiEntry(Context context, GaltenorAppInfo appInfo, MultiApkConfig config) {
-        MultiApkConfig.Data.ApkEntry appInfo32 = null;
+        MultiApkConfig.Data.ApkEntry apkEntry = null;
         // Expects a config with non-null data and a non-null apk list. The first entry whose
         // package name matches is used.
-        for (MultiApkConfig.Data.ApkEntry appInfo64 : config.getData().getApkList()) {
-            if (TextUtils.equals(appInfo64.getPackageName(), appInfo.getAppPackageName())) {
-                appInfo32 = appInfo64;
+        for (MultiApkConfig.Data.ApkEntry candidate : config.getData().getApkList()) {
+            if (TextUtils.equals(candidate.getPackageName(), appInfo.getAppPackageName())) {
+                apkEntry = candidate;
                 // An installed build newer than the entry cannot be replaced by it. For example,
                 // installed 120 against entry "110" reports a failure and returns null, while an
                 // equal version is accepted. Integer.parseInt throws on a non-numeric version
                 // code.
                 boolean needUpdateApp = GameUtil.getVersionCode(context, appInfo.getAppPackageName())
-                        > Integer.parseInt(appInfo32.getVersionCode());
+                        > Integer.parseInt(apkEntry.getVersionCode());
                 if (needUpdateApp) {
                     reportInstallFailure(appInfo);
                     ToastUtil.showText(context, context.getResources().getString(R.string.app_not_support_64_abi));
@@ -117,11 +117,11 @@ public class AbiManager {
         }
         // Every null return has already reported the failure and shown a toast, so callers only
         // need to skip the dialog.
-        if (appInfo32 == null) {
+        if (apkEntry == null) {
             reportInstallFailure(appInfo);
             ToastUtil.showText(context, context.getResources().getString(R.string.app_not_support_64_abi));
         }
-        return appInfo32;
+        return apkEntry;
     }
 
     public static MultiApkConfig getAbiConfig(Context context) {
@@ -141,8 +141,8 @@ public class AbiManager {
         return abiConfig;
     }
 
-    public static void promptUpdate(Context context, MultiApkConfig.Data.ApkEntry appInfo32) {
-        showDialogForUpdateApp(context, appInfo32);
+    public static void promptUpdate(Context context, MultiApkConfig.Data.ApkEntry apkEntry) {
+        showDialogForUpdateApp(context, apkEntry);
     }
 
     public static void reportInstallFailure(GaltenorAppInfo appInfo) {
