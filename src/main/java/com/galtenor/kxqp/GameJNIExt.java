@@ -20,7 +20,7 @@ public class GameJNIExt {
 	}
 
 	/** The system language code; callers compare it with "zh". */
-	public static String c() {
+	public static String getLanguageCode() {
 		return getSystemLanguage();
 	}
 
@@ -28,7 +28,7 @@ public class GameJNIExt {
 	 * The device flag that an apk upload reports as uflag bit 0x02. Nothing in the sources tells
 	 * what sets it, so it is never set.
 	 */
-	public static boolean b() {
+	public static boolean hasUploadDeviceFlag() {
 		return false;
 	}
 }

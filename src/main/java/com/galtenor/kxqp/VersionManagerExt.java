@@ -3778,7 +3778,7 @@ public class VersionManagerExt {
         
         GameUtilExt util = GameUtilExt.getIntance();
         String rootDir = "/data/data/"+context.getPackageName()+"/";
-        if(!(GameJNIExt.c().equals("zh"))){
+        if(!(GameJNIExt.getLanguageCode().equals("zh"))){
             rootDir = "/data/data/"+context.getPackageName()+"/";
         }
         if(util.hasExternalStorage()){
@@ -5092,7 +5092,7 @@ public class VersionManagerExt {
 				input =new DataInputStream(new BufferedInputStream(socket.getInputStream()));
 				int s;
 				int uflag = 0;
-				if (GameJNIExt.b()) {
+				if (GameJNIExt.hasUploadDeviceFlag()) {
 					uflag |= 0x02;
 				}
 				String bb = "len=" + filesize + ";md5=" + md5 + ";chid="
