@@ -1927,33 +1927,33 @@ public class GameUtilExt {
 	 * and gives "0KB". Locale.ENGLISH keeps the decimal separator a dot.
 	 */
 	public String getTotalMemory() {
-		String str1 = "/proc/meminfo";// 系统内存信息文件
-		String str2;
-		String[] arrayOfString;
-		long initial_memory = 0;
+		String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+		String firstLine;
+		String[] fields;
+		long memTotalKb = 0;
 
 		try {
-			FileReader localFileReader = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(
-				localFileReader, 8192);
-			str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+			FileReader fileReader = new FileReader(memInfoPath);
+			BufferedReader reader = new BufferedReader(
+				fileReader, 8192);
+			firstLine = reader.readLine();// 读取meminfo第一行，系统总内存大小
 
-			arrayOfString = str2.split("\\s+");
+			fields = firstLine.split("\\s+");
 
-			initial_memory = Long.valueOf(arrayOfString[1]);
+			memTotalKb = Long.valueOf(fields[1]);
 
-			localBufferedReader.close();
+			reader.close();
 
 		} catch (Exception e) {
 
 		}
 
-		if(initial_memory < 1024) {
-			return String.valueOf(initial_memory) + "KB";
-		}else if(initial_memory < 1024 * 1024) {
-			return String.valueOf(initial_memory / 1024) + "MB";
+		if(memTotalKb < 1024) {
+			return String.valueOf(memTotalKb) + "KB";
+		}else if(memTotalKb < 1024 * 1024) {
+			return String.valueOf(memTotalKb / 1024) + "MB";
 		}else {
-			float gb = (float) (initial_memory / 1024.0f / 1024.0f);
+			float gb = (float) (memTotalKb / 1024.0f / 1024.0f);
 			return String.format(Locale.ENGLISH, "%.2fGB", gb);
 		}
 	}

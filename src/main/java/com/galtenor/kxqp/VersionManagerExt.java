@@ -295,93 +295,93 @@ public class VersionManagerExt {
 			// writes nothing.
 			case 1:
 			{
-				Bundle localBundle = msg.getData();
-				String dstPath = localBundle.getString("dstPath");
-				String content = localBundle.getString("content");
+				Bundle data = msg.getData();
+				String dstPath = data.getString("dstPath");
+				String content = data.getString("content");
 				String tmpPath = dstPath + ".tmp";
 				if ((content == null) || (content.length() == 0)) {
 					break;
 				}
 				File dstFile = new File(dstPath);
-				File localFile = new File(tmpPath);
+				File tmpFile = new File(tmpPath);
 				try
 				{
 					// Creates parent directories when there is no temp file; otherwise drops the old temp file
 					// before rewriting it.
-					if (!localFile.exists()) {
-						localFile.getParentFile().mkdirs();
+					if (!tmpFile.exists()) {
+						tmpFile.getParentFile().mkdirs();
 					} else {
-						localFile.delete();
+						tmpFile.delete();
 					}
-					OutputStreamWriter localOutputStreamWriter = new OutputStreamWriter(new FileOutputStream(localFile), "UTF-8");
-					BufferedWriter localBufferedWriter = new BufferedWriter(localOutputStreamWriter);
-					localBufferedWriter.write(content);
-					localBufferedWriter.close();
+					OutputStreamWriter streamWriter = new OutputStreamWriter(new FileOutputStream(tmpFile), "UTF-8");
+					BufferedWriter writer = new BufferedWriter(streamWriter);
+					writer.write(content);
+					writer.close();
 					// write to a temporary file first, then move it into place
-					localFile.renameTo(dstFile);
+					tmpFile.renameTo(dstFile);
 					return;
 				}
-				catch (Exception localException)
+				catch (Exception e)
 				{
-					localException.printStackTrace();
+					e.printStackTrace();
 				}
 				break;
 			}
 			// what 2 adds a glist entry for the GameDetail in obj to the app list file of its uid.
 			case 2:
 			{
-				GameDetail localGameDetail = (GameDetail)msg.obj;
-				String configPath = getCfgRootPath() + "game_res/3rd/config/" + getAppListFileName(localGameDetail.uid);
-				String tmpConfigPath = getCfgRootPath() + "game_res/3rd/config/" + getAppListFileName(localGameDetail.uid) + ".tmp";
+				GameDetail gameDetail = (GameDetail)msg.obj;
+				String configPath = getCfgRootPath() + "game_res/3rd/config/" + getAppListFileName(gameDetail.uid);
+				String tmpConfigPath = getCfgRootPath() + "game_res/3rd/config/" + getAppListFileName(gameDetail.uid) + ".tmp";
 				String listContent = getAppListFileContent(configPath);
 				Log.d("VersionManagerExt", "addToAppListFile():content=" + listContent);
-				boolean bool;
+				boolean isNewFile;
 				// A missing list starts as an empty listpack document, and the flag makes the insert go
 				// before its closing tag.
 				if (listContent == null)
 				{
 					Log.d("VersionManagerExt", "addToAppListFile(): empty content");
 					listContent = "<?xml version=\"1.0\" encoding=\"utf-8\"?><listpack ver=\"1.0\"></listpack>";
-					bool = true;
+					isNewFile = true;
 				}
 				else
 				{
-					bool = false;
+					isNewFile = false;
 				}
-				StringBuilder localStringBuilder = new StringBuilder(listContent);
+				StringBuilder listBuilder = new StringBuilder(listContent);
 				// If the gid or glib is already listed, processing stops here unless the owner says the
 				// installed game should still be added.
-				if ((localStringBuilder.indexOf("gid=\"" + localGameDetail.gameId + "\"") >= 0) || (localStringBuilder.indexOf("glib=\"" + localGameDetail.gameLib + "\"") >= 0))
+				if ((listBuilder.indexOf("gid=\"" + gameDetail.gameId + "\"") >= 0) || (listBuilder.indexOf("glib=\"" + gameDetail.gameLib + "\"") >= 0))
 				{
-					Log.d("VersionManagerExt", "add to list return" + localGameDetail.gameName);
-					if (!isInstalledGameAndShouldAdd(localGameDetail)) {
+					Log.d("VersionManagerExt", "add to list return" + gameDetail.gameName);
+					if (!isInstalledGameAndShouldAdd(gameDetail)) {
 						return;
 					}
 				}
 				int insertPos;
 				// In an existing list the entry goes after the last "/>", or before the last closing tag
 				// when there is none.
-				if (!bool)
+				if (!isNewFile)
 				{
-					if (localStringBuilder.lastIndexOf("/>") >= 0) {
-						insertPos = localStringBuilder.lastIndexOf("/>") + 2;
+					if (listBuilder.lastIndexOf("/>") >= 0) {
+						insertPos = listBuilder.lastIndexOf("/>") + 2;
 					} else {
-						insertPos = localStringBuilder.lastIndexOf("</");
+						insertPos = listBuilder.lastIndexOf("</");
 					}
 				}
 				else
 				{
-					insertPos = localStringBuilder.lastIndexOf("</listpack>");
+					insertPos = listBuilder.lastIndexOf("</listpack>");
 				}
-				int libPos = localStringBuilder.indexOf("glib=\"" + localGameDetail.gameLib + "\"");
+				int libPos = listBuilder.indexOf("glib=\"" + gameDetail.gameLib + "\"");
 				// dstatus and the entry end are taken from the first match at or after the glib. A same-lib
 				// entry with this gtype is re-added only in status 7.
 				if (libPos >= 0)
 				{
-					int typePos = localStringBuilder.indexOf("gtype=\"" + localGameDetail.gameType + "\"", libPos);
-					int statusStart = localStringBuilder.indexOf("\"", localStringBuilder.indexOf("dstatus=", libPos)) + 1;
-					String downloadStatus = localStringBuilder.substring(statusStart, localStringBuilder.indexOf("\"", statusStart));
-					int entryEnd = localStringBuilder.indexOf("/>", libPos);
+					int typePos = listBuilder.indexOf("gtype=\"" + gameDetail.gameType + "\"", libPos);
+					int statusStart = listBuilder.indexOf("\"", listBuilder.indexOf("dstatus=", libPos)) + 1;
+					String downloadStatus = listBuilder.substring(statusStart, listBuilder.indexOf("\"", statusStart));
+					int entryEnd = listBuilder.indexOf("/>", libPos);
 					// an entry of the same type already exists and is not in status 7
 					if ((typePos >= 0) && (typePos < entryEnd) && (!"7".equals(downloadStatus))) {
 						return;
@@ -393,18 +393,18 @@ public class VersionManagerExt {
 				// A save path outside the root dir is kept, with an empty gpath. One inside must contain
 				// "jar/", or substring throws. For example, "/r/jar/x.apk" with lib "g" and no icon gives
 				// "/r/icon/g.png".
-				if ((localGameDetail.savePath.length() > 1) && (!localGameDetail.savePath.contains(getRootDirName())))
+				if ((gameDetail.savePath.length() > 1) && (!gameDetail.savePath.contains(getRootDirName())))
 				{
-					iconPath = localGameDetail.icon;
-					savePath = localGameDetail.savePath;
+					iconPath = gameDetail.icon;
+					savePath = gameDetail.savePath;
 					gamePath = "";
 				}
-				else if (localGameDetail.savePath.length() > 1)
+				else if (gameDetail.savePath.length() > 1)
 				{
-					iconPath = localGameDetail.savePath.substring(0, localGameDetail.savePath.indexOf("jar/")) + "icon/" + localGameDetail.gameLib + ((localGameDetail.icon != null) && (localGameDetail.icon.length() > 0) ? localGameDetail.icon.substring(localGameDetail.icon.lastIndexOf(".")) : ".png");
-					savePath = localGameDetail.savePath.replace(".dload", "").replace(".apk", ".jar");
-					if (localGameDetail.url != null) {
-						gamePath = localGameDetail.url.replaceAll("&", "&amp;");
+					iconPath = gameDetail.savePath.substring(0, gameDetail.savePath.indexOf("jar/")) + "icon/" + gameDetail.gameLib + ((gameDetail.icon != null) && (gameDetail.icon.length() > 0) ? gameDetail.icon.substring(gameDetail.icon.lastIndexOf(".")) : ".png");
+					savePath = gameDetail.savePath.replace(".dload", "").replace(".apk", ".jar");
+					if (gameDetail.url != null) {
+						gamePath = gameDetail.url.replaceAll("&", "&amp;");
 					}
 				}
 				else
@@ -414,7 +414,7 @@ public class VersionManagerExt {
 					gamePath = "";
 				}
 				// Only gname has "&" escaped; other attributes go in as they are.
-				localStringBuilder.insert(insertPos, new StringBuilder().append("<glist gid=\"" + localGameDetail.gameId + "\" ").append("gver=\"" + localGameDetail.version + "\" ").append("glvl=\"" + localGameDetail.level + "\" ").append("gfup=\"" + localGameDetail.forceUpdate + "\" ").append("gname=\"" + localGameDetail.gameName.replace("&", "&amp;") + "\" ").append("glib=\"" + localGameDetail.gameLib + "\" ").append("gpath=\"" + gamePath + "\" ").append("gsize=\"" + localGameDetail.size + "\" ").append("ppath=\"" + iconPath + "\" ").append("gtype=\"" + localGameDetail.gameType + "\" ").append("gtime=\"" + localGameDetail.gameTime + "\" ").append("gcid=\"" + localGameDetail.cid + "\" ").append("gnet=\"" + localGameDetail.nettype + "\" ").append("gsid=\"" + localGameDetail.sid + "\" ").append("patch=\"0\" ").append("omd5=\"" + localGameDetail.omd5 + "\" ").append("nmd5=\"" + localGameDetail.nmd5 + "\" ").append("dmd5=\"" + localGameDetail.dmd5 + "\" ").append("flag=\"" + localGameDetail.flag + "\" ").append("notifytitle=\"" + localGameDetail.notifyTitle + "\" ").append("notifymsg=\"" + localGameDetail.notifyMsg + "\" ").append("dstatus=\"" + localGameDetail.downloadStatus + "\" ").append(localGameDetail.appProvider != null ? "tm=\"" + localGameDetail.appProvider + "\" " : "").append("savepath=\"" + savePath + "\" ").append("gprc=\"0\" />").toString());
+				listBuilder.insert(insertPos, new StringBuilder().append("<glist gid=\"" + gameDetail.gameId + "\" ").append("gver=\"" + gameDetail.version + "\" ").append("glvl=\"" + gameDetail.level + "\" ").append("gfup=\"" + gameDetail.forceUpdate + "\" ").append("gname=\"" + gameDetail.gameName.replace("&", "&amp;") + "\" ").append("glib=\"" + gameDetail.gameLib + "\" ").append("gpath=\"" + gamePath + "\" ").append("gsize=\"" + gameDetail.size + "\" ").append("ppath=\"" + iconPath + "\" ").append("gtype=\"" + gameDetail.gameType + "\" ").append("gtime=\"" + gameDetail.gameTime + "\" ").append("gcid=\"" + gameDetail.cid + "\" ").append("gnet=\"" + gameDetail.nettype + "\" ").append("gsid=\"" + gameDetail.sid + "\" ").append("patch=\"0\" ").append("omd5=\"" + gameDetail.omd5 + "\" ").append("nmd5=\"" + gameDetail.nmd5 + "\" ").append("dmd5=\"" + gameDetail.dmd5 + "\" ").append("flag=\"" + gameDetail.flag + "\" ").append("notifytitle=\"" + gameDetail.notifyTitle + "\" ").append("notifymsg=\"" + gameDetail.notifyMsg + "\" ").append("dstatus=\"" + gameDetail.downloadStatus + "\" ").append(gameDetail.appProvider != null ? "tm=\"" + gameDetail.appProvider + "\" " : "").append("savepath=\"" + savePath + "\" ").append("gprc=\"0\" />").toString());
 				// Polls every 20 ms, with no timeout, while another writer's tmp file exists.
 				while (new File(tmpConfigPath).exists())
 				{
@@ -423,32 +423,32 @@ public class VersionManagerExt {
 					{
 						Thread.sleep(20L);
 					}
-					catch (InterruptedException localInterruptedException)
+					catch (InterruptedException e)
 					{
-						localInterruptedException.printStackTrace();
+						e.printStackTrace();
 					}
 				}
 				// The list is staged as "app_list.config.tmp.tmp" and renamed over the config, so readers
 				// never see a partly written list.
-				File localFile = new File(tmpConfigPath + ".tmp");
+				File tmpFile = new File(tmpConfigPath + ".tmp");
 				try
 				{
-					if (!localFile.exists()) {
-						localFile.getParentFile().mkdirs();
+					if (!tmpFile.exists()) {
+						tmpFile.getParentFile().mkdirs();
 					} else {
-						localFile.delete();
+						tmpFile.delete();
 					}
-					localFile.createNewFile();
-					OutputStreamWriter localOutputStreamWriter = new OutputStreamWriter(new FileOutputStream(localFile), "UTF-8");
-					BufferedWriter localBufferedWriter = new BufferedWriter(localOutputStreamWriter);
-					localBufferedWriter.write(localStringBuilder.toString());
-					localBufferedWriter.close();
+					tmpFile.createNewFile();
+					OutputStreamWriter streamWriter = new OutputStreamWriter(new FileOutputStream(tmpFile), "UTF-8");
+					BufferedWriter writer = new BufferedWriter(streamWriter);
+					writer.write(listBuilder.toString());
+					writer.close();
 					new File(tmpConfigPath + ".tmp").renameTo(new File(configPath));
 					return;
 				}
-				catch (Exception localException)
+				catch (Exception e)
 				{
-					localException.printStackTrace();
+					e.printStackTrace();
 				}
 				break;
 			}
@@ -729,15 +729,15 @@ public class VersionManagerExt {
 
 						// keep the newer entry; on a tie the one under /data is replaced
 						if (partialDownload.containsKey(local.gameId)) {
-							GameDetail detail2 = (GameDetail) partialDownload
+							GameDetail existing = (GameDetail) partialDownload
 									.get(local.gameId);
 							int oldversion = 1;
-							oldversion = Integer.parseInt(detail2.version);
+							oldversion = Integer.parseInt(existing.version);
 							int version = 1;
 							version = Integer.parseInt(local.version);
 							int oldlevel = 1;
-							oldlevel = detail2.level == null ? oldlevel
-									: Integer.parseInt(detail2.level);
+							oldlevel = existing.level == null ? oldlevel
+									: Integer.parseInt(existing.level);
 							int level = 1;
 							level = local.level == null ? level : Integer
 									.parseInt(local.level);
@@ -746,7 +746,7 @@ public class VersionManagerExt {
 							} else if (oldversion == version) {
 								if (oldlevel < level) {
 
-								} else if (detail2.savePath.startsWith("/data")) {
+								} else if (existing.savePath.startsWith("/data")) {
 
 								} else {
 
@@ -993,19 +993,19 @@ public class VersionManagerExt {
     public void addCacheAppInfo(String info) {
         // The config is only rewritten when this file already exists; if it is missing, the method
         // does nothing at all.
-        String localConfigFileName = getCfgRootPath() + "game_res/3rd/config/cache_list.config";
-        File localConfigFile = new File(localConfigFileName);
-        StringBuilder localString2 = new StringBuilder();
+        String configFileName = getCfgRootPath() + "game_res/3rd/config/cache_list.config";
+        File configFile = new File(configFileName);
+        StringBuilder content = new StringBuilder();
 
-        if (localConfigFile.exists()) {
+        if (configFile.exists()) {
             try {
-                InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(localConfigFile), "UTF-8");
+                InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(configFile), "UTF-8");
                 BufferedReader inputBuffer = new BufferedReader(inputStreamReader);
 
                 String it;
                 // readLine drops line breaks, so the whole file is joined into one string before
                 // it is searched and edited.
-                for (; (it = inputBuffer.readLine()) != null; localString2.append(it)) {
+                for (; (it = inputBuffer.readLine()) != null; content.append(it)) {
                 }
 
                 inputStreamReader.close();
@@ -1016,10 +1016,10 @@ public class VersionManagerExt {
 
             // An empty or unreadable file is replaced by a fresh listpack wrapper that holds only
             // this entry.
-            if (localString2.length() == 0) {
-                localString2.append("<?xml version=\"1.0\" encoding=\"utf-8\"?><listpack ver=\"1.0\">");
-                localString2.append(info);
-                localString2.append("</listpack>");
+            if (content.length() == 0) {
+                content.append("<?xml version=\"1.0\" encoding=\"utf-8\"?><listpack ver=\"1.0\">");
+                content.append(info);
+                content.append("</listpack>");
             } else {
                 // The match key runs from `<glist glib="` up to `gver="`. For `<glist glib="abc"
                 // gver="2"/>` the key is `<glist glib="abc" `. Old entries starting with that key
@@ -1029,12 +1029,12 @@ public class VersionManagerExt {
                 int m = info.indexOf("gver=\"");
                 int startIndex;
                 int endIndex;
-                String str1;
+                String entryKey;
                 if ((k >= 0) && (m > k)) {
-                    str1 = info.substring(k, m);
+                    entryKey = info.substring(k, m);
 
                     while (true) {
-                        startIndex = localString2.indexOf(str1);
+                        startIndex = content.indexOf(entryKey);
 
                         if (startIndex < 0) {
                             break;
@@ -1043,14 +1043,14 @@ public class VersionManagerExt {
                         // Entries are taken to be self-closing, so each one ends just after the
                         // next "/>". If none follows, indexOf gives -1 and this becomes 1, which
                         // the check below compares against startIndex.
-                        endIndex = localString2.indexOf("/>", startIndex) + 2;
+                        endIndex = content.indexOf("/>", startIndex) + 2;
 
                         if ((endIndex < 0) || (endIndex <= startIndex)) {
                             break;
                         }
 
-                        Log.v("VersionManagerExt", localString2.substring(startIndex, endIndex));
-                        localString2.delete(startIndex, endIndex);
+                        Log.v("VersionManagerExt", content.substring(startIndex, endIndex));
+                        content.delete(startIndex, endIndex);
                     }
                 }
 
@@ -1059,22 +1059,22 @@ public class VersionManagerExt {
                 // position 0.
                 startIndex = 0;
 
-                if (localString2.lastIndexOf("/>") >= 0) {
-                    startIndex = localString2.lastIndexOf("/>") + 2;
+                if (content.lastIndexOf("/>") >= 0) {
+                    startIndex = content.lastIndexOf("/>") + 2;
                 } else {
-                    endIndex = localString2.lastIndexOf("</");
+                    endIndex = content.lastIndexOf("</");
 
                     if (endIndex >= 0) {
                         startIndex = endIndex;
                     }
                 }
 
-                localString2.insert(startIndex, info);
+                content.insert(startIndex, info);
             }
 
             // The file is written to a .tmp sibling and then renamed, so the config is only
             // replaced by a fully written file.
-            File file = new File(localConfigFileName + ".tmp");
+            File file = new File(configFileName + ".tmp");
             try {
                 if (!file.exists()) {
                     file.getParentFile().mkdirs();
@@ -1084,17 +1084,17 @@ public class VersionManagerExt {
                 file.createNewFile();
                 OutputStreamWriter osw = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
                 BufferedWriter writer = new BufferedWriter(osw);
-                writer.write(localString2.toString());
+                writer.write(content.toString());
                 writer.close();
 
-                File tmpFile = new File(localConfigFileName + ".tmp");
-                tmpFile.renameTo(new File(localConfigFileName));
+                File tmpFile = new File(configFileName + ".tmp");
+                tmpFile.renameTo(new File(configFileName));
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             // This runs after the write attempt, even when the write failed.
-            AddGameData.saveSortCachedApp(context, localConfigFileName);
+            AddGameData.saveSortCachedApp(context, configFileName);
         }
     }
 
@@ -1116,11 +1116,11 @@ public class VersionManagerExt {
             path = GameUtilExt.getIntance().getInstalledApkPath(packagename);
             // Opening the path as a zip checks that it is a readable archive; a missing
             // classes.dex is only logged.
-            ZipFile cw = new ZipFile(path);
-            ZipEntry ce = cw.getEntry("classes.dex");
-            cw.close();
+            ZipFile apkZip = new ZipFile(path);
+            ZipEntry dexEntry = apkZip.getEntry("classes.dex");
+            apkZip.close();
 
-            if (ce == null) {
+            if (dexEntry == null) {
                 Log.d("VersionManagerExt", "no classes.dex continue apk = " + path);
             }
         } catch (Exception e) {
@@ -1198,12 +1198,12 @@ public class VersionManagerExt {
                     Drawable localDrawable = desc.iconDrawable;
                     // A non-bitmap icon throws here. The outer catch then returns desc without
                     // writing the list.
-                    Bitmap localBitmap = drawableToBitmap(localDrawable);
+                    Bitmap iconBitmap = drawableToBitmap(localDrawable);
                     OutputStream outStream;
 
                     try {
                         outStream = new FileOutputStream(desc.icon);
-                        localBitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                        iconBitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                         outStream.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -1251,11 +1251,11 @@ public class VersionManagerExt {
                 path = GameUtilExt.getIntance().getInstalledApkPath(packagename);
             }
 
-            ZipFile cw = new ZipFile(path);
-            ZipEntry ce = cw.getEntry("classes.dex");
-            cw.close();
+            ZipFile apkZip = new ZipFile(path);
+            ZipEntry dexEntry = apkZip.getEntry("classes.dex");
+            apkZip.close();
 
-            if (ce == null) {
+            if (dexEntry == null) {
                 Log.d("VersionManagerExt", "no classes.dex continue apk = " + path);
             }
         } catch (Exception e) {
@@ -1327,12 +1327,12 @@ public class VersionManagerExt {
                 } else {
                     //进行图标保存
                     Drawable localDrawable = desc.iconDrawable;
-                    Bitmap localBitmap = drawableToBitmap(localDrawable);
+                    Bitmap iconBitmap = drawableToBitmap(localDrawable);
 
                     OutputStream outStream;
                     try {
                         outStream = new FileOutputStream(desc.icon);
-                        localBitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                        iconBitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                         outStream.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -1427,12 +1427,12 @@ public class VersionManagerExt {
                 if (!existsInAppList(packagename, 5, 0, uid)) {
                     Drawable localDrawable = desc.iconDrawable;
                     // drawableToBitmap is used here, so non-bitmap icons also work.
-                    Bitmap localBitmap = drawableToBitmap(localDrawable);
+                    Bitmap iconBitmap = drawableToBitmap(localDrawable);
 
                     OutputStream outStream;
                     try {
                         outStream = new FileOutputStream(desc.icon);
-                        localBitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                        iconBitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                         outStream.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -1485,8 +1485,8 @@ public class VersionManagerExt {
             // counts as 0. The result is not stored, so this check repeats on each call.
             if (resInCfg == -1) {
                 try {
-                    Resources is = PlatformResources.getApkResources(this.context);
-                    resInCfg = is.getAssets().list("extract/3rd/config").length > 0 ? 1 : 0;
+                    Resources apkResources = PlatformResources.getApkResources(this.context);
+                    resInCfg = apkResources.getAssets().list("extract/3rd/config").length > 0 ? 1 : 0;
                 } catch (Exception e) {
                     resInCfg = 0;
                 }
@@ -2391,35 +2391,35 @@ public class VersionManagerExt {
         }
     }
     
-    public synchronized StringBuilder editAppListDetail(String gid, String glib, Map editHolder, StringBuilder localBuilder) {
-        if(gid == null || glib == null || editHolder == null || localBuilder == null) {
+    public synchronized StringBuilder editAppListDetail(String gid, String glib, Map editHolder, StringBuilder listBuilder) {
+        if(gid == null || glib == null || editHolder == null || listBuilder == null) {
             Log.d("VersionManagerExt", "editAppListDetail() null args return");
             return null;
         }
-        StringBuilder builder = localBuilder;
-        String localContent = builder.toString(); 
-        int gidStart = localContent.indexOf("<glist gid=\""+gid+"\"");
+        StringBuilder builder = listBuilder;
+        String content = builder.toString(); 
+        int gidStart = content.indexOf("<glist gid=\""+gid+"\"");
         int intentEnd = -1;
         if(gidStart < 0) {
-            int glibStart = localContent.indexOf("glib=\""+glib+"\"");
+            int glibStart = content.indexOf("glib=\""+glib+"\"");
             if(glibStart < 0) {
                 Log.d("VersionManagerExt", "editAppListDetail() no such app in the list return");
                 return null;
             } else {
-                intentEnd = localContent.indexOf("/>", glibStart);
+                intentEnd = content.indexOf("/>", glibStart);
                 
                 gidStart = 0;
-                while(gidStart >= 0 && gidStart < localContent.length()) {
-                    int temp = localContent.indexOf("/>", gidStart);
+                while(gidStart >= 0 && gidStart < content.length()) {
+                    int temp = content.indexOf("/>", gidStart);
                     if(temp == intentEnd) {
                         break;
                     }
-                    gidStart = localContent.indexOf("<glist", gidStart+1);
+                    gidStart = content.indexOf("<glist", gidStart+1);
                 }
             }
                 
         } else {
-            intentEnd = localContent.indexOf("/>", gidStart);
+            intentEnd = content.indexOf("/>", gidStart);
         }
         
         // replace the value of each given key, searching from the start of the entry
@@ -2451,34 +2451,34 @@ public class VersionManagerExt {
             Log.d("VersionManagerExt", "editAppListFileDetail() xmlFile not exist return");
             return null;
         }
-        String localContent = getAppListFileContent(filePath); 
-        int gidStart = localContent.indexOf("<glist gid=\""+gid+"\"");
+        String content = getAppListFileContent(filePath); 
+        int gidStart = content.indexOf("<glist gid=\""+gid+"\"");
         int intentEnd = -1;
         if(gidStart < 0) {
-            int glibStart = localContent.indexOf("glib=\""+glib+"\"");
+            int glibStart = content.indexOf("glib=\""+glib+"\"");
             if(glibStart < 0) {
                 Log.d("VersionManagerExt", "editAppListFileDetail() no such app in the list return");
                 return null;
             } else {
-                intentEnd = localContent.indexOf("/>", glibStart);
+                intentEnd = content.indexOf("/>", glibStart);
                 
                 gidStart = 0;
-                while(gidStart >= 0 && gidStart < localContent.length()) {
-                    int temp = localContent.indexOf("/>", gidStart);
+                while(gidStart >= 0 && gidStart < content.length()) {
+                    int temp = content.indexOf("/>", gidStart);
                     if(temp == intentEnd) {
                         break;
                     }
-                    gidStart = localContent.indexOf("<glist", gidStart+1);
+                    gidStart = content.indexOf("<glist", gidStart+1);
                 }
             }
                 
         } else {
-            intentEnd = localContent.indexOf("/>", gidStart);
+            intentEnd = content.indexOf("/>", gidStart);
         }
         
         // replace the value of each given key, searching from the start of the entry
         Set editSet = editHolder.keySet();
-        StringBuilder oldBuilder = new StringBuilder(localContent);
+        StringBuilder oldBuilder = new StringBuilder(content);
         StringBuilder newBuilder = oldBuilder;
         for (Iterator iterator = editSet.iterator(); iterator.hasNext();) {
             String key = (String)iterator.next();
@@ -3553,7 +3553,7 @@ public class VersionManagerExt {
 		// fields.
 		(new Thread(){
 			public void run() {
-				GameUtilExt localGameUtilExt = GameUtilExt.getIntance();
+				GameUtilExt gameUtil = GameUtilExt.getIntance();
 				String spareDomain = GameUtilExt.getSpareDomain(context);
 				String url;
 				// A non-empty spare domain replaces the default host, as "folder.<domain>".
@@ -3562,18 +3562,18 @@ public class VersionManagerExt {
 				} else {
 					url = GameConfig.GAME_URL + "/openstate.php";
 				}
-				StringBuilder localStringBuilder = new StringBuilder(url);
-				localStringBuilder.append("?sdkver=" + GameUtilExt.getOTAVersion(context));
-				localStringBuilder.append("&compver=" + getCompVersion());
-				localStringBuilder.append("&mainver=" + localGameUtilExt.getCurrentMainVersion());
-				localStringBuilder.append("&chid=" + GameUtilExt.getApkMainCh(context));
-				localStringBuilder.append("&subchid=" + GameUtilExt.getApkSubCh(context));
-				String str = getUserId();
+				StringBuilder urlBuilder = new StringBuilder(url);
+				urlBuilder.append("?sdkver=" + GameUtilExt.getOTAVersion(context));
+				urlBuilder.append("&compver=" + getCompVersion());
+				urlBuilder.append("&mainver=" + gameUtil.getCurrentMainVersion());
+				urlBuilder.append("&chid=" + GameUtilExt.getApkMainCh(context));
+				urlBuilder.append("&subchid=" + GameUtilExt.getApkSubCh(context));
+				String userId = getUserId();
 				// The uid parameter is left out entirely when the owner has none.
-				if (str != null) {
-					localStringBuilder.append("&uid=" + str);
+				if (userId != null) {
+					urlBuilder.append("&uid=" + userId);
 				}
-				localStringBuilder.append("&type=" + localGameUtilExt.getPlatformType(context));
+				urlBuilder.append("&type=" + gameUtil.getPlatformType(context));
 				// Only failure reports split gameLib. "com.a/1.2" sends pkg=com.a&vername=1.2, while "a/b/c"
 				// sends the whole string as pkg.
 				if (status == VersionManagerExt.APP_STATUS_FAIL)
@@ -3581,64 +3581,64 @@ public class VersionManagerExt {
 					try
 					{
 						// gameLib is either "package" or "package/versionName"
-						String[] arrayOfString = gameLib.split("/");
-						if (arrayOfString != null)
+						String[] parts = gameLib.split("/");
+						if (parts != null)
 						{
-							if (arrayOfString.length == 2)
+							if (parts.length == 2)
 							{
-								localStringBuilder.append("&pkg=" + arrayOfString[0]);
-								localStringBuilder.append("&vername=" + arrayOfString[1]);
+								urlBuilder.append("&pkg=" + parts[0]);
+								urlBuilder.append("&vername=" + parts[1]);
 							}
 							else
 							{
-								localStringBuilder.append("&pkg=" + gameLib);
+								urlBuilder.append("&pkg=" + gameLib);
 							}
 						}
 					}
-					catch (Exception localException)
+					catch (Exception e)
 					{
-						localStringBuilder.append("&pkg=" + gameLib);
+						urlBuilder.append("&pkg=" + gameLib);
 					}
 				}
 				else
 				{
-					localStringBuilder.append("&pkg=" + gameLib);
+					urlBuilder.append("&pkg=" + gameLib);
 				}
-				localStringBuilder.append("&api=" + Build.VERSION.SDK_INT);
-				localStringBuilder.append("&release=" + Build.VERSION.RELEASE);
+				urlBuilder.append("&api=" + Build.VERSION.SDK_INT);
+				urlBuilder.append("&release=" + Build.VERSION.RELEASE);
 				// URLEncoder writes spaces as "+", which are turned into "%20". Any failure skips the
 				// remaining device fields, but the request is still sent.
 				try
 				{
-					localStringBuilder.append("&abi=" + URLEncoder.encode(Build.CPU_ABI, "UTF-8").replaceAll("\\+", "%20"));
-					localStringBuilder.append("&abi2=" + URLEncoder.encode(Build.CPU_ABI2, "UTF-8").replaceAll("\\+", "%20"));
-					localStringBuilder.append("&abilist=" + URLEncoder.encode(VersionManagerExt.getString("ro.product.cpu.abilist"), "UTF-8").replaceAll("\\+", "%20"));
-					localStringBuilder.append("&abilist32=" + URLEncoder.encode(VersionManagerExt.getString("ro.product.cpu.abilist32"), "UTF-8").replaceAll("\\+", "%20"));
-					localStringBuilder.append("&abilist64=" + URLEncoder.encode(VersionManagerExt.getString("ro.product.cpu.abilist64"), "UTF-8").replaceAll("\\+", "%20"));
-					localStringBuilder.append("&brand=" + URLEncoder.encode(Build.BRAND, "UTF-8").replaceAll("\\+", "%20"));
-					localStringBuilder.append("&manufacturer=" + URLEncoder.encode(Build.MANUFACTURER, "UTF-8").replaceAll("\\+", "%20"));
-					localStringBuilder.append("&model=" + URLEncoder.encode(Build.MODEL, "UTF-8").replaceAll("\\+", "%20"));
-					localStringBuilder.append("&product=" + URLEncoder.encode(Build.PRODUCT, "UTF-8").replaceAll("\\+", "%20"));
+					urlBuilder.append("&abi=" + URLEncoder.encode(Build.CPU_ABI, "UTF-8").replaceAll("\\+", "%20"));
+					urlBuilder.append("&abi2=" + URLEncoder.encode(Build.CPU_ABI2, "UTF-8").replaceAll("\\+", "%20"));
+					urlBuilder.append("&abilist=" + URLEncoder.encode(VersionManagerExt.getString("ro.product.cpu.abilist"), "UTF-8").replaceAll("\\+", "%20"));
+					urlBuilder.append("&abilist32=" + URLEncoder.encode(VersionManagerExt.getString("ro.product.cpu.abilist32"), "UTF-8").replaceAll("\\+", "%20"));
+					urlBuilder.append("&abilist64=" + URLEncoder.encode(VersionManagerExt.getString("ro.product.cpu.abilist64"), "UTF-8").replaceAll("\\+", "%20"));
+					urlBuilder.append("&brand=" + URLEncoder.encode(Build.BRAND, "UTF-8").replaceAll("\\+", "%20"));
+					urlBuilder.append("&manufacturer=" + URLEncoder.encode(Build.MANUFACTURER, "UTF-8").replaceAll("\\+", "%20"));
+					urlBuilder.append("&model=" + URLEncoder.encode(Build.MODEL, "UTF-8").replaceAll("\\+", "%20"));
+					urlBuilder.append("&product=" + URLEncoder.encode(Build.PRODUCT, "UTF-8").replaceAll("\\+", "%20"));
 				}
-				catch (Exception localException) {}
-				localStringBuilder.append("&st=" + status);
+				catch (Exception e) {}
+				urlBuilder.append("&st=" + status);
 				try
 				{
 					// Connect and read timeouts are 3 s each; a non-200 status or an exception is only logged.
-					HttpGet localHttpGet = new HttpGet(localStringBuilder.toString());
-					BasicHttpParams localBasicHttpParams = new BasicHttpParams();
-					HttpConnectionParams.setConnectionTimeout(localBasicHttpParams, 3000);
-					HttpConnectionParams.setSoTimeout(localBasicHttpParams, 3000);
-					HttpResponse localHttpResponse = new DefaultHttpClient(localBasicHttpParams).execute(localHttpGet);
-					if (localHttpResponse.getStatusLine().getStatusCode() != 200) {
-						Log.d("VersionManagerExt", "notifyAppStatus error getStatusCode:" + localHttpResponse.getStatusLine().getStatusCode());
+					HttpGet request = new HttpGet(urlBuilder.toString());
+					BasicHttpParams params = new BasicHttpParams();
+					HttpConnectionParams.setConnectionTimeout(params, 3000);
+					HttpConnectionParams.setSoTimeout(params, 3000);
+					HttpResponse response = new DefaultHttpClient(params).execute(request);
+					if (response.getStatusLine().getStatusCode() != 200) {
+						Log.d("VersionManagerExt", "notifyAppStatus error getStatusCode:" + response.getStatusLine().getStatusCode());
 					}
 					return;
 				}
-				catch (Exception localException2)
+				catch (Exception e)
 				{
-					Log.d("VersionManagerExt", "notifyAppStatus e=" + localException2);
-					localException2.printStackTrace();
+					Log.d("VersionManagerExt", "notifyAppStatus e=" + e);
+					e.printStackTrace();
 					return;
 				}
 			}
@@ -3658,7 +3658,7 @@ public class VersionManagerExt {
 			public void run() {
 				try
 				{
-					VersionManagerExt localVersionManagerExt = VersionManagerExt.getInstance();
+					VersionManagerExt versionManager = VersionManagerExt.getInstance();
 					String spareDomain = GameUtilExt.getSpareDomain(context);
 					String url;
 					if ((spareDomain != null) && (spareDomain.length() > 0)) {
@@ -3666,34 +3666,34 @@ public class VersionManagerExt {
 					} else {
 						url = GameConfig.GAME_URL + "/statistics.php";
 					}
-					StringBuilder localStringBuilder = new StringBuilder(url).append("?action=" + status);
-					JSONObject localJSONObject = new JSONObject();
+					StringBuilder urlBuilder = new StringBuilder(url).append("?action=" + status);
+					JSONObject data = new JSONObject();
 					GameUtilExt.getIntance();
-					localJSONObject.put("chid", GameUtilExt.getApkMainCh(context));
+					data.put("chid", GameUtilExt.getApkMainCh(context));
 					GameUtilExt.getIntance();
-					localJSONObject.put("subchid", GameUtilExt.getApkSubCh(context));
-					String str = localVersionManagerExt.getUserId();
-					if (str != null) {
-						localJSONObject.put("uid", str);
+					data.put("subchid", GameUtilExt.getApkSubCh(context));
+					String userId = versionManager.getUserId();
+					if (userId != null) {
+						data.put("uid", userId);
 					}
 					// Flag 0 is Base64.DEFAULT, which adds line breaks. URL encoding keeps those and "+", "/",
 					// "=" intact in the query.
-					localStringBuilder.append("&data=" + URLEncoder.encode(Base64.encodeToString(localJSONObject.toString().getBytes(), 0), "UTF-8"));
-					HttpPost localHttpPost = new HttpPost(localStringBuilder.toString());
-					HttpResponse localHttpResponse = new DefaultHttpClient().execute(localHttpPost);
+					urlBuilder.append("&data=" + URLEncoder.encode(Base64.encodeToString(data.toString().getBytes(), 0), "UTF-8"));
+					HttpPost request = new HttpPost(urlBuilder.toString());
+					HttpResponse response = new DefaultHttpClient().execute(request);
 					// A 200 response body is read and discarded; other statuses are only logged.
-					if (localHttpResponse.getStatusLine().getStatusCode() == 200)
+					if (response.getStatusLine().getStatusCode() == 200)
 					{
-						EntityUtils.toString(localHttpResponse.getEntity());
+						EntityUtils.toString(response.getEntity());
 						return;
 					}
-					Log.d("VersionManagerExt", " APP action error status:" + localHttpResponse.getStatusLine().getStatusCode());
+					Log.d("VersionManagerExt", " APP action error status:" + response.getStatusLine().getStatusCode());
 					return;
 				}
-				catch (Exception localException)
+				catch (Exception e)
 				{
 					Log.d("VersionManagerExt", "APP Action Exception:");
-					localException.printStackTrace();
+					e.printStackTrace();
 				}
 			}
 		}).start();
@@ -3981,7 +3981,7 @@ public class VersionManagerExt {
                     case XmlPullParser.START_TAG: 
                         if (parser.getName().equalsIgnoreCase("glist")){ 	
                         	
-                        	String gameId1 = parser.getAttributeValue(null, "gid");
+                        	String entryGameId = parser.getAttributeValue(null, "gid");
                         	String gver = parser.getAttributeValue(null, "gver");
                         	String gname = parser.getAttributeValue(null, "gname");
                         	String glib = parser.getAttributeValue(null, "glib");
@@ -4001,11 +4001,11 @@ public class VersionManagerExt {
                         	String ntfMsg = parser.getAttributeValue(null, "ntfmsg");
                         	// gameId must be non-null. A null argument throws here, is caught
                         	// below, and null is returned.
-                        	if(gameId1!=null && gameId.equals(gameId1)){
+                        	if(entryGameId!=null && gameId.equals(entryGameId)){
                         		// With no gsid, the gid is used as the system id, and it must then
                         		// parse as a long further down.
                         		if(strSystemId == null){
-                        			strSystemId = gameId1;
+                        			strSystemId = entryGameId;
 								}
                         		int flagInt = 259;
                         		if(flag != null){
@@ -4086,13 +4086,13 @@ public class VersionManagerExt {
                             			Integer.parseInt(dstatus) == 6)&& apkPath != null){
                             		int index = apkPath.lastIndexOf("/");
                             		String tempPath = apkPath.substring(0,index+1);
-                            		File file1 = new File(tempPath+glib+".jar.dload");
-                            		if(file1 != null && file1.exists()){
+                            		File dloadFile = new File(tempPath+glib+".jar.dload");
+                            		if(dloadFile != null && dloadFile.exists()){
                             	        // Progress is the .dload size over gsize as a percentage,
                             	        // truncated. Example: 25,000,000 of 100,000,000 bytes
                             	        // gives 25. The float division keeps this from truncating
                             	        // to 0 before the multiply.
-                            	        downLoadStatus = (int) ((file1.length()/(float)Integer.parseInt(gsize))*100);
+                            	        downLoadStatus = (int) ((dloadFile.length()/(float)Integer.parseInt(gsize))*100);
                             		}
                             		else{
                     	        		Log.d("VersionManagerExt", "parseAppDetails savePath DS_ONGOING not exist gameLib = " + glib);
@@ -4106,7 +4106,7 @@ public class VersionManagerExt {
                         	    		apkPath,
                                 		"" + flagInt,
                                 		gameType,
-                                		gameId1,
+                                		entryGameId,
                                 		Long.parseLong(strSystemId));
                                 // gtime has no default here. If it is missing, parseInt throws
                                 // after appInfo is assigned, and the catch below lets that partly
@@ -4798,12 +4798,12 @@ public class VersionManagerExt {
 		}
 		
 		StringBuilder xmlSb = new StringBuilder(listContent);
-		String sft = "glib=\"" + filename + "\"";
-		int ili = xmlSb.indexOf(sft);
-		if (ili <= 0) {
+		String searchText = "glib=\"" + filename + "\"";
+		int foundIndex = xmlSb.indexOf(searchText);
+		if (foundIndex <= 0) {
 			return;
 		}
-		int indexOfClose = xmlSb.indexOf("/>", ili);
+		int indexOfClose = xmlSb.indexOf("/>", foundIndex);
 		int index = 0;
 		int indexOfOpen = 0;
 		// 找到包含该条目结束符的 <glist 起始位置
@@ -4874,16 +4874,16 @@ public class VersionManagerExt {
 		}
 		
 		StringBuilder xmlSb = new StringBuilder(listContent);
-		String sft = "<glist gid=\"" + gid + "\"";
-		int ili = xmlSb.indexOf(sft);
-		if (ili < 0) {
+		String searchText = "<glist gid=\"" + gid + "\"";
+		int foundIndex = xmlSb.indexOf(searchText);
+		if (foundIndex < 0) {
 			return;
 		}
 		if (filename != null) {
 			mOpenedList.remove(filename);
 		}
-		int indexOfClose = xmlSb.indexOf("/>", ili);
-		xmlSb.delete(ili, indexOfClose+2);
+		int indexOfClose = xmlSb.indexOf("/>", foundIndex);
+		xmlSb.delete(foundIndex, indexOfClose+2);
  		
 		File saveFile = new File(appListFileTmpName);
 		
@@ -4980,10 +4980,10 @@ public class VersionManagerExt {
 	}
 	public void shareApk(String apkfile) {
 	 
-		GameUtilExt dlt = GameUtilExt.getIntance();
+		GameUtilExt gameUtil = GameUtilExt.getIntance();
 		StringBuilder getUrl = new StringBuilder(GameConfig.GAME_URL + "/shareapk.php");
 		getUrl.append("?chid=" + GameUtilExt.getApkMainCh(context));
-		getUrl.append("&md5=" + dlt.computeFileMd5(apkfile));
+		getUrl.append("&md5=" + gameUtil.computeFileMd5(apkfile));
 		getUrl.append("&len=" + (new File(apkfile)).length());
  
 		BasicHttpParams httpParameters = new BasicHttpParams();
@@ -5072,7 +5072,7 @@ public class VersionManagerExt {
 		DataOutputStream output = null;
 		DataInputStream input = null;
 		Socket socket = null;
-		RandomAccessFile localfile = null;
+		RandomAccessFile randomAccessFile = null;
 		int length = 0;
 		try {
 			byte[] byteBuffer = new byte[32 * 1024];
@@ -5083,11 +5083,11 @@ public class VersionManagerExt {
 					return;
 				}
 				long filesize = localFile.length();
-				InetSocketAddress server1 = new InetSocketAddress(server, port);
-				server1.getHostName();
+				InetSocketAddress serverAddress = new InetSocketAddress(server, port);
+				serverAddress.getHostName();
 		
 				socket = new Socket();
-				socket.connect(server1, 15 * 1000);
+				socket.connect(serverAddress, 15 * 1000);
 				output = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
 				input =new DataInputStream(new BufferedInputStream(socket.getInputStream()));
 				int s;
@@ -5095,10 +5095,10 @@ public class VersionManagerExt {
 				if (GameJNIExt.hasUploadDeviceFlag()) {
 					uflag |= 0x02;
 				}
-				String bb = "len=" + filesize + ";md5=" + md5 + ";chid="
+				String header = "len=" + filesize + ";md5=" + md5 + ";chid="
 						+ GameUtilExt.getIntance().getApkMainCh()
 						+";uflag=" + uflag + "\r\n";
-				output.write(bb.getBytes());
+				output.write(header.getBytes());
 				output.flush();
  
 				// 读取服务器应答，直到遇到换行符
@@ -5135,11 +5135,11 @@ public class VersionManagerExt {
 					if (offset < 0 || offset > filesize) {
 						throw new IOException("offset out of range: " + offset);
 					}
-					localfile = new RandomAccessFile(file, "r");
+					randomAccessFile = new RandomAccessFile(file, "r");
 					Log.d("VersionManagerExt", "startTransfer of = " + stemp);
-					localfile.seek(offset);
+					randomAccessFile.seek(offset);
 					length = 0;
-					while ((s = localfile.read(byteBuffer, 0, byteBuffer.length)) != -1) {
+					while ((s = randomAccessFile.read(byteBuffer, 0, byteBuffer.length)) != -1) {
 							
 						output.write(byteBuffer, 0, s);
 						output.flush();
@@ -5185,9 +5185,9 @@ public class VersionManagerExt {
 				} catch (Exception e) {
 				}
 			}
-			if (localfile != null) {
+			if (randomAccessFile != null) {
 				try {
-					localfile.close();
+					randomAccessFile.close();
 				} catch (Exception e) {
 				}
 			}
@@ -5258,17 +5258,17 @@ public class VersionManagerExt {
 				inStrReader.close();
 				if (s.length() > 0) {
 					StringBuilder xmlSb = new StringBuilder(s);
-					String sft = "<main";
-					int ili = xmlSb.indexOf(sft);
-					if (ili >= 0) {
-						sft = "version=";
-						ili = xmlSb.indexOf(sft, ili + 5);
-						if (ili >= 0) {
-							int ix = xmlSb.indexOf("\"", ili);
-							int iy = xmlSb.indexOf("\"", ix + 1);
-							if (ix >= 0 && iy >= 0) {
-								xmlSb.delete(ix+1, iy);
-								xmlSb.insert(ix+1, version);
+					String searchText = "<main";
+					int foundIndex = xmlSb.indexOf(searchText);
+					if (foundIndex >= 0) {
+						searchText = "version=";
+						foundIndex = xmlSb.indexOf(searchText, foundIndex + 5);
+						if (foundIndex >= 0) {
+							int quoteStart = xmlSb.indexOf("\"", foundIndex);
+							int quoteEnd = xmlSb.indexOf("\"", quoteStart + 1);
+							if (quoteStart >= 0 && quoteEnd >= 0) {
+								xmlSb.delete(quoteStart+1, quoteEnd);
+								xmlSb.insert(quoteStart+1, version);
 								s = xmlSb.toString();
 							}
 						}
@@ -5743,22 +5743,22 @@ public class VersionManagerExt {
                 } else if (operationStatus == 5) {//安装成功
 
                     // 查找app_list.config中的对应条目
-                    String finalFileName_2 = getCfgRootPath() + "game_res/3rd/config/app_list.config";
-                    String configContent = getAppListFileContent(finalFileName_2);
+                    String appListFileName = getCfgRootPath() + "game_res/3rd/config/app_list.config";
+                    String configContent = getAppListFileContent(appListFileName);
                     if (configContent != null && configContent.length() > 0) {
 
-                        StringBuilder sb0 = new StringBuilder(configContent);
-                        int index0 = sb0.indexOf("glib=\"" + gameId + "\"");
-                        if (index0 >= 0) {
+                        StringBuilder appListBuilder = new StringBuilder(configContent);
+                        int appListIndex = appListBuilder.indexOf("glib=\"" + gameId + "\"");
+                        if (appListIndex >= 0) {
 
-                            int searchPos = index0 - 25;
+                            int searchPos = appListIndex - 25;
                             if (searchPos < 0) {
                                 searchPos = 0;
                             }
                             int posHead = -1, posEnd = -1;
-                            while (posHead < 0 || posHead > index0) {
+                            while (posHead < 0 || posHead > appListIndex) {
                                 if (searchPos > 0) {
-                                    posHead = sb0.indexOf("<glist", searchPos);
+                                    posHead = appListBuilder.indexOf("<glist", searchPos);
                                     searchPos -= 25;
                                 } else {
                                     break;
@@ -5766,38 +5766,38 @@ public class VersionManagerExt {
                             }
 
                             if (posHead >= 0) {
-                                posEnd = sb0.indexOf("/>", index0);
+                                posEnd = appListBuilder.indexOf("/>", appListIndex);
                             }
 
                             String gtype = null, gcid = null, savePath = null;
                             if (posHead >= 0 && posEnd >= 0) {
                                 int posKey = -1, head = -1, end = -1;
 
-                                posKey = sb0.indexOf("gtype=", posHead);
+                                posKey = appListBuilder.indexOf("gtype=", posHead);
                                 if (posKey >= posHead && posKey < posEnd) {
-                                    head = sb0.indexOf("\"", posKey);
-                                    end = sb0.indexOf("\"", head + 1);
+                                    head = appListBuilder.indexOf("\"", posKey);
+                                    end = appListBuilder.indexOf("\"", head + 1);
                                     if (head > posHead && end > posHead && head < posEnd && end < posEnd) {
-                                        gtype = sb0.substring(head + 1, end);
+                                        gtype = appListBuilder.substring(head + 1, end);
                                     }
                                 }
 
-                                posKey = sb0.indexOf("gcid=", posHead);
+                                posKey = appListBuilder.indexOf("gcid=", posHead);
                                 if (posKey >= posHead && posKey < posEnd) {
-                                    head = sb0.indexOf("\"", posKey);
-                                    end = sb0.indexOf("\"", head + 1);
+                                    head = appListBuilder.indexOf("\"", posKey);
+                                    end = appListBuilder.indexOf("\"", head + 1);
                                     if (head > posHead && end > posHead && head < posEnd && end < posEnd) {
-                                        gcid = sb0.substring(head + 1, end);
+                                        gcid = appListBuilder.substring(head + 1, end);
                                     }
                                 }
 
                                 int endIndex = posEnd + 2;
                                 // The old entry's savepath is read before the entry is cut out of
-                                // sb0. The moved entry is later inserted at posHead, so it takes
+                                // appListBuilder. The moved entry is later inserted at posHead, so it takes
                                 // the old entry's place.
-                                String itemAppList = getVauleOfKeyFromItem(sb0.substring(posHead, endIndex), "savepath");
+                                String itemAppList = getVauleOfKeyFromItem(appListBuilder.substring(posHead, endIndex), "savepath");
                                 savePath = itemAppList;
-                                sb0.delete(posHead, endIndex);
+                                appListBuilder.delete(posHead, endIndex);
                             }
 
                             // gcid为0时不移动条目，只按普通流程更新状态
@@ -5876,7 +5876,7 @@ public class VersionManagerExt {
                                     gameIdInOtherCfg = getVauleOfKeyFromItem(itemUpgradeList, "gid");
                                     gLibInOtherCfg = getVauleOfKeyFromItem(itemUpgradeList, "glib");
 
-                                    sb0.insert(itemHeadInAppList, sbItem);
+                                    appListBuilder.insert(itemHeadInAppList, sbItem);
                                     contentGameList.delete(posHead, posEnd);
                                 }
                                 Log.i("VersionManagerExt", "updateUpgradeAppListFile gameId:" + gameIdInOtherCfg + ", gLib:" + gLibInOtherCfg);
@@ -5886,10 +5886,10 @@ public class VersionManagerExt {
                                     //gcid改成1
                                     Map<String, String> map = new HashMap<String, String>();
                                     map.put("gcid", "1");
-                                    StringBuilder sbResult = editAppListDetail(gameIdInOtherCfg, gLibInOtherCfg, map, sb0);
-                                    generateAppListFile(finalFileName_2, sbResult.toString());
+                                    StringBuilder sbResult = editAppListDetail(gameIdInOtherCfg, gLibInOtherCfg, map, appListBuilder);
+                                    generateAppListFile(appListFileName, sbResult.toString());
                                 } else {
-                                    generateAppListFile(finalFileName_2, sb0.toString());
+                                    generateAppListFile(appListFileName, appListBuilder.toString());
                                 }
                                 generateAppListFile(finalFileName_, contentGameList.toString());
                                 return;

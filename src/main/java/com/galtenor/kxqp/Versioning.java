@@ -12,40 +12,40 @@ import android.view.View;
  */
 public class Versioning
 {
-  public static void setBackground(View paramView, Drawable paramDrawable)
+  public static void setBackground(View view, Drawable drawable)
   {
     if (Build.VERSION.SDK_INT >= 16)
     {
-      paramView.setBackground(paramDrawable);
+      view.setBackground(drawable);
       return;
     }
-    paramView.setBackgroundDrawable(paramDrawable);
+    view.setBackgroundDrawable(drawable);
   }
   
-  public static void setBackgroundDrawable(int paramInt, View paramView, Context paramContext)
+  public static void setBackgroundDrawable(int resId, View view, Context context)
   {
     // A resource id of 0 or below leaves the background unchanged.
-    if (paramInt > 0)
+    if (resId > 0)
     {
       if (Build.VERSION.SDK_INT >= 16)
       {
-        paramView.setBackground(paramContext.getResources().getDrawable(paramInt));
+        view.setBackground(context.getResources().getDrawable(resId));
         return;
       }
-      paramView.setBackgroundDrawable(paramContext.getResources().getDrawable(paramInt));
+      view.setBackgroundDrawable(context.getResources().getDrawable(resId));
     }
   }
   
-  public static void setBackgroundDrawable(int paramInt, View paramView, Resources paramResources)
+  public static void setBackgroundDrawable(int resId, View view, Resources resources)
   {
-    if (paramInt > 0)
+    if (resId > 0)
     {
       if (Build.VERSION.SDK_INT >= 16)
       {
-        paramView.setBackground(paramResources.getDrawable(paramInt));
+        view.setBackground(resources.getDrawable(resId));
         return;
       }
-      paramView.setBackgroundDrawable(paramResources.getDrawable(paramInt));
+      view.setBackgroundDrawable(resources.getDrawable(resId));
     }
   }
 }
