@@ -258,15 +258,15 @@ public class GameUtilExt {
 	 */
 	public static boolean isAddedBefore(Context context, String appName) {
 		int sdkVersion = android.os.Build.VERSION.SDK_INT;
-		SharedPreferences mShared = context.getSharedPreferences("platform",
+		SharedPreferences prefs = context.getSharedPreferences("platform",
 								sdkVersion < 11 ? Context.MODE_PRIVATE
 								: Context.MODE_MULTI_PROCESS);
-		long shortcutTime = mShared.getLong("shortcut" + appName, 0);
+		long shortcutTime = prefs.getLong("shortcut" + appName, 0);
 		long current = System.currentTimeMillis();
 		if(shortcutTime != 0){ 
 			return true;
 		}else { // 第一次启动
-			mShared.edit().putLong("shortcut" + appName, current).commit();  // 记录第一次点击的时间
+			prefs.edit().putLong("shortcut" + appName, current).commit();  // 记录第一次点击的时间
 			return false;
 		}
 	}
@@ -813,12 +813,12 @@ public class GameUtilExt {
 		String result = "-1";
 		try {
 			int sdkVersion = android.os.Build.VERSION.SDK_INT;
-			SharedPreferences mShared = context.getSharedPreferences(
+			SharedPreferences prefs = context.getSharedPreferences(
 											"platform",
 											sdkVersion < 11 
 											? Context.MODE_PRIVATE
 											: Context.MODE_MULTI_PROCESS);
-			result = mShared.getString(key, "-1");
+			result = prefs.getString(key, "-1");
 			// A stored value that is not an integer throws here, and the method returns that
 			// string unchanged.
 			if (Integer.parseInt(result) > 0) {
@@ -848,11 +848,11 @@ public class GameUtilExt {
 		Log.v("GameUtilExt", "saveVersionToFileByKey  xml_key :" + xml_key + "  result:" + result);
 
 		int sdkVersion = android.os.Build.VERSION.SDK_INT;
-		SharedPreferences mShared = context.getSharedPreferences(
+		SharedPreferences prefs = context.getSharedPreferences(
 										"platform",
 										sdkVersion < 11 ? Context.MODE_PRIVATE
 										: Context.MODE_MULTI_PROCESS);
-		mShared.edit().putString("current_" + xml_key + "_version", result).commit();
+		prefs.edit().putString("current_" + xml_key + "_version", result).commit();
 	}
 
 	/**
@@ -899,8 +899,8 @@ public class GameUtilExt {
 	 * The second argument is the zip file the thread opens, and the third is the extraction
 	 * directory. Extraction runs on a background-priority thread, and errors are only logged.
 	 */
-	public void unzip(String hotTarget, String abi, String extraTarget) {
-		new UnzipThread(hotTarget, abi, extraTarget).start();
+	public void unzip(String hotTarget, String zipPath, String extraTarget) {
+		new UnzipThread(hotTarget, zipPath, extraTarget).start();
 	}
 
 	/**
@@ -1121,12 +1121,12 @@ public class GameUtilExt {
 	public String getThirdPkgName(){
 		if(thirdPkg == null){
 			try{
-				SharedPreferences mShared = mContext.getSharedPreferences("extractInfo", 
+				SharedPreferences prefs = mContext.getSharedPreferences("extractInfo", 
 					Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE
 					: Context.MODE_MULTI_PROCESS);
-				String apkDir = mShared.getString("resExtracted", "");
+				String apkDir = prefs.getString("resExtracted", "");
 
-				String apkName = mShared.getString("components", "");
+				String apkName = prefs.getString("components", "");
 				String apk = apkDir + apkName;
 				if(apk != null && apk.length() > 0){
 					PackageInfo pi = getPackageInfo(apk);
@@ -1144,10 +1144,10 @@ public class GameUtilExt {
 	public String getGameId() {
 		String gameId = null;
 		try {
-			SharedPreferences mShared = mContext.getSharedPreferences("extractInfo",
+			SharedPreferences prefs = mContext.getSharedPreferences("extractInfo",
 				Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE
 				: Context.MODE_MULTI_PROCESS);
-			gameId = mShared.getString("gid", "20000");
+			gameId = prefs.getString("gid", "20000");
 		} catch (Exception e) {
 			Log.d(TAG, "getApkSubCh e:" + e);
 		}
@@ -1589,28 +1589,28 @@ public class GameUtilExt {
 						// Lines not mentioning killId are checked as orphans. A process of the
 						// same user whose parent is 1 is killed, unless its last column is this
 						// app's package or contains its ":platform.gameplugin" process name.
-						int pidIndex = line.lastIndexOf(" ");
+						int nameIndex = line.lastIndexOf(" ");
 
-						if(pidIndex > 0){
-							String pidStr = line.substring(pidIndex+1);
+						if(nameIndex > 0){
+							String processName = line.substring(nameIndex+1);
 							String clientApp = mContext.getPackageName();
-							pidStr.replaceAll(" ", "");
-							String userPidStr = words[0].replaceAll(" ", "");
-							if(!pidStr.equals(clientApp)
-							&& !pidStr.contains(clientApp+":platform.gameplugin")
-							&& userPidStr.equals(userName)){
-								String ppid = null;
+							processName.replaceAll(" ", "");
+							String user = words[0].replaceAll(" ", "");
+							if(!processName.equals(clientApp)
+							&& !processName.contains(clientApp+":platform.gameplugin")
+							&& user.equals(userName)){
+								String pid = null;
 								count = 0;
 								for(String word : words){
 									if(word.length() > 0){
 										if(count == 1){ // pid
-											ppid = word;
+											pid = word;
 										}
 										if(count == 2){ // ppid
 
 											if(Integer.parseInt(word) == 1) {
-												if(ppid != null){
-													android.os.Process.killProcess(Integer.parseInt(ppid));
+												if(pid != null){
+													android.os.Process.killProcess(Integer.parseInt(pid));
 												}
 											}
 
@@ -2034,13 +2034,13 @@ public class GameUtilExt {
 			String line;
 
 			while((line=reader.readLine()) != null){
-				String lines[] = line.split(" ");
+				String words[] = line.split(" ");
 				if(line.indexOf(packageName) >= 0){
-					if(lines.length > 0){
+					if(words.length > 0){
 						// last non-empty column is the process name
 						String word = null;
-						for(int index = lines.length - 1; index>=0; index--){
-							String item = lines[index];
+						for(int index = words.length - 1; index>=0; index--){
+							String item = words[index];
 							if(item != null){
 								item = item.replaceAll(" ", "");
 								if(item.length() > 0){
@@ -2051,7 +2051,7 @@ public class GameUtilExt {
 						}
 
 						if(word != null && word.equals(packageName)){
-							userName = lines[0];
+							userName = words[0];
 							break;
 						}
 					}
@@ -2098,11 +2098,11 @@ public class GameUtilExt {
 
 	public boolean isNetworkConnected(Context context) {  
 		if (context != null) {  
-			ConnectivityManager mConnectivityManager = (ConnectivityManager) context  
+			ConnectivityManager connectivityManager = (ConnectivityManager) context  
 				.getSystemService(Context.CONNECTIVITY_SERVICE);  
-			NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();  
-			if (mNetworkInfo != null) {  
-				return mNetworkInfo.isConnected();  
+			NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();  
+			if (networkInfo != null) {  
+				return networkInfo.isConnected();  
 			}  
 		}  
 		return false;  
@@ -2909,10 +2909,10 @@ public class GameUtilExt {
 		String ret = null;
 		try {
 			int sdkVersion = android.os.Build.VERSION.SDK_INT;
-			SharedPreferences mShared = context.getSharedPreferences("domain",
+			SharedPreferences prefs = context.getSharedPreferences("domain",
 					sdkVersion < 11 ? Context.MODE_PRIVATE
 					: Context.MODE_MULTI_PROCESS);
-			ret = mShared.getString("spareDomain", "");
+			ret = prefs.getString("spareDomain", "");
 		} catch (Exception e) {
 			Log.d(TAG, "getSpareDomain e:" + e);
 		}

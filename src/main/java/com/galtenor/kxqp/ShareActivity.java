@@ -46,9 +46,9 @@ public class ShareActivity extends Activity {
 	
 	/** Called when the activity is first created. */
     @Override
-    protected void onCreate(Bundle savedTnstanceState) {
-        super.onCreate(savedTnstanceState);
-		savedState = savedTnstanceState;
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+		savedState = savedInstanceState;
 		shareContext = this;
 		// Reflecting loads the share classes by name through this loader. A loader that is already
 		// set is kept.

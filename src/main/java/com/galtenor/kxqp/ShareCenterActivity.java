@@ -140,7 +140,7 @@ public class ShareCenterActivity extends Activity implements DialogInterface.OnC
         }
         List<List<ResolveInfo>> allApps = new ArrayList<List<ResolveInfo>>();
 
-        ArrayList<GaltenorAppInfo> mDownloadedApps = InitialData.getInstance(this)
+        ArrayList<GaltenorAppInfo> downloadedApps = InitialData.getInstance(this)
                 .getMDownloadedAppList();
         // Each user is queried separately, and each user adds one list to allApps, empty when its
         // query is null, in userIds order.
@@ -156,7 +156,7 @@ public class ShareCenterActivity extends Activity implements DialogInterface.OnC
                 for (Iterator<ResolveInfo> it = apps.iterator(); it.hasNext(); ) {
                     ResolveInfo info = it.next();
                     boolean hasApp = false;
-                    for (GaltenorAppInfo appInfo : mDownloadedApps) {
+                    for (GaltenorAppInfo appInfo : downloadedApps) {
                         int specIndex = appInfo != null ? GameUtilExt
                                 .specialShareApp(appInfo.getAppPackageName()) : -1;
                         // Because && binds tighter than ||, a match is skipped when a special
@@ -201,7 +201,7 @@ public class ShareCenterActivity extends Activity implements DialogInterface.OnC
                     for (Iterator<ResolveInfo> it = appsFixWx.iterator(); it.hasNext(); ) {
                         ResolveInfo info = it.next();
                         boolean hasApp = false;
-                        for (GaltenorAppInfo appInfo : mDownloadedApps) {
+                        for (GaltenorAppInfo appInfo : downloadedApps) {
                             if (appInfo == null
                                     || !info.resolvePackageName.equals(appInfo.getAppPackageName())) {
                                 continue;

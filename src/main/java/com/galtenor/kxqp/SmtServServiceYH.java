@@ -531,9 +531,9 @@ public class SmtServServiceYH extends Service {
 					int permissionResourId =appContext.getResources().getIdentifier("usage_pemission_grant","string",pkgName);
 					String usagePermission=appContext.getResources().getString(permissionResourId);
 					int grantResourId =appContext.getResources().getIdentifier("grant","string",pkgName);
-					String grantid=appContext.getResources().getString(grantResourId);
+					String grantText=appContext.getResources().getString(grantResourId);
 					int exitResourId =appContext.getResources().getIdentifier("exit_dialog_no","string",pkgName);
-					String exitid=appContext.getResources().getString(exitResourId);
+					String exitText=appContext.getResources().getString(exitResourId);
 					if (dialog == null) {
 						int themeResource = appContext.getResources().getIdentifier("theme_dialog_no_title", "style",
 								appContext.getPackageName());
@@ -541,8 +541,8 @@ public class SmtServServiceYH extends Service {
 						if (usagePermission != null) {
 							builder.setMessage(usagePermission);
 						}
-						if (grantid != null) {
-							builder.setPositiveButton(grantid, new DialogInterface.OnClickListener() {
+						if (grantText != null) {
+							builder.setPositiveButton(grantText, new DialogInterface.OnClickListener() {
 
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
@@ -554,8 +554,8 @@ public class SmtServServiceYH extends Service {
 								}
 							});
 						}
-						if (exitid != null) {
-							builder.setNegativeButton(exitid, new DialogInterface.OnClickListener() {
+						if (exitText != null) {
+							builder.setNegativeButton(exitText, new DialogInterface.OnClickListener() {
 
 								@Override
 								public void onClick(DialogInterface dialog, int which) {

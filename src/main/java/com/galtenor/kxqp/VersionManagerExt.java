@@ -547,10 +547,10 @@ public class VersionManagerExt {
 						context.getPackageName(), 0);
 			} catch (Exception e) {
 			}
-			int mIconId = appinfo != null ? appinfo.icon : 0;
+			int appIconId = appinfo != null ? appinfo.icon : 0;
 			intent.putExtra("duplicate", false);
 			Intent.ShortcutIconResource iconRes = Intent.ShortcutIconResource
-					.fromContext(context.getApplicationContext(), mIconId);
+					.fromContext(context.getApplicationContext(), appIconId);
 
 			// 自定义icon
 			Bitmap shortcutIcon = null;
@@ -2860,8 +2860,8 @@ public class VersionManagerExt {
             String version = "0";
             // 4 is MODE_MULTI_PROCESS. It is only passed from API 11, so other processes' writes
             // are seen.
-            int i = Build.VERSION.SDK_INT < 11 ? 0 : 4;
-            version = context.getSharedPreferences("platform", i).getString("current_version", "0");
+            int mode = Build.VERSION.SDK_INT < 11 ? 0 : 4;
+            version = context.getSharedPreferences("platform", mode).getString("current_version", "0");
             int versionCode = 0;
             try {
                 versionCode = Integer.parseInt(version);
@@ -3037,17 +3037,17 @@ public class VersionManagerExt {
             // kept.
             packages = pm.getInstalledApplications(8192);
             for (int i = 0; i < packages.size(); i++) {
-                ApplicationInfo packageInfo2 = packages.get(i);
-                packageInfo = pm.getPackageInfo(packageInfo2.packageName, 0);
+                ApplicationInfo appInfo = packages.get(i);
+                packageInfo = pm.getPackageInfo(appInfo.packageName, 0);
                 if (packageInfo != null) {
                     // Flag bit 1 is FLAG_SYSTEM, so system apps are skipped.
-                    if ((packageInfo2.flags & 1) == 0) {
+                    if ((appInfo.flags & 1) == 0) {
                         if (!localAppPkg.contains(packageInfo.packageName) || forUpgrade) {
                             // Needed because forUpgrade bypasses the set check that also holds
                             // this package.
                             if (!context.getPackageName().equals(packageInfo.packageName)) {
                                 try {
-                                    label = packageInfo2.loadLabel(pm).toString();
+                                    label = appInfo.loadLabel(pm).toString();
                                     packageName = packageInfo.packageName;
                                     versionName = packageInfo.versionName;
                                     versionCode = packageInfo.versionCode;
@@ -3237,7 +3237,7 @@ public class VersionManagerExt {
                         String dmd5 = pullParser.getAttributeValue(null, "dmd5");
                         String itemNotifyTitle = pullParser.getAttributeValue(null, "notifytitle");
                         String itemNotifyMsg = pullParser.getAttributeValue(null, "notifymsg");
-                        String gtime = pullParser.getAttributeValue(null, "flag");
+                        String flag = pullParser.getAttributeValue(null, "flag");
                         String dstatus = pullParser.getAttributeValue(null, "dstatus");
                         if (dstatus == null || dstatus.length() == 0) {
                             dstatus = "0";
@@ -3335,7 +3335,7 @@ public class VersionManagerExt {
                         // gnet, gsize, gcid, flag, gsid, gtime and gtype must parse as integers. A
                         // missing or non-numeric value throws NumberFormatException, which the
                         // catches below do not handle, so it leaves this method.
-                        SearchedGame upgradeGame = new SearchedGame(gid, glib, gname, gpath, Integer.parseInt(gtype), Integer.parseInt(gnet), savepath, cfgPath, Long.parseLong(gsize), gver, glvl, gfup, ppath, Integer.parseInt(gcid), false, omd5, nmd5, dmd5, false, Integer.parseInt(gtime), itemNotifyTitle, itemNotifyMsg);
+                        SearchedGame upgradeGame = new SearchedGame(gid, glib, gname, gpath, Integer.parseInt(gtype), Integer.parseInt(gnet), savepath, cfgPath, Long.parseLong(gsize), gver, glvl, gfup, ppath, Integer.parseInt(gcid), false, omd5, nmd5, dmd5, false, Integer.parseInt(flag), itemNotifyTitle, itemNotifyMsg);
                         upgradeGame.sid = Integer.parseInt(sid);
                         upgradeGame.gameTime = Integer.parseInt(gTime);
                         upgradeGame.gameVerName = gvername;
@@ -3806,12 +3806,12 @@ public class VersionManagerExt {
                         	String gameId = parser.getAttributeValue(null, "gid");
                         	String gameLib = parser.getAttributeValue(null, "glib");
                         	String gameName = parser.getAttributeValue(null, "gname");
-                        	String gfupPath = parser.getAttributeValue(null, "gpath");
+                        	String downloadUrl = parser.getAttributeValue(null, "gpath");
                         	String gameSize = parser.getAttributeValue(null, "gsize");
                         	String gameType = parser.getAttributeValue(null, "gtype");
                         	String gameNet = parser.getAttributeValue(null, "gnet");
                         	String gameCid = parser.getAttributeValue(null, "gcid");
-                        	String gamePayPath = parser.getAttributeValue(null, "ppath");
+                        	String iconPath = parser.getAttributeValue(null, "ppath");
                         	String version = parser.getAttributeValue(null, "gver");                     	
                         	String patchStr = parser.getAttributeValue(null,"patch");
                         	String omd5 = parser.getAttributeValue(null, "omd5");
@@ -3889,9 +3889,9 @@ public class VersionManagerExt {
 	                    	// throws too, and any throw ends the whole parse with only the entries
 	                    	// added so far.
 	                    	GameDetail gameDetail = new GameDetail(gameId, 
-	                    			gameLib, gameName, gfupPath, Integer.parseInt(gameType),
+	                    			gameLib, gameName, downloadUrl, Integer.parseInt(gameType),
 	                    			Integer.parseInt(gameNet), jarPath, cfgPath, Integer.parseInt(gameSize),
-	                    			version, gameLvl, gfup, gamePayPath, Integer.parseInt(gameCid), (Integer.parseInt(patchStr)==1), 
+	                    			version, gameLvl, gfup, iconPath, Integer.parseInt(gameCid), (Integer.parseInt(patchStr)==1), 
 	                    			omd5, nmd5, dmd5, true, flagInt, ntfTitle, ntfMsg);
 	                    	// Every recommended entry starts with download status 3.
 	                    	gameDetail.setDownloadStatus(Integer.parseInt("3"));
@@ -3986,7 +3986,7 @@ public class VersionManagerExt {
                         	String gname = parser.getAttributeValue(null, "gname");
                         	String glib = parser.getAttributeValue(null, "glib");
                         	String savePath = parser.getAttributeValue(null, "savepath");
-                            String gfupPath = parser.getAttributeValue(null, "gpath");
+                            String downloadUrl = parser.getAttributeValue(null, "gpath");
                         	String gameType = parser.getAttributeValue(null, "gtype");
                         	String gamepatch = parser.getAttributeValue(null,"patch");
                         	String gsize = parser.getAttributeValue(null,"gsize");
@@ -4063,7 +4063,7 @@ public class VersionManagerExt {
             		            	gameTypeInt = Integer.parseInt(gameJavaType);
             		            }
 
-                            	String gpath = parser.getAttributeValue(null, "ppath");
+                            	String iconPath = parser.getAttributeValue(null, "ppath");
                             	String gcid = parser.getAttributeValue(null, "gcid");
                             	int cid = 0;
                             	if(gcid != null){
@@ -4102,7 +4102,7 @@ public class VersionManagerExt {
                                 		glib,
                                 		gname,
                         	    		null,
-                        	    		gpath,
+                        	    		iconPath,
                         	    		apkPath,
                                 		"" + flagInt,
                                 		gameType,
@@ -4427,7 +4427,7 @@ public class VersionManagerExt {
             String level = "1";
             String forceUpdate = "1";
             String version = "";
-            String patchPath = "";
+            String iconPath = "";
             String omd5 = "";
             String nmd5 = "";
             String dmd5 = "";
@@ -4454,7 +4454,7 @@ public class VersionManagerExt {
                             gameType = parser.getAttributeValue(null, "gtype");
                             net = parser.getAttributeValue(null, "gnet");
                             cid = parser.getAttributeValue(null, "gcid");
-                            patchPath = parser.getAttributeValue(null, "ppath");
+                            iconPath = parser.getAttributeValue(null, "ppath");
                             version = parser.getAttributeValue(null, "gver");
                             patch = parser.getAttributeValue(null, "patch");
                             omd5 = parser.getAttributeValue(null, "omd5");
@@ -4530,7 +4530,7 @@ public class VersionManagerExt {
                             GameDetail detail = new GameDetail(gameId, gameLib, gameName, gameDload,
                                     Integer.parseInt(gameType), Integer.parseInt(net),
                                     rootAppPath, savingCfgPath, Integer.parseInt(sizeStr), version, level, forceUpdate,
-                                    patchPath, Integer.parseInt(cid), Integer.parseInt(patch) == 1,
+                                    iconPath, Integer.parseInt(cid), Integer.parseInt(patch) == 1,
                                     omd5, nmd5, dmd5, true, flag, notifyTitle, notifyMsg);
                             detail.setDownloadStatus(Integer.parseInt(downloadStatus));
                             detail.setGameTime(Integer.parseInt(gameTime));
@@ -5950,19 +5950,19 @@ public class VersionManagerExt {
      * not checked here.
      */
     public void useCustomizedDownloadNotify(boolean bCustomizedDownloadNotify) {
-        SharedPreferences device_id;
+        SharedPreferences prefs;
 
         int apilevel = android.os.Build.VERSION.SDK_INT;
         if (bCustomizedDownloadNotify) {
             // MODE_MULTI_PROCESS is only available from API 11, so older devices open the file
             // with mode 0.
-            device_id = (apilevel < 11) ? context.getSharedPreferences("platform_partner", 0) :
+            prefs = (apilevel < 11) ? context.getSharedPreferences("platform_partner", 0) :
                     context.getSharedPreferences("platform_partner", Context.MODE_MULTI_PROCESS);
-            device_id.edit().putInt("customNotify", 1).commit();
+            prefs.edit().putInt("customNotify", 1).commit();
         } else {
-            device_id = (apilevel < 11) ? context.getSharedPreferences("platform_partner", 0) :
+            prefs = (apilevel < 11) ? context.getSharedPreferences("platform_partner", 0) :
                     context.getSharedPreferences("platform_partner", Context.MODE_MULTI_PROCESS);
-            device_id.edit().putInt("customNotify", 0).commit();
+            prefs.edit().putInt("customNotify", 0).commit();
         }
     }
 
