@@ -1953,7 +1953,7 @@ public class GameUtilExt {
 		}else if(memTotalKb < 1024 * 1024) {
 			return String.valueOf(memTotalKb / 1024) + "MB";
 		}else {
-			float gb = (float) (memTotalKb / 1024.0f / 1024.0f);
+			float gb = memTotalKb / 1024.0f / 1024.0f;
 			return String.format(Locale.ENGLISH, "%.2fGB", gb);
 		}
 	}

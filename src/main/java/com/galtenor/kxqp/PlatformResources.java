@@ -108,7 +108,7 @@ public class PlatformResources extends Resources{
 			    
 				// AssetManager's constructor and addAssetPath are not public API, so reflection is
 				// used here. The new manager holds only the archive at qpPath.
-				AssetManager am = (AssetManager) AssetManager.class.newInstance();
+				AssetManager am = AssetManager.class.newInstance();
 				Method addAssetPath = am.getClass().getMethod("addAssetPath",new Class[] {String.class} );
 				addAssetPath.invoke(am,new Object[] {qpPath});
 				// The host's display metrics and configuration are reused, so qualifiers resolve

@@ -132,20 +132,20 @@ public class ShareActivity extends Activity {
 	        // The top and bottom backgrounds are optional and are skipped when the id is 0.
 	        // about_item_1 to about_item_3 are not checked, so the layout must contain them.
 	        if ( id > 0) {
-	        	RelativeLayout topLay = (RelativeLayout) layout.findViewById(id);
+	        	RelativeLayout topLay = layout.findViewById(id);
 	        	id = shareContext.getResources().getIdentifier("gamebox_top_bg", "drawable", shareContext.getPackageName());
 		        topLay.setBackgroundDrawable(shareContext.getResources().getDrawable(id));	 
 	        }
 	        
 	        id = shareContext.getResources().getIdentifier("about_viewswitcher", "id", shareContext.getPackageName());
 	        if ( id > 0) {
-	        	LinearLayout bottomSwitcher = (LinearLayout) layout.findViewById(id);	        
+	        	LinearLayout bottomSwitcher = layout.findViewById(id);	        
 	        	id = shareContext.getResources().getIdentifier("gamebox_bottom_bg", "drawable", shareContext.getPackageName());
 	        	bottomSwitcher.setBackgroundDrawable(shareContext.getResources().getDrawable(id));
 	        }
 	       
 			//Wechat session
-	        TextView mTV1 = (TextView) layout.findViewById(shareContext.getResources().getIdentifier("about_item_1", "id", shareContext.getPackageName()));
+	        TextView mTV1 = layout.findViewById(shareContext.getResources().getIdentifier("about_item_1", "id", shareContext.getPackageName()));
 	        // onClick reads this tag back. Tag 1 passes false and tag 2 passes true as the first
 	        // shareText argument.
 	        mTV1.setTag(1);		    
@@ -159,7 +159,7 @@ public class ShareActivity extends Activity {
 	        mTV1.setCompoundDrawablesWithIntrinsicBounds(d1, null, null, null);
 	        
 	        //Wechat moments
-	        TextView mTV2 =  (TextView) layout.findViewById(shareContext.getResources().getIdentifier("about_item_2", "id", shareContext.getPackageName()));
+	        TextView mTV2 =  layout.findViewById(shareContext.getResources().getIdentifier("about_item_2", "id", shareContext.getPackageName()));
 	        mTV2.setTag(2);
 	        id = shareContext.getResources().getIdentifier("seting_item_bg", "drawable", shareContext.getPackageName());
 	        mTV2.setBackgroundDrawable(shareContext.getResources().getDrawable(id));
@@ -170,7 +170,7 @@ public class ShareActivity extends Activity {
 	        mTV2.setCompoundDrawablesWithIntrinsicBounds(d2, null, null, null);
 	        
 	        // Wechat favorites
-	        TextView mTV3 = (TextView) layout.findViewById(shareContext.getResources().getIdentifier("about_item_3", "id", shareContext.getPackageName()));	        
+	        TextView mTV3 = layout.findViewById(shareContext.getResources().getIdentifier("about_item_3", "id", shareContext.getPackageName()));	        
 	        // Only the first two entries get the listener. The third stays hidden.
 	        mTV3.setVisibility(View.GONE);
 	        

@@ -99,7 +99,7 @@ public class ShareCenterActivity extends Activity implements DialogInterface.OnC
         int layId = getResources().getIdentifier("share_center_main",
                 "layout", packageName);
         setContentView(layId);
-        topLayout = (RelativeLayout) findViewById(R.id.share_center_main_top);
+        topLayout = findViewById(R.id.share_center_main_top);
         gameSdk = GameSdk.getInstance();
         // 原始意图
         Intent intent = getIntent();
@@ -319,7 +319,7 @@ public class ShareCenterActivity extends Activity implements DialogInterface.OnC
 
             int titleId = getResources().getIdentifier("share_center_title",
                     "id", getPackageName());
-            TextView title = (TextView) popupView.findViewById(titleId);
+            TextView title = popupView.findViewById(titleId);
             if (shareTargetName != null) {
                 // The share_to string takes one %s, which is filled with the target name, for
                 // example "Share to " plus the app name.
@@ -333,7 +333,7 @@ public class ShareCenterActivity extends Activity implements DialogInterface.OnC
             }
             int gridViewId = getResources().getIdentifier("gv_share_center",
                     "id", getPackageName());
-            gridView = (GridView) popupView.findViewById(gridViewId);
+            gridView = popupView.findViewById(gridViewId);
             gridView.setAdapter(adapter);
             popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -456,9 +456,9 @@ public class ShareCenterActivity extends Activity implements DialogInterface.OnC
             if (view == null) {
                 holder = new ViewHolder();
                 view = LayoutInflater.from(context).inflate(R.layout.share_app_item, null);
-                holder.iconView = (ImageView) view.findViewById(R.id.share_item_app_icon);
-                holder.nameView = (TextView) view.findViewById(R.id.share_item_app_name);
-                holder.uidView = (TextView) view.findViewById(R.id.tv_uid);
+                holder.iconView = view.findViewById(R.id.share_item_app_icon);
+                holder.nameView = view.findViewById(R.id.share_item_app_name);
+                holder.uidView = view.findViewById(R.id.tv_uid);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();

@@ -237,7 +237,7 @@ public class ShortCutActivity extends Activity implements ValueProvider {
                     }
                     break;
                 case 3:
-                    mFrameLayout = (FrameLayout) findViewById(R.id.fram_layout);
+                    mFrameLayout = findViewById(R.id.fram_layout);
                     // The payload is the Object[]{appInfo, Boolean ralArm64, path} built in
                     // scheduleLaunch. The casts below depend on that exact order.
                     Object[] objs = (msg.obj != null && msg.obj instanceof Object[]) ? (Object[]) msg.obj : null;
