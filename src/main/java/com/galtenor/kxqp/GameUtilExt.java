@@ -539,9 +539,7 @@ public class GameUtilExt {
 	} 
 	
 	public PackageInfo getPackageInfo(String arch){
-		PackageInfo info = getPackageInfo(mContext, arch);
-
-		return info;
+		return getPackageInfo(mContext, arch);
 	}
 
 	public static PackageInfo getPackageInfo(Context context, String arch){
@@ -570,10 +568,7 @@ public class GameUtilExt {
 			appInfo.sourceDir = sourceDir;
 			appInfo.publicSourceDir = sourceDir;
 		}
-		Drawable icon;
-		icon = pm.getApplicationIcon(appInfo);
-
-		return icon;
+		return pm.getApplicationIcon(appInfo);
 	}
 
 	public static String getAppName(Context context, String sourceDir){
@@ -731,8 +726,7 @@ public class GameUtilExt {
 
 	public String getCurrentMainVersion() {
 		getAllInfos(mContext, true);
-		String tmp = (infoMaps != null) ? (String) infoMaps.get("currmainver") : "0";
-		return tmp;
+		return (infoMaps != null) ? (String) infoMaps.get("currmainver") : "0";
 	}
 
 	public static int getOTAVersion(Context context) {

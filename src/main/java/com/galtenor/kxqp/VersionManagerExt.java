@@ -1195,10 +1195,9 @@ public class VersionManagerExt {
                     editAppListFileDetail("" + (appname + packagename).hashCode(), packagename, info, getAppListFilePath(uid));
                 } else {
                     //进行图标保存
-                    Drawable localDrawable = desc.iconDrawable;
                     // A non-bitmap icon throws here. The outer catch then returns desc without
                     // writing the list.
-                    Bitmap iconBitmap = drawableToBitmap(localDrawable);
+                    Bitmap iconBitmap = drawableToBitmap(desc.iconDrawable);
                     OutputStream outStream;
 
                     try {
@@ -1326,8 +1325,7 @@ public class VersionManagerExt {
                     editAppListFileDetail("" + (appname + packagename).hashCode(), packagename, info, getAppListFilePath(uid));
                 } else {
                     //进行图标保存
-                    Drawable localDrawable = desc.iconDrawable;
-                    Bitmap iconBitmap = drawableToBitmap(localDrawable);
+                    Bitmap iconBitmap = drawableToBitmap(desc.iconDrawable);
 
                     OutputStream outStream;
                     try {
@@ -1425,9 +1423,8 @@ public class VersionManagerExt {
 
                 // Icon and entry are written only when no type-5 entry exists.
                 if (!existsInAppList(packagename, 5, 0, uid)) {
-                    Drawable localDrawable = desc.iconDrawable;
                     // drawableToBitmap is used here, so non-bitmap icons also work.
-                    Bitmap iconBitmap = drawableToBitmap(localDrawable);
+                    Bitmap iconBitmap = drawableToBitmap(desc.iconDrawable);
 
                     OutputStream outStream;
                     try {
@@ -2295,8 +2292,7 @@ public class VersionManagerExt {
     }
     
     public String getApkSavePath(String gameLib) {
-        String apkSavePath = getAppRootDir() + "game_res/3rd/jar/" + gameLib + ".jar";
-        return apkSavePath;
+        return getAppRootDir() + "game_res/3rd/jar/" + gameLib + ".jar";
     }
     
     public boolean existsInAppList(String gameLib, int gameType,int cid) {
@@ -5795,8 +5791,7 @@ public class VersionManagerExt {
                                 // The old entry's savepath is read before the entry is cut out of
                                 // appListBuilder. The moved entry is later inserted at posHead, so it takes
                                 // the old entry's place.
-                                String itemAppList = getVauleOfKeyFromItem(appListBuilder.substring(posHead, endIndex), "savepath");
-                                savePath = itemAppList;
+                                savePath = getVauleOfKeyFromItem(appListBuilder.substring(posHead, endIndex), "savepath");
                                 appListBuilder.delete(posHead, endIndex);
                             }
 
