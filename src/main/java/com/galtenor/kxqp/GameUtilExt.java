@@ -2485,7 +2485,7 @@ public class GameUtilExt {
 	 */
 	public void addGame(Context context, int uid) {
 		String[] pkgs = GOOGLE_PKG_LIST;
-		SharedPreferences sharedPref = context.getSharedPreferences("GoogleList", 0);
+		SharedPreferences sharedPref = context.getSharedPreferences("GoogleList", Context.MODE_PRIVATE);
 		String gl = sharedPref.getString("google_play_all" 
 			+ ((uid > 0) ? uid : ""), null);
 		Log.d(TAG, "addGame:" + gl);
@@ -2948,7 +2948,7 @@ public class GameUtilExt {
 	 * as the first launch.
 	 */
 	public static boolean inOneWeek(Context ctx) {
-		SharedPreferences preference = ctx.getSharedPreferences("receiver", 0);
+		SharedPreferences preference = ctx.getSharedPreferences("receiver", Context.MODE_PRIVATE);
 		long firstLaunchtime = preference.getLong("firtlaunchtime", 0);
 		if (firstLaunchtime == 0) {
 			firstLaunchtime = System.currentTimeMillis();

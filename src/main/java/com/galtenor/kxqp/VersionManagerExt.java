@@ -494,11 +494,11 @@ public class VersionManagerExt {
 
 	private void addToolCenterShortCut() {
 		SharedPreferences pfs = context.getSharedPreferences("platform",
-				Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE : 4);//add 4 MODE_MULTI_PROCESS
+				Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
 		int toolCenter = pfs.getInt("mode", 0);
 		Log.d(TAG, "addToolCenterShortCut mode = " + toolCenter);
 		SharedPreferences pf = context.getSharedPreferences("shortcut",
-				Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE : 4);
+				Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
 		String toolCenterDefaultName = context.getString(context.getResources()
 				.getIdentifier("tool_center_title", "string",
 						context.getPackageName()));
@@ -1589,7 +1589,7 @@ public class VersionManagerExt {
 
                 Intent intentcmp = new Intent(Intent.ACTION_MAIN);
                 intentcmp.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                intentcmp.addFlags(0x00100000);
+                intentcmp.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
                 intentcmp.putExtra("lbExtraName", "lbExtra");
                 intentcmp.putExtra("TYPE", 0);
                 Log.d("VersionManagerExt", "addShortCut currentLauncherPackage:" + getLauncherPackageName(context));
@@ -2199,7 +2199,7 @@ public class VersionManagerExt {
                     generateCfgFile(newCfgPath, gd, false);
                     configFile.delete();
                     String spName = "extractInfo";
-                    SharedPreferences sharedPre=context.getSharedPreferences(spName,Build.VERSION.SDK_INT < 11 ? Activity.MODE_PRIVATE : Activity.MODE_PRIVATE | 0x0004);
+                    SharedPreferences sharedPre=context.getSharedPreferences(spName,Build.VERSION.SDK_INT < 11 ? Activity.MODE_PRIVATE : Activity.MODE_PRIVATE | Activity.MODE_MULTI_PROCESS);
                     String gid = sharedPre.getString("gid", null);
                     if(gid == null || gd.gameId.equals(gid)) {
                         Editor editor = sharedPre.edit();
@@ -2702,7 +2702,7 @@ public class VersionManagerExt {
 
     public boolean gameRunning(String gid) {
         String spName = "gameInfo";
-        SharedPreferences pref =context.getSharedPreferences(spName, Build.VERSION.SDK_INT < 11 ? Activity.MODE_PRIVATE : Activity.MODE_PRIVATE | 0x0004);
+        SharedPreferences pref =context.getSharedPreferences(spName, Build.VERSION.SDK_INT < 11 ? Activity.MODE_PRIVATE : Activity.MODE_PRIVATE | Activity.MODE_MULTI_PROCESS);
         String currentRunningGid = pref.getString("currentGameId", null);
         boolean result = gid != null && gid.equals(currentRunningGid);
         Log.d("VersionManagerExt", "gameRunning gameId "+gid+"="+result+ " currentGameId="+currentRunningGid);
@@ -2856,7 +2856,7 @@ public class VersionManagerExt {
             String version = "0";
             // 4 is MODE_MULTI_PROCESS. It is only passed from API 11, so other processes' writes
             // are seen.
-            int mode = Build.VERSION.SDK_INT < 11 ? 0 : 4;
+            int mode = Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS;
             version = context.getSharedPreferences("platform", mode).getString("current_version", "0");
             int versionCode = 0;
             try {
@@ -3031,13 +3031,13 @@ public class VersionManagerExt {
         try {
             // 8192 is GET_UNINSTALLED_PACKAGES, which also returns apps removed but with data
             // kept.
-            packages = pm.getInstalledApplications(8192);
+            packages = pm.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
             for (int i = 0; i < packages.size(); i++) {
                 ApplicationInfo appInfo = packages.get(i);
                 packageInfo = pm.getPackageInfo(appInfo.packageName, 0);
                 if (packageInfo != null) {
                     // Flag bit 1 is FLAG_SYSTEM, so system apps are skipped.
-                    if ((appInfo.flags & 1) == 0) {
+                    if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                         if (!localAppPkg.contains(packageInfo.packageName) || forUpgrade) {
                             // Needed because forUpgrade bypasses the set check that also holds
                             // this package.
@@ -3183,8 +3183,8 @@ public class VersionManagerExt {
                 pullParser.setInput(is, "UTF-8");
                 // In XmlPullParser, 1 is END_DOCUMENT and 2 is START_TAG, so only "glist" start
                 // tags are read.
-                for (int eventType = pullParser.getEventType(); eventType != 1; eventType = pullParser.next()) {
-                    if (eventType != 0 && eventType == 2 && pullParser.getName().equalsIgnoreCase("glist")) {
+                for (int eventType = pullParser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = pullParser.next()) {
+                    if (eventType != XmlPullParser.START_DOCUMENT && eventType == XmlPullParser.START_TAG && pullParser.getName().equalsIgnoreCase("glist")) {
                         String gid = pullParser.getAttributeValue(null, "gid");
                         String glib = pullParser.getAttributeValue(null, "glib");
                         String gname = pullParser.getAttributeValue(null, "gname");
@@ -3404,7 +3404,7 @@ public class VersionManagerExt {
         }
         // Mode 4 is MODE_MULTI_PROCESS, which exists from API 11; older versions use MODE_PRIVATE
         // (0).
-        uid = context.getSharedPreferences("userInfo", Build.VERSION.SDK_INT < 11 ? 0 : 4).getString("uid", null);
+        uid = context.getSharedPreferences("userInfo", Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS).getString("uid", null);
         if (uid != null) {
             return uid;
         }
@@ -3425,7 +3425,7 @@ public class VersionManagerExt {
         if (uid != null) {
             return uid;
         }
-        uid = context.getSharedPreferences("userInfo", Build.VERSION.SDK_INT < 11 ? 0 : 4).getString("uid", null);
+        uid = context.getSharedPreferences("userInfo", Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS).getString("uid", null);
         if (uid != null) {
             return uid;
         }
@@ -3674,7 +3674,7 @@ public class VersionManagerExt {
 					}
 					// Flag 0 is Base64.DEFAULT, which adds line breaks. URL encoding keeps those and "+", "/",
 					// "=" intact in the query.
-					urlBuilder.append("&data=" + URLEncoder.encode(Base64.encodeToString(data.toString().getBytes(), 0), "UTF-8"));
+					urlBuilder.append("&data=" + URLEncoder.encode(Base64.encodeToString(data.toString().getBytes(), Base64.DEFAULT), "UTF-8"));
 					HttpPost request = new HttpPost(urlBuilder.toString());
 					HttpResponse response = new DefaultHttpClient().execute(request);
 					// A 200 response body is read and discarded; other statuses are only logged.
@@ -3820,7 +3820,7 @@ public class VersionManagerExt {
                         	String flag = parser.getAttributeValue(null, "flag");
                         	// A missing flag defaults to 259, gtime to "0", glvl to "1" and gfup
                         	// to "1".
-                        	int flagInt = (flag != null)?Integer.parseInt(flag):259;
+                        	int flagInt = (flag != null)?Integer.parseInt(flag):F_DEFAULT;
                         	String gameLvl = parser.getAttributeValue(null, "glvl");
                         	gameLvl = (gameLvl != null)?gameLvl:"1";
                         	String gfup = parser.getAttributeValue(null, "gfup");
@@ -4003,7 +4003,7 @@ public class VersionManagerExt {
                         		if(strSystemId == null){
                         			strSystemId = entryGameId;
 								}
-                        		int flagInt = 259;
+                        		int flagInt = F_DEFAULT;
                         		if(flag != null){
                         			flagInt = Integer.parseInt(flag);
 								}
@@ -4178,7 +4178,7 @@ public class VersionManagerExt {
 		                    	String gameLib = parser.getAttributeValue(null, "abbr"); 
 		                    	String gameTypeStr = parser.getAttributeValue(null, "gametype");
 		                    	String flag = parser.getAttributeValue(null, "flag");
-		                    	int flagInt = (flag != null)?Integer.parseInt(flag):259;
+		                    	int flagInt = (flag != null)?Integer.parseInt(flag):F_DEFAULT;
 		                    	String glvl = parser.getAttributeValue(null, "level");
 		                    	glvl = (glvl != null)?glvl:"1";
 		                    	
@@ -4312,7 +4312,7 @@ public class VersionManagerExt {
                             long size = Long.parseLong(str);
 
                             str = parser.getAttributeValue(null, "flag");
-                            int flag = str != null ? Integer.parseInt(str) : 259;
+                            int flag = str != null ? Integer.parseInt(str) : F_DEFAULT;
                             String notifyTitle = parser.getAttributeValue(null, "ntftitle");
                             String notifyMsg = parser.getAttributeValue(null, "ntfmsg");
                             String level = parser.getAttributeValue(null, "level");
@@ -4419,7 +4419,7 @@ public class VersionManagerExt {
             String cid = "";
             String patch = "";
             long size = 0;
-            int flag = 259;
+            int flag = F_DEFAULT;
             String level = "1";
             String forceUpdate = "1";
             String version = "";
@@ -4472,7 +4472,7 @@ public class VersionManagerExt {
                             }
 
                             str = parser.getAttributeValue(null, "flag");
-                            flag = str != null ? Integer.parseInt(str) : 259;
+                            flag = str != null ? Integer.parseInt(str) : F_DEFAULT;
                             level = parser.getAttributeValue(null, "glvl");
                             if (level == null) {
                                 level = "1";
@@ -5951,11 +5951,11 @@ public class VersionManagerExt {
         if (bCustomizedDownloadNotify) {
             // MODE_MULTI_PROCESS is only available from API 11, so older devices open the file
             // with mode 0.
-            prefs = (apilevel < 11) ? context.getSharedPreferences("platform_partner", 0) :
+            prefs = (apilevel < 11) ? context.getSharedPreferences("platform_partner", Context.MODE_PRIVATE) :
                     context.getSharedPreferences("platform_partner", Context.MODE_MULTI_PROCESS);
             prefs.edit().putInt("customNotify", 1).commit();
         } else {
-            prefs = (apilevel < 11) ? context.getSharedPreferences("platform_partner", 0) :
+            prefs = (apilevel < 11) ? context.getSharedPreferences("platform_partner", Context.MODE_PRIVATE) :
                     context.getSharedPreferences("platform_partner", Context.MODE_MULTI_PROCESS);
             prefs.edit().putInt("customNotify", 0).commit();
         }
@@ -5972,7 +5972,7 @@ public class VersionManagerExt {
         if (context == null || gamePkg == null) {
             return false;
         }
-        int mode = android.os.Build.VERSION.SDK_INT < 11 ? 0 : Context.MODE_MULTI_PROCESS;
+        int mode = android.os.Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS;
         SharedPreferences virtualSDConfig = context.getSharedPreferences("appsConfig",
                 mode);
         String strVirtualSD = virtualSDConfig.getString("vt_pkg", null);
