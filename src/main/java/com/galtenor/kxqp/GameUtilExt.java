@@ -259,7 +259,7 @@ public class GameUtilExt {
 	public static boolean isAddedBefore(Context context, String appName) {
 		int sdkVersion = android.os.Build.VERSION.SDK_INT;
 		SharedPreferences prefs = context.getSharedPreferences("platform",
-								sdkVersion < 11 ? Context.MODE_PRIVATE
+								sdkVersion < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE
 								: Context.MODE_MULTI_PROCESS);
 		long shortcutTime = prefs.getLong("shortcut" + appName, 0);
 		long current = System.currentTimeMillis();
@@ -296,7 +296,7 @@ public class GameUtilExt {
 			// from dexPath is kept, giving the same paths.
 			int offset = outDir.endsWith("/") ? 1 : 0;
 			String optPath;
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				optPath = outDir + dexPath.substring(dexPath.lastIndexOf("/") + offset) + ".odex";
 			} else {
 				optPath = outDir + dexPath.substring(dexPath.lastIndexOf("/") + offset);
@@ -564,7 +564,7 @@ public class GameUtilExt {
 		ApplicationInfo appInfo = info.applicationInfo;
 		// Info parsed from an archive does not point at the file, so both paths are set before the
 		// icon is loaded from them.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			appInfo.sourceDir = sourceDir;
 			appInfo.publicSourceDir = sourceDir;
 		}
@@ -585,7 +585,7 @@ public class GameUtilExt {
 		if (info != null) {
 			ApplicationInfo appInfo = info.applicationInfo;
 			// As in getAppIcon, the label can be loaded only after the archive paths are set.
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				appInfo.sourceDir = sourceDir;
 				appInfo.publicSourceDir = sourceDir;
 			}
@@ -809,7 +809,7 @@ public class GameUtilExt {
 			int sdkVersion = android.os.Build.VERSION.SDK_INT;
 			SharedPreferences prefs = context.getSharedPreferences(
 											"platform",
-											sdkVersion < 11 
+											sdkVersion < Build.VERSION_CODES.HONEYCOMB 
 											? Context.MODE_PRIVATE
 											: Context.MODE_MULTI_PROCESS);
 			result = prefs.getString(key, "-1");
@@ -844,7 +844,7 @@ public class GameUtilExt {
 		int sdkVersion = android.os.Build.VERSION.SDK_INT;
 		SharedPreferences prefs = context.getSharedPreferences(
 										"platform",
-										sdkVersion < 11 ? Context.MODE_PRIVATE
+										sdkVersion < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE
 										: Context.MODE_MULTI_PROCESS);
 		prefs.edit().putString("current_" + xml_key + "_version", result).commit();
 	}
@@ -871,7 +871,7 @@ public class GameUtilExt {
 	 * is not a directory is measured on its parent.
 	 */
 	public static long getFreeSpace(File file) {
-		if (Build.VERSION.SDK_INT <= 8) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
 			StatFs statFs = new StatFs(file.getPath());
 			long blockSize = statFs.getBlockSize();
 			return statFs.getAvailableBlocks() * blockSize;
@@ -880,7 +880,7 @@ public class GameUtilExt {
 	}
 
 	public static long getFreeSpace(String path) {
-		if (Build.VERSION.SDK_INT <= 8) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
 			StatFs statFs = new StatFs(path);
 			long blockSize = statFs.getBlockSize();
 			return statFs.getAvailableBlocks() * blockSize;
@@ -1116,7 +1116,7 @@ public class GameUtilExt {
 		if(thirdPkg == null){
 			try{
 				SharedPreferences prefs = mContext.getSharedPreferences("extractInfo", 
-					Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE
+					Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE
 					: Context.MODE_MULTI_PROCESS);
 				String apkDir = prefs.getString("resExtracted", "");
 
@@ -1139,7 +1139,7 @@ public class GameUtilExt {
 		String gameId = null;
 		try {
 			SharedPreferences prefs = mContext.getSharedPreferences("extractInfo",
-				Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE
+				Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE
 				: Context.MODE_MULTI_PROCESS);
 			gameId = prefs.getString("gid", "20000");
 		} catch (Exception e) {
@@ -2393,7 +2393,7 @@ public class GameUtilExt {
 		}
 
 		String base = "/data/app/" + pkg;
-		boolean newLayout = Build.VERSION.SDK_INT >= 21;
+		boolean newLayout = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 		String guess = "/data/app/" + pkg + ".apk";
 		if (newLayout) {
 			base = "/data/app/" + pkg;
@@ -2439,7 +2439,7 @@ public class GameUtilExt {
 		}
 
 		String base = "/data/app/" + pkg;
-		boolean newLayout = Build.VERSION.SDK_INT >= 21;
+		boolean newLayout = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 		String guess = "/data/app/" + pkg + ".apk";
 		if (newLayout) {
 			base = "/data/app/" + pkg;
@@ -2615,7 +2615,7 @@ public class GameUtilExt {
 			if (icon != null) {
 				// modify icon
 				int iconSize = 72;
-				if (Build.VERSION.SDK_INT > 10) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 					iconSize = ((ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE)).getLauncherLargeIconSize();
 				}
 				int backsize = PlatformResources.getApkResources(mContext).getDrawable(PlatformResources.getApkResources(mContext).getIdentifier("logo_bg_new", "drawable", packageName)).getIntrinsicWidth();
@@ -2807,7 +2807,7 @@ public class GameUtilExt {
 		int drawableId = PlatformResources.getApkResources(mContext).getIdentifier("icon", "drawable", mContext.getPackageName());
 		int backsize = PlatformResources.getApkResources(mContext).getDrawable(drawableId).getIntrinsicWidth();
 		int iconSize = 72;
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			iconSize = ((ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE)).getLauncherLargeIconSize();
 		}
 		// Same shrink rule as in addShortCut: the size moves toward the background width only when
@@ -2904,7 +2904,7 @@ public class GameUtilExt {
 		try {
 			int sdkVersion = android.os.Build.VERSION.SDK_INT;
 			SharedPreferences prefs = context.getSharedPreferences("domain",
-					sdkVersion < 11 ? Context.MODE_PRIVATE
+					sdkVersion < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE
 					: Context.MODE_MULTI_PROCESS);
 			ret = prefs.getString("spareDomain", "");
 		} catch (Exception e) {

@@ -1952,7 +1952,7 @@ public class ShortCutActivity extends Activity implements ValueProvider {
         boolean alive = !isFinishing();
         if (alive) {
             // On API 24 only, the task moves to the back and the activity finishes 100 ms later.
-            if (Build.VERSION.SDK_INT == 24) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                 try {
                     moveTaskToBack(true);
                 } catch (Exception e) {

@@ -189,7 +189,7 @@ public class SmtServServiceYH extends Service {
 
         if (emptyTimer == null) {
         	if (timePrefs == null) {
-				timePrefs = getSharedPreferences("srvtime", Build.VERSION.SDK_INT < 11 ? MODE_PRIVATE : MODE_MULTI_PROCESS);
+				timePrefs = getSharedPreferences("srvtime", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? MODE_PRIVATE : MODE_MULTI_PROCESS);
         	}
         	long targetTime = System.currentTimeMillis();
 			timePrefs.edit().putLong("", targetTime).commit();
@@ -201,7 +201,7 @@ public class SmtServServiceYH extends Service {
         }
 
         if (folderPrefs == null) {
-        	folderPrefs = getSharedPreferences("folder", Build.VERSION.SDK_INT < 11 ? MODE_PRIVATE : MODE_MULTI_PROCESS);
+        	folderPrefs = getSharedPreferences("folder", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? MODE_PRIVATE : MODE_MULTI_PROCESS);
         }
         folderState = folderPrefs.getInt("", -1);
         useDefault = ((style == -1) && bannerStyle == -1) && (folderState != 0) && (folderState != 2);
@@ -237,7 +237,7 @@ public class SmtServServiceYH extends Service {
 		String action = intent == null ? null : intent.getAction();
 		if (timePrefs == null)
 		{
-			timePrefs = getSharedPreferences("srvtime", Build.VERSION.SDK_INT < 11 ? MODE_PRIVATE : MODE_MULTI_PROCESS);
+			timePrefs = getSharedPreferences("srvtime", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? MODE_PRIVATE : MODE_MULTI_PROCESS);
 		}
 		long targetTime = timePrefs.getLong("", 0);
 		if (System.currentTimeMillis() + 5 * 1000 < targetTime && emptyTimer != null)
@@ -251,7 +251,7 @@ public class SmtServServiceYH extends Service {
 			}
 		}
 		if (useIgnored == -1) {
-        	SharedPreferences sp = getSharedPreferences("hello", Build.VERSION.SDK_INT < 11 ? MODE_PRIVATE : MODE_MULTI_PROCESS);
+        	SharedPreferences sp = getSharedPreferences("hello", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? MODE_PRIVATE : MODE_MULTI_PROCESS);
         	useIgnored = sp.getInt("use_ignored", 0);
         }
         if (versionManager == null) {
@@ -301,7 +301,7 @@ public class SmtServServiceYH extends Service {
 						notification = new Notification();
 					}
 					
-				   if (Build.VERSION.SDK_INT >= 16) {
+				   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 	                    notification.priority = Notification.PRIORITY_MIN;
 	                }
 					startForeground(20732, notification);

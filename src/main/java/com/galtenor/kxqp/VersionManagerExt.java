@@ -494,11 +494,11 @@ public class VersionManagerExt {
 
 	private void addToolCenterShortCut() {
 		SharedPreferences pfs = context.getSharedPreferences("platform",
-				Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
+				Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
 		int toolCenter = pfs.getInt("mode", 0);
 		Log.d(TAG, "addToolCenterShortCut mode = " + toolCenter);
 		SharedPreferences pf = context.getSharedPreferences("shortcut",
-				Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
+				Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
 		String toolCenterDefaultName = context.getString(context.getResources()
 				.getIdentifier("tool_center_title", "string",
 						context.getPackageName()));
@@ -558,7 +558,7 @@ public class VersionManagerExt {
 					"tool_center_icon", "drawable", context.getPackageName());
 			if (iconId > 0) {
 				int systemShortcutIconSize = 72;
-				if (Build.VERSION.SDK_INT > 10) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 					ActivityManager activityManager = (ActivityManager) context
 							.getSystemService(Context.ACTIVITY_SERVICE);
 					systemShortcutIconSize = activityManager
@@ -604,7 +604,7 @@ public class VersionManagerExt {
 			
 			SharedPreferences.Editor editor = context.getSharedPreferences(
 					"shortcut",
-					Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS)
+					Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS)
 					.edit();
 			editor.putString("tool_center_shortcut", name);
 			editor.commit();
@@ -883,7 +883,7 @@ public class VersionManagerExt {
 			SharedPreferences appReferences = context
 					.getSharedPreferences(
 							"extractInfo",
-							Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
+							Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
 			String resPath = appReferences.getString("resExtracted", null);
 			String components = appReferences.getString("components", "");
 			if (resPath != null) {
@@ -936,7 +936,7 @@ public class VersionManagerExt {
 					SharedPreferences.Editor editor = context
 							.getSharedPreferences(
 									"userInfo",
-									Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS)
+									Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS)
 							.edit();
 					editor.putString("uid", uid);
 					editor.commit();
@@ -1457,7 +1457,7 @@ public class VersionManagerExt {
     public void addShortCut() {
         Log.d("VersionManagerExt", "addShortCut ENTER");
         // MODE_MULTI_PROCESS needs API 11; older versions fall back to private mode.
-        SharedPreferences sp = context.getSharedPreferences("platform", (Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS));
+        SharedPreferences sp = context.getSharedPreferences("platform", (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS));
         long curTime = System.currentTimeMillis();
         long createTime = sp.getLong("widget_create_time", 0);
         int installtime = sp.getInt("widget_time", -1);
@@ -1499,7 +1499,7 @@ public class VersionManagerExt {
                 pkgname = "";
             }
 
-            SharedPreferences sp2 = context.getSharedPreferences("shortcut", Build.VERSION.SDK_INT >= 11 ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE);
+            SharedPreferences sp2 = context.getSharedPreferences("shortcut", Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE);
             // The name to compare is the gm_title string when resources are embedded, otherwise
             // the app label.
             String cmppkgName = resInCfg == 1 ? context.getString(context.getResources().getIdentifier("gm_title", "string", context.getPackageName())) : pkgname;
@@ -1546,7 +1546,7 @@ public class VersionManagerExt {
                     int launcherIconSize = 72;
 
                     // getLauncherLargeIconSize exists only from API 11; 72 px is used below that.
-                    if (Build.VERSION.SDK_INT > 10) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                         ActivityManager activityManager = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
                         launcherIconSize = activityManager.getLauncherLargeIconSize();
                     }
@@ -1602,7 +1602,7 @@ public class VersionManagerExt {
                 shortcut.putExtra("android.intent.extra.shortcut.INTENT", intentcmp);
                 context.sendBroadcast(shortcut);
 
-                sp2 = context.getSharedPreferences("shortcut", Build.VERSION.SDK_INT >= 11 ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE);
+                sp2 = context.getSharedPreferences("shortcut", Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE);
                 edit = sp2.edit();
                 // Stores the title actually used, so the next call compares against it.
                 edit.putString("game_center_shortcut", title);
@@ -2083,7 +2083,7 @@ public class VersionManagerExt {
                             SharedPreferences sharedPreferences = null;
                             // From API 11, MODE_MULTI_PROCESS lets other processes see these
                             // values.
-                            if (Build.VERSION.SDK_INT < 11)
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
                             	sharedPreferences = context.getSharedPreferences("extractInfo", Context.MODE_PRIVATE);
                             else
                             	sharedPreferences = context.getSharedPreferences("extractInfo", Context.MODE_MULTI_PROCESS);
@@ -2199,7 +2199,7 @@ public class VersionManagerExt {
                     generateCfgFile(newCfgPath, gd, false);
                     configFile.delete();
                     String spName = "extractInfo";
-                    SharedPreferences sharedPre=context.getSharedPreferences(spName,Build.VERSION.SDK_INT < 11 ? Activity.MODE_PRIVATE : Activity.MODE_PRIVATE | Activity.MODE_MULTI_PROCESS);
+                    SharedPreferences sharedPre=context.getSharedPreferences(spName,Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Activity.MODE_PRIVATE : Activity.MODE_PRIVATE | Activity.MODE_MULTI_PROCESS);
                     String gid = sharedPre.getString("gid", null);
                     if(gid == null || gd.gameId.equals(gid)) {
                         Editor editor = sharedPre.edit();
@@ -2702,7 +2702,7 @@ public class VersionManagerExt {
 
     public boolean gameRunning(String gid) {
         String spName = "gameInfo";
-        SharedPreferences pref =context.getSharedPreferences(spName, Build.VERSION.SDK_INT < 11 ? Activity.MODE_PRIVATE : Activity.MODE_PRIVATE | Activity.MODE_MULTI_PROCESS);
+        SharedPreferences pref =context.getSharedPreferences(spName, Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Activity.MODE_PRIVATE : Activity.MODE_PRIVATE | Activity.MODE_MULTI_PROCESS);
         String currentRunningGid = pref.getString("currentGameId", null);
         boolean result = gid != null && gid.equals(currentRunningGid);
         Log.d("VersionManagerExt", "gameRunning gameId "+gid+"="+result+ " currentGameId="+currentRunningGid);
@@ -2856,7 +2856,7 @@ public class VersionManagerExt {
             String version = "0";
             // 4 is MODE_MULTI_PROCESS. It is only passed from API 11, so other processes' writes
             // are seen.
-            int mode = Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS;
+            int mode = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS;
             version = context.getSharedPreferences("platform", mode).getString("current_version", "0");
             int versionCode = 0;
             try {
@@ -3404,7 +3404,7 @@ public class VersionManagerExt {
         }
         // Mode 4 is MODE_MULTI_PROCESS, which exists from API 11; older versions use MODE_PRIVATE
         // (0).
-        uid = context.getSharedPreferences("userInfo", Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS).getString("uid", null);
+        uid = context.getSharedPreferences("userInfo", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS).getString("uid", null);
         if (uid != null) {
             return uid;
         }
@@ -3425,7 +3425,7 @@ public class VersionManagerExt {
         if (uid != null) {
             return uid;
         }
-        uid = context.getSharedPreferences("userInfo", Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS).getString("uid", null);
+        uid = context.getSharedPreferences("userInfo", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS).getString("uid", null);
         if (uid != null) {
             return uid;
         }
@@ -3475,7 +3475,7 @@ public class VersionManagerExt {
         if(str.contains(pkn)){
         	// MODE_MULTI_PROCESS only exists from API 11, so older devices fall back to
         	// MODE_PRIVATE. commit() writes synchronously.
-        	context.getSharedPreferences("pay", Build.VERSION.SDK_INT>=11?Context.MODE_MULTI_PROCESS:Context.MODE_PRIVATE).edit().putString(pkn, pkn).commit();
+        	context.getSharedPreferences("pay", Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB?Context.MODE_MULTI_PROCESS:Context.MODE_PRIVATE).edit().putString(pkn, pkn).commit();
         	return true;
         }else{
             return false;
@@ -4707,7 +4707,7 @@ public class VersionManagerExt {
                 JSONObject rminfoObj = null;
 
                 int eventType = parser.getEventType();
-                SharedPreferences cfgFile = context.getSharedPreferences("appsConfig", Build.VERSION.SDK_INT >= 11 ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE);
+                SharedPreferences cfgFile = context.getSharedPreferences("appsConfig", Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE);
                 SharedPreferences.Editor cfg = null;
                 while (eventType != XmlPullParser.END_DOCUMENT) {
                     switch (eventType) {
@@ -5289,7 +5289,7 @@ public class VersionManagerExt {
 			BufferedWriter bufw = new BufferedWriter(outw);
 			bufw.write(s);
 			bufw.close();
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				context.getSharedPreferences("platform", Context.MODE_PRIVATE).edit()
 				.putString("current_main_version", version)
 				.commit();			
@@ -5326,7 +5326,7 @@ public class VersionManagerExt {
 	     	outputfile.write(version.getBytes());
 	     	outputfile.flush();
 	     	outputfile.close();
-	     	if (Build.VERSION.SDK_INT < 11) {
+	     	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				context.getSharedPreferences("platform", Context.MODE_PRIVATE).edit()
 				.putString("current_version", version)
 				.commit();			
@@ -5951,11 +5951,11 @@ public class VersionManagerExt {
         if (bCustomizedDownloadNotify) {
             // MODE_MULTI_PROCESS is only available from API 11, so older devices open the file
             // with mode 0.
-            prefs = (apilevel < 11) ? context.getSharedPreferences("platform_partner", Context.MODE_PRIVATE) :
+            prefs = (apilevel < Build.VERSION_CODES.HONEYCOMB) ? context.getSharedPreferences("platform_partner", Context.MODE_PRIVATE) :
                     context.getSharedPreferences("platform_partner", Context.MODE_MULTI_PROCESS);
             prefs.edit().putInt("customNotify", 1).commit();
         } else {
-            prefs = (apilevel < 11) ? context.getSharedPreferences("platform_partner", Context.MODE_PRIVATE) :
+            prefs = (apilevel < Build.VERSION_CODES.HONEYCOMB) ? context.getSharedPreferences("platform_partner", Context.MODE_PRIVATE) :
                     context.getSharedPreferences("platform_partner", Context.MODE_MULTI_PROCESS);
             prefs.edit().putInt("customNotify", 0).commit();
         }
@@ -5972,7 +5972,7 @@ public class VersionManagerExt {
         if (context == null || gamePkg == null) {
             return false;
         }
-        int mode = android.os.Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS;
+        int mode = android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS;
         SharedPreferences virtualSDConfig = context.getSharedPreferences("appsConfig",
                 mode);
         String strVirtualSD = virtualSDConfig.getString("vt_pkg", null);

@@ -14,7 +14,7 @@ public class Versioning
 {
   public static void setBackground(View view, Drawable drawable)
   {
-    if (Build.VERSION.SDK_INT >= 16)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
     {
       view.setBackground(drawable);
       return;
@@ -27,7 +27,7 @@ public class Versioning
     // A resource id of 0 or below leaves the background unchanged.
     if (resId > 0)
     {
-      if (Build.VERSION.SDK_INT >= 16)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
       {
         view.setBackground(context.getResources().getDrawable(resId));
         return;
@@ -40,7 +40,7 @@ public class Versioning
   {
     if (resId > 0)
     {
-      if (Build.VERSION.SDK_INT >= 16)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
       {
         view.setBackground(resources.getDrawable(resId));
         return;
