@@ -144,10 +144,10 @@ public class PlatformResources extends Resources{
 		if(id > 0) {
 			return id;
 		} else {// 对于sdk包内的资源，需要去sdk的qp内资源中取
-			int id1 = getApkResources(mContext).getIdentifier(name, defType, defPackage);
+			int apkId = getApkResources(mContext).getIdentifier(name, defType, defPackage);
 			// Clearing the top two bits makes isMain reject the id later, so it goes to the host
 			// resources. For example, 0x7f020001 becomes 0x3f020001.
-			return id1 &  0x3FFFFFFF;
+			return apkId &  0x3FFFFFFF;
 		}
 	}
 

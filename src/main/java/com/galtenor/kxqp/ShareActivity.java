@@ -145,34 +145,34 @@ public class ShareActivity extends Activity {
 	        }
 	       
 			//Wechat session
-	        TextView mTV1 = layout.findViewById(shareContext.getResources().getIdentifier("about_item_1", "id", shareContext.getPackageName()));
+	        TextView sessionItem = layout.findViewById(shareContext.getResources().getIdentifier("about_item_1", "id", shareContext.getPackageName()));
 	        // onClick reads this tag back. Tag 1 passes false and tag 2 passes true as the first
 	        // shareText argument.
-	        mTV1.setTag(1);		    
+	        sessionItem.setTag(1);		    
 	        id = shareContext.getResources().getIdentifier("seting_item_bg", "drawable", shareContext.getPackageName());
-	        mTV1.setBackgroundDrawable(shareContext.getResources().getDrawable(id));	        
+	        sessionItem.setBackgroundDrawable(shareContext.getResources().getDrawable(id));	        
 	        id = shareContext.getResources().getIdentifier("icon64_wx_logo", "drawable", shareContext.getPackageName());
-	        Drawable d1 = shareContext.getResources().getDrawable(id);
+	        Drawable sessionIcon = shareContext.getResources().getDrawable(id);
 	        // Both icons are scaled to a 50 dp square, converted to pixels for this screen.
 	        int size = GameUtilExt.dip2px(shareContext, 50.0f);
-	        d1 = GameUtilExt.zoomDrawable(d1, size, size);
-	        mTV1.setCompoundDrawablesWithIntrinsicBounds(d1, null, null, null);
+	        sessionIcon = GameUtilExt.zoomDrawable(sessionIcon, size, size);
+	        sessionItem.setCompoundDrawablesWithIntrinsicBounds(sessionIcon, null, null, null);
 	        
 	        //Wechat moments
-	        TextView mTV2 =  layout.findViewById(shareContext.getResources().getIdentifier("about_item_2", "id", shareContext.getPackageName()));
-	        mTV2.setTag(2);
+	        TextView momentsItem =  layout.findViewById(shareContext.getResources().getIdentifier("about_item_2", "id", shareContext.getPackageName()));
+	        momentsItem.setTag(2);
 	        id = shareContext.getResources().getIdentifier("seting_item_bg", "drawable", shareContext.getPackageName());
-	        mTV2.setBackgroundDrawable(shareContext.getResources().getDrawable(id));
+	        momentsItem.setBackgroundDrawable(shareContext.getResources().getDrawable(id));
 	        
 	        id = shareContext.getResources().getIdentifier("icon_res_download_moments", "drawable", shareContext.getPackageName());
-	        Drawable d2 = shareContext.getResources().getDrawable(id);	 
-	        d2 = GameUtilExt.zoomDrawable(d2, size, size);
-	        mTV2.setCompoundDrawablesWithIntrinsicBounds(d2, null, null, null);
+	        Drawable momentsIcon = shareContext.getResources().getDrawable(id);	 
+	        momentsIcon = GameUtilExt.zoomDrawable(momentsIcon, size, size);
+	        momentsItem.setCompoundDrawablesWithIntrinsicBounds(momentsIcon, null, null, null);
 	        
 	        // Wechat favorites
-	        TextView mTV3 = layout.findViewById(shareContext.getResources().getIdentifier("about_item_3", "id", shareContext.getPackageName()));	        
+	        TextView favoritesItem = layout.findViewById(shareContext.getResources().getIdentifier("about_item_3", "id", shareContext.getPackageName()));	        
 	        // Only the first two entries get the listener. The third stays hidden.
-	        mTV3.setVisibility(View.GONE);
+	        favoritesItem.setVisibility(View.GONE);
 	        
 	        View.OnClickListener go = new View.OnClickListener() {
 				@Override
@@ -201,8 +201,8 @@ public class ShareActivity extends Activity {
 				}
 				
 			};
-			mTV1.setOnClickListener(go);
-			mTV2.setOnClickListener(go);
+			sessionItem.setOnClickListener(go);
+			momentsItem.setOnClickListener(go);
 		}
 		
 		

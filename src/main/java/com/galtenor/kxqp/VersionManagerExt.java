@@ -4028,14 +4028,14 @@ public class VersionManagerExt {
                    	    			isAdapt = true;
                    	    		}
                    	    		else if(apkPath.contains("/ready/")){
-                   	    			String apkPath1 = apkPath.replace("/ready/", "/");
-                   	    			if(new File(apkPath1).exists()){
+                   	    			String pathWithoutReady = apkPath.replace("/ready/", "/");
+                   	    			if(new File(pathWithoutReady).exists()){
                    	    				isAdapt = true;
                    	    			}
                    	    		}
                    	    		else{
-                   	    			String apkPath2 = apkPath.replace("/jar/", "/ready/jar/");
-                   	    			if(new File(apkPath2).exists()){
+                   	    			String pathInReady = apkPath.replace("/jar/", "/ready/jar/");
+                   	    			if(new File(pathInReady).exists()){
                    	    				isAdapt = true;
                    	    			}
                    	    		}
