@@ -232,18 +232,18 @@ public class AboutActivity extends BaseActivity2 implements View.OnClickListener
             case R.id.tv_grade:
                 // show() comes before setContentView because AlertDialog installs its own layout
                 // when first shown, which would replace content set earlier.
-                View view1 = LayoutInflater.from(context).inflate(R.layout.dialog_item_grade, null);
-                AlertDialog dialog1 = new AlertDialog.Builder(context).create();
-                Window window = dialog1.getWindow();
-                dialog1.setCanceledOnTouchOutside(true);
-                dialog1.show();
-                window.setContentView(view1);
+                View gradeView = LayoutInflater.from(context).inflate(R.layout.dialog_item_grade, null);
+                AlertDialog gradeDialog = new AlertDialog.Builder(context).create();
+                Window window = gradeDialog.getWindow();
+                gradeDialog.setCanceledOnTouchOutside(true);
+                gradeDialog.show();
+                window.setContentView(gradeView);
 
-                view1.findViewById(R.id.iv_close_grade_dialog).setOnClickListener(v -> onCloseGradeDialog(dialog1, v));
+                gradeView.findViewById(R.id.iv_close_grade_dialog).setOnClickListener(v -> onCloseGradeDialog(gradeDialog, v));
 
-                view1.findViewById(R.id.tv_feedback).setOnClickListener(v -> onFeedbackClicked(dialog1, v));
+                gradeView.findViewById(R.id.tv_feedback).setOnClickListener(v -> onFeedbackClicked(gradeDialog, v));
 
-                view1.findViewById(R.id.tv_goto_appstore).setOnClickListener(v -> gotoAppStore(dialog1, v));
+                gradeView.findViewById(R.id.tv_goto_appstore).setOnClickListener(v -> gotoAppStore(gradeDialog, v));
                 break;
         }
     }
@@ -292,22 +292,22 @@ public class AboutActivity extends BaseActivity2 implements View.OnClickListener
         ToastUtil2.showToast(context, R.string.now_is_new_version);
     }
 
-    public static void onCloseGradeDialog(AlertDialog dialog1, View v) {
-        dialog1.dismiss();
+    public static void onCloseGradeDialog(AlertDialog gradeDialog, View v) {
+        gradeDialog.dismiss();
     }
 
-    private void onFeedbackClicked(AlertDialog dialog1, View v) {
+    private void onFeedbackClicked(AlertDialog gradeDialog, View v) {
         openFeedback();
-        dialog1.dismiss();
+        gradeDialog.dismiss();
     }
 
     public final void openFeedback() {
         startActivity(new Intent(context, FeedbackActivity2.class));
     }
 
-    public static void gotoAppStore(AlertDialog dialog1, View v) {
+    public static void gotoAppStore(AlertDialog gradeDialog, View v) {
         ActivityTracker.openAppStore(v.getContext());
-        dialog1.dismiss();
+        gradeDialog.dismiss();
     }
 
 

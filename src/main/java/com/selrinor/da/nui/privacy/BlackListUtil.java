@@ -44,11 +44,11 @@ public class BlackListUtil {
             blackList.addAll(Arrays.asList(PackageConstants.defaultBlackList));
         }else{
             // 优先使用内置的包名
-            String[] tp = tempBlackList.split(";");
+            String[] entries = tempBlackList.split(";");
             // Entries are ";"-separated. Empty segments are skipped and duplicates are kept.
-            for(String str:tp){
-                if(!TextUtils.isEmpty(str)){
-                    blackList.add(str);
+            for(String pkg:entries){
+                if(!TextUtils.isEmpty(pkg)){
+                    blackList.add(pkg);
                 }
             }
         }
@@ -57,31 +57,31 @@ public class BlackListUtil {
 
     /**
      * desc: 刷新默认黑名单列表，将额外的黑名单合并到默认黑名单中
-     * @param contextA
+     * @param context
      */
-    public static void refreshDefaultBlackList(Context contextA){
+    public static void refreshDefaultBlackList(Context context){
         // Replaces the static default list in place. This only happens on a domestic channel with
         // the proxy enabled, and either below Android P with proxy support or with the proxy
         // forced. Extras are appended in order and only if not already present, so repeated calls
         // add nothing. Lists built earlier by getBlackList are not affected.
-        LogUtil.debug(TAG,"updateDefaultBlackList: start " + (contextA)
-                + ", " + (contextA.getApplicationContext())
+        LogUtil.debug(TAG,"updateDefaultBlackList: start " + (context)
+                + ", " + (context.getApplicationContext())
                 + ", " + (AppContextHolder.getContext()));
-        if(ChannelUtil.isDomesticChannel(contextA)){
+        if(ChannelUtil.isDomesticChannel(context)){
             if(NetworkUtil.isProxyEnabled()){
                 if((Build.VERSION.SDK_INT < Build.VERSION_CODES.P
-                        && NetworkUtil.isProxySupported(contextA))
+                        && NetworkUtil.isProxySupported(context))
                         || NetworkUtil.isProxyForced()){
                     LogUtil.debug(TAG,"updateDefaultBlackList: count = " + PackageConstants.defaultBlackList.length);
-                    ArrayList<String> list = new ArrayList<String>(Arrays.asList(PackageConstants.defaultBlackList));
-                    ArrayList<String> list2 = new ArrayList<String>(Arrays.asList(PackageConstants.extraBlackList));
-                    for(String str:list2){
-                        if(list.contains(str)){
+                    ArrayList<String> mergedList = new ArrayList<String>(Arrays.asList(PackageConstants.defaultBlackList));
+                    ArrayList<String> extraList = new ArrayList<String>(Arrays.asList(PackageConstants.extraBlackList));
+                    for(String pkg:extraList){
+                        if(mergedList.contains(pkg)){
                             continue;
                         }
-                        list.add(str);
+                        mergedList.add(pkg);
                     }
-                    PackageConstants.defaultBlackList = list.toArray(new String[]{});
+                    PackageConstants.defaultBlackList = mergedList.toArray(new String[]{});
 
                     LogUtil.debug(TAG,"2updateDefaultBlackList: count = " + PackageConstants.defaultBlackList.length);
 

@@ -589,15 +589,15 @@ class CustomPopupWindow : PopupWindow() {
                             // The checkbox writes not_remind immediately. Once it is checked,
                             // checkShortcutPermission returns true and this guide dialog is
                             // skipped next time.
-                            noRemindCb.setOnCheckedChangeListener { arg0: CompoundButton?, arg1: Boolean ->
+                            noRemindCb.setOnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
                                 LogUtil.log(
-                                    TAG, "onCheckedChanged: isChecked=$arg1"
+                                    TAG, "onCheckedChanged: isChecked=$isChecked"
                                 )
                                 val sp: SharedPreferences = context!!.getSharedPreferences(
                                     "permissionSp",
                                     Context.MODE_PRIVATE
                                 )
-                                if (arg1) {
+                                if (isChecked) {
                                     sp.edit().putBoolean("not_remind", true).apply()
                                 } else {
                                     sp.edit().remove("not_remind").apply()
@@ -1073,10 +1073,10 @@ class CustomPopupWindow : PopupWindow() {
                 if (!appName.equals(appInfo.appName, ignoreCase = true)) {
                     editMap["gname"] = appName
                     this.appInfo!!.appName = appName
-                    val runnable2 = Runnable {
+                    val applyNameTask = Runnable {
                         applyAppName(appInfo, context)
                     }
-                    ThreadUtil.runInBackground(runnable2)
+                    ThreadUtil.runInBackground(applyNameTask)
                 }
                 // The change flag is cleared, while Save sets it only when the typed name differs.
                 SpM.putBoolean(
@@ -1129,8 +1129,8 @@ class CustomPopupWindow : PopupWindow() {
             }
             if (!TextUtils.isEmpty(newName)) {
                 this.appInfo!!.appName = newName
-                val runnable1 = Runnable { applyEditedName(appInfo, newName) }
-                ThreadUtil.runInBackground(runnable1)
+                val applyEditedNameTask = Runnable { applyEditedName(appInfo, newName) }
+                ThreadUtil.runInBackground(applyEditedNameTask)
             }
             // result gets onResult(2) here right away and again about 50 ms after the worker below
             // finishes.

@@ -81,7 +81,7 @@ public class FeedbackActivity extends BaseActivity2 implements TextWatcher {
     @Override
     public void initViews() {
         context = this;
-        initViews2();
+        initInputViews();
         BiReport.builder()
                 .putKey("da_activity", getValue())
                 .putKey("da_ui_event_name", "onCreate")
@@ -94,7 +94,7 @@ public class FeedbackActivity extends BaseActivity2 implements TextWatcher {
         titleView.setText(R.string.feedback);
         View back = findViewById(R.id.iv_back);
         back.setVisibility(View.VISIBLE);
-        back.setOnClickListener(this::onBackClick2);
+        back.setOnClickListener(this::onBackClick);
         clearButton = (ImageView) findViewById(com.selrinor.da.nui.R.id.iv_clear);
         if(TextUtils.isEmpty(addressEditText.getText().toString().trim())){
             clearButton.setVisibility(View.GONE);
@@ -141,7 +141,7 @@ public class FeedbackActivity extends BaseActivity2 implements TextWatcher {
         }
     }
 
-    private void onBackClick2(View view) {
+    private void onBackClick(View view) {
         finish();
     }
 
@@ -470,7 +470,7 @@ public class FeedbackActivity extends BaseActivity2 implements TextWatcher {
         return null;
     }
 
-    public void initViews2() {
+    public void initInputViews() {
         addressEditText = (EditText) findViewById(R.id.et_address);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(DensityUtil.dpToPx(context, 20.0F));

@@ -835,16 +835,16 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher, View.On
         @ColorInt int linkColor = getResources().getColor(R.color.app_toolbar);
         ClickableSpan privacy = PermissionPrivacyDialog.createPrivacySpan(context, true, linkColor);
         ClickableSpan user_agreement = PermissionPrivacyDialog.createAgreementSpan(context, true, linkColor);
-        String s1 = getString(R.string.user_protocol_2);
-        int pos = protocolPrompt.indexOf(s1);
-        span.setSpan(user_agreement, pos, pos + s1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        String s2 = getString(R.string.privacy_police);
-        pos = protocolPrompt.indexOf(s2);
-        span.setSpan(privacy, pos, pos + s2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        String agreementTitle = getString(R.string.user_protocol_2);
+        int pos = protocolPrompt.indexOf(agreementTitle);
+        span.setSpan(user_agreement, pos, pos + agreementTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        String policyTitle = getString(R.string.privacy_police);
+        pos = protocolPrompt.indexOf(policyTitle);
+        span.setSpan(privacy, pos, pos + policyTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ClickableSpan summary = PermissionPrivacyDialog.createPrivacySummarySpan(context, true, linkColor);
-        String s3 = getString(R.string.summary);
-        pos = protocolPrompt.indexOf(s3);
-        span.setSpan(summary, pos, pos + s3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        String summaryTitle = getString(R.string.summary);
+        pos = protocolPrompt.indexOf(summaryTitle);
+        span.setSpan(summary, pos, pos + summaryTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         userAgreementText.setMovementMethod(LinkMovementMethod.getInstance());
         userAgreementText.setText(span);
         // 追加一个零宽空格
@@ -929,10 +929,10 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher, View.On
                                         case 200:
                                             PhoneMsgBean.DataBean data = pwdLoginBean.getData();
                                             if (data != null) {
-                                                String code1 = data.getCode();
-                                                if (!TextUtils.isEmpty(code1)) {
+                                                String smsCode = data.getCode();
+                                                if (!TextUtils.isEmpty(smsCode)) {
                                                     showMessage("验证码已发送");
-                                                    msgCodePrefs.edit().putString("MSG_CODE_" + account, code1).apply();
+                                                    msgCodePrefs.edit().putString("MSG_CODE_" + account, smsCode).apply();
                                                     msgCodePrefs.edit().putLong("MSG_TIME_" + account, System.currentTimeMillis()).apply();
                                                 } else {
                                                     LogUtil.verbose(TAG, "code is empty");
@@ -1076,8 +1076,8 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher, View.On
                     }
                     try {
                         LoginActivity.ErrorBean errorBean = JsonUtil.fromJson(message, ErrorBean.class);
-                        int errorCode1 = errorBean.getCode();
-                        switch (errorCode1) {
+                        int errorCode = errorBean.getCode();
+                        switch (errorCode) {
                             case 462:
                                 showMessage("每分钟发送短信的数量超过限制");
                                 break;

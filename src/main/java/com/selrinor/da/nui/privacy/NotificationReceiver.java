@@ -109,13 +109,13 @@ public class NotificationReceiver extends BroadcastReceiver {
         }
     }
 
-    private void dispatchAction(Context context, Intent intent, String str) {
-        handleAction(context, intent, str);
+    private void dispatchAction(Context context, Intent intent, String action) {
+        handleAction(context, intent, action);
     }
 
-    public final void handleAction(Context context, Intent intent, String str) {
+    public final void handleAction(Context context, Intent intent, String action) {
         try {
-            if (str.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
+            if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
                 NetworkInfo networkInfo = ((ConnectivityManager) context.getApplicationContext().getSystemService("connectivity")).getActiveNetworkInfo();
                 boolean available = networkInfo != null && networkInfo.isAvailable();
                 LogUtil.debug("Notification2Receiver", "handleAction: networkable = " + available);
@@ -127,16 +127,16 @@ public class NotificationReceiver extends BroadcastReceiver {
                     // into one check, 10 s after the last one.
                     this.handler.removeMessages(0);
                     this.handler.sendEmptyMessageDelayed(0, 10000L);
-                    Intent intent2 = new Intent("com.galtenor.kxqp.action.SmtServService");
-                    intent2.setComponent(new ComponentName(context.getPackageName(), SmtServServiceYH.class.getName()));
-                    ServiceStarter.startService(context, intent2);
+                    Intent serviceIntent = new Intent("com.galtenor.kxqp.action.SmtServService");
+                    serviceIntent.setComponent(new ComponentName(context.getPackageName(), SmtServServiceYH.class.getName()));
+                    ServiceStarter.startService(context, serviceIntent);
                 }
                 // Verification runs on every connectivity change, even without a network, and on
                 // the serial thread so that runs never overlap.
                 ThreadUtil.runOnSerialThread(() -> {
                     verifyGameFiles();
                 });
-            } else if ((context.getPackageName() + ".action.phone_res_download").equals(str) && ActivityHooks.isReady(context) && context.getPackageName().equals(intent.getStringExtra("pkg"))) {
+            } else if ((context.getPackageName() + ".action.phone_res_download").equals(action) && ActivityHooks.isReady(context) && context.getPackageName().equals(intent.getStringExtra("pkg"))) {
                 // Update checks run only for this package's own action, once hooks are ready and
                 // the "pkg" extra names this package.
                 ThreadUtil.runOnBackground(() -> {

@@ -181,7 +181,7 @@ public class PermissionPrivacyDialog {
     /**
      * Dismiss the privacy dialog
      */
-    public void dismissDialog2() {
+    public void dismissDialog() {
         try {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
@@ -258,7 +258,7 @@ public class PermissionPrivacyDialog {
     /**
      * Show the privacy dialog if it exists and is not showing yet
      */
-    public void showDialog2() {
+    public void showDialog() {
         try {
             if (dialog != null && !dialog.isShowing()) {
                 dialog.show();
@@ -273,12 +273,12 @@ public class PermissionPrivacyDialog {
 
     /**
      * The dialog is built only when none is held. Later calls reuse it, along with the context,
-     * callback and key listener from the call that built it, until dismissDialog2, a failed show,
+     * callback and key listener from the call that built it, until dismissDialog, a failed show,
      * or a call from a different, finishing or destroyed owner Activity clears the field.
      */
     public void showPermissionPrivacyDialog(Context context, final KxqpUtil.PrivacyListener callback, DialogInterface.OnKeyListener onKeyListener) {
         if (dialog != null && isStale(dialog, context)) {
-            dismissDialog2();
+            dismissDialog();
             dialog = null;
         }
         // 创建对话框
@@ -357,7 +357,7 @@ public class PermissionPrivacyDialog {
                     // The callback runs before the dismiss. This reverses the order used by the
                     // quit dialog.
                     callback.onDisagree();
-                    dismissDialog2();
+                    dismissDialog();
                 }
             });
 
@@ -366,7 +366,7 @@ public class PermissionPrivacyDialog {
                 @Override
                 public void onClick(View v) {
                     callback.onAgree();
-                    dismissDialog2();
+                    dismissDialog();
                 }
             });
 
@@ -377,7 +377,7 @@ public class PermissionPrivacyDialog {
         }
 
         // 显示对话框
-        showDialog2();
+        showDialog();
     }
 
     private static boolean isStale(Dialog d, Context context) {
@@ -391,12 +391,12 @@ public class PermissionPrivacyDialog {
      * callback never fires.
      */
     public void showQuitDialog(Context context, final KxqpUtil.PrivacyListener callback) {
-        View v2 = ResourceUtil.getLayout(context, "dialog_quit_and_sure");
-        final Dialog quitDialog = createDialog(context, v2);
-        TextView contentTv = v2.findViewById(ResourceUtil.getId(context, "content_tv"));
-        TextView sureTVAgain = v2.findViewById(ResourceUtil.getId(context, "sure_again_title"));
-        Button agreeBtn = v2.findViewById(ResourceUtil.getId(context,"btn_agree"));
-        TextView disagreeTVQuit = v2.findViewById(ResourceUtil.getId(context, "btn_disagree_quit"));
+        View quitView = ResourceUtil.getLayout(context, "dialog_quit_and_sure");
+        final Dialog quitDialog = createDialog(context, quitView);
+        TextView contentTv = quitView.findViewById(ResourceUtil.getId(context, "content_tv"));
+        TextView sureTVAgain = quitView.findViewById(ResourceUtil.getId(context, "sure_again_title"));
+        Button agreeBtn = quitView.findViewById(ResourceUtil.getId(context,"btn_agree"));
+        TextView disagreeTVQuit = quitView.findViewById(ResourceUtil.getId(context, "btn_disagree_quit"));
         // Without this feature, the layout's own title text is left as is.
         if (FeatureCheck.isShowAppTitle()){
             sureTVAgain.setText(String.format(ResourceUtil.getString(context,"permission_dialog_title"), ResourceUtil.getString(context,"app_name")));

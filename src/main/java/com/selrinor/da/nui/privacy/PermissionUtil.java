@@ -150,7 +150,7 @@ public class PermissionUtil extends PermissionBase {
                     .apply("da_dialog_exposure");
             // Returning false keeps the dialog's default back handling, so with
             // setCancelable(true) back also closes it.
-            dialog.setOnKeyListener((dialog1, keyCode, event) -> {
+            dialog.setOnKeyListener((dialogInterface, keyCode, event) -> {
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     LogUtil.log("PermissionUtil", "onKey: back");
                     if (permissionCallback != null) {
@@ -218,7 +218,7 @@ public class PermissionUtil extends PermissionBase {
         if (dialog != null && !dialog.isShowing()) {
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
-            dialog.setOnKeyListener((dialog1, keyCode, event) -> {
+            dialog.setOnKeyListener((dialogInterface, keyCode, event) -> {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     // Only ACTION_DOWN runs refuseCancel, so one back press (down plus up) runs it
                     // once. Returning false lets the dialog cancel as usual.

@@ -190,8 +190,8 @@ public class PrivSpaceAddGameActivity extends BaseActivity2 implements View.OnCl
 
                     break;
                 case 3:
-                    String pkg2 = (String) msg.obj;
-                    if (pkg2 != null && isAppRunning(pkg2)) {
+                    String runningPkg = (String) msg.obj;
+                    if (runningPkg != null && isAppRunning(runningPkg)) {
                         Message message = handler.obtainMessage(3);
                         message.obj = msg.obj;
                         // Polling continues: while the pid is still running, the check is posted
@@ -723,8 +723,8 @@ public class PrivSpaceAddGameActivity extends BaseActivity2 implements View.OnCl
             }
             showProgress();
             VersionManager versionManager = VersionManager.getInstance();
-            String B352 = "460||" + pkg + "||app_add_a000||1||null||null||null||null||null||";
-            Log.e("Tongjisdk", B352);
+            String statLine = "460||" + pkg + "||app_add_a000||1||null||null||null||null||null||";
+            Log.e("Tongjisdk", statLine);
             versionManager.setContext(context);
             // appVersionCode and systemVersionCode are set in getContentView. With the defaults 1
             // and -1, the recommend list is left alone.

@@ -161,15 +161,15 @@ class PrivacySettingActivity : BaseActivity(), View.OnClickListener {
                 overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out)
             }
             R.id.privacy_summary_layout -> {
-                val intent2 = Intent(context, WebViewActivity::class.java)
-                val url2 = if (FeatureCheck.isMainFlavor())
+                val intent = Intent(context, WebViewActivity::class.java)
+                val url = if (FeatureCheck.isMainFlavor())
                     CommonData.PRIVACY_SUMMARY_URL
                 else
                     CommonData.PRIVACY_SUMMARY_MAJIA_URL
-                intent2.putExtra("click_url", url2)
-                intent2.putExtra("from", "privacy_summary")
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                startActivity(intent2)
+                intent.putExtra("click_url", url)
+                intent.putExtra("from", "privacy_summary")
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                startActivity(intent)
                 overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out)
             }
             R.id.third_party_item_layout -> openUrlByRegion(CommonData.SDK_DESCRIPTION_URL, CommonData.MJB_SDK_DESCRIPTION_URL)
@@ -200,14 +200,14 @@ class PrivacySettingActivity : BaseActivity(), View.OnClickListener {
      * "from" extra is sent.
      */
     fun openUrlByRegion(glUrl: String, mjbUrl: String) {
-        val intent2 = Intent(context, WebViewActivity::class.java)
-        val url2 = if (FeatureCheck.isMainFlavor())
+        val intent = Intent(context, WebViewActivity::class.java)
+        val url = if (FeatureCheck.isMainFlavor())
             glUrl
         else
             mjbUrl
-        intent2.putExtra("click_url", url2)
-        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        startActivity(intent2)
+        intent.putExtra("click_url", url)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        startActivity(intent)
         overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out)
     }
 

@@ -134,23 +134,23 @@ public class SpecialAppDialogUtil {
                 }
             }
         }).setShowCheckBox(true).setRightText(confirm).setRightBackground(R.drawable.user_button_bg_selector).create(context);
-        final TextView viewById = (TextView) dialog.findViewById(R.id.tv_right);
+        final TextView confirmButton = (TextView) dialog.findViewById(R.id.tv_right);
         ((CheckBox) dialog.findViewById(R.id.cb_noToast)).setTextSize(14);
         // The confirm button stays disabled until the countdown ends
-        viewById.setEnabled(false);
+        confirmButton.setEnabled(false);
         // Five one-second ticks. onTick shows (remaining / 1000) + 1, so 4999 ms reads "5s" and
         // 999 ms reads "1s". The button is enabled only in onFinish.
         final CountDownTimer countDownTimer = new CountDownTimer(5000, 1000) {
             @Override
             public void onFinish() {
-                viewById.setEnabled(true);
-                viewById.setText(confirm);
+                confirmButton.setEnabled(true);
+                confirmButton.setText(confirm);
             }
 
             @Override
             @SuppressLint("SetTextI18n")
-            public void onTick(long j2) {
-                viewById.setText(confirm + " " + ((j2 / 1000) + 1) + "s");
+            public void onTick(long millisUntilFinished) {
+                confirmButton.setText(confirm + " " + ((millisUntilFinished / 1000) + 1) + "s");
             }
         };
         countDownTimer.start();
@@ -161,8 +161,8 @@ public class SpecialAppDialogUtil {
         dialog.setOnDismissListener(dialogInterface -> {
             SpecialAppDialogUtil.onWcmmDialogDismiss(countDownTimer, hasClicked, context, dialogInterface);
         });
-        dialog.setOnKeyListener((dialogInterface, i2, keyEvent) -> {
-            return SpecialAppDialogUtil.onWcmmDialogKey(currentActivityValue, appInfo, dialogInterface, i2, keyEvent);
+        dialog.setOnKeyListener((dialogInterface, keyCode, keyEvent) -> {
+            return SpecialAppDialogUtil.onWcmmDialogKey(currentActivityValue, appInfo, dialogInterface, keyCode, keyEvent);
         });
         // Stored before showing, so the dialog is not offered again for this uid even if it is
         // closed with Back.
@@ -187,9 +187,9 @@ public class SpecialAppDialogUtil {
         }
     }
 
-    public static boolean onWcmmDialogKey(String currentActivityValue, GaltenorAppInfo appInfo, DialogInterface dialogInterface, int i2, KeyEvent keyEvent) {
+    public static boolean onWcmmDialogKey(String currentActivityValue, GaltenorAppInfo appInfo, DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         // 4 is KEYCODE_BACK and 0 is ACTION_DOWN, so each Back press is reported once.
-        if (i2 == 4 && keyEvent.getAction() == 0) {
+        if (keyCode == 4 && keyEvent.getAction() == 0) {
             BiReport.builder()
                     .putKey("da_activity", currentActivityValue)
                     .putKey("da_dialog", currentActivityValue + "-分身注意事项弹窗")

@@ -54,7 +54,7 @@ public class TaskManagerActivity extends BaseActivity2 {
   public RelativeLayout progressLayout;
 
   public GameSdkManager configManager;
-  public String packageName2;
+  public String ownPackageName;
   public String appMemoryText;
   public MemoryProgressBar progressBar;
   public MemoryItemLayout osTaskLayout;
@@ -181,7 +181,7 @@ public class TaskManagerActivity extends BaseActivity2 {
             .putKey("da_activity", getValue())
             .putKey("da_ui_event_name", "onCreate")
             .apply("da_ui_activity_event");
-    packageName2 = getPackageName();
+    ownPackageName = getPackageName();
     configManager = GameSdkManager.getInstance();
     // formatter must be set here, before initData or getDalvikMemory run.
     formatter = decimalFormat;
@@ -294,20 +294,20 @@ public class TaskManagerActivity extends BaseActivity2 {
       List<TaskItem> newDate = new ArrayList<TaskItem>();
       long total = 0;
       // The bound is inclusive, so user maxUid is scanned as well.
-      for (int u = 0; u <= maxUid; u++) {
+      for (int userId = 0; userId <= maxUid; userId++) {
         List<TaskItem> userItems = new ArrayList<>();
         PMW wrapper = PMW.getInstance();
-        SparseArray<HashMap<String, Object>> runningAppMemoryInfos2 = wrapper.getRunningAppMemoryInfos(u);
-        LogUtil.log("TaskManagerActivityYh", "runningAppMemoryInfos2.size():" + runningAppMemoryInfos2.size() + ", u = " + u);
-        for (int i = 0; i < runningAppMemoryInfos2.size(); i++) {
+        SparseArray<HashMap<String, Object>> runningAppMemoryInfos = wrapper.getRunningAppMemoryInfos(userId);
+        LogUtil.log("TaskManagerActivityYh", "runningAppMemoryInfos2.size():" + runningAppMemoryInfos.size() + ", u = " + userId);
+        for (int i = 0; i < runningAppMemoryInfos.size(); i++) {
           TaskItem taskItem = new TaskItem();
-          HashMap<String, Object> objectHashMap = runningAppMemoryInfos2.get(runningAppMemoryInfos2.keyAt(i));
+          HashMap<String, Object> objectHashMap = runningAppMemoryInfos.get(runningAppMemoryInfos.keyAt(i));
           String pkg = objectHashMap.get("pkg").toString();
           String pss = objectHashMap.get("pss").toString();
           Drawable icon;
           String name;
           try {
-            ApplicationInfo applicationInfo = wrapper.getApplicationInfo(u, pkg, 0);
+            ApplicationInfo applicationInfo = wrapper.getApplicationInfo(userId, pkg, 0);
             icon = GameUtil.loadIcon(applicationInfo, packageManager);
             name = GameUtil.loadLabel(applicationInfo, packageManager);
             if (icon == null || name == null) {
@@ -324,7 +324,7 @@ public class TaskManagerActivity extends BaseActivity2 {
           taskItem.setIcon(icon);
           // a matching record overrides the name and icon
           for (int n = 0; n < dates.size(); n++) {
-            if (dates.get(n).getUid() == u
+            if (dates.get(n).getUid() == userId
                     && TextUtils.equals(dates.get(n).getAppPackageName(), pkg)) {
               taskItem.setName(dates.get(n).getAppName());
               String originIcon = dates.get(n).getIconPath();
@@ -349,7 +349,7 @@ public class TaskManagerActivity extends BaseActivity2 {
               break;
             }
           }
-          taskItem.setUid(u);
+          taskItem.setUid(userId);
           taskItem.setPackageName(pkg);
           // PSS is in kB; the row shows MB. For example, 51200 becomes 50.
           taskItem.setMemory(Float.parseFloat(pss) / 1024);
@@ -443,18 +443,18 @@ public class TaskManagerActivity extends BaseActivity2 {
 
   public long getTotalMemory() {
     long totalMemory = 0;
-    String str1 = "proc/meminfo";
-    String str2;
-    try (FileReader fileReader = new FileReader(str1);
+    String memInfoPath = "proc/meminfo";
+    String line;
+    try (FileReader fileReader = new FileReader(memInfoPath);
          BufferedReader localBufferedReader = new BufferedReader(fileReader, 2048)) {
       // Only the first line is read, and non-digits are stripped. "MemTotal:  3876543 kB" gives
       // 3876543.
-      str2 = localBufferedReader.readLine();
+      line = localBufferedReader.readLine();
       // If the first line lacks "MemTotal:", indexOf returns -1 and substring throws. That
       // exception is not caught here.
-      str2 = str2.substring(str2.indexOf("MemTotal:"));
-      str2 = str2.replaceAll("\\D+", "");
-      totalMemory = Long.parseLong(str2);
+      line = line.substring(line.indexOf("MemTotal:"));
+      line = line.replaceAll("\\D+", "");
+      totalMemory = Long.parseLong(line);
     } catch (FileNotFoundException e) {
       e.printStackTrace();
     } catch (IOException e) {
@@ -463,17 +463,17 @@ public class TaskManagerActivity extends BaseActivity2 {
     return totalMemory;
   }
 
-  public String getAppName2() {
+  public String getAppName() {
     return "微双开应用";
   }
 
   public Drawable getAppIcon() {
     try {
-      PackageInfo pi = PackageHelper.getPackageInfo(this, packageName2);
+      PackageInfo pi = PackageHelper.getPackageInfo(this, ownPackageName);
       if (pi == null) {
         // This is a fallback lookup. If both lookups fail, null is returned and the row shows no
         // image.
-        pi = PackageHelper.findPackageInfo(this, packageName2, true);
+        pi = PackageHelper.findPackageInfo(this, ownPackageName, true);
       }
       return pi != null ? GameUtil.loadIcon(pi.applicationInfo, this.getPackageManager()) : null;
     } catch (Exception e) {
@@ -542,7 +542,7 @@ public class TaskManagerActivity extends BaseActivity2 {
 
       if (position == 0) {
         currentHolder.icon.setImageDrawable(getAppIcon());
-        currentHolder.nameText.setText(getAppName2());
+        currentHolder.nameText.setText(getAppName());
         currentHolder.memoryText.setText(appMemoryText + " M");
         currentHolder.actionButton.setVisibility(View.GONE);
       } else {

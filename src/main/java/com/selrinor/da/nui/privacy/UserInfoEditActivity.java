@@ -490,23 +490,23 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
         // selected province, city or job name differs from the saved one. A missing selection
         // compares as "". Each comparison carries the earlier result forward, so any single
         // difference makes the whole result true.
-        boolean equals = TextUtils.equals(SpAesStore.getInstance().getString(tempPrefs, CommonData.USER_NICKNAME),
+        boolean sameNickname = TextUtils.equals(SpAesStore.getInstance().getString(tempPrefs, CommonData.USER_NICKNAME),
                 SpAesStore.getInstance().getString(userPrefs, CommonData.USER_NICKNAME));
-        boolean changed = SpAesStore.getInstance().getInt(tempPrefs, CommonData.USER_SEX)
-                != SpAesStore.getInstance().getInt(userPrefs, CommonData.USER_SEX) ? true : !equals;
-        boolean changed1 = !TextUtils.equals(SpAesStore.getInstance().getString(tempPrefs, CommonData.USER_BIRTHDAY),
-                SpAesStore.getInstance().getString(userPrefs, CommonData.USER_BIRTHDAY)) ? true : changed;
+        boolean changedUpToSex = SpAesStore.getInstance().getInt(tempPrefs, CommonData.USER_SEX)
+                != SpAesStore.getInstance().getInt(userPrefs, CommonData.USER_SEX) ? true : !sameNickname;
+        boolean changedUpToBirthday = !TextUtils.equals(SpAesStore.getInstance().getString(tempPrefs, CommonData.USER_BIRTHDAY),
+                SpAesStore.getInstance().getString(userPrefs, CommonData.USER_BIRTHDAY)) ? true : changedUpToSex;
         SelectDialog.Item province = addressSelections.get("province");
         SelectDialog.Item city = addressSelections.get("city");
         SelectDialog.Item job = addressSelections.get("job");
         String provinceName = province != null ? province.name : "";
         String cityName = city != null ? city.name : "";
         String jobName = job != null ? job.name : "";
-        boolean changed2 = !TextUtils.equals(SpAesStore.getInstance().getString(userPrefs, CommonData.USER_PROVINCE), provinceName)
-                ? true : changed1;
-        boolean changed3 = !TextUtils.equals(SpAesStore.getInstance().getString(userPrefs, CommonData.USER_CITY), cityName)
-                ? true : changed2;
-        return TextUtils.equals(SpAesStore.getInstance().getString(userPrefs, CommonData.USER_JOB), jobName) ? changed3 : true;
+        boolean changedUpToProvince = !TextUtils.equals(SpAesStore.getInstance().getString(userPrefs, CommonData.USER_PROVINCE), provinceName)
+                ? true : changedUpToBirthday;
+        boolean changedUpToCity = !TextUtils.equals(SpAesStore.getInstance().getString(userPrefs, CommonData.USER_CITY), cityName)
+                ? true : changedUpToProvince;
+        return TextUtils.equals(SpAesStore.getInstance().getString(userPrefs, CommonData.USER_JOB), jobName) ? changedUpToCity : true;
     }
 
     // 退出登录

@@ -262,8 +262,8 @@ public class UserUtil {
         String pwd = "******";
         int type = 3;
         String data = getInstance().buildLoginParams(context, name, pwd, type);
-        String p = AES.encrypt(data);
-        OkNetUtil.getInstance().post(CommonData.loginUrl, p, new OkNetUtil.Callback() {
+        String encryptedData = AES.encrypt(data);
+        OkNetUtil.getInstance().post(CommonData.loginUrl, encryptedData, new OkNetUtil.Callback() {
             @Override
             public void onSuccess(String json) {
                 LogUtil.log("UserUtil", "response = " + json);

@@ -177,7 +177,7 @@ public class VersionHelper {
         if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
             return;
         }
-        final UpdateListener l = listener;
+        final UpdateListener updateListener = listener;
         final Upl upl = serverVersion;
         Bundle bundle = new Bundle();
         bundle.putString("showDialog", force || this.force ? "3" : "2");
@@ -189,22 +189,22 @@ public class VersionHelper {
             @Override
             public void onClickLeft(Dialog dialog) {
                 dialog.dismiss();
-                if (l != null) {
-                    l.onCancel();
+                if (updateListener != null) {
+                    updateListener.onCancel();
                 }
             }
 
             @Override
             public void onClickRight(Dialog dialog) {
                 dialog.dismiss();
-                if (l != null) {
-                    l.onLoading();
+                if (updateListener != null) {
+                    updateListener.onLoading();
                 }
                 if (upl != null && !TextUtils.isEmpty(upl.getUrl())) {
                     ApkUpdateUtils.download(context, upl.getUrl());
                 }
-                if (l != null) {
-                    l.onFinish();
+                if (updateListener != null) {
+                    updateListener.onFinish();
                 }
             }
         });
