@@ -163,12 +163,12 @@ public class AboutActivity extends BaseActivity2 implements View.OnClickListener
 
     @Override
     public void initViews() {
-        toolbarTitle = (TextView) rootView.findViewById(R.id.tv_toolbar);
-        backIcon = (ImageView) rootView.findViewById(R.id.iv_back);
-        aboutOurText = (TextView) rootView.findViewById(R.id.tv_about_about_our);
-        updateRemindLayout = (LinearLayout) rootView.findViewById(R.id.ll_about_update_remind);
-        updateLayout = (RelativeLayout) rootView.findViewById(R.id.rl_about_update);
-        logoutButton = (Button) rootView.findViewById(R.id.bt_me_logout);
+        toolbarTitle = rootView.findViewById(R.id.tv_toolbar);
+        backIcon = rootView.findViewById(R.id.iv_back);
+        aboutOurText = rootView.findViewById(R.id.tv_about_about_our);
+        updateRemindLayout = rootView.findViewById(R.id.ll_about_update_remind);
+        updateLayout = rootView.findViewById(R.id.rl_about_update);
+        logoutButton = rootView.findViewById(R.id.bt_me_logout);
         // The grade entry keeps its click listener but is hidden here.
         View gradeTextView = rootView.findViewById(R.id.tv_grade);
         gradeTextView.setOnClickListener(this);
@@ -187,7 +187,7 @@ public class AboutActivity extends BaseActivity2 implements View.OnClickListener
         BiReport.builder().putKey("da_activity", getValue())
                 .putKey("da_ui_event_name", "onCreate")
                 .apply("da_ui_activity_event");
-        userInfo = (NativeUserInfoBean) UserInfoStore.getInstance().getStoredObject(UrlConfig.userInfoKey, NativeUserInfoBean.class);
+        userInfo = UserInfoStore.getInstance().getStoredObject(UrlConfig.userInfoKey, NativeUserInfoBean.class);
         rootView = LayoutInflater.from(context).inflate(R.layout.activity_about, null);
         return rootView;
     }

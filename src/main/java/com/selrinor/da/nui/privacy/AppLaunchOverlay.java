@@ -222,7 +222,7 @@ public class AppLaunchOverlay{
             int containerHeight = adImgli.height;
 
             // Requires this.context to be an Activity.
-            WindowManager wm = (WindowManager) ((Activity) this.context)
+            WindowManager wm = ((Activity) this.context)
                     .getWindowManager();
             DisplayMetrics dm = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(dm);

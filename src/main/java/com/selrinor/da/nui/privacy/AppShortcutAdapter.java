@@ -386,9 +386,9 @@ public class AppShortcutAdapter extends ShortcutBaseAdapter {
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_update_version, null);
             Versioning.setBackgroundDrawable(R.drawable.dr_border_dialog, view.findViewById(R.id.ll_UpdateVersion), context.getResources());
             ((TextView) view.findViewById(R.id.tv_UpdateVersion_title)).setText(R.string.ad_download);
-            TextView content = (TextView) view.findViewById(R.id.tv_about_updateContent);
+            TextView content = view.findViewById(R.id.tv_about_updateContent);
             content.setText(type == 1 ? R.string.download_confirm : R.string.new_no_wifi_ad_download);
-            TextView tv_about_noUpdate = (TextView) view.findViewById(R.id.btn_about_noUpdate);
+            TextView tv_about_noUpdate = view.findViewById(R.id.btn_about_noUpdate);
             tv_about_noUpdate.setText(R.string.exit_dialog_no);
             tv_about_noUpdate.setOnClickListener(new View.OnClickListener() {
 
@@ -401,7 +401,7 @@ public class AppShortcutAdapter extends ShortcutBaseAdapter {
                 }
             });
 
-            TextView tv_about_yesUpdate = (TextView) view.findViewById(R.id.btn_about_yesUpdate);
+            TextView tv_about_yesUpdate = view.findViewById(R.id.btn_about_yesUpdate);
             tv_about_yesUpdate.setText(R.string.exit_dialog_yes);
             tv_about_yesUpdate.setOnClickListener(new View.OnClickListener() {
 
@@ -1013,14 +1013,14 @@ public class AppShortcutAdapter extends ShortcutBaseAdapter {
                     RecommendHolder holder = new RecommendHolder();
                     holder.rootLayout = (LinearLayout) view.findViewById(com.kwad.sdk.R.id.root);
                     holder.rootLayout.setLayoutParams(new AbsListView.LayoutParams(columnWidth / 3, columnWidth / 3));
-                    holder.frontView = (ImageView) view.findViewById(R.id.item_front);
+                    holder.frontView = view.findViewById(R.id.item_front);
                     holder.frontView.setImageResource(R.drawable.icon_front);
                     holder.frontView.setVisibility(View.GONE);
-                    holder.nameView = (TextView) view.findViewById(R.id.item_app_name);
-                    holder.iconView = (ImageView) view.findViewById(R.id.item_app_icon);
-                    holder.hintView = (ImageView) view.findViewById(R.id.hint_point);
+                    holder.nameView = view.findViewById(R.id.item_app_name);
+                    holder.iconView = view.findViewById(R.id.item_app_icon);
+                    holder.hintView = view.findViewById(R.id.hint_point);
                     holder.hintView.setVisibility(View.GONE);
-                    holder.deleteView = (ImageView) view.findViewById(R.id.delete_item);
+                    holder.deleteView = view.findViewById(R.id.delete_item);
                     view.setTag(holder);
                     obj = view;
                 }
@@ -1038,17 +1038,17 @@ public class AppShortcutAdapter extends ShortcutBaseAdapter {
                 RecommendRelativeHolder relativeHolder = new RecommendRelativeHolder();
                 relativeHolder.rootLayout = (RelativeLayout) view.findViewById(R.id.root_relative);
                 relativeHolder.rootLayout.setLayoutParams(new LinearLayout.LayoutParams(columnWidth / 3, columnWidth / 3));
-                relativeHolder.frontView = (ImageView) view.findViewById(R.id.item_front);
+                relativeHolder.frontView = view.findViewById(R.id.item_front);
                 relativeHolder.frontView.setImageResource(R.drawable.icon_front);
                 if (!hasHeader) {
                     relativeHolder.frontView.setVisibility(View.GONE);
                 }
-                relativeHolder.hintView = (ImageView) view.findViewById(R.id.hint_point);
+                relativeHolder.hintView = view.findViewById(R.id.hint_point);
                 relativeHolder.hintView.setVisibility(View.GONE);
-                relativeHolder.nameView = (TextView) view.findViewById(R.id.item_app_name);
-                relativeHolder.iconView = (ImageView) view.findViewById(R.id.item_app_icon);
-                relativeHolder.editView = (ImageView) view.findViewById(R.id.edit_item);
-                relativeHolder.deleteView = (ImageView) view.findViewById(R.id.delete_item);
+                relativeHolder.nameView = view.findViewById(R.id.item_app_name);
+                relativeHolder.iconView = view.findViewById(R.id.item_app_icon);
+                relativeHolder.editView = view.findViewById(R.id.edit_item);
+                relativeHolder.deleteView = view.findViewById(R.id.delete_item);
                 view.setTag(relativeHolder);
                 obj = view;
             }

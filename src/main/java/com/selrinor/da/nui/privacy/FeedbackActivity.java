@@ -95,7 +95,7 @@ public class FeedbackActivity extends BaseActivity2 implements TextWatcher {
         View back = findViewById(R.id.iv_back);
         back.setVisibility(View.VISIBLE);
         back.setOnClickListener(this::onBackClick);
-        clearButton = (ImageView) findViewById(com.selrinor.da.nui.R.id.iv_clear);
+        clearButton = findViewById(com.selrinor.da.nui.R.id.iv_clear);
         if(TextUtils.isEmpty(addressEditText.getText().toString().trim())){
             clearButton.setVisibility(View.GONE);
         }else{
@@ -471,20 +471,20 @@ public class FeedbackActivity extends BaseActivity2 implements TextWatcher {
     }
 
     public void initInputViews() {
-        addressEditText = (EditText) findViewById(R.id.et_address);
+        addressEditText = findViewById(R.id.et_address);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(DensityUtil.dpToPx(context, 20.0F));
         gradientDrawable.setColor(Color.parseColor("#F5F5F5"));
         addressEditText.setBackground(gradientDrawable);
         addressEditText.setTypeface(FontUtil.getTypeface(this));
 
-        feedbackEditText = (EditText) findViewById(R.id.editTextFeedback);
+        feedbackEditText = findViewById(R.id.editTextFeedback);
         feedbackEditText.setTypeface(FontUtil.getTypeface(this));
 
-        wordNumText = (TextView) findViewById(R.id.word_num);
-        wordNumTotalText = (TextView) findViewById(R.id.word_num_total);
+        wordNumText = findViewById(R.id.word_num);
+        wordNumTotalText = findViewById(R.id.word_num_total);
 
-        submitButton = (Button) findViewById(R.id.button_feedback_submit);
+        submitButton = findViewById(R.id.button_feedback_submit);
         submitButton.setOnClickListener(this::onSubmitClick);
     }
 

@@ -853,7 +853,7 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher, View.On
 
     @Override
     public View getContentView() {
-        userInfo = (NativeUserInfoBean) UserInfoStore.getInstance().getStoredObject(UrlConfig.userInfoKey, NativeUserInfoBean.class);
+        userInfo = UserInfoStore.getInstance().getStoredObject(UrlConfig.userInfoKey, NativeUserInfoBean.class);
         msgCodePrefs = context.getSharedPreferences("MSG_INDENTIFY_CODE", Context.MODE_PRIVATE);
         BiReport.builder().putKey("da_activity", getValue())
                 .putKey("da_ui_event_name", "onCreate").apply("da_ui_activity_event");

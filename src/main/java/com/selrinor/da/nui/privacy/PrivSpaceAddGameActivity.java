@@ -423,7 +423,7 @@ public class PrivSpaceAddGameActivity extends BaseActivity2 implements View.OnCl
                     //使用lastPosition和lastTop对加载数据进行控制
                     if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
                         if (currentCount > 0) {
-                            View v = (View) view.getChildAt(view.getChildCount() - 1);
+                            View v = view.getChildAt(view.getChildCount() - 1);
                             int[] location = new int[2];
                             v.getLocationOnScreen(location);
                             int y = location[1];

@@ -134,7 +134,7 @@ public class SpecialAppDialogUtil {
                 }
             }
         }).setShowCheckBox(true).setRightText(confirm).setRightBackground(R.drawable.user_button_bg_selector).create(context);
-        final TextView confirmButton = (TextView) dialog.findViewById(R.id.tv_right);
+        final TextView confirmButton = dialog.findViewById(R.id.tv_right);
         ((CheckBox) dialog.findViewById(R.id.cb_noToast)).setTextSize(14);
         // The confirm button stays disabled until the countdown ends
         confirmButton.setEnabled(false);

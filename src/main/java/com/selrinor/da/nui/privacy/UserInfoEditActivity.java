@@ -424,30 +424,30 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
         if (FeatureCheck.hasLightToolbar() || FeatureCheck.keepsLockDataOnLogout() || FeatureCheck.skipsLogoutLockCheck()) {
             backImage.setImageResource(com.android.app.resource.R.drawable.button_back_normal_black);
         }
-        TextView titleText = (TextView) findViewById(com.selrinor.diagnostics.R.id.title);
+        TextView titleText = findViewById(com.selrinor.diagnostics.R.id.title);
         if (FeatureCheck.hasLightToolbar() || FeatureCheck.keepsLockDataOnLogout() || FeatureCheck.skipsLogoutLockCheck()) {
             titleText.setTextColor(ResUtil.getColor(context, com.kwad.sdk.R.color.color_333333));
         }
         userIconLayout = (RelativeLayout) finder.findView(rootView, com.android.app.resource.R.id.rl_user_icon, 1);
         userIconLayout.setOnClickListener(this);
-        userIcon = (ImageView) findViewById(com.leyou.sdk.ads.R.id.iv_icon);
+        userIcon = findViewById(com.leyou.sdk.ads.R.id.iv_icon);
         nicknameLayout = (RelativeLayout) finder.findView(rootView, com.android.app.resource.R.id.rl_user_nickname, 2);
         nicknameLayout.setOnClickListener(this);
-        nicknameText = (TextView) findViewById(com.android.app.resource.R.id.tv_nickname);
+        nicknameText = findViewById(com.android.app.resource.R.id.tv_nickname);
         sexLayout = (RelativeLayout) finder.findView(rootView, com.android.app.resource.R.id.rl_user_sex, 3);
         sexLayout.setOnClickListener(this);
-        sexText = (TextView) findViewById(com.android.app.resource.R.id.tv_user_sex);
+        sexText = findViewById(com.android.app.resource.R.id.tv_user_sex);
         birthdayLayout = (RelativeLayout) finder.findView(rootView, com.android.app.resource.R.id.rl_user_birthday, 4);
         birthdayLayout.setOnClickListener(this);
-        birthdayText = (TextView) findViewById(com.android.app.resource.R.id.tv_user_birthday);
-        ageLayout = (RelativeLayout) findViewById(com.android.app.resource.R.id.rl_user_age);
-        ageText = (TextView) findViewById(com.android.app.resource.R.id.tv_user_age);
+        birthdayText = findViewById(com.android.app.resource.R.id.tv_user_birthday);
+        ageLayout = findViewById(com.android.app.resource.R.id.rl_user_age);
+        ageText = findViewById(com.android.app.resource.R.id.tv_user_age);
         cityLayout = (RelativeLayout) finder.findView(rootView, com.android.app.resource.R.id.rl_user_city, 12);
         cityLayout.setOnClickListener(this);
-        cityText = (TextView) findViewById(com.android.app.resource.R.id.tv_user_city);
+        cityText = findViewById(com.android.app.resource.R.id.tv_user_city);
         jobLayout = (RelativeLayout) finder.findView(rootView, com.android.app.resource.R.id.rl_user_job, 13);
         jobLayout.setOnClickListener(this);
-        jobText = (TextView) findViewById(com.android.app.resource.R.id.tv_user_job);
+        jobText = findViewById(com.android.app.resource.R.id.tv_user_job);
         logoutButton = (TextView) finder.findView(rootView, com.android.app.resource.R.id.tv_login_out, 9);
         logoutButton.setOnClickListener(this);
         sureButton = (TextView) finder.findView(rootView, com.android.app.resource.R.id.bt_sure, 5);
@@ -457,21 +457,21 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
         logoutContent = finder.findView(rootView, com.android.app.resource.R.id.logoutContent, 10);
         logoutDialog = finder.findView(rootView, com.android.app.resource.R.id.logoutDialog, 10);
         logoutDialog.setOnClickListener(this);
-        sexIcon = (ImageView) findViewById(com.android.app.resource.R.id.iv_sex);
+        sexIcon = findViewById(com.android.app.resource.R.id.iv_sex);
         phoneLayout = (RelativeLayout) finder.findView(rootView, com.android.app.resource.R.id.rl_user_phone_number, 6);
         phoneLayout.setOnClickListener(this);
-        phoneText = (TextView) findViewById(com.android.app.resource.R.id.tv_user_phon_number);
-        phoneRedPoint = (ImageView) findViewById(com.android.app.resource.R.id.iv_red_point);
+        phoneText = findViewById(com.android.app.resource.R.id.tv_user_phon_number);
+        phoneRedPoint = findViewById(com.android.app.resource.R.id.iv_red_point);
         emailLayout = (RelativeLayout) finder.findView(rootView, com.android.app.resource.R.id.rl_user_email, 11);
         emailLayout.setOnClickListener(this);
         // The email row is always hidden, though initInfos still fills its text.
         emailLayout.setVisibility(View.GONE);
-        emailText = (TextView) findViewById(com.android.app.resource.R.id.tv_user_email);
-        emailRedPoint = (ImageView) findViewById(com.android.app.resource.R.id.iv_email_red_point);
-        emailArrow = (ImageView) findViewById(com.android.app.resource.R.id.iv_email_arrow);
-        accountLayout = (RelativeLayout) findViewById(com.android.app.resource.R.id.rl_user_account);
-        accountText = (TextView) findViewById(com.android.app.resource.R.id.tv_account);
-        phoneArrow = (ImageView) findViewById(com.android.app.resource.R.id.iv_phone_arrow);
+        emailText = findViewById(com.android.app.resource.R.id.tv_user_email);
+        emailRedPoint = findViewById(com.android.app.resource.R.id.iv_email_red_point);
+        emailArrow = findViewById(com.android.app.resource.R.id.iv_email_arrow);
+        accountLayout = findViewById(com.android.app.resource.R.id.rl_user_account);
+        accountText = findViewById(com.android.app.resource.R.id.tv_account);
+        phoneArrow = findViewById(com.android.app.resource.R.id.iv_phone_arrow);
         passwordLayout = (RelativeLayout) finder.findView(rootView, com.android.app.resource.R.id.reset_user_password, 7);
         passwordLayout.setOnClickListener(this);
         View cancelAccountView = finder.findView(rootView, com.android.app.resource.R.id.cancellation_account, 14);
@@ -958,7 +958,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
         Dialog dialog = new Dialog(context, com.android.app.resource.R.style.pop_custom_dialog_theme);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setContentView(com.android.app.resource.R.layout.dialog_edit_nickname);
-        EditText nicknameEdit = (EditText) dialog.findViewById(com.android.app.resource.R.id.et_nickname);
+        EditText nicknameEdit = dialog.findViewById(com.android.app.resource.R.id.et_nickname);
         if (nicknameText != null && nicknameEdit != null) {
             nicknameEdit.setText(nicknameText.getText());
             nicknameEdit.setSelection(nicknameText.getText().length());
@@ -1027,7 +1027,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
         if (!dialog.isShowing() && !((Activity) context).isFinishing()) {
             dialog.show();
         }
-        clearNicknameButton = (ImageView) dialog.findViewById(com.selrinor.diagnostics.R.id.iv_clear);
+        clearNicknameButton = dialog.findViewById(com.selrinor.diagnostics.R.id.iv_clear);
         clearNicknameButton.setVisibility(nicknameEdit.getText().toString().isEmpty() ? View.GONE : View.VISIBLE);
         clearNicknameButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1081,7 +1081,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
         if (loadingDialog == null) {
             View view = LayoutInflater.from(this)
                     .inflate(com.android.app.resource.R.layout.custom_progress_dialog, null, false);
-            ImageView spinnerImage = (ImageView) view.findViewById(com.android.app.resource.R.id.custom_progress_dialog_img);
+            ImageView spinnerImage = view.findViewById(com.android.app.resource.R.id.custom_progress_dialog_img);
             spinnerImage.setImageDrawable(getResources().getDrawable(com.android.app.resource.R.drawable.spinner));
             spinnerImage.startAnimation(AnimationUtils.loadAnimation(this, com.android.app.resource.R.anim.progress_animator));
             ((TextView) view.findViewById(com.android.app.resource.R.id.progress_note)).setText(textRes);
@@ -1098,8 +1098,8 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                     return keyCode == KeyEvent.KEYCODE_BACK;
                 }
             });
-            LinearLayout moreInfoLayout = (LinearLayout) view.findViewById(com.android.app.resource.R.id.ll_more_info);
-            ImageView moreInfoImage = (ImageView) view.findViewById(com.android.app.resource.R.id.iv_more_info);
+            LinearLayout moreInfoLayout = view.findViewById(com.android.app.resource.R.id.ll_more_info);
+            ImageView moreInfoImage = view.findViewById(com.android.app.resource.R.id.iv_more_info);
         }
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -1147,7 +1147,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
         sexDialog.show();
         sexDialog.getWindow().setContentView(com.android.app.resource.R.layout.dialog_edit_sex);
         sexDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        TextView manText = (TextView) sexDialog.findViewById(com.android.app.resource.R.id.tv_man);
+        TextView manText = sexDialog.findViewById(com.android.app.resource.R.id.tv_man);
         manText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1165,7 +1165,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                 sexDialog.dismiss();
             }
         });
-        TextView womanText = (TextView) sexDialog.findViewById(com.android.app.resource.R.id.tv_woman);
+        TextView womanText = sexDialog.findViewById(com.android.app.resource.R.id.tv_woman);
         womanText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
