@@ -294,9 +294,8 @@ public class AppLaunchOverlay{
         matrix.postScale(scaleWidth, scaleHeight);
         // The X and Y scales are independent. For example, 400x100 to 1080x600 scales by 2.7 and
         // 6.
-        Bitmap bitmap = Bitmap.createBitmap(bgimage, 0, 0, (int) width,
+        return Bitmap.createBitmap(bgimage, 0, 0, (int) width,
                 (int) height, matrix, true);
-        return bitmap;
     }
 
     @SuppressLint("ResourceType")

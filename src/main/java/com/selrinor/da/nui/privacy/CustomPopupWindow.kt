@@ -369,9 +369,7 @@ class CustomPopupWindow : PopupWindow() {
         if (anchor == null) return
         anchorView = anchor
         gravityIndex = gravity
-        val f1 =
-            (ctx as Activity).window.decorView
-        val mainViewGroup = f1 as ViewGroup
+        val mainViewGroup = (ctx as Activity).window.decorView as ViewGroup
         val maskLayout = MaskLayout(context)
         val builder = MaskLayout.MaskBuilder(context)
             .addTarget(

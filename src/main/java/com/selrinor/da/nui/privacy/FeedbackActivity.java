@@ -416,8 +416,7 @@ public class FeedbackActivity extends BaseActivity2 implements TextWatcher {
         String result = "^((13[0-9])|(14[^4,\\D])|(15[^4,\\D])|(17[\\d])|(18[0-9])|166|198|199)\\d{8}$";
         Pattern regex = Pattern.compile(result);
         Matcher m = regex.matcher(address);
-        boolean isPhone = m.matches();
-        return isPhone;
+        return m.matches();
     }
 
     /**
@@ -427,8 +426,7 @@ public class FeedbackActivity extends BaseActivity2 implements TextWatcher {
         String result = "^[1-9][0-9]{4,9}$";
         Pattern regex = Pattern.compile(result);
         Matcher m = regex.matcher(address);
-        boolean isPhone = m.matches();
-        return isPhone;
+        return m.matches();
     }
 
     @Override

@@ -406,8 +406,7 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher, View.On
                             intent.putExtra("url", redirectUrl);
                         }
                         setResult(RESULT_OK, intent);
-                        Intent intent1 = new Intent("SK_LOGIN_SUCCESS");
-                        context.sendBroadcast(intent1);
+                        context.sendBroadcast(new Intent("SK_LOGIN_SUCCESS"));
                         LoginController.instance.onLoginSuccess(LoginActivity.this);
                         finish();
                     } else {
@@ -495,8 +494,7 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher, View.On
                             if ("to_startup_continue".equals(action)) {
                                 sendBroadcast(new Intent(context.getPackageName() + ".action.startup.continue"));
                             }
-                            Intent intent1 = new Intent("SK_LOGIN_SUCCESS");
-                            context.sendBroadcast(intent1);
+                            context.sendBroadcast(new Intent("SK_LOGIN_SUCCESS"));
                             LoginController.instance.onLoginSuccess(LoginActivity.this);
 
                             SharedPreferences sharedPreferences = context.getSharedPreferences("USERINFO", Context.MODE_PRIVATE);
@@ -583,8 +581,7 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher, View.On
                                     intent.putExtra("url", redirectUrl);
                                 }
                                 setResult(RESULT_OK, intent);
-                                Intent intent1 = new Intent("SK_LOGIN_SUCCESS");
-                                context.sendBroadcast(intent1);
+                                context.sendBroadcast(new Intent("SK_LOGIN_SUCCESS"));
 
                                 LoginController.instance.onLoginSuccess(LoginActivity.this);
 
