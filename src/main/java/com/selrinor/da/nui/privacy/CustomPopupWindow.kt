@@ -379,7 +379,7 @@ class CustomPopupWindow : PopupWindow() {
         // The mask covers the whole window behind the menu. The dismiss listener set below removes
         // it. Each showPopup replaces that listener, so each mask is removed by the dismissal that
         // follows its own showing.
-        mainViewGroup.addView(maskLayout, ViewGroup.LayoutParams(-1, -1))
+        mainViewGroup.addView(maskLayout, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         // With no window background, the rounded background of recyclerView is the only visible
         // frame.
         setBackgroundDrawable(null)

@@ -108,7 +108,7 @@ public class PermissionUtil extends PermissionBase {
     public static void showInstalledAppListDialog(Context context, PermissionCallback permissionCallback) {
         // The list is read once before hasAppInstallPermission is evaluated, but only on API 23+
         // devices that pass isSupportedDevice.
-        if (NetworkUtil.isSupportedDevice() && Build.VERSION.SDK_INT >= 23) {
+        if (NetworkUtil.isSupportedDevice() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             InstalledAppHelper.realGetInstalledApps(context);
         }
 
@@ -355,7 +355,7 @@ public class PermissionUtil extends PermissionBase {
 
             // ACCESS_MEDIA_LOCATION exists from API 29. It is added only there, and only when
             // getTargetSdkVersion reports 28 or higher.
-            if (Build.VERSION.SDK_INT >= 29 && DualaidApkInfoUser.getTargetSdkVersion(context) >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && DualaidApkInfoUser.getTargetSdkVersion(context) >= Build.VERSION_CODES.P) {
                 permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_MEDIA_LOCATION};
             }
 
@@ -382,7 +382,7 @@ public class PermissionUtil extends PermissionBase {
      */
     public static boolean checkFreeFireInstallPermission(Context context, String gamePkg,
                                                          DialogHelper.DialogCallback cancelRun, DialogHelper.DialogCallback normalRun) {
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             boolean ignore = SpM.getBoolean(context, "global_config_from_server",
                     "freefire_install_permission_hint", false);
             boolean canRequest = context.getPackageManager().canRequestPackageInstalls();

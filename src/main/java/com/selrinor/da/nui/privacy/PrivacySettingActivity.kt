@@ -70,7 +70,7 @@ class PrivacySettingActivity : BaseActivity(), View.OnClickListener {
         val loginStatus = UserInfoStore.getInstance().isLoggedIn(context)
         LogUtil.debug(TAG, "checkUserInfoUsable: $loginStatus")
         if (loginStatus) {
-            val originPhoneNumber = UserInfoStore.getInstance().readString(getSharedPreferences("USERINFO", 0), CommonData.USER_PHONENUMBER)
+            val originPhoneNumber = UserInfoStore.getInstance().readString(getSharedPreferences("USERINFO", Context.MODE_PRIVATE), CommonData.USER_PHONENUMBER)
             // 判断手机号是否绑定
             if (!TextUtils.isEmpty(originPhoneNumber)) {
                 action()

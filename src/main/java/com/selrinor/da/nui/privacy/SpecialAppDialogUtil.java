@@ -100,9 +100,8 @@ public class SpecialAppDialogUtil {
         tvContent.setTextSize(16);
         tvContent.setText(contentMsg);
         tvContent.setLineSpacing(15, 1);
-        // -2 is WRAP_CONTENT for both width and height.
         FrameLayout.LayoutParams params =
-                new FrameLayout.LayoutParams(-2, -2);
+                new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_HORIZONTAL;
         params.topMargin = DensityUtil.dp2px(context, 10.0f);
         params.leftMargin = DensityUtil.dp2px(context, 10.0f);
@@ -188,8 +187,8 @@ public class SpecialAppDialogUtil {
     }
 
     public static boolean onWcmmDialogKey(String currentActivityValue, GaltenorAppInfo appInfo, DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-        // 4 is KEYCODE_BACK and 0 is ACTION_DOWN, so each Back press is reported once.
-        if (keyCode == 4 && keyEvent.getAction() == 0) {
+        // Only ACTION_DOWN counts, so each Back press is reported once.
+        if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             BiReport.builder()
                     .putKey("da_activity", currentActivityValue)
                     .putKey("da_dialog", currentActivityValue + "-分身注意事项弹窗")
