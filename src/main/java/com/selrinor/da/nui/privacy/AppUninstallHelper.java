@@ -141,27 +141,27 @@ public class AppUninstallHelper {
         // removed, and nothing is written if pkg is absent. For example, "a,b,a,c" without "a"
         // becomes "b,c".
         SharedPreferences sp = context.getSharedPreferences("lock_app",Context.MODE_PRIVATE);
-        String tp = sp.getString("lock_app_package", "");
+        String lockedList = sp.getString("lock_app_package", "");
 
-        boolean result = false;
-        String[] tpArr = tp.split(",");
-        if(tpArr == null || tpArr.length == 0)
+        boolean found = false;
+        String[] lockedPackages = lockedList.split(",");
+        if(lockedPackages == null || lockedPackages.length == 0)
             return;
 
-        for(int i = 0; i < tpArr.length; i++){
-            if(tpArr[i].equals(pkg)){
-                tpArr[i] = "";
-                result = true;
+        for(int i = 0; i < lockedPackages.length; i++){
+            if(lockedPackages[i].equals(pkg)){
+                lockedPackages[i] = "";
+                found = true;
             }
         }
 
-        if(!result)
+        if(!found)
             return;
 
         StringBuffer tempbuf = new StringBuffer();
-        for(String str:tpArr){
-            if(str != null && str.length() > 0){
-                tempbuf.append(str + ",");
+        for(String lockedPkg:lockedPackages){
+            if(lockedPkg != null && lockedPkg.length() > 0){
+                tempbuf.append(lockedPkg + ",");
             }
         }
         // Drops the trailing comma. An empty result is stored as "".
@@ -268,19 +268,19 @@ public class AppUninstallHelper {
                             if(apps[j].length() <= 0) {
                                 continue;
                             }
-                            String[] ss = apps[j].split(":");
-                            if(ss == null || ss.length != 3) {
+                            String[] fields = apps[j].split(":");
+                            if(fields == null || fields.length != 3) {
                                 continue;
                             }
 
-                            if(ss[0].equals(gameId)) {  //去重复
+                            if(fields[0].equals(gameId)) {  //去重复
                                 apps[j] = "";
                                 break;
                             }
 
-                            if(Integer.parseInt(ss[1]) < priority) {  //优先级更高
-                                priority = Integer.parseInt(ss[1]);
-                                selectApp = ss[0]+":"+index+":"+ss[2];
+                            if(Integer.parseInt(fields[1]) < priority) {  //优先级更高
+                                priority = Integer.parseInt(fields[1]);
+                                selectApp = fields[0]+":"+index+":"+fields[2];
                                 s_index = j;
                             }
                         }
@@ -337,19 +337,19 @@ public class AppUninstallHelper {
                             if(apps[j].length() <= 0) {
                                 continue;
                             }
-                            String[] ss = apps[j].split(":");
-                            if(ss == null || ss.length != 3) {
+                            String[] fields = apps[j].split(":");
+                            if(fields == null || fields.length != 3) {
                                 continue;
                             }
 
-                            if(ss[0].equals(gameId)) {  //移除卸载应用
+                            if(fields[0].equals(gameId)) {  //移除卸载应用
                                 apps[j] = "";
                                 break;
                             }
 
-                            if(Integer.parseInt(ss[1]) < priority) {  //优先级更高
-                                priority = Integer.parseInt(ss[1]);
-                                selectApp = ss[0]+":"+index+":"+ss[2];
+                            if(Integer.parseInt(fields[1]) < priority) {  //优先级更高
+                                priority = Integer.parseInt(fields[1]);
+                                selectApp = fields[0]+":"+index+":"+fields[2];
                                 s_index = j;
                             }
                         }
@@ -394,14 +394,14 @@ public class AppUninstallHelper {
 
                     for(int i = 0; i < apps.length; i++) {
                         if(apps[i].length() <= 0) {continue;}
-                        String[] ss = apps[i].split(":");
-                        if(ss == null || ss.length != 3) { continue;}
+                        String[] fields = apps[i].split(":");
+                        if(fields == null || fields.length != 3) { continue;}
 
-                        if(ss[0].equals(gameId)) {
-                            if(ss[2].equals("1")) {//是1, 更新到0
+                        if(fields[0].equals(gameId)) {
+                            if(fields[2].equals("1")) {//是1, 更新到0
                                 tflag = true;
                             }
-                            apps[i] = ss[0]+":"+ss[1]+":"+"0";
+                            apps[i] = fields[0]+":"+fields[1]+":"+"0";
                         }
 
                         updateApps[i] = apps[i];

@@ -26,24 +26,24 @@ public class DummyActivity extends BaseTransparentActivity implements ValueProvi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LogUtil.log("DummyActivity", "onCreate: ");
-        Intent i = new Intent(this, LaunchActivity.class);
+        Intent launchIntent = new Intent(this, LaunchActivity.class);
         if (getIntent() != null) {
             // uid defaults to 0. Empty strings are not forwarded. Both booleans are always
             // forwarded, false when absent.
-            i.putExtra("uid", getIntent().getIntExtra("uid", 0));
+            launchIntent.putExtra("uid", getIntent().getIntExtra("uid", 0));
             String pkgName = getIntent().getStringExtra("pkgName");
             if (!TextUtils.isEmpty(pkgName)) {
-                i.putExtra("pkgName", pkgName);
+                launchIntent.putExtra("pkgName", pkgName);
             }
             String apkPath = getIntent().getStringExtra("apkPath");
             if (!TextUtils.isEmpty(apkPath)) {
-                i.putExtra("apkPath", apkPath);
+                launchIntent.putExtra("apkPath", apkPath);
             }
-            i.putExtra("ignoreLimit", getIntent().getBooleanExtra("ignoreLimit", false));
-            i.putExtra("isFromShortcut", getIntent().getBooleanExtra("isFromShortcut", false));
+            launchIntent.putExtra("ignoreLimit", getIntent().getBooleanExtra("ignoreLimit", false));
+            launchIntent.putExtra("isFromShortcut", getIntent().getBooleanExtra("isFromShortcut", false));
         }
 
-        startActivity(i);
+        startActivity(launchIntent);
     }
 
     @Override

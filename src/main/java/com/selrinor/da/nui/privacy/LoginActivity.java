@@ -354,40 +354,40 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher, View.On
 
     public final void loginThirdParty(final String tag, final Map<String, Object> map, final String token, final String unionID, final Platform platform) {
         int versionCode = PackageUtil.getVersionCode(context, context.getPackageName());
-        Map parms = null;
+        Map params = null;
         if (TextUtils.equals(QQ.NAME, tag)) {
-            parms = new HashMap<>();
-            parms.put("openid", unionID);
-            parms.put("from", tag);
-            parms.put("name", map.get("nickname"));
-            parms.put("head_img", map.get("figureurl_2"));
-            parms.put("sex", map.get("gender"));
-            parms.put("token", token);
-            parms.put("version", "" + versionCode);
+            params = new HashMap<>();
+            params.put("openid", unionID);
+            params.put("from", tag);
+            params.put("name", map.get("nickname"));
+            params.put("head_img", map.get("figureurl_2"));
+            params.put("sex", map.get("gender"));
+            params.put("token", token);
+            params.put("version", "" + versionCode);
 
         } else if (TextUtils.equals(Wechat.NAME, tag)) {
-            parms = new HashMap<>();
-            parms.put("openid", unionID);
-            parms.put("from", tag);
-            parms.put("name", map.get("nickname"));
-            parms.put("head_img", map.get("headimgurl"));
-            parms.put("sex", map.get("sex"));
-            parms.put("token", token);
-            parms.put("version", "" + versionCode);
+            params = new HashMap<>();
+            params.put("openid", unionID);
+            params.put("from", tag);
+            params.put("name", map.get("nickname"));
+            params.put("head_img", map.get("headimgurl"));
+            params.put("sex", map.get("sex"));
+            params.put("token", token);
+            params.put("version", "" + versionCode);
 
         } else if (TextUtils.equals(SinaWeibo.NAME, tag)) {
-            parms = new HashMap<>();
-            parms.put("openid", unionID);
-            parms.put("from", tag);
-            parms.put("name", map.get("screen_name"));
-            parms.put("head_img", map.get("profile_image_url"));
-            parms.put("sex", map.get("gender"));
-            parms.put("token", token);
-            parms.put("version", "" + versionCode);
+            params = new HashMap<>();
+            params.put("openid", unionID);
+            params.put("from", tag);
+            params.put("name", map.get("screen_name"));
+            params.put("head_img", map.get("profile_image_url"));
+            params.put("sex", map.get("gender"));
+            params.put("token", token);
+            params.put("version", "" + versionCode);
 
         }
 
-        LoginApi.getInstance().doLogin(parms).enqueue(new Callback<UserBean>() {
+        LoginApi.getInstance().doLogin(params).enqueue(new Callback<UserBean>() {
             @Override
             public void onResponse(Call<UserBean> call, Response<UserBean> response) {
                 LogUtil.verbose(TAG, "doLogin onResponse: " + response.code() + ", " + response.body());

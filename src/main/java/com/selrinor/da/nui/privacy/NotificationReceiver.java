@@ -196,10 +196,10 @@ public class NotificationReceiver extends BroadcastReceiver {
                 // Large optional updates are only downloaded when the policy allows it
                 if ("zip".equals(updateInfo.type) || "main".equals(updateInfo.type) || "_jar".equals(updateInfo.type) || Integer.parseInt(updateInfo.size) < 1048576 || DataPolicy.allowLargeDownload() || updateInfo.force) {
                     Intent intent = new Intent(this.appContext.getPackageName() + ".action.download");
-                    String str = updateInfo.url;
+                    String url = updateInfo.url;
                     // Uses the text after the last '/', for example ".../files/a.apk" becomes
                     // "a.apk". A URL with no '/' is used whole.
-                    intent.putExtra("filename", str.substring(str.lastIndexOf("/") + 1));
+                    intent.putExtra("filename", url.substring(url.lastIndexOf("/") + 1));
                     intent.putExtra("filepath", getApkDirectory(context));
                     intent.putExtra("urlpath", updateInfo.url);
                     intent.putExtra("md5", updateInfo.md5);

@@ -245,11 +245,11 @@ public class PrivSpaceAddGameActivity extends BaseActivity2 implements View.OnCl
 
                     break;
                 case 6:
-                    String pResult = (String) msg.obj;
+                    String addedPkg = (String) msg.obj;
                     // The action is the host package name followed by "add_game", so only
                     // receivers listening for that exact string get it.
                     Intent intent = new Intent(context.getPackageName() + "add_game");
-                    intent.putExtra("pkg", pResult);
+                    intent.putExtra("pkg", addedPkg);
                     context.sendBroadcast(intent);
 
                     finish();

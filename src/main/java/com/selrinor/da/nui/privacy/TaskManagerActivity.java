@@ -241,9 +241,9 @@ public class TaskManagerActivity extends BaseActivity2 {
     });
   }
 
-  public final void killTask(int i) {
-    PMW.getInstance().killApp(taskItems.get(i).getUid(),
-        taskItems.get(i).getPackageName());
+  public final void killTask(int position) {
+    PMW.getInstance().killApp(taskItems.get(position).getUid(),
+        taskItems.get(position).getPackageName());
   }
 
   @Override

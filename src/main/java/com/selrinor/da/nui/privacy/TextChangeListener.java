@@ -20,12 +20,12 @@ public abstract class TextChangeListener implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        String tp  = s.toString();
+        String text  = s.toString();
         // Ignores edits that leave the content unchanged.
-        if(mText != null && mText.equals(tp) ){
+        if(mText != null && mText.equals(text) ){
             return;
         }
-        mText = tp;
+        mText = text;
 
         // 延迟最后执行
         if(mHandler != null){

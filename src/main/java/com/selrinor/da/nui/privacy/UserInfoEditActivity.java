@@ -219,21 +219,21 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                     // birthday views are set back to the saved values.
                     tempPrefs.edit().clear().apply();
                     nicknameText.setText(SpAesStore.getInstance().getString(userPrefs, CommonData.USER_NICKNAME));
-                    String sexText_ = "";
+                    String sexLabel = "";
                     int type = SpAesStore.getInstance().getInt(userPrefs, CommonData.USER_SEX);
                     // Sex codes are 1 for man and 2 for woman; any other value leaves the text
                     // empty.
                     switch (type) {
                         case 1: {
-                            sexText_ = ResUtil.getString(context, com.android.app.resource.R.string.person_man);
+                            sexLabel = ResUtil.getString(context, com.android.app.resource.R.string.person_man);
                             break;
                         }
                         case 2: {
-                            sexText_ = ResUtil.getString(context, com.android.app.resource.R.string.person_woman);
+                            sexLabel = ResUtil.getString(context, com.android.app.resource.R.string.person_woman);
                             break;
                         }
                     }
-                    sexText.setText(sexText_);
+                    sexText.setText(sexLabel);
                     birthdayText.setText(SpAesStore.getInstance().getString(userPrefs, CommonData.USER_BIRTHDAY));
                     // 关闭对话框
                     dismissLoadingDialog();
