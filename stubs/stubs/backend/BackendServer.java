@@ -122,19 +122,19 @@ public final class BackendServer {
     public BackendServer() {
         StartRoutes.register(this);
         AccountRoutes.register(this);
-        UserEdit10Routes.register(this);
+        UserEditRoutes.register(this);
         PrivacyRoutes.register(this);
         ScreensRoutes.register(this);
         PayRoutes.register(this);
         ShareRoutes.register(this);
-        Screens8Routes.register(this);
-        Pay10Routes.register(this);
+        VipExchangeRoutes.register(this);
+        UnionOrderRoutes.register(this);
         CloudRoutes.register(this);
-        Receiver10Routes.register(this);
+        WhiteListRoutes.register(this);
         AbiRoutes.register(this);
-        Forget8Routes.register(this);
+        ForgetPwdRoutes.register(this);
         AdRoutes.register(this);
-        Service5Routes.register(this);
+        PageRoutes.register(this);
     }
 
     public Handler handler(String path) {

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.backend.Pay10Routes;
+import stubs.backend.UnionOrderRoutes;
 import testsupport.BackendTest;
 import unionvip.UnionVipManager;
 
@@ -48,7 +48,7 @@ public class PayScreensTest extends BackendTest {
     /** The union bind list shows the server's orders; a bind the server refuses leaves the order unbound. */
     @Test
     public void unionOrderBindIsRefused() throws Exception {
-        Pay10Routes.addUnionOrder("视频联合会员年卡", "U20260001", 0);
+        UnionOrderRoutes.addUnionOrder("视频联合会员年卡", "U20260001", 0);
         boolean[] loaded = {false};
         UnionVipManager.INSTANCE.loadOrders(RuntimeEnvironment.getApplication(), true, () -> {
             loaded[0] = true;

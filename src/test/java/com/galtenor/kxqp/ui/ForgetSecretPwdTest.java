@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.backend.Forget8Routes;
+import stubs.backend.ForgetPwdRoutes;
 import testsupport.BackendTest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +42,7 @@ public class ForgetSecretPwdTest extends BackendTest {
         screen.findViewById(R.id.tv_get_indentify_code).performClick();
         SharedPreferences codes = app.getSharedPreferences("MSG_INDENTIFY_CODE", Context.MODE_PRIVATE);
         waitFor(() -> codes.contains("MSG_CODE_" + PHONE));
-        String sms = Forget8Routes.lastCode(PHONE);
+        String sms = ForgetPwdRoutes.lastCode(PHONE);
         EditText codeInput = screen.findViewById(R.id.et_input_identify_code);
 
         codeInput.setText("000000".equals(sms) ? "111111" : "000000");
@@ -71,6 +71,6 @@ public class ForgetSecretPwdTest extends BackendTest {
         ((EditText) screen.findViewById(R.id.et_input_phone_number)).setText("13800138001");
         SharedPreferences codes = app.getSharedPreferences("MSG_INDENTIFY_CODE", Context.MODE_PRIVATE);
         waitFor(() -> !codes.getAll().isEmpty());
-        assertEquals(Forget8Routes.lastCode(PHONE), codes.getString("MSG_CODE_" + PHONE, null));
+        assertEquals(ForgetPwdRoutes.lastCode(PHONE), codes.getString("MSG_CODE_" + PHONE, null));
     }
 }

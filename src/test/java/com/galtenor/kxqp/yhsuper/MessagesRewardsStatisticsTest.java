@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.ScreensRoutes;
-import stubs.backend.Service5Routes;
+import stubs.backend.PageRoutes;
 import testsupport.BackendTest;
 import ui.usercenter.UserCenterFragment;
 
@@ -81,18 +81,18 @@ public class MessagesRewardsStatisticsTest extends BackendTest {
     /** The ad counters' upload reaches the backend and the service then stops itself; a screen's event is sent as handed. */
     @Test
     public void statisticsReachTheBackend() {
-        int before = Service5Routes.STATISTICS.size();
+        int before = PageRoutes.STATISTICS.size();
         ServiceController<StatisticsServiceExt> service = Robolectric.buildService(StatisticsServiceExt.class,
                 new Intent(StatisticsServiceExt.ACTION_UPLOAD)).create().startCommand(0, 1);
         waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
         List<Object> cmds = new ArrayList<>();
-        for (Map<String, Object> item : Service5Routes.STATISTICS.subList(before, Service5Routes.STATISTICS.size())) {
+        for (Map<String, Object> item : PageRoutes.STATISTICS.subList(before, PageRoutes.STATISTICS.size())) {
             cmds.add(item.get("cmd"));
         }
         assertTrue(cmds.toString(), cmds.containsAll(List.of("1", "3", "4", "5")));
 
         Robolectric.buildActivity(PrivSpacAllAppActivity.class).setup();
-        waitFor(() -> Service5Routes.STATISTICS.stream().anyMatch(item -> "460".equals(item.get("type"))
+        waitFor(() -> PageRoutes.STATISTICS.stream().anyMatch(item -> "460".equals(item.get("type"))
                 && List.of("app_add_f000", "1").equals(item.get("data"))));
     }
 

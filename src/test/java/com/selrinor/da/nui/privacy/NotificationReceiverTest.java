@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.backend.Receiver10Routes;
+import stubs.backend.WhiteListRoutes;
 import stubs.backend.ScreensRoutes;
 import testsupport.BackendTest;
 
@@ -78,7 +78,7 @@ public class NotificationReceiverTest extends BackendTest {
         app.sendBroadcast(change);
         waitFor(() -> DualaidApkInfoUser.getWhiteAppList(app) != null);
 
-        Map<String, Object> sent = Receiver10Routes.lastWhiteListRequest;
+        Map<String, Object> sent = WhiteListRoutes.lastWhiteListRequest;
         Map<String, Object> entry = null;
         for (Object o : (List<?>) sent.get("list")) {
             if (PKG.equals(((Map<?, ?>) o).get("pkg"))) {

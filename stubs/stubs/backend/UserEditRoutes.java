@@ -13,11 +13,11 @@ import com.selrinor.da.nui.util.enc.AES;
 import java.util.Collections;
 import java.util.Map;
 
-public final class UserEdit10Routes {
+public final class UserEditRoutes {
 
     private static final String[] FIELDS = {"nickname", "sex", "birthday", "province", "city", "job"};
 
-    private UserEdit10Routes() {
+    private UserEditRoutes() {
     }
 
     static void register(BackendServer server) {

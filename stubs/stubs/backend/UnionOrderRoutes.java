@@ -12,11 +12,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class Pay10Routes {
+public final class UnionOrderRoutes {
 
     private static final List<Map<String, Object>> UNION_ORDERS = new ArrayList<>();
 
-    private Pay10Routes() {
+    private UnionOrderRoutes() {
     }
 
     public static void register(BackendServer server) {

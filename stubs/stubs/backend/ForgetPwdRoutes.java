@@ -15,14 +15,14 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class Forget8Routes {
+public final class ForgetPwdRoutes {
 
     /** Phone -> the last code sent to it. */
     private static final Map<String, String> CODES = new ConcurrentHashMap<>();
     /** Phone -> codes sent this run. */
     private static final Map<String, Integer> SENT = new ConcurrentHashMap<>();
 
-    private Forget8Routes() {
+    private ForgetPwdRoutes() {
     }
 
     static void register(BackendServer server) {

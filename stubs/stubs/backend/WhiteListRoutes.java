@@ -11,12 +11,12 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class Receiver10Routes {
+public final class WhiteListRoutes {
 
     /** The last white-list request, decoded; null before one came. */
     public static volatile Map<String, Object> lastWhiteListRequest;
 
-    private Receiver10Routes() {
+    private WhiteListRoutes() {
     }
 
     public static void register(BackendServer server) {

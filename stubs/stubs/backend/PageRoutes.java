@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class Service5Routes {
+public final class PageRoutes {
 
     /** The statistics received, oldest first: path, then the fields as decoded. */
     public static final List<Map<String, Object>> STATISTICS = new CopyOnWriteArrayList<>();
@@ -33,7 +33,7 @@ public final class Service5Routes {
             {"page/beian", "备案信息"}, {"vip/faq", "常见问题"}, {"vip/rule", "会员规则"},
             {"v1/question/index", "常见问题"}, {"v1/share_friend/read", "邀请好友"}};
 
-    private Service5Routes() {
+    private PageRoutes() {
     }
 
     static void register(BackendServer server) {

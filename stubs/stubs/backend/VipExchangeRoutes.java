@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class Screens8Routes {
+public final class VipExchangeRoutes {
 
     private static final List<Map<String, Object>> PACKAGES = new ArrayList<>();
     /** Access token -> coins. */
@@ -39,7 +39,7 @@ public final class Screens8Routes {
         }
     }
 
-    private Screens8Routes() {
+    private VipExchangeRoutes() {
     }
 
     static void register(BackendServer server) {
