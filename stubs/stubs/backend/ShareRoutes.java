@@ -1,6 +1,6 @@
 /*
- * Stand-in routes of the app's backend for sharing the app's apk (VersionManagerExt.shareApk,
- * job 28). shareapk.php?chid&md5&len answers an XML listpack: upflag="1" with the upload socket
+ * Stand-in routes of the app's backend for sharing the app's apk (VersionManagerExt.shareApk).
+ * shareapk.php?chid&md5&len answers an XML listpack: upflag="1" with the upload socket
  * (glist us=host, up=port, umd5) while the server lacks that apk, upflag="0" with the apk's
  * download address (glist gpath) once it has it. The upload socket (127.0.0.1 only) reads the
  * line "len=..;md5=..;chid=..;uflag=..", answers "offset=0" (no partial uploads are kept), then
