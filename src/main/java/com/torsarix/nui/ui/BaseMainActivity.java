@@ -129,30 +129,30 @@ public class BaseMainActivity extends FragmentActivity implements DeleteOnExitCa
             if (appCacheManager.isStorageReady(this)) {
                 if (moveOldDir) {
                     String gameResFolder = versionManager.getGameResFolderName();
-                    String tmp = Environment.getExternalStorageDirectory().toString() + "/" + ".dygameres";
+                    String oldResDir = Environment.getExternalStorageDirectory().toString() + "/" + ".dygameres";
                     // The copy runs only when the resource folder name is exactly
-                    // "dygameres.apps". The endsWith test is then false, because tmp ends with
+                    // "dygameres.apps". The endsWith test is then false, because oldResDir ends with
                     // ".dygameres".
-                    if (!gameResFolder.equals("dygameres.apps") || tmp.endsWith(gameResFolder)) {
+                    if (!gameResFolder.equals("dygameres.apps") || oldResDir.endsWith(gameResFolder)) {
 
                     } else {
-                        if (new File(tmp).exists()) {
-                            appCacheManager.copyDirectory(tmp, versionManager.getGameResPath(), false);
-                            String tmpStr = versionManager.readFile(versionManager.getGameResPath() + "game_res/3rd/config/app_list.config");
-                            if (tmpStr != null) {
-                                if (tmpStr.contains(tmp + "/")) {
+                        if (new File(oldResDir).exists()) {
+                            appCacheManager.copyDirectory(oldResDir, versionManager.getGameResPath(), false);
+                            String configText = versionManager.readFile(versionManager.getGameResPath() + "game_res/3rd/config/app_list.config");
+                            if (configText != null) {
+                                if (configText.contains(oldResDir + "/")) {
                                     // replaceAll reads the old prefix as a regular expression, so
                                     // its dots match any character. Example:
                                     // "<ext>/.dygameres/game_res/a" becomes
                                     // "<gameResPath>game_res/a".
-                                    String newString = tmpStr.replaceAll(tmp + "/", versionManager.getGameResPath());
+                                    String newString = configText.replaceAll(oldResDir + "/", versionManager.getGameResPath());
                                     versionManager.writeFile(versionManager.getGameResPath() + "game_res/3rd/config/app_list.config", newString);
                                 }
                             }
-                            tmpStr = versionManager.readFile(versionManager.getGameResPath() + "game_res/3rd/config/upgrade_list.config");
-                            if (tmpStr != null) {
-                                if (tmpStr.contains(tmp + "/")) {
-                                    String newString = tmpStr.replaceAll(tmp + "/", versionManager.getGameResPath());
+                            configText = versionManager.readFile(versionManager.getGameResPath() + "game_res/3rd/config/upgrade_list.config");
+                            if (configText != null) {
+                                if (configText.contains(oldResDir + "/")) {
+                                    String newString = configText.replaceAll(oldResDir + "/", versionManager.getGameResPath());
                                     versionManager.writeFile(versionManager.getGameResPath() + "game_res/3rd/config/upgrade_list.config", newString);
                                 }
                             }
@@ -165,15 +165,15 @@ public class BaseMainActivity extends FragmentActivity implements DeleteOnExitCa
                 }
 
                 if (fixCfg) {
-                    String tmp1 = versionManager.getConfigRootPath();
-                    String tmp2 = Environment.getExternalStorageDirectory().toString() + "/.dygameres.apps";
+                    String configRoot = versionManager.getConfigRootPath();
+                    String oldAppsDir = Environment.getExternalStorageDirectory().toString() + "/.dygameres.apps";
                     // Copy only when the config root is outside the external ".dygameres.apps",
                     // the source has app_list.config, and the destination does not yet have one.
                     // An existing config is never replaced.
-                    if (tmp1.startsWith(tmp2) || !(new File(tmp2 + "/game_res/3rd/config/app_list.config").exists()) || (new File(tmp1 + "game_res/3rd/config/app_list.config")).exists()) {
+                    if (configRoot.startsWith(oldAppsDir) || !(new File(oldAppsDir + "/game_res/3rd/config/app_list.config").exists()) || (new File(configRoot + "game_res/3rd/config/app_list.config")).exists()) {
 
                     } else {
-                        appCacheManager.copyDirectory(tmp2, tmp1, true);
+                        appCacheManager.copyDirectory(oldAppsDir, configRoot, true);
                     }
                     prefs.edit().putBoolean("gameCenterCfg", false).commit();
                 }

@@ -92,8 +92,8 @@ public class PrivateSpaceTest extends BackendTest {
         SafePhoneActivity safePhone = open(SafePhoneActivity.class, next(lock));
         safePhone.et_inputPhoneNum.setText(SAFE_PHONE);
         safePhone.tv_getsmscode.performClick();
-        waitFor(() -> safePhone.sp2.contains("MSG_CODE_" + SAFE_PHONE));
-        safePhone.et_sms_code.setText(safePhone.sp2.getString("MSG_CODE_" + SAFE_PHONE, ""));
+        waitFor(() -> safePhone.codePrefs.contains("MSG_CODE_" + SAFE_PHONE));
+        safePhone.et_sms_code.setText(safePhone.codePrefs.getString("MSG_CODE_" + SAFE_PHONE, ""));
         safePhone.bt_safephone_affirm.performClick();
 
         // the empty space: its add button opens the add list, where the app is picked

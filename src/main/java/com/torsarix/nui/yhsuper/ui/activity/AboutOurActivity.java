@@ -57,9 +57,9 @@ public class AboutOurActivity extends BaseActivity2 implements View.OnClickListe
                 .putKey("da_activity", getValue())
                 .putKey("da_ui_event_name", "onCreate")
                 .apply("da_ui_activity_event");
-        ImageView imageView3 = findViewById(R.id.iv_back);
-        imageView3.setVisibility(View.VISIBLE);
-        imageView3.setOnClickListener(v -> onBackClick3(v));
+        ImageView backButton = findViewById(R.id.iv_back);
+        backButton.setVisibility(View.VISIBLE);
+        backButton.setOnClickListener(v -> onBackClick(v));
         rootView.findViewById(R.id.tv_about_name).setOnClickListener(v -> onAboutNameClick(v));
         aboutIcon = findViewById(R.id.iv_about_icon);
         qqServiceLayout = rootView.findViewById(R.id.rl_qq_service);
@@ -149,7 +149,7 @@ public class AboutOurActivity extends BaseActivity2 implements View.OnClickListe
     }
 
 
-    private void onBackClick3(View v) {
+    private void onBackClick(View v) {
         finish();
     }
     private void onAboutNameClick(View v) {

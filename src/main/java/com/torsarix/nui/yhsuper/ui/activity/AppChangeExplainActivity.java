@@ -66,9 +66,9 @@ public class AppChangeExplainActivity extends BaseActivity2 {
     @Override
     public void initViews() {
         ((TextView) findViewById(R.id.tv_toolbar)).setText("应用变身");
-        ImageView imageView3 = findViewById(R.id.iv_back);
-        imageView3.setVisibility(View.VISIBLE);
-        imageView3.setOnClickListener(v -> onBackClick4(v));
+        ImageView backButton = findViewById(R.id.iv_back);
+        backButton.setVisibility(View.VISIBLE);
+        backButton.setOnClickListener(v -> onBackClick(v));
         changeButton = (Button) findViewById(R.id.bt_appchange);
         descText = (TextView) findViewById(R.id.tv_appchange_disc);
         orientationIcon = findViewById(R.id.iv_change_orientation);
@@ -116,7 +116,7 @@ public class AppChangeExplainActivity extends BaseActivity2 {
             }
         });
     }
-    private void onBackClick4(View v) {
+    private void onBackClick(View v) {
         finish();
     }
 

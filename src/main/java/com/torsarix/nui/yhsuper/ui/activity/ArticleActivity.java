@@ -275,7 +275,7 @@ public class ArticleActivity extends BaseActivity2 implements View.OnClickListen
         }
     }
 
-    private void onBackClick5(View view) {
+    private void onBackClick(View view) {
         if(CommUtils.isNotEmpty(backUrl)){
             loadUrlWithReferer(webView,backUrl);
             clearHistoryPending=true;
@@ -316,14 +316,14 @@ public class ArticleActivity extends BaseActivity2 implements View.OnClickListen
             protocolName = context.getResources().getString(R.string.software_privacy);
         }
         String contentText = String.format(context.getResources().getString(R.string.checkout_permission_content),protocolName);
-        AlertDialog build = new AlertDialog.Builder(context)
+        AlertDialog checkoutDialog = new AlertDialog.Builder(context)
                 .setTitle(R.string.dialog_title)
                 .setMessage(contentText)
                 .setNegativeButton(R.string.checkout_exit, this::onCheckoutExitClick)
                 .setPositiveButton(R.string.not_checkout, ArticleActivity::onCheckoutConfirmClick).create();
-        if (build != null && !build.isShowing()) {
-            build.setCanceledOnTouchOutside(false);
-            build.show();
+        if (checkoutDialog != null && !checkoutDialog.isShowing()) {
+            checkoutDialog.setCanceledOnTouchOutside(false);
+            checkoutDialog.show();
         }
     }
     @Override
@@ -457,7 +457,7 @@ public class ArticleActivity extends BaseActivity2 implements View.OnClickListen
         if(progressDialog==null) {
             progressDialog = new ProgressDialog(this);
         }
-        titleBar.setIvBackClickListener(this::onBackClick5);
+        titleBar.setIvBackClickListener(this::onBackClick);
         titleBar.setIvShareClickListener(this::onShareClick);
         titleBar.setIvCollectClickListener(this::onCollectClick);
         titleBar.setCheckoutClickListener(this::showCheckoutDialog);

@@ -65,8 +65,8 @@ public class PrivacySettingsActivity extends BaseActivity2 implements View.OnCli
         // The receiver is registered here, during view setup, and unregistered once in onDestroy,
         // so the two must stay paired. The action is built from the package name, and onReceive
         // builds the same string, so sender and both sides must agree on it.
-        IntentFilter it = new IntentFilter(getPackageName() + ".action_checkout_permission");
-        LocalBroadcastManager.getInstance(this).registerReceiver(logoutReceiver,it);
+        IntentFilter filter = new IntentFilter(getPackageName() + ".action_checkout_permission");
+        LocalBroadcastManager.getInstance(this).registerReceiver(logoutReceiver,filter);
 
         BiReport.builder()
                 .putKey("da_activity", getValue())

@@ -144,10 +144,10 @@ public class RegisterAndForgetActivity extends BaseActivity2 implements View.OnC
         //短信事件监听
         SmsEventRegistry.register(eventListener);
         //获取模式
-        String stringExtra = getIntent().getStringExtra("type");//REGISTER FORGET
-        if (stringExtra.equals("REGISTER")) {//注册模式
+        String type = getIntent().getStringExtra("type");//REGISTER FORGET
+        if (type.equals("REGISTER")) {//注册模式
             mode = Mode.REGISTER;
-        } else if (stringExtra.equals("FORGET")) {//忘记密码模式
+        } else if (type.equals("FORGET")) {//忘记密码模式
             mode = Mode.FORGER;
         } else {
             Log.d("---","-==-=");
@@ -256,9 +256,9 @@ public class RegisterAndForgetActivity extends BaseActivity2 implements View.OnC
         ClickableSpan privacySpan = PermissionPrivacyDialog.createPrivacySpan(context, true, blackColor);
         // 用户协议
         ClickableSpan agreementSpan = PermissionPrivacyDialog.createAgreementSpan(context, true, blackColor);
-        String prootol = getString(R.string.user_protocol_2);
-        int indexClick = noteStr.indexOf(prootol);
-        spannableString.setSpan(agreementSpan, indexClick, indexClick + prootol.length(),
+        String protocolText = getString(R.string.user_protocol_2);
+        int indexClick = noteStr.indexOf(protocolText);
+        spannableString.setSpan(agreementSpan, indexClick, indexClick + protocolText.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //隐私政策
         String policyClick = getString(R.string.privacy_police);
@@ -303,17 +303,17 @@ public class RegisterAndForgetActivity extends BaseActivity2 implements View.OnC
                     String phoneNumber = accountInput.getText().toString().trim();
                     if (!TextUtils.isEmpty(phoneNumber)) {
                         if (PhoneValidator.isValid(phoneNumber)) {
-                            int postion = 0;//注册:1   重置密码:3
+                            int smsType = 0;//注册:1   重置密码:3
                             switch (mode) {
                                 case REGISTER:
-                                    postion = 1;
+                                    smsType = 1;
                                     break;
                                 case FORGER:
-                                    postion = 3;
+                                    smsType = 3;
                                     break;
                             }
-                            LogUtil.log("RegAndForgetActivity", "postion = " + postion);
-                            String msgMapStr = AccountHelper.getInstance().buildPhoneMsgParams(phoneNumber, postion, context);
+                            LogUtil.log("RegAndForgetActivity", "smsType = " + smsType);
+                            String msgMapStr = AccountHelper.getInstance().buildPhoneMsgParams(phoneNumber, smsType, context);
                             ApiClient.getService().getPhoneMsg(msgMapStr).enqueue(new Callback<PhoneMsgBean>() {
                                 @Override
                                 public void onResponse(Call<PhoneMsgBean> call, Response<PhoneMsgBean> response) {

@@ -140,7 +140,7 @@ public class SafeLockActivity extends BaseActivity2 {
                 }
                 inflate.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
-                    public void onClick(View view2) {
+                    public void onClick(View v) {
                         if (!SafeLockActivity.isPasswordSet(SafeLockActivity.this)) {
                             SafeLockActivity.dispatchDigit(SafeLockActivity.this, textView.getText().toString());
                         } else {
@@ -149,17 +149,17 @@ public class SafeLockActivity extends BaseActivity2 {
                     }
                 });
             } else if (i == 9) {
-                View inflate2 = LayoutInflater.from(SafeLockActivity.this.context).inflate(R.layout.gridview_item_forget_pwd, null);
-                TextView textView2 = (TextView) inflate2.findViewById(R.id.tv_forget);
+                View forgetView = LayoutInflater.from(SafeLockActivity.this.context).inflate(R.layout.gridview_item_forget_pwd, null);
+                TextView forgetText = (TextView) forgetView.findViewById(R.id.tv_forget);
                 if (!SafeLockActivity.isPasswordSet(SafeLockActivity.this)) {
-                    textView2.setVisibility(View.GONE);
+                    forgetText.setVisibility(View.GONE);
                 } else {
-                    textView2.setVisibility(View.VISIBLE);
+                    forgetText.setVisibility(View.VISIBLE);
                 }
-                textView2.getPaint().setFlags(8);
-                inflate2.setOnClickListener(new View.OnClickListener() {
+                forgetText.getPaint().setFlags(8);
+                forgetView.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
-                    public void onClick(View view2) {
+                    public void onClick(View v) {
                         if (!SafeLockActivity.isPasswordSet(SafeLockActivity.this)) {
                             return;
                         }
@@ -170,12 +170,12 @@ public class SafeLockActivity extends BaseActivity2 {
                         SafeLockActivity.this.finish();
                     }
                 });
-                return inflate2;
+                return forgetView;
             } else {
                 inflate = LayoutInflater.from(SafeLockActivity.this.context).inflate(R.layout.gridview_deletenum_item, null);
                 inflate.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
-                    public void onClick(View view2) {
+                    public void onClick(View v) {
                         SafeLockActivity.deleteDigit(SafeLockActivity.this);
                     }
                 });
@@ -206,8 +206,8 @@ public class SafeLockActivity extends BaseActivity2 {
             return;
         }
         if (this.confirmEntered.size() > 0) {
-            ArrayList<String> arrayList2 = this.confirmEntered;
-            arrayList2.remove(arrayList2.size() - 1);
+            ArrayList<String> confirmList = this.confirmEntered;
+            confirmList.remove(confirmList.size() - 1);
             clearLastDigitView();
         }
     }
@@ -310,11 +310,11 @@ public class SafeLockActivity extends BaseActivity2 {
             for (int i = 0; i < this.pwdEntered.size(); i++) {
                 stringBuffer.append(this.pwdEntered.get(i));
             }
-            StringBuffer stringBuffer2 = new StringBuffer();
-            for (int i2 = 0; i2 < this.confirmEntered.size(); i2++) {
-                stringBuffer2.append(this.confirmEntered.get(i2));
+            StringBuffer confirmBuffer = new StringBuffer();
+            for (int j = 0; j < this.confirmEntered.size(); j++) {
+                confirmBuffer.append(this.confirmEntered.get(j));
             }
-            if (TextUtils.equals(stringBuffer.toString(), stringBuffer2.toString())) {
+            if (TextUtils.equals(stringBuffer.toString(), confirmBuffer.toString())) {
                 if (!this.isRevise) {
                     if (TextUtils.isEmpty(PreferenceStore.getString2(this.context, "SPKEY_SAFE_LOCK_PHONENUM"))) {
                         LogUtil.debug("SafeLockActivity", "两次相同");

@@ -76,7 +76,7 @@ public class SafePhoneActivity extends BaseActivity2 implements View.OnClickList
             }
         }
     };
-    public SharedPreferences sp2;
+    public SharedPreferences codePrefs;
 
     @Override
     public void initData() {
@@ -157,7 +157,7 @@ public class SafePhoneActivity extends BaseActivity2 implements View.OnClickList
         //软键盘弹出时平移布局
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        sp2 = context.getSharedPreferences("MSG_INDENTIFY_CODE", Context.MODE_MULTI_PROCESS);
+        codePrefs = context.getSharedPreferences("MSG_INDENTIFY_CODE", Context.MODE_MULTI_PROCESS);
         //大数据的统计
         BiReport.builder().putKey("da_activity", getValue()).putKey("da_ui_event_name", "onCreate").apply("da_ui_activity_event");
         return LayoutInflater.from(context).inflate(R.layout.activity_safe_phone, null);
@@ -242,8 +242,8 @@ public class SafePhoneActivity extends BaseActivity2 implements View.OnClickList
      */
     public final void verifyCode(String phoneNumber) {
         String inputCode = et_sms_code.getText().toString().trim();
-        String code = sp2.getString("MSG_CODE_" + phoneNumber, "");
-        long saveTime = sp2.getLong("MSG_TIME_" + phoneNumber, 0);
+        String code = codePrefs.getString("MSG_CODE_" + phoneNumber, "");
+        long saveTime = codePrefs.getLong("MSG_TIME_" + phoneNumber, 0);
         long currentTime = System.currentTimeMillis();
 
         int diffTime = (int) ((currentTime - saveTime) / (1000 * 60));
@@ -285,25 +285,25 @@ public class SafePhoneActivity extends BaseActivity2 implements View.OnClickList
      */
     public final void sendSmsCode(String phoneNumber) {
         String postData = AccountHelper.getInstance().buildPhoneMsgParams(phoneNumber, 4, this.context);
-        Call<PhoneMsgBean> deviceSystemMsgBeanCall = LoginApi.getInstance().getPhoneMsg(postData);
+        Call<PhoneMsgBean> phoneMsgCall = LoginApi.getInstance().getPhoneMsg(postData);
 
-        deviceSystemMsgBeanCall.enqueue(new Callback<PhoneMsgBean>() {
+        phoneMsgCall.enqueue(new Callback<PhoneMsgBean>() {
             @Override
             public void onResponse(Call<PhoneMsgBean> call, Response<PhoneMsgBean> response) {
                 if (response.isSuccessful()) {
-                    PhoneMsgBean deviceSystemMsgBean = response.body();
-                    LogUtil.verbose("SafePhoneActivity", "pwdLoginBean = " + deviceSystemMsgBean.toString());
-                    int code = deviceSystemMsgBean.getCode();
+                    PhoneMsgBean phoneMsgBean = response.body();
+                    LogUtil.verbose("SafePhoneActivity", "pwdLoginBean = " + phoneMsgBean.toString());
+                    int code = phoneMsgBean.getCode();
                     switch (code) {
                         case 200:
-                            PhoneMsgBean.DataBean dataBean = deviceSystemMsgBean.getData();
+                            PhoneMsgBean.DataBean dataBean = phoneMsgBean.getData();
                             if (dataBean != null) {
                                 String authCode = dataBean.getCode();
                                 if (!TextUtils.isEmpty(authCode)) {
                                     showMessage("验证码已发送");
                                     //缓存验证码
-                                    sp2.edit().putString("MSG_CODE_" + phoneNumber,authCode).apply();
-                                    sp2.edit().putLong("MSG_TIME_" + phoneNumber,System.currentTimeMillis()).apply();
+                                    codePrefs.edit().putString("MSG_CODE_" + phoneNumber,authCode).apply();
+                                    codePrefs.edit().putLong("MSG_TIME_" + phoneNumber,System.currentTimeMillis()).apply();
                                 } else {
                                     LogUtil.verbose("SafePhoneActivity", "code is empty");
                                 }
@@ -327,7 +327,7 @@ public class SafePhoneActivity extends BaseActivity2 implements View.OnClickList
                             break;
                         default:
                             // 系统异常
-                            showMessage(deviceSystemMsgBean.getError());
+                            showMessage(phoneMsgBean.getError());
                             break;
                     }
                 } else {

@@ -45,8 +45,8 @@ public class SignPwdActivity extends BaseActivity2{
 
                 if(hasLogin){
                     //判断是否设置过手势密码
-                    boolean closePwd = PreferenceStore.getBoolean2(context, "SPKEY_PWD");
-                    if(!closePwd){
+                    boolean pwdSet = PreferenceStore.getBoolean2(context, "SPKEY_PWD");
+                    if(!pwdSet){
                         //设置手势密码
                         Intent intent = new Intent(context, GestureLockActivity.class);
                         intent.putExtra("isSetPwd",true);

@@ -93,9 +93,9 @@ public class StartAppsActivity extends BaseActivity2 implements View.OnClickList
         String sourceDir = GameUtil.describeAppInfo(applicationInfo);
         LogUtil.log("startAppsActivity", "startGame: applicationInfo = " + sourceDir + ", " + packageName+", "+uid+", "+path[0]+", "+isPrivate);
 
-        String path2 = GameUtil.resolveAppCachePath(context, packageName);
-        if (!isPrivate && (applicationInfo == null || sourceDir.contains(context.getPackageName()) || !TextUtils.equals(sourceDir, path2))) {
-            path[0] = path2;
+        String cachePath = GameUtil.resolveAppCachePath(context, packageName);
+        if (!isPrivate && (applicationInfo == null || sourceDir.contains(context.getPackageName()) || !TextUtils.equals(sourceDir, cachePath))) {
+            path[0] = cachePath;
             LogUtil.log("startAppsActivity", "startGame: makeAppCacheNew " + path[0] + ", " + uid + ", appInfo = " + appInfo);
             AppInstallUtil.makeAppCache(context, appInfo);
         }
@@ -110,25 +110,25 @@ public class StartAppsActivity extends BaseActivity2 implements View.OnClickList
     public final boolean tryShowAd() {
         Intent intent = new Intent(context, AdHostActivity.class);
         boolean timeIsOk = AdManagerOfApp.canShowAd(2, InitFactory.getPref("sl", 2), this);
-        boolean r = false; // 是否要广告
+        boolean showAd = false; // 是否要广告
         if (timeIsOk) {
             intent.putExtra("position", 2);
-            r = true;
+            showAd = true;
         }
         boolean insertTimeIsOk = InterstitialAdManager.canShowInsert(context, 2);
         if (insertTimeIsOk) {
             intent.putExtra("interstitial_position", 2); // insert
-            r = true;
+            showAd = true;
         }
         LogUtil.log("startAppsActivity", "tryShowAd: timeIsOk:" + timeIsOk + " insertTimeIsOk：" + insertTimeIsOk);
-        if (r) {
+        if (showAd) {
             ColdStartUtil.getInstance().post(() -> {
                 onAdDismissed();
             });
             context.startActivity(intent);
             ((Activity) context).overridePendingTransition(0, 0);
         }
-        return r;
+        return showAd;
     }
 
     @Override
@@ -274,9 +274,9 @@ public class StartAppsActivity extends BaseActivity2 implements View.OnClickList
             return;
         }
         LogUtil.log("startAppsActivity", "startGame: " + packageName + ", " + path + ", " + uidOfApp + ", ptLoaded = " + ptLoaded);
-        String[] path2 = new String[]{path};
+        String[] pathHolder = new String[]{path};
         ThreadUtil.execute(() -> {
-            launchGame(uidOfApp, packageName, path2);
+            launchGame(uidOfApp, packageName, pathHolder);
         });
     }
 }

@@ -31,7 +31,7 @@ import com.example.bytedancebi.PageNameProvider;
 public class SuperNavActivity extends FragmentActivity implements PageNameProvider {
 
     public Context context;
-    public LoadingDialog guideManager;
+    public LoadingDialog loadingDialog;
     public LottieAnimationView animationView;
     public List<Fragment> fragments = new ArrayList<>();
     public ProgressButton progressButton;
@@ -45,12 +45,12 @@ public class SuperNavActivity extends FragmentActivity implements PageNameProvid
         SharedPreferences preferences = getSharedPreferences("hello", MODE_PRIVATE);
         preferences.edit().putBoolean("nav", true).apply();
 
-        guideManager = LoadingDialog.getInstance();
-        guideManager.setContext(context);
-        guideManager.setMessage(R.string.starting);
+        loadingDialog = LoadingDialog.getInstance();
+        loadingDialog.setContext(context);
+        loadingDialog.setMessage(R.string.starting);
         // Dismissed before the launch so the shared dialog is not left showing once this activity
         // finishes.
-        guideManager.dismiss();
+        loadingDialog.dismiss();
         startActivity(new Intent(SuperNavActivity.this, MainActivity.class));
 
         // Removes the guide from the back stack, so Back in MainActivity does not return here.
@@ -116,7 +116,7 @@ public class SuperNavActivity extends FragmentActivity implements PageNameProvid
     public void onDestroy() {
         super.onDestroy();
         // The singleton dialog would otherwise keep a reference to this destroyed activity.
-        if (guideManager != null) guideManager.setContext(null);
+        if (loadingDialog != null) loadingDialog.setContext(null);
         LoadingDialog.getInstance().dismiss();
     }
 
