@@ -344,9 +344,9 @@ public class InitFactory {
         // A jrttnew factory is refused when MainServerManager cannot be loaded, even if the
         // factory class itself loaded.
         if (JRTT_NEW_NAME.equals(jarName) && aClass != null) {
-            Class aa = ClassReflectUtil.loadClass("com.bytedance.pangle.servermanager.MainServerManager");
-            LogUtil.d(TAG, "getFactoryByType MainServerManager : " + aa);
-            if (aa == null) {
+            Class serverManagerClass = ClassReflectUtil.loadClass("com.bytedance.pangle.servermanager.MainServerManager");
+            LogUtil.d(TAG, "getFactoryByType MainServerManager : " + serverManagerClass);
+            if (serverManagerClass == null) {
                 Log.e(TAG, "getFactoryByType MainServerManager is null");
                 return null;
             }
@@ -483,19 +483,19 @@ public class InitFactory {
             String bdSoPath = context.getFilesDir() + File.separator + "com.sofire.zlu" +
                     File.separator + "libzlusec3428.so";
             File bdSoFile = new File(bdSoPath);
-            boolean exists = bdDexFile.exists();
-            boolean exists2 = bdSoFile.exists();
-            LogUtil.d(TAG, "deleteBaiduDynamicFile: filePath = " + filePath + ", exits = " + exists
-                    + ", " + bdSoPath + ", " + exists2);
-            if (exists) {
+            boolean dexExists = bdDexFile.exists();
+            boolean soExists = bdSoFile.exists();
+            LogUtil.d(TAG, "deleteBaiduDynamicFile: filePath = " + filePath + ", exits = " + dexExists
+                    + ", " + bdSoPath + ", " + soExists);
+            if (dexExists) {
                 FileHelper.deleteFile(bdDexFile);
             }
-            if (exists2) {
+            if (soExists) {
                 FileHelper.deleteFile(bdSoFile);
             }
-            boolean exits1 = bdDexFile.exists();
-            boolean exits2 = bdSoFile.exists();
-            LogUtil.d(TAG, "deleteBaiduDynamicFile: bdDexFile = " + exits1 + ", " + exits2);
+            boolean dexExistsAfter = bdDexFile.exists();
+            boolean soExistsAfter = bdSoFile.exists();
+            LogUtil.d(TAG, "deleteBaiduDynamicFile: bdDexFile = " + dexExistsAfter + ", " + soExistsAfter);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -504,8 +504,8 @@ public class InitFactory {
     /**
      * For example, getPref("reward", 3) gives "reward_3".
      */
-    public static String getPref(String prefix, int namePindex) {
-        String key = prefix + "_" + namePindex;
+    public static String getPref(String prefix, int index) {
+        String key = prefix + "_" + index;
         return key;
     }
 

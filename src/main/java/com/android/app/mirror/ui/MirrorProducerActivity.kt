@@ -265,12 +265,12 @@ class MirrorProducerActivity : BaseActivity2(), View.OnClickListener {
         if (toInstallPermission || !producerCore.isMtc()) {
             editAppLayout.visibility = View.GONE
             makeTipsView.visibility = View.VISIBLE
-            var string = getString(R.string.install_app_mirror)
-            string = String.format(
-                string,
+            var installText = getString(R.string.install_app_mirror)
+            installText = String.format(
+                installText,
                 GameUtil.getAppName(context, producerCore.getPkgName())
             )
-            installView.text = string
+            installView.text = installText
             val layoutParams = installView.layoutParams as ConstraintLayout.LayoutParams
             layoutParams.topToBottom = R.id.tv_make_tips
             return
@@ -451,28 +451,28 @@ class MirrorProducerActivity : BaseActivity2(), View.OnClickListener {
     fun buildIconList(iconPath: String?): List<EditAppIconBean> {
         val dataList = arrayListOf<EditAppIconBean>()
 
-        var pid = producerCore.getUid()
-        var icon =
+        var uid = producerCore.getUid()
+        var wechatIcon =
             IconMergeUtility.mergeBadge(
                 application,
                 R.drawable.com_tencent_mm,
                 R.drawable.icon_front_mirror,
-                pid,
+                uid,
                 -1
             )
-        var icon2 =
+        var appIcon =
             IconMergeUtility.mergeBadge(
                 application,
                 R.drawable.icon,
                 R.drawable.icon_front_mirror,
-                pid,
+                uid,
                 -1
             )
-        dataList.add(EditAppIconBean(R.drawable.com_tencent_mm, icon, "", true, false))
+        dataList.add(EditAppIconBean(R.drawable.com_tencent_mm, wechatIcon, "", true, false))
         dataList.add(
             EditAppIconBean(
                 R.drawable.icon,
-                icon2,
+                appIcon,
                 CommUtils.getResourceUri(context, R.drawable.icon),
                 false,
                 false

@@ -66,7 +66,7 @@ class StatisticForInsertAd {
      * uploadNow over upload.
      */
     @Synchronized
-    fun postStatistic(context: Context, type: Int, map: Map<String, Any>, slot: Int, v: Boolean) {
+    fun postStatistic(context: Context, type: Int, map: Map<String, Any>, slot: Int, realTime: Boolean) {
         LogUtil.d(logTag, "postStatistic: action = $type, $map, position = $slot, thread-name:${Thread.currentThread().name}")
         // adPlat must be present and integral, or toInt throws.
         val adPlat = map["adPlat"].toString().toInt()
@@ -104,12 +104,12 @@ class StatisticForInsertAd {
 
         // The loop index defaults to 1. A present da_loop_index must be an Int, or the cast
         // throws.
-        var loi = 1
+        var loopIndex = 1
         val factory = parseIntSafely(factoryObj)
         // A present layout must be an Int. -1 means absent and suppresses every stat B upload.
         val layoutIntValue: Int = if(layout == null) -1 else layout as Int
         if(map["da_loop_index"] != null) {
-            loi = map["da_loop_index"] as Int
+            loopIndex = map["da_loop_index"] as Int
         }
         // The branches below add factory, bidding_price and win_price to these params before they
         // are built for stat A.
@@ -153,14 +153,14 @@ class StatisticForInsertAd {
                         .apply("da_ad_event_show")
                 }
                 action = "请求成功"
-                val obj = map.get("price")
-                val objp = map.get("price_param")
-                val pui = parseIntSafely(obj);
-                val push = parseIntSafely(objp);
+                val priceObj = map.get("price")
+                val priceParamObj = map.get("price_param")
+                val bidPrice = parseIntSafely(priceObj);
+                val paramPrice = parseIntSafely(priceParamObj);
                 // bidding_price is sent only when price_param does not parse and price parses to a
                 // non-negative value. For example, price=120 with no price_param sends 120.
-                if(push == -1 && pui >= 0){
-                    sb.put("bidding_price", pui)
+                if(paramPrice == -1 && bidPrice >= 0){
+                    sb.put("bidding_price", bidPrice)
                 }
                 statCode = 1
             }
@@ -229,7 +229,7 @@ class StatisticForInsertAd {
                     .putKey("da_ad_price", if(TextUtils.isDigitsOnly(price)) price.toInt() else 0)
                     .putKey("da_ad_from", from)
                     .putKey("da_tag", tag)
-                    .putKey("da_loop_index", loi)
+                    .putKey("da_loop_index", loopIndex)
                     .putKey("da_strategy_type", strategyType)
                     .putKey("da_ad_diff_load_time", AdControlManager.getAdLoadElapsed("insert_" + slot))
                 // Platforms numbered 1000 and above also carry the material type and package name.
@@ -257,7 +257,7 @@ class StatisticForInsertAd {
                     Log.d(logTag, "handleParallelAdStatistic: 展示" + sb.build())
                 }
                 if (layoutIntValue != -1) {
-                    if(v){
+                    if(realTime){
                         statB.uploadNow(context.applicationContext)
                     }else{
                         statB.upload(context.applicationContext)
@@ -284,11 +284,11 @@ class StatisticForInsertAd {
                     .putKey("da_ad_price", if(TextUtils.isDigitsOnly(price)) price.toInt() else 0)
                     .putKey("da_ad_from", from)
                     .putKey("da_tag", tag)
-                    .putKey("da_loop_index", loi)
+                    .putKey("da_loop_index", loopIndex)
                     .putKey("da_strategy_type", AdControlManager.getAdStrategyType("insert_" + slot))
                     .apply("da_ad_event_show")
                 if (layoutIntValue != -1) {
-                    if(v){
+                    if(realTime){
                         statB.uploadNow(context.applicationContext)
                     }else{
                         statB.upload(context.applicationContext)
@@ -316,7 +316,7 @@ class StatisticForInsertAd {
                     .putKey("da_ad_price", if(TextUtils.isDigitsOnly(price)) price.toInt() else 0)
                     .putKey("da_tag", tag)
                     .putKey("da_ad_from", from)
-                    .putKey("da_loop_index", loi)
+                    .putKey("da_loop_index", loopIndex)
                     .putKey("da_strategy_type", AdControlManager.getAdStrategyType("insert_" + slot))
                 if(adPlat >= 1000){
                     map["material_type"]?.let {
@@ -329,24 +329,24 @@ class StatisticForInsertAd {
                         }
                     }
                     // The deeplink flags must be integral text when present, or toInt throws.
-                    val dof = map.get("has_deeplink_click")
-                    val dolp = map.get("load_deeplink_click")
-                    val dolpre = map["deeplink_pre"]
-                    if(dof != null){
-                        biReport.putKey("da_is_deeplink", (dof.toString().toInt()))
+                    val hasDeeplinkClick = map.get("has_deeplink_click")
+                    val loadDeeplinkClick = map.get("load_deeplink_click")
+                    val deeplinkPre = map["deeplink_pre"]
+                    if(hasDeeplinkClick != null){
+                        biReport.putKey("da_is_deeplink", (hasDeeplinkClick.toString().toInt()))
                     }
-                    if(dolp != null){
-                        biReport.putKey("da_load_deeplink", (dolp.toString().toInt()))
+                    if(loadDeeplinkClick != null){
+                        biReport.putKey("da_load_deeplink", (loadDeeplinkClick.toString().toInt()))
                     }
-                    if(dolpre != null){
-                        biReport.putKey("da_deeplink_pre", (dolpre.toString()))
+                    if(deeplinkPre != null){
+                        biReport.putKey("da_deeplink_pre", (deeplinkPre.toString()))
                     }
                 }
                 biReport.apply("da_ad_event_click")
                 AdStatisticUtil.uploadInsertAction(context, adPosition, tag, 4)
 
                 if (layoutIntValue != -1) {
-                    if(v){
+                    if(realTime){
                         statB.uploadNow(context.applicationContext)
                     }else{
                         statB.upload(context.applicationContext)
@@ -366,14 +366,14 @@ class StatisticForInsertAd {
                     .putKey("da_ad_unique_id", uniqueId)
                     .putKey("da_ad_plat", adPlat)
                     .putKey("da_ad_id", adId)
-                    .putKey("da_loop_index", loi)
+                    .putKey("da_loop_index", loopIndex)
                     .putKey("da_ad_price", if(TextUtils.isDigitsOnly(price)) price.toInt() else 0)
                     .putKey("da_tag", tag)
                     .putKey("da_ad_from", from)
                     .putKey("da_strategy_type", AdControlManager.getAdStrategyType("insert_" + slot))
                     .apply("da_ad_event_show")
                 if (layoutIntValue != -1) {
-                    if(v){
+                    if(realTime){
                         statB.uploadNow(context.applicationContext)
                     }else{
                         statB.upload(context.applicationContext)
@@ -388,30 +388,30 @@ class StatisticForInsertAd {
             instance!!.report(adPlat.toString(), adId, statCode, price.toIntOrNull() ?: 0)
         }
         val paramsStr = sb.build()
-        var s = ""
+        var slotName = ""
         // The slot name is used only for the log line below.
         when(slot) {
-            1 ->  s = "main"
-            2 -> s = "app"
-            3 -> s = "shortcut"
-            4 -> s = "home"
-            5 -> s = "switch"
-            6 -> s = "cache"
+            1 ->  slotName = "main"
+            2 -> slotName = "app"
+            3 -> slotName = "shortcut"
+            4 -> slotName = "home"
+            5 -> slotName = "switch"
+            6 -> slotName = "cache"
         }
         LogUtil.d(logTag, "handleInsertAdStatistic: " +
             "\ttag: $tag, ty: ${AdControlManager.getAdStrategyType("insert_" + slot)}, " +
             "adPlat: $adPlat, " +
             "\t$adId, " +
             "\t\t$type:$action, " +
-            "\t\t$slot:$s, " +
-            "\t\t${if(v) "实时" else "非实时"}, " +
+            "\t\t$slot:$slotName, " +
+            "\t\t${if(realTime) "实时" else "非实时"}, " +
             "\t\t$paramsStr"
         )
         // Stat A is uploaded for every type that reaches this point, including 1008 and unknown
         // types.
         if (statA != null) {
             statA.setParams(paramsStr)
-            if(v){
+            if(realTime){
                 statA.uploadNow(context.applicationContext)
             }else{
                 statA.upload(context.applicationContext)
@@ -473,17 +473,17 @@ class StatisticForInsertAd {
             if(!TextUtils.isEmpty(pkgName)){
                 biReport.putKey("da_ad_pkgname", pkgName)
             }
-            val dof = map["has_deeplink_click"]
-            val dolp = map["load_deeplink_click"]
-            val dolpre = map["deeplink_pre"]
-            if(dof != null){
-                biReport.putKey("da_is_deeplink", dof.toString().toInt())
+            val hasDeeplinkClick = map["has_deeplink_click"]
+            val loadDeeplinkClick = map["load_deeplink_click"]
+            val deeplinkPre = map["deeplink_pre"]
+            if(hasDeeplinkClick != null){
+                biReport.putKey("da_is_deeplink", hasDeeplinkClick.toString().toInt())
             }
-            if(dolp != null){
-                biReport.putKey("da_load_deeplink", (dolp.toString().toInt()))
+            if(loadDeeplinkClick != null){
+                biReport.putKey("da_load_deeplink", (loadDeeplinkClick.toString().toInt()))
             }
-            if(dolpre != null){
-                biReport.putKey("da_deeplink_pre", (dolpre.toString()))
+            if(deeplinkPre != null){
+                biReport.putKey("da_deeplink_pre", (deeplinkPre.toString()))
             }
             biReport.apply("da_ad_event_click")
         }
