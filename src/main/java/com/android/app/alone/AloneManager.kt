@@ -102,8 +102,8 @@ object AloneManager {
         g(context, pkgName, code, uid)
     }
 
-    fun g(context: Context, pkgName: String, flags: Int, uid: Int) {
-        LogUtil.v(TAG, "sendResult: pkg=$pkgName, uid=$uid, code=$flags")
+    fun g(context: Context, pkgName: String, code: Int, uid: Int) {
+        LogUtil.v(TAG, "sendResult: pkg=$pkgName, uid=$uid, code=$code")
     }
 
     @JvmStatic

@@ -282,12 +282,12 @@ public class InitFactory {
                     // Topon needs factories for types 31, 70, 1 and 17, and this call may create
                     // and cache each of them. Type 31 is only required on API 24 and up, because
                     // below that its factoryName stays empty and it always yields null.
-                    AvdsFactory bdFactory = initAdFactory(context, 31);
-                    AvdsFactory jrttFactory = initAdFactory(context, 70);
-                    AvdsFactory gdtFactory = initAdFactory(context, 1);
-                    AvdsFactory jdFactory = initAdFactory(context, 17);
-                    boolean toponInitOk = bdFactory != null || Build.VERSION.SDK_INT < 24;
-                    toponInitOk = toponInitOk && jrttFactory != null && gdtFactory != null && jdFactory != null;
+                    AvdsFactory jrttFactory = initAdFactory(context, 31);
+                    AvdsFactory jdFactory = initAdFactory(context, 70);
+                    AvdsFactory bdFactory = initAdFactory(context, 1);
+                    AvdsFactory gdtFactory = initAdFactory(context, 17);
+                    boolean toponInitOk = jrttFactory != null || Build.VERSION.SDK_INT < 24;
+                    toponInitOk = toponInitOk && jdFactory != null && bdFactory != null && gdtFactory != null;
                     if (toponInitOk) {
                         factoryName = "com.android.app.content.topon.ToponFactory";
                     }
@@ -544,8 +544,8 @@ public class InitFactory {
             }
 
             // type < 1000 时只在主线程初始化
-            boolean isMainThread = type >= 1000 || Looper.myLooper() == Looper.getMainLooper();
-            if (isMainThread) {
+            boolean mayInitHere = type >= 1000 || Looper.myLooper() == Looper.getMainLooper();
+            if (mayInitHere) {
                 // getFactoryByType always receives the application context from here.
                 mFactory = InitFactory.getFactoryByType(context.getApplicationContext(), type);
                 // Nulls are never cached, and ConcurrentHashMap rejects null values anyway, so a

@@ -296,19 +296,19 @@ class MirrorProducerActivity : BaseActivity2(), View.OnClickListener {
         }
         // This is the numeric suffix of the default name: uid 2 gives 3, uid 0 gives "1".
         val index: Any = if (producerCore.getUid() > 0) producerCore.getUid() + 1 else "1"
-        var appType =
+        var appName =
             if (ApiService.isEnabled()) targetApp + index else targetApp + index + context.getString(R.string.app_independent)
         if (savedInfo != null) {
             // A saved name equal to label + (uid + 1) counts as the default and is not used. Any
             // other saved name, i.e. a rename, is kept.
             if (!TextUtils.equals(targetApp + (savedInfo.uid + 1), savedInfo.appName)) {
-                appType = savedInfo.appName
+                appName = savedInfo.appName
             }
         }
 
-        producerCore.setAppName(appType)
+        producerCore.setAppName(appName)
 
-        appNameEdit.hint = appType
+        appNameEdit.hint = appName
         val rvAppIcon = findViewById<RecyclerView>(R.id.rv_app_icon)
         // The icon picker uses a grid of 5 columns.
         val manager = GridLayoutManager(context, 5)

@@ -549,7 +549,7 @@ public class RegisterAndForgetActivity extends BaseActivity2 implements View.OnC
 
     public final void attemptSubmit() {
         if (mode == Mode.REGISTER) {//注册模式才有协议
-            if (checkProtocolAccepted()) return;
+            if (checkProtocolNotAccepted()) return;
         }
         reportClick(mode == Mode.REGISTER ? "立即注册" : "修改密码");
         String phone = accountInput.getText().toString().trim();
@@ -659,7 +659,7 @@ public class RegisterAndForgetActivity extends BaseActivity2 implements View.OnC
     /**
      * 验证是否勾选用户协议,未勾选时提示并返回 true
      */
-    public boolean checkProtocolAccepted() {
+    public boolean checkProtocolNotAccepted() {
         if (protocolCheckBox != null) {
             if (!protocolCheckBox.isChecked()) {
                 //提示

@@ -30,7 +30,7 @@ public class SignPwdActivity extends BaseActivity2{
     public TextView  tv_setpwd_hint;
     public RelativeLayout rl_revise_pwd;
     public TextView tv_revise_pwd;
-    public View    contextView;
+    public View    contentView;
     public String logTag = SignPwdActivity.class.getSimpleName();
 
 
@@ -73,15 +73,15 @@ public class SignPwdActivity extends BaseActivity2{
     @Override
     public void initViews() {
 
-        rl_set_pwd = (RelativeLayout)contextView.findViewById(R.id.rl_setting_pwd);
-        tv_setpwd = (TextView)contextView.findViewById(R.id.tv_settingpwd);
-        tv_setpwd_hint = (TextView)contextView.findViewById(R.id.tv_setting_hint);
-        tv_revise_pwd = (TextView)contextView.findViewById(R.id.tv_revise_pwd);
+        rl_set_pwd = (RelativeLayout)contentView.findViewById(R.id.rl_setting_pwd);
+        tv_setpwd = (TextView)contentView.findViewById(R.id.tv_settingpwd);
+        tv_setpwd_hint = (TextView)contentView.findViewById(R.id.tv_setting_hint);
+        tv_revise_pwd = (TextView)contentView.findViewById(R.id.tv_revise_pwd);
         //标题栏文字
-        TextView tv_toolbar = (TextView)contextView.findViewById(R.id.tv_toolbar);
+        TextView tv_toolbar = (TextView)contentView.findViewById(R.id.tv_toolbar);
         tv_toolbar.setText("手势密码");
         //标题栏返回
-        ImageView iv_back = (ImageView) contextView.findViewById(R.id.iv_back);
+        ImageView iv_back = (ImageView) contentView.findViewById(R.id.iv_back);
         //设置标题栏左侧图标可见
         iv_back.setVisibility(View.VISIBLE);
         iv_back.setOnClickListener(new View.OnClickListener() {
@@ -91,7 +91,7 @@ public class SignPwdActivity extends BaseActivity2{
             }
         });
 
-        rl_revise_pwd = (RelativeLayout)contextView.findViewById(R.id.rl_revise_pwd);
+        rl_revise_pwd = (RelativeLayout)contentView.findViewById(R.id.rl_revise_pwd);
         rl_revise_pwd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,10 +111,10 @@ public class SignPwdActivity extends BaseActivity2{
 
     @Override
     public View getContentView() {
-        contextView = LayoutInflater.from(context).inflate(R.layout.activity_sign_pwd, null);
+        contentView = LayoutInflater.from(context).inflate(R.layout.activity_sign_pwd, null);
 //大数据的统计
         BiReport.builder().putKey("da_activity", getValue()).putKey("da_ui_event_name", "onCreate").apply("da_ui_activity_event");
-        return contextView;
+        return contentView;
     }
 
     /**

@@ -161,12 +161,12 @@ class UserInfoManagerActivity: BaseActivity2(), View.OnClickListener {
             val responseObject = JSONObject(response)
             // Only code 200 is accepted. Its data field is Base64 text holding the user JSON.
             if (responseObject.optInt("code") == 200) {
-                val decryptResponse = String(Base64.decode(responseObject.optString("data"), Base64.DEFAULT))
-                LogUtil.debug("UserInfoManagerActivity", "onSuccess: decryptResponse = $decryptResponse")
+                val decodedResponse = String(Base64.decode(responseObject.optString("data"), Base64.DEFAULT))
+                LogUtil.debug("UserInfoManagerActivity", "onSuccess: decryptResponse = $decodedResponse")
                 // A malformed data payload is only logged. The screen stays open with whichever
                 // fields were already filled.
                 try {
-                    val userObject = JSONObject(decryptResponse)
+                    val userObject = JSONObject(decodedResponse)
                     // optString returns "" rather than null for a missing key, so each of these
                     // blocks always runs.
                     userObject.optString("user_name")?.let {
