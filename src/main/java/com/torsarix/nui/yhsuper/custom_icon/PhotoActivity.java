@@ -10,7 +10,6 @@ import android.media.ExifInterface;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import com.android.app.resource.R;
 import com.selrinor.da.nui.gesturelock.ZoomPreviewLayout;
@@ -42,7 +41,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         context = this;
         setContentView(R.layout.activity_photo);
-        clipImageLayout = (ZoomPreviewLayout) findViewById(R.id.id_clipImageLayout);
+        clipImageLayout = findViewById(R.id.id_clipImageLayout);
         String path = getIntent().getStringExtra("path");
         // Orientation is read from the file's EXIF data because BitmapFactory returns pixels in
         // their stored orientation. For example, a ROTATE_90 photo stored as 4000x3000 is shown as
@@ -65,11 +64,11 @@ public class PhotoActivity extends Activity implements View.OnClickListener
             // A missing or undecodable file closes the screen straight away.
             finish();
         }
-        View okView = (RelativeLayout) findViewById(R.id.okBtn);
+        View okView = findViewById(R.id.okBtn);
         okView.setOnClickListener(this);
         // The tags 0 and 1 drive onClick. Any other tag simply finishes the screen.
         okView.setTag(0);
-        View cancelView = (RelativeLayout) findViewById(R.id.cancleBtn);
+        View cancelView = findViewById(R.id.cancleBtn);
         cancelView.setOnClickListener(this);
         cancelView.setTag(1);
     }

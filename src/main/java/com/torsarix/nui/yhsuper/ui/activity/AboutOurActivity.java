@@ -68,8 +68,8 @@ public class AboutOurActivity extends BaseActivity2 implements View.OnClickListe
         wxLayout.setOnClickListener(this);
         qqLayout = rootView.findViewById(R.id.rl_qq);
         qqLayout.setOnClickListener(this);
-        ((RelativeLayout) rootView.findViewById(R.id.rl_protocol)).setOnClickListener(this);
-        ((RelativeLayout) rootView.findViewById(R.id.rl_privacy)).setOnClickListener(this);
+        rootView.findViewById(R.id.rl_protocol).setOnClickListener(this);
+        rootView.findViewById(R.id.rl_privacy).setOnClickListener(this);
         TextView toolbarTextView = rootView.findViewById(R.id.tv_toolbar) ;
         toolbarTextView.setText("关于我们");
         toolbarTextView.setOnClickListener(v -> onToolbarClick(v));

@@ -69,8 +69,8 @@ public class AppChangeExplainActivity extends BaseActivity2 {
         ImageView backButton = findViewById(R.id.iv_back);
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(v -> onBackClick(v));
-        changeButton = (Button) findViewById(R.id.bt_appchange);
-        descText = (TextView) findViewById(R.id.tv_appchange_disc);
+        changeButton = findViewById(R.id.bt_appchange);
+        descText = findViewById(R.id.tv_appchange_disc);
         orientationIcon = findViewById(R.id.iv_change_orientation);
         discImage = findViewById(R.id.iv_appchange_disc);
         changeButton.setOnClickListener(new TrackedClickListener(iconDefault ? "变身为计算器" : "关闭变身") {

@@ -449,7 +449,7 @@ public class ArticleActivity extends BaseActivity2 implements View.OnClickListen
     }
     @Override
     public void initViews() {
-        titleBar = (ArticleTitleBar) rootView.findViewById(R.id.layout_bar);
+        titleBar = rootView.findViewById(R.id.layout_bar);
         if(getIntent()!=null){
             int showTitleBar = getIntent().getIntExtra("showTitle", 1);
             setTitleBarVisibility(showTitleBar);
@@ -461,13 +461,13 @@ public class ArticleActivity extends BaseActivity2 implements View.OnClickListen
         titleBar.setIvShareClickListener(this::onShareClick);
         titleBar.setIvCollectClickListener(this::onCollectClick);
         titleBar.setCheckoutClickListener(this::showCheckoutDialog);
-        webView = (WebView) rootView.findViewById(R.id.webView);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.pb);
+        webView = rootView.findViewById(R.id.webView);
+        progressBar = rootView.findViewById(R.id.pb);
 
         //重新加载界面
-        loadUrlLayout = (LinearLayout) rootView.findViewById(R.id.ll_web_loadUrl);
+        loadUrlLayout = rootView.findViewById(R.id.ll_web_loadUrl);
         loadUrlLayout.setOnClickListener(this);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeResources(R.color.app_toolbar);
         swipeRefreshLayout.setOnChildScrollUpCallback(ArticleActivity.this::canChildScrollUp);

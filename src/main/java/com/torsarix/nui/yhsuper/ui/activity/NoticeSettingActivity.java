@@ -322,7 +322,7 @@ public class NoticeSettingActivity extends BaseActivity2 implements View.OnClick
         dialog.show();
         // Outside taps are ignored, so the dialog closes only through its buttons or back.
         dialog.setCanceledOnTouchOutside(false);
-        TextView tvDialogContent = (TextView) dialog.findViewById(R.id.tv_basic_dialog_desc);
+        TextView tvDialogContent = dialog.findViewById(R.id.tv_basic_dialog_desc);
         tvDialogContent.setText("关闭后，您将不再收到\n该双开应用的消息通知");
         dialog.findViewById(R.id.tv_basic_dialog_cancel).setOnClickListener(v -> dialog.dismiss());
         dialog.findViewById(R.id.tv_basic_dialog_ok).setOnClickListener(v -> {

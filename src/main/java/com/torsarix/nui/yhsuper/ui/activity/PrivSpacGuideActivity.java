@@ -116,7 +116,7 @@ public class PrivSpacGuideActivity extends BaseActivity2 implements View.OnClick
     public void onClick(View v) {
         if (v.getId() == R.id.bt_make_left) {
             PreferenceStore.putBoolean(context, "SPKEY_ISLOOK_PRIV_SPAC_GUIDE", true);
-            NativeUserInfoBean infoBean = (NativeUserInfoBean) UserInfoStore.getInstance().getStoredObject(UrlConfig.userInfoKey, NativeUserInfoBean.class);
+            NativeUserInfoBean infoBean = UserInfoStore.getInstance().getStoredObject(UrlConfig.userInfoKey, NativeUserInfoBean.class);
             // The article URL is articleUrl with the stored access token appended directly.
             ArticleActivity.start(context, UrlConfig.articleUrl + infoBean.getAccessToken());
         }

@@ -89,7 +89,7 @@ public class PrivacySettingsActivity extends BaseActivity2 implements View.OnCli
 
         rootView.findViewById(R.id.tv_notice_setting).setOnClickListener(this);
 
-        tv_cancellation = (TextView) rootView.findViewById(R.id.tv_cancellation);
+        tv_cancellation = rootView.findViewById(R.id.tv_cancellation);
         tv_cancellation.setOnClickListener(this);
 
         findViewById(R.id.system_permission_manager).setOnClickListener(this);
@@ -110,7 +110,7 @@ public class PrivacySettingsActivity extends BaseActivity2 implements View.OnCli
 
         rootView.findViewById(R.id.tv_privacy_policy_summary).setOnClickListener(v -> openPrivacySummary(v));
 
-        personalized_push_switch = (ImageView)findViewById(R.id.personalized_push_switch);
+        personalized_push_switch = findViewById(R.id.personalized_push_switch);
         personalized_push_switch.setOnClickListener(this);
     }
 
@@ -168,7 +168,7 @@ public class PrivacySettingsActivity extends BaseActivity2 implements View.OnCli
                 openWebPage(PrivacyUrls.userInfoListUrl, null);
                 break;
             case R.id.tv_user_info_download: //个人信息下载
-                NativeUserInfoBean userInfoBean = (NativeUserInfoBean) UserInfoStore.getInstance().getStoredObject(UrlConfig.userInfoKey,
+                NativeUserInfoBean userInfoBean = UserInfoStore.getInstance().getStoredObject(UrlConfig.userInfoKey,
                                 NativeUserInfoBean.class);
                 // A missing stored bean and an empty uid both count as logged out. The toast is
                 // shown and the method returns without opening the next screen.
@@ -182,7 +182,7 @@ public class PrivacySettingsActivity extends BaseActivity2 implements View.OnCli
                 break;
             case R.id.tv_user_info_review: //个人信息查阅
                 NativeUserInfoBean userInfoBeanReview =
-                        (NativeUserInfoBean) UserInfoStore.getInstance().getStoredObject(UrlConfig.userInfoKey,
+                        UserInfoStore.getInstance().getStoredObject(UrlConfig.userInfoKey,
                                 NativeUserInfoBean.class);
                 if (userInfoBeanReview == null
                         || TextUtils.isEmpty(userInfoBeanReview.getUid())) {
@@ -299,12 +299,12 @@ public class PrivacySettingsActivity extends BaseActivity2 implements View.OnCli
     public final void showCancellationDialog() {
         AlertDialog dialog = createDialog();
         if (dialog == null) return;
-        TextView okBtn = (TextView) dialog.findViewById(R.id.ok);
-        TextView dialogContent = (TextView) dialog.findViewById(com.noah.build.R.id.dialog_content);
+        TextView okBtn = dialog.findViewById(R.id.ok);
+        TextView dialogContent = dialog.findViewById(com.noah.build.R.id.dialog_content);
         dialogContent.setText(R.string.account_cancellation_hint);
         okBtn.setText(R.string.cancellation);
         okBtn.setOnClickListener(v -> confirmCancellation(dialog, v));
-        TextView thinkAgain = (TextView) dialog.findViewById(R.id.cancle);
+        TextView thinkAgain = dialog.findViewById(R.id.cancle);
         thinkAgain.setText(R.string.think_again);
         thinkAgain.setOnClickListener(v -> dismissDialog(dialog, v));
     }

@@ -251,7 +251,7 @@ public class RevisePwdActivity extends BaseActivity2 implements View.OnClickList
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        EditText et = (EditText)dialog.findViewById(com.android.app.resource.R.id.et_safe_num);
+        EditText et = dialog.findViewById(com.android.app.resource.R.id.et_safe_num);
         View negative = dialog.findViewById(com.leyou.sdk.ads.R.id.tv_dialog_cancel);
         View positive = dialog.findViewById(com.leyou.sdk.ads.R.id.tv_dialog_ok);
         negative.setOnClickListener(v -> dismissDialog(dialog, v));

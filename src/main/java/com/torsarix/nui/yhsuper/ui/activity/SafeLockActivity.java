@@ -80,16 +80,16 @@ public class SafeLockActivity extends BaseActivity2 {
 
     @Override // com.selrinor.da.nui.gesturelock.BaseActivity2
     public void initViews() {
-        TextView textView = (TextView) findViewById(R.id.tv_toolbar);
+        TextView textView = findViewById(R.id.tv_toolbar);
         this.titleText = textView;
-        ImageView imageView = (ImageView) findViewById(R.id.iv_back);
+        ImageView imageView = findViewById(R.id.iv_back);
         this.backButton = imageView;
-        this.keypadGrid = (GridView) findViewById(R.id.num_gridView);
-        this.digitView1 = (TextView) findViewById(R.id.tv_select_num1);
-        this.digitView2 = (TextView) findViewById(R.id.tv_select_num2);
-        this.digitView3 = (TextView) findViewById(R.id.tv_select_num3);
-        this.digitView4 = (TextView) findViewById(R.id.tv_select_num4);
-        this.tipText = (TextView) findViewById(R.id.tv_pwdlock_disc);
+        this.keypadGrid = findViewById(R.id.num_gridView);
+        this.digitView1 = findViewById(R.id.tv_select_num1);
+        this.digitView2 = findViewById(R.id.tv_select_num2);
+        this.digitView3 = findViewById(R.id.tv_select_num3);
+        this.digitView4 = findViewById(R.id.tv_select_num4);
+        this.tipText = findViewById(R.id.tv_pwdlock_disc);
     }
 
 
@@ -132,7 +132,7 @@ public class SafeLockActivity extends BaseActivity2 {
             // Positions 0-8 are digits 1-9, 9 is "forget password", 10 is digit 0, 11 is delete
             if (i < 9 || i == 10) {
                 inflate = LayoutInflater.from(SafeLockActivity.this.context).inflate(R.layout.gridview_number_lock_item, null);
-                final TextView textView = (TextView) inflate.findViewById(R.id.tv_num);
+                final TextView textView = inflate.findViewById(R.id.tv_num);
                 if (i < 9) {
                     textView.setText((i + 1) + "");
                 } else if (i == 10) {
@@ -150,7 +150,7 @@ public class SafeLockActivity extends BaseActivity2 {
                 });
             } else if (i == 9) {
                 View forgetView = LayoutInflater.from(SafeLockActivity.this.context).inflate(R.layout.gridview_item_forget_pwd, null);
-                TextView forgetText = (TextView) forgetView.findViewById(R.id.tv_forget);
+                TextView forgetText = forgetView.findViewById(R.id.tv_forget);
                 if (!SafeLockActivity.isPasswordSet(SafeLockActivity.this)) {
                     forgetText.setVisibility(View.GONE);
                 } else {

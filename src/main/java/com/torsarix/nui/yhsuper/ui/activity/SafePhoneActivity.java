@@ -140,16 +140,16 @@ public class SafePhoneActivity extends BaseActivity2 implements View.OnClickList
 
     @Override
     public void initViews() {
-        tv_safeDesc = (TextView) findViewById(R.id.tv_safe_disc);
-        rl_inputPhone = (RelativeLayout) findViewById(R.id.rl_input_safephone);
-        et_inputPhoneNum = (EditText) findViewById(R.id.et_safephone_number);
-        cancel_cleanPhoneNum = (ImageView) findViewById(R.id.iv_clean_phone_number);
-        tv_safePhoneNum = (TextView) findViewById(R.id.tv_safe_phone_num);
-        et_sms_code = (EditText) findViewById(R.id.et_sms_code);
-        tv_getsmscode = (TextView) findViewById(R.id.tv_get_sms_code);
-        tv_toolbar = (TextView) findViewById(R.id.tv_toolbar);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        bt_safephone_affirm = (Button) findViewById(R.id.bt_safephone_affirm);
+        tv_safeDesc = findViewById(R.id.tv_safe_disc);
+        rl_inputPhone = findViewById(R.id.rl_input_safephone);
+        et_inputPhoneNum = findViewById(R.id.et_safephone_number);
+        cancel_cleanPhoneNum = findViewById(R.id.iv_clean_phone_number);
+        tv_safePhoneNum = findViewById(R.id.tv_safe_phone_num);
+        et_sms_code = findViewById(R.id.et_sms_code);
+        tv_getsmscode = findViewById(R.id.tv_get_sms_code);
+        tv_toolbar = findViewById(R.id.tv_toolbar);
+        iv_back = findViewById(R.id.iv_back);
+        bt_safephone_affirm = findViewById(R.id.bt_safephone_affirm);
     }
 
     @Override

@@ -73,15 +73,15 @@ public class SignPwdActivity extends BaseActivity2{
     @Override
     public void initViews() {
 
-        rl_set_pwd = (RelativeLayout)contentView.findViewById(R.id.rl_setting_pwd);
-        tv_setpwd = (TextView)contentView.findViewById(R.id.tv_settingpwd);
-        tv_setpwd_hint = (TextView)contentView.findViewById(R.id.tv_setting_hint);
-        tv_revise_pwd = (TextView)contentView.findViewById(R.id.tv_revise_pwd);
+        rl_set_pwd = contentView.findViewById(R.id.rl_setting_pwd);
+        tv_setpwd = contentView.findViewById(R.id.tv_settingpwd);
+        tv_setpwd_hint = contentView.findViewById(R.id.tv_setting_hint);
+        tv_revise_pwd = contentView.findViewById(R.id.tv_revise_pwd);
         //标题栏文字
-        TextView tv_toolbar = (TextView)contentView.findViewById(R.id.tv_toolbar);
+        TextView tv_toolbar = contentView.findViewById(R.id.tv_toolbar);
         tv_toolbar.setText("手势密码");
         //标题栏返回
-        ImageView iv_back = (ImageView) contentView.findViewById(R.id.iv_back);
+        ImageView iv_back = contentView.findViewById(R.id.iv_back);
         //设置标题栏左侧图标可见
         iv_back.setVisibility(View.VISIBLE);
         iv_back.setOnClickListener(new View.OnClickListener() {
@@ -91,7 +91,7 @@ public class SignPwdActivity extends BaseActivity2{
             }
         });
 
-        rl_revise_pwd = (RelativeLayout)contentView.findViewById(R.id.rl_revise_pwd);
+        rl_revise_pwd = contentView.findViewById(R.id.rl_revise_pwd);
         rl_revise_pwd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

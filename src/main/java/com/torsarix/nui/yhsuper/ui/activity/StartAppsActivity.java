@@ -186,12 +186,12 @@ public class StartAppsActivity extends BaseActivity2 implements View.OnClickList
     @Override
     public void initViews() {
         BiReport.builder().putKey("da_activity", getValue()).putKey("da_ui_event_name", "onCreate").apply("da_ui_activity_event");
-        iconView = (ImageView) findViewById(R.id.iv_startappIcon);
-        nameView = (TextView) findViewById(R.id.tv_startappName);
-        gifView = (ImageView) findViewById(R.id.gifView);
-        skillView = (TextView) findViewById(R.id.tv_skill);
-        splashContainer = (ViewGroup) findViewById(R.id.splash_container);
-        skipView = (TextView) findViewById(R.id.skip_view);
+        iconView = findViewById(R.id.iv_startappIcon);
+        nameView = findViewById(R.id.tv_startappName);
+        gifView = findViewById(R.id.gifView);
+        skillView = findViewById(R.id.tv_skill);
+        splashContainer = findViewById(R.id.splash_container);
+        skipView = findViewById(R.id.skip_view);
         skipView.setOnClickListener(this);
         splashView = findViewById(com.kwad.sdk.R.id.iv_splash);
     }

@@ -80,17 +80,17 @@ public class UserAgreementActivity extends BaseActivity2 implements View.OnClick
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
         }
-        backView = (ImageView) rootView.findViewById(R.id.image_back);
-        leftWebView = (WebView) rootView.findViewById(R.id.webView_left);
-        rightWebView = (WebView) rootView.findViewById(R.id.webView_right);
+        backView = rootView.findViewById(R.id.image_back);
+        leftWebView = rootView.findViewById(R.id.webView_left);
+        rightWebView = rootView.findViewById(R.id.webView_right);
 
-        leftContainer = (FrameLayout) rootView.findViewById(R.id.fl_left_agreement);
-        rightContainer = (FrameLayout) rootView.findViewById(R.id.fl_right_agreement);
+        leftContainer = rootView.findViewById(R.id.fl_left_agreement);
+        rightContainer = rootView.findViewById(R.id.fl_right_agreement);
 
-        reloadLayout = (LinearLayout) rootView.findViewById(R.id.ll_web_loadUrl);
-        agreementGroup = (RadioGroup) rootView.findViewById(R.id.rg_change_agreement);
-        leftRadio = (RadioButton) rootView.findViewById(R.id.rb_user_agreement_left);
-        rightRadio = (RadioButton) rootView.findViewById(R.id.rb_user_agreement_right);
+        reloadLayout = rootView.findViewById(R.id.ll_web_loadUrl);
+        agreementGroup = rootView.findViewById(R.id.rg_change_agreement);
+        leftRadio = rootView.findViewById(R.id.rb_user_agreement_left);
+        rightRadio = rootView.findViewById(R.id.rb_user_agreement_right);
 
         backView.setOnClickListener(this);
         leftRadio.setOnClickListener(this);
