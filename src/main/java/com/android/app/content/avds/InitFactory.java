@@ -505,8 +505,7 @@ public class InitFactory {
      * For example, getPref("reward", 3) gives "reward_3".
      */
     public static String getPref(String prefix, int index) {
-        String key = prefix + "_" + index;
-        return key;
+        return prefix + "_" + index;
     }
 
     public static String getSdkAssetFileName(String name) {

@@ -329,12 +329,11 @@ class MirrorProducerActivity : BaseActivity2(), View.OnClickListener {
     }
 
     override fun getContentView(): View {
-        val view = if (isLaunchMode) {
+        return if (isLaunchMode) {
             FrameLayout(context)
         } else {
             LayoutInflater.from(context).inflate(R.layout.activity_producer, null)
         }
-        return view
     }
 
     override fun getValue(): String {
@@ -516,8 +515,7 @@ class MirrorProducerActivity : BaseActivity2(), View.OnClickListener {
         if (filterList.isEmpty()) {
             // With no match the first entry is the choice, and the selection flags are left as
             // constructed.
-            var resource = dataList[0].resId
-            producerCore.setMirrorIconRes(resource)
+            producerCore.setMirrorIconRes(dataList[0].resId)
             selectedIcon = dataList[0]
         } else {
             producerCore.setMirrorIconRes(filterList[0].resId)

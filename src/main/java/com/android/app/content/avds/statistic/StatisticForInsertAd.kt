@@ -384,8 +384,7 @@ class StatisticForInsertAd {
         }
         // A price that does not parse as an Int is reported as 0. Types without price resolution use "0".
         if (statCode != -1){
-            val instance = TestStatReporter.getInstance()
-            instance!!.report(adPlat.toString(), adId, statCode, price.toIntOrNull() ?: 0)
+            TestStatReporter.getInstance()!!.report(adPlat.toString(), adId, statCode, price.toIntOrNull() ?: 0)
         }
         val paramsStr = sb.build()
         var slotName = ""

@@ -126,8 +126,7 @@ public class AppChangeExplainActivity extends BaseActivity2 {
                 .putKey("da_activity", getValue())
                 .putKey("da_ui_event_name", "onCreate")
                 .apply("da_ui_activity_event");
-        View contentView = LayoutInflater.from(context).inflate(R.layout.activity_appchange_explain, null);
-        return contentView;
+        return LayoutInflater.from(context).inflate(R.layout.activity_appchange_explain, null);
     }
 
     //变身密码设置成功后提示并刷新界面

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
-import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -77,8 +76,7 @@ public class PrivacySettingsActivity extends BaseActivity2 implements View.OnCli
         // getPlatformFrom().equals on it, so both it and the platform name must be non-null by
         // then.
         userInfo = LoginController.instance.getCachedUserInfo();
-        LayoutInflater inflater = LayoutInflater.from(context);
-        rootView = inflater.inflate(R.layout.activity_privacy_settings, null);
+        rootView = LayoutInflater.from(context).inflate(R.layout.activity_privacy_settings, null);
         return rootView;
     }
 
@@ -176,7 +174,6 @@ public class PrivacySettingsActivity extends BaseActivity2 implements View.OnCli
                     ToastUtil2.showToastRes(context, R.string.no_login_status);
                     return;
                 }
-                String uidBase64 = Base64.encodeToString("aaaa".getBytes(), Base64.DEFAULT);
                 UserInfoManagerActivity.startActivity(context, getString(R.string.persional_info_download));
                 overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
                 break;

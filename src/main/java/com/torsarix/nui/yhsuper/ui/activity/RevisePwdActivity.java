@@ -172,8 +172,7 @@ public class RevisePwdActivity extends BaseActivity2 implements View.OnClickList
 
     @Override
     public View getContentView() {
-        LayoutInflater inflater = LayoutInflater.from(this);
-        rootView = inflater.inflate(R.layout.activity_gesture_lock2,null);
+        rootView = LayoutInflater.from(this).inflate(R.layout.activity_gesture_lock2,null);
         return rootView;
     }
 

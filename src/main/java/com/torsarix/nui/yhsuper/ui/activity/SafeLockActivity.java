@@ -80,10 +80,8 @@ public class SafeLockActivity extends BaseActivity2 {
 
     @Override // com.selrinor.da.nui.gesturelock.BaseActivity2
     public void initViews() {
-        TextView textView = findViewById(R.id.tv_toolbar);
-        this.titleText = textView;
-        ImageView imageView = findViewById(R.id.iv_back);
-        this.backButton = imageView;
+        this.titleText = findViewById(R.id.tv_toolbar);
+        this.backButton = findViewById(R.id.iv_back);
         this.keypadGrid = findViewById(R.id.num_gridView);
         this.digitView1 = findViewById(R.id.tv_select_num1);
         this.digitView2 = findViewById(R.id.tv_select_num2);
@@ -198,16 +196,14 @@ public class SafeLockActivity extends BaseActivity2 {
     public final void removeLastDigit() {
         if (!this.confirming) {
             if (this.pwdEntered.size() > 0) {
-                ArrayList<String> arrayList = this.pwdEntered;
-                arrayList.remove(arrayList.size() - 1);
+                this.pwdEntered.remove(this.pwdEntered.size() - 1);
                 clearLastDigitView();
                 return;
             }
             return;
         }
         if (this.confirmEntered.size() > 0) {
-            ArrayList<String> confirmList = this.confirmEntered;
-            confirmList.remove(confirmList.size() - 1);
+            this.confirmEntered.remove(this.confirmEntered.size() - 1);
             clearLastDigitView();
         }
     }
