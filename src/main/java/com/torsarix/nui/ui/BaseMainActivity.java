@@ -103,7 +103,7 @@ public class BaseMainActivity extends FragmentActivity implements DeleteOnExitCa
         }
         // From API 11 the multi-process mode is used so other processes see these values; older
         // devices fall back to private mode.
-        prefs = getSharedPreferences("extractInfo", (Build.VERSION.SDK_INT < 11) ? MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
+        prefs = getSharedPreferences("extractInfo", (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) ? MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
         firstStart = prefs.getBoolean("gameCenterFirstStart", true);
         // A fresh install clears both migration flags, so the old-directory move and config fix
         // never run for it.

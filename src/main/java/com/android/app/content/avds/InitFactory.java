@@ -230,13 +230,13 @@ public class InitFactory {
                 case 124:
                     // Below API 24 factoryName stays empty, so these types return null even though
                     // jarName is set.
-                    if(Build.VERSION.SDK_INT >= 24) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         factoryName = "com.android.app.content.avds.jrttnew.JrttNewFactory";
                     }
                     jarName = JRTT_NEW_NAME;
                     break;
                 case 71:
-                    if(Build.VERSION.SDK_INT >= 24) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         factoryName = "com.android.app.content.avds.jrttnew.JrttNewRenderFactory";
                     }
                     jarName = JRTT_NEW_NAME;
@@ -286,7 +286,7 @@ public class InitFactory {
                     AvdsFactory jdFactory = initAdFactory(context, 70);
                     AvdsFactory bdFactory = initAdFactory(context, 1);
                     AvdsFactory gdtFactory = initAdFactory(context, 17);
-                    boolean toponInitOk = jrttFactory != null || Build.VERSION.SDK_INT < 24;
+                    boolean toponInitOk = jrttFactory != null || Build.VERSION.SDK_INT < Build.VERSION_CODES.N;
                     toponInitOk = toponInitOk && jdFactory != null && bdFactory != null && gdtFactory != null;
                     if (toponInitOk) {
                         factoryName = "com.android.app.content.topon.ToponFactory";

@@ -11,6 +11,7 @@ import android.os.Parcel;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -188,8 +189,7 @@ public class CommAppPresenter extends BasePresenter {
         });
         ok.setText("立即续费");
         desc.setTextSize(18.0f);
-        // 3 is the value of Gravity.LEFT.
-        desc.setGravity(3);
+        desc.setGravity(Gravity.LEFT);
         desc.setText(msg);
         // Kept so dismissDialog, and so onDestroy, can close it.
         this.dialog = dialog;

@@ -100,7 +100,7 @@ public class NoticeSettingActivity extends BaseActivity2 implements View.OnClick
                     boolean isChanged = PMW.getInstance().setAppFlag(
                             skNativeInfoBean2.getUid(),
                             skNativeInfoBean2.getAppPackageName(),
-                            33554432L,
+                            PMW.FLAG_NOTICE,
                             !isOpen);
                     if (isChanged) {
                         // The entry is matched on both uid and package name, so another entry with
@@ -326,7 +326,7 @@ public class NoticeSettingActivity extends BaseActivity2 implements View.OnClick
         tvDialogContent.setText("关闭后，您将不再收到\n该双开应用的消息通知");
         dialog.findViewById(R.id.tv_basic_dialog_cancel).setOnClickListener(v -> dialog.dismiss());
         dialog.findViewById(R.id.tv_basic_dialog_ok).setOnClickListener(v -> {
-            boolean isChanged = PMW.getInstance().setAppFlag(skNativeInfoBean2.getUid(), skNativeInfoBean2.getAppPackageName(), 33554432L, isOpen);
+            boolean isChanged = PMW.getInstance().setAppFlag(skNativeInfoBean2.getUid(), skNativeInfoBean2.getAppPackageName(), PMW.FLAG_NOTICE, isOpen);
             if (isChanged) {
                 for (int i = 0; i < allList.size(); i++) {
                     if((allList.get(i).getUid() == skNativeInfoBean2.getUid()) && allList.get(i).getAppPackageName().equals(skNativeInfoBean2.getAppPackageName())) {

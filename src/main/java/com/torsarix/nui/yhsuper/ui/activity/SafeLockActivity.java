@@ -1,6 +1,7 @@
 package com.torsarix.nui.yhsuper.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -154,7 +155,7 @@ public class SafeLockActivity extends BaseActivity2 {
                 } else {
                     forgetText.setVisibility(View.VISIBLE);
                 }
-                forgetText.getPaint().setFlags(8);
+                forgetText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 forgetView.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public void onClick(View v) {
