@@ -76,8 +76,8 @@ public class ArticleActivity extends BaseActivity2 implements View.OnClickListen
     public void closePage(){
         finish();
     }
-    public final void setFullscreen(int m) {
-        if(m==0){
+    public final void setFullscreen(int titleVisibility) {
+        if(titleVisibility==0){
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }else{
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -35,21 +35,21 @@ public class SafeLockActivity extends BaseActivity2 {
     public boolean passwordSet;
     public boolean isRevise;
 
-    public static boolean setPasswordSet(SafeLockActivity safeLockActivity, boolean z) {
-        safeLockActivity.passwordSet = z;
-        return z;
+    public static boolean setPasswordSet(SafeLockActivity safeLockActivity, boolean passwordSet) {
+        safeLockActivity.passwordSet = passwordSet;
+        return passwordSet;
     }
 
     public static boolean isPasswordSet(SafeLockActivity safeLockActivity) {
         return safeLockActivity.passwordSet;
     }
 
-    public static void dispatchDigit(SafeLockActivity safeLockActivity, String str) {
-        safeLockActivity.handleSetupInput(str);
+    public static void dispatchDigit(SafeLockActivity safeLockActivity, String digit) {
+        safeLockActivity.handleSetupInput(digit);
     }
 
-    public static void dispatchUnlockDigit(SafeLockActivity safeLockActivity, String str) {
-        safeLockActivity.handleUnlockInput(str);
+    public static void dispatchUnlockDigit(SafeLockActivity safeLockActivity, String digit) {
+        safeLockActivity.handleUnlockInput(digit);
     }
 
     public static void deleteDigit(SafeLockActivity safeLockActivity) {
@@ -125,19 +125,19 @@ public class SafeLockActivity extends BaseActivity2 {
         }
 
         @Override // android.widget.Adapter
-        public View getView(int i, View view, ViewGroup viewGroup) {
-            View inflate;
+        public View getView(int position, View view, ViewGroup viewGroup) {
+            View itemView;
             SafeLockActivity.setPasswordSet(SafeLockActivity.this, PreferenceStore.getBoolean2(SafeLockActivity.this.context, "SPKEY_ISSETTING_SAFE_PWD"));
             // Positions 0-8 are digits 1-9, 9 is "forget password", 10 is digit 0, 11 is delete
-            if (i < 9 || i == 10) {
-                inflate = LayoutInflater.from(SafeLockActivity.this.context).inflate(R.layout.gridview_number_lock_item, null);
-                final TextView textView = inflate.findViewById(R.id.tv_num);
-                if (i < 9) {
-                    textView.setText((i + 1) + "");
-                } else if (i == 10) {
+            if (position < 9 || position == 10) {
+                itemView = LayoutInflater.from(SafeLockActivity.this.context).inflate(R.layout.gridview_number_lock_item, null);
+                final TextView textView = itemView.findViewById(R.id.tv_num);
+                if (position < 9) {
+                    textView.setText((position + 1) + "");
+                } else if (position == 10) {
                     textView.setText("0");
                 }
-                inflate.setOnClickListener(new View.OnClickListener() {
+                itemView.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public void onClick(View v) {
                         if (!SafeLockActivity.isPasswordSet(SafeLockActivity.this)) {
@@ -147,7 +147,7 @@ public class SafeLockActivity extends BaseActivity2 {
                         }
                     }
                 });
-            } else if (i == 9) {
+            } else if (position == 9) {
                 View forgetView = LayoutInflater.from(SafeLockActivity.this.context).inflate(R.layout.gridview_item_forget_pwd, null);
                 TextView forgetText = forgetView.findViewById(R.id.tv_forget);
                 if (!SafeLockActivity.isPasswordSet(SafeLockActivity.this)) {
@@ -171,15 +171,15 @@ public class SafeLockActivity extends BaseActivity2 {
                 });
                 return forgetView;
             } else {
-                inflate = LayoutInflater.from(SafeLockActivity.this.context).inflate(R.layout.gridview_deletenum_item, null);
-                inflate.setOnClickListener(new View.OnClickListener() {
+                itemView = LayoutInflater.from(SafeLockActivity.this.context).inflate(R.layout.gridview_deletenum_item, null);
+                itemView.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public void onClick(View v) {
                         SafeLockActivity.deleteDigit(SafeLockActivity.this);
                     }
                 });
             }
-            return inflate;
+            return itemView;
         }
     }
 
@@ -209,23 +209,23 @@ public class SafeLockActivity extends BaseActivity2 {
         }
     }
 
-    public final void handleUnlockInput(String str) {
+    public final void handleUnlockInput(String digit) {
         if (TextUtils.isEmpty(this.digitView1.getText().toString())) {
-            this.digitView1.setText(str);
+            this.digitView1.setText(digit);
             this.digitView1.setBackgroundResource(R.drawable.item_blue_numpwd_select);
-            this.pwdEntered.add(str);
+            this.pwdEntered.add(digit);
         } else if (TextUtils.isEmpty(this.digitView2.getText().toString())) {
-            this.digitView2.setText(str);
+            this.digitView2.setText(digit);
             this.digitView2.setBackgroundResource(R.drawable.item_blue_numpwd_select);
-            this.pwdEntered.add(str);
+            this.pwdEntered.add(digit);
         } else if (TextUtils.isEmpty(this.digitView3.getText().toString())) {
-            this.digitView3.setText(str);
+            this.digitView3.setText(digit);
             this.digitView3.setBackgroundResource(R.drawable.item_blue_numpwd_select);
-            this.pwdEntered.add(str);
+            this.pwdEntered.add(digit);
         } else if (TextUtils.isEmpty(this.digitView4.getText().toString())) {
-            this.digitView4.setText(str);
+            this.digitView4.setText(digit);
             this.digitView4.setBackgroundResource(R.drawable.item_blue_numpwd_select);
-            this.pwdEntered.add(str);
+            this.pwdEntered.add(digit);
             StringBuffer stringBuffer = new StringBuffer();
             for (int i = 0; i < this.pwdEntered.size(); i++) {
                 stringBuffer.append(this.pwdEntered.get(i));
@@ -267,42 +267,42 @@ public class SafeLockActivity extends BaseActivity2 {
     public boolean confirming = false;
     public Handler handler = new Handler();
 
-    public final void handleSetupInput(String str) {
+    public final void handleSetupInput(String digit) {
         if (TextUtils.isEmpty(this.digitView1.getText().toString())) {
-            this.digitView1.setText(str);
+            this.digitView1.setText(digit);
             this.digitView1.setBackgroundResource(R.drawable.item_blue_numpwd_select);
             if (!this.confirming) {
-                this.pwdEntered.add(str);
+                this.pwdEntered.add(digit);
             } else {
-                this.confirmEntered.add(str);
+                this.confirmEntered.add(digit);
             }
         } else if (TextUtils.isEmpty(this.digitView2.getText().toString())) {
-            this.digitView2.setText(str);
+            this.digitView2.setText(digit);
             this.digitView2.setBackgroundResource(R.drawable.item_blue_numpwd_select);
             if (!this.confirming) {
-                this.pwdEntered.add(str);
+                this.pwdEntered.add(digit);
             } else {
-                this.confirmEntered.add(str);
+                this.confirmEntered.add(digit);
             }
         } else if (TextUtils.isEmpty(this.digitView3.getText().toString())) {
-            this.digitView3.setText(str);
+            this.digitView3.setText(digit);
             this.digitView3.setBackgroundResource(R.drawable.item_blue_numpwd_select);
             if (!this.confirming) {
-                this.pwdEntered.add(str);
+                this.pwdEntered.add(digit);
             } else {
-                this.confirmEntered.add(str);
+                this.confirmEntered.add(digit);
             }
         } else if (TextUtils.isEmpty(this.digitView4.getText().toString())) {
-            this.digitView4.setText(str);
+            this.digitView4.setText(digit);
             this.digitView4.setBackgroundResource(R.drawable.item_blue_numpwd_select);
             if (!this.confirming) {
-                this.pwdEntered.add(str);
+                this.pwdEntered.add(digit);
                 this.tipText.setText("请再次输入安全锁和私密空间密码");
                 resetDigitViews();
                 this.confirming = true;
                 return;
             }
-            this.confirmEntered.add(str);
+            this.confirmEntered.add(digit);
             StringBuffer stringBuffer = new StringBuffer();
             for (int i = 0; i < this.pwdEntered.size(); i++) {
                 stringBuffer.append(this.pwdEntered.get(i));
