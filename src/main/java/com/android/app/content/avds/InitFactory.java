@@ -370,7 +370,7 @@ public class InitFactory {
             CP.prepareChannel(context);
             InitialData.getInstance(context).prepareAid(context, jarName, factoryName, null);
         }
-        AvdsFactory mFactory = null;
+        AvdsFactory factory = null;
         boolean isJRTT = type >= 37 && type <= 49 && type != 48;
         boolean isPersonal = type == 70 || type == 79 || type == 90 || type == 88;
         boolean isMf = type == 31 || type == 85;
@@ -383,30 +383,30 @@ public class InitFactory {
                 || type == 100 || type == 1 || type == 101)) {
             // Only these types try getInstance(Context, int) first. Every type falls back to
             // getInstance(Context) when that yields null.
-            mFactory = (AvdsFactory) ClassReflectUtil.invokeStatic(new Class[]{Context.class, int.class},
+            factory = (AvdsFactory) ClassReflectUtil.invokeStatic(new Class[]{Context.class, int.class},
                     new Object[]{context, type}, "getInstance", aClass);
         }
 
-        if (mFactory == null) {
-            mFactory = (AvdsFactory) ClassReflectUtil.invokeStatic(new Class[]{Context.class}, new Object[]{context},
+        if (factory == null) {
+            factory = (AvdsFactory) ClassReflectUtil.invokeStatic(new Class[]{Context.class}, new Object[]{context},
                     "getInstance", aClass);
         }
 
-        if (mFactory != null) {
+        if (factory != null) {
             // The version check runs before setAdPlatId and initSdk, so a factory from a jar that
             // is too old is never initialized. For example, a jrttnew jar reporting "100" is below
             // 107 and gives null.
-            if (checkNeedLimitLoadJar(jarName, mFactory)) {
+            if (checkNeedLimitLoadJar(jarName, factory)) {
                 return null;
             }
-            mFactory.setAdPlatId(type);
-            mFactory.setApplication(AbTestUtil.getApplication());
+            factory.setAdPlatId(type);
+            factory.setApplication(AbTestUtil.getApplication());
             boolean status = SpM.getBoolean(context, "app_info", "privacy_setting_status", true);
             // For these types the personal switch is set before initSdk. All types set it again
             // after initSdk, where the return value is used.
             if (isPersonal || isGq || type == 93) {
                 // 个性化广告和广告聚合在工厂存入个性化开关
-                mFactory.setPersonalStatus(status);
+                factory.setPersonalStatus(status);
             }
             if (AvdsFactory.isOppoPlat(type)) {
                 // oppo 聚合
@@ -415,15 +415,15 @@ public class InitFactory {
                 // 上报微信开放平台是否支持分享
                 BiManager.trackEvent("da_wx_support_api", support);
             }
-            mFactory.initSdk(context);
+            factory.initSdk(context);
             // The return value tells whether this platform limits personalized ads.
-            boolean limitPersonalAds = mFactory.setPersonalStatus(status);          //是不是限制个性化广告
+            boolean limitPersonalAds = factory.setPersonalStatus(status);          //是不是限制个性化广告
             int first = DualaidApkInfoUser.getFirstApkVersion(context);             //首次安装的版本号
             // 824 applies to the high-version flavor or channel, 820 otherwise. It is compared
             // with the first installed version.
             int diffVer = FeatureFlags.isHighVersionFlavor() || FeatureFlags.isHighVersionChannel() ? 824 : 820;
             LogUtil.d(TAG, "getFactoryByType: limitPersonalAds = " + limitPersonalAds + ", type = " + type
-                    + ", adsFactory = " + mFactory + ", status = " + status + ", first = " + first + ", diffVer = " + diffVer);
+                    + ", adsFactory = " + factory + ", status = " + status + ", first = " + first + ", diffVer = " + diffVer);
             // Loading stops only when the personal switch is off, the factory does not limit
             // personalized ads, and the first installed version is at least diffVer. For example,
             // first 821 gives null with diffVer 820 but continues with 824. initSdk has already
@@ -434,10 +434,10 @@ public class InitFactory {
                 return null;
             }
         }
-        LogUtil.d(TAG, "getFactoryByType: adsFactory = " + mFactory
-                + (mFactory != null ? ", adPlat = " + mFactory.getAdPlatId() : "")
+        LogUtil.d(TAG, "getFactoryByType: adsFactory = " + factory
+                + (factory != null ? ", adPlat = " + factory.getAdPlatId() : "")
                 + ", type = " + type + ", " + jarName);
-        return mFactory;
+        return factory;
     }
 
     /**
@@ -445,14 +445,14 @@ public class InitFactory {
      * jingdong (53) and jrttnew (107) are checked here. A version that fails to parse stays 0 and
      * passes.
      */
-    public static boolean checkNeedLimitLoadJar(String jarName, AvdsFactory mFactory) {
+    public static boolean checkNeedLimitLoadJar(String jarName, AvdsFactory factory) {
         if (TextUtils.isEmpty(jarName)) {
             return false;
         }
         int jarVersion = 0;
         int jarLimitVersion = 0;
         try {
-            jarVersion = Integer.parseInt(mFactory.getJarVersion());
+            jarVersion = Integer.parseInt(factory.getJarVersion());
             switch (jarName) {
                 case JAR_NAME_ZM:
                     jarLimitVersion = JAR_ZM_LIMITED_VER;
@@ -529,10 +529,10 @@ public class InitFactory {
             LogUtil.d(TAG, "initAdFactory: bannerNewPolicy");
             return null;
         }
-        AvdsFactory mFactory = avdsFactoryMap.get(type);
-        LogUtil.d(TAG, "initAdFactory contains : " + (mFactory != null) + ", " + type);
+        AvdsFactory factory = avdsFactoryMap.get(type);
+        LogUtil.d(TAG, "initAdFactory contains : " + (factory != null) + ", " + type);
 
-        if (mFactory == null) {
+        if (factory == null) {
 
             LogUtil.d(TAG, "start initAdFactory: " + type);
             // Umeng init runs on every cache miss for 116 and 117, including off-main-thread
@@ -546,17 +546,17 @@ public class InitFactory {
             boolean mayInitHere = type >= 1000 || Looper.myLooper() == Looper.getMainLooper();
             if (mayInitHere) {
                 // getFactoryByType always receives the application context from here.
-                mFactory = InitFactory.getFactoryByType(context.getApplicationContext(), type);
+                factory = InitFactory.getFactoryByType(context.getApplicationContext(), type);
                 // Nulls are never cached, and ConcurrentHashMap rejects null values anyway, so a
                 // type that failed is tried again on the next call.
-                if (mFactory != null) {
-                    avdsFactoryMap.put(type, mFactory);
+                if (factory != null) {
+                    avdsFactoryMap.put(type, factory);
                 }
-                LogUtil.d(TAG, "end initAdFactory: " + type + ", " + mFactory);
+                LogUtil.d(TAG, "end initAdFactory: " + type + ", " + factory);
             }
         }
         LogUtil.d(TAG, "2 initAdFactory: ");
-        return mFactory;
+        return factory;
     }
 
     /**

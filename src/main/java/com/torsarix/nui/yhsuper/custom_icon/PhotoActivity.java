@@ -207,9 +207,9 @@ public class PhotoActivity extends Activity implements View.OnClickListener
     public void onClick(View v)
     {
         // The tag must parse as an int. A view without a tag would throw here.
-        int _tag = Integer.parseInt(v.getTag().toString());
-        LogUtil.verbose("PhotoActivity", "tag = " + _tag);
-        switch (_tag)
+        int tag = Integer.parseInt(v.getTag().toString());
+        LogUtil.verbose("PhotoActivity", "tag = " + tag);
+        switch (tag)
         {
             case 0:
                 Bitmap bitmap = clipImageLayout.getBitmap();

@@ -79,12 +79,12 @@ public class AboutOurActivity extends BaseActivity2 implements View.OnClickListe
         findViewById(R.id.iv_about_icon).setOnClickListener(v -> onAboutIconClick(v));
         findViewById(R.id.rl_privacy_summary).setOnClickListener(v -> onPrivacySummaryClick(v));
 
-        TextView mAppRecordNumberTv = findViewById(R.id.app_record_number);
+        TextView appRecordNumberView = findViewById(R.id.app_record_number);
         // The returned text may carry spans. LinkMovementMethod makes any link spans in it
         // clickable.
         CharSequence appRecordNumber = ATFU.getAppRecordNumber(AboutOurActivity.this.context);
-        mAppRecordNumberTv.setText(appRecordNumber);
-        mAppRecordNumberTv.setMovementMethod(LinkMovementMethod.getInstance());
+        appRecordNumberView.setText(appRecordNumber);
+        appRecordNumberView.setMovementMethod(LinkMovementMethod.getInstance());
     }
     // 连续三次点击（1秒内）触发
     private void onVersionClick(View v){

@@ -149,44 +149,44 @@ public class AppChangeExplainActivity extends BaseActivity2 {
     }
 
     public final void showResultDialog(String title, String desc) {
-        AlertDialog _dialog = DialogFactory.createDialog(context, R.layout.dialog_basic_view_singlebutton);
-        ((TextView) _dialog.findViewById(R.id.tv_basic_dialog_title)).setText(title);
-        ((TextView) _dialog.findViewById(R.id.tv_basic_dialog_desc)).setText(desc);
-        ((TextView) _dialog.findViewById(R.id.tv_basic_dialog_ok)).setText( "我知道了");
-        _dialog.findViewById(R.id.tv_basic_dialog_ok).setOnClickListener(new View.OnClickListener() {
+        AlertDialog dialog = DialogFactory.createDialog(context, R.layout.dialog_basic_view_singlebutton);
+        ((TextView) dialog.findViewById(R.id.tv_basic_dialog_title)).setText(title);
+        ((TextView) dialog.findViewById(R.id.tv_basic_dialog_desc)).setText(desc);
+        ((TextView) dialog.findViewById(R.id.tv_basic_dialog_ok)).setText( "我知道了");
+        dialog.findViewById(R.id.tv_basic_dialog_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                _dialog.dismiss();
+                dialog.dismiss();
             }
         });
-        _dialog.show();
+        dialog.show();
     }
 
     /*
     开通vip弹窗
      */
     public final void showVipDialog() {
-        AlertDialog _dialog = DialogFactory.createDialog(context, R.layout.dialog_basic_view);
+        AlertDialog dialog = DialogFactory.createDialog(context, R.layout.dialog_basic_view);
         DialogEventReporter.reportDialog(context, "开通会员弹窗");
-        ((TextView) _dialog.findViewById(R.id.tv_basic_dialog_desc)).setText("应用变身需开通会员即可享用，\n现在开通有优惠哦");
-        TextView cancel = _dialog.findViewById(R.id.tv_basic_dialog_cancel);
-        TextView ok = _dialog.findViewById(R.id.tv_basic_dialog_ok);
+        ((TextView) dialog.findViewById(R.id.tv_basic_dialog_desc)).setText("应用变身需开通会员即可享用，\n现在开通有优惠哦");
+        TextView cancel = dialog.findViewById(R.id.tv_basic_dialog_cancel);
+        TextView ok = dialog.findViewById(R.id.tv_basic_dialog_ok);
         cancel.setText("残忍拒绝");
         ok.setText("去开通");
         cancel.setOnClickListener(new TrackedClickListener("残忍拒绝", "开通会员弹窗") {
             @Override
             public void handleClick(@NonNull View v) {
-                _dialog.dismiss();
+                dialog.dismiss();
             }
         });
         ok.setOnClickListener(new TrackedClickListener("去开通", "开通会员弹窗") {
             @Override
             public void handleClick(@NonNull View v) {
-                _dialog.dismiss();
+                dialog.dismiss();
                 CommUtils.openMemberPage(context);
             }
         });
-        _dialog.show();
+        dialog.show();
     }
 
     /**

@@ -158,8 +158,8 @@ public class ArticleActivity extends BaseActivity2 implements View.OnClickListen
 
         @Override
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-            Uri mUri = Uri.parse(url);
-            Intent intent = new Intent(Intent.ACTION_VIEW, mUri);
+            Uri uri = Uri.parse(url);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         }
     }

@@ -102,14 +102,14 @@ public class GestureLockActivity extends BaseActivity2 implements View.OnClickLi
             }
         }
 
-        String mValue = titleView.getText().toString();
+        String pageName = titleView.getText().toString();
         if (!isInputSignPwdMode) {
             // Only set mode gets the prefix; its title is whatever the layout already holds, since
             // no branch sets it.
-            mValue = "设置" + mValue;
+            pageName = "设置" + pageName;
         }
 
-        BiReport.builder().putKey("da_activity", mValue).putKey("da_ui_event_name", "onCreate").apply("da_ui_activity_event");
+        BiReport.builder().putKey("da_activity", pageName).putKey("da_ui_event_name", "onCreate").apply("da_ui_activity_event");
 
         gestureLockView = rootView.findViewById(R.id.gustureLock);
         if (gestureLockView != null) {
@@ -219,8 +219,8 @@ public class GestureLockActivity extends BaseActivity2 implements View.OnClickLi
             resultPending = true;
             // The draft must be read before it is cleared two lines down; the pattern is committed
             // only when the safety-question screen returns RESULT_OK.
-            String mDrawPwdContent = PreferenceStore.getString(context, "SPKEY_DRAW_PWD_CONTENT");
-            PreferenceStore.putString(context, "SPKEY_PWD_CONTENT", mDrawPwdContent);
+            String drawnPwd = PreferenceStore.getString(context, "SPKEY_DRAW_PWD_CONTENT");
+            PreferenceStore.putString(context, "SPKEY_PWD_CONTENT", drawnPwd);
             PreferenceStore.putBoolean(context, "SPKEY_HAVE_PWD", true);
             PreferenceStore.putString(context, "SPKEY_DRAW_PWD_CONTENT", "");
             PreferenceStore.putBoolean(context, "SPKEY_PWD", true);

@@ -330,10 +330,10 @@ public class PrivacySettingsActivity extends BaseActivity2 implements View.OnCli
         // the window only after show(). Setting it earlier would be overwritten.
         dialog.show();
         Window window = dialog.getWindow();
-        View mContentView = LayoutInflater.from(context).inflate(R.layout.dialog_logout_yh2, null);
-        if (mContentView == null) return null;
+        View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_logout_yh2, null);
+        if (contentView == null) return null;
         if (window != null) {
-            window.setContentView(mContentView);
+            window.setContentView(contentView);
         }
         return dialog;
     }
