@@ -39,17 +39,17 @@ public interface HttpServiceApi {
     //校验验证码
     @FormUrlEncoded
     @POST("v1/account/loginCode")
-    Call<UserBean> checkSmsCode(@Field("tel") String phone, @Field("code") String msgNum,
-                                @Field("version") String versionCse, @Field("refer_code") String referCode,
-                                @Field("is_new_user") String oldUser, @Field("aid") String aid, @Field("c_uuid") String imei,
+    Call<UserBean> checkSmsCode(@Field("tel") String phone, @Field("code") String smsCode,
+                                @Field("version") String version, @Field("refer_code") String referCode,
+                                @Field("is_new_user") String isNewUser, @Field("aid") String aid, @Field("c_uuid") String imei,
                                 @Field("support_ad_vip") int supportAdVip);
 
     //密码登录
     @FormUrlEncoded
     @POST("v1/account/loginPwd")
     Call<UserBean> pwdLoginSK(@Field("tel") String phone, @Field("pwd") String pwd,
-                              @Field("version") String versionCse, @Field("refer_code") String referCode,
-                              @Field("is_new_user") String oldUser, @Field("aid") String aid, @Field("c_uuid") String imei,
+                              @Field("version") String version, @Field("refer_code") String referCode,
+                              @Field("is_new_user") String isNewUser, @Field("aid") String aid, @Field("c_uuid") String imei,
                               @Field("grade") int num, @Field("support_ad_vip") int supportAdVip);
 
     //注册账号
@@ -69,7 +69,7 @@ public interface HttpServiceApi {
 
     //获取个人信息
     @GET("v1/account/info")
-    Call<UserBean> openappAccountInfo(@Query("access_token") String token, @Query("version") String versionCse, @Query("support_ad_vip") int supportAdVip);
+    Call<UserBean> openappAccountInfo(@Query("access_token") String token, @Query("version") String version, @Query("support_ad_vip") int supportAdVip);
 
     //用户点击行为记录
     @GET("v1/ad/logs")
@@ -146,7 +146,7 @@ public interface HttpServiceApi {
                                  @Query(value = "meid") String meid,
                                  @Query(value = "version") String version,
                                  @Query(value = "app_count") String app_count,
-                                 @Query(value = "channel") String chanel,
+                                 @Query(value = "channel") String channel,
                                  @Query(value = "meid_create_time") String meid_create_time,
                                  @Query(value = "is_new_user") String is_new_user);
 }
