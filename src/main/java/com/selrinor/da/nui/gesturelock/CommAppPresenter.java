@@ -249,8 +249,8 @@ public class CommAppPresenter extends BasePresenter {
                 int badge = getMessageBadge(bean.getUid(), appPackageName);
                 // Fallback badge: when feature flag 1 is off and no count was found, the
                 // WECHAT_PKG entry at uid 0 gets badge 1 if the saved login flag is set.
-                boolean z = !FeatureFlags.isEnabled(ActivityHooks.getHookedContext(this.context), 1);
-                if (badge == 0 && z) {
+                boolean flagOff = !FeatureFlags.isEnabled(ActivityHooks.getHookedContext(this.context), 1);
+                if (badge == 0 && flagOff) {
                     Boolean loginFlag = SpM.getBoolean(this.context, "abi_config", "w_login_real_0", false);
                     if (TextUtils.equals(appPackageName, PackageConstants.WECHAT_PKG) && bean.getUid() == 0 && loginFlag) {
                         badge = 1;
@@ -286,40 +286,40 @@ public class CommAppPresenter extends BasePresenter {
      * Entry point for adding packages. It does nothing on a null or empty list, and defers itself
      * while VL.busy.
      */
-    public void batchAdd(final List<String> list, final int sourceType, final int i, final boolean z, final boolean z2) {
+    public void batchAdd(final List<String> list, final int sourceType, final int uid, final boolean flag, final boolean cloud) {
         Integer size = list != null ? list.size() : null;
-        LogUtil.log("CommAppPresenter", "batchAdd: list=" + size + ", sourceType=" + sourceType + ", uid=" + i);
+        LogUtil.log("CommAppPresenter", "batchAdd: list=" + size + ", sourceType=" + sourceType + ", uid=" + uid);
         if (list == null || list.isEmpty()) {
             return;
         }
         // A lone WECHAT_PKG in cloud mode asks for a source once per uid. The flag is saved before
         // the dialog, so dismissing it never shows it again.
-        if (z2 && list.size() == 1 && list.contains(PackageConstants.WECHAT_PKG)) {
-            Boolean hasShowDialog = SpM.getBoolean(this.context, "app_info", "wechat_dialog_for_cloud_" + i, false);
+        if (cloud && list.size() == 1 && list.contains(PackageConstants.WECHAT_PKG)) {
+            Boolean hasShowDialog = SpM.getBoolean(this.context, "app_info", "wechat_dialog_for_cloud_" + uid, false);
             LogUtil.log("CommAppPresenter", "createListForInstall: hasShowDialog = " + hasShowDialog);
             if (!hasShowDialog) {
-                SpM.putBoolean(this.context, "app_info", "wechat_dialog_for_cloud_" + i, true);
+                SpM.putBoolean(this.context, "app_info", "wechat_dialog_for_cloud_" + uid, true);
                 if (this.context == null) {
                     return;
                 }
                 // The choice comes back through addPackagesWithSource. The flag is now set, so the
                 // second pass skips this branch.
-                AITD.showChoice(this.context, i, PackageConstants.WECHAT_PKG, which -> onSourceTypeChosen(list, sourceType, i, which));
+                AITD.showChoice(this.context, uid, PackageConstants.WECHAT_PKG, which -> onSourceTypeChosen(list, sourceType, uid, which));
                 return;
             }
         }
         // When CLOUD_PHONE_PKG is first in the list, the fragment is not reset.
-        boolean z3 = !TextUtils.equals((CharSequence) list.get(0), PackageConstants.CLOUD_PHONE_PKG);
-        if (z3) {
+        boolean resetFragment = !TextUtils.equals((CharSequence) list.get(0), PackageConstants.CLOUD_PHONE_PKG);
+        if (resetFragment) {
             this.fragment.notifyDataChanged();
             this.fragment.resetState();
         }
         if (VL.busy) {
             this.pendingPackages = list;
             this.pendingSourceType = sourceType;
-            this.pendingUid = i;
-            this.pendingFlag = z;
-            this.pendingCloudFlag = z2;
+            this.pendingUid = uid;
+            this.pendingFlag = flag;
+            this.pendingCloudFlag = cloud;
             handler.removeMessages(4);
             handler.sendEmptyMessageDelayed(4, 1000L);
             return;
@@ -334,40 +334,40 @@ public class CommAppPresenter extends BasePresenter {
         VersionManager versionManager = VersionManager.getInstance();
         // VersionManager is initialized on the calling thread, before the worker uses it.
         versionManager.init(this.context);
-        ThreadUtil.runOnWorkThread(() -> addPackagesInBackground(i, list, versionManager, sourceType, z));
+        ThreadUtil.runOnWorkThread(() -> addPackagesInBackground(uid, list, versionManager, sourceType, flag));
     }
 
-    private void addPackagesInBackground(int i, List<String> list, VersionManager versionManager, int sourceType, boolean z) {
+    private void addPackagesInBackground(int uid, List<String> list, VersionManager versionManager, int sourceType, boolean flag) {
         if (!GameSdkManager.getInstance().isInitialized()) {
             GameSdkManager.getInstance().initGame(this.context);
         }
         // Per-uid record of added package names, stored under the uid as a string key (e.g. uid 1
         // uses key "1").
-        Set<String> stringSet2 = PreferenceStore.getStringSet2(this.context, i + "");
-        if (stringSet2 == null) {
-            stringSet2 = new HashSet<>();
+        Set<String> addedPackages = PreferenceStore.getStringSet2(this.context, uid + "");
+        if (addedPackages == null) {
+            addedPackages = new HashSet<>();
         }
         PendingStore.setPending(this.context, null);
-        for (String str : list) {
+        for (String packageName : list) {
             // Empty names and packages VersionManager already reports as added are skipped. They
             // are neither recorded nor added to the set.
-            if (!TextUtils.isEmpty(str) && !versionManager.isPackageAdded(str, -1, 0, i)) {
-                LogUtil.log("CommAppPresenter", "batchAdd: addLocalPkg packageName=" + str + ", uid=" + i);
-                PackageHelper.queryPackageInfo(this.context, str, true);
-                if (TextUtils.equals(PackageConstants.CLOUD_PHONE_PKG, str)) {
+            if (!TextUtils.isEmpty(packageName) && !versionManager.isPackageAdded(packageName, -1, 0, uid)) {
+                LogUtil.log("CommAppPresenter", "batchAdd: addLocalPkg packageName=" + packageName + ", uid=" + uid);
+                PackageHelper.queryPackageInfo(this.context, packageName, true);
+                if (TextUtils.equals(PackageConstants.CLOUD_PHONE_PKG, packageName)) {
                     LogUtil.log("CommAppPresenter", "batchAdd: searchedGame=" + versionManager.searchGame(PackageConstants.CLOUD_PHONE_PKG));
-                } else if (versionManager.findAppInfo(str, i) != null) {
-                    PkgRecorder.record(this.context, str, i);
+                } else if (versionManager.findAppInfo(packageName, uid) != null) {
+                    PkgRecorder.record(this.context, packageName, uid);
                 }
-                stringSet2.add(str);
+                addedPackages.add(packageName);
             }
         }
         // saveInstalledApps also writes this uid's set. The write on the next line replaces it
         // with the previous set plus the new names.
-        saveInstalledApps(list, i);
-        PreferenceStore.putStringSet(this.context, i + "", stringSet2);
+        saveInstalledApps(list, uid);
+        PreferenceStore.putStringSet(this.context, uid + "", addedPackages);
         // Post-add handling runs on the main thread through the handler, after the list is saved.
-        this.handler.post(() -> onPkgAddDelayed(list, i, sourceType, z));
+        this.handler.post(() -> onPkgAddDelayed(list, uid, sourceType, flag));
         VersionHelper.getInstance(this.context).addApps(list);
         PendingStore.addPending(this.context, list);
         VersionHelper.getInstance(this.context).refresh(this.context, false);
@@ -377,18 +377,18 @@ public class CommAppPresenter extends BasePresenter {
      * which == 2 marks the account unblocked and adds nothing. Any other value becomes installType
      * for the entries this add creates.
      */
-    private void onSourceTypeChosen(List list, int i, int i2, int which) {
+    private void onSourceTypeChosen(List list, int sourceType, int uid, int which) {
         boolean equals = which == 2;
         if (equals) {
             ((MainFragment) ((MainActivity) this.context).getDefaultFragment()).setAccountUnblocked(true);
             return;
         }
         this.installType = which;
-        addPackagesWithSource(list, i, i2, false);
+        addPackagesWithSource(list, sourceType, uid, false);
     }
 
-    public void onItemClickAt(int i, List<SkNativeInfoBean2> list) {
-        onItemClick(list.get(i), list);
+    public void onItemClickAt(int position, List<SkNativeInfoBean2> list) {
+        onItemClick(list.get(position), list);
     }
 
     public void onItemClick(final SkNativeInfoBean2 appInfoBean, final List<SkNativeInfoBean2> list) {
@@ -557,10 +557,10 @@ public class CommAppPresenter extends BasePresenter {
     }
 
     /**
-     * i indexes the freshly loaded stored list, so it must follow InstallInfoStore's stored order,
+     * position indexes the freshly loaded stored list, so it must follow InstallInfoStore's stored order,
      * not a filtered view.
      */
-    public void removeAppFromList(SkNativeInfoBean2 appInfoBean, int i) {
+    public void removeAppFromList(SkNativeInfoBean2 appInfoBean, int position) {
         int uid = appInfoBean.getUid();
         Set<String> stringSet = PreferenceStore.getStringSet2(this.context, uid + "");
         // The removal works on a new set, which is then written back under the uid key.
@@ -575,7 +575,7 @@ public class CommAppPresenter extends BasePresenter {
             SpM.putBoolean(this.context, "cloud_phone", "has_delete_unblock_icon", true);
         }
         List loadInfoList = InstallInfoStore.loadInfoList();
-        loadInfoList.remove(i);
+        loadInfoList.remove(position);
         InstallInfoStore.saveInfoList(loadInfoList, false);
         ShortcutManager.getInstance().setContext(this.context);
         ShortcutManager.getInstance().clickRemove(appInfoBean);
@@ -591,11 +591,11 @@ public class CommAppPresenter extends BasePresenter {
     /**
      * Returns the first stored entry matching both package name and uid, or null if there is none.
      */
-    public SkNativeInfoBean2 findBean(String str, int i) {
+    public SkNativeInfoBean2 findBean(String packageName, int uid) {
         List<SkNativeInfoBean2> usedApps = getUsedApps();
-        for (int i2 = 0; i2 < usedApps.size(); i2++) {
-            SkNativeInfoBean2 bean = usedApps.get(i2);
-            if (TextUtils.equals(bean.getAppPackageName(), str) && bean.getUid() == i) {
+        for (int i = 0; i < usedApps.size(); i++) {
+            SkNativeInfoBean2 bean = usedApps.get(i);
+            if (TextUtils.equals(bean.getAppPackageName(), packageName) && bean.getUid() == uid) {
                 return bean;
             }
         }
@@ -646,49 +646,49 @@ public class CommAppPresenter extends BasePresenter {
      * Turns freshly added packages into stored grid entries for one uid.
      */
     public final void saveInstalledApps(List<String> installedPackages, int uid) {
-        ArrayList<GaltenorAppInfo> arrayList2 = new ArrayList<>();
-        ArrayList<SkNativeInfoBean2> arrayList3 = new ArrayList<>();
+        ArrayList<GaltenorAppInfo> shownApps = new ArrayList<>();
+        ArrayList<SkNativeInfoBean2> beans = new ArrayList<>();
         try {
             // Every app the platform knows for this uid goes into the uid set, but only packages
             // in installedPackages become entries. If the query throws, the set is left unwritten
             // and no entries are built.
-            ArrayList<GaltenorAppInfo> arrayList = InitialData.getInstance(this.context).queryAppsForUid(-1, uid);
-            LogUtil.log("CommAppPresenter", "saveData: list=" + arrayList);
-            Set<String> hashSet = new HashSet<>();
-            for (GaltenorAppInfo info : arrayList) {
+            ArrayList<GaltenorAppInfo> uidApps = InitialData.getInstance(this.context).queryAppsForUid(-1, uid);
+            LogUtil.log("CommAppPresenter", "saveData: list=" + uidApps);
+            Set<String> packageNames = new HashSet<>();
+            for (GaltenorAppInfo info : uidApps) {
                 LogUtil.log("CommAppPresenter", "saveData: info=" + info);
-                hashSet.add(info.getAppPackageName());
+                packageNames.add(info.getAppPackageName());
                 if (installedPackages.contains(info.getAppPackageName())) {
-                    arrayList2.add(info);
+                    shownApps.add(info);
                 }
             }
-            PreferenceStore.putStringSet(this.context, uid + "", hashSet);
+            PreferenceStore.putStringSet(this.context, uid + "", packageNames);
         } catch (Throwable th) {
             th.printStackTrace();
         }
-        LogUtil.log("CommAppPresenter", "saveData: showItems=" + arrayList2);
-        for (int i = 0; i < arrayList2.size(); i++) {
+        LogUtil.log("CommAppPresenter", "saveData: showItems=" + shownApps);
+        for (int i = 0; i < shownApps.size(); i++) {
             SkNativeInfoBean2 skNativeInfoBean2 = new SkNativeInfoBean2();
-            GaltenorAppInfo info2 = arrayList2.get(i);
-            skNativeInfoBean2.setApkPath(info2.getPath());
+            GaltenorAppInfo shownApp = shownApps.get(i);
+            skNativeInfoBean2.setApkPath(shownApp.getPath());
             // Clones beyond uid 0 get a number suffix of uid + 1; e.g. uid 1 shows as "Name2".
-            skNativeInfoBean2.setAppName(info2.getUid() == 0 ? info2.getAppName() : info2.getAppName() + (info2.getUid() + 1));
-            skNativeInfoBean2.setIconPath(info2.getIconPath());
-            skNativeInfoBean2.setAppPackageName(info2.getAppPackageName());
-            skNativeInfoBean2.setUid(info2.getUid());
-            skNativeInfoBean2.setDownloadStatus(info2.getDownloadStatus());
-            skNativeInfoBean2.setFlag(info2.getFlag());
-            skNativeInfoBean2.setCid(info2.getCid());
-            skNativeInfoBean2.setGameId(info2.getGameId());
-            skNativeInfoBean2.setAdt(info2.getAdt());
+            skNativeInfoBean2.setAppName(shownApp.getUid() == 0 ? shownApp.getAppName() : shownApp.getAppName() + (shownApp.getUid() + 1));
+            skNativeInfoBean2.setIconPath(shownApp.getIconPath());
+            skNativeInfoBean2.setAppPackageName(shownApp.getAppPackageName());
+            skNativeInfoBean2.setUid(shownApp.getUid());
+            skNativeInfoBean2.setDownloadStatus(shownApp.getDownloadStatus());
+            skNativeInfoBean2.setFlag(shownApp.getFlag());
+            skNativeInfoBean2.setCid(shownApp.getCid());
+            skNativeInfoBean2.setGameId(shownApp.getGameId());
+            skNativeInfoBean2.setAdt(shownApp.getAdt());
             // New entries start with dot type 2, which a click or auto-launch resets to 0.
             skNativeInfoBean2.setShowDotType(2);
-            skNativeInfoBean2.setImportFromSdCard(info2.isImportFromSdCard());
+            skNativeInfoBean2.setImportFromSdCard(shownApp.isImportFromSdCard());
             skNativeInfoBean2.setAppInstallType(this.installType);
-            arrayList3.add(skNativeInfoBean2);
+            beans.add(skNativeInfoBean2);
             LogUtil.log("CommAppPresenter", "getUseApp: infoBean=" + skNativeInfoBean2);
         }
-        InstallInfoStore.saveInfoList(arrayList3, true);
+        InstallInfoStore.saveInfoList(beans, true);
         this.installType = -1;
         PreferenceStore.putBoolean(this.context, "SPKEY_GETSKINFO_ONLY_ONCE", true);
     }
@@ -715,39 +715,39 @@ public class CommAppPresenter extends BasePresenter {
     /**
      * Returns true only when app info was resolved and handed to the platform to launch.
      */
-    public final boolean startAppNew(Context context, String str, String str2, int uid) {
-        boolean r = ArchChecker.isArm64Lib(context, str2);
+    public final boolean startAppNew(Context context, String gameId, String gameLib, int uid) {
+        boolean isRealArm64 = ArchChecker.isArm64Lib(context, gameLib);
         VersionManager manager = VersionManager.getInstance();
         manager.init(context);
         GaltenorAppInfo info = null;
-        LogUtil.log("CommAppPresenter", "startAppNew: mIsRalArm64 = " + r + ",  gamelib = " + str2 + ", gameId = " + str + ", uid = " + uid);
+        LogUtil.log("CommAppPresenter", "startAppNew: mIsRalArm64 = " + isRealArm64 + ",  gamelib = " + gameLib + ", gameId = " + gameId + ", uid = " + uid);
         // On arm64 it tries 64-bit info first, then falls back to non-64-bit parsing only when
         // canInstall64 allows it.
-        if (r) {
-            info = manager.parseAppInfo(str, str2, uid, true);
+        if (isRealArm64) {
+            info = manager.parseAppInfo(gameId, gameLib, uid, true);
             LogUtil.log("CommAppPresenter", "startAppNew: mAppInfo = " + info);
             if (info == null) {
-                boolean canInstall64 = manager.canInstall64(str2, -1, 0, uid, false);
+                boolean canInstall64 = manager.canInstall64(gameLib, -1, 0, uid, false);
                 LogUtil.log("CommAppPresenter", "startAppNew: toInStall64 = " + canInstall64);
                 if (canInstall64) {
-                    info = manager.parseAppInfo(str, str2, uid, false);
+                    info = manager.parseAppInfo(gameId, gameLib, uid, false);
                 }
             }
         } else {
-            GaltenorAppInfo info2 = manager.parseAppInfo(str, str2, uid, false);
+            GaltenorAppInfo info2 = manager.parseAppInfo(gameId, gameLib, uid, false);
             LogUtil.log("CommAppPresenter", "startAppNew: parseExellianceAppInfo = " + info2);
             info = info2;
         }
         LogUtil.log("CommAppPresenter", "startAppNew: appInfo = " + info);
         if (info != null) {
-            info.setRalArm64(r);
+            info.setRalArm64(isRealArm64);
             this.platform.launchFromInfo(context, info);
         }
         return info != null;
     }
 
-    private void handleAppInstalled(final SkNativeInfoBean2 appInfoBean, final boolean z) {
-        onAppInstalled(appInfoBean, z);
+    private void handleAppInstalled(final SkNativeInfoBean2 appInfoBean, final boolean flag) {
+        onAppInstalled(appInfoBean, flag);
     }
 
     public void addSingleApp(AppInfoBean appInfoBean) {
@@ -796,66 +796,66 @@ public class CommAppPresenter extends BasePresenter {
     public final void addFirstItem(AppInfoBean appInfoBean) {
         LogUtil.log("CommAppPresenter", "addFirstItem: " + appInfoBean);
         List<String> packages = new ArrayList<>();
-        String str = appInfoBean.appPackageName;
-        packages.add(str);
+        String packageName = appInfoBean.appPackageName;
+        packages.add(packageName);
         addPackages(packages, 0);
-        BiReport.builder().putKey("da_activity", ((ValueProvider) this.context).getValue()).putKey("da_fragment", this.fragment.getValue()).putKey("da_dialog", "一键添加弹窗").putKey("da_pkg", str).putKey("da_view", "添加").apply("da_click_app_add");
+        BiReport.builder().putKey("da_activity", ((ValueProvider) this.context).getValue()).putKey("da_fragment", this.fragment.getValue()).putKey("da_dialog", "一键添加弹窗").putKey("da_pkg", packageName).putKey("da_view", "添加").apply("da_click_app_add");
         PreferenceStore.putBoolean(this.context, "SPKEY_ISCHECKED_ADDAPP", true);
     }
 
     /**
-     * i is the source type. Source 0 is passed to the fragment as a flag.
+     * Source type 0 is passed to the fragment as a flag.
      */
-    public void defaultPkgAddSuccess(String str, int uid, int i, boolean z) {
+    public void defaultPkgAddSuccess(String packageName, int uid, int sourceType, boolean flag) {
         this.fragment.notifyDataChanged();
         List<SkNativeInfoBean2> usedApps = getUsedApps();
-        final SkNativeInfoBean2 findBean = findBean(str, uid);
+        final SkNativeInfoBean2 findBean = findBean(packageName, uid);
         LogUtil.log("CommAppPresenter", "defaultPkgAddSuccess: appInfo=" + findBean);
         if (findBean == null) {
             return;
         }
         List<AppInfoBean> appInfoList = createAppInfoList(usedApps);
-        this.fragment.updateAppLists(usedApps, appInfoList, i == 0);
+        this.fragment.updateAppLists(usedApps, appInfoList, sourceType == 0);
         // Without the switch, or with no stored apps, install handling runs directly. With the
         // switch on, it waits for an APK path, and only when the entry has none yet.
         if (!ConfigUtil.isSwitchOn() || usedApps == null || usedApps.isEmpty()) {
-            onAppInstalled(findBean, z);
+            onAppInstalled(findBean, flag);
         } else if (TextUtils.isEmpty(findBean.getPath())) {
             final Context context = this.context;
-            NativeBridge.getInstance().fetchApkPath(context, findBean.getAppPackageName(), findBean.getAppName(), (str2, str3) -> {
-                checkDefaultPkgAdd(findBean, context, z, str2, str3);
+            NativeBridge.getInstance().fetchApkPath(context, findBean.getAppPackageName(), findBean.getAppName(), (oldPkg, newPkg) -> {
+                checkDefaultPkgAdd(findBean, context, flag, oldPkg, newPkg);
             });
         }
     }
 
-    private void checkDefaultPkgAdd(final SkNativeInfoBean2 appInfoBean, final Context context, final boolean z, String str, String str2) {
+    private void checkDefaultPkgAdd(final SkNativeInfoBean2 appInfoBean, final Context context, final boolean flag, String oldPkg, String newPkg) {
         // Continues only when a path came back and the strict checks of signature, ABI and version
         // pass. Otherwise nothing follows.
-        boolean z2 = !TextUtils.isEmpty(str2)
-                && (new ApkPathUtil.Builder()).setPackageName(str2).setStrict(false).setUid(appInfoBean.getUid()).setCheckSign(true).setCheckAbi(true).setCheckVersion(true).check(context);
-        if (z2) {
+        boolean pathOk = !TextUtils.isEmpty(newPkg)
+                && (new ApkPathUtil.Builder()).setPackageName(newPkg).setStrict(false).setUid(appInfoBean.getUid()).setCheckSign(true).setCheckAbi(true).setCheckVersion(true).check(context);
+        if (pathOk) {
             // The handling is moved to the main thread, since it touches the fragment.
             ThreadUtil.runOnMainThread(() -> {
-                handleAppInstalled(appInfoBean, z);
+                handleAppInstalled(appInfoBean, flag);
             });
         }
     }
 
     /**
      * Refreshes the grid and may auto-launch. On the first add the first stored entry replaces the
-     * argument; later it launches only when z is true.
+     * argument; later it launches only when flag is true.
      */
-    public final void onAppInstalled(SkNativeInfoBean2 appInfoBean, boolean z) {
+    public final void onAppInstalled(SkNativeInfoBean2 appInfoBean, boolean flag) {
         List<SkNativeInfoBean2> usedApps = getUsedApps();
         if (usedApps != null && usedApps.size() > 0) {
-            boolean getBoolean = PreferenceStore.getBooleanDefaultTrue(this.context, "key_first_add_item");
-            if (getBoolean) {
+            boolean firstAdd = PreferenceStore.getBooleanDefaultTrue(this.context, "key_first_add_item");
+            if (firstAdd) {
                 appInfoBean = usedApps.get(0);
             }
-            LogUtil.log("CommAppPresenter", "appInstalled: firstAdded=" + getBoolean + ", appInfo=" + appInfoBean);
+            LogUtil.log("CommAppPresenter", "appInstalled: firstAdded=" + firstAdd + ", appInfo=" + appInfoBean);
             this.fragment.updateAppList(usedApps);
             this.fragment.refreshView();
-            if (appInfoBean != null && (getBoolean || z)) {
+            if (appInfoBean != null && (firstAdd || flag)) {
                 // Both early returns leave key_first_add_item set, so the first-add auto-launch is
                 // tried again on the next call.
                 if (this.userInfo != null && !CommUtils.isVipByGrade(appInfoBean.getUid(), this.userInfo.getGrade())) {
@@ -890,31 +890,31 @@ public class CommAppPresenter extends BasePresenter {
     }
 
     // The snapshot is a parcelled sparse array of uid -> (package name -> badge count).
-    public final int getMessageBadge(int i, String str) {
+    public final int getMessageBadge(int uid, String packageName) {
         try {
             byte[] snapshot = PMW.getInstance().getSnapshot();
             if (snapshot != null) {
-                Parcel obtain = Parcel.obtain();
-                obtain.unmarshall(snapshot, 0, snapshot.length);
-                obtain.setDataPosition(0);
+                Parcel parcel = Parcel.obtain();
+                parcel.unmarshall(snapshot, 0, snapshot.length);
+                parcel.setDataPosition(0);
                 // A leading int of 1 marks that the sparse array follows. Any other value, a
                 // missing uid or package, or any exception gives 0.
-                if (1 == obtain.readInt()) {
-                    HashMap hashMap = (HashMap) obtain.readSparseArray(ParcelBean.class.getClassLoader()).get(i);
-                    if (hashMap == null) {
-                        obtain.recycle();
+                if (1 == parcel.readInt()) {
+                    HashMap badges = (HashMap) parcel.readSparseArray(ParcelBean.class.getClassLoader()).get(uid);
+                    if (badges == null) {
+                        parcel.recycle();
                         return 0;
                     }
-                    Integer badge = (Integer) hashMap.get(str);
+                    Integer badge = (Integer) badges.get(packageName);
                     if (badge == null) {
-                        obtain.recycle();
+                        parcel.recycle();
                         return 0;
                     }
                     int intValue = badge;
-                    obtain.recycle();
+                    parcel.recycle();
                     return intValue;
                 }
-                obtain.recycle();
+                parcel.recycle();
                 return 0;
             }
             return 0;
@@ -960,7 +960,7 @@ public class CommAppPresenter extends BasePresenter {
      * userInfo is replaced even with null. A tip needs a tip type plus at least one expiry time.
      */
     private Unit showMembershipTip(Context context, NativeUserInfoBean userInfoBean) {
-        String valueProvider;
+        String pageName;
         dismissLoadingDialog();
         this.userInfo = userInfoBean;
         if (userInfoBean == null) {
@@ -973,26 +973,26 @@ public class CommAppPresenter extends BasePresenter {
             // Tip types 1 and 2 use the member expiry time; 3 and 4 use the ad-free expiry time.
             // Odd types are the before-expiry variants. A non-numeric type is swallowed by the
             // catch.
-            int parseInt = Integer.parseInt(userInfoBean.getTipType());
-            String formatUnixDate = DateUtil.formatUnixDate(userInfoBean.getVipExpireTime());
-            String formatUnixDate2 = DateUtil.formatUnixDate(userInfoBean.getAdVipExpireTime());
+            int tipType = Integer.parseInt(userInfoBean.getTipType());
+            String vipExpireDate = DateUtil.formatUnixDate(userInfoBean.getVipExpireTime());
+            String adVipExpireDate = DateUtil.formatUnixDate(userInfoBean.getAdVipExpireTime());
             if (context instanceof ValueProvider) {
-                valueProvider = ((ValueProvider) context).getValue();
+                pageName = ((ValueProvider) context).getValue();
             } else {
-                valueProvider = "主界面";
+                pageName = "主界面";
             }
-            if (parseInt == 1) {
-                showRenewDialog(parseInt, "您的会员将于" + formatUnixDate + "到期，届时会员功能无法使用，请注意备份，现在续费优惠低至2毛一天");
-                BiReport.builder().putKey("da_activity", valueProvider).putKey("da_dialog", valueProvider + "-会员过期前续费弹窗").apply("da_dialog_exposure");
-            } else if (parseInt == 2) {
-                BiReport.builder().putKey("da_activity", valueProvider).putKey("da_dialog", valueProvider + "-会员过期续费弹窗").apply("da_dialog_exposure");
-                showRenewDialog(parseInt, "您的会员已于" + formatUnixDate + "到期，会员功能已无法使用，现在续费优惠低至2毛一天");
-            } else if (parseInt == 3) {
-                showRenewDialog(parseInt, "您的去广告会员将于" + formatUnixDate2 + "到期，届时将失去免广告功能，现在续费可享限时优惠");
-                BiReport.builder().putKey("da_activity", valueProvider).putKey("da_dialog", valueProvider + "-去广告会员过期前续费弹窗").apply("da_dialog_exposure");
-            } else if (parseInt == 4) {
-                BiReport.builder().putKey("da_activity", valueProvider).putKey("da_dialog", valueProvider + "-去广告会员过期续费弹窗").apply("da_dialog_exposure");
-                showRenewDialog(parseInt, "您的去广告会员已于" + formatUnixDate2 + "到期，已失去免广告功能，现在续费可享限时优惠");
+            if (tipType == 1) {
+                showRenewDialog(tipType, "您的会员将于" + vipExpireDate + "到期，届时会员功能无法使用，请注意备份，现在续费优惠低至2毛一天");
+                BiReport.builder().putKey("da_activity", pageName).putKey("da_dialog", pageName + "-会员过期前续费弹窗").apply("da_dialog_exposure");
+            } else if (tipType == 2) {
+                BiReport.builder().putKey("da_activity", pageName).putKey("da_dialog", pageName + "-会员过期续费弹窗").apply("da_dialog_exposure");
+                showRenewDialog(tipType, "您的会员已于" + vipExpireDate + "到期，会员功能已无法使用，现在续费优惠低至2毛一天");
+            } else if (tipType == 3) {
+                showRenewDialog(tipType, "您的去广告会员将于" + adVipExpireDate + "到期，届时将失去免广告功能，现在续费可享限时优惠");
+                BiReport.builder().putKey("da_activity", pageName).putKey("da_dialog", pageName + "-去广告会员过期前续费弹窗").apply("da_dialog_exposure");
+            } else if (tipType == 4) {
+                BiReport.builder().putKey("da_activity", pageName).putKey("da_dialog", pageName + "-去广告会员过期续费弹窗").apply("da_dialog_exposure");
+                showRenewDialog(tipType, "您的去广告会员已于" + adVipExpireDate + "到期，已失去免广告功能，现在续费可享限时优惠");
             }
             return null;
         } catch (Exception e) {
@@ -1000,56 +1000,56 @@ public class CommAppPresenter extends BasePresenter {
         }
     }
 
-    public final void showRenewDialog(final int i, String str) {
-        String str2;
+    public final void showRenewDialog(final int tipType, String message) {
+        String pageName;
         dismissLoadingDialog();
         // The dialog is stored in this.dialog, so dismissLoadingDialog or the next user update
         // closes it.
         AlertDialog createDialog = DialogFactory.createDialog(this.context, R.layout.dialog_basic_view);
-        final TextView textView = (TextView) createDialog.findViewById(R.id.tv_basic_dialog_desc);
-        final TextView textView2 = (TextView) createDialog.findViewById(R.id.tv_basic_dialog_ok);
+        final TextView descView = (TextView) createDialog.findViewById(R.id.tv_basic_dialog_desc);
+        final TextView okView = (TextView) createDialog.findViewById(R.id.tv_basic_dialog_ok);
         Context context = this.context;
         if (context instanceof ValueProvider) {
-            str2 = ((ValueProvider) context).getValue();
+            pageName = ((ValueProvider) context).getValue();
         } else {
-            str2 = "主界面";
+            pageName = "主界面";
         }
-        final String str3 = str2;
+        final String finalPageName = pageName;
         createDialog.findViewById(R.id.tv_basic_dialog_cancel).setOnClickListener(view -> {
-            onRenewCancelClicked(createDialog, i, str3, view);
+            onRenewCancelClicked(createDialog, tipType, finalPageName, view);
         });
-        textView2.setOnClickListener(view2 -> onRenewConfirmClicked(createDialog, i, str3, textView2, view2));
-        textView2.setText("立即续费");
-        textView.setTextSize(18.0f);
+        okView.setOnClickListener(v -> onRenewConfirmClicked(createDialog, tipType, finalPageName, okView, v));
+        okView.setText("立即续费");
+        descView.setTextSize(18.0f);
         // 3 is Gravity.LEFT.
-        textView.setGravity(3);
-        textView.setText(str);
+        descView.setGravity(3);
+        descView.setText(message);
         this.dialog = createDialog;
     }
 
-    public static void onRenewCancelClicked(AlertDialog dialog, int i, String str, View view) {
-        String str2;
+    public static void onRenewCancelClicked(AlertDialog dialog, int tipType, String pageName, View view) {
+        String suffix;
         dialog.dismiss();
         // Types 1 and 3 add the "前" suffix so the click label names the before-expiry variant. The
         // ad-free types report under the same label as the member types.
-        if (i == 1 || i == 3) {
-            str2 = "前";
+        if (tipType == 1 || tipType == 3) {
+            suffix = "前";
         } else {
-            str2 = "";
+            suffix = "";
         }
-        BiReport.builder().clickView(str, str + "-会员过期" + str2 + "续费弹窗-取消");
+        BiReport.builder().clickView(pageName, pageName + "-会员过期" + suffix + "续费弹窗-取消");
     }
 
-    private void onRenewConfirmClicked(AlertDialog dialog, int i, String str, TextView textView, View view) {
-        String str2;
+    private void onRenewConfirmClicked(AlertDialog dialog, int tipType, String pageName, TextView textView, View view) {
+        String suffix;
         dialog.dismiss();
         CommUtils.openMemberPage(this.context);
-        if (i == 1 || i == 3) {
-            str2 = "前";
+        if (tipType == 1 || tipType == 3) {
+            suffix = "前";
         } else {
-            str2 = "";
+            suffix = "";
         }
-        BiReport.builder().clickView(str, str + "-会员过期" + str2 + "续费弹窗-" + textView.getText());
+        BiReport.builder().clickView(pageName, pageName + "-会员过期" + suffix + "续费弹窗-" + textView.getText());
     }
 
     /**
@@ -1058,16 +1058,16 @@ public class CommAppPresenter extends BasePresenter {
      */
     public final void handlePrivacyAppInstalled() {
         LogUtil.log("CommAppPresenter", "handlePrivacyAppInstalled: ");
-        boolean z = false;
-        ArrayList<GaltenorAppInfo> queryAppsByType = InitialData.getInstance(this.context).queryAppsByType(1);
-        List<String> arrayList = this.appListStore.getRecommendNames();
-        for (GaltenorAppInfo info : queryAppsByType) {
-            if (arrayList.remove(info.getAppPackageName())) {
-                z = true;
+        boolean removed = false;
+        ArrayList<GaltenorAppInfo> privacyApps = InitialData.getInstance(this.context).queryAppsByType(1);
+        List<String> recommendNames = this.appListStore.getRecommendNames();
+        for (GaltenorAppInfo info : privacyApps) {
+            if (recommendNames.remove(info.getAppPackageName())) {
+                removed = true;
             }
         }
-        List<AppInfoBean> appInfos = this.appListStore.getAppInfos(arrayList);
-        if (z) {
+        List<AppInfoBean> appInfos = this.appListStore.getAppInfos(recommendNames);
+        if (removed) {
             this.appListStore.saveRecommendApps(appInfos);
         }
         this.fragment.showAppList(appInfos);
