@@ -38,10 +38,10 @@ public class GestureLockView extends View {
     private Runnable resetRunnable;
     private Handler handler;
     /**
-     * showingPattern false draws the pattern in error colors. isSuccess true, set after a
+     * normalMode false draws the pattern in error colors. isSuccess true, set after a
      * confirmed new password, makes every later touch get rejected.
      */
-    private boolean showingPattern = true, isSuccess = false;
+    private boolean normalMode = true, isSuccess = false;
     private int width;
     private boolean canTouch = true;
     private boolean isSettingPassword = false;
@@ -53,7 +53,7 @@ public class GestureLockView extends View {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // Checked before canTouch, so a touch during the error display still gets through
             // although canTouch is false.
-            if (!showingPattern) {
+            if (!normalMode) {
                 // A new touch clears the error pattern right away
                 handler.removeCallbacks(resetRunnable);
                 resetPattern();
@@ -127,22 +127,22 @@ public class GestureLockView extends View {
         return null;
     }
 
-    public GestureLockView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        initAttributes(paramAttributeSet);
+    public GestureLockView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initAttributes(attrs);
     }
 
-    public GestureLockView(Context paramContext) {
-        super(paramContext);
+    public GestureLockView(Context context) {
+        super(context);
         initAttributes(null);
     }
 
-    public GestureLockView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        initAttributes(paramAttributeSet);
+    public GestureLockView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initAttributes(attrs);
     }
 
-    private void initAttributes(AttributeSet paramAttributeSet) {
+    private void initAttributes(AttributeSet attrs) {
         normalColor = Color.parseColor("#508CEF");
         errorColor = Color.parseColor("#F74C4C");
         innerColor = Color.parseColor("#FFFFFF");
@@ -189,7 +189,7 @@ public class GestureLockView extends View {
         drawCells(canvas);
         // Drawn after the cells, so the line lies over unselected dots while the selected cells
         // painted inside draw() cover its ends.
-        patternPath.draw(canvas, showingPattern);
+        patternPath.draw(canvas, normalMode);
     }
 
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -277,7 +277,7 @@ public class GestureLockView extends View {
         // Must follow the new PatternPath, because layoutCells sets the stroke width on the
         // current path.
         layoutCells(width);
-        showingPattern = false;
+        normalMode = false;
         isSuccess = false;
         postInvalidate(); // redraw view
     }
@@ -285,7 +285,7 @@ public class GestureLockView extends View {
     private void resetPattern() {
         patternPath = new PatternPath();
         layoutCells(width);
-        showingPattern = true;
+        normalMode = true;
         postInvalidate(); // redraw view
     }
 
@@ -353,7 +353,7 @@ public class GestureLockView extends View {
                         }
                         // The first pattern stays saved, so the next attempt is again compared
                         // with it. This pattern shows in error colors until resetRunnable runs.
-                        showingPattern = false;
+                        normalMode = false;
                         invalidate();
                         canTouch = false;
                         handler.postDelayed(resetRunnable, 1000);
@@ -382,7 +382,7 @@ public class GestureLockView extends View {
                 if (listener != null) {
                     listener.onVerifyFailed();
                     canTouch = false;
-                    showingPattern = false;
+                    normalMode = false;
                     invalidate();
                     handler.postDelayed(resetRunnable, 1000);
                 }
@@ -406,10 +406,10 @@ public class GestureLockView extends View {
             return len;
         }
 
-        PatternCell(float centerX, float centerY, float ra) {
+        PatternCell(float centerX, float centerY, float radius) {
             this.centerX = centerX;
             this.centerY = centerY;
-            radius = ra;
+            this.radius = radius;
             normalPaint = new Paint();
             normalPaint.setColor(normalColor);
             normalPaint.setAntiAlias(true);
@@ -498,11 +498,11 @@ public class GestureLockView extends View {
          * (0,0) to (2,0) adds (1,0), and (0,2) to (2,0) adds (1,1). (0,0) to (1,2) adds nothing.
          * With no current cell, both ends are the same cell, so nothing is added.
          */
-        private void connectMiddleCell(PatternCell cell1) {
-            int lastRow = this.currentCell == null ? cell1.row : this.currentCell.row;
-            int curRow = cell1.row;
-            int lastColumn = this.currentCell == null ? cell1.column : this.currentCell.column;
-            int curColumn = cell1.column;
+        private void connectMiddleCell(PatternCell cell) {
+            int lastRow = this.currentCell == null ? cell.row : this.currentCell.row;
+            int curRow = cell.row;
+            int lastColumn = this.currentCell == null ? cell.column : this.currentCell.column;
+            int curColumn = cell.column;
             int disRow = lastRow - curRow;
             if (Math.abs(disRow) == 2 && lastColumn == curColumn) {
                 int middleRow = (lastRow + curRow) / 2;
