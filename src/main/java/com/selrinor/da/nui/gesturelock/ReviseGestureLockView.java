@@ -424,8 +424,8 @@ public class ReviseGestureLockView extends View {
 		public float x;
 		public float y;
 		public float radius;
-		public Paint activePaint;
-		public Paint idlePaint;
+		public Paint normalPaint;
+		public Paint errorPaint;
 		public Paint innerPaint;
 		public int row;
 		public int column;
@@ -436,15 +436,15 @@ public class ReviseGestureLockView extends View {
 			this.x = x;
 			this.y = y;
 			this.radius = radius;
-			activePaint = new Paint();
-			activePaint.setColor(normalColor);
-			activePaint.setAntiAlias(true);
-			activePaint.setStyle(Paint.Style.FILL_AND_STROKE);
+			normalPaint = new Paint();
+			normalPaint.setColor(normalColor);
+			normalPaint.setAntiAlias(true);
+			normalPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 
-			idlePaint = new Paint();
-			idlePaint.setColor(errorColor);
-			idlePaint.setAntiAlias(true);
-			idlePaint.setStyle(Paint.Style.FILL_AND_STROKE);
+			errorPaint = new Paint();
+			errorPaint.setColor(errorColor);
+			errorPaint.setAntiAlias(true);
+			errorPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 
 			innerPaint = new Paint();
 			innerPaint.setColor(whiteColor);
@@ -458,7 +458,7 @@ public class ReviseGestureLockView extends View {
 		}
 
 		public void drawSelf(Canvas canvas, boolean normal) {
-			canvas.drawCircle(x, y, radius, normal ? activePaint : idlePaint);
+			canvas.drawCircle(x, y, radius, normal ? normalPaint : errorPaint);
 		}
 
 		public void drawInner(Canvas canvas) {
@@ -547,26 +547,26 @@ public class ReviseGestureLockView extends View {
 		 */
 		public final void addCrossedDot(Dot newDot) {
 			int lastRow = lastDot == null ? newDot.row : lastDot.row;
-			int roundRow = newDot.row;
+			int newRow = newDot.row;
 			int lastColumn = lastDot == null ? newDot.column : lastDot.column;
-			int roundColumn = newDot.column;
+			int newColumn = newDot.column;
 
-			if (Math.abs(lastRow - roundRow) == 2 && lastColumn == roundColumn) {
-				if (!dots[(lastRow + roundRow) / 2][lastColumn].locked) {
-					animateDot(dots[(lastRow + roundRow) / 2][lastColumn]);
-					selectedDots.add(dots[(lastRow + roundRow) / 2][lastColumn].setPosition((lastRow + roundRow) / 2, lastColumn));
+			if (Math.abs(lastRow - newRow) == 2 && lastColumn == newColumn) {
+				if (!dots[(lastRow + newRow) / 2][lastColumn].locked) {
+					animateDot(dots[(lastRow + newRow) / 2][lastColumn]);
+					selectedDots.add(dots[(lastRow + newRow) / 2][lastColumn].setPosition((lastRow + newRow) / 2, lastColumn));
 				}
-			} else if (Math.abs(lastColumn - roundColumn) == 2 && lastRow == roundRow) {
-				if (!dots[lastRow][(lastColumn + roundColumn) / 2].locked) {
-					animateDot(dots[lastRow][(lastColumn + roundColumn) / 2]);
-					selectedDots.add(dots[lastRow][(lastColumn + roundColumn) / 2].setPosition(lastRow, (lastColumn + roundColumn) / 2));
+			} else if (Math.abs(lastColumn - newColumn) == 2 && lastRow == newRow) {
+				if (!dots[lastRow][(lastColumn + newColumn) / 2].locked) {
+					animateDot(dots[lastRow][(lastColumn + newColumn) / 2]);
+					selectedDots.add(dots[lastRow][(lastColumn + newColumn) / 2].setPosition(lastRow, (lastColumn + newColumn) / 2));
 				}
 			} else {
-				if (Math.abs(lastRow - roundRow) == 2 && Math.abs(lastColumn - roundColumn) == 2) {
-					if (!dots[(lastRow + roundRow) / 2][(lastColumn + roundColumn) / 2].locked) {
-						animateDot(dots[(lastRow + roundRow) / 2][(lastColumn + roundColumn) / 2]);
-						selectedDots.add(dots[(lastRow + roundRow) / 2][(lastColumn + roundColumn) / 2]
-								.setPosition((lastRow + roundRow) / 2, (lastColumn + roundColumn) / 2));
+				if (Math.abs(lastRow - newRow) == 2 && Math.abs(lastColumn - newColumn) == 2) {
+					if (!dots[(lastRow + newRow) / 2][(lastColumn + newColumn) / 2].locked) {
+						animateDot(dots[(lastRow + newRow) / 2][(lastColumn + newColumn) / 2]);
+						selectedDots.add(dots[(lastRow + newRow) / 2][(lastColumn + newColumn) / 2]
+								.setPosition((lastRow + newRow) / 2, (lastColumn + newColumn) / 2));
 					}
 				}
 			}
