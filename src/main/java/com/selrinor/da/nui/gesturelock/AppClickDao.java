@@ -72,16 +72,16 @@ public class AppClickDao {
     /**
      * True when at least one row has this package name.
      */
-    public boolean query(String goodses) {
+    public boolean query(String packageName) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        boolean posNext = false;
+        boolean found = false;
         String selection = "packageName = ?";
-        String[] selectionArgs = {goodses};
+        String[] selectionArgs = {packageName};
         Cursor cursor = db.query("app_click_table", new String[]{"packageName"}, selection, selectionArgs,
                 null, null, null);
-        posNext = (cursor != null && cursor.moveToNext());
+        found = (cursor != null && cursor.moveToNext());
         cursor.close();
         db.close();
-        return posNext;
+        return found;
     }
 }

@@ -74,7 +74,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Common
         if (viewType >= TYPE_HEADER_BASE) {
             return CommonViewHolder.fromView(context, parent, headerViews.get(viewType - TYPE_HEADER_BASE));
         }
-        return CommonViewHolder.inflate2(context, parent, layoutId);
+        return CommonViewHolder.inflate(context, parent, layoutId);
     }
 
     @Override

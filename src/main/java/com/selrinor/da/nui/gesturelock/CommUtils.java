@@ -195,7 +195,7 @@ public class CommUtils {
     }
 
     @SuppressLint("NewApi")
-    public static boolean areNotificationsEnabled2(Context context) {
+    public static boolean areNotificationsEnabled(Context context) {
         // Any exception while querying counts as notifications being enabled.
         try {
             NotificationManagerCompat notification = NotificationManagerCompat.from(context);

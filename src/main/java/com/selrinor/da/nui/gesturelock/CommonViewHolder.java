@@ -25,7 +25,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     /**
      * 得到一个CommonViewHolder
      */
-    public static CommonViewHolder inflate2(Context context, ViewGroup parent, int layoutId) {
+    public static CommonViewHolder inflate(Context context, ViewGroup parent, int layoutId) {
         // attachToRoot is false so the parent's layout params apply, while RecyclerView adds the
         // view itself.
         View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);

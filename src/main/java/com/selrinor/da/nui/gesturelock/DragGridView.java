@@ -42,16 +42,16 @@ public class DragGridView extends GridView {
 
     public void updateOffset() {
         // 更新自己的位置，获取在当前窗口内的绝对坐标
-        int[] location = new int[2];
-        this.getLocationInWindow(location);
+        int[] windowLocation = new int[2];
+        this.getLocationInWindow(windowLocation);
 
         // 更新自己的位置，获取在屏幕的绝对坐标
-        int[] location1 =new int[2];
-        this.getLocationOnScreen(location1);
+        int[] screenLocation =new int[2];
+        this.getLocationOnScreen(screenLocation);
         // The offset is the window's position on screen. For example, on-screen x 100 minus
         // in-window x 40 gives offsetX 60.
-        offsetX = location1[0] - location[0];
-        offsetY = location1[1] - location[1];
+        offsetX = screenLocation[0] - windowLocation[0];
+        offsetY = screenLocation[1] - windowLocation[1];
 
     }
 

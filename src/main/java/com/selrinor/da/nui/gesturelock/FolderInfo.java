@@ -42,11 +42,11 @@ public class FolderInfo {
     public void setUid(int uid) {
         this.uid = uid;
     }
-    public void update(FolderInfo appInfo2) {
-        this.name = appInfo2.getname();
-        this.uid = appInfo2.getUid();
-        this.position = appInfo2.getPosition();
-        this.staus = appInfo2.getStatus();
+    public void update(FolderInfo other) {
+        this.name = other.getname();
+        this.uid = other.getUid();
+        this.position = other.getPosition();
+        this.staus = other.getStatus();
     }
 
     @Override

@@ -37,22 +37,22 @@ public class FolderStorage {
      * Synchronized so two saves never write the same temporary file at once.
      */
     public synchronized void saveFolders(Context context, List<FolderInfo> folders){
-        File appFolder = new File(getFolderDir(context), FILE_NAME);
-        File cacheFolder = new File(getFolderDir(context), "FolderInfo_temp.xml");
+        File file = new File(getFolderDir(context), FILE_NAME);
+        File tempFile = new File(getFolderDir(context), "FolderInfo_temp.xml");
 
         // A temporary file left over from an earlier save is deleted first. Otherwise the
         // directory is created.
-        if (!cacheFolder.exists()) {
-            cacheFolder.getParentFile().mkdirs();
+        if (!tempFile.exists()) {
+            tempFile.getParentFile().mkdirs();
         } else {
-            cacheFolder.delete();
+            tempFile.delete();
         }
 
         // write to a temporary file first, then replace the real one
         try {
-            cacheFolder.createNewFile();
+            tempFile.createNewFile();
 
-            FileOutputStream fos = new FileOutputStream(cacheFolder);
+            FileOutputStream fos = new FileOutputStream(tempFile);
             XmlSerializer xmlSerializer = Xml.newSerializer();
             xmlSerializer.setOutput(fos, "UTF-8");
             xmlSerializer.startDocument("UTF-8", true);
@@ -77,10 +77,10 @@ public class FolderStorage {
             fos.flush();
             fos.close();
 
-            if(appFolder.exists()){
-                appFolder.delete();
+            if(file.exists()){
+                file.delete();
             }
-            cacheFolder.renameTo(appFolder);
+            tempFile.renameTo(file);
         }catch (IOException e){
             e.printStackTrace();
         }

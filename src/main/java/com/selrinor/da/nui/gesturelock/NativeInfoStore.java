@@ -155,19 +155,19 @@ public class NativeInfoStore {
         return resultList;
     }
 
-    public static void saveInfoList(List<SkNativeInfoBean2> info, boolean bool) {
+    public static void saveInfoList(List<SkNativeInfoBean2> beans, boolean append) {
         // With true, the new items are added after the stored ones, with no check for duplicates.
-        if (bool) {
+        if (append) {
             List<SkNativeInfoBean2> skInfoListBeans = loadInfoList();
             if (skInfoListBeans != null && skInfoListBeans.size() > 0) {
-                skInfoListBeans.addAll(info);
-                info = skInfoListBeans;
+                skInfoListBeans.addAll(beans);
+                beans = skInfoListBeans;
             }
             for (int i = 0; i < skInfoListBeans.size(); i++) {
-                LogUtil.log("SkUtils", "saveInfoToPhone: " + bool + ", " + skInfoListBeans.get(i));
+                LogUtil.log("SkUtils", "saveInfoToPhone: " + append + ", " + skInfoListBeans.get(i));
             }
         }
-        String json = new Gson().toJson(info);
+        String json = new Gson().toJson(beans);
         LogUtil.log("SkUtils", "saveInfoToPhone: content = " + json);
         FileCache.getInstance().write("skNativeInfo", json);
     }

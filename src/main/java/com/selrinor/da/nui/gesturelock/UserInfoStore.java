@@ -25,16 +25,16 @@ public class UserInfoStore {
     }
 
     public <T> T getStoredObject(String filename, Class<T> cls) {
-        String str = FileCache.getInstance().read(filename);
+        String json = FileCache.getInstance().read(filename);
         // An empty or null cache string yields a new NativeUserInfoBean when that class is asked
         // for, and null for any other class.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(json)) {
             if (cls == NativeUserInfoBean.class) {
                 return cls.cast(new NativeUserInfoBean());
             }
             return null;
         } else {
-            T object = JsonUtil.fromJson(str, cls);
+            T object = JsonUtil.fromJson(json, cls);
             return object;
         }
     }
