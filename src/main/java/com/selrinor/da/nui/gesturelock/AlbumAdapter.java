@@ -37,8 +37,8 @@ public class AlbumAdapter extends BaseAdapter {
     public Activity activity;
     public int itemSize;
     public CameraHelper pickerHelper;
-    public AlbumAdapter(Activity context, ArrayList<PhotoItem> data) {
-        this.activity = context;
+    public AlbumAdapter(Activity activity, ArrayList<PhotoItem> data) {
+        this.activity = activity;
         // An empty or null list becomes a new list, so getCount and getItem never use a null list.
         if (data == null || data.size() == 0) {
             this.items = new ArrayList<>();
@@ -113,13 +113,13 @@ public class AlbumAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View button;
+        View itemView;
         if (getItemViewType(position) == 0) {//按钮
             // The camera cell is inflated fresh on every call, and convertView is ignored.
-            button = LayoutInflater.from(activity).inflate(R.layout.item_camera_ly, parent, false);
-            button.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemSize));
-            button.setTag(null);
-            button.setOnClickListener(new View.OnClickListener() {
+            itemView = LayoutInflater.from(activity).inflate(R.layout.item_camera_ly, parent, false);
+            itemView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemSize));
+            itemView.setTag(null);
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
                     // The runtime CAMERA check applies only when both the device and the app's
@@ -183,14 +183,14 @@ public class AlbumAdapter extends BaseAdapter {
         } else {//照片
             ViewHolder holder;
             if (convertView == null) {
-                button = LayoutInflater.from(activity).inflate(R.layout.item_image_self_ly, parent, false);
-                button.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemSize));
+                itemView = LayoutInflater.from(activity).inflate(R.layout.item_image_self_ly, parent, false);
+                itemView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemSize));
                 holder = new ViewHolder();
-                holder.imageView = button.findViewById(com.leyou.sdk.ads.R.id.iv_icon);
-                button.setTag(holder);
+                holder.imageView = itemView.findViewById(com.leyou.sdk.ads.R.id.iv_icon);
+                itemView.setTag(holder);
             } else {
-                button = convertView;
-                holder = (ViewHolder) button.getTag();
+                itemView = convertView;
+                holder = (ViewHolder) itemView.getTag();
             }
             PhotoItem item = getItem(position);
             // The listener is set again on every bind because a recycled view now stands for a
@@ -219,7 +219,7 @@ public class AlbumAdapter extends BaseAdapter {
                         .into(holder.imageView);
             }
         }
-        return button;
+        return itemView;
     }
 
     /**

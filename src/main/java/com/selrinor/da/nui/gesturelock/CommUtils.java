@@ -95,15 +95,15 @@ public class CommUtils {
     /**
      * 获取图片的uri地址
      *
-     * @param res
-     * @param mImage
+     * @param context
+     * @param resId
      */
-    public static String getResourceUri(Context res, int mImage) {
+    public static String getResourceUri(Context context, int resId) {
         Uri uri = Uri.parse(
                             ContentResolver.SCHEME_ANDROID_RESOURCE +
-                            "://" + res.getResources().getResourcePackageName(mImage)
-                            + "/" + res.getResources().getResourceTypeName(mImage) + "/" +
-                            res.getResources().getResourceEntryName(mImage));
+                            "://" + context.getResources().getResourcePackageName(resId)
+                            + "/" + context.getResources().getResourceTypeName(resId) + "/" +
+                            context.getResources().getResourceEntryName(resId));
         return ""+uri;
     }
 

@@ -81,14 +81,14 @@ public abstract class ManufacturerAppInfo {
 
         while (infoIterator.hasNext()) {
             ManufacturerAppInfo info = infoIterator.next();
-            String model1 = info.getModelName();
-            LogUtil.debug("Phone", "getAppInfoByType_Manufacturer: " + model1);
+            String modelName = info.getModelName();
+            LogUtil.debug("Phone", "getAppInfoByType_Manufacturer: " + modelName);
             // The config is looked up again by its model name. An entry is kept only if that name
             // resolves through getInfoByModel and at least one type yields info. Equal names
             // overwrite each other.
-            Map<Integer, AppLaunchInfo> appinfoMap = getAppInfoMap(model1, allTypes);
+            Map<Integer, AppLaunchInfo> appinfoMap = getAppInfoMap(modelName, allTypes);
             if (appinfoMap != null && !appinfoMap.isEmpty()) {
-                results.put(model1, appinfoMap);
+                results.put(modelName, appinfoMap);
             } else {
                 LogUtil.debug("Phone", "getAppInfoByType_Manufacturer: null");
             }
@@ -226,8 +226,8 @@ public abstract class ManufacturerAppInfo {
                     Iterator<Map.Entry<Integer, AppLaunchInfo>> infoIterator = infoMap.entrySet().iterator();
 
                     while (infoIterator.hasNext()) {
-                        Map.Entry<Integer, AppLaunchInfo> value = infoIterator.next();
-                        AppLaunchInfo appInfo = value.getValue();
+                        Map.Entry<Integer, AppLaunchInfo> typeEntry = infoIterator.next();
+                        AppLaunchInfo appInfo = typeEntry.getValue();
                         // appInfo is never null here, because getAppInfoMap stores only non-null
                         // values.
                         if (isActivityExists(context, appInfo.getPackageName(), appInfo.getActivityName())) {

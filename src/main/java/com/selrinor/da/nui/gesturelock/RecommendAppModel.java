@@ -102,15 +102,15 @@ public class RecommendAppModel {
 	public List<AppInfoBean> getAppInfos(List<String> recommendNames){
 		List<AppInfoBean> list = new ArrayList<>();
 		PackageManager pm = context.getPackageManager();
-		for (String pkn : recommendNames) {
+		for (String packageName : recommendNames) {
 			// A package that fails lookup is skipped with no entry, so the result may be shorter
 			// than the input; order is kept.
 			try {
-				PackageInfo packageInfo = PackageHelper.getPackageInfo (context, pkn);
+				PackageInfo packageInfo = PackageHelper.getPackageInfo (context, packageName);
 				AppInfoBean info = new AppInfoBean();
 				info.appIcon = GameUtil.getAppIcon (packageInfo.applicationInfo, pm);
 				info.appName = GameUtil.getAppName (packageInfo.applicationInfo, pm);
-				info.appPackageName = pkn;
+				info.appPackageName = packageName;
 				list.add(info);
 			} catch (Exception e) {
 			}
@@ -129,18 +129,18 @@ public class RecommendAppModel {
 	public final void addRecommendApps(PackageManager pm,
 			Map<String, ApplicationInfo> appInfoMap, String[] packageNames,
 			int count, List<AppInfoBean> recommendApps) {
-		for (String pkn : packageNames) {
+		for (String packageName : packageNames) {
 			if (recommendApps.size() >= count) {
 				break;
 			}
-			ApplicationInfo info = appInfoMap.get(pkn);
+			ApplicationInfo info = appInfoMap.get(packageName);
 			if (info != null) {
 				Drawable appIcon = GameUtil.getAppIcon(info, pm);
 				String appName = GameUtil.getAppName(info,pm);
 				AppInfoBean appInfo = new AppInfoBean();
 				appInfo.appIcon = appIcon;
 				appInfo.appName = appName;
-				appInfo.appPackageName = pkn;
+				appInfo.appPackageName = packageName;
 				if (recommendApps.size() < count) {
 					recommendApps.add(appInfo);
 					LogUtil.debug("CommAppModel", recommendApps.size() + "..");

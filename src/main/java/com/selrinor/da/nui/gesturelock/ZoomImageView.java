@@ -238,9 +238,9 @@ public class ZoomImageView extends ImageView implements View.OnTouchListener {
 	private RectF getMatrixRectF() {
 		Matrix m = imageMatrix;
 		RectF rect = new RectF();
-		Drawable d = getDrawable();
-		if (null != d) {
-			rect.set(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+		Drawable drawable = getDrawable();
+		if (null != drawable) {
+			rect.set(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 			m.mapRect(rect);
 		}
 		return rect;
@@ -359,8 +359,8 @@ public class ZoomImageView extends ImageView implements View.OnTouchListener {
 
 	}
 
-	public void setHorizontalPadding(int h) {
-		horizontalPadding = h;
+	public void setHorizontalPadding(int padding) {
+		horizontalPadding = padding;
 	}
 
 	public final boolean isBeyondSlop(float deltaX, float deltaY) {
@@ -413,12 +413,12 @@ public class ZoomImageView extends ImageView implements View.OnTouchListener {
 			}
 			if (dragging) {
 				if (getDrawable() != null) {
-					RectF br = getMatrixRectF();
+					RectF rect = getMatrixRectF();
 					// Axes where the image is not wider or taller than the frame do not pan.
-					if (br.width() <= getWidth() - horizontalPadding * 2) {
+					if (rect.width() <= getWidth() - horizontalPadding * 2) {
 						dx = 0;
 					}
-					if (br.height() <= getHeight() - verticalPadding * 2) {
+					if (rect.height() <= getHeight() - verticalPadding * 2) {
 						dy = 0;
 					}
 					imageMatrix.postTranslate(dx, dy);
