@@ -66,30 +66,30 @@ public class ContactActivity extends BaseActivity {
 
         context = this;
         prefs = getSharedPreferences("USERINFO", 0);
-        View onCreate = ResourceUtil.getLayout(context, "lyl_contact");
+        View contentView = ResourceUtil.getLayout(context, "lyl_contact");
         // If the layout cannot be loaded, nothing below runs and listView stays null.
-        if (onCreate != null) {
-            super.setContentView(onCreate);
-            boolean z = false;
+        if (contentView != null) {
+            super.setContentView(contentView);
+            boolean chatAvailable = false;
             initBackButton();
 
             ((TextView) findViewById(R.id.title)).setOnClickListener(v-> onTitleClick(v));
 
             contactLabels = new ArrayList();
             SharedPreferences appsConfig = getSharedPreferences("appsConfig", 0);
-            String string = appsConfig.getString("tel", null);
-            Log.d("ContactActivity", "telephone = " + string);
-            int rm = com.android.app.resource.R.string.work_time;
-            getResources().getString(rm);
+            String configValue = appsConfig.getString("tel", null);
+            Log.d("ContactActivity", "telephone = " + configValue);
+            int resId = com.android.app.resource.R.string.work_time;
+            getResources().getString(resId);
 
             contactDetails.clear();
-            rm = com.android.app.resource.R.string.phone_name;
-            this.phoneName = getResources().getString(rm);
-            int rs = com.android.app.resource.R.layout.lyl_contact;
+            resId = com.android.app.resource.R.string.phone_name;
+            this.phoneName = getResources().getString(resId);
+            int layoutId = com.android.app.resource.R.layout.lyl_contact;
             // The number from config "tel" is only kept and listed when it is non-empty; otherwise
             // telephone stays null and no phone entry is shown.
-            if (!(string == null || string.length() == 0 || rs <= 0)) {
-                this.telephone = string;
+            if (!(configValue == null || configValue.length() == 0 || layoutId <= 0)) {
+                this.telephone = configValue;
                 this.contactLabels.add(this.phoneName + this.telephone);
                 this.contactDetails.add(String.format("", new Object[]{this.telephone}));
             }
@@ -99,34 +99,34 @@ public class ContactActivity extends BaseActivity {
             // The chat path counts only when registration is complete and the URL starts with
             // "http".
             if (isCompleteRegister && !TextUtils.isEmpty(chatUrl) && chatUrl.startsWith("http")) {
-                z = true;
+                chatAvailable = true;
             }
             // The QQ group entry is only shown when no online chat URL is available
-            if (!z) {
-                string = appsConfig.getString("qg", null);
-                Log.d("ContactActivity", "qq_group = " + string);
+            if (!chatAvailable) {
+                configValue = appsConfig.getString("qg", null);
+                Log.d("ContactActivity", "qq_group = " + configValue);
                 // A missing or empty "qg" value falls back to the built-in group number resource.
-                if (string == null || string.length() == 0) {
-                    rm = com.android.app.resource.R.string.qq_group;
-                    this.qqGroupNumber = getResources().getString(rm);
-                    rm = com.android.app.resource.R.string.qq_group_name;
-                    this.qqGroupName = getResources().getString(rm);
+                if (configValue == null || configValue.length() == 0) {
+                    resId = com.android.app.resource.R.string.qq_group;
+                    this.qqGroupNumber = getResources().getString(resId);
+                    resId = com.android.app.resource.R.string.qq_group_name;
+                    this.qqGroupName = getResources().getString(resId);
                     this.contactLabels.add(this.qqGroupName + this.qqGroupNumber);
                     // Every label gets a matching details entry so the adapter can read both lists
                     // at the same position.
                     this.contactDetails.add(String.format("", new Object[]{this.qqGroupNumber}));
                 } else {
-                    this.qqGroupNumber = string;
-                    rm = com.android.app.resource.R.string.qq_group_name;
-                    this.qqGroupName = getResources().getString(rm);
+                    this.qqGroupNumber = configValue;
+                    resId = com.android.app.resource.R.string.qq_group_name;
+                    this.qqGroupName = getResources().getString(resId);
                     this.contactLabels.add(this.qqGroupName + this.qqGroupNumber);
                     this.contactDetails.add(String.format("", new Object[]{this.qqGroupNumber}));
                 }
             }
-            rm = com.android.app.resource.R.string.email;
-            this.emailAddress = getResources().getString(rm);
-            rm = com.android.app.resource.R.string.email_name;
-            this.emailName = getResources().getString(rm);
+            resId = com.android.app.resource.R.string.email;
+            this.emailAddress = getResources().getString(resId);
+            resId = com.android.app.resource.R.string.email_name;
+            this.emailName = getResources().getString(resId);
             String str = this.emailName + this.emailAddress;
             contactLabels.add(str);
             contactDetails.add(String.format("", null));
@@ -168,25 +168,25 @@ public class ContactActivity extends BaseActivity {
                 }
             } else if (this.qqGroupNumber != null && this.contactLabels.get(position).toString().contains(this.qqGroupNumber)) {
                 SharedPreferences appsConfig = getSharedPreferences("appsConfig", 0);
-                String string = appsConfig.getString("qgk", null);
+                String groupKey = appsConfig.getString("qgk", null);
                 // The group key comes from config "qgk" and falls back to a resource. If the
                 // resource id is not positive, the empty or null value is passed on as it is.
-                if (string == null || string.length() == 0) {
-                    int rq = com.android.app.resource.R.string.qq_group_key;
-                    if (rq > 0) {
-                        string = getResources().getString(rq);
+                if (groupKey == null || groupKey.length() == 0) {
+                    int keyResId = com.android.app.resource.R.string.qq_group_key;
+                    if (keyResId > 0) {
+                        groupKey = getResources().getString(keyResId);
                     }
                 }
-                CommUtils.openQqQrCode(this.context, string);
+                CommUtils.openQqQrCode(this.context, groupKey);
             } else if (contactLables.get(position).toString().contains(this.emailName)) {
                 Log.d("ContactActivity", "email");
                 if (!TextUtils.isEmpty(this.emailAddress)) {
                     // SENDTO with a mailto: URI limits the choice to email apps. A missing handler
                     // is caught and logged.
-                    Intent data = new Intent("android.intent.action.SENDTO");
-                    data.setData(Uri.parse("mailto:" + this.emailAddress));
+                    Intent mailIntent = new Intent("android.intent.action.SENDTO");
+                    mailIntent.setData(Uri.parse("mailto:" + this.emailAddress));
                     try {
-                        startActivity(data);
+                        startActivity(mailIntent);
                     } catch (Throwable th) {
                         th.printStackTrace();
                         Log.d("ContactActivity", "exception = " + th.getMessage());
@@ -197,13 +197,13 @@ public class ContactActivity extends BaseActivity {
     }
 
     private void initBackButton() {
-        int rid = com.android.app.resource.R.id.ib_conact_back;
+        int backId = com.android.app.resource.R.id.ib_conact_back;
         // A non-positive resource id skips the whole back-button setup.
-        if (rid > 0){
+        if (backId > 0){
             ImageButton imageButton = (ImageButton) findViewById(com.android.app.resource.R.id.ib_conact_back);
-            int rsl = com.android.app.resource.R.drawable.button_back;
-            if (rsl > 0){
-                imageButton.setImageDrawable(getResources().getDrawable(rsl));
+            int backIconId = com.android.app.resource.R.drawable.button_back;
+            if (backIconId > 0){
+                imageButton.setImageDrawable(getResources().getDrawable(backIconId));
             }
             imageButton.setOnClickListener(v -> onBackClick(v));
             String conf = "add_title_bg" + "_blue";

@@ -194,23 +194,23 @@ public class HelpFragment extends Fragment implements PageNameProvider {
             DialogParams item = getHelpItem(position);
             vh.questionView.setText(item.getTitle());
             if (FeatureFlags.isNewStyle()) {
-                vh.askView.setTextColor(getResources().getColor(com.gdtnew.jar.R.color.color_333333));
-                vh.askView.setTextSize(12);
-                vh.askView.setLineSpacing(DensityUtil.dp2px(context, 5), 1);
-                ((LinearLayout.LayoutParams) vh.askView.getLayoutParams()).leftMargin = DensityUtil.dp2px(context, 12);
+                vh.answerView.setTextColor(getResources().getColor(com.gdtnew.jar.R.color.color_333333));
+                vh.answerView.setTextSize(12);
+                vh.answerView.setLineSpacing(DensityUtil.dp2px(context, 5), 1);
+                ((LinearLayout.LayoutParams) vh.answerView.getLayoutParams()).leftMargin = DensityUtil.dp2px(context, 12);
             }
-            vh.askView.setText(item.getMessage());
+            vh.answerView.setText(item.getMessage());
             // The link movement method makes the answer text focusable. Turning focus off again
             // lets the row still receive list item clicks.
-            vh.askView.setMovementMethod(LinkMovementUtil.Companion.getInstance());
-            vh.askView.setFocusable(false);
+            vh.answerView.setMovementMethod(LinkMovementUtil.Companion.getInstance());
+            vh.answerView.setFocusable(false);
             // An expanded item shows its answer with the open arrow. A collapsed item hides the
             // answer and shows the fold arrow.
             if (item.isCancelable()) {
-                vh.askView.setVisibility(View.VISIBLE);
+                vh.answerView.setVisibility(View.VISIBLE);
                 vh.foldIcon.setImageDrawable(getResources().getDrawable(R.drawable.arrow_open));
             } else {
-                vh.askView.setVisibility(View.GONE);
+                vh.answerView.setVisibility(View.GONE);
                 vh.foldIcon.setImageDrawable(getResources().getDrawable(R.drawable.arrow_fold));
             }
 
@@ -220,12 +220,12 @@ public class HelpFragment extends Fragment implements PageNameProvider {
         private final class ViewHolder {
 
             TextView questionView;
-            TextView askView;
+            TextView answerView;
             ImageView foldIcon;
 
             public ViewHolder(View view) {
                 questionView = view.findViewById(R.id.tx_question);
-                askView = view.findViewById(R.id.tx_ask);
+                answerView = view.findViewById(R.id.tx_ask);
                 foldIcon = view.findViewById(R.id.iv_fold);
             }
         }

@@ -210,8 +210,8 @@ public class MyAppsActivity extends BaseActivity2 implements View.OnClickListene
     /**
      * Expects a non-null value. true opens the search bar and false closes it.
      */
-    private void setSearchMode(Boolean s) {
-        if (s) {
+    private void setSearchMode(Boolean searching) {
+        if (searching) {
             showSearchBar();
         } else {
             hideSearchBar();

@@ -55,7 +55,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
     private EditText newPwdInput;
     EditText confirmPwdInput;
     private TextView forgetPwdButton;
-    private boolean passwordHidden = false;
+    private boolean passwordVisible = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -161,12 +161,12 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
                 break;
             case 3:
                 if (newPwdInput != null) {
-                    if (!passwordHidden) {
+                    if (!passwordVisible) {
                         newPwdInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     } else {
                         newPwdInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     }
-                    passwordHidden = !passwordHidden;
+                    passwordVisible = !passwordVisible;
                     newPwdInput.postInvalidate();
                     Editable editable = newPwdInput.getText();
                     if (editable instanceof Spannable) {
@@ -174,7 +174,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
                         Selection.setSelection(spannable, editable.length());
                     }
                 }
-                if (!passwordHidden) {
+                if (!passwordVisible) {
                     switchButton.setImageDrawable(context.getResources().getDrawable(R.drawable.eye_close));
                 } else {
                     switchButton.setImageDrawable(context.getResources().getDrawable(R.drawable.eye_open));
@@ -254,9 +254,9 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
                 ToastUtil.show(context, R.string.user_pwd_reset_sample);
                 return;
             }
-            ProgressDialogHelper updateChecker = ProgressDialogHelper.getInstance();
-            updateChecker.setContext(context);
-            updateChecker.show(R.string.user_pwd_resetting);
+            ProgressDialogHelper progressDialog = ProgressDialogHelper.getInstance();
+            progressDialog.setContext(context);
+            progressDialog.show(R.string.user_pwd_resetting);
             boolean isPrivSpace = false;
             if (fromType == 1) {
                 if (AbTestUtil.isPrivateSpaceEnabled(context, false)) {
@@ -268,7 +268,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
                 keyPrefix = "private_lockPass_";
             }
             prefs.edit().putString(keyPrefix + userName, newPassword).apply();
-            updateChecker.dismiss();
+            progressDialog.dismiss();
             ToastUtil.show(context, R.string.user_pwd_success_reset);
             hideSoftInput(newPwdInput);
             closeActivity();
