@@ -144,9 +144,9 @@ public class AddGameActivity extends BaseActivity2 implements TextWatcher, View.
                     } else if (!isGameProcessRunning((String) msg.obj)) {
                         mHandler.sendEmptyMessageDelayed(1, 500);
                     } else {
-                        Message msg1 = mHandler.obtainMessage(3);
-                        msg1.obj = msg.obj;
-                        mHandler.sendMessageDelayed(msg1, 10000);
+                        Message retryMsg = mHandler.obtainMessage(3);
+                        retryMsg.obj = msg.obj;
+                        mHandler.sendMessageDelayed(retryMsg, 10000);
                     }
                     break;
                 case 4:
@@ -562,14 +562,14 @@ public class AddGameActivity extends BaseActivity2 implements TextWatcher, View.
                         View lastItemView = view.getChildAt(view.getChildCount() - 1);
                         int location[] = new int[2];
                         lastItemView.getLocationOnScreen(location);
-                        int mLastItemViewTop = location[1];
+                        int itemViewTop = location[1];
                         // Both the last visible position and its on-screen top must differ from
                         // the previous idle state before the toast shows again.
-                        if (view.getLastVisiblePosition() != lastVisibleItem && lastItemViewTop != mLastItemViewTop) {
+                        if (view.getLastVisiblePosition() != lastVisibleItem && lastItemViewTop != itemViewTop) {
                             String loadingStr = view.getContext().getResources().getString(view.getContext().getResources().getIdentifier("loading", "string", view.getContext().getPackageName()));
                             Toast.makeText(view.getContext(), loadingStr, Toast.LENGTH_SHORT).show();
                             lastVisibleItem = view.getLastVisiblePosition();
-                            lastItemViewTop = mLastItemViewTop;
+                            lastItemViewTop = itemViewTop;
                             return;
                         }
                     }
@@ -581,7 +581,7 @@ public class AddGameActivity extends BaseActivity2 implements TextWatcher, View.
             }
 
             @Override
-            public void onScroll(AbsListView view, int first, int count, int totol) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
     }
@@ -599,12 +599,12 @@ public class AddGameActivity extends BaseActivity2 implements TextWatcher, View.
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Every keystroke refilters the list; the clear button is shown only while text is
         // present.
         filterApps(charSequence.toString());
@@ -640,11 +640,11 @@ public class AddGameActivity extends BaseActivity2 implements TextWatcher, View.
                 Context.MODE_PRIVATE);
         // The stored pid defaults to 0 when nothing was saved; a match against any running process
         // counts as running.
-        int gameCid = preferences.getInt("currentGameProcess", 0);
+        int gamePid = preferences.getInt("currentGameProcess", 0);
         ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> pids = am.getRunningAppProcesses();
         for (ActivityManager.RunningAppProcessInfo info : pids) {
-            if (gameCid == info.pid) {
+            if (gamePid == info.pid) {
                 return true;
             }
         }

@@ -94,13 +94,13 @@ public class AppIconPopupWindow extends PopupWindow implements View.OnClickListe
      * @param context
      * @param anchor            显示位置
      * @param selectedViewPager
-     * @param gpi
+     * @param appInfo
      * @param adapter
      */
-    public void showFor(Context context, View anchor, int selectedViewPager, GaltenorAppInfo gpi, AppListAdapter adapter) {
+    public void showFor(Context context, View anchor, int selectedViewPager, GaltenorAppInfo appInfo, AppListAdapter adapter) {
         this.context = context;
         packageName = context.getPackageName();
-        this.appInfo = gpi;
+        this.appInfo = appInfo;
         this.adapter = adapter;
         if (null == handler)
             handler = new Handler();
@@ -547,12 +547,12 @@ public class AppIconPopupWindow extends PopupWindow implements View.OnClickListe
             dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             dialogWindow.setGravity(Gravity.CENTER);
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            WindowManager m = (WindowManager) layout.getContext()
+            WindowManager windowManager = (WindowManager) layout.getContext()
                     .getSystemService(Context.WINDOW_SERVICE);
             // The dialog window is sized to the whole display, so the transparent layout fills the
             // screen around its content.
-            int width = m.getDefaultDisplay().getWidth();
-            int height = m.getDefaultDisplay().getHeight();
+            int width = windowManager.getDefaultDisplay().getWidth();
+            int height = windowManager.getDefaultDisplay().getHeight();
             lp.width = width;
             lp.height = height;
             dialogWindow.setAttributes(lp);
@@ -566,8 +566,8 @@ public class AppIconPopupWindow extends PopupWindow implements View.OnClickListe
         GameUtil.getIconCache().remove(buildCacheKey(packName, uid));
     }
 
-    public static void putIconCache(String packName, int uid, Bitmap btm) {
-        GameUtil.getIconCache().put(buildCacheKey(packName, uid), btm);
+    public static void putIconCache(String packName, int uid, Bitmap bitmap) {
+        GameUtil.getIconCache().put(buildCacheKey(packName, uid), bitmap);
     }
 
     /**
@@ -673,10 +673,10 @@ public class AppIconPopupWindow extends PopupWindow implements View.OnClickListe
             dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             dialogWindow.setGravity(Gravity.CENTER);
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            WindowManager m = (WindowManager) layout.getContext()
+            WindowManager windowManager = (WindowManager) layout.getContext()
                     .getSystemService(Context.WINDOW_SERVICE);
-            int width = m.getDefaultDisplay().getWidth();
-            int height = m.getDefaultDisplay().getHeight();
+            int width = windowManager.getDefaultDisplay().getWidth();
+            int height = windowManager.getDefaultDisplay().getHeight();
             lp.width = width;
             lp.height = height;
             dialogWindow.setAttributes(lp);

@@ -273,21 +273,21 @@ public class NewLoginActivity extends BaseActivity2 implements TextWatcher, View
         String moduleName = context.getString(R.string.protocol_note);
         SpannableString ss = new SpannableString(moduleName);
         int textColor = getResources().getColor(R.color.app_toolbar);
-        ClickableSpan spanBookLogin = AgreementSpanFactory.createPrivacySpan(context, true, textColor);
-        ClickableSpan spanBookService = AgreementSpanFactory.createUserProtocolSpan(context, true, textColor);
+        ClickableSpan privacySpan = AgreementSpanFactory.createPrivacySpan(context, true, textColor);
+        ClickableSpan userProtocolSpan = AgreementSpanFactory.createUserProtocolSpan(context, true, textColor);
         String bookUserAgree = getString(R.string.user_protocol_2);
         int startUserAgree = moduleName.indexOf(bookUserAgree);
         int endUserAgree = startUserAgree + bookUserAgree.length();
-        ss.setSpan(spanBookService, startUserAgree, endUserAgree, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(userProtocolSpan, startUserAgree, endUserAgree, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         String bookPrivacy = getString(R.string.privacy_police);
         int startPrivacy = moduleName.indexOf(bookPrivacy);
         int endPrivacy = startPrivacy + bookPrivacy.length();
-        ss.setSpan(spanBookLogin, startPrivacy, endPrivacy, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ClickableSpan spanBookSummary = AgreementSpanFactory.createSummarySpan(context, true, textColor);
+        ss.setSpan(privacySpan, startPrivacy, endPrivacy, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ClickableSpan summarySpan = AgreementSpanFactory.createSummarySpan(context, true, textColor);
         String bookSummary = getString(R.string.summary);
         int startSummary = moduleName.indexOf(bookSummary);
         int endSummary = startSummary + bookSummary.length();
-        ss.setSpan(spanBookSummary, startSummary, endSummary, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(summarySpan, startSummary, endSummary, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //设置事件
         userAgreementText.setMovementMethod(LinkMovementMethod.getInstance());
         userAgreementText.setText(ss);
@@ -465,10 +465,10 @@ public class NewLoginActivity extends BaseActivity2 implements TextWatcher, View
                 break;
             case R.id.tv_forgot_password:
                 LoginReportKt.reportLoginButton(getPageName(), "忘记密码");
-                Intent intent1 = new Intent(context, RegisterAndForgetActivity.class);
-                intent1.putExtra("title", "找回密码");
-                intent1.putExtra("type", "FORGET");
-                startActivityForResult(intent1, 100);
+                Intent forgetIntent = new Intent(context, RegisterAndForgetActivity.class);
+                forgetIntent.putExtra("title", "找回密码");
+                forgetIntent.putExtra("type", "FORGET");
+                startActivityForResult(forgetIntent, 100);
                 break;
             case R.id.tv_get_code:
                 LoginReportKt.reportLoginButton(getPageName(), "获取验证码");
@@ -601,7 +601,7 @@ public class NewLoginActivity extends BaseActivity2 implements TextWatcher, View
         LoginReportKt.reportLoginButton(getPageName(), platformName);
         platform.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onError(Platform oplatform, int i, Throwable throwable) {
+            public void onError(Platform authPlatform, int action, Throwable throwable) {
                 logLoginResult(false, "授权出错", platformName);
                 if (platform.isAuthValid()) {
                     //删除授权信息
@@ -629,7 +629,7 @@ public class NewLoginActivity extends BaseActivity2 implements TextWatcher, View
             }
 
             @Override
-            public void onCancel(Platform oplatform, int i) {
+            public void onCancel(Platform authPlatform, int action) {
                 logLoginResult(false, "手动放弃", platformName);
                 showToast("取消登录");
             }

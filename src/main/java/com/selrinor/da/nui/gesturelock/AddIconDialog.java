@@ -595,12 +595,12 @@ public class AddIconDialog extends Dialog implements View.OnClickListener {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             // Reads the field rather than charSequence. setText calls this watcher again, but the
             // filtered text passes the filter unchanged, so it stops after one round. The cursor

@@ -57,9 +57,9 @@ public class MeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
     /**
      * Page name and id are attached to every click report; they stay empty strings until set.
      */
-    public void setTrackInfo(String page_name, String pid) {
-        pageName = page_name;
-        pageId = pid;
+    public void setTrackInfo(String pageName, String pageId) {
+        this.pageName = pageName;
+        this.pageId = pageId;
     }
 
     private final List<MeItemListBean.DataBean> items = new ArrayList<>();;
@@ -169,12 +169,12 @@ public class MeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
         // View type 1 is the login header; every other value builds an item row.
         if (viewType == 1) {
             //头部布局 viewType=1
-            View head_view = LayoutInflater.from(context).inflate(R.layout.item_layout_me_headview_fragment, null);
-            return new LoginHeadHolder(head_view);
+            View headView = LayoutInflater.from(context).inflate(R.layout.item_layout_me_headview_fragment, null);
+            return new LoginHeadHolder(headView);
         } else {
             // item布局 viewType=2
-            View me_view = LayoutInflater.from(context).inflate(R.layout.item_layou_me_fragment, null);
-            return new ItemHolder(me_view);
+            View itemView = LayoutInflater.from(context).inflate(R.layout.item_layou_me_fragment, null);
+            return new ItemHolder(itemView);
         }
     }
 
@@ -424,8 +424,8 @@ public class MeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
                 context.startActivity(new Intent(context, QuestionAndFeedBackActivity.class));
                 break;
             case 8: //关于
-                Intent about_Intent = new Intent(context, AboutActivity.class);
-                context.startActivity(about_Intent);
+                Intent aboutIntent = new Intent(context, AboutActivity.class);
+                context.startActivity(aboutIntent);
                 break;
             case 11:
                 context.startActivity(new Intent(context, PrivacySettingsActivity.class));
