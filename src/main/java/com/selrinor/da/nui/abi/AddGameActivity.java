@@ -703,17 +703,17 @@ public class AddGameActivity extends BaseActivity2 implements TextWatcher, View.
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.add_game_list_item_all_app2, null);
                 holder = new ViewHolder();
                 holder.headerLayout = convertView.findViewById(R.id.game_item_header_layout);
-                holder.header = (TextView) convertView.findViewById(R.id.game_item_header);
+                holder.header = convertView.findViewById(R.id.game_item_header);
                 holder.itemLayout = convertView.findViewById(R.id.game_item_ll);
 
                 holder.header2Layout = convertView.findViewById(R.id.game_item_header2_layout);
-                holder.header2 = (TextView) convertView.findViewById(R.id.game_item_header2);
+                holder.header2 = convertView.findViewById(R.id.game_item_header2);
 
-                holder.icon = (ImageView) convertView.findViewById(R.id.add_game_iv);
+                holder.icon = convertView.findViewById(R.id.add_game_iv);
                 holder.icon.setImageDrawable(mContext.getResources()
                         .getDrawable(R.drawable.default_icon));
-                holder.nameText = (TextView) convertView.findViewById(R.id.add_game_tv);
-                holder.descText = (TextView) convertView.findViewById(R.id.app_desc);
+                holder.nameText = convertView.findViewById(R.id.add_game_tv);
+                holder.descText = convertView.findViewById(R.id.app_desc);
                 holder.divider = convertView.findViewById(R.id.list_divider);
                 convertView.setTag(holder);
             } else {

@@ -181,7 +181,7 @@ public class AppIconPopupWindow extends PopupWindow implements View.OnClickListe
         anchorView.getLocationOnScreen(location);
 
         int topUpId = context.getResources().getIdentifier("pop_title_up", "id", packageName);
-        ImageView topUpView = (ImageView) getContentView().findViewById(topUpId);
+        ImageView topUpView = getContentView().findViewById(topUpId);
         if (null != topUpView) {
             //测试版本设置背景颜色
             if (AbTestUtil.isTestVersion(context.getApplicationContext())) {
@@ -195,7 +195,7 @@ public class AppIconPopupWindow extends PopupWindow implements View.OnClickListe
             }
         }
         int topdowndId = context.getResources().getIdentifier("pop_title_down", "id", packageName);
-        ImageView topDownView = (ImageView) getContentView().findViewById(topdowndId);
+        ImageView topDownView = getContentView().findViewById(topdowndId);
         if (null != topDownView) {
             //测试版本设置背景颜色
             if (AbTestUtil.isTestVersion(context.getApplicationContext())) {
@@ -210,7 +210,7 @@ public class AppIconPopupWindow extends PopupWindow implements View.OnClickListe
 
 
         int rootViewId = context.getResources().getIdentifier("rootView", "id", packageName);
-        LinearLayout rootView = (LinearLayout) getContentView().findViewById(rootViewId);
+        LinearLayout rootView = getContentView().findViewById(rootViewId);
 
         // position picks one of three horizontal slots by its remainder mod 3, e.g. 7 % 3 = 1
         // gives the middle slot. A negative position gives a negative remainder, matches no branch
@@ -318,23 +318,23 @@ public class AppIconPopupWindow extends PopupWindow implements View.OnClickListe
         // Tags "1" to "4" are parsed back to ints in onClick and must match its cases. All four
         // rows must exist in lyl_pop_window.
         int lylIconId = context.getResources().getIdentifier("item_pop_icon_relative", "id", packageName);
-        RelativeLayout lylIcon = (RelativeLayout) getContentView().findViewById(lylIconId);
+        RelativeLayout lylIcon = getContentView().findViewById(lylIconId);
         lylIcon.setTag("1");
         lylIcon.setOnClickListener(this);
 
         int itemMoveId = context.getResources().getIdentifier("item_pop_move_relative", "id", packageName);
-        RelativeLayout lylItemMove = (RelativeLayout) getContentView().findViewById(itemMoveId);
+        RelativeLayout lylItemMove = getContentView().findViewById(itemMoveId);
         lylItemMove.setTag("2");
         lylItemMove.setOnClickListener(this);
 
         int lylItemCustomId = context.getResources().getIdentifier("item_pop_custom_relative", "id", packageName);
-        RelativeLayout lylItemCustom = (RelativeLayout) getContentView().findViewById(lylItemCustomId);
+        RelativeLayout lylItemCustom = getContentView().findViewById(lylItemCustomId);
         lylItemCustom.setTag("3");
         lylItemCustom.setOnClickListener(this);
         lylItemCustom.setVisibility(View.VISIBLE);
 
         int lylItemDeleteId = context.getResources().getIdentifier("item_pop_delete_relative", "id", packageName);
-        RelativeLayout lylItemDelete = (RelativeLayout) getContentView().findViewById(lylItemDeleteId);
+        RelativeLayout lylItemDelete = getContentView().findViewById(lylItemDeleteId);
         lylItemDelete.setTag("4");
         lylItemDelete.setOnClickListener(this);
     }
@@ -397,7 +397,7 @@ public class AppIconPopupWindow extends PopupWindow implements View.OnClickListe
 
 
             int backId = context.getResources().getIdentifier("dialog_image_back", "id", packageName);
-            ImageView backView = (ImageView) layout.findViewById(backId);
+            ImageView backView = layout.findViewById(backId);
             if (backView != null)  //测试版本设置背景颜色
                 if (null != backView) {
                     //测试版本设置背景颜色
@@ -412,7 +412,7 @@ public class AppIconPopupWindow extends PopupWindow implements View.OnClickListe
 
 
             int nameEditId = context.getResources().getIdentifier("pop_name_edit", "id", packageName);
-            final EditText nameEdit = (EditText) layout.findViewById(nameEditId);
+            final EditText nameEdit = layout.findViewById(nameEditId);
             // Only a hint is set, so the field starts empty and empty text leaves the name as it
             // is.
             String defaultName = TextUtils.isEmpty(info.getAppName()) ? "" : info.getAppName();
@@ -423,7 +423,7 @@ public class AppIconPopupWindow extends PopupWindow implements View.OnClickListe
 
             int sureId = ResourceUtil.getId(context, "pop_sure_but");
             if (sureId != 0) {
-                Button sureBut = (Button) layout.findViewById(sureId);
+                Button sureBut = layout.findViewById(sureId);
                 sureBut.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -490,7 +490,7 @@ public class AppIconPopupWindow extends PopupWindow implements View.OnClickListe
             }
             int resetId = ResourceUtil.getId(context, "pop_reset_but");
             if (resetId != 0) {
-                Button resetBut = (Button) layout.findViewById(resetId);
+                Button resetBut = layout.findViewById(resetId);
                 resetBut.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -601,7 +601,7 @@ public class AppIconPopupWindow extends PopupWindow implements View.OnClickListe
                 }
 
             int backId = context.getResources().getIdentifier("dialog_image_back", "id", packageName);
-            ImageView backView = (ImageView) layout.findViewById(backId);
+            ImageView backView = layout.findViewById(backId);
             if (backView != null)  //测试版本设置背景颜色
                 if (null != backView) {
                     //测试版本设置背景颜色
@@ -616,7 +616,7 @@ public class AppIconPopupWindow extends PopupWindow implements View.OnClickListe
 
 
             int addedIconId = context.getResources().getIdentifier("added_icon_img", "id", packageName);
-            ImageView imgAdded = (ImageView) layout.findViewById(addedIconId);
+            ImageView imgAdded = layout.findViewById(addedIconId);
             Bitmap bitmap = info.getAppIcon();
             Drawable icon = null;
             // Falls back to the default_icon drawable when the app has no bitmap.
@@ -630,7 +630,7 @@ public class AppIconPopupWindow extends PopupWindow implements View.OnClickListe
             imgAdded.setImageDrawable(icon);
 
             int nameEditId = context.getResources().getIdentifier("pop_name_edit", "id", packageName);
-            final EditText nameEdit = (EditText) layout.findViewById(nameEditId);
+            final EditText nameEdit = layout.findViewById(nameEditId);
             String defaultName = TextUtils.isEmpty(info.getAppName()) ? "" : info.getAppName();
             nameEdit.setHint(defaultName);
 
@@ -639,7 +639,7 @@ public class AppIconPopupWindow extends PopupWindow implements View.OnClickListe
             final CustomDialogLayout customLayout = (CustomDialogLayout) layout.findViewById(context.getResources().getIdentifier("custom_relaLayout", "id", packageName));
             int sureId = ResourceUtil.getId(context, "pop_sure_but");
             if (sureId != 0) {
-                Button sureBut = (Button) layout.findViewById(sureId);
+                Button sureBut = layout.findViewById(sureId);
                 sureBut.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

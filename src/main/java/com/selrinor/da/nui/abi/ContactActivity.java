@@ -73,7 +73,7 @@ public class ContactActivity extends BaseActivity {
             boolean chatAvailable = false;
             initBackButton();
 
-            ((TextView) findViewById(R.id.title)).setOnClickListener(v-> onTitleClick(v));
+            findViewById(R.id.title).setOnClickListener(v-> onTitleClick(v));
 
             contactLabels = new ArrayList();
             SharedPreferences appsConfig = getSharedPreferences("appsConfig", 0);
@@ -131,7 +131,7 @@ public class ContactActivity extends BaseActivity {
             contactLabels.add(str);
             contactDetails.add(String.format("", null));
 
-            this.listView = (ListView) findViewById(com.android.app.resource.R.id.lv_contact);
+            this.listView = findViewById(com.android.app.resource.R.id.lv_contact);
             // The adapter holds these same list instances, not copies.
             this.contactAdapter = new ContactAdapter(this, this.contactLabels, this.contactDetails);
             this.listView.setAdapter(this.contactAdapter);
@@ -200,7 +200,7 @@ public class ContactActivity extends BaseActivity {
         int backId = com.android.app.resource.R.id.ib_conact_back;
         // A non-positive resource id skips the whole back-button setup.
         if (backId > 0){
-            ImageButton imageButton = (ImageButton) findViewById(com.android.app.resource.R.id.ib_conact_back);
+            ImageButton imageButton = findViewById(com.android.app.resource.R.id.ib_conact_back);
             int backIconId = com.android.app.resource.R.drawable.button_back;
             if (backIconId > 0){
                 imageButton.setImageDrawable(getResources().getDrawable(backIconId));
@@ -276,7 +276,7 @@ public class ContactActivity extends BaseActivity {
             TextView titleView;
             TextView subtitleView;
             public ViewHolder(View view){
-                titleView = (TextView) view.findViewById(com.android.app.resource.R.id.tv_contact_item);
+                titleView = view.findViewById(com.android.app.resource.R.id.tv_contact_item);
                 subtitleView = view.findViewById(com.android.app.resource.R.id.tv_contact_item2);
             }
         }

@@ -108,7 +108,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
         sendButton.setOnClickListener(this);
         forgetPwdButton = (TextView) viewFinder.findView(rootView, R.id.forget_pwd, 2);
         forgetPwdButton.setOnClickListener(this);
-        newPwdInput = (EditText) findViewById(R.id.new_pwd_input);
+        newPwdInput = findViewById(R.id.new_pwd_input);
         newPwdInput.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -117,7 +117,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
                 }
             }
         });
-        confirmPwdInput = (EditText) findViewById(R.id.new_pwd_confirm);
+        confirmPwdInput = findViewById(R.id.new_pwd_confirm);
         switchButton = (ImageView) viewFinder.findView(rootView, R.id.iv_switch, 3);
         switchButton.setOnClickListener(this);
         confirmButton = (TextView) viewFinder.findView(rootView, R.id.btn_confirm_new_pwd, 4);

@@ -126,7 +126,7 @@ public abstract class BaseActivity2 extends FragmentActivity implements ValuePro
         decorView.addView(this.statusBarView);
         // The first content child fits system windows so it is not drawn under the status-bar
         // view.
-        ViewGroup content = (ViewGroup) this.findViewById(android.R.id.content);
+        ViewGroup content = this.findViewById(android.R.id.content);
         ViewGroup contentChild = (ViewGroup) content.getChildAt(0);
         if (contentChild != null) {
             contentChild.setFitsSystemWindows(true);

@@ -153,7 +153,7 @@ public class CommAppPresenter extends BasePresenter {
             post(() -> {
                 fragment.setAppList(skNativeInfoBeans);
                 fragment.notifyDataChanged();
-                onAppInstalled((SkNativeInfoBean2) null, false);
+                onAppInstalled(null, false);
             });
         }
 
@@ -309,7 +309,7 @@ public class CommAppPresenter extends BasePresenter {
             }
         }
         // When CLOUD_PHONE_PKG is first in the list, the fragment is not reset.
-        boolean resetFragment = !TextUtils.equals((CharSequence) list.get(0), PackageConstants.CLOUD_PHONE_PKG);
+        boolean resetFragment = !TextUtils.equals(list.get(0), PackageConstants.CLOUD_PHONE_PKG);
         if (resetFragment) {
             this.fragment.notifyDataChanged();
             this.fragment.resetState();
@@ -1006,8 +1006,8 @@ public class CommAppPresenter extends BasePresenter {
         // The dialog is stored in this.dialog, so dismissLoadingDialog or the next user update
         // closes it.
         AlertDialog createDialog = DialogFactory.createDialog(this.context, R.layout.dialog_basic_view);
-        final TextView descView = (TextView) createDialog.findViewById(R.id.tv_basic_dialog_desc);
-        final TextView okView = (TextView) createDialog.findViewById(R.id.tv_basic_dialog_ok);
+        final TextView descView = createDialog.findViewById(R.id.tv_basic_dialog_desc);
+        final TextView okView = createDialog.findViewById(R.id.tv_basic_dialog_ok);
         Context context = this.context;
         if (context instanceof ValueProvider) {
             pageName = ((ValueProvider) context).getValue();

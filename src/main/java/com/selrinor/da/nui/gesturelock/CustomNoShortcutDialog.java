@@ -39,10 +39,10 @@ public class CustomNoShortcutDialog extends Dialog implements
 	}
 
 	public final void initViews() {
-		tvIknow = (TextView) view.findViewById(R.id.tv_Iknow);
+		tvIknow = view.findViewById(R.id.tv_Iknow);
 		tvIknow.setTag(0);
 		tvIknow.setOnClickListener(this);
-		tvOpen = (TextView) view.findViewById(R.id.tv_open);
+		tvOpen = view.findViewById(R.id.tv_open);
 		tvOpen.setTag(1);
 		tvOpen.setOnClickListener(this);
 	}

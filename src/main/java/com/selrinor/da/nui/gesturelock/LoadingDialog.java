@@ -37,7 +37,7 @@ public class LoadingDialog {
         }
         dialog.show();
         // Only resolvable once the custom content view has been set.
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.iv_loadGIF);
+        ImageView imageView = dialog.findViewById(R.id.iv_loadGIF);
         ImageLoader.with(context).load(R.raw.loading_gif).into(new GifImageTarget(imageView));
         //点击返回事件
         dialog.setOnKeyListener((dialogInterface, keyCode, keyEvent) -> isBackKey(dialogInterface,keyCode,keyEvent));

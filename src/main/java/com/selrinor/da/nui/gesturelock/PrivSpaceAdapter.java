@@ -83,8 +83,8 @@ public class PrivSpaceAdapter extends BaseAdapter implements DragGridAdapter {
         if (view == null || view.getTag() == null || !(view.getTag() instanceof ViewHolder)) {
             view = inflater.inflate(R.layout.drag_grid_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.imageView = (ImageView) view.findViewById(R.id.iv_item_image);
-            viewHolder.textView = (TextView) view.findViewById(R.id.tv_item_text);
+            viewHolder.imageView = view.findViewById(R.id.iv_item_image);
+            viewHolder.textView = view.findViewById(R.id.tv_item_text);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

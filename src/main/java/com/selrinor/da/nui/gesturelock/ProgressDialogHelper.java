@@ -55,7 +55,7 @@ public class ProgressDialogHelper {
             } else {
                 LayoutInflater inflater = LayoutInflater.from(context);
                 View contentView = inflater.inflate(R.layout.custom_progress_dialog, null, false);
-                ImageView spinnerImage = (ImageView) contentView.findViewById(R.id.custom_progress_dialog_img);
+                ImageView spinnerImage = contentView.findViewById(R.id.custom_progress_dialog_img);
                 spinnerImage.setImageDrawable(context.getResources().getDrawable(R.drawable.spinner));
                 Animation spinnerAnim = AnimationUtils.loadAnimation(context,
                         R.anim.progress_animator);

@@ -50,7 +50,7 @@ public class RemoveIconDialog extends Dialog implements View.OnClickListener{
 
         Window dialogWindow = getWindow();
         if (null != dialogWindow) {
-            ((Window) dialogWindow).setBackgroundDrawableResource(R.color.dialog_bg_color);
+            dialogWindow.setBackgroundDrawableResource(R.color.dialog_bg_color);
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             // The window fills the screen, and the dialog_bg_color background covers the area
             // around the content.
