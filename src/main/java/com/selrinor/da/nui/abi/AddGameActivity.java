@@ -805,9 +805,7 @@ public class AddGameActivity extends BaseActivity2 implements TextWatcher, View.
 
             }
 
-            // The position is copied into an effectively final local for the click lambda.
-            int finalPosition = position;
-            holder.itemLayout.setOnClickListener(v -> onItemClick(finalPosition, v));
+            holder.itemLayout.setOnClickListener(v -> onItemClick(position, v));
 
             return convertView;
         }

@@ -803,8 +803,7 @@ public class AppIconPopupWindow extends PopupWindow implements View.OnClickListe
         try {
             PackageManager pManager = context.getPackageManager();
             ApplicationInfo appInfo = pManager.getApplicationInfo(packname, 0);
-            String gameName = GameUtil.getAppLabel(appInfo, pManager);
-            return gameName;
+            return GameUtil.getAppLabel(appInfo, pManager);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -127,8 +127,7 @@ public class ContactActivity extends BaseActivity {
             this.emailAddress = getResources().getString(resId);
             resId = com.android.app.resource.R.string.email_name;
             this.emailName = getResources().getString(resId);
-            String str = this.emailName + this.emailAddress;
-            contactLabels.add(str);
+            contactLabels.add(this.emailName + this.emailAddress);
             contactDetails.add(String.format("", null));
 
             this.listView = findViewById(com.android.app.resource.R.id.lv_contact);

@@ -170,8 +170,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
                     newPwdInput.postInvalidate();
                     Editable editable = newPwdInput.getText();
                     if (editable instanceof Spannable) {
-                        Spannable spannable = editable;
-                        Selection.setSelection(spannable, editable.length());
+                        Selection.setSelection(editable, editable.length());
                     }
                 }
                 if (!passwordVisible) {

@@ -378,8 +378,7 @@ public class CommAppPresenter extends BasePresenter {
      * for the entries this add creates.
      */
     private void onSourceTypeChosen(List list, int sourceType, int uid, int which) {
-        boolean equals = which == 2;
-        if (equals) {
+        if (which == 2) {
             ((MainFragment) ((MainActivity) this.context).getDefaultFragment()).setAccountUnblocked(true);
             return;
         }
@@ -482,8 +481,7 @@ public class CommAppPresenter extends BasePresenter {
      * entry's install type and the launch continues.
      */
     private void onInstallTypeSelected(SkNativeInfoBean2 skNativeInfoBean2, List<SkNativeInfoBean2> list, Runnable runnable, int which) {
-        boolean equals = which == 2;
-        if (!equals) {
+        if (which != 2) {
             skNativeInfoBean2.setAppInstallType(which);
             chooseInstallType(skNativeInfoBean2, list, runnable);
             InstallInfoStore.saveInfoList(list, false);
@@ -607,13 +605,11 @@ public class CommAppPresenter extends BasePresenter {
     }
 
     public void sendRefreshMessage() {
-        Message obtainMessage = handler.obtainMessage(2);
-        handler.sendMessage(obtainMessage);
+        handler.sendMessage(handler.obtainMessage(2));
     }
 
     public void sendPrivacyMessage() {
-        Message obtainMessage = handler.obtainMessage(3);
-        handler.sendMessage(obtainMessage);
+        handler.sendMessage(handler.obtainMessage(3));
     }
 
     @Override
@@ -734,9 +730,8 @@ public class CommAppPresenter extends BasePresenter {
                 }
             }
         } else {
-            GaltenorAppInfo info2 = manager.parseAppInfo(gameId, gameLib, uid, false);
-            LogUtil.log("CommAppPresenter", "startAppNew: parseExellianceAppInfo = " + info2);
-            info = info2;
+            info = manager.parseAppInfo(gameId, gameLib, uid, false);
+            LogUtil.log("CommAppPresenter", "startAppNew: parseExellianceAppInfo = " + info);
         }
         LogUtil.log("CommAppPresenter", "startAppNew: appInfo = " + info);
         if (info != null) {

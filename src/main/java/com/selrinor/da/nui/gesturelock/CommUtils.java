@@ -199,8 +199,7 @@ public class CommUtils {
         // Any exception while querying counts as notifications being enabled.
         try {
             NotificationManagerCompat notification = NotificationManagerCompat.from(context);
-            boolean enabled = notification.areNotificationsEnabled();
-            return enabled;
+            return notification.areNotificationsEnabled();
         } catch (Exception e) {
         }
         return true;
@@ -284,10 +283,9 @@ public class CommUtils {
         // Names come from the current Unix seconds. Two saves within the same second write the
         // same file, and the later one overwrites the earlier.
         String fileName = DateUtil.getUnixTimeSeconds() + ".jpg";
-        String filePath = localCacheFolder;
         File file;
         try {
-            file = new File(filePath, fileName);
+            file = new File(localCacheFolder, fileName);
             try (FileOutputStream fos = new FileOutputStream(file)) {
                 // Quality 100 is the highest JPEG setting. An IOException, including one caused by a
                 // folder that could not be created, returns null.
@@ -315,10 +313,8 @@ public class CommUtils {
         // filtering.
         int oldWitdh = bmpOriginal.getWidth();
         int oldHeight = bmpOriginal.getHeight();
-        int newWidth = width;
-        int newHeight = height;
-        float scaleX = newWidth / (float) oldWitdh;
-        float scaleY = newHeight / (float) oldHeight;
+        float scaleX = width / (float) oldWitdh;
+        float scaleY = height / (float) oldHeight;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleX, scaleY);
         return Bitmap.createBitmap(bmpOriginal, 0, 0,
@@ -370,8 +366,7 @@ public class CommUtils {
                             // Bundled drawables are named after the package, so com.Foo.bar
                             // becomes com_foo_bar.
                             String pkg = itemData.getAppPackageName().replace(".","_").toLowerCase();
-                            String drawable = "drawable";
-                            int icon = context.getResources().getIdentifier(pkg, drawable, context.getPackageName());
+                            int icon = context.getResources().getIdentifier(pkg, "drawable", context.getPackageName());
                             iconBitmap = BitmapFactory.decodeResource(context.getResources(),icon);
                         }
                         LogUtil.debug("CommUtils", "showAppIcon: " + iconBitmap + ", "+iconPath);

@@ -29,13 +29,11 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         // attachToRoot is false so the parent's layout params apply, while RecyclerView adds the
         // view itself.
         View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        CommonViewHolder holder = new CommonViewHolder(context, itemView, parent);
-        return holder;
+        return new CommonViewHolder(context, itemView, parent);
     }
 
     public static CommonViewHolder fromView(Context context, ViewGroup parent, View view) {
-        CommonViewHolder holder = new CommonViewHolder(context, view, parent);
-        return holder;
+        return new CommonViewHolder(context, view, parent);
     }
 
 

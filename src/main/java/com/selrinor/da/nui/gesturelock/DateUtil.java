@@ -79,15 +79,13 @@ public class DateUtil {
         // input throws NumberFormatException.
         long lt = new Long(time);
         Date date = new Date(lt * 1000);
-        String res = sdf.format(date);
-        return res;
+        return sdf.format(date);
     }
 
     public static String formatUnixDateTime(String time) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
         long lt = new Long(time);
         Date date = new Date(lt * 1000);
-        String res = sdf.format(date);
-        return res;
+        return sdf.format(date);
     }
 }

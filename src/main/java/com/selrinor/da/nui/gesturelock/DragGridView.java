@@ -27,13 +27,11 @@ public class DragGridView extends GridView {
      * is called.
      */
     public int getRelativeX(MotionEvent ev) {
-        int x = (int) (ev.getRawX() - offsetX);
-        return x;
+        return (int) (ev.getRawX() - offsetX);
     }
 
     public int getRelativeY(MotionEvent ev) {
-        int y = (int) (ev.getRawY() - offsetY);
-        return y;
+        return (int) (ev.getRawY() - offsetY);
     }
 
     // 窗口相对屏幕的偏移

@@ -402,8 +402,7 @@ public class GestureLockView extends View {
         float distanceTo(PatternCell cell) {
             float disX = this.centerX - cell.centerX;
             float disY = this.centerY - cell.centerY;
-            float len = (float) Math.sqrt(disX * disX + disY * disY);
-            return len;
+            return (float) Math.sqrt(disX * disX + disY * disY);
         }
 
         PatternCell(float centerX, float centerY, float radius) {

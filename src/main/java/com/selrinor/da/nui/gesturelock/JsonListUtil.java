@@ -11,7 +11,6 @@ public class JsonListUtil {
 			return "";
 		}
 		JSONArray jsonarray = new JSONArray(list);
-		String str = jsonarray.toString();
-		return str;
+		return jsonarray.toString();
 	}
 }

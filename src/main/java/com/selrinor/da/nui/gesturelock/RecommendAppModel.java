@@ -37,8 +37,7 @@ public class RecommendAppModel {
 	 */
 	public void removeRecommendApp(String packageName) {
 		List<String> packageNames = getRecommendNames();
-		boolean remove = packageNames.remove(packageName);
-		if(remove) {
+		if(packageNames.remove(packageName)) {
 			saveRecommendNames(JsonListUtil.toJsonArray(packageNames));
 		}
 	}

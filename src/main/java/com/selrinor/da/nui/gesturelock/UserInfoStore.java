@@ -34,8 +34,7 @@ public class UserInfoStore {
             }
             return null;
         } else {
-            T object = JsonUtil.fromJson(json, cls);
-            return object;
+            return JsonUtil.fromJson(json, cls);
         }
     }
 }

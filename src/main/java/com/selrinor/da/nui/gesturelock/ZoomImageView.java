@@ -236,12 +236,11 @@ public class ZoomImageView extends ImageView implements View.OnTouchListener {
 	}
 
 	private RectF getMatrixRectF() {
-		Matrix m = imageMatrix;
 		RectF rect = new RectF();
 		Drawable drawable = getDrawable();
 		if (null != drawable) {
 			rect.set(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-			m.mapRect(rect);
+			imageMatrix.mapRect(rect);
 		}
 		return rect;
 	}
