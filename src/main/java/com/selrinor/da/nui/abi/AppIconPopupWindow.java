@@ -712,8 +712,7 @@ public class AppIconPopupWindow extends PopupWindow implements View.OnClickListe
         // 0 means a shortcut with that label is already present; nothing is created or changed.
         if (shortcutState == 0) {
             int resId = context.getResources().getIdentifier("shortcut_exists", "string", packageName);
-            // Duration 0 equals Toast.LENGTH_SHORT.
-            Toast.makeText(context, context.getResources().getString(resId), 0).show();
+            Toast.makeText(context, context.getResources().getString(resId), Toast.LENGTH_SHORT).show();
             return;
         }
 

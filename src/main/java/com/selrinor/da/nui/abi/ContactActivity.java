@@ -65,7 +65,7 @@ public class ContactActivity extends BaseActivity {
                 .apply("da_ui_activity_event");
 
         context = this;
-        prefs = getSharedPreferences("USERINFO", 0);
+        prefs = getSharedPreferences("USERINFO", Context.MODE_PRIVATE);
         View contentView = ResourceUtil.getLayout(context, "lyl_contact");
         // If the layout cannot be loaded, nothing below runs and listView stays null.
         if (contentView != null) {
@@ -76,7 +76,7 @@ public class ContactActivity extends BaseActivity {
             findViewById(R.id.title).setOnClickListener(v-> onTitleClick(v));
 
             contactLabels = new ArrayList();
-            SharedPreferences appsConfig = getSharedPreferences("appsConfig", 0);
+            SharedPreferences appsConfig = getSharedPreferences("appsConfig", Context.MODE_PRIVATE);
             String configValue = appsConfig.getString("tel", null);
             Log.d("ContactActivity", "telephone = " + configValue);
             int resId = com.android.app.resource.R.string.work_time;
@@ -166,7 +166,7 @@ public class ContactActivity extends BaseActivity {
                     }
                 }
             } else if (this.qqGroupNumber != null && this.contactLabels.get(position).toString().contains(this.qqGroupNumber)) {
-                SharedPreferences appsConfig = getSharedPreferences("appsConfig", 0);
+                SharedPreferences appsConfig = getSharedPreferences("appsConfig", Context.MODE_PRIVATE);
                 String groupKey = appsConfig.getString("qgk", null);
                 // The group key comes from config "qgk" and falls back to a resource. If the
                 // resource id is not positive, the empty or null value is passed on as it is.
@@ -219,7 +219,7 @@ public class ContactActivity extends BaseActivity {
         // finish() does not tear the window down at once, so the view's window token can still be
         // used to hide the keyboard.
         InputMethodManager im = (InputMethodManager) getSystemService("input_method");
-        if (Build.VERSION.SDK_INT >= 3) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
             im.hideSoftInputFromWindow(v.getWindowToken(), 0);
         }
     }

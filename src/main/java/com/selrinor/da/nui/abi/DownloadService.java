@@ -122,7 +122,7 @@ public class DownloadService extends Service {
 
                         // Any status other than 206 Partial Content ends this attempt. The partial
                         // file is kept and no completion message is sent.
-                        if (conn.getResponseCode() != 206) {//指定的起始位置不能再产生缓存块，故错误
+                        if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {//指定的起始位置不能再产生缓存块，故错误
                             conn.disconnect();
                             HttpURLConnection oneInitConn = (HttpURLConnection) url.openConnection();
                             oneInitConn.disconnect();

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.Spannable;
 import android.text.TextUtils;
@@ -126,11 +127,11 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
         View root = ViewUtil.findViewById(R.id.root, rootView);
         ViewUtil.setBgColor(root, ResourceStyle.getColor(context, "last_step_bg"), "root");
         if ("huawei".equalsIgnoreCase(Build.MANUFACTURER) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            oldPwdInput.setInputType(2);
+            oldPwdInput.setInputType(InputType.TYPE_CLASS_NUMBER);
             oldPwdInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            newPwdInput.setInputType(2);
+            newPwdInput.setInputType(InputType.TYPE_CLASS_NUMBER);
             newPwdInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            confirmPwdInput.setInputType(2);
+            confirmPwdInput.setInputType(InputType.TYPE_CLASS_NUMBER);
             confirmPwdInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
     }

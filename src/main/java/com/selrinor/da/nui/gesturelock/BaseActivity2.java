@@ -154,7 +154,7 @@ public abstract class BaseActivity2 extends FragmentActivity implements ValuePro
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // On API 26 the orientation fix has to run before super.onCreate.
-        if (Build.VERSION.SDK_INT == 26 && OrientationFixer.canFix(this)) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && OrientationFixer.canFix(this)) {
             LogUtil.info("BaseActivity", "onCreate fixOrientation when Oreo, result = " + OrientationFixer.fixOrientation(this));
         }
 

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Parcel;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -1016,8 +1017,7 @@ public class CommAppPresenter extends BasePresenter {
         okView.setOnClickListener(v -> onRenewConfirmClicked(createDialog, tipType, finalPageName, okView, v));
         okView.setText("立即续费");
         descView.setTextSize(18.0f);
-        // 3 is Gravity.LEFT.
-        descView.setGravity(3);
+        descView.setGravity(Gravity.LEFT);
         descView.setText(message);
         this.dialog = createDialog;
     }

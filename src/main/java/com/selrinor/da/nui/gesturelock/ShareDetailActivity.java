@@ -78,7 +78,7 @@ public class ShareDetailActivity extends BaseActivity implements View.OnClickLis
                 Intent intent = new Intent();
                 intent.setClass(this.context, ContactUsActivity.class);
                 intent.setPackage(this.context.getPackageName());
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
                 this.startActivity(intent);
             }
