@@ -30,10 +30,10 @@ public abstract class AppInfoConverter {
                 String packageName = appInfo.getAppPackageName();
                 String name = appInfo.getAppName();
                 int apkSize = appInfo.getCid();
-                AppModel appinfo = new AppModel(bookId, packageName, name, appInfo.getUrl(), type, 1, imgUrl, "", 0, "", "1", "0", iconUrl, apkSize);
-                appinfo.setDownloadStatus(appInfo.getDownloadStatus());
-                appinfo.belongFfhPkg = appInfo.getBelongFfhPkg();
-                appinfo.setInAssistant(appInfo.isInAssistant());
+                AppModel appModel = new AppModel(bookId, packageName, name, appInfo.getUrl(), type, 1, imgUrl, "", 0, "", "1", "0", iconUrl, apkSize);
+                appModel.setDownloadStatus(appInfo.getDownloadStatus());
+                appModel.belongFfhPkg = appInfo.getBelongFfhPkg();
+                appModel.setInAssistant(appInfo.isInAssistant());
                 int level = 0;
                 try {
                     // A null or non-numeric flag leaves the level at 0.
@@ -41,11 +41,11 @@ public abstract class AppInfoConverter {
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
-                appinfo.setLevel(level);
-                appinfo.setAppInstallType(appInfo.getAppInstallType());
-                appinfo.setAdt(appInfo.getAdt());
-                appinfo.iconPath1 = appInfo.iconPath1;
-                arrayList.add(appinfo);
+                appModel.setLevel(level);
+                appModel.setAppInstallType(appInfo.getAppInstallType());
+                appModel.setAdt(appInfo.getAdt());
+                appModel.iconPath1 = appInfo.iconPath1;
+                arrayList.add(appModel);
             }
             return arrayList;
         }

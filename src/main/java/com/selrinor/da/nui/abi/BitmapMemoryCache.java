@@ -26,10 +26,10 @@ public class BitmapMemoryCache {
 		if (instance == null) {
 			synchronized (BitmapMemoryCache.class) {
 				if (instance == null) {
-					Context mContext = context.getApplicationContext();
+					Context appContext = context.getApplicationContext();
 					// Falls back to the given context when getApplicationContext returns null.
-					mContext = mContext != null ? mContext : context;
-					instance = new BitmapMemoryCache(mContext);
+					appContext = appContext != null ? appContext : context;
+					instance = new BitmapMemoryCache(appContext);
 				}
 			}
 		}

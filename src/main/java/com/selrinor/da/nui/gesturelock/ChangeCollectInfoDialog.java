@@ -217,8 +217,8 @@ public class ChangeCollectInfoDialog extends Dialog implements View.OnClickListe
           }
 
           @Override
-          public void onImageLoadFailed(String s) {
-            LogUtil.d("ChangeCollectInfoDialog", "imageLoadFailed = " + s);
+          public void onImageLoadFailed(String message) {
+            LogUtil.d("ChangeCollectInfoDialog", "imageLoadFailed = " + message);
             ToastUtil2.show(context, "图片异常");
           }
         });

@@ -28,7 +28,7 @@ public class ImageLoader {
     private boolean pendingCompress;
 
     public interface ImageLoadListener {
-        void onImageLoadFailed(String str);
+        void onImageLoadFailed(String message);
 
         void onImageLoadComplete(String path);
     }
@@ -144,8 +144,8 @@ public class ImageLoader {
     public void pickImage(Activity activity, PickCallback callback) {
         selectImage(activity, new ImageLoadListener() {
             @Override
-            public void onImageLoadFailed(String str) {
-                callback.onFailed(str);
+            public void onImageLoadFailed(String message) {
+                callback.onFailed(message);
             }
 
             @Override

@@ -16,7 +16,7 @@ public class PhotoPicker {
     public interface PhotoPickCallback {
         void onImageLoaded(Bitmap bitmap);
 
-        void onImageLoadFailed(String s);
+        void onImageLoadFailed(String message);
     }
 
     public static PhotoPicker getInstance() {
@@ -27,11 +27,11 @@ public class PhotoPicker {
         pending = callback;
         ImageLoader.getInstance().selectImage((Activity) context, new ImageLoader.ImageLoadListener() {
             @Override
-            public void onImageLoadFailed(String str) {
+            public void onImageLoadFailed(String message) {
                 PhotoPickCallback c = pending;
                 pending = null;
                 if (c != null) {
-                    c.onImageLoadFailed(str);
+                    c.onImageLoadFailed(message);
                 }
             }
 

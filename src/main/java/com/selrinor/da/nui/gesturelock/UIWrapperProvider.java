@@ -61,8 +61,8 @@ extends ContentProvider {
                     // and that package. A non-numeric uid becomes 0. A non-string obj or one
                     // without a colon gives a null package and uid 0.
                     if (msg.obj != null && msg.obj instanceof String && (data = String.valueOf(msg.obj)).contains(":") && (parts = data.split(":")).length > 1) {
-                        String uid_str = parts[0];
-                        uid = TextUtils.isDigitsOnly(uid_str) ? Integer.valueOf(uid_str) : 0;
+                        String uidText = parts[0];
+                        uid = TextUtils.isDigitsOnly(uidText) ? Integer.valueOf(uidText) : 0;
                         pkg = parts[1];
                     } else {
                         pkg = null;
