@@ -75,31 +75,30 @@ public class BitmapMemoryCache {
 	}
 
 	private void initPreferences() {
-		// Mode 0 is Context.MODE_PRIVATE. The returned preferences are discarded; the call only
-		// opens the file.
-		openPreferences("statistics", 0);
-		openPreferences("playTime", 0);
-		openPreferences("adSwitcher", 0);
-		openPreferences("app_use_time_file", 0);
-		openPreferences("lock_app", 0);
-		openPreferences("deleRomm", 0);
-		openPreferences("offLineClick", 0);
-		openPreferences("OFFLINECLICKCC_FILE_NAME", 0);
-		openPreferences("pkgUpdateInfo", 0);
-		openPreferences("has_free_tip", 0);
-		openPreferences("USERINFO", 0);
-		openPreferences("private_toggle", 0);
-		openPreferences("firstStart", 0);
-		openPreferences("inner_app", 0);
-		openPreferences("data_move", 0);
-		openPreferences("playTime", 0);
-		openPreferences("settings", 0);
-		openPreferences("first_animation", 0);
-		openPreferences("adSwitcherTime", 0);
-		openPreferences("permissionSp", 0);
-		openPreferences("gameCenter_setting", 0);
-		openPreferences("permission_file", 0);
-		openPreferences("v_p_temp", 0);
+		// The returned preferences are discarded; the call only opens the file.
+		openPreferences("statistics", Context.MODE_PRIVATE);
+		openPreferences("playTime", Context.MODE_PRIVATE);
+		openPreferences("adSwitcher", Context.MODE_PRIVATE);
+		openPreferences("app_use_time_file", Context.MODE_PRIVATE);
+		openPreferences("lock_app", Context.MODE_PRIVATE);
+		openPreferences("deleRomm", Context.MODE_PRIVATE);
+		openPreferences("offLineClick", Context.MODE_PRIVATE);
+		openPreferences("OFFLINECLICKCC_FILE_NAME", Context.MODE_PRIVATE);
+		openPreferences("pkgUpdateInfo", Context.MODE_PRIVATE);
+		openPreferences("has_free_tip", Context.MODE_PRIVATE);
+		openPreferences("USERINFO", Context.MODE_PRIVATE);
+		openPreferences("private_toggle", Context.MODE_PRIVATE);
+		openPreferences("firstStart", Context.MODE_PRIVATE);
+		openPreferences("inner_app", Context.MODE_PRIVATE);
+		openPreferences("data_move", Context.MODE_PRIVATE);
+		openPreferences("playTime", Context.MODE_PRIVATE);
+		openPreferences("settings", Context.MODE_PRIVATE);
+		openPreferences("first_animation", Context.MODE_PRIVATE);
+		openPreferences("adSwitcherTime", Context.MODE_PRIVATE);
+		openPreferences("permissionSp", Context.MODE_PRIVATE);
+		openPreferences("gameCenter_setting", Context.MODE_PRIVATE);
+		openPreferences("permission_file", Context.MODE_PRIVATE);
+		openPreferences("v_p_temp", Context.MODE_PRIVATE);
 	}
 
 	private void openPreferences(String name, int mode) {
