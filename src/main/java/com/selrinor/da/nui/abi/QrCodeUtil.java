@@ -112,9 +112,9 @@ public class QrCodeUtil {
         //scale the icon to a fifth of the QR code width
         float rate = qrBpWidth * 1.0f / 5 / iconWidth;
 
-        Bitmap mbmp = Bitmap.createBitmap(qrBpWidth, qrBpHeight, Bitmap.Config.ARGB_8888);
+        Bitmap result = Bitmap.createBitmap(qrBpWidth, qrBpHeight, Bitmap.Config.ARGB_8888);
         try {
-            Canvas canvas = new Canvas(mbmp);
+            Canvas canvas = new Canvas(result);
             canvas.drawBitmap(qrBp, 0, 0, null);
             // Scaling pivots on the center and the icon is drawn centered in unscaled coordinates,
             // so it stays centered after scaling.
@@ -125,59 +125,59 @@ public class QrCodeUtil {
             canvas.restore();
         } catch (Exception e) {
             e.getStackTrace();
-            mbmp = null;
+            result = null;
         }
 
-        return mbmp;
+        return result;
     }
 
     /**
-     * Compose two bitmaps bitmap1 as background, bitmap2 as foreground.
+     * Compose two bitmaps, background behind foreground.
      * The foreground is placed at the given percentages of the free space; (0,0) is at the top left corner of the picture.
      *
-     * @param bitmap1                 background bitmap
-     * @param bitmap2                 foreground bitmap
+     * @param background              background bitmap
+     * @param foreground              foreground bitmap
      * @param xPercentageOfBackground horizontal position of the foreground, in percent
      * @param yPercentageOfBackground vertical position of the foreground, in percent
      * @return the composed bitmap
      */
-    private static Bitmap overlayAt(Bitmap bitmap1, Bitmap bitmap2, int xPercentageOfBackground, int yPercentageOfBackground) {
-        if (bitmap2 == null) {
+    private static Bitmap overlayAt(Bitmap background, Bitmap foreground, int xPercentageOfBackground, int yPercentageOfBackground) {
+        if (foreground == null) {
             return null;
         }
-        if (bitmap1 == null) {
-            return bitmap2;
+        if (background == null) {
+            return foreground;
         }
-        int bitmap1Width = bitmap2.getWidth();
-        int bitmap1Height = bitmap2.getHeight();
-        int bitmap2Width = bitmap1.getWidth();
-        int bitmap2Height = bitmap1.getHeight();
-        if (bitmap1Width == 0 || bitmap1Height == 0) {
+        int foregroundWidth = foreground.getWidth();
+        int foregroundHeight = foreground.getHeight();
+        int backgroundWidth = background.getWidth();
+        int backgroundHeight = background.getHeight();
+        if (foregroundWidth == 0 || foregroundHeight == 0) {
             return null;
         }
-        if (bitmap2Width == 0 || bitmap2Height == 0) {
-            return bitmap2;
+        if (backgroundWidth == 0 || backgroundHeight == 0) {
+            return foreground;
         }
 
-        Bitmap mbmp = Bitmap.createBitmap(bitmap2Width, bitmap2Height, Bitmap.Config.ARGB_8888);
+        Bitmap result = Bitmap.createBitmap(backgroundWidth, backgroundHeight, Bitmap.Config.ARGB_8888);
         try {
-            Canvas canvas = new Canvas(mbmp);
-            canvas.drawBitmap(bitmap1, 0, 0, null);
+            Canvas canvas = new Canvas(result);
+            canvas.drawBitmap(background, 0, 0, null);
             // The offset is a percentage of the free space, multiplied before the integer
             // division. For background 800 and code 300 at 50: (800 - 300) * 50 / 100 = 250. At 0
             // the code sits at the left edge and at 100 at the right edge; a larger foreground
             // gives a negative offset.
-            int start_x = (bitmap2Width - bitmap1Width) * xPercentageOfBackground / 100;
-            int start_y = (bitmap2Height - bitmap1Height) * yPercentageOfBackground / 100;
-            canvas.drawBitmap(bitmap2, start_x, start_y, null);
+            int startX = (backgroundWidth - foregroundWidth) * xPercentageOfBackground / 100;
+            int startY = (backgroundHeight - foregroundHeight) * yPercentageOfBackground / 100;
+            canvas.drawBitmap(foreground, startX, startY, null);
 
             canvas.save();
             canvas.restore();
         } catch (Exception e) {
             e.getStackTrace();
-            mbmp = null;
+            result = null;
         }
 
-        return mbmp;
+        return result;
     }
 }
