@@ -118,8 +118,8 @@ public class AppUtils {
                 return bitmap;
             }
             throw new NullPointerException();
-        } catch (Exception e2) {
-            Log.e("StoreUtil", "getAppIcon: " + e2);
+        } catch (Exception e) {
+            Log.e("StoreUtil", "getAppIcon: " + e);
             int resId = TextUtils.equals(appPkg, "com.mm.tencent.unblock")
                     ? R.drawable.icon_account_unblock
                     : R.drawable.default_icon;

@@ -58,9 +58,9 @@ public class InnerHandleUtil {
                     // For example, installed 120, source 110 and backup 120 give the toast, not a
                     // reinstall.
                     if ((installedVersion > minVer)&&installedVersion>backupVersion) {
-                        ProgressDialogHelper progressDialogHelper1 = ProgressDialogHelper.getInstance();
-                        progressDialogHelper1.setContext(context);
-                        progressDialogHelper1.show(R.string.inner_apk_has_update_ing);
+                        ProgressDialogHelper updatingDialog = ProgressDialogHelper.getInstance();
+                        updatingDialog.setContext(context);
+                        updatingDialog.show(R.string.inner_apk_has_update_ing);
                         // Install, record update and info refresh run in order off the UI thread.
                         // The dialog is dismissed and the toast shown only after all three return.
                         ThreadUtil.runInBackground(() -> {
@@ -68,7 +68,7 @@ public class InnerHandleUtil {
                             AppRecordUpdater.update(context, null, data);
                             GameUtil.refreshAppInfo(context, data);
                             ThreadUtil.runOnUiThread(() -> {
-                                progressDialogHelper1.dismiss();
+                                updatingDialog.dismiss();
                                 ToastUtil.showToast(context, context.getResources().getString(R.string.inner_apk_has_update_last));
                             });
                         });
@@ -84,12 +84,12 @@ public class InnerHandleUtil {
                         ApkVersionInfo versionInfo = InnerApkUtil.getVersionInfo(context, data.getAppPackageName());
                         Log.d("InnerHandleUtil", (versionInfo != null ? versionInfo.getVersionCode() :0) + ", "+minVer+", "+backupVersion);
                         if (versionInfo != null && (versionInfo.getVersionCode() > minVer)&&versionInfo.getVersionCode()>backupVersion) {
-                            String besetMd5 = versionInfo.getMd5();
+                            String remoteMd5 = versionInfo.getMd5();
                             String localMd5 = GameUtil.getInstance().getFileMd5(apkPath);
-                            Log.d("InnerHandleUtil", "TAG_ITEM_POP_CHECK_UPDATE: apkMd5 = " + besetMd5 +", "+ localMd5);
+                            Log.d("InnerHandleUtil", "TAG_ITEM_POP_CHECK_UPDATE: apkMd5 = " + remoteMd5 +", "+ localMd5);
                             // The MD5 comparison ignores case. A null remote MD5 always leads to
                             // the update dialog.
-                            if (besetMd5 != null && besetMd5.equalsIgnoreCase(localMd5)) {
+                            if (remoteMd5 != null && remoteMd5.equalsIgnoreCase(localMd5)) {
                                 ToastUtil.showToast(context, context.getResources().getString(R.string.now_is_the_last_version));
                                 Log.d("InnerHandleUtil", "md5 is same");
                             } else {

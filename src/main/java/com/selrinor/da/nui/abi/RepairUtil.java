@@ -72,13 +72,13 @@ public class RepairUtil {
                 // 调用修复程序
                 AppRepairer.repair(context, null, app);
 
-                final boolean res = GameUtil.isRepaired(context, app); // 检测是否修复成功
+                final boolean repaired = GameUtil.isRepaired(context, app); // 检测是否修复成功
 
                 ThreadUtil.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         // 回调修复结果
-                        if (res) {
+                        if (repaired) {
                             if (callback != null) {
                                 callback.repairComplete();
                             }
