@@ -34,7 +34,7 @@ public class ApkDownloadCompleteReceiver extends BroadcastReceiver {
         if (cursor.moveToFirst()) {
             int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
             int status = cursor.getInt(columnIndex);
-            int reason = R.string.complete_update;
+            int messageId = R.string.complete_update;
             success = status == DownloadManager.STATUS_SUCCESSFUL;
             if (success) {
                 String uriString = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
@@ -43,19 +43,19 @@ public class ApkDownloadCompleteReceiver extends BroadcastReceiver {
                 if (uriString != null && uriString.length() > 0) {
                     try {
                         Log.d("ApkDownloadCompleteRec", "uriString = " + uriString);
-                        String apkPath2 = Uri.parse(uriString).getPath();
-                        Log.d("ApkDownloadCompleteRec", "apkPath2 = " + apkPath2);
-                        ApkInstaller.install(context, new File(apkPath2));
+                        String apkPath = Uri.parse(uriString).getPath();
+                        Log.d("ApkDownloadCompleteRec", "apkPath2 = " + apkPath);
+                        ApkInstaller.install(context, new File(apkPath));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             } else {
-                reason = R.string.ds_error_dload_failed;
+                messageId = R.string.ds_error_dload_failed;
             }
 
-            if (reason != 0) {
-                Toast.makeText(context, reason, Toast.LENGTH_SHORT).show();
+            if (messageId != 0) {
+                Toast.makeText(context, messageId, Toast.LENGTH_SHORT).show();
             }
         }
         if (cursor != null) {

@@ -74,12 +74,12 @@ public class SlantGradientView extends View {
         // Path y values use the width, so the view is treated as square. For width 100 and angle
         // 30: tan(60°) is about 1.732, giving a triangle to (57.7, 0). For angle 60: tan(30°) is
         // about 0.577, giving an edge point at (100, 42.3).
-        float temp = (float) Math.toRadians(90 - angle);
+        float slant = (float) Math.toRadians(90 - angle);
         if (angle >= 45) {
             path.lineTo(getMeasuredWidth(), 0);
-            path.lineTo(getMeasuredWidth(), (float) (getMeasuredWidth() - getMeasuredWidth() * Math.tan(temp)));
+            path.lineTo(getMeasuredWidth(), (float) (getMeasuredWidth() - getMeasuredWidth() * Math.tan(slant)));
         } else if (angle < 45) {
-            path.lineTo((float) (getMeasuredWidth() / Math.tan(temp)), 0);
+            path.lineTo((float) (getMeasuredWidth() / Math.tan(slant)), 0);
         }
         path.close();
         canvas.clipPath(path);
@@ -98,12 +98,12 @@ public class SlantGradientView extends View {
         path.lineTo(getMeasuredWidth(), getMeasuredWidth());
         // This region complements the top one. For width 100 and angle 30: (0,100), (100,100),
         // (100,0), (57.7,0). For angle 60: (0,100), (100,100), (100,42.3).
-        float temp = (float) Math.toRadians(90 - angle);
+        float slant = (float) Math.toRadians(90 - angle);
         if (angle < 45) {
             path.lineTo(getMeasuredWidth(), 0);
-            path.lineTo((float) (getMeasuredWidth() / Math.tan(temp)), 0);
+            path.lineTo((float) (getMeasuredWidth() / Math.tan(slant)), 0);
         } else if (angle >= 45) {
-            path.lineTo(getMeasuredWidth(), (float) (getMeasuredWidth() - getMeasuredWidth() * Math.tan(temp)));
+            path.lineTo(getMeasuredWidth(), (float) (getMeasuredWidth() - getMeasuredWidth() * Math.tan(slant)));
         }
         path.close();
         canvas.clipPath(path);
