@@ -148,7 +148,7 @@ public class BannerAdManager {
 
     /**
      * Drops the polling-layout entry that is the banner's direct parent. The list goes back to
-     * vpl.m only if something was removed, so a miss leaves the layout as it was.
+     * vpl.setViewList only if something was removed, so a miss leaves the layout as it was.
      */
     public static void removeBannerView(ViewPollingLayout vpl, View videoBanner, View button) {
         List<View> viewList = vpl.getViewList();
@@ -163,7 +163,7 @@ public class BannerAdManager {
             }
         }
         if (isViewRemoved) {
-            vpl.m(viewList);
+            vpl.setViewList(viewList);
         }
     }
 
@@ -247,7 +247,7 @@ public class BannerAdManager {
     public void showBannerGuide(View videoBannerContainer, String animType) {
         Context context = videoBannerContainer.getContext();
         ViewPollingLayout vpl = ((Activity) context).findViewById(R.id.view_polling_layout);
-        vpl.l();
+        vpl.reset();
         showCloseGuide(vpl, closeButton -> removeBannerView(vpl, videoBannerContainer, closeButton));
     }
 
