@@ -35,6 +35,6 @@ class GesturePasswordServiceImpl : GesturePasswordService {
     }
 
     fun hasGesturePassword(context: Context): Boolean {
-        return PreferenceStore.getBoolean2(context, "SPKEY_HAVE_PWD")
+        return PreferenceStore.getBoolean(context, "SPKEY_HAVE_PWD")
     }
 }

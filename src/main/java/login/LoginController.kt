@@ -202,7 +202,7 @@ class LoginController {
     }
 
     fun isLoggedIn(ctx: Context): Boolean {
-        return PreferenceStore.getBoolean2(ctx, "SPKEY_ISLONGIN")
+        return PreferenceStore.getBoolean(ctx, "SPKEY_ISLONGIN")
     }
 
     /**
@@ -301,7 +301,7 @@ class LoginController {
             val userDataSp = context.getSharedPreferences("USERINFO", Context.MODE_PRIVATE)
             SpAesStore.getInstance().putBoolean(userDataSp, CommonData.USER_STATUS, true)
             val userName = SpAesStore.getInstance().getString(userDataSp, "USER_NAME")
-            val phone = PreferenceStore.getString2(context, "SAVE_LOGIN_TEL")
+            val phone = PreferenceStore.getString(context, "SAVE_LOGIN_TEL")
             if (!TextUtils.isEmpty(phone) && TextUtils.isEmpty(userName)) {
                 SpAesStore.getInstance().putString(userDataSp, "USER_NAME", phone)
             }

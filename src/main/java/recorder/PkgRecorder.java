@@ -16,17 +16,17 @@ public class PkgRecorder {
     public static final String KEY_PENDING = "sign_pending_pkgs_";
 
     public static void record(Context context, String pkg, int uid) {
-        Set<String> pending = PreferenceStore.getStringSet2(context, KEY_PENDING + uid);
+        Set<String> pending = PreferenceStore.getStringSet(context, KEY_PENDING + uid);
         pending.add(pkg);
         PreferenceStore.putStringSet(context, KEY_PENDING + uid, pending);
     }
 
     public static boolean needVerify(Context context, String pkg, int uid) {
-        return PreferenceStore.getStringSet2(context, KEY_PENDING + uid).contains(pkg);
+        return PreferenceStore.getStringSet(context, KEY_PENDING + uid).contains(pkg);
     }
 
     public static void removeRecord(Context context, String pkg, int uid) {
-        Set<String> pending = PreferenceStore.getStringSet2(context, KEY_PENDING + uid);
+        Set<String> pending = PreferenceStore.getStringSet(context, KEY_PENDING + uid);
         pending.remove(pkg);
         PreferenceStore.putStringSet(context, KEY_PENDING + uid, pending);
     }

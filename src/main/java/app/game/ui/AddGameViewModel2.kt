@@ -189,7 +189,7 @@ class AddGameViewModel2 : ViewModel() {
 
         // The stored set is copied into a HashSet so the edits below change only this copy until
         // it is written back.
-        val pkgSet = HashSet<String>(PreferenceStore.getStringSet2(context, "0"))
+        val pkgSet = HashSet<String>(PreferenceStore.getStringSet(context, "0"))
         if (pkgSet.contains(lib)) {
             val list = SkInfoStore.getSkInfoListBean()
             // With no stored entries at all, the whole slot-0 set is cleared and written back.
@@ -335,7 +335,7 @@ class AddGameViewModel2 : ViewModel() {
         game.iconBitmap = null
         game.apkPath = apkPath
 
-        val pkgSet = HashSet(PreferenceStore.getStringSet2(context, "$slot"))
+        val pkgSet = HashSet(PreferenceStore.getStringSet(context, "$slot"))
         pkgSet.add(libName)
         PreferenceStore.putStringSet(context, "$slot", pkgSet)
 

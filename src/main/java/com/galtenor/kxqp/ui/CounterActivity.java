@@ -74,7 +74,7 @@ public class CounterActivity extends Activity implements View.OnClickListener {
             savePwd(input);
             return;
         }
-        String pwd = PreferenceStore.getString2(this, "SPKEY_COUNTER_PWD");
+        String pwd = PreferenceStore.getString(this, "SPKEY_COUNTER_PWD");
         if (operator == 0 && !TextUtils.isEmpty(pwd) && TextUtils.equals(pwd, input)) {
             Intent intent = new Intent(this, HelloActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

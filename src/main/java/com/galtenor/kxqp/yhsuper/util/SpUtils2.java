@@ -28,7 +28,7 @@ public class SpUtils2 {
     }
 
     public static Set<String> getStringSet(Context context, String key) {
-        return PreferenceStore.getStringSet2(context, key);
+        return PreferenceStore.getStringSet(context, key);
     }
 
     public static void putStringSet(Context context, String key, Set<String> values) {

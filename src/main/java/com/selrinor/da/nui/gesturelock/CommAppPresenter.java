@@ -344,7 +344,7 @@ public class CommAppPresenter extends BasePresenter {
         }
         // Per-uid record of added package names, stored under the uid as a string key (e.g. uid 1
         // uses key "1").
-        Set<String> addedPackages = PreferenceStore.getStringSet2(this.context, uid + "");
+        Set<String> addedPackages = PreferenceStore.getStringSet(this.context, uid + "");
         if (addedPackages == null) {
             addedPackages = new HashSet<>();
         }
@@ -561,7 +561,7 @@ public class CommAppPresenter extends BasePresenter {
      */
     public void removeAppFromList(SkNativeInfoBean2 appInfoBean, int position) {
         int uid = appInfoBean.getUid();
-        Set<String> stringSet = PreferenceStore.getStringSet2(this.context, uid + "");
+        Set<String> stringSet = PreferenceStore.getStringSet(this.context, uid + "");
         // The removal works on a new set, which is then written back under the uid key.
         Set<String> set = new HashSet<>(stringSet);
         if (set.contains(appInfoBean.getAppPackageName())) {

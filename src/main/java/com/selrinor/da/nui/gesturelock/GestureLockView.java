@@ -322,8 +322,8 @@ public class GestureLockView extends View {
         String passwordText = patternPath.getPassword();
         // Length counts joined cells, one digit each. "1235" passes, "123" gets onTooFewPoints.
         if (passwordText.length() >= 4) {
-            PreferenceStore.getBoolean2(getContext(), "SPKEY_HAVE_PWD");
-            String firstPassword = PreferenceStore.getString2(getContext(), "SPKEY_DRAW_PWD_CONTENT");
+            PreferenceStore.getBoolean(getContext(), "SPKEY_HAVE_PWD");
+            String firstPassword = PreferenceStore.getString(getContext(), "SPKEY_DRAW_PWD_CONTENT");
 
             if (TextUtils.isEmpty(firstPassword)) {
                 // First time: store password and ask user to confirm it
@@ -337,7 +337,7 @@ public class GestureLockView extends View {
                 handler.postDelayed(resetRunnable, 1000);
             } else if (!TextUtils.isEmpty(firstPassword)) {
                 // Compare with first input for confirmation
-                firstPassword = PreferenceStore.getString2(getContext(), "SPKEY_DRAW_PWD_CONTENT");
+                firstPassword = PreferenceStore.getString(getContext(), "SPKEY_DRAW_PWD_CONTENT");
                 if (!TextUtils.isEmpty(firstPassword)) {
                     if (TextUtils.equals(firstPassword, passwordText)) {
                         // Password matched
@@ -372,7 +372,7 @@ public class GestureLockView extends View {
     private void handleVerifyMode() {
         // Reads SPKEY_PWD_CONTENT, not the SPKEY_DRAW_PWD_CONTENT key written while setting. If
         // nothing is stored, no callback fires and the drawing stays on screen.
-        String unlockPassword = PreferenceStore.getString2(getContext(), "SPKEY_PWD_CONTENT");
+        String unlockPassword = PreferenceStore.getString(getContext(), "SPKEY_PWD_CONTENT");
         if (!TextUtils.isEmpty(unlockPassword)) {
             if (TextUtils.equals(unlockPassword, patternPath.getPassword())) {
                 if (listener != null) {

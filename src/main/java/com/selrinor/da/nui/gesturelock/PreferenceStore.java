@@ -8,7 +8,7 @@ import java.util.Set;
 
 /**
  * The one preferences file of the gesture lock, the private space and the privacy switches.
- * The "2" getters read the same keys as the plain ones; strings default to "", sets to empty.
+ * Strings default to "", sets to empty.
  */
 public class PreferenceStore {
     public static final String FILE_NAME = "gesture_lock_config";
@@ -23,10 +23,6 @@ public class PreferenceStore {
 
     public static boolean getBoolean(Context context, String key) {
         return sp(context).getBoolean(key, false);
-    }
-
-    public static boolean getBoolean2(Context context, String key) {
-        return getBoolean(context, key);
     }
 
     /** A one-time flag such as "SPKEY_ISCLICK_SKAPP": the boolean of the key. */
@@ -46,16 +42,12 @@ public class PreferenceStore {
         return sp(context).getString(key, "");
     }
 
-    public static String getString2(Context context, String key) {
-        return getString(context, key);
-    }
-
     public static void putStringSet(Context context, String key, Set<String> values) {
         sp(context).edit().putStringSet(key, new HashSet<>(values)).apply();
     }
 
     /** A copy, so callers may change it. */
-    public static Set<String> getStringSet2(Context context, String key) {
+    public static Set<String> getStringSet(Context context, String key) {
         return new HashSet<>(sp(context).getStringSet(key, new HashSet<>()));
     }
 }

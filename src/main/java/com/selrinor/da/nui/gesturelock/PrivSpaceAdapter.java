@@ -149,7 +149,7 @@ public class PrivSpaceAdapter extends BaseAdapter implements DragGridAdapter {
         if (appInfo == null) {
             return;
         }
-        Set<String> applist = PreferenceStore.getStringSet2(context, "" + appInfo.getUid());
+        Set<String> applist = PreferenceStore.getStringSet(context, "" + appInfo.getUid());
         // Edits a copy, so the set read from the helper is left unmodified, and writes back only
         // when the package was present.
         Set<String> newapplist = new HashSet<>();

@@ -81,7 +81,7 @@ public class ReviseGestureLockView extends View {
 		errorColor = Color.parseColor("#F74C4C");
 		whiteColor = Color.parseColor("#FFFFFF");
 		gesturePath = new GesturePath();
-		revisePwd = PreferenceStore.getBoolean2(getContext(), "SPKEY_REVISE_PWD");
+		revisePwd = PreferenceStore.getBoolean(getContext(), "SPKEY_REVISE_PWD");
 	}
 
 	public ReviseGestureLockView(Context context, AttributeSet attrs) {
@@ -255,7 +255,7 @@ public class ReviseGestureLockView extends View {
 				invalidate();
 			}
 			if (gesturePath.getPassword() != null && gesturePath.getPassword().length() > 0) {
-				if (PreferenceStore.getBoolean2(getContext(), "SPKEY_IS_PROOF_SUCCESS")) {
+				if (PreferenceStore.getBoolean(getContext(), "SPKEY_IS_PROOF_SUCCESS")) {
 					checkNewPassword();
 				} else {
 					checkPassword();
@@ -282,7 +282,7 @@ public class ReviseGestureLockView extends View {
 				invalidate();
 			}
 			if (gesturePath.getPassword() != null && gesturePath.getPassword().length() > 0) {
-				if (PreferenceStore.getBoolean2(getContext(), "SPKEY_IS_PROOF_SUCCESS")) {
+				if (PreferenceStore.getBoolean(getContext(), "SPKEY_IS_PROOF_SUCCESS")) {
 					checkNewPassword();
 				} else {
 					checkPassword();
@@ -298,7 +298,7 @@ public class ReviseGestureLockView extends View {
 	public final void checkNewPassword() {
 		// Each dot adds exactly one character (1 to 9), so this requires at least 4 dots.
 		if (gesturePath.getPassword().length() >= 4) {
-			boolean isRevisePwd = PreferenceStore.getBoolean2(getContext(), "SPKEY_IS_REVISE_PWD");
+			boolean isRevisePwd = PreferenceStore.getBoolean(getContext(), "SPKEY_IS_REVISE_PWD");
 		    Log.d("===", String.valueOf(isRevisePwd));
 			// On the first entry the pattern is stored and the flag is set, so the next entry is
 			// treated as the confirmation.
@@ -311,7 +311,7 @@ public class ReviseGestureLockView extends View {
 				interactive = false;
 				handler.postDelayed(resetRunnable, 1000);
 			} else {//第二次输入
-				String newPwd = PreferenceStore.getString2(getContext(), "SPKEY_NEW_PWD_CONTENT");
+				String newPwd = PreferenceStore.getString(getContext(), "SPKEY_NEW_PWD_CONTENT");
 				if (!TextUtils.isEmpty(newPwd)) {
 					if (TextUtils.equals(newPwd, gesturePath.getPassword())) {
 						if (listener != null) {
@@ -341,7 +341,7 @@ public class ReviseGestureLockView extends View {
 	}
 
 	public final void checkPassword() {
-		String pwdContent = PreferenceStore.getString2(getContext(), "SPKEY_PWD_CONTENT");
+		String pwdContent = PreferenceStore.getString(getContext(), "SPKEY_PWD_CONTENT");
 		if (!TextUtils.isEmpty(pwdContent)) {
 			if (TextUtils.equals(pwdContent, gesturePath.getPassword())) {
 				if (listener != null) {

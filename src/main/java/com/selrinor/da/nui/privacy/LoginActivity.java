@@ -460,7 +460,7 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher, View.On
     //密码登录
     public final void pwdLogin(String account, String password) {
         int versionCode = PackageUtil.getVersionCode(context, context.getPackageName());
-        String from = PreferenceStore.getString2(context, "SPKEY_IS_NEWUSER");
+        String from = PreferenceStore.getString(context, "SPKEY_IS_NEWUSER");
         String activityCode = inviteCodeInput.getText().toString().trim();
         String ip = NetworkUtil.getClientIp(context);
         String deviceUuid = DualaidApkInfoUser.getDeviceUuid(context);
@@ -533,7 +533,7 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher, View.On
     //验证码登录
     public final void checkSmsLogin(final String phone, String password) {
         int versionCode = PackageUtil.getVersionCode(context, context.getPackageName());
-        String from = PreferenceStore.getString2(context, "SPKEY_IS_NEWUSER");
+        String from = PreferenceStore.getString(context, "SPKEY_IS_NEWUSER");
         String activityCode = inviteCodeInput.getText().toString().trim();
         String inputCode = passwordInput.getText().toString().trim();
         String code = msgCodePrefs.getString("MSG_CODE_" + phone, "");
@@ -821,7 +821,7 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher, View.On
             loginButton.setBackgroundResource(R.drawable.bt_bg_qianblue_radius3dp_nomal);
         }
 
-        String savedPhone = PreferenceStore.getString2(context, "SAVE_LOGIN_TEL");
+        String savedPhone = PreferenceStore.getString(context, "SAVE_LOGIN_TEL");
         if (CommUtils.isNotEmpty(savedPhone)) {
             accountInput.setText(savedPhone);
             accountInput.setSelection(savedPhone.length());

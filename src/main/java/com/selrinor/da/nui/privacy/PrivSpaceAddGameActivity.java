@@ -801,7 +801,7 @@ public class PrivSpaceAddGameActivity extends BaseActivity2 implements View.OnCl
                                 showMessage("添加失败,请重试");
                                 return;
                             }
-                            Set<String> array = PreferenceStore.getStringSet2(context, "0");
+                            Set<String> array = PreferenceStore.getStringSet(context, "0");
                             // A new set is written rather than the one read, so the stored
                             // instance is never edited in place.
                             Set<String> target = new HashSet<>(array);

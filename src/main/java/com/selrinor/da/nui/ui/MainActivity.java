@@ -288,7 +288,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 
     public final void checkIntentFrom(Intent intent) {
         final String from = intent.getStringExtra("from");
-        LogUtil.log(TAG, "checkIntentFrom: " + PreferenceStore.getBoolean2(context, "SPKEY_ISBACK_TABLEMAIN") + ", " + from);
+        LogUtil.log(TAG, "checkIntentFrom: " + PreferenceStore.getBoolean(context, "SPKEY_ISBACK_TABLEMAIN") + ", " + from);
         // Reset on every intent. It is set true again only when a URI launch is actually
         // dispatched to MainFragment.
         IntentFlags.pending = false;
@@ -350,8 +350,8 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         LogUtil.log(TAG, "onResume: from=" + from);
         //快捷方式
         if (!TextUtils.equals(from, ShortCutActivity.class.getSimpleName())) {
-            boolean isBackTableMain = PreferenceStore.getBoolean2(context, "SPKEY_ISBACK_TABLEMAIN");
-            boolean isSelectedNoHint = PreferenceStore.getBoolean2(context, "SPKEY_ISSELECTED_NOHINT");
+            boolean isBackTableMain = PreferenceStore.getBoolean(context, "SPKEY_ISBACK_TABLEMAIN");
+            boolean isSelectedNoHint = PreferenceStore.getBoolean(context, "SPKEY_ISSELECTED_NOHINT");
             LogUtil.log(TAG, "onResume: isBackTableMain=" + isBackTableMain);
             if (!isSelectedNoHint && isBackTableMain) {
                 // The flag is cleared before the dialog is shown, so the dialog appears once per
@@ -467,7 +467,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         GameUtil.disableHelloComponent(context);
 
         // 设置了密码时禁用默认启动入口
-        final String counterPwd = PreferenceStore.getString2(context, "SPKEY_COUNTER_PWD");
+        final String counterPwd = PreferenceStore.getString(context, "SPKEY_COUNTER_PWD");
         LogUtil.log(TAG, "startGuide: counterPwd=" + counterPwd);
         final ComponentName component = new ComponentName(context, "com.android.app.resource.ui.DefaultLauncher");
         final PackageManager pm = context.getPackageManager();
@@ -522,7 +522,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == RESULT_OK && requestCode == 100) {
-            String isNewUserJson = PreferenceStore.getString2(context, "SPKEY_IS_NEWUSER_JS");
+            String isNewUserJson = PreferenceStore.getString(context, "SPKEY_IS_NEWUSER_JS");
             ArticleActivity.start(context, WebUrlConfig.newUserUrl + "?is_new_user=" + isNewUserJson + "&new_card=1");
         }
 

@@ -395,7 +395,7 @@ class AddGameViewModel2 : ViewModel() {
         app.apkPath = apkPath
 
         // 将该包加入 slot 记录
-        val recordIds = PreferenceStore.getStringSet2(context, "$uid")
+        val recordIds = PreferenceStore.getStringSet(context, "$uid")
         // Works on a copy of the stored set and writes the whole set back.
         val newIds = HashSet(recordIds)
         newIds.add(packageName)
@@ -567,7 +567,7 @@ class AddGameViewModel2 : ViewModel() {
         }
 
         // 查询本地安装记录
-        val localGames = PreferenceStore.getStringSet2(context, "0")
+        val localGames = PreferenceStore.getStringSet(context, "0")
         val newLocalGames = HashSet(localGames)
 
         if (localGames.contains(packageName)) {

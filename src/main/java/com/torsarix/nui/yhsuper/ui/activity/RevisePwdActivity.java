@@ -80,7 +80,7 @@ public class RevisePwdActivity extends BaseActivity2 implements View.OnClickList
         forgetText.setOnClickListener(this);
 
         //判断重绘还是修改
-        reviseMode = PreferenceStore.getBoolean2(context,"SPKEY_REVISE_PWD");
+        reviseMode = PreferenceStore.getBoolean(context,"SPKEY_REVISE_PWD");
         if (reviseMode){
             noticeText.setText("请先验证密码");
             titleText.setText("修改密码");
@@ -93,7 +93,7 @@ public class RevisePwdActivity extends BaseActivity2 implements View.OnClickList
                     // The pending pattern is promoted to the current one, then the pending slot
                     // and the revise flag are cleared, in that order. The pending value must be
                     // read before it is overwritten.
-                    String newPwd = PreferenceStore.getString2(context, "SPKEY_NEW_PWD_CONTENT");
+                    String newPwd = PreferenceStore.getString(context, "SPKEY_NEW_PWD_CONTENT");
                     PreferenceStore.putString(context, "SPKEY_PWD_CONTENT", newPwd);
                     PreferenceStore.putString(context, "SPKEY_NEW_PWD_CONTENT", "");
                     PreferenceStore.putBoolean(context, "SPKEY_IS_REVISE_PWD", false);
@@ -222,7 +222,7 @@ public class RevisePwdActivity extends BaseActivity2 implements View.OnClickList
         if (CommUtils.isNotEmpty(safePwd)){
             // A matching safe number clears the stored pattern and both pattern flags. It then
             // opens GestureLockActivity with isSetPwd and finishes this screen.
-            if (TextUtils.equals(safePwd, PreferenceStore.getString2(context, "SIGN_PWD_SAFE_NUM"))){
+            if (TextUtils.equals(safePwd, PreferenceStore.getString(context, "SIGN_PWD_SAFE_NUM"))){
                 PreferenceStore.putBoolean(context,"SPKEY_HAVE_PWD", false);
                 PreferenceStore.putBoolean(context,"SPKEY_PWD", false);
                 PreferenceStore.putString(context, "SPKEY_PWD_CONTENT", "");

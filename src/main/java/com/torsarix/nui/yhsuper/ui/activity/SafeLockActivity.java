@@ -59,7 +59,7 @@ public class SafeLockActivity extends BaseActivity2 {
     @Override // com.selrinor.da.nui.gesturelock.BaseActivity2
     public void initData() {
         this.isRevise = getIntent().getBooleanExtra("revise", false);
-        this.passwordSet = PreferenceStore.getBoolean2(this.context, "SPKEY_ISSETTING_SAFE_PWD");
+        this.passwordSet = PreferenceStore.getBoolean(this.context, "SPKEY_ISSETTING_SAFE_PWD");
         GridAdapter gridAdapter = new GridAdapter();
         this.adapter = gridAdapter;
         this.keypadGrid.setAdapter(gridAdapter);
@@ -127,7 +127,7 @@ public class SafeLockActivity extends BaseActivity2 {
         @Override // android.widget.Adapter
         public View getView(int position, View view, ViewGroup viewGroup) {
             View itemView;
-            SafeLockActivity.setPasswordSet(SafeLockActivity.this, PreferenceStore.getBoolean2(SafeLockActivity.this.context, "SPKEY_ISSETTING_SAFE_PWD"));
+            SafeLockActivity.setPasswordSet(SafeLockActivity.this, PreferenceStore.getBoolean(SafeLockActivity.this.context, "SPKEY_ISSETTING_SAFE_PWD"));
             // Positions 0-8 are digits 1-9, 9 is "forget password", 10 is digit 0, 11 is delete
             if (position < 9 || position == 10) {
                 itemView = LayoutInflater.from(SafeLockActivity.this.context).inflate(R.layout.gridview_number_lock_item, null);
@@ -230,7 +230,7 @@ public class SafeLockActivity extends BaseActivity2 {
             for (int i = 0; i < this.pwdEntered.size(); i++) {
                 stringBuffer.append(this.pwdEntered.get(i));
             }
-            if (TextUtils.equals(stringBuffer.toString(), PreferenceStore.getString2(this.context, "SPKEY_SAFE_LOCK_PWD"))) {
+            if (TextUtils.equals(stringBuffer.toString(), PreferenceStore.getString(this.context, "SPKEY_SAFE_LOCK_PWD"))) {
                 startActivity(new Intent(this.context, PrivSpacActivity.class));
                 finish();
                 return;
@@ -313,7 +313,7 @@ public class SafeLockActivity extends BaseActivity2 {
             }
             if (TextUtils.equals(stringBuffer.toString(), confirmBuffer.toString())) {
                 if (!this.isRevise) {
-                    if (TextUtils.isEmpty(PreferenceStore.getString2(this.context, "SPKEY_SAFE_LOCK_PHONENUM"))) {
+                    if (TextUtils.isEmpty(PreferenceStore.getString(this.context, "SPKEY_SAFE_LOCK_PHONENUM"))) {
                         LogUtil.debug("SafeLockActivity", "两次相同");
                         Intent intent = new Intent(this.context, SafePhoneActivity.class);
                         intent.putExtra("title", "安全手机");

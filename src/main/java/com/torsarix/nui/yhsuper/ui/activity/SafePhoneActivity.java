@@ -102,7 +102,7 @@ public class SafePhoneActivity extends BaseActivity2 implements View.OnClickList
             tv_safeDesc.setText("为了您的隐私安全，请验证手机号码");
             tv_safePhoneNum.setVisibility(View.VISIBLE);
             rl_inputPhone.setVisibility(View.GONE);
-            String str = "<font size='15' color='#4a4a4a' >您的安全手机     </font><font size='15' color='#2196f3' >"+PreferenceStore.getString2(context, "SPKEY_SAFE_LOCK_PHONENUM")+"</font>";
+            String str = "<font size='15' color='#4a4a4a' >您的安全手机     </font><font size='15' color='#2196f3' >"+PreferenceStore.getString(context, "SPKEY_SAFE_LOCK_PHONENUM")+"</font>";
             tv_safePhoneNum.setText(Html.fromHtml(str));
 
         }
@@ -186,7 +186,7 @@ public class SafePhoneActivity extends BaseActivity2 implements View.OnClickList
                     }
                 } else {
                     //进行获取验证码
-                    String safePhoneNumber = PreferenceStore.getString2(context, "SPKEY_SAFE_LOCK_PHONENUM");
+                    String safePhoneNumber = PreferenceStore.getString(context, "SPKEY_SAFE_LOCK_PHONENUM");
                     sendSmsCode(safePhoneNumber);
                 }
             } else {
@@ -214,7 +214,7 @@ public class SafePhoneActivity extends BaseActivity2 implements View.OnClickList
             } else {
                 String inputCode = et_sms_code.getText().toString().trim();
                 if (!TextUtils.isEmpty(inputCode)) {
-                    String inputPhoneNum = PreferenceStore.getString2(context, "SPKEY_SAFE_LOCK_PHONENUM");
+                    String inputPhoneNum = PreferenceStore.getString(context, "SPKEY_SAFE_LOCK_PHONENUM");
                     verifyCode(inputPhoneNum);
                 } else {
                     showMessage("验证码不能为空");

@@ -45,7 +45,7 @@ public class SignPwdActivity extends BaseActivity2{
 
                 if(hasLogin){
                     //判断是否设置过手势密码
-                    boolean pwdSet = PreferenceStore.getBoolean2(context, "SPKEY_PWD");
+                    boolean pwdSet = PreferenceStore.getBoolean(context, "SPKEY_PWD");
                     if(!pwdSet){
                         //设置手势密码
                         Intent intent = new Intent(context, GestureLockActivity.class);
@@ -95,7 +95,7 @@ public class SignPwdActivity extends BaseActivity2{
         rl_revise_pwd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean haspwd = PreferenceStore.getBoolean2(context, "SPKEY_HAVE_PWD");
+                boolean haspwd = PreferenceStore.getBoolean(context, "SPKEY_HAVE_PWD");
                 //将修改手势密码的标志存进去
                 if(haspwd){
                     PreferenceStore.putBoolean(context, "SPKEY_REVISE_PWD", true);
@@ -144,7 +144,7 @@ public class SignPwdActivity extends BaseActivity2{
     @Override
     public void onResume() {
         super.onResume();
-        boolean setPwdState = PreferenceStore.getBoolean2(context, "SPKEY_PWD");
+        boolean setPwdState = PreferenceStore.getBoolean(context, "SPKEY_PWD");
         //是否已经设置过手势密码
         if(setPwdState){
             showClosePwdState();
