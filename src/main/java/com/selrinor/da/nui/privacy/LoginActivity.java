@@ -236,7 +236,7 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher, View.On
      * @return whether interruption should be presented to the user to request for protocol
      * confirmation.
      */
-    public boolean checkProtocolAccepted() {
+    public boolean checkProtocolNotAccepted() {
         if (protocolCheckBox != null && !protocolCheckBox.isChecked()) {
             CommUtils.showHintPopup(context, protocolCheckBox);
             return true;
@@ -251,7 +251,7 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher, View.On
     }
 
     public final void thirdPartyLogin(String tag) {
-        if (checkProtocolAccepted()) {
+        if (checkProtocolNotAccepted()) {
             //协议被拒绝，消息提示框已弹出
             return;
         }
@@ -675,7 +675,7 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher, View.On
     }
 
     public final void attemptLogin() {
-        if (checkProtocolAccepted()) {
+        if (checkProtocolNotAccepted()) {
             //协议被拒绝，消息提示框已弹出
             return;
         }
