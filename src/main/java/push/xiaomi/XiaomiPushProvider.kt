@@ -45,7 +45,7 @@ class XiaomiPushProvider : PushChannel {
         // dispatcher with the application context, so no Activity is held.
         CoroutineLauncher.runOn(DispatcherProvider.io()) {
             // Register with the Mi push SDK using the app id and key
-            com.xiaomi.mipush.sdk.a_2.I(context.applicationContext, appId, appKey)
+            com.xiaomi.mipush.sdk.MiPushClient.registerPush(context.applicationContext, appId, appKey)
         }
     }
 
