@@ -463,7 +463,7 @@ public class TaskManagerActivity extends BaseActivity2 {
     return totalMemory;
   }
 
-  public String getAppName() {
+  public String getOwnAppName() {
     return "微双开应用";
   }
 
@@ -542,7 +542,7 @@ public class TaskManagerActivity extends BaseActivity2 {
 
       if (position == 0) {
         currentHolder.icon.setImageDrawable(getAppIcon());
-        currentHolder.nameText.setText(getAppName());
+        currentHolder.nameText.setText(getOwnAppName());
         currentHolder.memoryText.setText(appMemoryText + " M");
         currentHolder.actionButton.setVisibility(View.GONE);
       } else {
