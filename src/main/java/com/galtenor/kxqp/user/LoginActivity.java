@@ -80,7 +80,7 @@ import java.util.Map;
 
 import okhttp3.ResponseBody;
 
-import retrofit2.l;
+import retrofit2.Response;
 
 public class LoginActivity extends BaseActivity implements TextWatcher, View.OnClickListener, PageNameProvider {
     private TextView toolbarTitle;
@@ -354,13 +354,13 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                     if (!TextUtils.isEmpty(account)) {
                         if (PhoneUtils.isPhoneNumber(account)) {
                             String sign = ParamEncoder.getInstance().encode(account, 2, context);
-                            retrofit2.b<PhoneMsgBean> phoneMsgCall = ApiClient.getService().getPhoneMsg(sign);
-                            phoneMsgCall.a(new retrofit2.d<PhoneMsgBean>() {
+                            retrofit2.Call<PhoneMsgBean> phoneMsgCall = ApiClient.getService().getPhoneMsg(sign);
+                            phoneMsgCall.enqueue(new retrofit2.Callback<PhoneMsgBean>() {
                                 @Override
-                                public void a(retrofit2.b<PhoneMsgBean> call, l<PhoneMsgBean> response) {
-                                    Log.d("NewLoginActivity","onResponse: " + response.a() + ", " + response.d());
-                                    if (response.c()) {
-                                        PhoneMsgBean bean = response.d();
+                                public void onResponse(retrofit2.Call<PhoneMsgBean> call, Response<PhoneMsgBean> response) {
+                                    Log.d("NewLoginActivity","onResponse: " + response.code() + ", " + response.body());
+                                    if (response.isSuccessful()) {
+                                        PhoneMsgBean bean = response.body();
                                         LogUtil.info("NewLoginActivity", "pwdLoginBean = " + bean);
                                         if (bean != null) {
                                             int code = bean.getCode();
@@ -405,7 +405,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                                 }
 
                                 @Override
-                                public void a(retrofit2.b<PhoneMsgBean> call, Throwable throwable) {
+                                public void onFailure(retrofit2.Call<PhoneMsgBean> call, Throwable throwable) {
                                     dismissLoadingDialog();
                                     Log.d("NewLoginActivity", "onFailure " + throwable);
                                     showToast("网络错误,请重试");
@@ -550,13 +550,13 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
     }
 
     private void loginWithPlatformConfig(String platformName, Map<String, Object> data, String openId,Platform platform) {
-        retrofit2.b<LoginConfigBean> loginConfigBeanCall = ApiClient.getService().gainConfigToLogin();
-        loginConfigBeanCall.a(new retrofit2.d<LoginConfigBean>() {
+        retrofit2.Call<LoginConfigBean> loginConfigBeanCall = ApiClient.getService().gainConfigToLogin();
+        loginConfigBeanCall.enqueue(new retrofit2.Callback<LoginConfigBean>() {
             @Override
-            public void a(retrofit2.b<LoginConfigBean> call, l<LoginConfigBean> response) {
-                Log.d("NewLoginActivity","gainConfigToLogin onResponse: " + response.a() + ", " + response.d());
-                if (response.c()) {
-                    LoginConfigBean bean = response.d();
+            public void onResponse(retrofit2.Call<LoginConfigBean> call, Response<LoginConfigBean> response) {
+                Log.d("NewLoginActivity","gainConfigToLogin onResponse: " + response.code() + ", " + response.body());
+                if (response.isSuccessful()) {
+                    LoginConfigBean bean = response.body();
                     if (bean != null && bean.getData() != null) {
                         String publicKeyStr = bean.getData().getPublic_key();
                         String token = EncryptUtils.encryptByPublicKey(bean.getData().getToken(),publicKeyStr );
@@ -579,7 +579,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
             }
 
             @Override
-            public void a(retrofit2.b<LoginConfigBean> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<LoginConfigBean> call, Throwable throwable) {
                 reportLoginResult(false, "服务器异常", platformName);
                 showToast("服务器异常，请重试");
                 if (platform.isAuthValid()) {
@@ -634,13 +634,13 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
             paramMap.put("token", token);
             paramMap.put("version", versionCode+"");
         }
-        retrofit2.b<UserBean> userBeanCall = ApiClient.getService().doLogin(paramMap);
-        userBeanCall.a(new retrofit2.d<UserBean>() {
+        retrofit2.Call<UserBean> userBeanCall = ApiClient.getService().doLogin(paramMap);
+        userBeanCall.enqueue(new retrofit2.Callback<UserBean>() {
             @Override
-            public void a(retrofit2.b<UserBean> call, l<UserBean> response) {
-                Log.d("NewLoginActivity","doLogin onResponse: " + response.a() + ", " + response.d());
-                  if (response.c()) {
-                      UserBean userBean = response.d();
+            public void onResponse(retrofit2.Call<UserBean> call, Response<UserBean> response) {
+                Log.d("NewLoginActivity","doLogin onResponse: " + response.code() + ", " + response.body());
+                  if (response.isSuccessful()) {
+                      UserBean userBean = response.body();
                       if (userBean != null) {
                           reportLoginResult(true, "", platformName);
                           // 第三方登陆成功
@@ -675,12 +675,12 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                       }
                           showToast("服务器异常,请重试");
                           dismissLoadingDialog();
-                          Throwable loginThrowable = new Throwable("用户登录失败；来源=" + platformName + ",--错误码为" + response.a());
+                          Throwable loginThrowable = new Throwable("用户登录失败；来源=" + platformName + ",--错误码为" + response.code());
                       }
             }
 
             @Override
-            public void a(retrofit2.b<UserBean> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<UserBean> call, Throwable throwable) {
                 reportLoginResult(false, "网络错误", platformName);
                 if (platform.isAuthValid()) {
                     platform.removeAccount(true);
@@ -741,13 +741,13 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
     }
 
     private void loginByAccountPassword(final String account, final String input) {
-        retrofit2.b<LoginConfigBean> loginConfigBeanCall = ApiClient.getService().gainConfigToLogin();
-        loginConfigBeanCall.a(new retrofit2.d<LoginConfigBean>() {
+        retrofit2.Call<LoginConfigBean> loginConfigBeanCall = ApiClient.getService().gainConfigToLogin();
+        loginConfigBeanCall.enqueue(new retrofit2.Callback<LoginConfigBean>() {
             @Override
-            public void a(retrofit2.b<LoginConfigBean> call, l<LoginConfigBean> response) {
-                Log.d("NewLoginActivity","accountPwdLogin onResponse: " + response.a() + ", " + response.d());
-                if (response.c()) {
-                    LoginConfigBean configBean = response.d();
+            public void onResponse(retrofit2.Call<LoginConfigBean> call, Response<LoginConfigBean> response) {
+                Log.d("NewLoginActivity","accountPwdLogin onResponse: " + response.code() + ", " + response.body());
+                if (response.isSuccessful()) {
+                    LoginConfigBean configBean = response.body();
                     if (configBean != null && configBean.getData() != null) {
                         String publicKeyStr = configBean.getData().getPublic_key();
                         String token = EncryptUtils.encryptByPublicKey(input,publicKeyStr );
@@ -766,7 +766,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
             }
 
             @Override
-            public void a(retrofit2.b<LoginConfigBean> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<LoginConfigBean> call, Throwable throwable) {
                 reportLoginResult(false,"网络错误","用户名");
                 dismissLoadingDialog();
                 showToast("网络错误,请重试");
@@ -778,13 +778,13 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
         int versionCode = PackageUtils.getVersionCode(context,context.getPackageName());
         String isNewuser = SpUtils.getString(context, "SPKEY_IS_NEWUSER");
         String inviteCode = inviteCodeInput.getText().toString().trim();
-        retrofit2.b<UserBean> pwdLoginBeanCall = ApiClient.getService().pwdLoginSK(account, pwdToken, versionCode + "",inviteCode,isNewuser);
-        pwdLoginBeanCall.a(new retrofit2.d<UserBean>() {
+        retrofit2.Call<UserBean> pwdLoginBeanCall = ApiClient.getService().pwdLoginSK(account, pwdToken, versionCode + "",inviteCode,isNewuser);
+        pwdLoginBeanCall.enqueue(new retrofit2.Callback<UserBean>() {
             @Override
-            public void a(retrofit2.b<UserBean> call, l<UserBean> response) {
-                Log.d("NewLoginActivity","gotoLoginSK onResponse: " + response.a() + ", " + response.d());
-                if (response.c()) {
-                    UserBean pwdLoginBean = response.d();
+            public void onResponse(retrofit2.Call<UserBean> call, Response<UserBean> response) {
+                Log.d("NewLoginActivity","gotoLoginSK onResponse: " + response.code() + ", " + response.body());
+                if (response.isSuccessful()) {
+                    UserBean pwdLoginBean = response.body();
                     Log.d("NewLoginActivity", "pwdLoginBean = " + pwdLoginBean);
                     if (pwdLoginBean != null) {
                         int code = pwdLoginBean.getCode();
@@ -823,7 +823,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
             }
 
             @Override
-            public void a(retrofit2.b<UserBean> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<UserBean> call, Throwable throwable) {
                 reportLoginResult(false,  "网络错误","用户名");
                 dismissLoadingDialog();
                 showToast("网络错误,请重试");
@@ -857,15 +857,15 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
             dismissLoadingDialog();
             return;
         }
-        retrofit2.b<UserBean> smsLoginBeanCall = ApiClient.getService().checkSmsCode(phoneNumber, code, versionCode + "",inviteCode,isNewuser);
-        smsLoginBeanCall.a(new retrofit2.d<UserBean>() {
+        retrofit2.Call<UserBean> smsLoginBeanCall = ApiClient.getService().checkSmsCode(phoneNumber, code, versionCode + "",inviteCode,isNewuser);
+        smsLoginBeanCall.enqueue(new retrofit2.Callback<UserBean>() {
             @Override
-            public void a(retrofit2.b<UserBean> call, l<UserBean> response) {
+            public void onResponse(retrofit2.Call<UserBean> call, Response<UserBean> response) {
                 if(response!=null){
-                    Log.d("NewLoginActivity","response " + response.a() + "\n" + response.d() + "\n" + response.e() + "\n" + response.b());
+                    Log.d("NewLoginActivity","response " + response.code() + "\n" + response.body() + "\n" + response.errorBody() + "\n" + response.b());
                 }
-                if (response.c()) {
-                    UserBean smsLoginBean = response.d();
+                if (response.isSuccessful()) {
+                    UserBean smsLoginBean = response.body();
                     if (smsLoginBean != null) {
                         if (smsLoginBean.getCode() == 200) {
                             reportLoginResult(true, "", "手机号");
@@ -896,7 +896,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                     }
                 } else {
                     reportLoginResult(false,"服务器异常","手机号");
-                    ResponseBody errorBody = response.e();
+                    ResponseBody errorBody = response.errorBody();
                     String errorStr = null;
                     try {
                         errorStr = errorBody.string();
@@ -910,7 +910,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
             }
 
             @Override
-            public void a(retrofit2.b<UserBean> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<UserBean> call, Throwable throwable) {
                 reportLoginResult(false,"网络错误","手机号");
                 showToast("网络请求错误，请重试");
                 dismissLoadingDialog();
