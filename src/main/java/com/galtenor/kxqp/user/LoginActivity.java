@@ -862,7 +862,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
             @Override
             public void onResponse(retrofit2.Call<UserBean> call, Response<UserBean> response) {
                 if(response!=null){
-                    Log.d("NewLoginActivity","response " + response.code() + "\n" + response.body() + "\n" + response.errorBody() + "\n" + response.b());
+                    Log.d("NewLoginActivity","response " + response.code() + "\n" + response.body() + "\n" + response.errorBody() + "\n" + response.headers());
                 }
                 if (response.isSuccessful()) {
                     UserBean smsLoginBean = response.body();
