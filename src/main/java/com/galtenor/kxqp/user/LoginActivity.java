@@ -41,8 +41,8 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
-import cn.smssdk.a_2;
-import cn.smssdk.c_2;
+import cn.smssdk.EventHandler;
+import cn.smssdk.SMSSDK;
 
 import com.selrinor.da.nui.module.stat.LoginResultHolder;
 import com.selrinor.da.nui.module.stat.StatReporter;
@@ -328,7 +328,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 
     @Override
     protected void initData() {
-        c_2.a(smsCallback);
+        SMSSDK.registerEventHandler(smsCallback);
     }
 
 
@@ -1077,13 +1077,13 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
             sendLoginCallback(1);
         }
         if (smsCallback != null) {
-            c_2.b(smsCallback);
+            SMSSDK.unregisterEventHandler(smsCallback);
         }
     }
 
-    a_2 smsCallback = new a_2() {
+    EventHandler smsCallback = new EventHandler() {
         @Override
-        public void a(int result, int result2, Object data) {
+        public void afterEvent(int result, int result2, Object data) {
             if (result2 == -1) {
                 if (result == 2) {
                     showToast("发送验证码成功");
