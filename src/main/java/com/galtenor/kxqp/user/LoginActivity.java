@@ -1083,9 +1083,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 
     EventHandler smsCallback = new EventHandler() {
         @Override
-        public void afterEvent(int result, int result2, Object data) {
-            if (result2 == -1) {
-                if (result == 2) {
+        public void afterEvent(int event, int result, Object data) {
+            if (result == -1) {
+                if (event == 2) {
                     showToast("发送验证码成功");
 
                 }
@@ -1093,7 +1093,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 
                 Throwable throwable = (Throwable) data;
                 throwable.printStackTrace();
-                if (result2 == 0) {
+                if (result == 0) {
                     String message = throwable.getMessage();
                     if (message == null || TextUtils.isEmpty(message)) {
                         return;
