@@ -2,15 +2,15 @@ package app.dispatch
 
 import android.annotation.SuppressLint
 import android.os.Build
-import em.c0_2
 import java.lang.reflect.Method
 import java.lang.reflect.Modifier
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.Volatile
+import kotlinx.coroutines.CoroutineExceptionHandler
 
-class CoroutineUncaughtHandler : AbstractCoroutineContextElement(c0_2.a2),
-    c0_2 {
+class CoroutineUncaughtHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler.Key),
+    CoroutineExceptionHandler {
     // can access preHandler asynchronously, so @Volatile needed
     @Volatile
     private var _preHandler: Any? = this // NOT_INIT
@@ -35,7 +35,7 @@ class CoroutineUncaughtHandler : AbstractCoroutineContextElement(c0_2.a2),
             return new
         }
 
-    override fun g(context: CoroutineContext, exception: Throwable) {
+    override fun handleException(context: CoroutineContext, exception: Throwable) {
         // Does nothing outside API 26 and 27.
         if (Build.VERSION.SDK_INT !in 26..27) return
         (preHandler?.invoke(null) as? Thread.UncaughtExceptionHandler)?.uncaughtException(
