@@ -1,9 +1,9 @@
 package app.dispatch
 
 import em.o0_2
-import em.w1_2
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 /**
- * Shared abstract base for dispatchers such as c_2. It joins w1_2 with o0_2.
+ * Shared abstract base for dispatchers such as c_2. It joins MainCoroutineDispatcher with o0_2.
  */
-abstract class BaseDispatcher : w1_2(), o0_2
+abstract class BaseDispatcher : MainCoroutineDispatcher(), o0_2
