@@ -10,14 +10,14 @@ import com.selrinor.diagnostics.GameUtil
 import com.selrinor.diagnostics.VersionManager
 import com.selrinor.da.nui.gesturelock.PreferenceStore
 import pkg.PackageHelper
-import em.f0_2
-import em.f_2
-import em.g0_2
 import em.u0_2
 import java.io.BufferedWriter
 import java.io.File
 import java.io.FileOutputStream
 import java.io.OutputStreamWriter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 
 /**
  * Writes an XML list of installed apps to cache_list.config. Once that file exists, it is not
@@ -25,7 +25,7 @@ import java.io.OutputStreamWriter
  */
 object AppsCacheManager {
 
-    private val scope: f0_2 = g0_2.a()
+    private val scope: CoroutineScope = MainScope()
 
     /**
      * Reset when the file already exists or when the build block ends.
@@ -109,7 +109,7 @@ object AppsCacheManager {
         }
         // The block holds the application context, not the caller's.
         val applicationContext = context.applicationContext
-        f_2.d(scope, u0_2.b()) {
+        scope.launch(u0_2.b()) {
             val appsList =
                 applicationContext.getSharedPreferences("appsConfig", Context.MODE_PRIVATE)
                     .getString("app_list", null)
