@@ -93,7 +93,7 @@ public abstract class BackendTest {
     /** Taps the "My" tab's menu row with that title. */
     protected static void tapMyRow(UserCenterFragment me, int title) {
         RecyclerView menu = me.getView().findViewById(R.id.recyclerView);
-        menu.measure(1080 | 0x40000000, 1920 | 0x40000000);
+        menu.measure(1080 | View.MeasureSpec.EXACTLY, 1920 | View.MeasureSpec.EXACTLY);
         menu.layout(0, 0, 1080, 1920);
         for (int i = 0; i < menu.getChildCount(); i++) {
             TextView row = menu.getChildAt(i).findViewById(R.id.setting_title);

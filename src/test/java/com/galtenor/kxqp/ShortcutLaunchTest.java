@@ -100,7 +100,8 @@ public class ShortcutLaunchTest extends BackendTest {
             assertTrue("the grid lists no clone", System.currentTimeMillis() < end);
             idle();
             grid = host.findViewById(R.id.rv_main_grid);
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, 1 << 30), View.MeasureSpec.makeMeasureSpec(1920, 1 << 30));
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
         }
         grid.getChildAt(0).performLongClick();

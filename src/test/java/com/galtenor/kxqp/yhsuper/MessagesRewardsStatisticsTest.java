@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -122,7 +123,7 @@ public class MessagesRewardsStatisticsTest extends BackendTest {
         main.tabBarLayout.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         RecyclerView menu = ((UserCenterFragment) main.currentFragment).getView().findViewById(R.id.recyclerView);
-        menu.measure(1080 | 0x40000000, 1920 | 0x40000000);
+        menu.measure(1080 | View.MeasureSpec.EXACTLY, 1920 | View.MeasureSpec.EXACTLY);
         menu.layout(0, 0, 1080, 1920);
         menu.getChildAt(1).performClick(); // "我的消息"
         MessageActivity centre = Robolectric.buildActivity(MessageActivity.class,
