@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** Screens nothing in the app opens, reached as Android would reach them. */
 @RunWith(RobolectricTestRunner.class)
-public class OtherScreens10Test {
+public class UnopenedScreensTest {
 
     /** The share help page names the app and its contact link opens the customer service hub. */
     @Test
@@ -48,16 +48,16 @@ public class OtherScreens10Test {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), DummyActivity.class)
                 .putExtra("uid", 2).putExtra("pkgName", "com.example.chat").putExtra("apkPath", "")
                 .putExtra("isFromShortcut", true);
-        ActivityController<DummyActivity> c = Robolectric.buildActivity(DummyActivity.class, in).setup();
-        Intent out = shadowOf(c.get()).getNextStartedActivity();
+        ActivityController<DummyActivity> dummy = Robolectric.buildActivity(DummyActivity.class, in).setup();
+        Intent out = shadowOf(dummy.get()).getNextStartedActivity();
         assertEquals(LaunchActivity.class.getName(), out.getComponent().getClassName());
         assertEquals(2, out.getIntExtra("uid", 0));
         assertEquals("com.example.chat", out.getStringExtra("pkgName"));
         assertFalse(out.hasExtra("apkPath"));
         assertTrue(out.getBooleanExtra("isFromShortcut", false));
-        assertFalse(c.get().isFinishing());
-        c.pause();
-        assertTrue(c.get().isFinishing());
+        assertFalse(dummy.get().isFinishing());
+        dummy.pause();
+        assertTrue(dummy.get().isFinishing());
     }
 
     /** The icon crop screen returns the path of the cropped picture when OK is pressed. */
