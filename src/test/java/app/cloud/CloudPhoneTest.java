@@ -93,7 +93,7 @@ public class CloudPhoneTest {
 
     /** A token is asked for the cloud phone (AES both ways) and handed to the caller. */
     @Test
-    public void refreshToken() {
+    public void tokenIsAskedForAndHandedToTheCaller() {
         AtomicReference<String> token = new AtomicReference<>();
         AccountRepository.getInstance().refreshToken(0, token::set);
         long end = System.currentTimeMillis() + 10000;
@@ -133,7 +133,7 @@ public class CloudPhoneTest {
 
     /** The engine's update check answers; the resets reach the server with the phone's numbers. */
     @Test
-    public void engineAndResets() {
+    public void engineCheckAnswersAndResetsReachTheServer() {
         assertNotNull(EngineInfoRepository.getInstance().checkUpdate("com.example.app"));
         assertEquals(0, EngineInfoRepository.getInstance().resetEngine(0));
         // The icon service numbers spaces from 1 and answers 1 when the space is removed.

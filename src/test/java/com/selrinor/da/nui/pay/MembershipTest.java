@@ -57,7 +57,7 @@ public class MembershipTest extends BackendTest {
 
     /** A WeChat pay ends unpaid, a later Alipay pay sends its order; both are in the records. */
     @Test
-    public void wechatEndsUnpaidThenAlipayPaysAndBothAreRecorded() {
+    public void wechatAndAlipayPaysEndUnpaidAndAreRecorded() {
         MainActivity main = openMyTab();
         signIn(main, "13900000401");
         BuyMemberActivity buy = openMemberCard(main).get();

@@ -39,7 +39,7 @@ public class PayTest extends BackendTest {
 
     /** Grade above 0 and not 5 is VIP; 0 is not, 5 is ad-free only. */
     @Test
-    public void gradeRule() {
+    public void vipIsAGradeAboveZeroOtherThanFive() {
         assertFalse(CommUtils.isVipByGrade(1, "0"));
         assertTrue(CommUtils.isVipByGrade(1, "1"));
         assertFalse(CommUtils.isVipByGrade(1, "5"));
