@@ -5,7 +5,7 @@
  * config (v1/sys/config, seed data: the service phone and hours, whether the cloud phone is offered
  * and the install-type test group). Shapes follow
  * the beans the callers parse (UserBean for account info; ResponseData/UUIDBean, NewUserBean and
- * ADBean as written down in tools-shared/server-api.md).
+ * ADBean).
  */
 package stubs.backend;
 
