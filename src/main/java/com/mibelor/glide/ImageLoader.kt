@@ -70,7 +70,7 @@ class ImageLoader private constructor() {
     }
 
     fun asFile(): ImageRequestBuilder<File> {
-        return ImageRequestBuilder(requestManager?.d()).also {
+        return ImageRequestBuilder(requestManager?.downloadOnly()).also {
             recycle(this)
         }
     }

@@ -4,7 +4,6 @@ import android.util.Log
 import android.widget.ImageView
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.TransitionOptions
-import com.bumptech.glide.d.d
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
@@ -48,14 +47,14 @@ class ImageRequestBuilder<R> internal constructor(private var requestBuilder: Re
     fun roundedCorners(radius: Int): ImageRequestBuilder<R> {
         // Zero or negative radii leave the request unchanged.
         if (radius > 0) {
-            requestBuilder = requestBuilder?.b(TransformationCache.rounded(radius))
+            requestBuilder = requestBuilder?.transform(TransformationCache.rounded(radius))
         }
         return this
     }
 
     fun centerCropAndRound(radius: Int): ImageRequestBuilder<R> {
         if (radius > 0) {
-            requestBuilder = requestBuilder?.b(
+            requestBuilder = requestBuilder?.transform(
                 TransformationCache.centerCrop(), TransformationCache.rounded(radius)
             )
         }
@@ -67,7 +66,7 @@ class ImageRequestBuilder<R> internal constructor(private var requestBuilder: Re
         // becomes 25, and 1 adds no blur.
         val finalRadius = min(radius, 25)
         if (finalRadius > 1) {
-            requestBuilder = requestBuilder?.b(TransformationCache.blur(finalRadius))
+            requestBuilder = requestBuilder?.transform(TransformationCache.blur(finalRadius))
         }
         return this
     }
@@ -93,10 +92,10 @@ class ImageRequestBuilder<R> internal constructor(private var requestBuilder: Re
     fun diskCacheStrategy(strategy: Int): ImageRequestBuilder<R> {
         // Codes 1 to 4 select a strategy. Any other code keeps whatever strategy was set before.
         val glideStrategy = when (strategy) {
-            1 -> DiskCacheStrategy.b
-            2 -> DiskCacheStrategy.c
-            3 -> DiskCacheStrategy.d
-            4 -> DiskCacheStrategy.a
+            1 -> DiskCacheStrategy.NONE
+            2 -> DiskCacheStrategy.DATA
+            3 -> DiskCacheStrategy.RESOURCE
+            4 -> DiskCacheStrategy.ALL
             else -> null
         }
         glideStrategy?.let {
@@ -106,12 +105,12 @@ class ImageRequestBuilder<R> internal constructor(private var requestBuilder: Re
     }
 
     fun override(size: Int): ImageRequestBuilder<R> {
-        requestBuilder = requestBuilder?.d(size)
+        requestBuilder = requestBuilder?.override(size)
         return this
     }
 
     fun placeholder(resId: Int): ImageRequestBuilder<R> {
-        requestBuilder = requestBuilder?.c(resId)
+        requestBuilder = requestBuilder?.placeholder(resId)
         return this
     }
 
@@ -128,7 +127,7 @@ class ImageRequestBuilder<R> internal constructor(private var requestBuilder: Re
     fun listener(callback: LoadCallback<R>?): ImageRequestBuilder<R> {
         // A null callback adds no listener and leaves any earlier one in place.
         if (callback != null) {
-            requestBuilder = requestBuilder?.d(RequestListenerAdapter(callback))
+            requestBuilder = requestBuilder?.listener(RequestListenerAdapter(callback))
         }
         return this
     }
@@ -172,8 +171,8 @@ class ImageRequestBuilder<R> internal constructor(private var requestBuilder: Re
         // A target that is neither a DrawableTarget nor a BitmapTarget starts no request. It still
         // gets a non-null handle whose queries report false and whose get returns null.
         val glideTarget: com.mibelor.glide.target.ImageViewTarget<*>? = when (target) {
-            is DrawableTarget<*> -> com.bumptech.glide.d.a.e(target.getImageView())
-            is BitmapTarget<*> -> com.bumptech.glide.d.a.b(target.getImageView())
+            is DrawableTarget<*> -> com.bumptech.glide.request.target.DrawableImageViewTarget(target.getImageView())
+            is BitmapTarget<*> -> com.bumptech.glide.request.target.BitmapImageViewTarget(target.getImageView())
             else -> null
         }
         val future = if (glideTarget == null) null else requestBuilder?.into(
@@ -187,12 +186,12 @@ class ImageRequestBuilder<R> internal constructor(private var requestBuilder: Re
      * null.
      */
     fun submit(): FutureTarget<R> {
-        val future = requestBuilder?.n()
+        val future = requestBuilder?.submit()
         return FutureRequestWrapper(future)
     }
 
     fun preload(): RequestHandle {
-        val preload = requestBuilder?.o()
+        val preload = requestBuilder?.preload()
         return FutureRequestWrapper(preload)
     }
 
@@ -201,24 +200,24 @@ class ImageRequestBuilder<R> internal constructor(private var requestBuilder: Re
     ) : FutureTarget<R> {
 
         override fun cancel(mayInterruptIfRunning: Boolean): Boolean {
-            // Only targets of type d answer cancel and status queries. Every other target reports
+            // Only Glide FutureTargets answer cancel and status queries. Every other target reports
             // false.
-            return (target as? d<*>)?.cancel(mayInterruptIfRunning) == true
+            return (target as? com.bumptech.glide.request.FutureTarget<*>)?.cancel(mayInterruptIfRunning) == true
         }
 
         override fun isCancelled(): Boolean {
-            return (target as? d<*>)?.isCancelled == true
+            return (target as? com.bumptech.glide.request.FutureTarget<*>)?.isCancelled == true
         }
 
         override fun isDone(): Boolean {
-            return (target as? d<*>)?.isDone == true
+            return (target as? com.bumptech.glide.request.FutureTarget<*>)?.isDone == true
         }
 
         override fun get(): R? {
             // Interruption, failure and timeout are all logged and turned into null. Callers
             // cannot tell them apart from a missing result.
             return try {
-                (target as? d<R>)?.get()
+                (target as? com.bumptech.glide.request.FutureTarget<R>)?.get()
             } catch (e: Exception) {
                 Log.e("Glide", "RequestBuilder get: $e")
                 null
@@ -227,7 +226,7 @@ class ImageRequestBuilder<R> internal constructor(private var requestBuilder: Re
 
         override fun get(timeout: Long, unit: TimeUnit): R? {
             return try {
-                (target as? d<R>)?.get(timeout, unit)
+                (target as? com.bumptech.glide.request.FutureTarget<R>)?.get(timeout, unit)
             } catch (e: Exception) {
                 Log.e("Glide", "RequestBuilder get $timeout $unit: $e")
                 null
