@@ -2,7 +2,7 @@ package com.mibelor.glide
 
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.request.target.CustomTarget
-import com.mibelor.glide.transition.Transition
+import com.bumptech.glide.request.transition.Transition
 import com.mibelor.glide.target.Target
 
 /**

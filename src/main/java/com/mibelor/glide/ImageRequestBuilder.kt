@@ -170,13 +170,13 @@ class ImageRequestBuilder<R> internal constructor(private var requestBuilder: Re
         }
         // A target that is neither a DrawableTarget nor a BitmapTarget starts no request. It still
         // gets a non-null handle whose queries report false and whose get returns null.
-        val glideTarget: com.mibelor.glide.target.ImageViewTarget<*>? = when (target) {
+        val glideTarget: com.bumptech.glide.request.target.ImageViewTarget<*>? = when (target) {
             is DrawableTarget<*> -> com.bumptech.glide.request.target.DrawableImageViewTarget(target.getImageView())
             is BitmapTarget<*> -> com.bumptech.glide.request.target.BitmapImageViewTarget(target.getImageView())
             else -> null
         }
         val future = if (glideTarget == null) null else requestBuilder?.into(
-            glideTarget as com.mibelor.glide.target.ImageViewTarget<R>
+            glideTarget as com.bumptech.glide.request.target.ImageViewTarget<R>
         )
         return FutureRequestWrapper<R>(future)
     }
@@ -196,7 +196,7 @@ class ImageRequestBuilder<R> internal constructor(private var requestBuilder: Re
     }
 
     private class FutureRequestWrapper<R>(
-        private val target: com.mibelor.glide.target.Target<R>?
+        private val target: com.bumptech.glide.request.target.Target<R>?
     ) : FutureTarget<R> {
 
         override fun cancel(mayInterruptIfRunning: Boolean): Boolean {
@@ -239,7 +239,7 @@ class ImageRequestBuilder<R> internal constructor(private var requestBuilder: Re
         override fun onLoadFailed(
             e: GlideException?,
             model: Any,
-            target: com.mibelor.glide.target.Target<R>,
+            target: com.bumptech.glide.request.target.Target<R>,
             isFirstResource: Boolean
         ): Boolean {
             return callback.onLoadFailed(e)
@@ -248,7 +248,7 @@ class ImageRequestBuilder<R> internal constructor(private var requestBuilder: Re
         override fun onResourceReady(
             resource: R,
             model: Any,
-            target: com.mibelor.glide.target.Target<R>,
+            target: com.bumptech.glide.request.target.Target<R>,
             dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
