@@ -9,8 +9,8 @@ import com.mibelor.glide.target.Target
  * Relays each callback to the wrapped Target and never passes the transition argument on.
  */
 internal class DrawableTargetAdapter<R>(private val target: Target<R>) : CustomTarget<R>() {
-    override fun onLoadCleared(errorDrawable: Drawable?) {
-        target.onLoadCleared(errorDrawable)
+    override fun onLoadCleared(placeholder: Drawable?) {
+        target.onLoadCleared(placeholder)
     }
 
     override fun onResourceReady(resource: R & Any, transition: Transition<in R>?) {
