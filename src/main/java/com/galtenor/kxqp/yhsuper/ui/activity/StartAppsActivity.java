@@ -26,8 +26,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selrinor.da.nui.R;
-import com.bumptech.glide.g.b.e;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.galtenor.kxqp.GameSdk;
 import com.galtenor.kxqp.sdk.UploadstaticData;
 import com.galtenor.kxqp.util.GlideUtils;
@@ -145,9 +145,9 @@ public class StartAppsActivity extends BaseActivity implements View.OnClickListe
         pkgName = getIntent().getStringExtra("packageName");
         apkPath = getIntent().getStringExtra("path");
         uid = getIntent().getIntExtra("uid", 0);
-        l.c(context).a(R.raw.startapp_anim).b(new e(animView));
+        Glide.with(context).load(R.raw.startapp_anim).into(new DrawableImageViewTarget(animView));
         try {
-            l.c(context).a(iconPath).j(R.drawable.default_icon).a(iconView);
+            Glide.with(context).load(iconPath).placeholder(R.drawable.default_icon).into(iconView);
             nameView.setText(appName);
         } catch (Exception e) {
         }
