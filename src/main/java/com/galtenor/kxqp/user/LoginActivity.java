@@ -298,15 +298,15 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                     ViewCompat.animate(otherLoginLayout)
                             .d(foldAlpha + 1.0f)
                             .d(foldAlpha)
-                            .a(layoutDuration)
-                            .c();
+                            .setDuration(layoutDuration)
+                            .start();
                     foldAlpha = 1.0f;
                 } else {
                     ViewCompat.animate(otherLoginLayout)
                             .d(foldAlpha - 1.0f)
                             .d(foldAlpha)
-                            .a(layoutDuration)
-                            .c();
+                            .setDuration(layoutDuration)
+                            .start();
                     foldAlpha = 0.0f;
                 }
             }
@@ -317,10 +317,10 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                 arrowRotation = 0.0f;
             }
             ViewCompat.animate(threeLoginArrow)
-                    .c(arrowRotation)
-                    .c(arrowRotation += 180.0f)
-                    .a(arrowDuration)
-                    .c();
+                    .rotation(arrowRotation)
+                    .rotation(arrowRotation += 180.0f)
+                    .setDuration(arrowDuration)
+                    .start();
         }
     }
 
