@@ -1,6 +1,9 @@
 package com.galtenor.kxqp.yhsuper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galtenor.kxqp.util.CommonData;
 import com.galtenor.kxqp.yhsuper.ui.activity.MessageActivity;
 import com.galtenor.kxqp.yhsuper.ui.activity.ShowActivity;
 import com.galtenor.kxqp.yhsuper.ui.activity.WebCollectActivity;
@@ -48,6 +52,21 @@ public class OtherScreensTest extends BackendTest {
         Intent opened = shadowOf(collects).getNextStartedActivity();
         assertEquals(ArticleActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("http://127.0.0.1/news/1", opened.getStringExtra("url"));
+    }
+
+    /** A page of the app's server gets the page bridge and opens another site's link in the browser; another site's page gets none. */
+    @Test
+    public void onlyTheAppsOwnPagesGetThePageBridge() {
+        Intent own = new Intent(RuntimeEnvironment.getApplication(), ArticleActivity.class)
+                .putExtra("url", CommonData.multiOpenServerHostUrlSsl + "vip/faq");
+        ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, own).setup().get();
+        assertNotNull(shadowOf(article.webView).getJavascriptInterface("jsClazz"));
+        assertTrue(shadowOf(article.webView).getWebViewClient().shouldOverrideUrlLoading(article.webView, "https://www.example.com/"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(article).getNextStartedActivity().getAction());
+
+        Intent other = new Intent(RuntimeEnvironment.getApplication(), ArticleActivity.class).putExtra("url", "https://www.example.com/");
+        ArticleActivity page = Robolectric.buildActivity(ArticleActivity.class, other).setup().get();
+        assertNull(shadowOf(page.webView).getJavascriptInterface("jsClazz"));
     }
 
     /** The message centre lists what the backend holds. */

@@ -49,6 +49,7 @@ import com.selrinor.da.nui.util.LogUtil;
 import com.example.bytedancebi.BiReport;
 import com.torsarix.nui.yhsuper.bean.NativeUserInfoBean;
 import com.torsarix.nui.yhsuper.bean.WebCollectBean;
+import com.galtenor.kxqp.util.CommonData;
 import com.galtenor.kxqp.util.FeatureFlagUtil;
 import com.galtenor.kxqp.yhsuper.ui.activity.ArticleCommentActivity;
 
@@ -234,6 +235,15 @@ public class ArticleActivity extends BaseActivity2 implements View.OnClickListen
                     }
                     return true;
                 }
+                //the bridged view keeps to the app's own pages; others open in the browser
+                if(bridged && !isOwnPage(url)){
+                    try {
+                        context.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)));
+                    }catch (Exception e){
+
+                    }
+                    return true;
+                }
                 return super.shouldOverrideUrlLoading(view, url);
             }
         }
@@ -389,8 +399,11 @@ public class ArticleActivity extends BaseActivity2 implements View.OnClickListen
         String userAgentString = webView.getSettings().getUserAgentString();
         webView.getSettings().setUserAgentString(userAgentString+" DualApp/" + AppVersionUtil.getVersionName(context,context.getPackageName()));
 
-        //注入JS接口jsClazz
-        webView.addJavascriptInterface(new WebBridge(context,this, webView), "jsClazz");
+        //注入JS接口jsClazz，只给应用自己的页面
+        bridged = isOwnPage(url);
+        if(bridged) {
+            webView.addJavascriptInterface(new WebBridge(context,this, webView), "jsClazz");
+        }
         //允许http和https混合访问
         webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         //同步cookie
@@ -495,6 +508,12 @@ public class ArticleActivity extends BaseActivity2 implements View.OnClickListen
     }
 
     public boolean titleBarHidden=false;
+    public boolean bridged=false;
+
+    /** The app's own pages: those of its server and its member page; only they get the page bridge. */
+    public static boolean isOwnPage(String url){
+        return url.startsWith(CommonData.multiOpenServerHostUrlSsl) || url.startsWith("https://api.example/");
+    }
 
     @Override
     public void onClick(View v) {
