@@ -29,6 +29,7 @@ import android.widget.ProgressBar;
 import com.alipay.sdk.app.H5PayCallback;
 import com.alipay.sdk.app.PayTask;
 import com.selrinor.da.nui.R;
+import com.galtenor.kxqp.util.CommonData;
 import com.galtenor.kxqp.yhsuper.bean.NativeUserInfoBean;
 import com.galtenor.kxqp.yhsuper.bean.WebCollectBean;
 import com.galtenor.kxqp.yhsuper.cache.CacheManager;
@@ -71,6 +72,15 @@ public class ArticleActivity extends BaseActivity implements SwipeRefreshLayout.
     private boolean needClearHistory = false;//在页面加载完成后清除历史
     private boolean titleBarHidden = false; //标题栏是否已被隐藏
     private SwipeRefreshLayout refreshLayout;
+    private boolean bridged = false;//是否注入了JS接口
+
+    /**
+     * The app's own pages: those of its server, its member page and its shared articles; only they get the page bridge.
+     */
+    private static boolean isOwnPage(String url) {
+        return url.startsWith(CommonData.multiOpenServerHostUrlSsl) || url.startsWith("https://api.example/")
+                || url.startsWith("https://api.service.example/");
+    }
 
     @Override
     protected void onDestroy() {
@@ -228,7 +238,11 @@ public class ArticleActivity extends BaseActivity implements SwipeRefreshLayout.
         webView.setDownloadListener(new ArticleDownloadListener());
         String oldUserAgent = webView.getSettings().getUserAgentString();
         webView.getSettings().setUserAgentString(oldUserAgent + " SampleApp/" + AppUtil.getVersionName(context, context.getPackageName()));
-        webView.addJavascriptInterface(new JsBridge(context, this, webView), "jsClazz");
+        //只给应用自己的页面注入JS接口
+        bridged = isOwnPage(url);
+        if (bridged) {
+            webView.addJavascriptInterface(new JsBridge(context, this, webView), "jsClazz");
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// 5.0以上开启混合模式
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); // 5.0以上允许加载http和https混合的页面
         }
@@ -306,6 +320,15 @@ public class ArticleActivity extends BaseActivity implements SwipeRefreshLayout.
      * 附加referer参数
      */
     public void loadUrl(WebView view, String url) {
+        //the bridged view keeps to the app's own pages; others open in the browser
+        if (bridged && AccountUtils.isNotEmpty(url) && !isOwnPage(url)) {
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (Exception e) {
+
+            }
+            return;
+        }
         String referer = view.getUrl();
         Map<String, String> extraHeaders = AdReporter.getHeaders(context);
         Log.d(TAG, "referer = " + referer + ", url = " + url);
