@@ -629,7 +629,7 @@ public class HelloActivity extends BaseActivity implements View.OnClickListener{
                     @Override
                     public void run() {
                         ArticleActivity.startArticle(context,
-                                "http://api.example/v1/member/index?access_token=" + userInfo.getAccessToken());
+                                "https://api.example/v1/member/index?access_token=" + userInfo.getAccessToken());
                     }
                 }, 200);
                 break;

@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 
 import com.android.app.resource.R;
 import com.galtenor.kxqp.PrivacyConsentTest;
 import com.selrinor.da.nui.ui.MainActivity;
+import com.torsarix.nui.yhsuper.ui.activity.ArticleActivity;
 import com.torsarix.nui.yhsuper.ui.activity.SuperNavActivity;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import testsupport.BackendTest;
 
@@ -44,5 +49,18 @@ public class StartFlowTest extends BackendTest {
 
         HelloActivity second = Robolectric.buildActivity(HelloActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), next(second).getComponent().getClassName());
+    }
+
+    /** The splash's remove-ads entry opens the member page, which gets the access token, over https. */
+    @Test
+    public void removeAdsOpensTheMemberPageOverHttps() {
+        HelloActivity splash = PrivacyConsentTest.startAndAnswer(R.id.btn_agree_continue);
+        splash.findViewById(R.id.dislodge_ad).performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        Intent opened = next(splash);
+        while (!ArticleActivity.class.getName().equals(opened.getComponent().getClassName())) {
+            opened = next(splash);
+        }
+        assertTrue(opened.getStringExtra("url").startsWith("https://"));
     }
 }
