@@ -496,7 +496,7 @@ public class StartAppsActivity extends BaseActivity implements View.OnClickListe
                 countdownHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ArticleActivity.startArticle(context, "http://api.example/v1/member/index?access_token="+userInfo.getAccessToken());
+                        ArticleActivity.startArticle(context, "https://api.example/v1/member/index?access_token="+userInfo.getAccessToken());
                     }
                 }, 200);
                 break;
