@@ -31,8 +31,8 @@ public class DownloadService extends Service {
     private ArrayList<String> urlList;
     private ArrayList<String> savePathList;
     /**
-     * Incremented on each download thread and decremented on the main thread. The service stops
-     * itself when it returns to zero.
+     * Incremented when a download starts and decremented when one finishes, both on the main
+     * thread. The service stops itself when it returns to zero.
      */
     int activeCount;
     public final int successCode = 0;
@@ -99,12 +99,12 @@ public class DownloadService extends Service {
     };
 
     private void startDownload(final String savePath, final String urlString, final AppInfo game) {
+        activeCount++;
         new Thread() {
             @Override
             public void run() {
                 super.run();
                 try {
-                    activeCount++;
                     final byte[] buffer = new byte[1024];
                     File saveFile = new File(savePath);
                     URL url = new URL(urlString);
