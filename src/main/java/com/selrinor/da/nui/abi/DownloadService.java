@@ -152,10 +152,10 @@ public class DownloadService extends Service {
                     raf.close();
 
                     // Only an icon download sets the game's icon and clears it from the pending
-                    // list.
+                    // list, on the main thread, where the list is read and added to.
                     if (urlString.equals(game.iconUrl)) {
                         game.icon = new BitmapDrawable(BitmapFactory.decodeFile(savePath));
-                        pendingGames.remove(game);
+                        handler.post(() -> pendingGames.remove(game));
                     }
                     handler.sendEmptyMessage(successCode);
                 } catch (IOException e) {
