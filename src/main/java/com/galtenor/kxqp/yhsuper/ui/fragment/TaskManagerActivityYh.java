@@ -115,7 +115,8 @@ public class TaskManagerActivityYh extends BaseActivity {
 				}
 				break;
 			// Runs on the thread that created the handler, so the views and adapter are only
-			// touched there after the worker thread has filled the list and memory fields.
+			// touched there after the list was brought up to date there and the worker thread has
+			// filled the memory fields.
 			// Clearing animating lets row buttons respond again.
 			case MSG_REFRESH_LIST:
 				handler.removeMessages(MSG_REFRESH_LIST);
@@ -279,26 +280,36 @@ public class TaskManagerActivityYh extends BaseActivity {
 						childList.clear();
 					}
 
-					int maxCount = maxList.size();
-					int backCount = backTaskList.size();
-					int max = Math.max(maxCount, backCount);
-					// Brings backTaskList in line with maxList in place: existing slots are
-					// overwritten, extra items appended and the surplus tail trimmed. With 5 old
-					// entries and 3 new ones, i = 3 and i = 4 each remove index 3, leaving 3.
-					for (int i = 0; i < max; i++) {
-						if (i < maxCount) {
-							BackTaskInfo task = maxList.get(i);
-							if (task != null) {
-								if (i < backCount) {
-									backTaskList.set(i, task);
-								} else {
-									backTaskList.add(task);
-								}
-							}
-						} else {
-							backTaskList.remove(maxCount);
+					// The adapter reads backTaskList on the main thread, so it is changed and the
+					// adapter told there; once the screen is destroyed the list is gone and left alone.
+					handler.post(() -> {
+						if (backTaskList == null) {
+							return;
 						}
-					}
+						int maxCount = maxList.size();
+						int backCount = backTaskList.size();
+						int max = Math.max(maxCount, backCount);
+						// Brings backTaskList in line with maxList in place: existing slots are
+						// overwritten, extra items appended and the surplus tail trimmed. With 5 old
+						// entries and 3 new ones, i = 3 and i = 4 each remove index 3, leaving 3.
+						for (int i = 0; i < max; i++) {
+							if (i < maxCount) {
+								BackTaskInfo task = maxList.get(i);
+								if (task != null) {
+									if (i < backCount) {
+										backTaskList.set(i, task);
+									} else {
+										backTaskList.add(task);
+									}
+								}
+							} else {
+								backTaskList.remove(maxCount);
+							}
+						}
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
+					});
 
 					// Total memory in MB
 					totalMemory = getTotalMemoryKb() / 1024f;
