@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -20,12 +22,14 @@ import app.cloud.repository.EngineInfoRepository;
 import app.cloud.repository.RegionRepository;
 import app.cloud.repository.SpaceRepository;
 
+import com.android.app.cloud.data.EngineInfo;
 import com.android.app.cloud.data.RegionEntry;
 import com.android.app.cloud.data.RegionPing;
 import com.android.app.cloud.data.ReportResult;
 import com.android.app.resource.R;
 import com.selrinor.da.nui.common.cloud.CloudModeChecker;
 import com.selrinor.da.nui.gesturelock.FragmentFactory;
+import com.selrinor.da.nui.privacy.SecurePrefs;
 import com.selrinor.da.nui.ui.MainActivity;
 
 import java.util.List;
@@ -141,6 +145,38 @@ public class CloudPhoneTest {
         assertEquals("1", last("cloud/delspace").param("space_id"));
         SpaceRepository.resetSpace(2, app);
         assertEquals(2L, last("space/reset").json().get("uid"));
+    }
+
+    /**
+     * An engine query for a cloud phone the server has no token for yet: it answers code 2, the
+     * token is asked for, and the query sent again once it has come is answered, also when the
+     * token takes a second to come.
+     */
+    @Test
+    public void engineQueryWithoutTokenIsAnsweredAfterTheRefresh() throws Exception {
+        SharedPreferences prefs = app.getSharedPreferences("CLOUD_USER_INFO", Context.MODE_PRIVATE);
+        SecurePrefs.getInstance().putString(prefs, "KEY_PHONE_ID_7", "engine-query-phone");
+        SecurePrefs.getInstance().putString(prefs, "KEY_REGION_INFO_7", "{\"regionId\":1,\"pingIP\":\"127.0.0.1\"}");
+        BackendServer.Handler token = server.handler("token/gettoken");
+        server.route("token/gettoken", call -> {
+            Thread.sleep(1000);
+            return token.handle(call);
+        });
+        try {
+            AtomicReference<EngineInfo> info = new AtomicReference<>();
+            // Off the main thread, as the repository asks; the main looper delivers the token.
+            Thread query = new Thread(() -> info.set(EngineInfoRepository.getInstance()
+                    .queryEngineInfoFromServer(false, "com.example.app", 7, false, 0, false)));
+            query.start();
+            for (int i = 0; i < 2000 && query.isAlive(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                query.join(20);
+            }
+            assertNotNull(info.get());
+            assertEquals("success", info.get().message);
+        } finally {
+            server.route("token/gettoken", token);
+        }
     }
 
     /** The install-type chooser: the shown dialog that lists choices. */

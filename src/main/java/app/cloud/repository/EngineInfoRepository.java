@@ -20,6 +20,8 @@ import com.galtenor.kxqp.model.BaseResponse;
 import com.galtenor.kxqp.util.CommonData;
 
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import retrofit2.Response;
 
@@ -142,10 +144,15 @@ public class EngineInfoRepository {
                     /**
                      * token已过期，重新登录获取token，再访问一次，不管成功失败都返回。
                      */
-                    AccountRepository.getInstance().refreshToken(launchAppUid, null);
+                    // refreshToken only starts its request and returns at once; the new token is
+                    // saved just before its callback runs (on the main thread). The retry waits for
+                    // that callback, at most as long as a call here may take, since a failed
+                    // refresh never calls back.
+                    CountDownLatch tokenRefreshed = new CountDownLatch(1);
+                    AccountRepository.getInstance().refreshToken(launchAppUid, token -> tokenRefreshed.countDown());
+                    tokenRefreshed.await(30000L, TimeUnit.MILLISECONDS);
                     // Passing true stops further recursion, so an expired token (code 2) is
-                    // retried at most once and that result is returned as is. refreshToken only
-                    // starts its request and returns at once.
+                    // retried at most once and that result is returned as is.
                     return queryEngineInfoFromServer(true, packageName, launchAppUid, isSupportMtc, vipLevel, isD);
                 } else {
                     // For other codes data may be null. The message assignment then throws, and
