@@ -162,6 +162,13 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
     private Map<String, CachedAppInfo> cachedAppMap = new HashMap<String, CachedAppInfo>();
     private ArrayList<CachedAppInfo> cachedApps;
     private List<SearchedGame> hotGames = new ArrayList<SearchedGame>();
+    /**
+     * The load thread's own lists, new for each load. installedGames and hotGames, which the
+     * adapter and the search read, take them over on the UI thread (MSG_SEARCH_DONE, and a copy of
+     * the hot list with MSG_UPDATE_LIST while the load runs).
+     */
+    private List<SearchedGame> loadedGames = new ArrayList<SearchedGame>();
+    private List<SearchedGame> loadedHotGames = new ArrayList<SearchedGame>();
     private HashMap<String, Integer> cachedIndexMap;
     private PackageManager packageManager;
 
@@ -218,6 +225,12 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
                     // MSG_SEARCH_DONE is the end of a load. It resets the progress count, which
                     // stops the loading toast on scroll.
                     currentCount = 0;
+                    if (!searchFinished) {
+                        // The lists the load built are taken over here, on the UI thread.
+                        Object[] lists = (Object[]) msg.obj;
+                        installedGames = (List<SearchedGame>) lists[0];
+                        hotGames = (List<SearchedGame>) lists[1];
+                    }
                     if (listLayout != null) {
                         listLayout.setVisibility(View.VISIBLE);
                     }
@@ -225,12 +238,12 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
                         noAppLayout.setVisibility(installedGames.size() + hotGames.size() == 0 ? View.VISIBLE : View.GONE);
                     }
                     if (!searchFinished) {
-                        // Entries past insertIndex are left over from a longer earlier pass,
-                        // because the loaders overwrite the list in place from index 0. Example:
-                        // the last pass left 12 games and this one wrote 9, so indices 11, 10 and
-                        // 9 are removed here, walking backwards so the indices still to be removed
-                        // do not shift.
-                        for (int i = installedGames.size() - 1; i >= insertIndex; i--) {
+                        // Entries past arg1, the number of games the load wrote, would be left over
+                        // from a longer earlier pass if the loaders overwrote an old list in place.
+                        // Example: 12 games left and 9 written, so indices 11, 10 and 9 are
+                        // removed here, walking backwards so the indices still to be removed do
+                        // not shift. Each load builds a new list, so nothing is left over.
+                        for (int i = installedGames.size() - 1; i >= msg.arg1; i--) {
                             installedGames.remove(i);
                         }
                         if (listView.getAdapter() != null) {
@@ -275,6 +288,7 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
                     Log.d("PrivSpacAllAppActivity", "mCurrentCount:_" + currentCount);
                     if (msg.arg1 > 0) {
                         searchFinished = false;
+                        hotGames = (List<SearchedGame>) msg.obj;
                     } else {
                         installedGames.clear();
                         hotGames.clear();
@@ -519,7 +533,9 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
                     readCacheConfig();
                 }
                 loadGameList();
-                handler.sendEmptyMessage(MSG_SEARCH_DONE);
+                // This load's lists, which the load thread no longer changes, and how many
+                // installed games it wrote.
+                handler.obtainMessage(MSG_SEARCH_DONE, insertIndex, 0, new Object[]{loadedGames, loadedHotGames}).sendToTarget();
                 isLoading = false;
                 // queryAppList runs once per activity creation, on the first load only.
                 // createContentView sets firstLoad back to true.
@@ -638,6 +654,8 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
      * Collects the provider apps, then lists the installed apps from the cache or the package manager.
      */
     private synchronized void loadGameList() {
+        loadedGames = new ArrayList<SearchedGame>();
+        loadedHotGames = new ArrayList<SearchedGame>();
         gameMap.clear();
         VersionManagerExt versionManager = VersionManagerExt.getInstance();
         versionManager.setContext(context);
@@ -753,7 +771,7 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
         boolean hasSearched = searchFinished;
         insertIndex = 0;
         int i = 0;
-        int sum = installedGames.size();
+        int sum = loadedGames.size();
         List<ApplicationInfo> packageInfos = null;
         try {
             packageInfos = pckMan.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
@@ -791,7 +809,7 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
         } catch (Exception e) {
         }
         try {
-            hotGames.clear();
+            loadedHotGames.clear();
             VersionManagerExt versionManager = VersionManagerExt.getInstance();
             versionManager.setContext(context);
             // When the installed-apps query failed or came back empty, the second loop walks the
@@ -814,7 +832,7 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
                 // posts MSG_UPDATE_LIST with arg1 0, and that handler clears both installedGames
                 // and hotGames.
                 if (!hasSearched && searchFinished) {
-                    Collections.sort(installedGames, pinyinComparator);
+                    Collections.sort(loadedGames, pinyinComparator);
                     handler.removeMessages(MSG_UPDATE_LIST);
                     Message msg = handler.obtainMessage(MSG_UPDATE_LIST);
                     msg.arg1 = 0;
@@ -902,19 +920,18 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
                         game.setSortLetters("#");
                     }
                     if (isInPackageList(game.gameLib)) {
-                        hotGames.add(game);
+                        loadedHotGames.add(game);
                     } else {
                         // sum is the list size when this pass began. Slots below it are
-                        // overwritten and anything beyond is appended, so rows already shown are
-                        // replaced without clearing the list first. Example: sum 5 and 7 games
-                        // found means 5 set calls and 2 adds, with insertIndex ending at 7.
+                        // overwritten and anything beyond is appended. Each load starts a new
+                        // list, so sum is 0 and insertIndex ends at the number of games added.
                         if (sum > insertIndex) {
-                            installedGames.set(insertIndex++, game);
+                            loadedGames.set(insertIndex++, game);
                         } else {
                             insertIndex++;
-                            installedGames.add(game);
+                            loadedGames.add(game);
                         }
-                        if ((installedGames.size() + 1) % 10 == 0) {
+                        if ((loadedGames.size() + 1) % 10 == 0) {
                         }
                     }
                 } catch (Exception e) {
@@ -926,7 +943,7 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
                         break;
                     }
                     if (!hasSearched && searchFinished) {
-                        Collections.sort(installedGames, pinyinComparator);
+                        Collections.sort(loadedGames, pinyinComparator);
                         handler.removeMessages(MSG_UPDATE_LIST);
                         Message msg = handler.obtainMessage(MSG_UPDATE_LIST);
                         msg.arg1 = 0;
@@ -1043,7 +1060,7 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
                     }
                     if (!hasSearched && searchFinished) {
                         handler.removeMessages(MSG_UPDATE_LIST);
-                        Collections.sort(installedGames, pinyinComparator);
+                        Collections.sort(loadedGames, pinyinComparator);
                         Message msg = handler.obtainMessage(MSG_UPDATE_LIST);
                         msg.arg1 = 0;
                         handler.sendMessage(msg);
@@ -1063,15 +1080,15 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
                         Intent intent = context.getPackageManager().getLaunchIntentForPackage(gameLib);
                         if (intent != null) {
                             if (sum > insertIndex) {
-                                installedGames.set(insertIndex++, game);
+                                loadedGames.set(insertIndex++, game);
                             } else {
                                 insertIndex++;
-                                installedGames.add(game);
+                                loadedGames.add(game);
                             }
                         }
                     } catch (Exception e) {
                     }
-                    if ((installedGames.size() + 1) % 10 == 0) {
+                    if ((loadedGames.size() + 1) % 10 == 0) {
                     }
                 } catch (Exception e) {
                 }
@@ -1085,7 +1102,7 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
             searchFinished = false;
         // cancelled is cleared when a pass ends, so a cancel stops only the pass that was running.
         cancelled = false;
-        Collections.sort(installedGames, pinyinComparator);
+        Collections.sort(loadedGames, pinyinComparator);
     }
 
     private void loadAppsFromCache() {
@@ -1093,7 +1110,7 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
 
         int i = 0;
         insertIndex = 0;
-        int sum = installedGames.size();
+        int sum = loadedGames.size();
         try {
             List<ResolveInfo> smsResolves = pckMan.queryIntentActivities(new Intent(Intent.ACTION_SENDTO), 0);
             Intent it = new Intent(Intent.ACTION_VIEW);
@@ -1123,7 +1140,7 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
             // MSG_SEARCH_DONE is posted only after this returns, so it sees false and applies the
             // new list.
             searchFinished = true;
-            hotGames.clear();
+            loadedHotGames.clear();
             VersionManagerExt versionManager = VersionManagerExt.getInstance();
             versionManager.setContext(context);
             for (i = 0; i < installedPackageNames.length; i++) {
@@ -1138,14 +1155,15 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
                         game = toSearchedGame(cachedApps.get(index));
                     }
                     if (game != null && isInPackageList(game.gameLib)) {
-                        hotGames.add(game);
+                        loadedHotGames.add(game);
                         // Progress is reported at hot list sizes 9, 19, 29 and so on, since the
                         // test is (size + 1) % 10 == 0. Any queued progress message is dropped
                         // first, so only the newest count gets delivered.
-                        if ((hotGames.size() + 1) % 10 == 0) {
+                        if ((loadedHotGames.size() + 1) % 10 == 0) {
                             handler.removeMessages(MSG_UPDATE_LIST);
                             Message msg = handler.obtainMessage(MSG_UPDATE_LIST);
-                            msg.arg1 = hotGames.size();
+                            msg.arg1 = loadedHotGames.size();
+                            msg.obj = new ArrayList<SearchedGame>(loadedHotGames);
                             handler.sendMessage(msg);
                         }
                     }
@@ -1173,10 +1191,10 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
                 SearchedGame game = toSearchedGame(app);
                 if (game != null) {
                     if (sum > insertIndex) {
-                        installedGames.set(insertIndex++, game);
+                        loadedGames.set(insertIndex++, game);
                     } else {
                         insertIndex++;
-                        installedGames.add(game);
+                        loadedGames.add(game);
                     }
                 }
             }
