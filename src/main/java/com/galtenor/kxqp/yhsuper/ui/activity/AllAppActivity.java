@@ -96,6 +96,14 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
     private Map<String, CachedAppInfo> cachedAppMap = new HashMap<String, CachedAppInfo>();
     private List<SearchedGame> hotGames = new ArrayList<SearchedGame>();
     private List<SearchedGame> whiteGames = new ArrayList<>();
+    /**
+     * The load thread's own lists, new for each load. installedGames, hotGames and whiteGames,
+     * which the adapter and the search read, take them over on the UI thread (MSG_REFRESH_LIST,
+     * and copies of the hot and white lists with MSG_UPDATE_LIST while the load runs).
+     */
+    private List<SearchedGame> loadedGames = new ArrayList<SearchedGame>();
+    private List<SearchedGame> loadedHotGames = new ArrayList<SearchedGame>();
+    private List<SearchedGame> loadedWhiteGames = new ArrayList<SearchedGame>();
     // 使用一个适配器
     private AppListAdapter adapter = new AppListAdapter();
     private Map<String, Boolean> systemAppMap = new HashMap<String, Boolean>();
@@ -121,16 +129,24 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_REFRESH_LIST:
+                    if (!reloading) {
+                        // The lists the load built are taken over here, on the UI thread.
+                        Object[] lists = (Object[]) msg.obj;
+                        installedGames = (List<SearchedGame>) lists[0];
+                        hotGames = (List<SearchedGame>) lists[1];
+                        whiteGames = (List<SearchedGame>) lists[2];
+                    }
                     // Show the empty layout only when neither the installed nor the hot list has
                     // any rows.
                     noAppLayout.setVisibility(installedGames.size() + hotGames.size() == 0 ? View.VISIBLE : View.GONE);
 
                     if (!reloading) {
-                        // Search passes overwrite installedGames in place from index 0 and count
-                        // the slots they used in addCount, so rows past addCount are left over
-                        // from an earlier pass. Dropping them here keeps old apps from showing;
-                        // for example, 12 old rows and 9 new ones removes indices 9 to 11.
-                        for (int i = installedGames.size() - 1; i >= addCount; i--) {
+                        // Search passes count the slots they used in addCount (arg1), so rows past
+                        // it would be left over from an earlier pass if they overwrote an old list
+                        // in place. Dropping them here keeps old apps from showing; for example,
+                        // 12 old rows and 9 new ones removes indices 9 to 11. Each load builds a
+                        // new list, so nothing is left over.
+                        for (int i = installedGames.size() - 1; i >= msg.arg1; i--) {
                             installedGames.remove(i);
                         }
                         if (appListView.getAdapter() != null) {
@@ -154,6 +170,8 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
                     // installed-app pass, whose partial results are discarded.
                     if (msg.arg1 > 0) {
                         reloading = false;
+                        hotGames = (List<SearchedGame>) ((Object[]) msg.obj)[0];
+                        whiteGames = (List<SearchedGame>) ((Object[]) msg.obj)[1];
                     } else {
                         installedGames.clear();
                         hotGames.clear();
@@ -903,7 +921,9 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
                     loadCacheConfig();      //如果缓存文件不存在，则重新加载缓存列表文件。
                 }
                 refreshAppList();
-                handler.sendEmptyMessage(MSG_REFRESH_LIST);
+                // This load's lists, which the load thread no longer changes, and how many
+                // installed apps it wrote.
+                handler.obtainMessage(MSG_REFRESH_LIST, addCount, 0, new Object[]{loadedGames, loadedHotGames, loadedWhiteGames}).sendToTarget();
             }
         };
         thread.start();
@@ -1019,6 +1039,9 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
      * Synchronized so two rebuilds cannot interleave on the shared lists and maps.
      */
     private synchronized void refreshAppList() {
+        loadedGames = new ArrayList<SearchedGame>();
+        loadedHotGames = new ArrayList<SearchedGame>();
+        loadedWhiteGames = new ArrayList<SearchedGame>();
         ignoredPkgs.clear();
         VersionManagerExt instance = VersionManagerExt.getInstance();
         instance.setContext(context);
@@ -1161,7 +1184,7 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
         // clears all three lists.
         boolean didReloadBreak = reloading;
         addCount = 0;
-        int addFrom = installedGames.size();
+        int addFrom = loadedGames.size();
         List<ApplicationInfo> appList = null;
         try {
             appList = pm.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
@@ -1196,8 +1219,8 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
         }
 
         try {
-            hotGames.clear();
-            whiteGames.clear();
+            loadedHotGames.clear();
+            loadedWhiteGames.clear();
             VersionManagerExt instance = VersionManagerExt.getInstance();
             instance.setContext(context);
             String appName = null;
@@ -1210,7 +1233,7 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
             for (int i = 0; i < priorityPkgs.length; i++) {
                 //应用列表更新时取消线程
                 if (!didReloadBreak && reloading) {
-                    Collections.sort(installedGames, pinyinComparator);
+                    Collections.sort(loadedGames, pinyinComparator);
                     handler.removeMessages(MSG_UPDATE_LIST);
                     Message msg = handler.obtainMessage(MSG_UPDATE_LIST);
                     msg.arg1 = 0;
@@ -1297,19 +1320,20 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
                         gameCache.setSortLetters("#");
                     }
                     if (isWhitePkg(gameCache.gameLib)) {
-                        hotGames.add(gameCache);
-                        whiteGames.add(gameCache);
+                        loadedHotGames.add(gameCache);
+                        loadedWhiteGames.add(gameCache);
                     } else {
-                        // Reuse the slots of a previous pass before growing the list. The handler
-                        // later trims everything from addCount on, so addCount must end up equal
-                        // to the number of rows written in this pass.
+                        // Reuse the slots of a previous pass before growing the list (each load
+                        // starts a new one, so there are none). The handler later trims everything
+                        // from addCount on, so addCount must end up equal to the number of rows
+                        // written in this pass.
                         if (addFrom > addCount) {
-                            installedGames.set(addCount++, gameCache);
+                            loadedGames.set(addCount++, gameCache);
                         } else {
                             ++addCount;
-                            installedGames.add(gameCache);
+                            loadedGames.add(gameCache);
                         }
-                        int refreshStep = (installedGames.size() + 1) % 10;
+                        int refreshStep = (loadedGames.size() + 1) % 10;
                     }
                 } catch (Exception e) {
                 }
@@ -1318,7 +1342,7 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
             for (int i = 0; i < searchFrom; i++) {
                 //应用列表更新时取消线程
                 if (!didReloadBreak && reloading) {
-                    Collections.sort(installedGames, pinyinComparator);
+                    Collections.sort(loadedGames, pinyinComparator);
                     handler.removeMessages(MSG_UPDATE_LIST);
                     Message msg = handler.obtainMessage(MSG_UPDATE_LIST);
                     msg.arg1 = 0;
@@ -1436,7 +1460,7 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
                                 //应用列表更新时取消线程
                                 if (!didReloadBreak && reloading) {
                                     handler.removeMessages(MSG_UPDATE_LIST);
-                                    Collections.sort(installedGames, pinyinComparator);
+                                    Collections.sort(loadedGames, pinyinComparator);
                                     Message msg = handler.obtainMessage(MSG_UPDATE_LIST);
                                     msg.arg1 = 0;
                                     handler.sendMessage(msg);
@@ -1452,15 +1476,15 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
                                     // 只添加可启动的应用
                                     if (context.getPackageManager().getLaunchIntentForPackage(packageName) != null) {
                                         if (addFrom > addCount) {
-                                            installedGames.set(addCount++, gameCache);
+                                            loadedGames.set(addCount++, gameCache);
                                         } else {
                                             ++addCount;
-                                            installedGames.add(gameCache);
+                                            loadedGames.add(gameCache);
                                         }
                                     }
                                 } catch (Exception e) {
                                 }
-                                int refreshStep = (installedGames.size() + 1) % 10;
+                                int refreshStep = (loadedGames.size() + 1) % 10;
                             }
                         }
                     } catch (Exception e) {
@@ -1478,7 +1502,7 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
             reloading = false;
         }
 
-        Collections.sort(installedGames, pinyinComparator);
+        Collections.sort(loadedGames, pinyinComparator);
     }
 
 
@@ -1488,7 +1512,7 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
     private void searchCachedApps() {
         PackageManager pm = context.getPackageManager();
         addCount = 0;
-        int addFrom = installedGames.size();
+        int addFrom = loadedGames.size();
         try {
             pm.queryIntentActivities(new Intent(Intent.ACTION_SENDTO), 0);
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -1520,8 +1544,8 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
             // meanwhile does not trim installedGames. It is cleared at the end before the thread
             // posts its own refresh.
             reloading = true;
-            hotGames.clear();
-            whiteGames.clear();
+            loadedHotGames.clear();
+            loadedWhiteGames.clear();
             VersionManagerExt instance = VersionManagerExt.getInstance();
             instance.setContext(context);
 
@@ -1543,15 +1567,16 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
                     boolean white = isWhitePkg(gameCache.gameLib);
                     Log.d(TAG3, "searchLocalAppNew: white = " + white);
                     if (white) {                    // 如果是白名单热门应用
-                        hotGames.add(gameCache);
-                        whiteGames.add(gameCache);
+                        loadedHotGames.add(gameCache);
+                        loadedWhiteGames.add(gameCache);
                         // Posts a progress update when the hot count is one short of a multiple of
                         // ten (9, 19, …). arg1 > 0 makes the handler clear reloading instead of
                         // the lists.
-                        if (((hotGames.size() + 1) % 10) == 0) {
+                        if (((loadedHotGames.size() + 1) % 10) == 0) {
                             handler.removeMessages(MSG_UPDATE_LIST);
                             Message msg = handler.obtainMessage(MSG_UPDATE_LIST);
-                            msg.arg1 = hotGames.size();
+                            msg.arg1 = loadedHotGames.size();
+                            msg.obj = new Object[]{new ArrayList<SearchedGame>(loadedHotGames), new ArrayList<SearchedGame>(loadedWhiteGames)};
                             handler.sendMessage(msg);
                         }
                     }
@@ -1588,10 +1613,10 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
                 if (gameCache != null) {
 
                     if (addFrom > addCount) {
-                        installedGames.set(addCount++, gameCache);
+                        loadedGames.set(addCount++, gameCache);
                     } else {
                         ++addCount;
-                        installedGames.add(gameCache);
+                        loadedGames.add(gameCache);
                     }
                 }
             }
