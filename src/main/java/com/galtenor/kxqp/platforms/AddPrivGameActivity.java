@@ -120,7 +120,12 @@ public class AddPrivGameActivity extends BaseActivity implements TextWatcher, Vi
     private List<AppItem> allApps = new ArrayList<AppItem>();
     private Map<String, AppItem> installedAppMap = new HashMap<String, AppItem>();
     private Map<String, AppCacheInfo> cacheInfoMap = new HashMap<String, AppCacheInfo>();
-    private List<AppItem> recommendedApps = new ArrayList<AppItem>();
+    // loadedApps and loadedRecommendedApps are the load thread's own lists, new for each load.
+    // allApps and recommendedApps, which the adapter and the filter read, take them over on the
+    // main thread (MSG_SEARCH_DONE, and a copy of the recommended list with MSG_UPDATE_LIST while
+    // the load runs).
+    private List<AppItem> recommendedApps = new ArrayList<AppItem>(), loadedApps = new ArrayList<>(),
+            loadedRecommendedApps = new ArrayList<>();
     private AppListAdapter adapter = new AppListAdapter();
     private boolean waitingForInit = false;
     private boolean isSearching = false;
@@ -245,8 +250,7 @@ public class AddPrivGameActivity extends BaseActivity implements TextWatcher, Vi
         if (str == null) {
             return;
         }
-        // The filter works on a copy of allApps, so the loader thread's in-place writes to allApps
-        // are not applied through this list.
+        // The filter works on a copy of allApps, which only the main thread changes.
         List<AppItem> localList = new ArrayList<>();
         synchronized (this) {
             localList.addAll(allApps);
@@ -399,8 +403,9 @@ public class AddPrivGameActivity extends BaseActivity implements TextWatcher, Vi
                 // both are non-empty and the config existed, and otherwise queries PackageManager.
                 updatePackageMap(); //update all installed packagenames
                 // MSG_SEARCH_DONE is posted before isLoading is cleared. A MSG_LOAD_APPS handled
-                // in between still returns early at the isLoading check.
-                handler.sendEmptyMessage(MSG_SEARCH_DONE); //update ui
+                // in between still returns early at the isLoading check. It carries this load's
+                // lists, which the load thread no longer changes, and how many apps it wrote.
+                handler.obtainMessage(MSG_SEARCH_DONE, insertIndex, 0, new Object[]{loadedApps, loadedRecommendedApps}).sendToTarget(); //update ui
                 isLoading = false;
                 if (needsInit) {
                     versionManager = VersionManager.getInstance();
@@ -549,6 +554,8 @@ public class AddPrivGameActivity extends BaseActivity implements TextWatcher, Vi
      * synchronized because it rebuilds installedAppMap, which the fill methods read.
      */
     private synchronized void updatePackageMap() {
+        loadedApps = new ArrayList<>();
+        loadedRecommendedApps = new ArrayList<>();
         installedAppMap.clear();
         VersionManager vm = VersionManager.getInstance();
         vm.init(mContext);
@@ -666,15 +673,14 @@ public class AddPrivGameActivity extends BaseActivity implements TextWatcher, Vi
 
     private void queryAndFillApps() {
         PackageManager pm = mContext.getPackageManager();
-        List<AppItem> listContainer = allApps;
+        List<AppItem> listContainer = loadedApps;
         // wasSearching is a snapshot taken at the start. If isSearching turns true while the loops
         // run (MSG_HIDE_DIALOG_DELAY sets it), each loop sorts, posts MSG_UPDATE_LIST with arg1 0
         // and stops. That message clears both lists.
         boolean wasSearching = isSearching;
-        List<AppItem> recommendContainer = recommendedApps;
-        // Reusing the existing list avoids emptying it while it is on screen. Slots below
-        // initialSize are overwritten and later ones appended. The stale tail past insertIndex is
-        // removed by MSG_SEARCH_DONE on the main thread.
+        List<AppItem> recommendContainer = loadedRecommendedApps;
+        // Slots below initialSize are overwritten and later ones appended. Each load starts a new
+        // list, so initialSize is 0 and insertIndex ends at the number of apps added.
         insertIndex = 0;
 
         int initialSize = listContainer.size();
@@ -1044,8 +1050,8 @@ public class AddPrivGameActivity extends BaseActivity implements TextWatcher, Vi
     private void fillFromCache() {
 
         PackageManager pm = mContext.getPackageManager();
-        List<AppItem> listContainer = allApps;
-        List<AppItem> recommendContainer = recommendedApps;
+        List<AppItem> listContainer = loadedApps;
+        List<AppItem> recommendContainer = loadedRecommendedApps;
         insertIndex = 0;
 
         int initialSize = listContainer.size();
@@ -1113,6 +1119,7 @@ public class AddPrivGameActivity extends BaseActivity implements TextWatcher, Vi
                                 handler.removeMessages(MSG_UPDATE_LIST);
                                 Message msg = handler.obtainMessage(MSG_UPDATE_LIST);
                                 msg.arg1 = recommendContainer.size();
+                                msg.obj = new ArrayList<>(recommendContainer);
                                 handler.sendMessage(msg);
                             }
                         }
@@ -1639,6 +1646,12 @@ public class AddPrivGameActivity extends BaseActivity implements TextWatcher, Vi
                     break;
                 case MSG_SEARCH_DONE: //游戏加载完毕
                     currentCount = 0;
+                    if (!isSearching) {
+                        // The lists the load built are taken over here, on the main thread.
+                        Object[] lists = (Object[]) msg.obj;
+                        allApps = (List) lists[0];
+                        recommendedApps = (List) lists[1];
+                    }
                     if (listLayout != null) {
                         listLayout.setVisibility(View.VISIBLE);
                     }
@@ -1647,13 +1660,13 @@ public class AddPrivGameActivity extends BaseActivity implements TextWatcher, Vi
                     }
 
 
-                    // The loaders fill allApps in place from index 0 and only overwrite or append.
-                    // When not searching, everything at or past insertIndex is left over from the
-                    // previous load and is trimmed here. For example, with 5 old entries and 3 new
-                    // ones, slots 0 to 2 are overwritten, insertIndex is 3, and indices 4 and 3
-                    // are removed.
+                    // Were an old list filled in place from index 0, everything at or past arg1 (the
+                    // load's insertIndex) would be left over from the previous load and is trimmed
+                    // here when not searching. For example, with 5 old entries and 3 new ones,
+                    // slots 0 to 2 are overwritten, insertIndex is 3, and indices 4 and 3 are
+                    // removed. Each load builds a new list, so nothing is left over.
                     if (!isSearching) {
-                        for (int i = allApps.size() - 1; i >= insertIndex; i--) {
+                        for (int i = allApps.size() - 1; i >= msg.arg1; i--) {
                             allApps.remove(i);
                         }
                         if (appListView.getAdapter() != null) {
@@ -1701,6 +1714,7 @@ public class AddPrivGameActivity extends BaseActivity implements TextWatcher, Vi
                     // refreshed.
                     if (msg.arg1 > 0) {
                         isSearching = false;
+                        recommendedApps = (List) msg.obj;
                     } else {
                         allApps.clear();
                         recommendedApps.clear();
