@@ -48,8 +48,8 @@ public class RepairUtil {
 
     /**
      * The progress dialog is shown on the main thread while repair and verification run on the
-     * worker thread. Only a verified repair fires the callback, dismisses the dialog and shows the
-     * success toast; on failure none of these happen.
+     * worker thread. Only a verified repair fires the callback and shows the success toast; the
+     * dialog is dismissed either way.
      */
     public static void repairAsync(final Context context, final GaltenorAppInfo app,
         final RepairCallback callback) {
@@ -87,6 +87,8 @@ public class RepairUtil {
                                 checker.dismiss();
                             }
                             ToastUtil.showRes(context, R.string.repair_success);
+                        } else if (checker != null) {
+                            checker.dismiss();
                         }
                     }
                 });
