@@ -76,8 +76,13 @@ public class RemoveIconDialog extends Dialog implements View.OnClickListener{
 
     public final void initView(String appIcon) {
         LogUtil.debug("CustomRemoveIconDialog","initView: iconPath = "+appIcon);
-        // With an empty appIcon this returns before any buttons are bound, so sure, cancel and
-        // close get no listeners and sureView and cancelView stay null.
+        sureView = (TextView) bindButton(R.id.tv_sure, 1);
+        cancelView = (TextView) bindButton(R.id.tv_cancel, 2);
+        // Close only dismisses and never calls the callback.
+        rootView.findViewById(com.hihonor.adsdk.base.R.id.iv_close).setOnClickListener(
+                (v)->{dismissOnClick(v);});
+        // With an empty appIcon this returns before the background and icon are set; the buttons
+        // are bound already.
         if(TextUtils.isEmpty(appIcon)){
             return;
         }
@@ -95,11 +100,6 @@ public class RemoveIconDialog extends Dialog implements View.OnClickListener{
                 iconView.setImageDrawable(context.getResources().getDrawable(iconId));
             }
         }
-        sureView = (TextView) bindButton(R.id.tv_sure, 1);
-        cancelView = (TextView) bindButton(R.id.tv_cancel, 2);
-        // Close only dismisses and never calls the callback.
-        rootView.findViewById(com.hihonor.adsdk.base.R.id.iv_close).setOnClickListener(
-                (v)->{dismissOnClick(v);});
     }
     private void dismissOnClick(View v){
         dismiss();
