@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,8 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.app.resource.R;
 import com.galtenor.kxqp.GameDetail;
 import com.galtenor.kxqp.GameSdk;
+import com.galtenor.kxqp.platforms.GaltenorAppInfo;
 import com.galtenor.kxqp.yhsuper.ui.activity.PrivSpacAllAppActivity;
+import com.selrinor.da.nui.ad.model.PrivateSpaceDragGridView;
 import com.selrinor.da.nui.gesturelock.FragmentFactory;
+import com.selrinor.da.nui.gesturelock.PrivSpaceAdapter;
 import com.selrinor.da.nui.module.main.adapter.MainGridAdapter;
 import com.selrinor.da.nui.ui.CloneJobsTest;
 import com.selrinor.da.nui.ui.MainActivity;
@@ -34,8 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
 
 import testsupport.BackendTest;
 import ui.usercenter.UserCenterFragment;
@@ -147,5 +155,37 @@ public class PrivateSpaceTest extends BackendTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         assertEquals(before, space.adapter.getCount());
         assertFalse(GameSdk.getInstance().isInstalled(PKG, 0));
+    }
+
+    @Test
+    public void repairOfAnAppWhoseApkFailsValidationKeepsTheDeviceApk() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String apk = CloneJobsTest.install(app, "com.example.fixer", "Fixer");
+        // the device's apk reads as another package; the space keeps its own copy of it
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk, other);
+        File saved = new File(app.getFilesDir(), "fixer.apk");
+        Files.copy(new File(apk).toPath(), saved.toPath());
+        GaltenorAppInfo info = new GaltenorAppInfo();
+        info.setAppPackageName("com.example.fixer");
+        info.setPath(saved.getPath());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PrivateSpaceDragGridView grid = new PrivateSpaceDragGridView(host, null);
+        PrivSpaceAdapter adapter = new PrivSpaceAdapter(host);
+        grid.setAdapter(adapter);
+        adapter.setAppList(Collections.singletonList(info));
+        host.setContentView(grid);
+        idle();
+
+        // a long press on the app's cell, repair
+        View cell = grid.getChildAt(0);
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
+                cell.getLeft() + cell.getWidth() / 2f, cell.getTop() + cell.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commapp_repair).performClick();
+        waitFor(() -> "修复成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(new File(apk).exists());
+        assertTrue(saved.length() > 0);
     }
 }

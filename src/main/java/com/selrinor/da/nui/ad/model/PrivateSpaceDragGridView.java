@@ -174,10 +174,10 @@ public class PrivateSpaceDragGridView extends GridView {
                 return;
             }
             boolean isRestore = true;
-            // An APK that fails validation is deleted. It is replaced only when the ABI matches,
-            // and otherwise repair stops here.
+            // When the device's APK fails validation, the app's own APK is deleted. It is replaced
+            // from the device's APK only when the ABI matches, and otherwise repair stops here.
             if (!AppInstallHelper.isApkValid(context, info.getAppPackageName(), path)) {
-                FileUtil.deleteFile(appPath);
+                FileUtil.deleteFile(new File(info.getPath()));
                 boolean isArmMatch = AppInstallHelper.isArmMatch(context, info.getAppPackageName());
                 if (isArmMatch) {
                     //复制本机apk到应用路径
