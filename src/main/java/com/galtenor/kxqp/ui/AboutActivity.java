@@ -282,9 +282,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
 
     private void logout() {
         Log.d(TAG, "actionLoginOut: ");
-        // The platform name picks which ShareSDK platform to deauthorize first. Any other value
-        // only clears the local login state.
-        String actionLoginFrom = userInfo.getPlatformFrom();
+        // The platform name picks which ShareSDK platform to deauthorize first. Any other value,
+        // or no cached user info, only clears the local login state.
+        String actionLoginFrom = userInfo == null || userInfo.getPlatformFrom() == null ? "" : userInfo.getPlatformFrom();
         if (actionLoginFrom.equals(QQ.NAME)) {
             logoutPlatform(QQ.NAME);
         } else if (actionLoginFrom.equals(Wechat.NAME)) {
@@ -312,7 +312,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         // The module switches are reset to enabled. The push tag and alias flags are set false, so
         // they count as not yet set after this logout. VIP info is cleared before others are
         // notified.
-        userInfo.cleanAll();
+        if (userInfo != null) {
+            userInfo.cleanAll();
+        }
         logoutButton.setVisibility(View.GONE);
         SpUtils.putBoolean(mContext, "SPKEY_BANNER_MODULE_SWITCH", true);
         SpUtils.putBoolean(mContext, "SPKEY_TWOAD_MODULE_SWITCH", true);
