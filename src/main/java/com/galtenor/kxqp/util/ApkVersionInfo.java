@@ -14,7 +14,6 @@ import com.galtenor.kxqp.yhsuper.util.AppUtil;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.List;
 
 /**
@@ -109,17 +108,22 @@ public class ApkVersionInfo {
         return null;
     }
 
+    /**
+     * The MD5 of the app's first signing certificate, as 32 lowercase hex digits. Returns null if
+     * it cannot be read.
+     */
     public String getMd5() {
         String md5 = null;
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
+            digest.update(context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures[0].toByteArray());
             byte[] digestBytes = digest.digest();
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < digestBytes.length; i++) {
                 sb.append(Integer.toString((digestBytes[i] & 0xff) + 0x100, 16).substring(1));
             }
             md5 = sb.toString();
-        } catch (NoSuchAlgorithmException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return md5;
