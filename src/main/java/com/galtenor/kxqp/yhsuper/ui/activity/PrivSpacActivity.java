@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -18,6 +19,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import com.selrinor.da.nui.R;
 import com.galtenor.kxqp.GameSdk;
@@ -393,21 +396,21 @@ public class PrivSpacActivity extends BaseActivity implements View.OnClickListen
                     Activity activity = (Activity) context;
                 } else {
 
-                    Uri packageURI = Uri.fromFile(new File(info.getApkPath()));
+                    Uri packageURI = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", new File(info.getApkPath())) : Uri.fromFile(new File(info.getApkPath()));
 
                     try {
                             // Tries the system package installer component first. If starting it
                             // throws, a plain ACTION_VIEW intent is used instead.
                             Intent freemeos = new Intent(Intent.ACTION_VIEW);
                             // NEW_TASK is set because context may not be an Activity.
-                            freemeos.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            freemeos.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             freemeos.setDataAndType(packageURI, "application/vnd.android.package-archive");
                             freemeos.setClassName("com.android.packageinstaller", "com.android.packageinstaller.PackageInstallerActivity");
                             context.startActivity(freemeos);
                     } catch (Exception e) {
 
                         Intent freemeos = new Intent(Intent.ACTION_VIEW);
-                        freemeos.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        freemeos.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         freemeos.setDataAndType(packageURI, "application/vnd.android.package-archive");
                         context.startActivity(freemeos);
                     }
