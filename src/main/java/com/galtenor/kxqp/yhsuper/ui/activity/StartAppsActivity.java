@@ -25,6 +25,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.selrinor.da.nui.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
@@ -448,17 +450,17 @@ public class StartAppsActivity extends BaseActivity implements View.OnClickListe
                     context.startActivity(intent);
                     Activity activity = (Activity) context;
                 } else {
-                    Uri uri = Uri.fromFile(new File(path));
+                    Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", new File(path)) : Uri.fromFile(new File(path));
                     //调用系统的安装方法
                     try {
                         Intent installIntent = new Intent(Intent.ACTION_VIEW);
-                        installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
                         installIntent.setClassName("com.android.packageinstaller", "com.android.packageinstaller.PackageInstallerActivity");
                         context.startActivity(installIntent);
                     } catch (Exception e) {
                         Intent installIntent = new Intent(Intent.ACTION_VIEW);
-                        installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
                         context.startActivity(installIntent);
                     }
