@@ -170,6 +170,7 @@ public class ShareCenterActivity2 extends BaseActivity implements View.OnClickLi
     public void onDestroy() {
         LogUtil.log(TAG,"onDestroy: ");
         super.onDestroy();
+        handler.removeMessages(1);
         // The catch also covers unregistering a receiver that was never registered, since only
         // read-encourage mode registers it. That case throws IllegalArgumentException.
         try {
@@ -428,8 +429,10 @@ public class ShareCenterActivity2 extends BaseActivity implements View.OnClickLi
                 popupWindow.showAtLocation(findViewById(com.android.app.resource.R.id.share_center_main_top), Gravity.BOTTOM, 0, 0);
                 contentView.startAnimation(AnimationUtils.loadAnimation(context, com.android.app.resource.R.anim.bottom_ok_in));
             } catch (Exception e) {
-                // the anchor window may not be ready yet, try again shortly
-                handler.sendEmptyMessageDelayed(1, 200L);
+                // the anchor window may not be ready yet, try again shortly while the activity lives
+                if (!isFinishing() && !isDestroyed()) {
+                    handler.sendEmptyMessageDelayed(1, 200L);
+                }
             }
         }
     }
