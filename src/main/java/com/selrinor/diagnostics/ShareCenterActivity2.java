@@ -1128,9 +1128,9 @@ public class ShareCenterActivity2 extends BaseActivity implements View.OnClickLi
                         GameUtil gameUtil = GameUtil.getInstance();
                         gameUtil.setContext(getContext(ShareCenterActivity2.this));
                         String version = "wx";
-                        // A missing or non-numeric "wx" value makes parseInt throw
-                        // NumberFormatException out of launchItem.
-                        int wxjarVersion = Integer.parseInt(gameUtil.getConfigValue(version)) ;
+                        // A missing or non-numeric "wx" value counts as 0, so the share goes out at
+                        // once without waiting for user info.
+                        int wxjarVersion = GameUtil.parseInt(gameUtil.getConfigValue(version)) ;
                         LogUtil.log(TAG, "launchIntent: wxjarVersion:" + wxjarVersion);
                         // Above 8, the share waits for user info. lastActivityInfo tells
                         // authReceiver which share type to use, and waitingForUserInfo keeps
