@@ -1597,7 +1597,7 @@ public class ShareCenterActivity2 extends BaseActivity implements View.OnClickLi
             ImageLoader.with(context).asBitmap().loadUrl(url).into(new LoadCallback<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(@Nullable Exception e) {
-                    LogUtil.log(TAG, "onLoadFailed: " + e.getMessage());
+                    LogUtil.log(TAG, "onLoadFailed: " + e);
                     if(callback!=null){
                         callback.onResult(false);
                     }
