@@ -148,8 +148,8 @@ public class ShareCenterActivity2 extends BaseActivity implements View.OnClickLi
         setContentView(com.android.app.resource.R.layout.share_center_main);
 
         // client_share first fetches share info in the background and returns; the targets are
-        // built later from the fetch callback through initShareFlow. Any other source builds them
-        // straight away.
+        // built later from the fetch callback, on success or failure, through initShareFlow. Any
+        // other source builds them straight away.
         String from = getIntent().getStringExtra("from");
         if (TextUtils.equals("client_share", from)) {
             ThreadUtil.runInBackground(ShareCenterActivity2.this::fetchShareInfo);
@@ -1443,6 +1443,8 @@ public class ShareCenterActivity2 extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailed(String url) {
                 LogUtil.log(TAG,"fetchToServerForShareInfo onFailed information " + url);
+                // The targets are still built, with the share info saved before, if any.
+                initShareFlow(ShareCenterActivity2.this);
             }
 
             @Override
