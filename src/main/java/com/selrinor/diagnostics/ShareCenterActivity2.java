@@ -622,22 +622,25 @@ public class ShareCenterActivity2 extends BaseActivity implements View.OnClickLi
         String addr = getSharedPreferences("appsConfig", Context.MODE_PRIVATE).getString("addr", null);
         shareUrl = getShareUrl(context);
         context.getResources().getString(com.android.app.resource.R.string.share_receive_coupon_text);
-        // With no stored addr, the method returns before any adapter is built. No popup is shown,
-        // and nothing here finishes the activity.
-        if (TextUtils.isEmpty(addr)) {
-            return;
-        }
-        int index = addr.indexOf("http");
-        if (index != -1) {
-            shareUrl = addr.substring(index);
-        }
-
-        index = addr.indexOf(shareUrl);
-        if (index != -1) {
-            serverHost = addr.substring(0, index);
-        }
-
         String from = getIntent().getStringExtra("from");
+        // With no stored addr, only read-encourage and client_share go on, since both replace addr
+        // below. Any other source has no text to share, and the activity finishes.
+        if (TextUtils.isEmpty(addr)) {
+            if (!TextUtils.equals("read_encourage", from) && !TextUtils.equals("client_share", from)) {
+                finish();
+                return;
+            }
+        } else {
+            int index = addr.indexOf("http");
+            if (index != -1) {
+                shareUrl = addr.substring(index);
+            }
+
+            index = addr.indexOf(shareUrl);
+            if (index != -1) {
+                serverHost = addr.substring(0, index);
+            }
+        }
 
         // Read-encourage mode replaces addr with the caller's "content" extra. It also listens for
         // the auth-over broadcast that completes the share once user info arrives. This is the
