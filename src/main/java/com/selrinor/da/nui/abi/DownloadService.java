@@ -25,14 +25,14 @@ public class DownloadService extends Service {
 
     /**
      * Guards against queuing the same game twice. An entry leaves only when its icon download
-     * finishes.
+     * finishes or fails.
      */
     private ArrayList<AppInfo> pendingGames;
     private ArrayList<String> urlList;
     private ArrayList<String> savePathList;
     /**
-     * Incremented when a download starts and decremented when one finishes, both on the main
-     * thread. The service stops itself when it returns to zero.
+     * Incremented when a download starts and decremented when one finishes or fails, both on the
+     * main thread. The service stops itself when it returns to zero.
      */
     int activeCount;
     public final int successCode = 0;
@@ -81,8 +81,8 @@ public class DownloadService extends Service {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Every finished download sends the broadcast. Only the last one to finish stops the
-            // service.
+            // Every finished download sends the broadcast. The last download to end, finished here
+            // or failed in endFailedDownload, stops the service.
             if (msg.what == successCode) {//一张下载完成
                 activeCount--;
                 Log.e(activeCount + "", "一张图片下载完毕");
@@ -120,12 +120,13 @@ public class DownloadService extends Service {
                         savePos = (int) saveFile.length();//获取已下载大小
                         conn.setRequestProperty("Range", "bytes=" + savePos + "-");//设置断点续传起始位置
 
-                        // Any status other than 206 Partial Content ends this attempt. The partial
-                        // file is kept and no completion message is sent.
+                        // Any status other than 206 Partial Content ends this attempt as a failed
+                        // download: the partial file is kept and no completion broadcast is sent.
                         if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {//指定的起始位置不能再产生缓存块，故错误
                             conn.disconnect();
                             HttpURLConnection oneInitConn = (HttpURLConnection) url.openConnection();
                             oneInitConn.disconnect();
+                            endFailedDownload(urlString, game);
                             return;
                         }
 
@@ -166,6 +167,23 @@ public class DownloadService extends Service {
                 }
             }
         }.start();
+    }
+
+    /**
+     * Ends a failed download on the main thread the way a finished one ends, less the broadcast:
+     * an icon download's game leaves the pending list, and the last download to end stops the
+     * service.
+     */
+    private void endFailedDownload(final String urlString, final AppInfo game) {
+        handler.post(() -> {
+            if (urlString.equals(game.iconUrl)) {
+                pendingGames.remove(game);
+            }
+            activeCount--;
+            if (activeCount == 0) {
+                stopSelf();
+            }
+        });
     }
     @Override
     public IBinder onBind(Intent intent) {

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.Base64;
 
 /** The abi package's own screens and its icon download service. */
@@ -89,5 +90,38 @@ public class AbiScreensTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** Download service: a resumed icon the server answers with 200, not 206, still ends and stops the service. */
+    @Test
+    public void downloadServiceStopsWhenServerIgnoresRange() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/icon.png", ex -> {
+            ex.sendResponseHeaders(200, 3);
+            ex.getResponseBody().write(new byte[3]);
+            ex.close();
+        });
+        server.start();
+        try {
+            File save = new File(app.getCacheDir(), "icons/partial.png");
+            save.getParentFile().mkdirs();
+            Files.write(save.toPath(), new byte[1]);
+            assertTrue(runsUntilStopped("http://127.0.0.1:" + server.getAddress().getPort() + "/icon.png", save));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    private boolean runsUntilStopped(String url, File save) throws InterruptedException {
+        AppInfo game = new AppInfo();
+        game.iconUrl = url;
+        Intent intent = new Intent(app, DownloadService.class).putExtra("url", url)
+                .putExtra("savepath", save.getPath()).putExtra("game", game);
+        DownloadService service = Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1).get();
+        for (int i = 0; i < 100 && !shadowOf(service).isStoppedBySelf(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return shadowOf(service).isStoppedBySelf();
     }
 }
