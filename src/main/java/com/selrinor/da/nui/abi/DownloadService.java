@@ -164,6 +164,7 @@ public class DownloadService extends Service {
                     if (new File(savePath).exists()) {
                         new File(savePath).delete();
                     }
+                    endFailedDownload(urlString, game);
                 }
             }
         }.start();

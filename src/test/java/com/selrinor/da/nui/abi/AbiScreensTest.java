@@ -25,7 +25,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Base64;
 
@@ -110,6 +112,15 @@ public class AbiScreensTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** Download service: an icon whose connection is refused still ends and stops the service. */
+    @Test
+    public void downloadServiceStopsWhenConnectionFails() throws Exception {
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        int port = closed.getLocalPort();
+        closed.close();
+        assertTrue(runsUntilStopped("http://127.0.0.1:" + port + "/icon.png", new File(app.getCacheDir(), "icons/refused.png")));
     }
 
     private boolean runsUntilStopped(String url, File save) throws InterruptedException {
