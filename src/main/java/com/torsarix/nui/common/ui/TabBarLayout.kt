@@ -47,6 +47,8 @@ class TabBarLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     fun updateData(dataList: MutableList<TabBarBean>, selectedIndex: Int) {
         LogUtil.debug(tag, "updateData: ${dataList.size}")
+        // The tabs of an earlier call are removed, so only the new ones show.
+        tabViews.forEach { removeView(it) }
         tabViews.clear()
         for ((index, tabBarBean) in dataList.withIndex()) {
             val tabItemView = TabItemView(context, tabBarBean)

@@ -54,4 +54,15 @@ public class MainActivityTest extends BackendTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
+
+    /** Refreshing the tab list shows only the new tabs. */
+    @Test
+    public void updatingTabsReplacesTheOldOnes() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+
+        activity.tabBarLayout.updateData(activity.mainPresenter.buildItems(), 0);
+
+        assertEquals(2, activity.tabBarLayout.getChildCount());
+    }
 }
