@@ -2,6 +2,7 @@ package app.image
 
 import android.graphics.Canvas
 import android.graphics.ColorFilter
+import android.graphics.Rect
 import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
@@ -9,9 +10,14 @@ import com.bumptech.glide.load.resource.gif.GifDrawable
 
 /**
  * Exposes a GifDrawable through the plain Drawable, Animatable and Animatable2Compat types. Each
- * override here forwards to delegate.
+ * Drawable and animation override here forwards to delegate; the delegate's invalidations and
+ * schedules pass on to this wrapper's own callback.
  */
-class AnimatedGifDrawable(val delegate: GifDrawable) : Drawable(), Animatable, Animatable2Compat {
+class AnimatedGifDrawable(val delegate: GifDrawable) : Drawable(), Animatable, Animatable2Compat, Drawable.Callback {
+
+    init {
+        delegate.callback = this
+    }
 
     /**
      * This clears every callback on delegate, including ones registered on it directly.
@@ -27,6 +33,16 @@ class AnimatedGifDrawable(val delegate: GifDrawable) : Drawable(), Animatable, A
     override fun getOpacity() = delegate.opacity
 
     override fun isRunning() = delegate.isRunning
+
+    override fun onBoundsChange(bounds: Rect) {
+        delegate.bounds = bounds
+    }
+
+    override fun invalidateDrawable(who: Drawable) = invalidateSelf()
+
+    override fun scheduleDrawable(who: Drawable, what: Runnable, `when`: Long) = scheduleSelf(what, `when`)
+
+    override fun unscheduleDrawable(who: Drawable, what: Runnable) = unscheduleSelf(what)
 
     /**
      * Callbacks are stored on delegate, so they can be removed through either object.

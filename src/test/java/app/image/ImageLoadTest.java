@@ -143,4 +143,45 @@ public class ImageLoadTest extends BackendTest {
         waitFor(() -> shown.getDrawable() instanceof BitmapDrawable);
         assertTrue(avatar.getDrawable() instanceof BitmapDrawable);
     }
+
+    /** A GIF handed to a load callback draws in the view's bounds and its frames redraw the view. */
+    @Test
+    public void callbackGifDrawsAndRefreshesInView() throws Exception {
+        AnimatedGifDrawable[] loaded = new AnimatedGifDrawable[1];
+        ImageLoader.with(RuntimeEnvironment.getApplication()).loadAny(twoFrameGif()).into(new LoadCallback<Drawable>() {
+            @Override
+            public boolean onResourceReady(Drawable resource) {
+                loaded[0] = (AnimatedGifDrawable) resource;
+                return true;
+            }
+        });
+        waitFor(() -> loaded[0] != null);
+
+        assertShowsInView(loaded[0], loaded[0].getDelegate());
+    }
+
+    /** Shows the wrapper in an 8 px view, then checks its delegate's bounds and a frame's redraw. */
+    private static void assertShowsInView(Drawable wrapper, GifDrawable delegate) {
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        view.setImageDrawable(wrapper);
+        view.layout(0, 0, 8, 8);
+        assertEquals(wrapper.getBounds(), delegate.getBounds());
+
+        shadowOf(view).clearWasInvalidated();
+        delegate.invalidateSelf();
+        assertTrue(shadowOf(view).wasInvalidated());
+    }
+
+    private static byte[] twoFrameGif() throws Exception {
+        ByteArrayOutputStream gif = new ByteArrayOutputStream();
+        ImageWriter writer = ImageIO.getImageWritersByFormatName("gif").next();
+        try (ImageOutputStream out = ImageIO.createImageOutputStream(gif)) {
+            writer.setOutput(out);
+            writer.prepareWriteSequence(null);
+            writer.writeToSequence(new IIOImage(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), null, null), null);
+            writer.writeToSequence(new IIOImage(new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB), null, null), null);
+            writer.endWriteSequence();
+        }
+        return gif.toByteArray();
+    }
 }
