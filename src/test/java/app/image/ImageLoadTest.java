@@ -17,6 +17,8 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
+import com.mibelor.glide.AnimatedDrawableWrapper;
+
 import gif.GifViewTarget;
 
 import java.awt.image.BufferedImage;
@@ -158,6 +160,17 @@ public class ImageLoadTest extends BackendTest {
         waitFor(() -> loaded[0] != null);
 
         assertShowsInView(loaded[0], loaded[0].getDelegate());
+    }
+
+    /** The Glide wrapper of a GIF draws in the view's bounds and its frames redraw the view. */
+    @Test
+    public void wrappedGifDrawsAndRefreshesInView() throws Exception {
+        ImageView source = new ImageView(RuntimeEnvironment.getApplication());
+        ImageLoader.with(RuntimeEnvironment.getApplication()).loadAny(twoFrameGif()).into(new GifViewTarget(source));
+        waitFor(() -> source.getDrawable() instanceof GifDrawable);
+        GifDrawable gif = (GifDrawable) source.getDrawable();
+
+        assertShowsInView(new AnimatedDrawableWrapper(gif), gif);
     }
 
     /** Shows the wrapper in an 8 px view, then checks its delegate's bounds and a frame's redraw. */

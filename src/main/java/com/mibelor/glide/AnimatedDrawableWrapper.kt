@@ -2,17 +2,23 @@ package com.mibelor.glide
 
 import android.graphics.Canvas
 import android.graphics.ColorFilter
+import android.graphics.Rect
 import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import com.bumptech.glide.load.resource.gif.GifDrawable
 
 /**
- * [GifDrawable] wrapper, used for compat [Animatable2Compat].
+ * [GifDrawable] wrapper, used for compat [Animatable2Compat]. The delegate draws in this
+ * wrapper's bounds, and its invalidations and schedules pass on to this wrapper's own callback.
  */
 class AnimatedDrawableWrapper(
     private val delegate: GifDrawable
-) : Drawable(), Animatable, Animatable2Compat {
+) : Drawable(), Animatable, Animatable2Compat, Drawable.Callback {
+
+    init {
+        delegate.callback = this
+    }
 
     /**
      * Playback is controlled only on the wrapped GifDrawable; this wrapper keeps no animation
@@ -48,6 +54,22 @@ class AnimatedDrawableWrapper(
 
     override fun draw(canvas: Canvas) {
         delegate.draw(canvas)
+    }
+
+    override fun onBoundsChange(bounds: Rect) {
+        delegate.bounds = bounds
+    }
+
+    override fun invalidateDrawable(who: Drawable) {
+        invalidateSelf()
+    }
+
+    override fun scheduleDrawable(who: Drawable, what: Runnable, `when`: Long) {
+        scheduleSelf(what, `when`)
+    }
+
+    override fun unscheduleDrawable(who: Drawable, what: Runnable) {
+        unscheduleSelf(what)
     }
 
     override fun setAlpha(alpha: Int) {
