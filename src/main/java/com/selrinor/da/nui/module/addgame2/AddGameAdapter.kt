@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.app.resource.R
-import com.selrinor.da.nui.AppInfo
+import com.selrinor.diagnostics.AppInfo
 import com.selrinor.da.nui.util.LogUtil
 import java.util.Locale
 

@@ -8,7 +8,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.android.app.resource.R
 import com.android.helper.PackageHelper
-import com.selrinor.da.nui.AppInfo
+import com.selrinor.diagnostics.AppInfo
 import com.selrinor.diagnostics.GameUtil
 
 /**
