@@ -51,6 +51,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -171,6 +172,32 @@ public class CloneJobsTest {
         row.findViewById(R.id.task_game_btn).performClick();
         waitFor(() -> !GameSdk.getInstance().isRunning("com.example.zeta", 0));
         assertFalse(GameSdk.getInstance().isRunning("com.example.zeta", 0));
+    }
+
+    /** A device where this app's process holds 1.5 MB of Dalvik memory. */
+    @Implements(ActivityManager.class)
+    public static class ProcessMemoryWithFraction extends ShadowActivityManager {
+        @Implementation
+        protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+            Debug.MemoryInfo info = new Debug.MemoryInfo();
+            info.dalvikPrivateDirty = 1536;
+            return new Debug.MemoryInfo[] {info};
+        }
+    }
+
+    @Test
+    @Config(shadows = ProcessMemoryWithFraction.class)
+    public void theTaskManagerLoadsWhereTheDecimalSeparatorIsAComma() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            TaskManagerActivityYh manager = Robolectric.buildActivity(TaskManagerActivityYh.class).setup().get();
+            android.widget.ListView list = manager.findViewById(R.id.task_content_list);
+            waitFor(() -> list.getAdapter() != null);
+            assertEquals(View.GONE, manager.findViewById(R.id.progerss_layout).getVisibility());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     /** From the grid's add tile: the add screen, where the app's row is tapped. */

@@ -315,7 +315,7 @@ public class TaskManagerActivityYh extends BaseActivity {
 					totalMemory = getTotalMemoryKb() / 1024f;
 					dalvikMemoryText = getDalvikMemoryText();
 					// Memory of the listed apps plus this process, in MB
-					myMemory = usedMemory/ 1024f + Float.parseFloat(dalvikMemoryText);
+					myMemory = usedMemory/ 1024f + memoryFormat.parse(dalvikMemoryText).floatValue();
 					// Memory used by everything else, in MB
 					otherMemory = (getUsedMemoryKb() - usedMemory) / 1024f;
 
