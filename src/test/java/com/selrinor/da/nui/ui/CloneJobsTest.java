@@ -174,6 +174,32 @@ public class CloneJobsTest {
         assertFalse(GameSdk.getInstance().isRunning("com.example.zeta", 0));
     }
 
+    @Test
+    @Config(shadows = ProcessMemory.class)
+    public void theTaskManagerShowsTheNextCloneAsSoonAsAKilledRowHasCollapsed() throws Exception {
+        install(app, "com.example.eta", "Eta");
+        install(app, "com.example.theta", "Theta");
+        add("Eta");
+        add("Theta");
+        cell("Eta").performClick();
+        cell("Theta").performClick();
+        waitFor(() -> GameSdk.getInstance().isRunning("com.example.eta", 0)
+                && GameSdk.getInstance().isRunning("com.example.theta", 0));
+        TaskManagerActivityYh manager = Robolectric.buildActivity(TaskManagerActivityYh.class).setup().get();
+        android.widget.ListView list = manager.findViewById(R.id.task_content_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
+        layout(manager);
+        String next = ((TextView) list.getChildAt(2).findViewById(R.id.task_game_tv)).getText().toString();
+        list.getChildAt(1).findViewById(R.id.task_game_btn).performClick();
+        // up to the frame that ends the collapse, kills and drops the row and lays the list out;
+        // the reload is not run yet
+        int count = list.getAdapter().getCount();
+        while (list.getAdapter().getCount() == count) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertNotNull(next, find(list, next));
+    }
+
     /** A device where this app's process holds 1.5 MB of Dalvik memory. */
     @Implements(ActivityManager.class)
     public static class ProcessMemoryWithFraction extends ShadowActivityManager {

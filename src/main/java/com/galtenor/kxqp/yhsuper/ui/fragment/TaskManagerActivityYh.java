@@ -409,11 +409,13 @@ public class TaskManagerActivityYh extends BaseActivity {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				// The row is marked removed so getView inflates a new view rather than reusing
-				// this collapsed, hidden one. Reloading afterwards also resets animating.
+				// this collapsed, hidden one, and the adapter is told at once so the list shows the
+				// remaining rows. Reloading afterwards also resets animating.
 				killTask(position);
 				backTaskList.remove(position);
 				ViewHolder holder = (ViewHolder) view.getTag();
 				holder.removed = true;
+				adapter.notifyDataSetChanged();
 				loadTaskList();
 			}
 		});
