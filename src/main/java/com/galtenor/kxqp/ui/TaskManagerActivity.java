@@ -377,10 +377,12 @@ public class TaskManagerActivity extends BaseActivity implements PageNameProvide
             @Override
             public void onAnimationEnd(Animation animation) {
                 // Killing, removal and the dismissed mark wait for the collapse to finish.
-                // dismissed stops getView from reusing this hidden view.
+                // dismissed stops getView from reusing this hidden view, and the adapter is told
+                // at once so the list shows the remaining rows.
                 killApp(position);
                 appList.remove(position);
                 ((ItemHolder) view.getTag()).dismissed = true;
+                adapter.notifyDataSetChanged();
                 loadRunningApps();
             }
         });
