@@ -227,10 +227,12 @@ public class TaskManagerActivity extends BaseActivity2 {
       @Override
       public void onAnimationEnd(Animation animation) {
         // The kill must come first, because killTask reads the uid and package from taskItems at
-        // this position.
+        // this position. The adapter is told of the removal at once so the list shows the
+        // remaining rows.
         killTask(position);
         taskItems.remove(position);
         ((ViewHolder) view.getTag()).needsRebind = true;
+        adapter.notifyDataSetChanged();
         refresh();
       }
 
