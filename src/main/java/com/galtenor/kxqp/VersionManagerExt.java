@@ -415,8 +415,9 @@ public class VersionManagerExt {
 				}
 				// Only gname has "&" escaped; other attributes go in as they are.
 				listBuilder.insert(insertPos, new StringBuilder().append("<glist gid=\"" + gameDetail.gameId + "\" ").append("gver=\"" + gameDetail.version + "\" ").append("glvl=\"" + gameDetail.level + "\" ").append("gfup=\"" + gameDetail.forceUpdate + "\" ").append("gname=\"" + gameDetail.gameName.replace("&", "&amp;") + "\" ").append("glib=\"" + gameDetail.gameLib + "\" ").append("gpath=\"" + gamePath + "\" ").append("gsize=\"" + gameDetail.size + "\" ").append("ppath=\"" + iconPath + "\" ").append("gtype=\"" + gameDetail.gameType + "\" ").append("gtime=\"" + gameDetail.gameTime + "\" ").append("gcid=\"" + gameDetail.cid + "\" ").append("gnet=\"" + gameDetail.nettype + "\" ").append("gsid=\"" + gameDetail.sid + "\" ").append("patch=\"0\" ").append("omd5=\"" + gameDetail.omd5 + "\" ").append("nmd5=\"" + gameDetail.nmd5 + "\" ").append("dmd5=\"" + gameDetail.dmd5 + "\" ").append("flag=\"" + gameDetail.flag + "\" ").append("notifytitle=\"" + gameDetail.notifyTitle + "\" ").append("notifymsg=\"" + gameDetail.notifyMsg + "\" ").append("dstatus=\"" + gameDetail.downloadStatus + "\" ").append(gameDetail.appProvider != null ? "tm=\"" + gameDetail.appProvider + "\" " : "").append("savepath=\"" + savePath + "\" ").append("gprc=\"0\" />").toString());
-				// Polls every 20 ms, with no timeout, while another writer's tmp file exists.
-				while (new File(tmpConfigPath).exists())
+				// Polls every 20 ms while another writer's tmp file exists. A tmp file last written more
+				// than 2 s ago is left over from an interrupted writer, so it is not waited on.
+				while (new File(tmpConfigPath).exists() && System.currentTimeMillis() - new File(tmpConfigPath).lastModified() < 2000L)
 				{
 					Log.d("VersionManagerExt", "tmpConfigPath exists");
 					try
@@ -1734,8 +1735,10 @@ public class VersionManagerExt {
 				.append("savepath=\"" + savePath + "\" ")
 				.append("gprc=\"0\" />"));
 		// synchronized only excludes callers on this instance. Another writer is noticed through
-		// the leftover .tmp file, and this polls every 20 ms until that file is gone.
-		while (new File(tmpConfigPath).exists()) {
+		// its .tmp file, and this polls every 20 ms until that file is gone or was last written
+		// more than 2 s ago; such a file is left over from an interrupted writer and is replaced
+		// below.
+		while (new File(tmpConfigPath).exists() && System.currentTimeMillis() - new File(tmpConfigPath).lastModified() < 2000L) {
 			Log.d("VersionManagerExt", "tmpConfigPath exists");
 			try {
 				Thread.sleep(20L);
@@ -1841,7 +1844,7 @@ public class VersionManagerExt {
 					.append("savepath=\"" + savePath + "\" ")
 					.append("gprc=\"0\" />"));
 		}
-		while (new File(tmpConfigPath).exists()) {
+		while (new File(tmpConfigPath).exists() && System.currentTimeMillis() - new File(tmpConfigPath).lastModified() < 2000L) {
 			Log.d("VersionManagerExt", "tmpConfigPath exists");
 			try {
 				Thread.sleep(20L);

@@ -19,6 +19,9 @@ import com.selrinor.da.nui.ui.CloneJobsTest;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -99,6 +102,42 @@ public class VersionManagerExtTest extends BackendTest {
 
         assertTrue(versionManager.existsInAppList(PKG, 5, 0, 2));
         assertFalse(versionManager.existsInAppList(PKG, -1, 0, 0));
+    }
+
+    /** A tmp list file left over from an interrupted write holds up neither way of adding an app. */
+    @Test
+    public void leftoverTmpListFileDoesNotHoldUpAnAdd() throws Exception {
+        File[] leftovers = new File[2];
+        for (int uid = 1; uid <= 2; uid++) {
+            File tmp = new File(versionManager.getCfgRootPath() + "game_res/3rd/config/" + versionManager.getAppListFileName(uid) + ".tmp");
+            tmp.getParentFile().mkdirs();
+            tmp.createNewFile();
+            tmp.setLastModified(System.currentTimeMillis() - 60000L);
+            leftovers[uid - 1] = tmp;
+        }
+        // An add that still waits after 15 s is held up; the files are then removed to end the wait.
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicBoolean heldUp = new AtomicBoolean();
+        new Thread(() -> {
+            try {
+                if (!done.await(15, TimeUnit.SECONDS)) {
+                    heldUp.set(true);
+                    for (File tmp : leftovers) {
+                        tmp.delete();
+                    }
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }).start();
+        assertNotNull(versionManager.addLocalPkg(PKG, true, 1, false));
+        assertNotNull(versionManager.addLocalPkg(PKG, false, 2, false));
+        shadowOf(Looper.getMainLooper()).idle();
+        done.countDown();
+
+        assertFalse(heldUp.get());
+        assertTrue(versionManager.existsInAppList(PKG, 5, 0, 1));
+        assertTrue(versionManager.existsInAppList(PKG, 5, 0, 2));
     }
 
     /** An app whose name holds "&" and "<" stays in the cached app list once the list is saved. */
