@@ -157,7 +157,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
                             if (!TextUtils.isEmpty(code) && Integer
                                     .parseInt(version.getVersion_code()) > local_version_code) {
                                 final Version_appBean newVersion = version;
-                                if (newVersion != null) {
+                                // The dialog is shown only while the activity is neither
+                                // finishing nor destroyed, so a screen left before the
+                                // response arrives shows none.
+                                if (newVersion != null && !isFinishing() && !isDestroyed()) {
                                     // One UpdateDialog is kept for the activity, so repeated
                                     // checks reuse it instead of creating a new one.
                                     if (updateDialog == null) {
