@@ -1501,14 +1501,14 @@ public class ShortCutActivity extends Activity implements ValueProvider {
                                 LaunchAnimator.getInstance().dismiss();
                                 // finishActivity bypasses the launching check in finish().
                                 finishActivity();
-                            }, 1000L);
+                            }, 1000L, TAG);
                         }
                     } else {
-                        ThreadUtil.postDelayed(() -> startMainActivity(appInfo), 600L);
+                        ThreadUtil.postDelayed(() -> startMainActivity(appInfo), 600L, TAG);
                         ThreadUtil.postDelayed(() -> {
                             LogUtil.debug(TAG, "finish 030");
                             finish();
-                        }, 1000L);
+                        }, 1000L, TAG);
                     }
                 }
             }, () -> handleLaunch(appInfo, path, false));
@@ -1867,7 +1867,7 @@ public class ShortCutActivity extends Activity implements ValueProvider {
         Intent launchIntent = getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         LogUtil.debug(TAG, "startLauncherActivity: launchIntentForPackage = " + launchIntent);
         if (launchIntent != null) {
-            ThreadUtil.postDelayed(() -> startAndFinish(launchIntent), 250L);
+            ThreadUtil.postDelayed(() -> startAndFinish(launchIntent), 250L, TAG);
             return true;
         }
         return false;

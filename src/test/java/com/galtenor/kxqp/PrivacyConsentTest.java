@@ -102,6 +102,16 @@ public class PrivacyConsentTest {
         assertTrue(GameSdk.getInstance().isRunning(ShortcutLaunchTest.PKG, 1));
     }
 
+    /** A shortcut screen closed before its wait for consent ends opens no launcher afterwards. */
+    @Test
+    public void aShortcutClosedWhileWaitingForConsentOpensNothing() {
+        SpM.spCache.clear();
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(ShortCutActivity.class, new Intent(app, ShortCutActivity.class)).create().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
     @Test
     public void disagreeingTwiceLeaves() {
         HelloActivity splash = startAndAnswer(R.id.btn_disagree);

@@ -2,6 +2,7 @@ package com.galtenor.kxqp.util;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -43,6 +44,11 @@ public class ThreadUtil {
 
     public static void postDelayed(Runnable r, long delayMillis) {
         MAIN.postDelayed(r, delayMillis);
+    }
+
+    /** Posts to the main thread after the delay with the tag as its token, for {@link #removeByTag}. */
+    public static void postDelayed(Runnable r, long delayMillis, String tag) {
+        MAIN.postAtTime(r, tag, SystemClock.uptimeMillis() + delayMillis);
     }
 
     /** Runs at once when already on the main thread, else posts to it. */
