@@ -88,18 +88,9 @@ public class ImageLoadTest extends BackendTest {
     @Test
     public void gifLoadsAsAnimation() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ByteArrayOutputStream gif = new ByteArrayOutputStream();
-        ImageWriter writer = ImageIO.getImageWritersByFormatName("gif").next();
-        try (ImageOutputStream out = ImageIO.createImageOutputStream(gif)) {
-            writer.setOutput(out);
-            writer.prepareWriteSequence(null);
-            writer.writeToSequence(new IIOImage(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), null, null), null);
-            writer.writeToSequence(new IIOImage(new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB), null, null), null);
-            writer.endWriteSequence();
-        }
         ImageView imageView = new ImageView(app);
 
-        ImageLoader.with(app).loadAny(gif.toByteArray()).into(new GifViewTarget(imageView));
+        ImageLoader.with(app).loadAny(twoFrameGif()).into(new GifViewTarget(imageView));
 
         waitFor(() -> imageView.getDrawable() instanceof GifDrawable);
         assertTrue(imageView.getDrawable() instanceof GifDrawable);
