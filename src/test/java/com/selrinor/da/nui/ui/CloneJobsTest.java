@@ -134,12 +134,17 @@ public class CloneJobsTest {
                 .getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
     }
 
-    /** A device answers the memory of a process; Robolectric's activity manager answers null. */
+    /**
+     * A device answers the memory of a process (here 1.5 MB of Dalvik memory); Robolectric's
+     * activity manager answers null.
+     */
     @Implements(ActivityManager.class)
     public static class ProcessMemory extends ShadowActivityManager {
         @Implementation
         protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
-            return new Debug.MemoryInfo[] {new Debug.MemoryInfo()};
+            Debug.MemoryInfo info = new Debug.MemoryInfo();
+            info.dalvikPrivateDirty = 1536;
+            return new Debug.MemoryInfo[] {info};
         }
     }
 
@@ -200,19 +205,8 @@ public class CloneJobsTest {
         assertNotNull(next, find(list, next));
     }
 
-    /** A device where this app's process holds 1.5 MB of Dalvik memory. */
-    @Implements(ActivityManager.class)
-    public static class ProcessMemoryWithFraction extends ShadowActivityManager {
-        @Implementation
-        protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
-            Debug.MemoryInfo info = new Debug.MemoryInfo();
-            info.dalvikPrivateDirty = 1536;
-            return new Debug.MemoryInfo[] {info};
-        }
-    }
-
     @Test
-    @Config(shadows = ProcessMemoryWithFraction.class)
+    @Config(shadows = ProcessMemory.class)
     public void theTaskManagerLoadsWhereTheDecimalSeparatorIsAComma() throws Exception {
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
