@@ -687,6 +687,7 @@ public class ShareCenterActivity extends BaseTransparentActivity implements
             ImageView button = viewHolder.shortcutMark;
             rootView.setClickable(true);
             rootView.setLongClickable(true);
+            // The icon is loaded once and cached in dri, so later binds reuse it.
             if (dri.icon == null) {
                 dri.icon = PMW.getInstance().getIcon(PMW.getPackageUid(dri.vuid, dri.ri.resolvePackageName), dri.ri);
             }
@@ -735,10 +736,6 @@ public class ShareCenterActivity extends BaseTransparentActivity implements
 
             name.setTextColor(ShareCenterActivity.getContext(ShareCenterActivity.this).getResources().getColor(R.color.app_text_color));
             name.setText(dri.label);
-            // The icon is loaded once and cached in dri, so later binds reuse it.
-            if (dri.icon == null) {
-                dri.icon = PMW.getInstance().getIcon(PMW.getPackageUid(dri.vuid, dri.ri.resolvePackageName), dri.ri);
-            }
             mImageView.setImageDrawable(dri.icon);
             return convertView;
         }
