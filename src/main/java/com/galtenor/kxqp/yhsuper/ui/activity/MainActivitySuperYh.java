@@ -370,11 +370,7 @@ try {
         if ( tab==0) {
             if (fragmentContainerId != 0) {
                 if(multiRadio!= null){
-                    multiRadio.setChecked(true);
-                    meRadio.setChecked(false);
-                    activityRadio.setChecked(false);
-                    discoverRadio.setChecked(false);
-                  switchFragment(TAB_MULTI, TabFragmentProvider.getInstance().getFragment(TAB_MULTI));
+                    selectTab(TAB_MULTI);
                 }
 
             }
