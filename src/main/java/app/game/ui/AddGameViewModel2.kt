@@ -178,10 +178,9 @@ class AddGameViewModel2 : ViewModel() {
         val privAppList = InitialData.getInstance(context).getMDownloadedAppList(1)
         // For MAIN_PACKAGE, its entry in this list makes the result true, before the slot-0 set
         // is even read.
-        if (privAppList.isNotEmpty()) {
+        if (TextUtils.equals(PackageConstants.MAIN_PACKAGE, lib) && privAppList.isNotEmpty()) {
             for (i in privAppList.indices) {
-                if (TextUtils.equals(PackageConstants.MAIN_PACKAGE, lib) &&
-                    TextUtils.equals(PackageConstants.MAIN_PACKAGE, privAppList[i].appPackageName)) {
+                if (TextUtils.equals(PackageConstants.MAIN_PACKAGE, privAppList[i].appPackageName)) {
                     return true
                 }
             }

@@ -557,10 +557,9 @@ class AddGameViewModel2 : ViewModel() {
     private fun isAlreadyAdded(context: Context, packageName: String): Boolean {
         val installApps = InitialData.getInstance(context).getMDownloadedAppList(1)
 
-        if (installApps.isNotEmpty()) {
+        if (TextUtils.equals("com.tencent.mm", packageName) && installApps.isNotEmpty()) {
             for (i in installApps.indices) {
-                if (TextUtils.equals("com.tencent.mm", packageName) &&
-                    TextUtils.equals("com.tencent.mm", installApps[i].appPackageName)) {
+                if (TextUtils.equals("com.tencent.mm", installApps[i].appPackageName)) {
                     return true
                 }
             }
