@@ -118,8 +118,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
         ApiClient.getService().getCommonMessage(args).enqueue(new retrofit2.Callback<ResponseBody>() {
 
-            // Created lazily inside the callback. Every branch creates it before showMessages,
-            // because showMessages uses it without a check.
+            // Created lazily inside the callback, by the branch that saves messages or by
+            // showMessages.
             private MessageManager messageManager;
 
             @Override
@@ -143,36 +143,26 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                                 messageManager.saveMessages(jsonStr);
                                showMessages();
                             } else {
-                                if (messageManager == null) {
-                                    messageManager = new MessageManager(context);
-                                }
-
                                 showMessages();
                             }
 
                         } else {
-                            if (messageManager == null) {
-                                messageManager = new MessageManager(context);
-                            }
                             showMessages();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
-                        if (messageManager == null) {
-                            messageManager = new MessageManager(context);
-                        }
                         showMessages();
                     }
 
                 } else {
-                    if (messageManager == null) {
-                        messageManager = new MessageManager(context);
-                    }
                     showMessages();
                 }
             }
 
             private void showMessages() {
+                if (messageManager == null) {
+                    messageManager = new MessageManager(context);
+                }
                 // The database is read off the main thread, and view changes are posted back with
                 // runOnUiThread.
                 new Thread(new Runnable() {
@@ -228,9 +218,6 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                if (messageManager == null) {
-                    messageManager = new MessageManager(context);
-                }
                 showMessages();
             }
         });
