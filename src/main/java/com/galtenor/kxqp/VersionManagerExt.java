@@ -331,8 +331,8 @@ public class VersionManagerExt {
 			case 2:
 			{
 				GameDetail gameDetail = (GameDetail)msg.obj;
-				String configPath = getCfgRootPath() + "game_res/3rd/config/" + getAppListFileName(gameDetail.uid);
-				String tmpConfigPath = getCfgRootPath() + "game_res/3rd/config/" + getAppListFileName(gameDetail.uid) + ".tmp";
+				String configPath = getAppListFilePath(gameDetail.uid);
+				String tmpConfigPath = configPath + ".tmp";
 				String listContent = getAppListFileContent(configPath);
 				Log.d("VersionManagerExt", "addToAppListFile():content=" + listContent);
 				boolean isNewFile;
@@ -417,7 +417,7 @@ public class VersionManagerExt {
 				listBuilder.insert(insertPos, new StringBuilder().append("<glist gid=\"" + gameDetail.gameId + "\" ").append("gver=\"" + gameDetail.version + "\" ").append("glvl=\"" + gameDetail.level + "\" ").append("gfup=\"" + gameDetail.forceUpdate + "\" ").append("gname=\"" + gameDetail.gameName.replace("&", "&amp;") + "\" ").append("glib=\"" + gameDetail.gameLib + "\" ").append("gpath=\"" + gamePath + "\" ").append("gsize=\"" + gameDetail.size + "\" ").append("ppath=\"" + iconPath + "\" ").append("gtype=\"" + gameDetail.gameType + "\" ").append("gtime=\"" + gameDetail.gameTime + "\" ").append("gcid=\"" + gameDetail.cid + "\" ").append("gnet=\"" + gameDetail.nettype + "\" ").append("gsid=\"" + gameDetail.sid + "\" ").append("patch=\"0\" ").append("omd5=\"" + gameDetail.omd5 + "\" ").append("nmd5=\"" + gameDetail.nmd5 + "\" ").append("dmd5=\"" + gameDetail.dmd5 + "\" ").append("flag=\"" + gameDetail.flag + "\" ").append("notifytitle=\"" + gameDetail.notifyTitle + "\" ").append("notifymsg=\"" + gameDetail.notifyMsg + "\" ").append("dstatus=\"" + gameDetail.downloadStatus + "\" ").append(gameDetail.appProvider != null ? "tm=\"" + gameDetail.appProvider + "\" " : "").append("savepath=\"" + savePath + "\" ").append("gprc=\"0\" />").toString());
 				// Polls every 20 ms while another writer's tmp file exists. A tmp file last written more
 				// than 2 s ago is left over from an interrupted writer, so it is not waited on.
-				while (new File(tmpConfigPath).exists() && System.currentTimeMillis() - new File(tmpConfigPath).lastModified() < 2000L)
+				while (isTmpFileInUse(tmpConfigPath))
 				{
 					Log.d("VersionManagerExt", "tmpConfigPath exists");
 					try
@@ -1738,7 +1738,7 @@ public class VersionManagerExt {
 		// its .tmp file, and this polls every 20 ms until that file is gone or was last written
 		// more than 2 s ago; such a file is left over from an interrupted writer and is replaced
 		// below.
-		while (new File(tmpConfigPath).exists() && System.currentTimeMillis() - new File(tmpConfigPath).lastModified() < 2000L) {
+		while (isTmpFileInUse(tmpConfigPath)) {
 			Log.d("VersionManagerExt", "tmpConfigPath exists");
 			try {
 				Thread.sleep(20L);
@@ -1844,7 +1844,7 @@ public class VersionManagerExt {
 					.append("savepath=\"" + savePath + "\" ")
 					.append("gprc=\"0\" />"));
 		}
-		while (new File(tmpConfigPath).exists() && System.currentTimeMillis() - new File(tmpConfigPath).lastModified() < 2000L) {
+		while (isTmpFileInUse(tmpConfigPath)) {
 			Log.d("VersionManagerExt", "tmpConfigPath exists");
 			try {
 				Thread.sleep(20L);
@@ -2790,6 +2790,15 @@ public class VersionManagerExt {
 
     public String getAppListFilePath() {
         return getAppListFilePath(0);
+    }
+
+    /**
+     * Whether another writer still holds this tmp list file: it exists and was last written less
+     * than 2 s ago (an older one is left over from an interrupted writer).
+     */
+    private static boolean isTmpFileInUse(String tmpPath) {
+        File tmp = new File(tmpPath);
+        return tmp.exists() && System.currentTimeMillis() - tmp.lastModified() < 2000L;
     }
 
     public String getAppListFilePath(int index) {
