@@ -199,8 +199,7 @@ public class GestureLockView2 extends View {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (normalMode == false) {
                 handler.removeCallbacks(resetRunnable);
-                resetPattern();
-                touchEnabled = true;
+                resetRunnable.run();
             } else {
                 if (touchEnabled == false) {
                     return false;

@@ -56,8 +56,7 @@ public class GestureLockView extends View {
             if (!normalMode) {
                 // A new touch clears the error pattern right away
                 handler.removeCallbacks(resetRunnable);
-                resetPattern();
-                canTouch = true;
+                resetRunnable.run();
             } else if (!canTouch || isSuccess) {
                 return false;
             }

@@ -106,8 +106,7 @@ public class ReviseGestureLockView extends View {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			if (!normalMode) {
 				handler.removeCallbacks(resetRunnable);
-				resetGesture();
-				interactive = true;
+				resetRunnable.run();
 			} else if (!interactive || passed) {
 				return false;
 			}
