@@ -126,19 +126,18 @@ class CustomPopupWindow : PopupWindow() {
         //当前是默认图标
         val defSelect =
             TextUtils.equals(defIconPath, iconPath) || TextUtils.isEmpty(iconPath)
-        // If WeChat has no cached png, its path becomes a bare resource name. A path without a
-        // file separator is later resolved as a drawable in this app's package.
+        // If WeChat has no cached png, its path becomes a bare resource name, resolved to its
+        // drawable id in this app's package. Otherwise the resId is 0 and this entry is drawn only
+        // from its path.
+        var defResId = 0
         if (!File(defIconPath).exists() && TextUtils.equals(
                 appInfo.appPackageName,
                 PackageConstants.WECHAT_PACKAGE_NAME
             )
         ) {
             defIconPath = "com_tencent_mm"
+            defResId = ResourceUtil.getIdOfDrawable(context, defIconPath)
         }
-        // A bare resource name is resolved to its drawable id. Otherwise the resId is 0 and this
-        // entry is drawn only from its path.
-        val defResId = if (defIconPath.contains(File.separator)) 0 else
-            context.resources.getIdentifier(defIconPath, "drawable", context.packageName)
         list.add(EditAppIconBean(defResId, null, defIconPath, defSelect, false))
 
         //默认图标-计算器
