@@ -393,7 +393,7 @@ public class PermissionUtil extends PermissionBase {
                     && !canRequest) {
                 // Returns before the dialog exists; cancelRun or normalRun runs later from the
                 // dialog.
-                ThreadUtil.runDelayed(() -> showFreeFireInstallDialog(context, cancelRun, normalRun), 0);
+                ThreadUtil.post(() -> showFreeFireInstallDialog(context, cancelRun, normalRun));
                 return true;
             }
         }
