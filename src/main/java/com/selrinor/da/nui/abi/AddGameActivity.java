@@ -163,12 +163,11 @@ public class AddGameActivity extends BaseActivity2 implements TextWatcher, View.
                     if (mListLayout != null) {
                         mListLayout.setVisibility(View.VISIBLE);
                     }
+                    mAdapter.setData(mAllApps);
                     if (mListView.getAdapter() == null) {
-                        mAdapter.setData(mAllApps);
                         mListView.setAdapter(mAdapter);
                         AddGameReport.reportShow();
                     } else {
-                        mAdapter.setData(mAllApps);
                         Log.d("PrivSpacAllAppActivity", "===list = MSG_UPDATE_LIST");
                         AddGameReport.reportShow();
                         if (mSearchInput != null) {

@@ -362,14 +362,13 @@ public class PrivSpacActivity extends BaseActivity2 implements View.OnClickListe
             emptyIcon.setVisibility(View.GONE);
             emptyDesc.setVisibility(View.GONE);
             addButton.setVisibility(View.GONE);
-            adapter.setAppList(list);
         } else {
             emptyIcon.setVisibility(View.VISIBLE);
             emptyDesc.setVisibility(View.VISIBLE);
             addButton.setVisibility(View.VISIBLE);
-            if (adapter != null) {
-                adapter.setAppList(list);
-            }
+        }
+        if (adapter != null) {
+            adapter.setAppList(list);
         }
     }
 
