@@ -39,8 +39,9 @@ open class GsonRequestBodyConverter<T>(val type: Type, val gson: Gson, val adapt
         // Closing the JsonWriter flushes the OutputStreamWriter into the buffer, so the bytes must
         // be read only after this call.
         jsonWriter.close()
-        return RequestBody.create(MEDIA_TYPE, buffer.snapshot()).apply {
-            LogUtil.d(TAG, "convert: create = $this, ${buffer.readByteString()}")
+        val bytes = buffer.readByteString()
+        return RequestBody.create(MEDIA_TYPE, bytes).apply {
+            LogUtil.d(TAG, "convert: create = $this, $bytes")
         }
     }
 }
