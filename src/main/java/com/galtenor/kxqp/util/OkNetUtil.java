@@ -61,7 +61,7 @@ public class OkNetUtil {
                     text = response.body() != null ? response.body().string() : null;
                 } catch (IOException e) {
                     response.close();
-                    mainHandler.post(() -> callback.onFailed(e.getMessage()));
+                    onFailure(call, e);
                     return;
                 }
                 final int code = response.code();
