@@ -80,9 +80,9 @@ public class NativeInfoStore {
             // 将旧的 skInfo 文件迁移到缓存中
             File file = buildFile(ActivityHooks.getContext().getFilesDir() + File.separator + "skInfo");
             LogUtil.log("SkUtils", "getSkInfoListBean: file = " + file.getAbsolutePath());
-            FileInputStream fileInputStream = null;
-            ObjectInputStream objectInputStream = null;
             if (file.exists() && file.isFile()) {
+                FileInputStream fileInputStream = null;
+                ObjectInputStream objectInputStream = null;
                 ArrayList<SkNativeInfoBean2> list;
                 try {
                     fileInputStream = new FileInputStream(file.toString());
@@ -106,12 +106,6 @@ public class NativeInfoStore {
                     saveInfoList(beans, false);
                 }
                 file.delete();
-            }
-            if (objectInputStream != null) {
-                objectInputStream.close();
-            }
-            if (fileInputStream != null) {
-                fileInputStream.close();
             }
         } catch (Exception  e) {
             e.printStackTrace();
