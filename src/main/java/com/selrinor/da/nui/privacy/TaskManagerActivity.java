@@ -404,9 +404,6 @@ public class TaskManagerActivity extends BaseActivity2 {
     } catch (Exception e) {
       e.printStackTrace();
       handler.post(() -> {
-        if (adapter != null) {
-          adapter.notifyDataSetChanged();
-        }
         progressLayout.setVisibility(View.GONE);
         contentLayout.setVisibility(View.VISIBLE);
         animating = false;
