@@ -168,10 +168,7 @@ public class CloudPhoneTest {
             Thread query = new Thread(() -> info.set(EngineInfoRepository.getInstance()
                     .queryEngineInfoFromServer(false, "com.example.app", 7, false, 0, false)));
             query.start();
-            for (int i = 0; i < 2000 && query.isAlive(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                query.join(20);
-            }
+            await(() -> !query.isAlive());
             assertNotNull(info.get());
             assertEquals("success", info.get().message);
         } finally {
