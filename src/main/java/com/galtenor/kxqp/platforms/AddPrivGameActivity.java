@@ -404,8 +404,8 @@ public class AddPrivGameActivity extends BaseActivity implements TextWatcher, Vi
                 updatePackageMap(); //update all installed packagenames
                 // MSG_SEARCH_DONE is posted before isLoading is cleared. A MSG_LOAD_APPS handled
                 // in between still returns early at the isLoading check. It carries this load's
-                // lists, which the load thread no longer changes, and how many apps it wrote.
-                handler.obtainMessage(MSG_SEARCH_DONE, insertIndex, 0, new Object[]{loadedApps, loadedRecommendedApps}).sendToTarget(); //update ui
+                // lists, which the load thread no longer changes.
+                handler.obtainMessage(MSG_SEARCH_DONE, new Object[]{loadedApps, loadedRecommendedApps}).sendToTarget(); //update ui
                 isLoading = false;
                 if (needsInit) {
                     versionManager = VersionManager.getInstance();
@@ -679,11 +679,6 @@ public class AddPrivGameActivity extends BaseActivity implements TextWatcher, Vi
         // and stops. That message clears both lists.
         boolean wasSearching = isSearching;
         List<AppItem> recommendContainer = loadedRecommendedApps;
-        // Slots below initialSize are overwritten and later ones appended. Each load starts a new
-        // list, so initialSize is 0 and insertIndex ends at the number of apps added.
-        insertIndex = 0;
-
-        int initialSize = listContainer.size();
 
         //获取手机上的所有应用
         List<ApplicationInfo> installedApps = null;
@@ -850,16 +845,11 @@ public class AddPrivGameActivity extends BaseActivity implements TextWatcher, Vi
                         curInfo.setSortLetter("#");
                     }
                     // Packages containing any candidate string go to the recommended section. All
-                    // others go to the main list at insertIndex.
+                    // others go to the main list.
                     if (isExcludedPackage(curInfo.packageName)) {
                         recommendContainer.add(curInfo);
                     } else {
-                        if (initialSize > insertIndex) {
-                            listContainer.set(insertIndex++, curInfo);
-                        } else {
-                            insertIndex++;
-                            listContainer.add(curInfo);
-                        }
+                        listContainer.add(curInfo);
                         if ((listContainer.size() + 1) % 10 == 0) {
                         }
                     }
@@ -1016,17 +1006,11 @@ public class AddPrivGameActivity extends BaseActivity implements TextWatcher, Vi
                         curInfo.setSortLetter("#");
                     }
                     // Apps without a launch intent are dropped only after the item is built.
-                    // insertIndex is not advanced for them.
                     Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(packageName);
                     if (intent == null) {
                         continue;
                     }
-                    if (initialSize > insertIndex) {
-                        listContainer.set(insertIndex++, curInfo);
-                    } else {
-                        insertIndex++;
-                        listContainer.add(curInfo);
-                    }
+                    listContainer.add(curInfo);
                     if ((listContainer.size() + 1) % 10 == 0) {
                     }
 
@@ -1052,9 +1036,6 @@ public class AddPrivGameActivity extends BaseActivity implements TextWatcher, Vi
         PackageManager pm = mContext.getPackageManager();
         List<AppItem> listContainer = loadedApps;
         List<AppItem> recommendContainer = loadedRecommendedApps;
-        insertIndex = 0;
-
-        int initialSize = listContainer.size();
 
         try {
             Intent sendIntentnew = new Intent(Intent.ACTION_SENDTO);
@@ -1089,7 +1070,7 @@ public class AddPrivGameActivity extends BaseActivity implements TextWatcher, Vi
 
         try {
             // isSearching stays true for the whole cache fill and is cleared at the end. The
-            // MSG_SEARCH_DONE posted afterwards therefore sees false and trims and publishes the
+            // MSG_SEARCH_DONE posted afterwards therefore sees false and publishes the
             // list.
             isSearching = true;
             recommendContainer.clear();
@@ -1150,12 +1131,7 @@ public class AddPrivGameActivity extends BaseActivity implements TextWatcher, Vi
                         AppItem packageInfo = buildAppItem(pkg);
                         AppItem curInfo = packageInfo;
                         if (curInfo != null) {
-                            if (initialSize > insertIndex) {
-                                listContainer.set(insertIndex++, curInfo);
-                            } else {
-                                insertIndex++;
-                                listContainer.add(curInfo);
-                            }
+                            listContainer.add(curInfo);
                         }
                     }
                 }
@@ -1660,15 +1636,7 @@ public class AddPrivGameActivity extends BaseActivity implements TextWatcher, Vi
                     }
 
 
-                    // Were an old list filled in place from index 0, everything at or past arg1 (the
-                    // load's insertIndex) would be left over from the previous load and is trimmed
-                    // here when not searching. For example, with 5 old entries and 3 new ones,
-                    // slots 0 to 2 are overwritten, insertIndex is 3, and indices 4 and 3 are
-                    // removed. Each load builds a new list, so nothing is left over.
                     if (!isSearching) {
-                        for (int i = allApps.size() - 1; i >= msg.arg1; i--) {
-                            allApps.remove(i);
-                        }
                         if (appListView.getAdapter() != null) {
                             adapter.setItems(allApps);
 
@@ -1821,7 +1789,6 @@ public class AddPrivGameActivity extends BaseActivity implements TextWatcher, Vi
      * Used as gameType on every item and as the "gtype" config value.
      */
     private static final int staticStartCount = 1;
-    private int insertIndex = 0;
 
 
     private void loadCacheMap() {

@@ -120,7 +120,6 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
     private ProgressDialog progressDialog;
     private boolean reloading = false;
     private Dialog _dialog = null;
-    private int addCount = 0;
     private ArrayList<CachedAppInfo> cachedApps;
     private HashMap<String, Integer> cachedIndexMap;
     private Thread loadThread = null;
@@ -141,14 +140,6 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
                     noAppLayout.setVisibility(installedGames.size() + hotGames.size() == 0 ? View.VISIBLE : View.GONE);
 
                     if (!reloading) {
-                        // Search passes count the slots they used in addCount (arg1), so rows past
-                        // it would be left over from an earlier pass if they overwrote an old list
-                        // in place. Dropping them here keeps old apps from showing; for example,
-                        // 12 old rows and 9 new ones removes indices 9 to 11. Each load builds a
-                        // new list, so nothing is left over.
-                        for (int i = installedGames.size() - 1; i >= msg.arg1; i--) {
-                            installedGames.remove(i);
-                        }
                         if (appListView.getAdapter() != null) {
                             adapter.setItems(installedGames);
                             LoadingUtil.dismiss();
@@ -921,9 +912,8 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
                     loadCacheConfig();      //如果缓存文件不存在，则重新加载缓存列表文件。
                 }
                 refreshAppList();
-                // This load's lists, which the load thread no longer changes, and how many
-                // installed apps it wrote.
-                handler.obtainMessage(MSG_REFRESH_LIST, addCount, 0, new Object[]{loadedGames, loadedHotGames, loadedWhiteGames}).sendToTarget();
+                // This load's lists, which the load thread no longer changes.
+                handler.obtainMessage(MSG_REFRESH_LIST, new Object[]{loadedGames, loadedHotGames, loadedWhiteGames}).sendToTarget();
             }
         };
         thread.start();
@@ -1183,8 +1173,6 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
         // entry, the loops below post MSG_UPDATE_LIST with arg1 0 and stop. The handler then
         // clears all three lists.
         boolean didReloadBreak = reloading;
-        addCount = 0;
-        int addFrom = loadedGames.size();
         List<ApplicationInfo> appList = null;
         try {
             appList = pm.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
@@ -1323,16 +1311,7 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
                         loadedHotGames.add(gameCache);
                         loadedWhiteGames.add(gameCache);
                     } else {
-                        // Reuse the slots of a previous pass before growing the list (each load
-                        // starts a new one, so there are none). The handler later trims everything
-                        // from addCount on, so addCount must end up equal to the number of rows
-                        // written in this pass.
-                        if (addFrom > addCount) {
-                            loadedGames.set(addCount++, gameCache);
-                        } else {
-                            ++addCount;
-                            loadedGames.add(gameCache);
-                        }
+                        loadedGames.add(gameCache);
                         int refreshStep = (loadedGames.size() + 1) % 10;
                     }
                 } catch (Exception e) {
@@ -1475,12 +1454,7 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
                                 try {
                                     // 只添加可启动的应用
                                     if (context.getPackageManager().getLaunchIntentForPackage(packageName) != null) {
-                                        if (addFrom > addCount) {
-                                            loadedGames.set(addCount++, gameCache);
-                                        } else {
-                                            ++addCount;
-                                            loadedGames.add(gameCache);
-                                        }
+                                        loadedGames.add(gameCache);
                                     }
                                 } catch (Exception e) {
                                 }
@@ -1511,8 +1485,6 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
      */
     private void searchCachedApps() {
         PackageManager pm = context.getPackageManager();
-        addCount = 0;
-        int addFrom = loadedGames.size();
         try {
             pm.queryIntentActivities(new Intent(Intent.ACTION_SENDTO), 0);
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -1541,8 +1513,8 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
         }
         try {
             // reloading stays true for the whole cached pass, so a MSG_REFRESH_LIST handled
-            // meanwhile does not trim installedGames. It is cleared at the end before the thread
-            // posts its own refresh.
+            // meanwhile does not publish installedGames. It is cleared at the end before the
+            // thread posts its own refresh.
             reloading = true;
             loadedHotGames.clear();
             loadedWhiteGames.clear();
@@ -1612,12 +1584,7 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
                 Log.d(TAG3, "searchLocalAppNew: 2222 " + gameCache);
                 if (gameCache != null) {
 
-                    if (addFrom > addCount) {
-                        loadedGames.set(addCount++, gameCache);
-                    } else {
-                        ++addCount;
-                        loadedGames.add(gameCache);
-                    }
+                    loadedGames.add(gameCache);
                 }
             }
         } catch (Exception e) {

@@ -238,14 +238,6 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
                         noAppLayout.setVisibility(installedGames.size() + hotGames.size() == 0 ? View.VISIBLE : View.GONE);
                     }
                     if (!searchFinished) {
-                        // Entries past arg1, the number of games the load wrote, would be left over
-                        // from a longer earlier pass if the loaders overwrote an old list in place.
-                        // Example: 12 games left and 9 written, so indices 11, 10 and 9 are
-                        // removed here, walking backwards so the indices still to be removed do
-                        // not shift. Each load builds a new list, so nothing is left over.
-                        for (int i = installedGames.size() - 1; i >= msg.arg1; i--) {
-                            installedGames.remove(i);
-                        }
                         if (listView.getAdapter() != null) {
                             adapter.setGames(installedGames);
                             Log.d("===list = ", "MSG_SEARCH_DONE-adapter != null");
@@ -533,9 +525,8 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
                     readCacheConfig();
                 }
                 loadGameList();
-                // This load's lists, which the load thread no longer changes, and how many
-                // installed games it wrote.
-                handler.obtainMessage(MSG_SEARCH_DONE, insertIndex, 0, new Object[]{loadedGames, loadedHotGames}).sendToTarget();
+                // This load's lists, which the load thread no longer changes.
+                handler.obtainMessage(MSG_SEARCH_DONE, new Object[]{loadedGames, loadedHotGames}).sendToTarget();
                 isLoading = false;
                 // queryAppList runs once per activity creation, on the first load only.
                 // createContentView sets firstLoad back to true.
@@ -763,15 +754,11 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
         return result;
     }
 
-    private int insertIndex = 0;
-
     private void loadAppsFromPackageManager() {
         PackageManager pckMan = context.getPackageManager();
 
         boolean hasSearched = searchFinished;
-        insertIndex = 0;
         int i = 0;
-        int sum = loadedGames.size();
         List<ApplicationInfo> packageInfos = null;
         try {
             packageInfos = pckMan.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
@@ -922,15 +909,7 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
                     if (isInPackageList(game.gameLib)) {
                         loadedHotGames.add(game);
                     } else {
-                        // sum is the list size when this pass began. Slots below it are
-                        // overwritten and anything beyond is appended. Each load starts a new
-                        // list, so sum is 0 and insertIndex ends at the number of games added.
-                        if (sum > insertIndex) {
-                            loadedGames.set(insertIndex++, game);
-                        } else {
-                            insertIndex++;
-                            loadedGames.add(game);
-                        }
+                        loadedGames.add(game);
                         if ((loadedGames.size() + 1) % 10 == 0) {
                         }
                     }
@@ -1079,12 +1058,7 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
                         // app out without stopping the loop.
                         Intent intent = context.getPackageManager().getLaunchIntentForPackage(gameLib);
                         if (intent != null) {
-                            if (sum > insertIndex) {
-                                loadedGames.set(insertIndex++, game);
-                            } else {
-                                insertIndex++;
-                                loadedGames.add(game);
-                            }
+                            loadedGames.add(game);
                         }
                     } catch (Exception e) {
                     }
@@ -1109,8 +1083,6 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
         PackageManager pckMan = context.getPackageManager();
 
         int i = 0;
-        insertIndex = 0;
-        int sum = loadedGames.size();
         try {
             List<ResolveInfo> smsResolves = pckMan.queryIntentActivities(new Intent(Intent.ACTION_SENDTO), 0);
             Intent it = new Intent(Intent.ACTION_VIEW);
@@ -1190,12 +1162,7 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
                 if ((app.flags & ApplicationInfo.FLAG_SYSTEM) != 0) continue;
                 SearchedGame game = toSearchedGame(app);
                 if (game != null) {
-                    if (sum > insertIndex) {
-                        loadedGames.set(insertIndex++, game);
-                    } else {
-                        insertIndex++;
-                        loadedGames.add(game);
-                    }
+                    loadedGames.add(game);
                 }
             }
         } catch (Exception e) {
