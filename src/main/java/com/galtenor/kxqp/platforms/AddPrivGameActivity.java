@@ -252,9 +252,7 @@ public class AddPrivGameActivity extends BaseActivity implements TextWatcher, Vi
         }
         // The filter works on a copy of allApps, which only the main thread changes.
         List<AppItem> localList = new ArrayList<>();
-        synchronized (this) {
-            localList.addAll(allApps);
-        }
+        localList.addAll(allApps);
 
         //筛选
         if (TextUtils.isEmpty(str)) { //输入内容为空时显示全部
