@@ -58,6 +58,7 @@ import com.galtenor.kxqp.swipe.AppCacheInfo;
 import com.galtenor.kxqp.swipe.DeviceConfig;
 import com.galtenor.kxqp.swipe.CacheListComparator;
 import com.galtenor.kxqp.util.AbiUtils;
+import com.selrinor.diagnostics.BaseGameUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -460,8 +461,7 @@ public class AddPrivGameActivity extends BaseActivity implements TextWatcher, Vi
                     String iconPath = versionManager.getIconRoot() + "game_res/3rd/icon/" + packageName + ".png";
                     // Each app has its own try block, so an exception from one package skips only
                     // that package.
-                    BitmapDrawable bDrawable = (icon == null || icon instanceof BitmapDrawable) ? (BitmapDrawable) icon
-                            : new BitmapDrawable(mContext.getResources(), AppCacheManager.drawableToBitmap(icon));
+                    BitmapDrawable bDrawable = BaseGameUtil.drawableToBitmapDrawable(icon, mContext);
                     if (bDrawable != null && name != null) { //save app info to cache file.
                         AppCacheManager.saveBitmap(bDrawable.getBitmap(), iconPath);
                         if (list == null) {
