@@ -1477,10 +1477,6 @@ public class AddPrivGameActivity extends BaseActivity implements TextWatcher, Vi
                                         } else {
                                             // A failed install closes the dialog and returns
                                             // without setting a result, so the page stays open.
-                                            if (wakeLock != null) {
-                                                wakeLock.release();
-                                                wakeLock = null;
-                                            }
                                             dismissAddingDialog();
                                             showToast("添加失败,请重试");
                                             return;
@@ -1492,10 +1488,6 @@ public class AddPrivGameActivity extends BaseActivity implements TextWatcher, Vi
                                     if (hasGms) {
                                         AppCacheManager cacheManager = AppCacheManager.getInstance();
                                         cacheManager.restartGms(mContext);
-                                    }
-                                    if (wakeLock != null) {
-                                        wakeLock.release();
-                                        wakeLock = null;
                                     }
                                     vm.setAppState(packArme, VersionManager.addedState);
                                     // For this one package, a connectivity-change broadcast is
@@ -1522,14 +1514,16 @@ public class AddPrivGameActivity extends BaseActivity implements TextWatcher, Vi
                                     e.printStackTrace();
                                     Log.d("PrivSpacAllAppActivity", String.valueOf(e.getMessage()));
                                     Log.d("PrivSpacAllAppActivity", e.toString());
-                                    if (wakeLock != null) {
-                                        wakeLock.release();
-                                        wakeLock = null;
-                                    }
                                     dismissAddingDialog();
                                     ToastUtils.show(mContext, "添加失败,请重试");
                                     handler.removeMessages(100);
                                     handler.sendEmptyMessage(100);
+                                } finally {
+                                    // Success or failure, the add ends by releasing the wake lock.
+                                    if (wakeLock != null) {
+                                        wakeLock.release();
+                                        wakeLock = null;
+                                    }
                                 }
                             }
                         };

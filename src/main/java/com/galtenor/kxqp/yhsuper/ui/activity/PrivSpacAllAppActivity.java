@@ -1515,10 +1515,6 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
                                     if (!result) {
                                         dismissDialogs();
                                         showToast("添加失败,请重试");
-                                        if (wakeLock != null) {
-                                            wakeLock.release();
-                                            wakeLock = null;
-                                        }
                                         return;
                                     } else {
                                         // The stored set is copied into a new HashSet before the
@@ -1547,10 +1543,6 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
 
                                     GameUtilExt.getIntance().addGame(context);
                                 }
-                                if (wakeLock != null) {
-                                    wakeLock.release();
-                                    wakeLock = null;
-                                }
                                 versionManager.notifyAppStatus(gameLib, VersionManagerExt.APP_STATUS_ADD);
                                 // The connectivity broadcast is forwarded to this package only
                                 // when no local APK was recorded for it.
@@ -1574,12 +1566,14 @@ public class PrivSpacAllAppActivity extends BaseActivity implements TextWatcher,
                                 Log.d(LOG_TAG, e.toString());
                                 dismissDialogs();
                                 ToastUtil.show(context, "添加失败,请重试");
+                                handler.removeMessages(MSG_ADD_FAILED);
+                                handler.sendEmptyMessage(MSG_ADD_FAILED);
+                            } finally {
+                                // Success or failure, the add ends by releasing the wake lock.
                                 if (wakeLock != null) {
                                     wakeLock.release();
                                     wakeLock = null;
                                 }
-                                handler.removeMessages(MSG_ADD_FAILED);
-                                handler.sendEmptyMessage(MSG_ADD_FAILED);
                             }
 
                         }
