@@ -32,8 +32,7 @@ public class SlantGradientView extends View {
     }
 
     public SlantGradientView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        this(context, attrs, 0);
     }
 
     public SlantGradientView(Context context, AttributeSet attrs, int defStyleAttr) {
