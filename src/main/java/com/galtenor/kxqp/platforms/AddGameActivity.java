@@ -918,11 +918,7 @@ public class AddGameActivity extends BaseActivity implements View.OnClickListene
                 this.hotApps.clear();
             }
 
-            if(this.hotApps.isEmpty()){
-                this.searchResults.clear();
-            } else {
-                this.searchResults.addAll(this.hotApps);
-            }
+            this.searchResults.addAll(this.hotApps);
 
             LogUtil.log("AllAppActivity", "updateAppList: searchedGameList=" + arrayList.size() + ", " + this.hotApps.size() + ", " + searchResults.size());
             Iterator<AppItem> it = arrayList.iterator();
